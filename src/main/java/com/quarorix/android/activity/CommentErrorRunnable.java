@@ -1,0 +1,24 @@
+package com.quarorix.android.activity;
+
+import com.quarorix.android.util.ActivityUtils;
+
+/**
+ * Shows the server error text for a failed comment post.
+ */
+final class CommentErrorRunnable implements Runnable {
+
+    final CommentPoster poster;
+    final String message;
+
+    CommentErrorRunnable(CommentPoster paramCommentPoster, String paramString) {
+        this.poster = paramCommentPoster;
+        this.message = paramString;
+    }
+
+    /**
+     * Runs on the UI thread via runOnUiThread.
+     */
+    public final void run() {
+        ActivityUtils.sendToastBroadcast(this.poster.activity, this.message, false);
+    }
+}

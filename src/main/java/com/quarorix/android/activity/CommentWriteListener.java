@@ -1,0 +1,29 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+import com.quarorix.android.util.ActivityUtils;
+
+final class CommentWriteListener implements View.OnClickListener {
+
+    final CommentListActivity activity;
+    final boolean isLoggedIn;
+
+    CommentWriteListener(CommentListActivity paramCommentListActivity, boolean paramBoolean) {
+        this.activity = paramCommentListActivity;
+        this.isLoggedIn = paramBoolean;
+    }
+
+    /**
+     * Checks run in order: flag, then permission, then opening the composer.
+     */
+    public final void onClick(View paramView) {
+        if (isLoggedIn)
+            this.activity.loginDialog.showDialog();
+        else if (!this.activity.canComment)
+            ActivityUtils.sendToastBroadcast(this.activity, "对不起，你没有权限发表评论。", false);
+        else
+            this.activity.startCommentActivity(this.activity.postId, this.activity.blogId, 0L, this.activity.hasSyncCmt, "", "");
+
+    }
+}

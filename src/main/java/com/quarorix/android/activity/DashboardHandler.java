@@ -1,0 +1,30 @@
+package com.quarorix.android.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Main-thread handler. Message 0, posted by the content observer, sets the dashboard's refreshing
+ * flag. Other codes are ignored.
+ */
+final class DashboardHandler extends Handler {
+
+	final DashboardActivity activity;
+
+	private DashboardHandler(final DashboardActivity a) {
+		this.activity = a;
+	}
+
+	DashboardHandler(final DashboardActivity a, final byte marker) {
+		this(a);
+	}
+
+	public final void handleMessage(final Message message) {
+		switch (message.what) {
+			case 0: {
+				DashboardActivity.setRefreshing(this.activity, true);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.quarorix.android.activity;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+final class DashboardHideListener implements com.a.a.b {
+
+	/**
+	 * f is the distance later used as a negative bottom margin.
+	 */
+	DashboardHideListener(BaseDashboardActivity basedashboardactivity, View view, float f) {
+		activity = basedashboardactivity;
+		this.view = view;
+		bottomOffset = f;
+	}
+
+	@Override
+	public final void a(com.a.a.a animation) {
+		// Marks the view as in the middle of hiding.
+		activity.scrollState = ScreenState.HIDING;
+	}
+
+	@Override
+	public final void b(com.a.a.a animation) {
+		activity.scrollState  = ScreenState.OFF_SCREEN;
+		if(Build.VERSION.SDK_INT <= 10) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+			// The cast truncates before negation: 48.7f gives -48. Only applied on API 10 and
+			// below.
+			params.bottomMargin = -(int) bottomOffset;
+			view.setLayoutParams(params);
+		}
+	}
+
+	@Override
+	public final void c(com.a.a.a animation) {
+		// Puts the state back to ON_SCREEN.
+		activity.scrollState = ScreenState.ON_SCREEN;
+	}
+
+	@Override
+	public final void d(com.a.a.a animation) {
+	}
+
+	final BaseDashboardActivity activity;
+	final float bottomOffset;
+	final View view;
+}

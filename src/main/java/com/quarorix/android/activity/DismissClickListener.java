@@ -1,0 +1,25 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+import com.quarorix.android.widget.ui.ConfirmPopup;
+
+final class DismissClickListener implements android.view.View.OnClickListener
+{
+
+	final MCamera camera;
+
+	DismissClickListener(MCamera mCamera, ConfirmPopup confirmpopup) {
+		camera = mCamera;
+		dialog = confirmpopup;
+	}
+
+	final ConfirmPopup dialog;
+
+	@Override
+	public final void onClick(View arg0) {
+		// Closes the back dialog in the camera first, then dismisses this popup.
+		MCamera.dismissBackDialog(camera);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,44 @@
+package com.quarorix.android.activity;
+
+import android.content.SharedPreferences;
+
+import com.quarorix.android.R;
+import com.quarorix.android.camera.ui.CameraFlashListener;
+import com.quarorix.android.camera.ui.FlashMode;
+
+final class FlashModeListener implements CameraFlashListener
+{
+
+	final MCamera camera;
+
+	FlashModeListener(MCamera mCamera) {
+		camera = mCamera;
+	}
+
+	@Override
+	public final void onFlashModeSelected(FlashMode flashmode) {
+		// cycles to the next mode: off -> auto -> on -> off
+		String s;
+		// The new mode is stored both as a preference string and on cameraParams. ON and any other
+		// mode wrap to off.
+		switch (flashmode) {
+		case OFF:
+			s = camera.getString(R.string.pref_camera_flash_mode_auto);
+			camera.cameraParams.setFlashMode("auto");
+			break;
+		case AUTO:
+			s = camera.getString(R.string.pref_camera_flash_mode_on);
+			camera.cameraParams.setFlashMode("on");
+			break;
+		default:
+			s = camera.getString(R.string.pref_camera_flash_mode_off);
+			camera.cameraParams.setFlashMode("off");
+			break;
+		}
+		SharedPreferences.Editor editor = camera.settings.edit();
+		editor.putString("pref_camera_flashmode_key", s);
+		// commit() writes synchronously before the parameters are applied.
+		editor.commit();
+		MCamera.applyCameraParams(camera, 4);
+	}
+}

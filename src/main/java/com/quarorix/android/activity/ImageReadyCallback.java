@@ -1,0 +1,16 @@
+package com.quarorix.android.activity;
+
+import com.quarorix.android.widget.ui.DismissListener;
+
+final class ImageReadyCallback implements DismissListener {
+	final LayoutReadyListener2 listener;
+	@Override
+	public final void onDismissed() {
+		// Dismissing the sticker view calls selectItem(null, true).
+		listener.activity.selectItem(null, true);
+	}
+
+	ImageReadyCallback(LayoutReadyListener2 listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,19 @@
+package com.quarorix.android.activity;
+
+import com.quarorix.android.widget.pull2refresh.RefreshCallback;
+
+/**
+ * Each pull-to-refresh starts a new, full interest-list load.
+ */
+final class InterestRefreshListener implements RefreshCallback {
+    final InterestDomainActivity activity;
+
+    InterestRefreshListener(InterestDomainActivity paramInterestDomainActivity) {
+        this.activity = paramInterestDomainActivity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        new InterestLoadTask(this.activity).execute();
+    }
+}

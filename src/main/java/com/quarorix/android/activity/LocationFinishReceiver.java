@@ -1,0 +1,20 @@
+package com.quarorix.android.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the location screen on any broadcast this receiver is registered for.
+ */
+final class LocationFinishReceiver extends BroadcastReceiver {
+    final LocationActivity activity;
+
+    LocationFinishReceiver(LocationActivity paramLocationActivity) {
+        this.activity = paramLocationActivity;
+    }
+
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.quarorix.android.activity;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.quarorix.android.util.ExecutorUtils;
+
+/**
+ * Turns each location fix into a nearby-POI lookup.
+ */
+final class LocationReceiver implements BDLocationListener {
+    final LocationActivity activity;
+
+    LocationReceiver(LocationActivity paramLocationActivity) {
+        this.activity = paramLocationActivity;
+    }
+
+    public final void onReceiveLocation(BDLocation paramBDLocation) {
+        // A missing fix becomes 0,0, so the lookup still runs and the loading view is still
+        // hidden.
+        if (paramBDLocation == null) {
+            paramBDLocation = new BDLocation();
+            paramBDLocation.setLatitude(0.0D);
+            paramBDLocation.setLongitude(0.0D);
+        }
+        // Latitude then longitude, matching the indexes PoiLoadTask.geocode reads.
+        ExecutorUtils.executeTask(new PoiLoadTask(this.activity),
+                Double.valueOf(paramBDLocation.getLatitude()),
+                Double.valueOf(paramBDLocation.getLongitude()));
+    }
+}

@@ -1,0 +1,96 @@
+package com.quarorix.android.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.quarorix.android.R;
+
+/**
+ * Keeps the indicator dots and center images in step with the selected login page. It assumes
+ * exactly four pages.
+ */
+final class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final LoginQuarorixActivity activity;
+
+	LoginPageChangeListener(LoginQuarorixActivity loginQuarorixActivity) {
+		activity = loginQuarorixActivity;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+		// State 0 is ViewPager.SCROLL_STATE_IDLE, reached when a swipe has settled.
+		if (arg0 == 0) {
+			activity.viewPager.getCurrentItem();
+		}
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public final void onPageSelected(final int arg0) {
+		int i = 0;
+		// The bound 4 must not exceed dots.length. A page index of 4 or more leaves every dot
+		// unselected.
+		while (i < 4) {
+			// 当前页的圆点设为选中，其余设为未选中
+			if (i == arg0) {
+				activity.dots[arg0].setBackgroundResource(R.drawable.dot_selected);
+			} else {
+				activity.dots[i].setBackgroundResource(R.drawable.dot_unselected);
+			}
+			i++;
+		}
+
+		// 显示中心图标
+		activity.circleImage.setVisibility(View.VISIBLE);
+
+		// 切换到第几页，就显示对应的图标
+		switch (arg0) {
+		case 0:
+			// Page 0 fades animationImage in instead, so the shared alpha animation is stopped
+			// first. It is null-checked here.
+			if (activity.alphaAnimation != null) {
+				activity.alphaAnimation.cancel();
+			}
+
+			activity.animationImage.setVisibility(View.VISIBLE);
+			activity.glassImage.setVisibility(View.GONE);
+			activity.animationImage.setImageResource(R.drawable.login_camera);
+			com.a.a.v.a(activity.animationImage, "alpha", new float[] { 0.0f, 1.0f }).a_(800L).a();
+			break;
+		case 1:
+			activity.animationImage.setVisibility(View.GONE);
+			activity.glassImage.setVisibility(View.VISIBLE);
+			activity.glassImage.setImageResource(R.drawable.login_person);
+			// Pages 1 and 2 run alphaAnimation without a null check, so it must exist before they
+			// are selected.
+			activity.glassImage.startAnimation(activity.alphaAnimation);
+			activity.alphaAnimation.start();
+			break;
+		case 2:
+			activity.animationImage.setVisibility(View.GONE);
+			activity.glassImage.setVisibility(View.VISIBLE);
+			activity.glassImage.setImageResource(R.drawable.login_glass);
+			activity.glassImage.startAnimation(activity.alphaAnimation);
+			activity.alphaAnimation.start();
+			break;
+		case 3:
+			if (activity.alphaAnimation != null) {
+				activity.alphaAnimation.cancel();
+			}
+
+			activity.animationImage.setVisibility(View.GONE);
+			// The last page hides all three images, including circleImage, which was made visible
+			// just above.
+			activity.circleImage.setVisibility(View.GONE);
+			activity.glassImage.setVisibility(View.GONE);
+
+		default:
+			break;
+		}
+	}
+}

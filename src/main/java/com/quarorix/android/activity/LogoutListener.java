@@ -1,0 +1,22 @@
+package com.quarorix.android.activity;
+
+import com.netease.urs.event.OnURSLogoutListener;
+
+/**
+ * Both callbacks are empty, so the logout result reported here changes nothing.
+ */
+final class LogoutListener implements OnURSLogoutListener {
+	final LogoutAction host;
+
+	LogoutListener(LogoutAction host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onLogoutFailed(int i, String s) {
+	}
+
+	@Override
+	public final void onLogoutSuccess() {
+	}
+}

@@ -1,0 +1,19 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+final class NextPageClickListener implements View.OnClickListener {
+
+	final QuarorixBrowerActivity activity;
+	
+	NextPageClickListener(QuarorixBrowerActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Passes 1 to pageControler; the previous button passes -1 and reload 0.
+		activity.webViewUtils.pageControler(1);
+	}
+	
+}

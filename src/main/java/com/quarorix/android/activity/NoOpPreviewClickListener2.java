@@ -1,0 +1,22 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+/**
+ * Same as NoOpPreviewClickListener: a clickable view whose taps do nothing.
+ */
+final class NoOpPreviewClickListener2 implements View.OnClickListener {
+
+    final VideoPreviewActivity activity;
+
+    NoOpPreviewClickListener2(VideoPreviewActivity videopreviewactivity) {
+        activity = videopreviewactivity;
+    }
+
+    /**
+     * 点击没有任何作用
+     */
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.quarorix.android.activity;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import com.quarorix.android.camera.CameraHelper;
+
+final class OrientationTracker extends OrientationEventListener {
+
+    final MCamera camera;
+
+    public OrientationTracker(MCamera camera, Context context) {
+        super(context);
+
+        this.camera = camera;
+    }
+
+    @Override
+    public final void onOrientationChanged(int orientation) {
+        // -1 is OrientationEventListener.ORIENTATION_UNKNOWN; the last smoothed value is kept.
+        if (orientation == -1) {
+            return;
+        }
+
+        camera.lastOrientation = CameraHelper.smoothOrientation(orientation, camera.lastOrientation);
+        orientation = camera.lastOrientation + CameraHelper.getCameraRotation(camera);
+
+        // Parameters are reapplied only when the combined value changes, not on every sensor
+        // event.
+        if (camera.lastCameraId != orientation) {
+            camera.lastCameraId = orientation;
+            MCamera.applyCameraParams(camera, camera.lastCameraId);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.quarorix.android.activity;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quarorix.android.R;
+
+/**
+ * Decodes a Uri or passes a Bitmap through in the background. It then shows the result, or the
+ * default photo on null.
+ */
+final class PostImageLoadTask extends AsyncTask {
+    final PostActivity postActivity;
+    /**
+     * Must be set through setActivity before onPostExecute runs. postActivity is used only for
+     * decoding.
+     */
+    private PostActivity activity;
+    ImageView imageView;
+
+    public PostImageLoadTask(final PostActivity activity, final ImageView imageView) {
+        super();
+        this.postActivity = activity;
+        this.imageView = imageView;
+    }
+
+    private Bitmap decodeImage(final Object... array) {
+        Bitmap bitmap = null;
+        if (array[0] != null) {
+            if (array[0] instanceof Uri) {
+                bitmap = this.postActivity.imageCapture.decodeUri((Uri) array[0]);
+            }
+            else if (array[0] instanceof Bitmap) {
+                bitmap = (Bitmap) array[0];
+            }
+        }
+        return bitmap;
+    }
+
+    private void showImage(final Bitmap imageBitmap) {
+        if (imageBitmap == null) {
+            this.imageView.setImageResource(R.drawable.post_photo_default);
+        } else {
+            this.imageView.setImageBitmap(imageBitmap);
+        }
+        this.imageView.setVisibility(View.VISIBLE);
+        this.activity.getPostController().updateView();
+        super.onPostExecute((Object) imageBitmap);
+    }
+
+    public final void setActivity(final PostActivity activity) {
+        this.activity = activity;
+    }
+
+    protected final /* bridge */ Object doInBackground(final Object[] array) {
+        // Only the first argument counts. Null or any type other than Uri or Bitmap yields null,
+        // which shows post_photo_default.
+        if (array[0] != null) {
+            if (array[0] instanceof Uri) {
+                return this.postActivity.imageCapture.decodeUri((Uri) array[0]);
+            }
+            if (array[0] instanceof Bitmap) {
+                return (Bitmap) array[0];
+            }
+        }
+        return null;
+    }
+
+    protected final /* bridge */ void onPostExecute(final Object o) {
+        final Bitmap bitmap = (Bitmap) o;
+        if (bitmap == null) {
+            this.imageView.setImageResource(R.drawable.post_photo_default);
+        } else {
+            this.imageView.setImageBitmap(bitmap);
+        }
+        this.imageView.setVisibility(View.VISIBLE);
+        // The controller refresh goes through the activity given to setActivity, not through
+        // postActivity.
+        this.activity.getPostController().updateView();
+        super.onPostExecute((Object) bitmap);
+    }
+}

@@ -1,0 +1,33 @@
+package com.quarorix.android.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receiver owned by CamcorderActivity that passes a photo-post queue id to it or closes it.
+ */
+final class PostReceiver extends BroadcastReceiver {
+
+    final CamcorderActivity activity;
+
+    PostReceiver(CamcorderActivity paramCamcorderActivity) {
+        this.activity = paramCamcorderActivity;
+    }
+
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        String str = paramIntent.getAction();
+        // The extra is checked before the action, so a broadcast carrying it never finishes the
+        // activity.
+        if (paramIntent.hasExtra("fromPhotoPost")) {
+            // Written into the activity's own intent so later reads of it see the queue id.
+            this.activity.getIntent().putExtra("fromPhotoPost", true);
+            this.activity.getIntent().putExtra("queueId", paramIntent.getStringExtra("queueId"));
+            // captureFragment may be null; the id is then kept only in the intent.
+            if (this.activity.captureFragment != null)
+                this.activity.captureFragment.setQueueId(paramIntent.getStringExtra("queueId"));
+        } else if (str.equals("com.quarorix.android.activity.PostActivity")) {
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quarorix.android.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PreviewTouchListener implements android.view.View.OnTouchListener
+{
+
+	final MCamera camera;
+
+	PreviewTouchListener(MCamera mCamera) {
+		camera = mCamera;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		camera.galleryGestureDetector.onTouchEvent(motionevent);
+		return true;
+	}
+}

@@ -1,0 +1,21 @@
+package com.quarorix.android.activity;
+
+import com.quarorix.android.entity.VisitorInfo;
+import com.netease.pushservice.event.Event;
+import com.netease.pushservice.event.EventHandler;
+
+final class PushEventHandler implements EventHandler {
+	final LogoutAction host;
+
+	PushEventHandler(LogoutAction host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void processEvent(Event event) {
+		// Both keys end in the current visitor's email, so only that account's bind flag and
+		// timestamp are removed.
+		host.activity.preferences.remove("quarorix.163.com.bindpusher" + VisitorInfo.getEmail());
+		host.activity.preferences.remove("quarorix.163.com.bindpusher.timestamp" + VisitorInfo.getEmail());
+	}
+}

@@ -1,0 +1,19 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+	final GroupChatActivity activity;
+	
+	ReloadClickListener(GroupChatActivity paramGroupChatActivity) {
+		this.activity = paramGroupChatActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Clicks are ignored while the loading view is visible (0 is View.VISIBLE), so a reload
+		// never starts over a running one.
+		if ((this.activity.loadingView == null)
+				|| (this.activity.loadingView.getVisibility() != 0))
+			GroupChatActivity.access$2500(this.activity);
+	}
+}

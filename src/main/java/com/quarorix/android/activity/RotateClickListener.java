@@ -1,0 +1,25 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+final class RotateClickListener implements View.OnClickListener {
+	final PhotoFilterActivity activity;
+	@Override
+	public final void onClick(View v) {
+		activity.watermarkBitmap = activity.filterProcessor.processedBitmap;
+		if (activity.watermarkBitmap == null) {
+			activity.watermarkBitmap = activity.sourceBitmap;
+		}
+		// Rotates by the gap between the target and the applied quarter turns. Example: rotation 3
+		// and pendingIndex 1 give 180°, and pendingIndex becomes 3.
+		int tempRotation = activity.rotation % 4;
+		activity.filterProcessor.rotate( (tempRotation - activity.pendingIndex) * 90);
+		activity.pendingIndex = tempRotation;
+		activity.watermarkBitmap = activity.filterProcessor.processedBitmap;
+		activity.updateWatermarkPreview();
+	}
+
+	RotateClickListener(PhotoFilterActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.util.ExecutorUtils;
+
+final class SendMessageClickListener implements View.OnClickListener{
+	SendMessageClickListener(GroupChatActivity paramGroupChatActivity) {
+		this.activity = paramGroupChatActivity;
+	}
+	final GroupChatActivity activity;
+	
+	public final void onClick(View paramView) {
+		if (ActivityUtils.hasText(this.activity.msgEdit)) {
+			// Stays disabled until SendMessageTask returns, so a second tap cannot resend the same
+			// text. The task re-enables it on every result.
+			this.activity.sendButton.setEnabled(false);
+			SendMessageTask localSendMessageTask = new SendMessageTask(
+					this.activity, (byte) 0);
+			Object[] arrayOfObject = new Object[1];
+			arrayOfObject[0] = this.activity.msgEdit.getText().toString();
+			ExecutorUtils.executeTask(localSendMessageTask, arrayOfObject);
+		}
+	}
+}

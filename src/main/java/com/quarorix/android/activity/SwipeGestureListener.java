@@ -1,0 +1,65 @@
+package com.quarorix.android.activity;
+
+import android.view.MotionEvent;
+
+final class SwipeGestureListener extends android.view.GestureDetector.SimpleOnGestureListener
+{
+
+	final MCamera camera;
+
+	@Override
+	public final boolean onDown(MotionEvent motionevent)
+	{
+		MCamera.resetScrollOffset(camera);
+		return false;
+	}
+
+	@Override
+	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+	{
+		// Scroll distances accumulate in pendingCount. It is reset on each down and after every
+		// selection change.
+		camera.pendingCount += f;
+		// Focus is reset while swiping toward an existing neighbor. The backward case is checked
+		// only when cameraId is 0.
+		if ((camera.cameraId == 0 && camera.pendingCount < 0 && camera.aspectGallery.getSelectedItemPosition() != 0) || (camera.pendingCount > 0 && camera.aspectGallery.getSelectedItemPosition() != items.length - 1))
+		{
+
+			camera.focusManager.resetFocus();
+		}
+		// a horizontal swipe of more than 150 px moves the selection by one item
+		if (Math.abs(camera.pendingCount) > 150)
+		{
+			// Example: distances summing to 160 move the selection one forward. At either end the
+			// total keeps growing without effect.
+			if (camera.pendingCount < -150 && camera.aspectGallery.getSelectedItemPosition() != 0)
+			{
+
+				camera.aspectGallery.setSelection(camera.aspectGallery.getSelectedItemPosition() - 1);
+				MCamera.resetScrollOffset(camera);
+			} else if (camera.pendingCount > 150 && camera.aspectGallery.getSelectedItemPosition() < items.length - 1)
+			{
+
+				camera.aspectGallery.setSelection(camera.aspectGallery.getSelectedItemPosition() + 1);
+				MCamera.resetScrollOffset(camera);
+			}
+		}
+		// Consumes every scroll.
+		return true;
+	}
+
+	@Override
+	public final boolean onSingleTapUp(MotionEvent motionevent)
+	{
+		return false;
+	}
+
+	SwipeGestureListener(MCamera mCamera, String[] aStrings)
+	{
+		super();
+		camera = mCamera;
+		items = aStrings;
+	}
+
+	final String[] items;
+}

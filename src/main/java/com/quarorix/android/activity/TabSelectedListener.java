@@ -1,0 +1,51 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.quarorix.android.R;
+
+final class TabSelectedListener implements android.widget.AdapterView.OnItemSelectedListener
+{
+
+	final MCamera camera;
+
+	TabSelectedListener(MCamera mCamera, View view, View view1) {
+		camera = mCamera;
+		topView = view;
+		bottomView = view1;
+	}
+
+	final View topView;
+	final View bottomView;
+
+	@Override
+	public final void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
+		((TextView) view).setTextColor(camera.getResources().getColor(R.color.gallery_scale_selected));
+		// The preview is restarted on every selection.
+		camera.stopPreview();
+		camera.startPreview();
+		// Only the first two children are recolored, so at least two items must be laid out.
+		for (int i1 = 0; i1 < 2; i1++) {
+			if (i1 != position) {
+				((TextView) adapterview.getChildAt(i1)).setTextColor(camera.getResources().getColor(R.color.white));
+			}
+		}
+
+		// the first item slides the top and bottom bars out of view, any other brings them back
+		if (position == 0) {
+			// The offsets use the current view heights, so the views must already be measured.
+			// Both slides take 300 ms.
+			com.a.a.v.a(topView, "translationY", new float[] { -topView.getHeight() }).a_(300L).a();
+			com.a.a.v.a(bottomView, "translationY", new float[] { bottomView.getHeight() }).a_(300L).a();
+		} else {
+			com.a.a.v.a(topView, "translationY", new float[] { 0.0f }).a_(300L).a();
+			com.a.a.v.a(bottomView, "translationY", new float[] { 0.0f }).a_(300L).a();
+		}
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> adapterview) {
+	}
+}

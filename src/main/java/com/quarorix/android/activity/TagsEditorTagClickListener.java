@@ -1,0 +1,21 @@
+package com.quarorix.android.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class TagsEditorTagClickListener implements View.OnClickListener {
+    final TagsEditorActivity activity;
+
+    TagsEditorTagClickListener(TagsEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The trimmed text goes to access$2500 only when access$2200 returns false for it.
+        String tag = ((TextView) v).getText().toString().trim();
+        if (!TagsEditorActivity.access$2200(this.activity, tag)) {
+            TagsEditorActivity.access$2500(this.activity, tag);
+        }
+    }
+}

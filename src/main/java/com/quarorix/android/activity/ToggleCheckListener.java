@@ -1,0 +1,20 @@
+package com.quarorix.android.activity;
+
+import android.widget.CompoundButton;
+
+final class ToggleCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+	final PhotoFilterActivity activity;
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+		String isTrue = "isChecked:" + isChecked;
+		// Stores the HDR flag and rebuilds the preview page.
+		activity.hdrEnabled = isChecked;
+		// Setting the same value again fires no second callback.
+		compoundbutton.setChecked(isChecked);
+		activity.initPrevPage();
+	}
+
+	ToggleCheckListener(PhotoFilterActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,52 @@
+package com.quarorix.android.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.quarorix.android.R;
+import com.quarorix.android.db.HtmlBlogPrefs;
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.widget.UappAdapter;
+import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
+
+public class UappActivity extends BaseActivity {
+    public static final String ACTION_UAPP = "explore-uapp";
+    public static final String KEY_FROM_EXPLORE = "fromExplore";
+    PullToRefreshListView listView;
+    UappAdapter adapter;
+    boolean hasMore = true;
+    int offset = 0;
+    int pageIndex;
+    boolean loading = false;
+    private final int pageSize = 20;
+    private HtmlBlogPrefs database = new HtmlBlogPrefs(QuarorixApplication.getInstance());
+    private Handler handler;
+
+    View loadingView;
+    private View emptyView;
+
+    private BroadcastReceiver receiver = new UappReceiver(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.uapp);
+
+        ActivityUtils.showNavBar(this, "个人应用", null, null, null);
+        registerReceiver(receiver, new IntentFilter("com.quarorix.android.service.websocket.MessageListener.uapp"));
+        handler = new Handler();
+        listView = (PullToRefreshListView) findViewById(R.id.uapp_listview);
+        loadingView = findViewById(R.id.loadingView);
+        
+        listView.a(new UappRefreshListener(this));
+        listView.a(new UappScrollListener(this));
+        this.adapter = new UappAdapter(this);
+        listView.a(adapter);
+        
+        new UappLoadTask(this, offset).execute();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.quarorix.android.activity;
+
+import com.quarorix.android.widget.pull2refresh.RefreshCallback;
+
+final class UappRefreshListener implements RefreshCallback {
+    final UappActivity activity;
+
+    UappRefreshListener(UappActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // access$1900 runs before offset is read, so the task uses the offset as it stands after
+        // that call.
+        UappActivity.access$1900(this.activity);
+        new UappLoadTask(this.activity, this.activity.offset).execute(new Object[0]);
+    }
+}

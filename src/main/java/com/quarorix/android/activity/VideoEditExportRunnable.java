@@ -1,0 +1,13 @@
+package com.quarorix.android.activity;
+
+final class VideoEditExportRunnable implements Runnable {
+	final VideoEditNextClickListener clickListener;
+	VideoEditExportRunnable(VideoEditNextClickListener l) {
+		clickListener = l;
+	}
+	@Override
+	public final void run() {
+		// Runs exportVideo on an executor thread, off the UI thread.
+		clickListener.activity.exportVideo();
+	}
+}

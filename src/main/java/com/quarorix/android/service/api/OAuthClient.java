@@ -1,0 +1,96 @@
+package com.quarorix.android.service.api;
+
+import com.quarorix.android.transaction.Transaction;
+import com.quarorix.android.transaction.TransactionEngine;
+import com.quarorix.android.transaction.TransactionListener;
+import com.quarorix.android.util.BaseUtil;
+import com.quarorix.android.util.oauth.OAuthConsumer;
+
+/**
+ * OAuth客户端
+ */
+public abstract class OAuthClient {
+	/**
+	 * Replaced wholesale by initConsumer; updateConsumer mutates it in place, so holders of
+	 * getConsumer() see token changes.
+	 */
+	private OAuthConsumer consumer;
+	/* callback */
+	private String callbackUrl;
+	/* execute */
+	private TransactionEngine executor;
+	
+	/**
+	 * No field initializer sets executor, so each client always builds its own engine here.
+	 */
+	public OAuthClient(String key, String secret) {
+		if (executor == null) {
+			executor = new TransactionEngine();
+		}
+		
+		// Empty key or secret fails construction before any consumer exists.
+		if (BaseUtil.isEmpty(key) || BaseUtil.isEmpty(secret)) {
+			throw new NullPointerException("Please input consumerKey & consumerSecret");
+		}
+		initConsumer(key, secret);
+	}
+	
+	private void release() {
+		executor.shutdown();
+	}
+	
+	/**
+	 * The listener is set before submit so it is in place before the engine can run the
+	 * transaction.
+	 */
+	protected final int execute(Transaction transaction, TransactionListener listener) {
+		transaction.setListener(listener);
+		executor.submit(transaction);
+		return transaction.getId();
+	}
+	
+	public final void prepare() {
+		TransactionEngine executor = this.executor;
+	}
+	
+	public void setCallbackUrl(String url) {
+		this.callbackUrl = url;
+	}
+	
+	public final void updateConsumer(String token, String secret) {
+		OAuthConsumer consumer = this.consumer;
+		consumer.token = token;
+		consumer.tokenSecret = secret;
+		// Base string must be rebuilt whenever secret or tokenSecret changes, e.g. "cs" and "ts"
+		// give "cs&ts".
+		consumer.setBaseString( BaseUtil.nullToEmpty(consumer.secret) + "&" + BaseUtil.nullToEmpty(consumer.tokenSecret));
+	}
+	
+	public final OAuthConsumer getConsumer() {
+		return consumer;
+	}
+	
+	// ============================================================
+	/* implement */
+	
+	/**
+	 * 生成认证URL
+	 */
+	public abstract String buildAuthUrl(String uri);
+	
+	/**
+	 * 初始化OAuth consumer
+	 */
+	public final void initConsumer(String key, String secret) {
+		// A fresh consumer drops any token set earlier by updateConsumer.
+		consumer = new OAuthConsumer();
+		consumer.key = key;
+		consumer.secret = secret;
+		consumer.setBaseString( BaseUtil.nullToEmpty(consumer.secret) + "&" + BaseUtil.nullToEmpty(consumer.tokenSecret));
+	}
+	
+	public String getCallbackUrl() {
+		return callbackUrl;
+	}
+	
+}

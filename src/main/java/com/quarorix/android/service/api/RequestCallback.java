@@ -1,0 +1,41 @@
+package com.quarorix.android.service.api;
+
+/**
+ * API请求回调
+ */
+public class RequestCallback {
+
+	/* callback holder */
+	final RequestParams request;
+
+	/**
+	 * Public and mutable after construction.
+	 */
+	public String key;
+	public String secret;
+	
+	/**
+	 * Consturcts a new callback for a specified request
+	 * 
+	 * @param request
+	 */
+	public RequestCallback(RequestParams request, String key, String secret) {
+		// Stores the request without registering itself on it; link back with setCallback.
+		this.request = request;
+		this.key = key;
+		this.secret = secret;
+	}
+
+	/**
+	 * Called when the response is available
+	 */
+	public void onResponse(String token, String secret) {
+	}
+
+	/**
+	 * Called when the response is available
+	 */
+	public void onExtendedResponse(String token, String secret, String state) {
+	}
+
+}

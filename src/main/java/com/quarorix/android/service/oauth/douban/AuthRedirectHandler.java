@@ -1,0 +1,32 @@
+package com.quarorix.android.service.oauth.douban;
+
+import com.quarorix.android.service.api.RequestParams;
+import com.quarorix.android.service.api.RequestCallback;
+
+/**
+ * Receives the authorization redirect and resumes the owning task with the returned code.
+ */
+final class AuthRedirectHandler extends RequestCallback {
+    final DoubanLoginTask owner;
+    
+    AuthRedirectHandler(DoubanLoginTask doubanLoginTask, RequestParams requestParams,
+            String url, String origin) {
+        super(requestParams, url, origin);
+        this.owner = doubanLoginTask;
+    }
+
+    @Override
+    public final void onRedirect(String url, String code, String extra) {
+        // the code is only accepted while the task is still in its start state
+        if (this.owner.state != 1) {
+            this.owner.finish();
+        } else {
+            // Moves the task to STATE_TOKEN; re-enqueueing then makes executeStep exchange the
+            // code for a token.
+            this.owner.state ++;
+
+            this.owner.account.setAuthCode(code);
+            this.owner.getTaskQueue().enqueue(this.owner);
+        }
+    }
+}

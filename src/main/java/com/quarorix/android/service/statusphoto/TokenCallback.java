@@ -1,0 +1,32 @@
+package com.quarorix.android.service.statusphoto;
+
+import com.quarorix.android.service.api.RequestCallback;
+import com.quarorix.android.service.api.RequestParams;
+
+final class TokenCallback extends RequestCallback {
+
+  final WeiboUserLoader request2;
+
+  TokenCallback(WeiboUserLoader loader, RequestParams params, String url, String redirect) {
+    super(params, url, redirect);
+    this.request2 = loader;
+  }
+
+  @Override
+  public final void onExtendedResponse(String accessToken, String uid, String tokenSecret) {
+      // Only a task still in state 1 accepts the token, and any other state finishes it. Moving to
+      // state 2 makes the resubmitted task fetch the user.
+      if (request2.state != 1) {
+        request2.finish();
+        return;
+      }
+      request2.state++;
+      request2.uid = uid;
+
+      WeiboApi.getInstance().storeTokenSecret(tokenSecret);
+      WeiboApi.getInstance().storeToken(accessToken, "null");
+
+      // 获取uid之后，重新提交到执行器里面再执行
+      request2.getRequestExecutor().submit(request2);
+    }
+}

@@ -1,0 +1,51 @@
+package com.quarorix.android.util;
+
+import android.app.Activity;
+
+import com.quarorix.android.widget.ImageCallback;
+import com.quarorix.android.widget.dialog.ProgressDialog2;
+
+import java.util.Map;
+
+/**
+ * Continues a share once an image load ends. Success and error take the same path, so the share
+ * goes ahead even without the image.
+ */
+final class ImageLoadCallback2 implements ImageCallback {
+    final ProgressDialog2 dialog;
+    final Activity activity;
+    final Map params;
+    final int shareType;
+    final int source;
+
+    ImageLoadCallback2(ProgressDialog2 paramProgressDialog2, Activity paramActivity,
+            Map paramMap, int paramInt1, int paramInt2) {
+        this.dialog = paramProgressDialog2;
+        this.activity = paramActivity;
+        this.params = paramMap;
+        this.shareType = paramInt1;
+        this.source = paramInt2;
+    }
+
+    @Override
+    public final boolean isScrolling() {
+        // Always reports not scrolling.
+        return false;
+    }
+
+    @Override
+    public final void onGetImage(Object paramObject, String paramString) {
+        // Dismisses only when the dialog is non-null and still showing. The share that follows
+        // runs in every case.
+        if ((this.dialog != null) && (this.dialog.isShowing()))
+            this.dialog.dismiss();
+        ActivityUtils.shareAfterImageLoad(this.activity, this.params, this.shareType, this.source);
+    }
+
+    @Override
+    public final void onGetImageError(int paramInt, String paramString) {
+        if ((this.dialog != null) && (this.dialog.isShowing()))
+            this.dialog.dismiss();
+        ActivityUtils.shareAfterImageLoad(this.activity, this.params, this.shareType, this.source);
+    }
+}

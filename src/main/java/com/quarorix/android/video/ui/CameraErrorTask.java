@@ -1,0 +1,19 @@
+package com.quarorix.android.video.ui;
+
+/**
+ * Hands the captured IllegalStateException to access$3100 when the task runs.
+ */
+final class CameraErrorTask implements Runnable {
+  final CamcorderFragment this$0;
+  final IllegalStateException val$e;
+
+  CameraErrorTask(CamcorderFragment camerafragment, IllegalStateException illegalstateexception) {
+    this$0 = camerafragment;
+    val$e = illegalstateexception;
+  }
+
+  @Override
+  public final void run() {
+    CamcorderFragment.access$3100(this$0, val$e);
+  }
+}

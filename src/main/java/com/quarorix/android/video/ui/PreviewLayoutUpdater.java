@@ -1,0 +1,17 @@
+package com.quarorix.android.video.ui;
+
+/**
+ * Runs on the UI thread, posted there by PreviewTimerTask.
+ */
+final class PreviewLayoutUpdater implements Runnable {
+  final PreviewTimerTask task;
+
+  PreviewLayoutUpdater(PreviewTimerTask previewtimertask) {
+    task = previewtimertask;
+  }
+
+  @Override
+  public final void run() {
+    CamcorderPreviewLayout layout = task.this$0.previewLayout;
+  }
+}

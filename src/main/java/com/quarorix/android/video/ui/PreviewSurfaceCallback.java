@@ -1,0 +1,54 @@
+package com.quarorix.android.video.ui;
+
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+import com.quarorix.android.camera.CameraHelper;
+
+import java.io.IOException;
+
+final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+  final CamcorderFragment this$0;
+
+  PreviewSurfaceCallback(CamcorderFragment camerafragment) {
+    this$0 = camerafragment;
+  }
+
+  @Override
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    // A change reported for a surface that no longer exists is ignored.
+    if (holder.getSurface() == null)
+      return;
+    Log.v("CamcorderFragment", (new StringBuilder()).append("surfaceChanged. w=").append(width).append(". h=").append(height).toString());
+    // No preview work while paused or finishing, or when no camera is open.
+    if (this$0.camera == null || this$0.isPaused || this$0.getActivity().isFinishing())
+      return;
+    if (this$0.previewRunning) {
+      // While previewing, a rotation change only updates the orientation and the preview keeps
+      // running.
+      if (CameraHelper.getDisplayRotation(this$0.getActivity()) != this$0.displayRotation)
+        this$0.updateDisplayOrientation();
+      // A newly created surface has to be attached again as the preview display.
+      if (holder.isCreating())
+        try {
+          this$0.camera.setPreviewDisplay(holder);
+        }
+        catch (IOException e) {
+          e.printStackTrace();
+        }
+    }
+    else {
+      // With no preview running, the first surface change starts it.
+      this$0.startPreview();
+    }
+  }
+
+  @Override
+  public final void surfaceCreated(SurfaceHolder holder) {
+    this$0.adjustPreviewLayout();
+  }
+
+  @Override
+  public final void surfaceDestroyed(SurfaceHolder holder) {
+  }
+}

@@ -1,0 +1,7 @@
+package com.quarorix.android.widget;
+
+/**
+ * Empty class with no fields or methods.
+ */
+final class AccessMarker {
+}

@@ -1,0 +1,53 @@
+package com.quarorix.android.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quarorix.android.util.ActivityUtils;
+
+final class ActionClickListener
+  implements View.OnClickListener
+{
+  final DashboardAdapter owner;
+  final DashboardItem item;
+  final int actionType;
+  final String firstParam;
+  final String secondParam;
+  
+  ActionClickListener(DashboardAdapter paramDashboardAdapter, DashboardItem paramDashboardItem, int paramInt, String paramString1, String paramString2)
+  {
+    this.owner = paramDashboardAdapter;
+    this.item = paramDashboardItem;
+    this.actionType = paramInt;
+    this.firstParam = paramString1;
+    this.secondParam = paramString2;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    Context localContext = this.owner.context;
+    // Without network only a toast is shown, and playingPostId stays unchanged.
+    if (!ActivityUtils.isNetworkAvailable())
+    {
+      ActivityUtils.sendToastBroadcast(this.owner.context, "网络异常", false);
+      return;
+    }
+    // Set for every action type, including types that do nothing else.
+    DashboardAdapter.playingPostId = this.item.postId;
+    // Type 0 starts the music service with both params and the title and content text. Type 2
+    // sends a broadcast. Both reset play state and redraw first.
+    if (this.actionType == 0)
+    {
+    	DashboardAdapter.resetPlayState();
+    	this.owner.notifyDataSetChanged();
+      ActivityUtils.startMusicService(this.owner.context, this.firstParam, this.secondParam, this.item.titleView.getText().toString(), this.item.contentView.getText().toString());
+      return;
+    }
+    if (this.actionType == 2)
+    {
+    	DashboardAdapter.resetPlayState();
+    	this.owner.notifyDataSetChanged();
+      ActivityUtils.sendXiamiBroadcast(this.owner.context);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.quarorix.android.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.quarorix.android.util.BaseUtil;
+
+/**
+ * Puts a loaded avatar into one ImageView, cropped to a circle.
+ */
+final class AvatarLoadCallback2
+    implements ImageCallback
+{
+
+    final GroupChatAdapter adapter;
+    final ImageView view;
+    final String url;
+
+    AvatarLoadCallback2(GroupChatAdapter groupchatadapter, ImageView imageview, String s)
+    {
+        super();
+        adapter = groupchatadapter;
+        view = imageview;
+        url = s;
+    }
+
+    public final boolean isScrolling()
+    {
+        return false;
+    }
+
+    public final void onGetImage(Object obj, String s)
+    {
+        // Only the image for the requested URL is applied, compared ignoring case.
+        if(s.equalsIgnoreCase(url))
+            view.setImageBitmap(BaseUtil.toCircle((Bitmap)obj));
+    }
+
+    /**
+     * Any load error shows the default avatar, also as a circle.
+     */
+    public final void onGetImageError(int i, String s)
+    {
+        view.setImageBitmap(BaseUtil.toCircle(BitmapFactory.decodeResource(adapter.context.getResources(), com.quarorix.android.R.drawable.blog_avator_default)));
+    }
+}

@@ -1,0 +1,148 @@
+package com.quarorix.android.widget;
+
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.quarorix.android.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BlogHomeMessageBinder extends ActivityHostFragment {
+
+    public BlogHomeMessageBinder(Fragment paramFragment) {
+    	super(paramFragment);
+        mode = 3;
+    }
+
+    /**
+     * The first object is the post and the second holds its blogInfo. Missing fields throw
+     * JSONException.
+     */
+    @Override
+    protected final void bindBlogInfo(DashboardItem paramDashboardItem, JSONObject paramJSONObject1, JSONObject paramJSONObject2)
+    			throws JSONException
+    		{
+    		    int i = paramJSONObject1.getInt("type");
+    		    String str2 = paramJSONObject1.getString("permalink");
+    		    JSONObject localJSONObject = paramJSONObject2.getJSONObject("blogInfo");
+    		    paramDashboardItem.blogUrl = ("http://" + localJSONObject.getString("blogName") + ".quarorix.com");
+    		    paramDashboardItem.blogNickName = localJSONObject.getString("blogNickName");
+    		    // the post id is the hex part of the permalink after "_"
+    		    paramDashboardItem.postId = Long.parseLong(str2.substring(1 + str2.indexOf("_")), 16);
+    		    String str1;
+    		    switch (i) {
+    		    case 1:
+    		    {
+    		        paramDashboardItem.textLayout.setVisibility(0);
+    		        paramDashboardItem.imageLayout.setVisibility(8);
+    		        String str5 = paramJSONObject1.getString("title");
+    		        // A blank or whitespace-only title hides the title view, but its text is still
+    		        // set.
+    		        if (TextUtils.isEmpty(str5.trim()))
+    		            paramDashboardItem.titleView.setVisibility(8);
+    		        else
+    		            paramDashboardItem.titleView.setVisibility(0);
+    		        paramDashboardItem.titleView.setText(str5);
+    		        paramDashboardItem.digestView.setText(formatDigest(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
+    		        str1 = null;
+    		        break;
+    		    }
+    		    case 2:
+    		        if (paramJSONObject1.has("image"))
+    		            str1 = paramJSONObject1.getString("image");
+    		        else
+    		            str1 = null;
+    		        if (str1 != null)
+    		            if (str1.endsWith(".gif"))
+    		            {
+    		                paramDashboardItem.overlayView.setImageResource(R.drawable.bloghome_gif_overlay);
+    		                paramDashboardItem.overlayView.setVisibility(0);
+    		            }
+    		            else if (paramDashboardItem.overlayView != null)
+    		            {
+    		                paramDashboardItem.overlayView.setVisibility(8);
+    		            }
+    		        paramDashboardItem.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+    		        paramDashboardItem.textLayout.setVisibility(8);
+    		        paramDashboardItem.imageLayout.setVisibility(0);
+    		        break;
+    		    case 3:
+    		        if (paramJSONObject1.has("image"))
+    		            str1 = paramJSONObject1.getString("image");
+    		        else
+    		            str1 = null;
+    		        // Music and video items always show their overlay, with or without an image.
+    		        paramDashboardItem.overlayView.setImageResource(R.drawable.bloghome_music_overlay);
+    		        paramDashboardItem.overlayView.setVisibility(0);
+    		        paramDashboardItem.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
+    		        paramDashboardItem.textLayout.setVisibility(8);
+    		        paramDashboardItem.imageLayout.setVisibility(0);
+    		        break;
+    		    case 4:
+    		        if (paramJSONObject1.has("image"))
+    		            str1 = paramJSONObject1.getString("image");
+    		        else
+    		            str1 = null;
+    		        paramDashboardItem.overlayView.setImageResource(R.drawable.bloghome_video_overlay);
+    		        paramDashboardItem.overlayView.setVisibility(0);
+    		        paramDashboardItem.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
+    		        paramDashboardItem.textLayout.setVisibility(8);
+    		        paramDashboardItem.imageLayout.setVisibility(0);
+    		        break;
+    		    // Falls through to default, so like type 1 it sets no image URL.
+    		    case 5:
+    		    {
+    		        paramDashboardItem.textLayout.setVisibility(0);
+    		        paramDashboardItem.imageLayout.setVisibility(8);
+    		        String str5 = paramJSONObject1.getString("title");
+    		        if (TextUtils.isEmpty(str5.trim()))
+    		            paramDashboardItem.titleView.setVisibility(8);
+    		        else
+    		            paramDashboardItem.titleView.setVisibility(0);
+    		        paramDashboardItem.titleView.setText(str5);
+    		        paramDashboardItem.digestView.setText(formatDigest(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
+    		    }
+    		    // Any other type sets no image URL and changes no layout visibility.
+    		    default:
+    		        str1 = null;
+    		        break;
+    		    }
+    		    // Both layouts carry the item as tag and share one click listener, whichever is
+    		    // visible.
+    		    paramDashboardItem.textLayout.setTag(paramDashboardItem);
+    		    paramDashboardItem.textLayout.setOnClickListener(itemClickListener);
+    		    paramDashboardItem.imageLayout.setTag(paramDashboardItem);
+    		    paramDashboardItem.imageLayout.setOnClickListener(itemClickListener);
+    		    paramDashboardItem.imageUrl = str1;
+    		    // Integer division: an imageSizeDp of 300 gives 75 for both sides.
+    		    paramDashboardItem.imageWidth = (this.imageSizeDp / 4);
+    		    paramDashboardItem.imageHeight = (this.imageSizeDp / 4);
+    		    paramDashboardItem.scaleType = ImageView.ScaleType.CENTER_CROP;
+    		    paramDashboardItem.resizeImage = true;
+    		    if (paramDashboardItem.imageView != null) {
+    		        if (paramDashboardItem.imageUrl != null) {
+    		            paramDashboardItem.imageView.setTag(paramDashboardItem);
+    		            paramDashboardItem.imageLoaded = false;
+    		            loadImage(paramDashboardItem);
+    		        } else
+    		        {
+    		            // With no image URL the bitmap is cleared, so no earlier picture stays
+    		            // visible.
+    		            paramDashboardItem.imageView.setImageBitmap(null);
+    		        }
+    		    }
+    		}
+    
+    
+    /**
+     * Returns the post's blogInfo object; throws JSONException when it is missing.
+     */
+    @Override
+    protected final JSONObject getBlogFromPost(JSONObject paramJSONObject)
+    		throws JSONException
+    	  {
+    	    return paramJSONObject.getJSONObject("blogInfo");
+    	  }
+}

@@ -1,0 +1,27 @@
+package com.quarorix.android.widget;
+
+import com.quarorix.android.R;
+import com.quarorix.android.util.ActivityUtils;
+
+final class DeleteResultUiTask implements Runnable {
+    final DeleteRequestThread task;
+
+    DeleteResultUiTask(DeleteRequestThread task) {
+        this.task = task;
+    }
+
+    /**
+     * Restores the icon and button whatever the outcome. A toast appears only for statuses other
+     * than 200 and 404.
+     */
+    @Override
+    public final void run() {
+        task.parent.item.deleteIcon.clearAnimation();
+        task.parent.item.deleteIcon.setImageResource(R.drawable.dashboard_delete_default);
+        task.parent.item.deleteButton.setEnabled(true);
+        if (task.status != 200 && task.status != 404) {
+            ActivityUtils.sendToastBroadcast(task.parent.parent.adapter.context, task.errorMessage, false);
+        }
+        task.parent.parent.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarorix.android.widget;
+
+final class DismissPopupRunnable
+  implements Runnable
+{
+  final TopicFollowClickListener owner;
+  
+  DismissPopupRunnable(TopicFollowClickListener paramTopicFollowClickListener)
+  {
+    this.owner = paramTopicFollowClickListener;
+  }
+  
+  public final void run()
+  {
+    // Shows the login popup. This runs posted to the UI thread.
+    this.owner.owner.loginPopup.showPopup();
+  }
+}

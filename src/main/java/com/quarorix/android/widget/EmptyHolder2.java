@@ -1,0 +1,7 @@
+package com.quarorix.android.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+final class EmptyHolder2 {
+}

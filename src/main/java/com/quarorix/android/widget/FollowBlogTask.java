@@ -1,0 +1,70 @@
+package com.quarorix.android.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.quarorix.android.entity.SelectionBlog;
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.util.ErrorMessages;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Background thread that follows one blog. UI work is posted back through the adapter's context,
+ * so that context must be an Activity.
+ */
+final class FollowBlogTask extends Thread {
+
+    final FollowClickListener adapter;
+    final SelectionBlog blog;
+    String errorMessage;
+    int status;
+
+    FollowBlogTask(FollowClickListener followClickListener, SelectionBlog item) {
+        this.adapter = followClickListener;
+        this.blog = item;
+    }
+
+    /**
+     * Redraws the list first so the pending follow state shows during the request. The finally
+     * block always posts the finish runnable, even after a parse error.
+     */
+    public final void run() {
+        ((Activity) this.adapter.adapter.context).runOnUiThread(new NotifyAdapterRunnable(this));
+        Map localHashMap = new HashMap();
+        // The domain is the blog name plus a fixed suffix, e.g. "abc" becomes "abc.blog.example".
+        localHashMap.put("blogdomain", new StringBuilder(String.valueOf(this.blog.getBlogInfo().getBlogName())).append(".blog.example").toString());
+        try {
+            String str = ActivityUtils.requestApi(this.adapter.adapter.context, "follow.api", localHashMap);
+            // A null response leaves status at 0 and errorMessage null, and the finish runnable
+            // still treats that as a failure.
+            if (str != null) {
+                Log.v("DashboardAdapter", "jasonData:" + str);
+                JSONObject localJSONObject2 = new JSONObject(str).getJSONObject("meta");
+                this.status = localJSONObject2.getInt("status");
+                if (this.status == 200) {
+                    ActivityUtils.trackEventSimple("关注总量");
+                    this.blog.setFollowing(true);
+                    // Broadcasts the new follow state with the blog id so other screens can
+                    // update.
+                    Intent localIntent = new Intent("com.quarorix.android.activity.BlogFollowerActivity");
+                    localIntent.putExtra("following", true);
+                    localIntent.putExtra("blogId", this.blog.getBlogId());
+                    this.adapter.adapter.context.sendBroadcast(localIntent);
+                    this.errorMessage = "关注成功";
+                } else {
+                    this.errorMessage = ErrorMessages.getErrorMessage(this.status, localJSONObject2);
+                }
+            }
+        } catch (Exception localException) {
+            this.errorMessage = "关注失败";
+            Log.e("DashboardAdapter", "关注异常", localException);
+        } finally {
+            ((Activity) this.adapter.adapter.context).runOnUiThread(new FollowFinishRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.quarorix.android.widget;
+
+import android.view.View;
+
+import com.quarorix.android.util.ViewAnimationUtils;
+
+/**
+ * 附近的人列表中关注按钮的点击事件
+ * */
+final class FollowClickListener3 implements android.view.View.OnClickListener {
+    final NearbyBlogAdapter adapter;
+
+    private FollowClickListener3(NearbyBlogAdapter nearbyblogadapter) {
+        adapter =nearbyblogadapter;
+    }
+
+    /**
+     * The byte argument is unused; it only selects this constructor.
+     */
+    FollowClickListener3(NearbyBlogAdapter nearbyblogadapter, byte byte0) {
+        this(nearbyblogadapter);
+    }
+
+    public final void onClick(View view) {
+        // The clicked view's tag must be the BlogItemHolder2 bound by the adapter.
+        BlogItemHolder2 viewholder = (BlogItemHolder2)view.getTag();
+        ViewAnimationUtils.playFollowAnimationWithListener(view, new FollowAnimationListener(this));
+        // Set before the request runs, so the refresh at animation end already shows the followed
+        // state.
+        viewholder.blog.setFollowing(true);
+        (new FollowTask(this, viewholder)).start();
+    }
+}

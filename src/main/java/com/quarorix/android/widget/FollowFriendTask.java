@@ -1,0 +1,160 @@
+package com.quarorix.android.widget;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.quarorix.android.activity.FindFriendsActivity;
+import com.quarorix.android.db.AccountDb;
+import com.quarorix.android.entity.Friend;
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.util.ErrorMessages;
+import com.netease.mobidroid.DATracker;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Follows or unfollows, in the background, the Friend given as the first argument. adapter.context
+ * must be a FindFriendsActivity.
+ */
+final class FollowFriendTask extends AsyncTask{
+	final FindFriendsAdapter adapter;
+    
+    private FollowFriendTask(FindFriendsAdapter findfriendsitemadapter)
+    {
+    	super();
+    	adapter = findfriendsitemadapter;
+    }
+
+    /**
+     * The byte argument is ignored; this only forwards to the private constructor.
+     */
+    FollowFriendTask(FindFriendsAdapter findfriendsitemadapter, byte b)
+    {
+        this(findfriendsitemadapter);
+    }
+
+    /**
+     * Returns null on success, when there is no reply, or on any parse error. It returns the
+     * reply's meta only when its status is not 200.
+     */
+    private JSONObject requestFollow(Object aobj[])
+    {
+        JSONObject jsonobject = null;
+        if(aobj.length > 0)
+        {
+            HashMap hashmap = new HashMap();
+            Friend friend = (Friend)aobj[0];
+            StringBuilder stringbuilder = new StringBuilder();
+            stringbuilder.append(friend.getBlogInfo().getBlogName());
+            // For blog name "abc", the domain becomes "abc.quarorix.com".
+            stringbuilder.append(".quarorix.com");
+            hashmap.put("blogdomain", stringbuilder.toString());
+            // Without followtype the call follows, so the request always asks for the opposite of
+            // the current state.
+            if(friend.isFollowing())
+                hashmap.put("followtype", "unfollow");
+            String s = ActivityUtils.requestApi(adapter.context, "follow.api", hashmap);
+            if(s != null)
+            {
+                Log.v("FindFriendsItemAdapter", (new StringBuilder("jasonData:")).append(s).toString());
+                try
+                {
+                    jsonobject = (new JSONObject(s)).getJSONObject("meta");
+                    if(jsonobject.getInt("status") == 200)
+                    {
+                        // Only a new follow is counted, since the flag has not been toggled yet.
+                        if(!friend.isFollowing())
+                            DATracker.getInstance().trackEvent("关注总量");
+                        friend.setFollowing(!friend.isFollowing());
+                        // Keeps the cached response for this row in step: the first non-null entry
+                        // with this friend's id gets the new following value.
+                        if(friend.getRowId() != null)
+                        {
+                        	String s1 = AccountDb.getResponseById(friend.getRowId());
+                            JSONArray jsonarray = new JSONArray(s1);
+                            for(int i = 0; i < jsonarray.length(); i++)
+                                if(jsonarray.get(i) != JSONObject.NULL)
+                                {
+                                    JSONObject jsonobject2 = jsonarray.getJSONObject(i);
+                                    if(jsonobject2.getString("id").equals(friend.getId()))
+                                    {
+                                        jsonobject2.put("following", friend.isFollowing());
+                                        jsonarray.put(i, jsonobject2);
+                                        break;
+                                    }
+                                }
+
+                            AccountDb.updateResponse(friend.getRowId(), jsonarray.toString());
+                        }
+                        // The cast fails unless the adapter was built on a FindFriendsActivity.
+                        FindFriendsActivity findfriendsactivity = (FindFriendsActivity)adapter.context;
+                        findfriendsactivity.showFriends(friend.getId(), friend.isFollowing());
+                        // the change is already applied, so no result is passed on
+                        jsonobject = null;
+                    }
+                }
+                catch(Exception exception)
+                {
+                    jsonobject = null;
+                    Log.e("FindFriendsItemAdapter", "\u5173\u6CE8\u597D\u53CB\u8FD4\u56DE\u6570\u636E\u51FA\u9519", exception);
+                }
+            }
+        }
+        return jsonobject;
+    }
+
+    private void handleFollowResult(JSONObject jsonobject)
+    {
+        try
+        {
+            if(jsonobject != null)
+            {
+                int i = jsonobject.getInt("status");
+                boolean flag;
+                if(i == 200)
+                    flag = true;
+                else
+                    flag = false;
+                ActivityUtils.showMessage((Activity)adapter.context, ErrorMessages.getErrorMessage(i, jsonobject), flag);
+            }
+        }
+        catch(Exception exception) { }
+        adapter.notifyDataSetChanged();
+        super.onPostExecute(jsonobject);
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return requestFollow(aobj);
+    }
+
+    /**
+     * Any result reaching here has a non-200 status, so the message is shown as an error.
+     */
+    protected final void onPostExecute(Object obj)
+    {
+        JSONObject jsonobject = (JSONObject)obj;
+        try
+        {
+            if(jsonobject != null)
+            {
+                int i = jsonobject.getInt("status");
+                boolean flag;
+                if(i == 200)
+                    flag = true;
+                else
+                    flag = false;
+                ActivityUtils.showMessage((Activity)adapter.context, ErrorMessages.getErrorMessage(i, jsonobject), flag);
+            }
+        }
+        catch(Exception exception) { }
+        // Failures above are swallowed so the list is refreshed in every case.
+        adapter.notifyDataSetChanged();
+        super.onPostExecute(jsonobject);
+    }
+
+}

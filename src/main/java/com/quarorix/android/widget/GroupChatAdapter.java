@@ -1,0 +1,194 @@
+package com.quarorix.android.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarorix.android.entity.message.BlogInfo;
+import com.quarorix.android.entity.message.GroupMessage;
+import com.quarorix.android.util.BaseUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Lists group messages. A message whose blog id equals currentBlogId is drawn on the sender side
+ * with the user's own avatar; all others go on the receiver side.
+ */
+public final class GroupChatAdapter extends BaseAdapter
+{
+    private static final String TAG = "GroupChatAdapter";
+    private String ownAvatarUrl;
+    private GroupMessage messages[];
+    Context context;
+    private LayoutInflater inflater;
+    private ImageLoader imageLoader;
+    String currentBlogId;
+    
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    
+    /**
+     * 15 minutes in milliseconds: 15 * 60 * 1000 = 900000.
+     */
+    private long timeGap = 15 * 60 * 1000;
+
+    public GroupChatAdapter(Activity activity, String s, String s1)
+    {
+        context = activity;
+        currentBlogId = s1;
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader = ImageLoader.getInstance(activity);
+        ownAvatarUrl = s;
+    }
+
+    /**
+     * Avatars are shown as circles at 45 by 45. A null URL shows the default avatar and a cached
+     * bitmap is used directly; otherwise the image is requested and set by the callback.
+     */
+    private void loadAvatar(String url, ImageView imgView)
+    {
+        if(url != null)
+        {
+            Bitmap bitmap = imageLoader.getBitmap2(url, 45, 45);
+            if(bitmap != null)
+            {
+                imgView.setImageBitmap(BaseUtil.toCircle(bitmap));
+            } else
+            {
+                imageLoader.requestImage(url, new AvatarLoadCallback2(this, imgView, url), 45, 45);
+            }
+        } else
+        {
+            imgView.setImageBitmap(BaseUtil.toCircle(BitmapFactory.decodeResource(context.getResources(), com.quarorix.android.R.drawable.blog_avator_default)));
+        }
+    }
+
+    public final void setMessages(GroupMessage agroupmessage[])
+    {
+        messages = agroupmessage;
+    }
+
+    public final GroupMessage[] getMessages()
+    {
+        return messages;
+    }
+
+    /**
+     * A null array counts as no rows.
+     */
+    public final int getCount()
+    {
+        int i;
+        if(messages == null)
+            i = 0;
+        else
+            i = messages.length;
+        return i;
+    }
+
+    public final Object getItem(int i)
+    {
+        return messages[i];
+    }
+
+    public final long getItemId(int i)
+    {
+        // The position doubles as the id, so ids shift when messages are inserted.
+        return (long)i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+    	GroupChatViewHolder viewholder;
+        // Row views are reused, so every visibility below is set on each bind rather than once.
+        if(view == null)
+        {
+            viewholder = new GroupChatViewHolder();
+            view = inflater.inflate(com.quarorix.android.R.layout.messagereply_item, null);
+            viewholder.receiverContent = (TextView)view.findViewById(com.quarorix.android.R.id.text_receiver_content);
+            viewholder.senderContent = (TextView)view.findViewById(com.quarorix.android.R.id.text_sender_content);
+            viewholder.senderTime = (TextView)view.findViewById(com.quarorix.android.R.id.text_sender_time);
+            viewholder.receiverItem = view.findViewById(com.quarorix.android.R.id.receiver_item);
+            viewholder.senderItem = view.findViewById(com.quarorix.android.R.id.sender_item);
+            viewholder.receiverAvatar = (ImageView)view.findViewById(com.quarorix.android.R.id.img_reveiver_header);
+            viewholder.senderAvatar = (ImageView)view.findViewById(com.quarorix.android.R.id.img_send_header);
+            viewholder.firstMessageMark = view.findViewById(com.quarorix.android.R.id.view_first_message);
+            viewholder.nickname = (TextView)view.findViewById(com.quarorix.android.R.id.txt_nickname);
+            view.setTag(viewholder);
+        } else
+        {
+            viewholder = (GroupChatViewHolder)view.getTag();
+        }
+        
+        GroupMessage groupmessage = messages[i];
+        if(groupmessage != null)
+        {
+        	BlogInfo bloginfo = groupmessage.getBlogInfo();
+            // The blog id is turned into a string to compare with currentBlogId.
+            String s = (new StringBuilder()).append(groupmessage.getBlogId()).toString();
+            // The own avatar is loaded on every row, even when the sender half is hidden.
+            loadAvatar(ownAvatarUrl, viewholder.senderAvatar);
+            loadAvatar(bloginfo != null ? bloginfo.getBigAvaImg() : "", viewholder.receiverAvatar);
+            if(s.equals(currentBlogId))
+            {
+                viewholder.senderItem.setVisibility(View.VISIBLE);
+                viewholder.receiverItem.setVisibility(View.GONE);
+                TextView textview = viewholder.senderContent;
+                String s2;
+                if(groupmessage.getContent() == null)
+                    s2 = "";
+                else
+                    s2 = groupmessage.getContent().getText();
+                textview.setText(s2);
+                viewholder.senderAvatar.setOnClickListener(new OpenOwnBlogHomeListener(this));
+                viewholder.nickname.setVisibility(8);
+            } else
+            {
+                viewholder.senderItem.setVisibility(8);
+                viewholder.receiverItem.setVisibility(View.VISIBLE);
+                TextView textview1 = viewholder.receiverContent;
+                String s1;
+                if(groupmessage.getContent() == null)
+                    s1 = "";
+                else
+                    s1 = groupmessage.getContent().getText();
+                textview1.setText(s1);
+                viewholder.receiverAvatar.setOnClickListener(new OpenBlogHomeListener(this, s));
+                viewholder.nickname.setVisibility(0);
+                TextView textview2 = viewholder.nickname;
+                String s3;
+                if(bloginfo == null)
+                    s3 = "";
+                else
+                    s3 = bloginfo.getBlogNickName();
+                textview2.setText(s3);
+            }
+            // Made visible first so a reused row does not keep a timestamp hidden from its earlier
+            // message.
+            viewholder.senderTime.setVisibility(0);
+            viewholder.senderTime.setText(dateFormat.format(new Date(groupmessage.getPublishTime())));
+            if(i > 0)
+            {
+            	GroupMessage groupmessage1 = messages[i - 1];
+                // Hides the timestamp when this message follows the previous one by less than 15
+                // minutes, e.g. 10 minutes apart.
+                if(groupmessage.getPublishTime() - groupmessage1.getPublishTime() < timeGap)
+                    viewholder.senderTime.setVisibility(8);
+            }
+            // The mark shows only on the last row, and only when there are at least two messages.
+            if(i > 0 && i == getCount() - 1)
+                viewholder.firstMessageMark.setVisibility(View.VISIBLE);
+            else
+                viewholder.firstMessageMark.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.quarorix.android.widget;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Delivers load outcomes to listeners on the thread of the given looper.
+ */
+final class ImageLoadHandler extends Handler {
+    final ImageLoader loader;
+
+    public ImageLoadHandler(ImageLoader loader, Looper looper) {
+        super(looper);
+        this.loader = loader;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+    	switch(msg.what) {
+    	// 错误处理
+    	case 1:
+            // For what 1, msg.obj is an Object[] holding an Integer error code and then the
+            // ImageRequest.
+            Object[] vars = (Object[])msg.obj;
+            int errorCode = (Integer)vars[0];
+            ImageRequest ir1 = (ImageRequest)vars[1];
+            if (ir1.listener != null) {
+                ir1.listener.onGetImageError(errorCode, ir1.url);
+            }
+    		break;
+    	// 成功处理
+    	case 2:
+            // For what 2, msg.obj is the ImageRequest itself, with result already set.
+            ImageRequest ir2 = (ImageRequest)msg.obj;
+            if (ir2.listener != null) {
+            	// A BitmapDrawable is unwrapped so the listener gets a Bitmap. Any other result,
+            	// such as a gif object, is passed as it is.
+            	if (ir2.result instanceof BitmapDrawable) {
+                	ir2.listener.onGetImage(((BitmapDrawable)ir2.result).getBitmap(), ir2.url);
+            	} else {
+            		//对于gif，那么传一个object过去即可
+            		ir2.listener.onGetImage(ir2.result, ir2.url);
+            	}
+            }
+    		break;
+    	}
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,37 @@
+package com.quarorix.android.widget;
+
+import android.view.View;
+
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.widget.ui.ActionDialog;
+import com.mixin.helper.media.VideoConverter;
+
+/**
+ * Handles the confirm tap for deleting a queued video. The dialog is dismissed before the deletion
+ * runs.
+ */
+final class ItemDeleteClickListener implements View.OnClickListener {
+	final ActionDialog dialog;
+	final DeleteQueueClickListener parent;
+	final DashboardItem item;
+	
+	ItemDeleteClickListener(final DeleteQueueClickListener parent, final ActionDialog dialog, final DashboardItem item) {
+		this.parent = parent;
+		this.dialog = dialog;
+		this.item = item;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		// The delete button stays disabled while the deletion runs and is re-enabled whether it
+		// succeeds or fails.
+		item.deleteButton.setEnabled(false);
+		if (VideoConverter.deleteVideoFile(item.queueId)) {
+			parent.adapter.updateUploadProgress(item.queueId, 0, true);
+		} else {
+			ActivityUtils.sendToastBroadcast(parent.adapter.context, "删除失败", false);
+		}
+		item.deleteButton.setEnabled(true);
+	}
+}

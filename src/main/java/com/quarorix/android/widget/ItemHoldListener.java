@@ -1,0 +1,23 @@
+package com.quarorix.android.widget;
+
+import android.view.View;
+
+/**
+ * Keeps one notice and its list position and forwards them to access$1800 when clicked.
+ */
+final class ItemHoldListener implements View.OnClickListener {
+	final BlogNoticesItemAdapter adapter;
+	final BlogNotice notice;
+	final int position;
+
+	ItemHoldListener(BlogNoticesItemAdapter adapter, BlogNotice notice,
+			int position) {
+		this.adapter = adapter;
+		this.notice = notice;
+		this.position = position;
+	}
+
+	public final void onClick(View v) {
+		BlogNoticesItemAdapter.access$1800(adapter, notice, position);
+	}
+}

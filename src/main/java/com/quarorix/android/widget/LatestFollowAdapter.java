@@ -1,0 +1,401 @@
+package com.quarorix.android.widget;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quarorix.android.R;
+import com.quarorix.android.entity.VisitorInfo;
+import com.quarorix.android.util.BaseUtil;
+import com.quarorix.android.util.DensityUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for the latest-follow feed. Each row is one card: a header for the blog (avatar, name,
+ * summary) and two rows of four cells, one cell per entry in "trackItems".
+ */
+public final class LatestFollowAdapter extends ActivityHostFragment {
+	
+	private static final int TYPE_BLOG = 2;		// 关注
+	
+	private static final int TYPE_LIKE = 3;		// 喜欢
+	
+	private BitmapDrawable guessIcon = null;
+	
+	private View.OnClickListener itemClickListener2 = new ItemClickListener2(this);
+	
+	public LatestFollowAdapter(Fragment fragment){
+		super(fragment);
+		
+		float density = fragment.getResources().getDisplayMetrics().density;
+        //列表padding区域宽度是104
+        contentWidth = fragment.getResources().getDisplayMetrics().widthPixels - (int)(104.0F * density + 0.5F);
+        // Cells are sized from this. For example, 1080px wide at density 2.0: 1080 - 208 = 872px,
+        // which is 436dp, so each cell gets 436 / 4 = 109dp.
+        contentWidthDp = (int)(contentWidth /density);
+        
+        guessIcon =(BitmapDrawable) fragment.getResources().getDrawable(R.drawable.latest_guess_icon);
+	}
+	
+	/**
+	 * Binds one cell. A null item hides both of its views; this happens for slots past the end of
+	 * trackItems. Blog items show an avatar in cellTwo. Post types 1 and 5 show text in cellOne,
+	 * and types 2 to 4 show an image in cellTwo. Cell views are recycled, so each branch resets
+	 * the backgrounds and placeholder that the other branch sets.
+	 */
+	private void bindView(DashboardItem holder, JSONObject item, int loftRecommendType) throws JSONException {
+		if(item == null) {
+			holder.cellOne.setVisibility(View.GONE);
+			holder.cellTwo.setVisibility(View.GONE);
+		} else {
+			JSONObject post = null;
+			int postType;
+			long trackerId; // blogId or postId, according to loftRecommendType
+			String imgUrl = null;
+			
+			if (loftRecommendType == TYPE_BLOG) {
+				// 博客推荐
+				JSONObject blogInfo = item.getJSONObject("blogInfo");
+				imgUrl = blogInfo.getString("bigAvaImg");
+				
+				trackerId = blogInfo.getLong("blogId");
+				holder.targetId = trackerId;
+				
+				holder.overlayView.setVisibility(View.GONE);
+				holder.cellOne.setVisibility(View.GONE);
+				holder.cellTwo.setVisibility(View.VISIBLE);
+				holder.isAvatar = true;
+				holder.placeholder = defaultAvatar;
+				// Clears the item_bg colour a previous post binding may have left on this recycled
+				// cell.
+				holder.cellTwo.setBackgroundResource(0);
+				View v = holder.cellTwo.findViewById(R.id.post_img_layout_cover);
+				v.setBackgroundResource(R.drawable.round_corner_selector);
+				
+			} else {
+				// 喜欢推荐
+				
+				View v = holder.cellTwo.findViewById(R.id.post_img_layout_cover);
+				v.setBackgroundResource(R.drawable.explore_item_selector);
+				
+				holder.cellTwo.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+				post = item.getJSONObject("post");
+				postType = post.getInt("type");
+				trackerId = post.getLong("id");
+				holder.targetId = trackerId;
+				holder.postJson = post;
+				holder.isAvatar = false;
+				holder.placeholder = null;
+				switch (postType) {
+				case 1:
+					holder.cellOne.setVisibility(View.VISIBLE);
+					holder.cellTwo.setVisibility(View.GONE);
+					
+					String title = post.getString("title");
+					// The trim only decides visibility; the untrimmed title is still set. A
+					// missing "title" or "digest" throws and aborts the whole row in getView.
+					if (TextUtils.isEmpty(title.trim())) {
+						holder.titleText.setVisibility(View.GONE);
+					} else {
+						holder.titleText.setVisibility(View.VISIBLE);
+					}
+					holder.titleText.setText(title);
+					
+					String artContent = post.getString("digest");
+					holder.contentText.setText(formatDigest(trackerId, artContent, false));
+					break;
+				case 2:
+					imgUrl = getFirstImageUrl(post);
+					if (imgUrl != null) {
+						// A GIF is detected only by a literal lowercase ".gif" suffix.
+						if(imgUrl.endsWith(".gif")){
+							holder.overlayView.setImageResource(R.drawable.bloghome_gif_overlay);
+							holder.overlayView.setVisibility(View.VISIBLE);
+						}else {
+							if (holder.overlayView != null) holder.overlayView.setVisibility(View.GONE);
+						}
+					}
+					holder.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+					holder.cellOne.setVisibility(View.GONE);
+					holder.cellTwo.setVisibility(View.VISIBLE);
+					break;
+				case 3:
+					imgUrl = getFirstImageUrl(post);
+					holder.overlayView.setImageResource(R.drawable.bloghome_music_overlay);
+					holder.overlayView.setVisibility(View.VISIBLE);
+					holder.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
+					holder.cellOne.setVisibility(View.GONE);
+					holder.cellTwo.setVisibility(View.VISIBLE);
+					break;
+				case 4:
+					imgUrl = getFirstImageUrl(post);
+					holder.overlayView.setImageResource(R.drawable.bloghome_video_overlay);
+					holder.overlayView.setVisibility(View.VISIBLE);
+					holder.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
+					holder.cellOne.setVisibility(View.GONE);
+					holder.cellTwo.setVisibility(View.VISIBLE);
+					break;
+				case 5:
+					holder.cellOne.setVisibility(View.VISIBLE);
+					holder.cellTwo.setVisibility(View.GONE);
+					
+					String content = post.getString("question");
+					
+					if (TextUtils.isEmpty(content.trim())) {
+						holder.titleText.setVisibility(View.GONE);
+					} else {
+						holder.titleText.setVisibility(View.VISIBLE);
+					}
+					holder.titleText.setText(content);
+					
+					artContent = post.getString("digest");
+					holder.contentText.setText(formatDigest(trackerId, artContent, false));
+					break;
+				}
+			}
+			// The holder travels as the tag so ItemClickListener2 can read targetId, trackType and
+			// the blog fields on click.
+			holder.cellOne.setTag(holder);
+			holder.cellOne.setOnClickListener(itemClickListener2);
+			holder.cellTwo.setTag(holder);
+			holder.cellTwo.setOnClickListener(itemClickListener2);
+			
+			holder.imageUrl = imgUrl;
+			// Cells are square at a quarter of the content width in dp.
+			holder.imageWidth = contentWidthDp / 4;
+			holder.imageHeight = contentWidthDp / 4;
+			holder.scaleType = ImageView.ScaleType.CENTER_CROP;
+			holder.useScaleType = true;
+			
+			// A null URL clears the bitmap, so a recycled cell never keeps the previous item's
+			// image.
+			if (holder.imageView != null) {
+				if (holder.imageUrl != null) {
+					holder.imageView.setTag(holder);
+					holder.imageLoaded = false;
+					loadImage(holder);
+				} else {
+					holder.imageView.setImageBitmap(null);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Prefers "firstSmallImageUrl". Otherwise "firstImageUrl" must hold a JSON array encoded as a
+	 * string; an empty array yields null. If neither key is present, it throws.
+	 */
+	private static String getFirstImageUrl(JSONObject json) throws JSONException {
+		if (json.has("firstSmallImageUrl")) return json.getString("firstSmallImageUrl");
+		JSONArray res = new JSONArray(json.getString("firstImageUrl"));
+		return (res.length() > 0) ? res.getString(0) : null;
+	}
+	
+	@Override
+	public final void recycleHolder(DashboardItem holder){
+        // Reloads the header image, then all eight cell images (two rows of four).
+        loadImage(holder);
+        for (DashboardItem dib : holder.children) {
+            for(DashboardItem itemContainer :dib.children){
+            	loadImage(itemContainer);
+            }
+        }
+    }
+	
+	/** 添加多个条目到尾部 */
+	public final void appendItems(List<JSONObject> j2) {
+		// A null list is ignored. items must be mutable here; after setItems it is the caller's
+		// own list, which gets appended to.
+		if (j2 != null) {
+			items.addAll(j2);
+			notifyDataSetChanged();
+		}
+	}
+	
+	/** 替换全部条目 */
+	public final void setItems(List<JSONObject> j2) {
+		// Does not notify; the caller must call notifyDataSetChanged itself.
+		if (j2 != null) items = j2;
+	}
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup arg2) {
+        // Builds the holder tree once per inflated view: header holder, then one holder per row,
+        // then four cell holders per row. The loop below relies on exactly this 2 x 4 shape.
+        if (convertView == null) {
+            DashboardItem holder = new DashboardItem();
+            convertView = inflater.inflate(R.layout.latest_follow_item, null);
+            holder.card = (LinearLayout)convertView.findViewById(R.id.dashboard_card);
+            
+            holder.headerLayout = convertView.findViewById(R.id.blog_header_layout);
+            holder.imageView = (ImageView) holder.headerLayout.findViewById(R.id.blog_image);
+            holder.nameText = (TextView) holder.headerLayout.findViewById(R.id.blog_tip);
+            holder.titleText = (TextView) holder.headerLayout.findViewById(R.id.blog_tip_desc);
+            
+            holder.divider = convertView.findViewById(R.id.divider_separator);
+            
+            View[] containers = new View[2];
+            holder.rowOne = convertView.findViewById(R.id.container_layout_one);
+            holder.rowTwo = convertView.findViewById(R.id.container_layout_two);
+            
+            containers[0] = holder.rowOne;
+            containers[1] = holder.rowTwo;
+            
+            DashboardItem itemHolder = null;
+            for (View container : containers) {
+				
+            	itemHolder = new DashboardItem();
+            	
+            	itemHolder.cellOne = container.findViewById(R.id.imgContainer1);
+		        itemHolder.cellTwo = container.findViewById(R.id.imgContainer2);
+		        itemHolder.cellThree = container.findViewById(R.id.imgContainer3);
+		        itemHolder.cellFour = container.findViewById(R.id.imgContainer4);
+		        itemHolder.children.add(createPostHolder(itemHolder.cellOne, 4));
+		        itemHolder.children.add(createPostHolder(itemHolder.cellTwo, 4));
+		        itemHolder.children.add(createPostHolder(itemHolder.cellThree, 4));
+		        itemHolder.children.add(createPostHolder(itemHolder.cellFour, 4));
+		        holder.children.add(itemHolder);
+			}
+            
+            convertView.setTag(holder);
+        }
+        
+        DashboardItem holder = (DashboardItem) convertView.getTag();
+        
+        RelativeLayout.LayoutParams topparam = (RelativeLayout.LayoutParams) holder.card.getLayoutParams();
+        // Only the first card gets the top margin and loses its divider. Both values are reset in
+        // every call because views are recycled.
+        if (position == 0) {
+        	topparam.topMargin = firstItemMargin;
+        	holder.divider.setVisibility(View.GONE);
+		} else {
+			holder.divider.setVisibility(View.VISIBLE);
+			topparam.topMargin = 0;
+		}
+
+		JSONObject loftRecommend;
+		// On a JSONException the row keeps whatever was bound before the failure, and the view is
+		// still returned.
+		try {
+			loftRecommend = items.get(position);
+
+			int i = loftRecommend.getInt("type");
+
+			holder.trackType = i;
+
+			JSONArray trackItems = loftRecommend.getJSONArray("trackItems");
+			
+			boolean loftRecom = loftRecommend.getBoolean("loftRecom");
+
+			holder.loftRecom = loftRecom;
+
+			// Recommendation rows carry the signed-in user's main blog and a fixed guess icon.
+			// getBlogId() must parse as a long.
+			if (loftRecom) {
+				// 博客用本人的信息
+				holder.blogName = VisitorInfo.getMainBlogInfo().getBlogName();
+				holder.blogUrl = "http://" + holder.blogName + ".quarorix.com";
+				holder.blogNickName = VisitorInfo.getMainBlogInfo().getBlogNickName();
+				holder.blogId = Long.parseLong(VisitorInfo.getMainBlogInfo()
+						.getBlogId());
+
+				holder.nameText.setText("你可能喜欢");
+				holder.titleText.setText("");
+				
+				holder.imageUrl = null;
+				// Cleared so a later loadImage on this holder, e.g. from recycleHolder, does not
+				// bring back a previous row's avatar.
+				holder.cachedImage = null;
+				holder.isAvatar = true;
+				holder.placeholder = guessIcon;
+				holder.imageView.setImageDrawable(guessIcon);
+				holder.imageView.setOnClickListener(null);
+			} else {
+				// 博客
+				JSONObject blogInfo = loftRecommend.getJSONObject("blogInfo");
+				String nickName = blogInfo.getString("blogNickName");
+				
+				holder.nameText.setText(BaseUtil.truncate(nickName, 12));
+				// Type values match TYPE_BLOG (2) and TYPE_LIKE (3).
+				if (i == 2) {
+					// 关注
+					holder.titleText.setText("关注了" + trackItems.length() + "人");
+				} else if (i == 3) {
+					// 喜欢
+					holder.titleText.setText("喜欢了" + trackItems.length() + "篇");
+				}
+				String blogName = blogInfo.getString("blogName");
+
+				holder.imageUrl = blogInfo.getString("bigAvaImg");
+				holder.imageWidth = 45;
+				holder.imageHeight = 45;
+				holder.isAvatar = true;
+				holder.placeholder = defaultAvatar;
+				holder.blogUrl = "http://" + blogName + ".quarorix.com";
+				holder.blogNickName = nickName;
+				holder.blogId = blogInfo.getLong("blogId");
+				holder.blogName = blogName;
+				loadImage(holder);
+				holder.imageView.setOnClickListener(avatarClickListener);
+			}
+			holder.imageView.setTag(holder);
+			holder.card.setTag(holder);
+			holder.card.setOnClickListener(itemClickListener2);
+
+			if (holder.children.size() > 0) {
+				LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) holder.rowOne
+						.getLayoutParams();
+				// More than four items needs the second row. The first row then gets a 3dp bottom
+				// margin instead of 10dp.
+				if (trackItems.length() > 4) {
+					topParams.bottomMargin = DensityUtils.dpToPx(3.0F);
+					holder.rowTwo.setVisibility(View.VISIBLE);
+				} else {
+					topParams.bottomMargin = DensityUtils.dpToPx(10.0F);
+					holder.rowTwo.setVisibility(View.GONE);
+				}
+
+				// Always binds all eight slots. Entries past eight are not shown, and missing ones
+				// are bound as null and hidden. Example: n = 6 maps to row 1, cell 2.
+				for (int n=0;n<8;n++) { 
+					JSONObject item;
+					
+					item = n < trackItems.length() ? trackItems.getJSONObject(n) : null;
+					
+					DashboardItem itemHolder = holder.children.get(0);
+					int m = n;
+					if (m >= 4) {
+						itemHolder = holder.children.get(1);
+						m = m - 4;
+					}
+					itemHolder = itemHolder.children.get(m);
+
+					// The cell is what gets clicked, so it needs the header's blog fields copied
+					// onto it.
+					itemHolder.trackType = i;
+
+					itemHolder.loftRecom = loftRecom;
+					itemHolder.blogNickName = holder.blogNickName;
+					itemHolder.blogName = holder.blogName;
+					itemHolder.blogId = holder.blogId;
+					bindView(itemHolder,item, i);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+}

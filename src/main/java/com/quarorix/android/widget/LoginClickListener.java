@@ -1,0 +1,28 @@
+package com.quarorix.android.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.quarorix.android.activity.LoginQuarorixActivity;
+
+final class LoginClickListener
+  implements View.OnClickListener
+{
+  final DashboardAdapter owner;
+  
+  LoginClickListener(DashboardAdapter paramDashboardAdapter)
+  {
+    this.owner = paramDashboardAdapter;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    // The popup is dismissed before login starts, with isReLogin set to true. The context must be
+    // an Activity.
+    this.owner.loginPopup.dismiss();
+    Intent localIntent = new Intent(this.owner.context, LoginQuarorixActivity.class);
+    localIntent.putExtra("isReLogin", true);
+    ((Activity)this.owner.context).startActivity(localIntent);
+  }
+}

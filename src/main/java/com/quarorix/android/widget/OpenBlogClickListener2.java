@@ -1,0 +1,38 @@
+package com.quarorix.android.widget;
+
+import android.view.View;
+
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.widget.dashboard.AccountFragment;
+
+import org.json.JSONException;
+
+/**
+ * <p>博客域名菜单-浏览器打开按钮点击的处理</p>
+ */
+final class OpenBlogClickListener2 implements View.OnClickListener {
+    
+    final ActivityHostFragment fragment;
+    
+    OpenBlogClickListener2(ActivityHostFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        // The click is tracked only when the header sits in AccountFragment.
+        if (AccountFragment.class.isInstance(fragment.parent)) {
+            ActivityUtils.trackEventSimple("账号页头部卡片域名浏览器打开点击");
+        }
+        // The menu is dismissed first, so it closes even when blogName is missing.
+        fragment.contextMenu.dismiss();
+        String blogName;
+        try {
+            blogName = new StringBuilder().append(fragment.blogInfo.getString("blogName")).append(".quarorix.com").toString();
+        } catch (JSONException ex) {
+            // A missing blogName does nothing.
+            return;
+        }
+        ActivityUtils.openSystemBrowser(fragment.context, new StringBuilder().append("http://").append(blogName).toString());
+    }
+}

@@ -1,0 +1,20 @@
+package com.quarorix.android.widget;
+
+import android.view.View;
+
+/**
+ * Keeps the tag name given at bind time and passes it to access$1900 on every click.
+ */
+final class TagClickListener2 implements View.OnClickListener {
+	final BlogNoticesItemAdapter adapter;
+	final String tagName;
+
+	TagClickListener2(BlogNoticesItemAdapter adapter, String tagName) {
+		this.adapter = adapter;
+		this.tagName = tagName;
+	}
+
+	public final void onClick(View v) {
+		BlogNoticesItemAdapter.access$1900(adapter, tagName);
+	}
+}

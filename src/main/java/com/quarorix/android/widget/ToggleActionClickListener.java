@@ -1,0 +1,24 @@
+package com.quarorix.android.widget;
+
+import android.view.View;
+
+final class ToggleActionClickListener implements View.OnClickListener {
+	final ReplyMenuClickListener item;
+
+	ToggleActionClickListener(final ReplyMenuClickListener item) {
+		this.item = item;
+	}
+
+	public final void onClick(View v) {
+		item.owner.loadListener.dismiss();
+		// flag decides which call runs: access$2200 when set, access$2100 otherwise. The dialog is
+		// dismissed in both cases.
+		if (item.flag) {
+			BlogNoticesItemAdapter.access$2200(item.owner, item.item,
+					item.position);
+		} else {
+			BlogNoticesItemAdapter.access$2100(item.owner, item.item,
+					item.position);
+		}
+	}
+}

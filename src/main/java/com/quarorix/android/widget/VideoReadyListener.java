@@ -1,0 +1,22 @@
+package com.quarorix.android.widget;
+
+import com.quarorix.android.video.player.Playable;
+
+final class VideoReadyListener
+  implements Playable
+{
+  final DashboardAdapter owner;
+  
+  VideoReadyListener(DashboardAdapter paramDashboardAdapter)
+  {
+    this.owner = paramDashboardAdapter;
+  }
+  
+  @Override
+  public final boolean canPlay()
+  {
+    // Stops any current video before allowing playback, and always allows it.
+    this.owner.stopVideo(true);
+    return true;
+  }
+}

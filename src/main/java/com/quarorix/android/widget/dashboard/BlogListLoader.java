@@ -1,0 +1,205 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.quarorix.android.entity.BlogData;
+import com.quarorix.android.util.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Loads one page of nearby blogs for TagNearbyFragment. Offset 0 replaces the adapter's items; a
+ * larger offset appends.
+ */
+final class BlogListLoader extends
+		AsyncTask<Object, Object, List<BlogData>> {
+	final TagNearbyFragment owner;
+
+	private int offset = 0;
+
+	public BlogListLoader(
+			TagNearbyFragment tagNearbyFragment, int offset) {
+		this.owner = tagNearbyFragment;
+		this.offset = offset;
+	}
+
+	/**
+	 * Page size is fixed at 10 here; firstblogid and tag are sent only when set on the fragment.
+	 */
+	private List<BlogData> loadBlogs() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("limit", String
+				.valueOf(10));
+		params.put("offset", String.valueOf(offset));
+		params.put("method", "exploreblogs");
+		params.put("type", owner.tagType);
+		if (owner.firstBlogId != null) {
+			params.put("firstblogid",
+					owner.firstBlogId);
+		}
+		if (owner.tagName != null) {
+			params.put("tag", owner.tagName);
+		}
+
+		String response = ActivityUtils.requestApi(
+				owner.getActivity(),
+				"batchdata.api", params);
+
+		return parseBlogs(response);
+	}
+
+	/**
+	 * Never returns null: an empty response, a non-200 status or any parse error gives an empty
+	 * list. Null entries are dropped. On a later page (e.g. offset 20), blogs the adapter already
+	 * holds are dropped too, so an id is not shown twice. The first page is not filtered because
+	 * setItems replaces the list.
+	 */
+	private List<BlogData> parseBlogs(String response) {
+		List<BlogData> blogList = null;
+		try {
+			if (!TextUtils.isEmpty(response)) {
+				JSONObject jsonResp = new JSONObject(
+						response);
+
+				JSONObject meta = jsonResp
+						.getJSONObject("meta");
+				int status = meta.getInt("status");
+				if (status == 200) {
+					JSONObject resp = jsonResp
+							.getJSONObject("response");
+					if (resp != null
+							&& !TextUtils.isEmpty(resp
+									.toString())) {
+						Gson gson = new Gson();
+						String blogs = resp
+								.getJSONArray("blogs")
+								.toString();
+
+						blogList = gson
+								.fromJson(
+										blogs,
+										new BlogListTypeToken(this).getType());
+						for (Iterator<BlogData> iterator = blogList
+								.iterator(); iterator
+								.hasNext();) {
+							BlogData blogData = iterator
+									.next();
+							if (blogData == null
+									|| (offset != 0 && owner.adapter
+											.containsBlog(blogData
+													.getBlogId()))) {
+								iterator.remove();
+								continue;
+							}
+						}
+						return blogList;
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		blogList = new ArrayList<BlogData>();
+		return blogList;
+	}
+
+	private void showBlogs(List<BlogData> result) {
+		if (result == null) {
+			result = new ArrayList<BlogData>();
+			owner.refreshing = true;
+		} else {
+			owner.refreshing = false;
+		}
+
+		if (offset > 0) {
+			if (result.size() > 0) {
+				owner.adapter.appendItems(result);
+			}
+		} else {
+			owner.adapter.setItems(result);
+		}
+
+		if (result.size() > 0) {
+			owner.pageOffset += result.size();
+		} else if (!owner.refreshing) {
+			owner.hasMore = false;
+		}
+
+		owner.blogListView.hideFooter();
+		owner.loading = false;
+		owner.adapter.notifyDataSetChanged();
+		owner.blogListView.onRefreshComplete();
+
+		if (offset == 0) {
+			owner.loadingView.setVisibility(View.GONE);
+			owner.blogListView
+					.setVisibility(View.VISIBLE);
+
+			ActivityUtils.trackEventNoSession(owner.isActTag ? "话题标签附近的人浏览"
+					: "普通标签附近的人浏览");
+		}
+
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected final List<BlogData> doInBackground(
+			Object... params) {
+		return loadBlogs();
+	}
+
+	/**
+	 * A null result sets refreshing, which keeps hasMore true below; an empty non-null page sets
+	 * refreshing to false and so ends paging.
+	 */
+	@Override
+	protected final void onPostExecute(
+			List<BlogData> result) {
+		if (result == null) {
+			result = new ArrayList<BlogData>();
+			owner.refreshing = true;
+		} else {
+			owner.refreshing = false;
+		}
+
+		if (offset > 0) {
+			if (result.size() > 0) {
+				owner.adapter.appendItems(result);
+			}
+		} else {
+			owner.adapter.setItems(result);
+		}
+
+		// Example: pageOffset 20 plus a 10-item page gives 30, the offset for the next request.
+		if (result.size() > 0) {
+			owner.pageOffset += result.size();
+		} else if (!owner.refreshing) {
+			owner.hasMore = false;
+		}
+
+		owner.blogListView.hideFooter();
+		owner.loading = false;
+		owner.adapter.notifyDataSetChanged();
+		owner.blogListView.onRefreshComplete();
+
+		// First page only: swap the loading view for the list and track the browse event.
+		if (offset == 0) {
+			owner.loadingView.setVisibility(View.GONE);
+			owner.blogListView
+					.setVisibility(View.VISIBLE);
+
+			ActivityUtils.trackEventNoSession(owner.isActTag ? "话题标签附近的人浏览"
+					: "普通标签附近的人浏览");
+		}
+
+		super.onPostExecute(result);
+	}
+}

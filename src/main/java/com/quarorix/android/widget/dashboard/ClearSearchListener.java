@@ -1,0 +1,23 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.view.View;
+
+/**
+ * Hides the clear button (GONE) and empties the search text.
+ */
+final class ClearSearchListener implements android.view.View.OnClickListener {
+	final ExploreFragment explore;
+	
+	ClearSearchListener(ExploreFragment explorefragment)
+	{
+		super();
+		explore = explorefragment;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+	    view.setVisibility(8);
+	    explore.searchInput.setText("");
+	}
+}

@@ -1,0 +1,27 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Forwards every content change as message 0 to fragment.handler, so the reload runs on that
+ * handler's thread.
+ */
+final class ContentChangeObserver extends ContentObserver {
+	final DashboardFragment fragment;
+	
+    public ContentChangeObserver(DashboardFragment dashboardfragment, Handler handler)
+	{
+    	super(handler);
+    	fragment = dashboardfragment;
+	}
+
+	@Override
+	public final void onChange(boolean flag)
+	{
+	    super.onChange(flag);
+	    fragment.handler.sendEmptyMessage(0);
+	}
+
+	
+}

@@ -1,0 +1,248 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.quarorix.android.activity.QuarorixApplication;
+import com.quarorix.android.db.AccountDb;
+import com.quarorix.android.entity.VisitorInfo;
+import com.quarorix.android.util.ActivityUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads dashboard items from the usertimeline API, or from the local database while
+ * fragment.refreshing is set. No arguments means a full reload; one Integer (the current idOffset)
+ * means the next page.
+ */
+final class DashboardLoadTask extends AsyncTask {
+	org.json.JSONObject activityTagExts;
+    boolean appendMode;
+    final DashboardFragment fragment;
+    boolean loaded;
+
+    DashboardLoadTask(DashboardFragment dashboardfragment)
+    {
+    	super();
+        appendMode = false;
+        loaded = false;
+        fragment = dashboardfragment;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        return loadData(aobj);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        JSONArray jsonarray = (JSONArray)obj;
+        if(appendMode)
+        {
+            fragment.adapter.setItems(jsonarray);
+            fragment.pullView.setLoadingMore(false);
+        } else
+        {
+            // An empty result is not added unless the network load succeeded.
+            if(jsonarray.length() > 0 || loaded)
+                fragment.adapter.addItems(jsonarray);
+            fragment.adapter.setItems(fragment.uploadQueue);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.pullView.onRefreshComplete();
+            // 8 is View.GONE and 0 is View.VISIBLE, so the loading view is swapped for the list.
+            fragment.loadingView.setVisibility(8);
+            fragment.pullView.setVisibility(0);
+        }
+        super.onPostExecute(jsonarray);
+        // Clears the load-more guard set by LoadMoreScrollListener, after either kind of load.
+        fragment.hasMore = false;
+    }
+	
+    private JSONArray loadData(Object... aobj)
+    {
+        JSONArray jsonarray = new JSONArray();
+        // Only a full reload also reloads the upload queue.
+        if(aobj.length == 0)
+            fragment.loadUploadQueue(false);
+        String s = null;
+        // Before the first load finishes, if tracking is not ready, stored items are read instead
+        // of calling the network.
+        if(!fragment.dataLoaded && !ActivityUtils.isReadyForTracking())
+            fragment.refreshing = true;
+        if(!fragment.refreshing)
+        {
+            HashMap hashmap = new HashMap();
+            // Page size is 10. The idOffset steps of 10 below must match it.
+            hashmap.put("limit", String.valueOf(10));
+            hashmap.put("postdigestnew", String.valueOf(1));
+            hashmap.put("supportposttypes", "1,2,3,4,5");
+            if(aobj.length > 0)
+            {
+                appendMode = true;
+                JSONArray jsonarray1 = new JSONArray();
+                JSONObject jsonobject = new JSONObject();
+                int i = fragment.idOffset;
+                // Sends at most 10 cached ids starting at idOffset and never past pageOffset,
+                // mapping each id to its pendingPost value in idmap. An id that fails to read is
+                // skipped.
+                while(i < fragment.idOffset + 10 && i < fragment.pageOffset) 
+                {
+                    try
+                    {
+                        String s1 = fragment.cachedItems.getString(i);
+                        jsonarray1.put(s1);
+                        jsonobject.put(s1, fragment.pendingPost.getLong(s1));
+                    }
+                    catch(JSONException jsonexception) { }
+                    i++;
+                }
+                hashmap.put("ids", jsonarray1.toString());
+                hashmap.put("idmap", jsonobject.toString());
+                hashmap.put("method", "getTrackItemWithShareList");
+            } else
+            {
+                hashmap.put("method", "getTrackItemListWithShare");
+            }
+            s = ActivityUtils.requestApi(fragment.getActivity(), "usertimeline.api", hashmap);
+            if(s != null)
+            {
+                try
+                {
+                    JSONObject jsonobject1 = new JSONObject(s);
+                    // Only meta status 200 counts as success. Any other status leaves loaded
+                    // false, which leads to the cache fallback below.
+                    if(jsonobject1.getJSONObject("meta").getInt("status") == 200)
+                    {
+                        fragment.refreshing = false;
+						fragment.clearLoadState();
+                        JSONObject jsonobject2 = jsonobject1.getJSONObject("response");
+                        // A full reload replaces the id list and its map and resets paging to 0.
+                        // It also rewrites the stored copy and drops stored items, so the fallback
+                        // matches this response.
+                        if(!appendMode)
+                        {
+                            fragment.idOffset = 0;
+                            fragment.cachedItems = jsonobject2.getJSONArray("eventsIds");
+                            fragment.pendingPost = jsonobject2.getJSONObject("shareEventIdUserIdMap");
+                            fragment.pageOffset = fragment.cachedItems.length();
+                            AccountDb.deleteEventShares(QuarorixApplication.getInstance());
+                            AccountDb.saveEventShare(QuarorixApplication.getInstance(), VisitorInfo.getMainBlogId(), fragment.pendingPost.toString(), fragment.cachedItems.toString());
+                            AccountDb.deleteDashboardItems(QuarorixApplication.getInstance());
+                        }
+                        jsonarray = jsonobject2.getJSONArray("items");
+                        // The tag extras from the response are copied into every post before the
+                        // item is stored.
+                        if(jsonobject2.has("activityTagExts") && !jsonobject2.isNull("activityTagExts"))
+                            activityTagExts = jsonobject2.getJSONObject("activityTagExts");
+                        int j = 0;
+                        do
+                        {
+                            if(j >= jsonarray.length())
+                                break;
+                            try
+                            {
+                                // Null entries are skipped. An item that fails is logged and
+                                // skipped without ending the loop.
+                                if(jsonarray.get(j) != null && !jsonarray.get(j).equals(JSONObject.NULL))
+                                {
+                                    JSONObject jsonobject3 = (JSONObject)jsonarray.get(j);
+                                    JSONObject jsonobject4 = jsonobject3.getJSONObject("post");
+                                    if(activityTagExts != null)
+                                        jsonobject4.put("activityTagExts", activityTagExts);
+                                    AccountDb.saveDashboardItem(QuarorixApplication.getInstance(), jsonobject3.getString("eventId"), String.valueOf(jsonobject4.getInt("type")), jsonobject3.toString());
+                                }
+                            }
+                            catch(Exception exception)
+                            {
+                                exception.printStackTrace();
+                            }
+                            j++;
+                        } while(true);
+                        // Advances by the page size even when fewer items came back; for example,
+                        // 20 becomes 30.
+                        fragment.idOffset = 10 + fragment.idOffset;
+                        loaded = true;
+                    }
+                }
+                catch(Exception exception1)
+                {
+                    Log.e("DashboardFragment", "\u83B7\u53D6dashboard\u6570\u636E\u51FA\u9519", exception1);
+                }
+            }
+        } else
+        if(fragment.pageOffset > 0)
+        {
+            // Cache mode rebuilds up to 10 items for the current id window. Only stored rows with
+            // exactly two fields are used.
+            int k = 0;
+            if(aobj.length > 0)
+                appendMode = true;
+            int l = fragment.idOffset;
+            while(l < fragment.idOffset + 10 && l < fragment.pageOffset) 
+            {
+                try
+                {
+                    String as[] = AccountDb.getDashboardItem(QuarorixApplication.getInstance(), fragment.cachedItems.getString(l));
+                    if(as != null && as.length == 2)
+                    {
+                        k++;
+                        jsonarray.put(new JSONObject(as[1]));
+                    }
+                }
+                catch(JSONException jsonexception1)
+                {
+                    jsonexception1.printStackTrace();
+                }
+                l++;
+            }
+            // If none of the window's ids are stored, cache mode is switched off so the next load
+            // uses the network. idOffset is not advanced.
+            if(k == 0)
+            {
+                fragment.refreshing = false;
+                return jsonarray;
+            }
+            fragment.idOffset = 10 + fragment.idOffset;
+            return jsonarray;
+        }
+        // Stops here when data was already loaded or the network call succeeded.
+        if(fragment.dataLoaded || (s != null && loaded))
+            return jsonarray;
+        // Network load failed: fall back to the locally cached event list
+        fragment.clearLoadState();
+        fragment.refreshing = true;
+        String as1[] = AccountDb.getEventShare(QuarorixApplication.getInstance());
+        // The stored id list is used only if it belongs to the current main blog. Otherwise the
+        // stored dashboard items are deleted.
+        if(as1 != null && as1.length == 3)
+        {
+            if(as1[0].equals(VisitorInfo.getMainBlogId()))
+            {
+                try
+                {
+                    fragment.pendingPost = new JSONObject(as1[1]);
+                    fragment.cachedItems = new JSONArray(as1[2]);
+                    fragment.pageOffset = fragment.cachedItems.length();
+                }
+                catch(JSONException jsonexception)
+                {
+                    jsonexception.printStackTrace();
+                }
+            } else
+            {
+                AccountDb.deleteDashboardItems(QuarorixApplication.getInstance());
+            }
+        }
+        // With refreshing now set, this call takes the cache branch whenever pageOffset is above
+        // zero.
+        jsonarray = loadData();
+        return jsonarray;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.quarorix.android.widget.dashboard;
+
+/**
+ * Runnable that calls setRefreshing(true) on the fragment.
+ */
+final class DelayedRefreshRunnable implements Runnable {
+	final DashboardFragment fragment;
+	
+	DelayedRefreshRunnable(DashboardFragment dashboardfragment)
+	{
+		super();
+		fragment = dashboardfragment;
+	}
+
+	@Override
+	public final void run()
+	{
+	    fragment.setRefreshing(true);
+	}
+}

@@ -1,0 +1,57 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.util.Log;
+
+import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.util.ErrorMessages;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Calls postDel.api off the UI thread and hands the status and message to DeletePostUiRunnable.
+ */
+final class DeletePostThread extends Thread {
+	final DeleteConfirmListener owner;
+	int status;
+	String errorMessage;
+
+	DeletePostThread(DeleteConfirmListener deleteconfirmlistener) {
+		owner = deleteconfirmlistener;
+	}
+
+	@Override
+	public final void run() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("postid",
+				(new StringBuilder()).append(owner.owner.owner.postId).toString());
+		map.put("blogid",
+				(new StringBuilder()).append(owner.owner.owner.blogId).toString());
+		try {
+			String s = ActivityUtils.requestApi(owner.owner.owner.getActivity(),
+					"postDel.api", map);
+			if (s != null) {
+				Log.v("PostDetailActivity",
+						(new StringBuilder()).append("jasonData:").append(s).toString());
+				JSONObject jsonobject = (new JSONObject(s)).getJSONObject("meta");
+				status = jsonobject.getInt("status");
+				// A 404 is treated like success, so it gets no error message.
+				if (status != 200 && status != 404)
+					errorMessage = ErrorMessages.getErrorMessage(status, jsonobject);
+			}
+		} catch (Exception exception) {
+			// Any exception, including a JSON parse error, gives the generic retry message; status
+			// keeps whatever value it already had.
+			errorMessage = "\u5220\u9664\u5931\u8d25,\u8bf7\u91cd\u8bd5!";
+			Log.e("PostDetailActivity",
+					"\u83b7\u53d6postDel.api\u5220\u9664\u6570\u636e\u51fa\u9519",
+					exception);
+		} finally {
+			// This is in finally so the UI runnable is queued on every path, including after an
+			// exception.
+			owner.owner.owner.getActivity().runOnUiThread(new DeletePostUiRunnable(this));
+		}
+	}
+}

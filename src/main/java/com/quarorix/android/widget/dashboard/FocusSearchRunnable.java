@@ -1,0 +1,20 @@
+package com.quarorix.android.widget.dashboard;
+
+/**
+ * Posted by focusSearchIfNotEmpty to focus the search input after a delay.
+ */
+final class FocusSearchRunnable implements Runnable {
+	final ExploreFragment explore;
+	
+	FocusSearchRunnable(ExploreFragment explorefragment)
+	{
+		super();
+		explore = explorefragment;
+	}
+
+	@Override
+	public final void run()
+	{
+		explore.focusSearch();
+	}
+}

@@ -1,0 +1,30 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+final class FollowClickListener2 implements
+		android.view.View.OnClickListener {
+	final PostDetailFragment owner;
+
+	private FollowClickListener2(PostDetailFragment postdetailfragment) {
+		owner = postdetailfragment;
+	}
+
+	/**
+	 * The byte argument is unused and only selects this constructor.
+	 */
+	FollowClickListener2(PostDetailFragment postdetailfragment, byte byte0) {
+		this(postdetailfragment);
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Only one follow task runs at a time: a new one starts only if none exists or the last
+		// one has finished.
+		if (owner.isLoggedIn() && (owner.detailHelper == null || owner.detailHelper.getStatus() == AsyncTask.Status.FINISHED)) {
+			owner.detailHelper = new FollowTask2(owner, (byte) 0);
+			owner.detailHelper.execute(new Object[0]);
+		}
+	}
+}

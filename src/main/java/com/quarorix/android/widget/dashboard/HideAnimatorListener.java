@@ -1,0 +1,53 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Keeps owner.state in step with hideAnimator's callbacks: a sets HIDING, b sets OFF_SCREEN, c
+ * sets ON_SCREEN.
+ */
+final class HideAnimatorListener
+		implements com.a.a.b {
+	final BaseDashboardFragment owner;
+
+	final View view;
+
+	final float height;
+
+	HideAnimatorListener(
+			BaseDashboardFragment baseDashboardFragment, View view, float height) {
+		owner = baseDashboardFragment;
+		this.view = view;
+		this.height = height;
+	}
+
+	@Override
+	public final void a(com.a.a.a animator) {
+		owner.state = TransitionState.HIDING;
+	}
+
+	@Override
+	public final void b(com.a.a.a animator) {
+		owner.state = TransitionState.OFF_SCREEN;
+		// API 10 及以下通过底部边距调整位置
+		if (Build.VERSION.SDK_INT <= 10) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
+					.getLayoutParams();
+			// Example: height 48 px gives bottomMargin -48; ReturnAnimatorListener resets it to 0.
+			params.bottomMargin = -(int) height;
+			view.setLayoutParams(params);
+		}
+	}
+
+	@Override
+	public final void c(com.a.a.a animator) {
+		owner.state = TransitionState.ON_SCREEN;
+	}
+
+	@Override
+	public final void d(com.a.a.a animator) {
+
+	}
+}

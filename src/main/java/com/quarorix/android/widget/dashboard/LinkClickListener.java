@@ -1,0 +1,27 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quarorix.android.util.ActivityUtils;
+
+final class LinkClickListener extends DoubleClickListener {
+
+    final PostDetailFragment fragment;
+    final String url;
+    final String type;
+
+    LinkClickListener(PostDetailFragment fragmentIn, String str1, String str2) {
+        super(fragmentIn);
+        fragment = fragmentIn;
+        url = str1;
+        type = str2;
+    }
+
+    @Override
+    public final boolean onSingleTap(View v) {
+        // A single tap hands the url and its type to openMediaUrl.
+        ActivityUtils.openMediaUrl((Context) fragment.getActivity(), url, type);
+        return true;
+    }
+}

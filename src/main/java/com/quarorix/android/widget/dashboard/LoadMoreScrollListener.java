@@ -1,0 +1,58 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.widget.AbsListView;
+
+import com.quarorix.android.util.ExecutorUtils;
+
+/**
+ * Starts loading the next page of dashboard items when the list reaches its last row.
+ */
+final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListener {
+	final  DashboardFragment fragment;
+	
+	LoadMoreScrollListener(DashboardFragment dashboardfragment)
+	{
+		super();
+		fragment = dashboardfragment;
+	}
+
+	@Override
+	public final void onScroll(AbsListView abslistview, int i, int j, int k)
+	{
+	    fragment.adapter.onScroll(abslistview, i, j, k);
+	    // True only when rows are visible and the last visible row is the final adapter item
+	    // (first + visible == total).
+	    boolean flag = j > 0 && i + j == k;
+	    // hasMore works as the in-flight guard. It is set here and cleared in
+	    // DashboardLoadTask.onPostExecute, so only one page loads at a time.
+	    if(flag && !fragment.hasMore && fragment.idOffset < fragment.pageOffset)
+	    {
+	        fragment.pullView.setLoadingMore(true);
+	        fragment.hasMore = true;
+	        ExecutorUtils.executeTask(new DashboardLoadTask(fragment), new Object[] {
+	            Integer.valueOf(fragment.idOffset)
+	        });
+	    }
+	    // Once idOffset reaches pageOffset, every cached id has been requested, so the load-more
+	    // footer is closed.
+	    if(fragment.idOffset >= fragment.pageOffset)
+	        fragment.pullView.onLoadMoreDone();
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView abslistview, int i)
+	{
+	    // 2 is SCROLL_STATE_FLING. Every other state is treated as idle.
+	    if(i == 2)
+	    {
+	        fragment.adapter.setScrolling(true);
+	        fragment.adapter.onScrollStateChanged(abslistview, i);
+	        return;
+	    } else
+	    {
+	        fragment.adapter.setScrolling(false);
+	        fragment.onScrollIdle();
+	        return;
+	    }
+	}
+}

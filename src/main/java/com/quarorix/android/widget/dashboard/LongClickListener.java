@@ -1,0 +1,31 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.quarorix.android.activity.SnapshotActivity;
+
+final class LongClickListener implements
+		android.view.View.OnLongClickListener {
+	final PostDetailFragment owner;
+
+	LongClickListener(PostDetailFragment postdetailfragment) {
+		owner = postdetailfragment;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		boolean flag = true;
+		FragmentActivity fragmentactivity = owner.getActivity();
+		// While a SnapshotActivity host is swiping, the long press is not consumed and no menu is
+		// built.
+		if ((fragmentactivity instanceof SnapshotActivity)
+				&& ((SnapshotActivity) fragmentactivity).isSwiping()) {
+			flag = false;
+		} else {
+			owner.menuDialog = owner.createMenuDialog();
+			flag = true;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.view.View;
+
+/**
+ * Opens the more menu, which is built on first use.
+ */
+final class MoreMenuClickListener implements android.view.View.OnClickListener {
+	final ExploreFragment explore;
+	
+	MoreMenuClickListener(ExploreFragment explorefragment)
+	{
+		super();
+		explore = explorefragment;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		explore.showMoreMenu();
+	}
+}

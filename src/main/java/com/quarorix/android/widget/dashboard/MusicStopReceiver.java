@@ -1,0 +1,19 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MusicStopReceiver extends BroadcastReceiver {
+
+    final PostDetailFragment fragment;
+
+    MusicStopReceiver(PostDetailFragment fragmentIn) {
+        fragment = fragmentIn;
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        // The play-button reset is posted to the activity's UI thread, not done inline.
+        fragment.getActivity().runOnUiThread(new MusicStopRunnable(this));
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class RefreshEnableReceiver extends BroadcastReceiver {
+    final BaseDashboardFragment activity;
+
+    RefreshEnableReceiver(BaseDashboardFragment baseDashboardFragment) {
+        this.activity = baseDashboardFragment;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        this.activity.adapter.setRefreshEnabled(true);
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarorix.android.widget.dashboard;
+
+final class RefreshRunnable2 implements Runnable {
+	final RecommendTagFragment owner;
+
+	RefreshRunnable2(RecommendTagFragment recommendtagfragment) {
+		owner = recommendtagfragment;
+	}
+
+	@Override
+	public final void run() {
+		// Posted by initPrevPage to show the refreshing state.
+		owner.refresh();
+	}
+}

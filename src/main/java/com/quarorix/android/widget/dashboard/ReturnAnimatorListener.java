@@ -1,0 +1,50 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Keeps owner.state in step with showAnimator's callbacks: a sets RETURNING, b sets ON_SCREEN, c
+ * sets OFF_SCREEN.
+ */
+final class ReturnAnimatorListener
+		implements com.a.a.b {
+	final BaseDashboardFragment owner;
+
+	final View view;
+
+	ReturnAnimatorListener(
+			BaseDashboardFragment baseDashboardFragment, View view) {
+		owner = baseDashboardFragment;
+		this.view = view;
+	}
+
+	@Override
+	public final void a(com.a.a.a animator) {
+		// API 10 及以下通过底部边距调整位置
+		if (Build.VERSION.SDK_INT <= 10) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
+					.getLayoutParams();
+			// Undoes the negative margin that HideAnimatorListener sets.
+			params.bottomMargin = 0;
+			view.setLayoutParams(params);
+		}
+		owner.state = TransitionState.RETURNING;
+	}
+
+	@Override
+	public final void b(com.a.a.a animator) {
+		owner.state = TransitionState.ON_SCREEN;
+	}
+
+	@Override
+	public final void c(com.a.a.a animator) {
+		owner.state = TransitionState.OFF_SCREEN;
+	}
+
+	@Override
+	public final void d(com.a.a.a animator) {
+	}
+
+}

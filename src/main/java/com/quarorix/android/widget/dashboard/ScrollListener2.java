@@ -1,0 +1,27 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.widget.AbsListView;
+
+final class ScrollListener2 implements android.widget.AbsListView.OnScrollListener {
+	final RecommendTagFragment owner;
+
+	ScrollListener2(RecommendTagFragment recommendtagfragment) {
+		owner = recommendtagfragment;
+	}
+
+	@Override
+	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView abslistview,int i) {
+		// Image loading pauses during a fling; on idle or touch scroll it resumes and the visible
+		// rows are refreshed.
+		if (i == android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING)
+			owner.adapter.setScrolling(true);
+		else {
+			owner.adapter.setScrolling(false);
+			owner.refreshVisibleItems();
+		}
+	}
+}

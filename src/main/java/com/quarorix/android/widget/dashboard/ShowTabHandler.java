@@ -1,0 +1,28 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 0, sent by ContentChangeObserver, reloads the upload queue with true.
+ */
+final class ShowTabHandler extends Handler {
+	final DashboardFragment fragment;
+	
+	ShowTabHandler(DashboardFragment dashboardfragment)
+	{
+		super();
+		fragment = dashboardfragment;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		switch(message.what)
+		{
+		case 0:
+		    fragment.loadUploadQueue(true);
+		    break;
+		}
+	}
+}

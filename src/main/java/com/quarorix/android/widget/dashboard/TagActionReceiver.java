@@ -1,0 +1,41 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Applies tag broadcasts to the host fragment. The "type" extra holds a TagAction and "tag" names
+ * the tag.
+ */
+final class TagActionReceiver extends BroadcastReceiver {
+	final SubscribeTagFragment host;
+
+	TagActionReceiver(final SubscribeTagFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		final String tag = intent.getStringExtra("tag");
+		final TagAction type = (TagAction) intent.getSerializableExtra("type");
+		// A missing "type" extra makes this switch throw NullPointerException.
+		switch (type) {
+		case SUBSCRIBE:
+			SubscribeTagFragment.access$1800(this.host);
+			this.host.listView.g();
+			final TagLoadTask2 task = new TagLoadTask2(this.host,
+					this.host.offset);
+			task.execute();
+			break;
+		case UNSUBSCRIBE:
+			SubscribeTagFragment.access$1700(this.host, this.host.adapter.b(tag));
+			break;
+		case RESET_COUNT:
+			this.host.adapter.a(tag);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.quarorix.android.widget.dashboard;
+
+import android.view.View;
+
+import com.quarorix.android.widget.ui.ActionDialog;
+
+/**
+ * Dialog option that starts a post with type 1, then dismisses the dialog.
+ */
+final class TextPostClickListener implements View.OnClickListener {
+    final PostLongClickListener parent;
+    final ActionDialog dialog;
+
+    TextPostClickListener(PostLongClickListener parent, ActionDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TagDetailFragment.startPostActivity(this.parent.fragment, 1);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.quarorix.android.widget.ui;
+
+import java.util.TimerTask;
+
+import com.quarorix.android.util.ImageDiskCache;
+
+/**
+ * Runs on the Timer thread, not the UI thread.
+ */
+final class DelayedInitTask
+   extends TimerTask
+{
+   final LoginPopupWindow popup;
+   
+   DelayedInitTask(LoginPopupWindow loginpopupwindow)
+   {
+      popup = loginpopupwindow;
+   }
+
+   public final void run()
+   {
+      ImageDiskCache.getInstance(popup.context).trimCache();
+   }
+}

@@ -1,0 +1,15 @@
+package com.quarorix.android.widget.ui;
+
+import android.view.View;
+
+final class DropdownWindowDismissListener implements View.OnClickListener {
+   final DropdownWindow dropdown;
+
+   DropdownWindowDismissListener(DropdownWindow dropdown) {
+      this.dropdown = dropdown;
+   }
+
+   public final void onClick(View v) {
+      this.dropdown.dismiss();
+   }
+}

@@ -1,0 +1,30 @@
+package com.quarorix.android.widget.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * Empties the password field.
+ */
+final class PasswordClearClickListener implements View.OnClickListener {
+
+	final LoginPopupWindow popup;
+	final ImageButton clearButton;
+
+	PasswordClearClickListener(LoginPopupWindow loginpopupwindow,
+			ImageButton imagebutton) {
+		this.popup = loginpopupwindow;
+		this.clearButton = imagebutton;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (popup.passwordInput != null) {
+			popup.passwordInput.setText("");
+			clearButton.setVisibility(View.GONE);
+		}
+		// Runs even when the input is null.
+		popup.refreshClearButton(popup.passwordInput, clearButton);
+		popup.updateLoginState();
+	}
+}

@@ -1,0 +1,148 @@
+package com.quarorix.android.widget.update;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+
+import com.quarorix.android.db.HtmlBlogPrefs;
+import com.quarorix.android.service.DownloadService;
+import com.quarorix.android.util.ApiClient;
+import com.quarorix.android.util.ResourceUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppUpdater {
+    public static final String UPDATE_URL =
+        ResourceUtils.getString3("update_server_url") + "?" + ApiClient.PRODUCT_PARAMS;
+    static final String TAG = "VersionUtil";
+    public static String downloadUrl;
+    Context context = null;
+    HtmlBlogPrefs database = null;
+    Handler handler = new UpdateHandler(this);
+
+    public AppUpdater(Context context) {
+        this.context = context;
+        this.database = new HtmlBlogPrefs(this.context);
+    }
+
+    void startDownload(String url) {
+        Intent service = new Intent(this.context, DownloadService.class);
+        service.putExtra("url", url);
+        this.context.startService(service);
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static String getCurrentVersionName() {
+        String str = null;
+        try {
+            return ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getString3("app_package"), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.getMessage();
+            return str;
+        }
+    }
+
+    private static int getCurrentVersionCode() {
+        try {
+            return ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getString3("app_package"), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.getMessage();
+            return 0;
+        }
+    }
+
+    private JSONObject requestUpdateInfo(String currentVer) {
+        JSONObject jSONObject = null;
+        try {
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("action", "update");
+            JSONObject jSONObject3 = new JSONObject();
+            jSONObject3.put("platform", "android");
+            jSONObject3.put("version", currentVer);
+            jSONObject2.put("data", jSONObject3);
+            return postRequest(jSONObject2.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return jSONObject;
+        }
+    }
+
+    public final void downloadApk() {
+        final String str = this.context.getCacheDir().getAbsolutePath() + "/" + ResourceUtils.getString3("apk_filename");
+        new Thread(new UpdateCheckTask(this, str)).start();
+    }
+
+    public final void showUpdateDialog(String description, String newVersion) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setIcon(ResourceUtils.getDrawable2("ic_launcher"));
+        builder.setTitle(ResourceUtils.getString3("confirm_install_title") + newVersion);
+        StringBuilder sb = new StringBuilder();
+        if (description != null) {
+            sb.append(description.replaceAll("\\|", "\n"));
+        }
+        builder.setMessage(sb.toString());
+        builder.setPositiveButton(ResourceUtils.getStringId("button_setup_enter"), new InstallClickListener(this));
+        builder.setNegativeButton(ResourceUtils.getString3("button_setup_ignore"), new IgnoreVersionListener(this, newVersion));
+        builder.setNeutralButton(ResourceUtils.getString3("button_setup_ignore_once"), new DismissClickListener(this));
+        builder.show();
+    }
+
+    /**
+     * Compares dotted numeric versions; true if newVer is higher than oldVer.
+     */
+    static boolean isNewerVersion(String newVer, String oldVer) {
+        int i = 0;
+        if (oldVer == null || newVer == null) {
+            return false;
+        }
+        String[] split = oldVer.split("\\.");
+        String[] split2 = newVer.split("\\.");
+        int min = Math.min(split.length, split2.length);
+        while (i < min) {
+            if (Integer.valueOf(split2[i]).intValue() > Integer.valueOf(split[i]).intValue()) {
+                return true;
+            }
+            if (Integer.valueOf(split2[i]).intValue() < Integer.valueOf(split[i]).intValue()) {
+                return false;
+            }
+            i++;
+        }
+        if (split2.length > split.length) {
+            return true;
+        }
+        return false;
+    }
+
+    private JSONObject postRequest(String request) {
+        JSONObject jSONObject = null;
+        UpdateHttpClient client = new UpdateHttpClient(this.context);
+        try {
+            String response;
+            synchronized (client) {
+                response = client.post(request, UPDATE_URL);
+            }
+            return new JSONObject(response);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return jSONObject;
+        }
+    }
+
+    public final String fetchUpdateInfo(String currentVer) {
+        try {
+            JSONObject jSONObject = requestUpdateInfo(currentVer);
+            if ("200".equals(jSONObject.getJSONObject("meta").getString("status"))) {
+                return jSONObject.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

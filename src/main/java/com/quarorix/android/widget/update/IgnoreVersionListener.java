@@ -1,0 +1,18 @@
+package com.quarorix.android.widget.update;
+
+import android.content.DialogInterface;
+
+final class IgnoreVersionListener implements DialogInterface.OnClickListener {
+    final AppUpdater updater;
+    final String versionName;
+
+    IgnoreVersionListener(AppUpdater appUpdater, String str) {
+        updater = appUpdater;
+        versionName = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        updater.database.putString("IGNORE_NEW_VERSION", versionName);
+    }
+}
