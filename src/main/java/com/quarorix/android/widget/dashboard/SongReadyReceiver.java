@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.quarorix.android.R;
 import com.quarorix.android.service.music.QuarorixMusicService;
 
-final class MusicPauseReceiver extends BroadcastReceiver {
+final class SongReadyReceiver extends BroadcastReceiver {
 
     final PostDetailFragment fragment;
 
-    MusicPauseReceiver(PostDetailFragment fragmentIn) {
+    SongReadyReceiver(PostDetailFragment fragmentIn) {
         fragment = fragmentIn;
     }
 

@@ -12,12 +12,12 @@ import com.quarorix.android.widget.ui.VideoPopup;
 
 import java.io.IOException;
 
-final class VideoPlayClickListener extends DoubleClickListener {
+final class UserVideoTouchListener extends DoubleClickListener {
     final PostDetailFragment fragment;
     final String title;
     final String videoUrl;
 
-    VideoPlayClickListener(PostDetailFragment fragmentIn, String titleIn, String videoUrlIn) {
+    UserVideoTouchListener(PostDetailFragment fragmentIn, String titleIn, String videoUrlIn) {
         super(fragmentIn);
         fragment = fragmentIn;
         title = titleIn;

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class CommentCountReceiver extends BroadcastReceiver {
+final class CommentReceiver extends BroadcastReceiver {
 
     final PostDetailFragment fragment;
 
-    CommentCountReceiver(PostDetailFragment fragmentIn) {
+    CommentReceiver(PostDetailFragment fragmentIn) {
         fragment = fragmentIn;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import com.quarorix.android.R;
 import com.quarorix.android.util.ActivityUtils;
 
-final class MusicActionClickListener extends DoubleClickListener {
+final class AudioPlayTouchListener extends DoubleClickListener {
 
     final PostDetailFragment fragment;
     final String sourceUrl;
 
-    MusicActionClickListener(PostDetailFragment fragmentIn, String str) {
+    AudioPlayTouchListener(PostDetailFragment fragmentIn, String str) {
         super(fragmentIn);
         fragment = fragmentIn;
         sourceUrl = str;

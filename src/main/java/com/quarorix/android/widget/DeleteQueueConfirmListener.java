@@ -10,12 +10,12 @@ import com.mixin.helper.media.VideoConverter;
  * Handles the confirm tap for deleting a queued video. The dialog is dismissed before the deletion
  * runs.
  */
-final class ItemDeleteClickListener implements View.OnClickListener {
+final class DeleteQueueConfirmListener implements View.OnClickListener {
 	final ActionDialog dialog;
 	final DeleteQueueClickListener parent;
 	final DashboardItem item;
 	
-	ItemDeleteClickListener(final DeleteQueueClickListener parent, final ActionDialog dialog, final DashboardItem item) {
+	DeleteQueueConfirmListener(final DeleteQueueClickListener parent, final ActionDialog dialog, final DashboardItem item) {
 		this.parent = parent;
 		this.dialog = dialog;
 		this.item = item;

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MusicStopReceiver extends BroadcastReceiver {
+final class XiamiServiceReceiver extends BroadcastReceiver {
 
     final PostDetailFragment fragment;
 
-    MusicStopReceiver(PostDetailFragment fragmentIn) {
+    XiamiServiceReceiver(PostDetailFragment fragmentIn) {
         fragment = fragmentIn;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 
-final class LinkClickListener extends DoubleClickListener {
+final class ExternalVideoTouchListener extends DoubleClickListener {
 
     final PostDetailFragment fragment;
     final String url;
     final String type;
 
-    LinkClickListener(PostDetailFragment fragmentIn, String str1, String str2) {
+    ExternalVideoTouchListener(PostDetailFragment fragmentIn, String str1, String str2) {
         super(fragmentIn);
         fragment = fragmentIn;
         url = str1;

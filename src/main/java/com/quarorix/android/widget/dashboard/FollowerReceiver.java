@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class FollowStateReceiver extends BroadcastReceiver {
+final class FollowerReceiver extends BroadcastReceiver {
 
     final PostDetailFragment fragment;
 
-    FollowStateReceiver(PostDetailFragment fragmentIn) {
+    FollowerReceiver(PostDetailFragment fragmentIn) {
         fragment = fragmentIn;
     }
 
