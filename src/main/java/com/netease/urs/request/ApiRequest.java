@@ -13,8 +13,8 @@ import java.util.Hashtable;
  */
 public final class ApiRequest extends HttpRequest {
 
-    public static String httpBaseUrl = "http://auth.example";
-    public static String httpsBaseUrl = "https://auth.example";
+    public static String httpBaseUrl = System.getProperty("urs.httpBaseUrl", "http://auth.example");
+    public static String httpsBaseUrl = System.getProperty("urs.httpsBaseUrl", "https://auth.example");
 
     
     private Hashtable formFields;
