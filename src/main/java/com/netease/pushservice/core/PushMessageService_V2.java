@@ -625,7 +625,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			if (!domains.contains(";")) {
 				availableDomains.add(domains);
 			} else {
-				String[] lines = domains.split(",");
+				String[] lines = domains.split(";");
 				for (String str : lines) {
 					availableDomains.add(str);
 				}

@@ -44,8 +44,8 @@ public class ConfigManager {
 	 */
 	public ConfigManager(Context context) {
 		LogUtil.d(LOGTAG, "ConfigManager()...");
-		this.host = Constants.ONLINE_HOST;
-		this.port = Constants.ONLINE_PORT;
+		this.host = System.getProperty(Constants.NETEASE_HOST, Constants.ONLINE_HOST);
+		this.port = Integer.getInteger(Constants.NETEASE_PORT, Constants.ONLINE_PORT);
 		init(context);
 	}
 	
