@@ -3,7 +3,7 @@ package com.quarorix.android.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class HtmlBlogPrefs {
+public class HtmlBlogPrefs {
 
 	public static final String PREFERENCES_NAME = "NPreferences";
 
@@ -61,6 +61,22 @@ public final class HtmlBlogPrefs {
 		editor.remove(key);
 		editor.commit();
 		return 0;
+	}
+
+	public int put(String key, String value) {
+		return putString(key, value);
+	}
+
+	public String getString(String key) {
+		return getString2(key);
+	}
+
+	public String getString(String key, String default1) {
+		return getStringOrDefault(key, default1);
+	}
+
+	public int removeKey(String key) {
+		return remove(key);
 	}
 
 	public String getStringOrDefault(String key, String default1) {

@@ -1,5 +1,6 @@
 package com.quarorix.android.post;
 
+import com.quarorix.android.entity.PostInfo;
 import com.quarorix.android.util.ApiClient;
 
 import org.json.JSONException;
@@ -7,12 +8,12 @@ import org.json.JSONObject;
 
 public final class PostFetcher extends PostApiBase implements PostApi {
 	/**
-	 * Returns null when the API gives no body. Returns an empty PostInfo2 when meta.status is
+	 * Returns null when the API gives no body. Returns an empty PostInfo when meta.status is
 	 * neither 200 nor 304. A missing key or an empty response array throws JSONException.
 	 */
-	private static PostInfo2 fetchPost(final String domain, final long postId)
+	private static PostInfo fetchPost(final String domain, final long postId)
 			throws JSONException {
-		PostInfo2 postInfo;
+		PostInfo postInfo;
 		String json = ApiClient.getApi("posts.api?blogdomain=" + domain + "&postid="
 				+ postId + "&supportposttypes=5");
 		if (json == null) {
@@ -25,10 +26,10 @@ public final class PostFetcher extends PostApiBase implements PostApi {
 			JSONObject postSettingsJSON = jsonObject.getJSONArray("response")
 					.getJSONObject(0);
 			int status = metaJsonObject.getInt("status");
-			postInfo = new PostInfo2();
+			postInfo = new PostInfo();
 			// 304 counts as success, the same as 200.
 			if (status == 200 || status == 304) {
-				postInfo.setPostId(postId);
+				postInfo.setId(postId);
 				postInfo.setPublisherUserId(postSettingsJSON
 						.getLong("publisherUserId"));
 				postInfo.setContribute(postSettingsJSON

@@ -1,11 +1,25 @@
-package com.quarorix.android.post;
+package com.quarorix.android.entity;
+
+import java.io.Serializable;
 
 /**
- * Holds the settings of one post as filled in by PostFetcher. Only the public setters can be
- * called from outside, so a new instance keeps zero, false or null in every other field.
+ * Holds one post: its settings as filled in by PostFetcher, or the post as Gson reads it from a
+ * list, or as passed to PostActivity (the "post" extra) for editing and reblogging.
  */
-public final class PostInfo2 {
-    private long postId;
+public final class PostInfo implements Serializable {
+    private long id;
+    private long blogId;
+	private String title;
+	private String content;
+	private String caption;
+	private String digest;
+	private String embed;
+	private String firstImageUrl;
+	private String permalink;
+	/**
+	 * -100 means no copyright type was given (PostActivity keeps its own then).
+	 */
+	private int cctype = -100;
     private long publisherUserId;
 	private boolean contribute;
 	private boolean published;
@@ -20,14 +34,14 @@ public final class PostInfo2 {
 	private String answer;
 
 	/**
-	 * The timing, type and count fields below have private accessors only, so they keep their Java
+	 * The timing and count fields below have private accessors only, so they keep their Java
 	 * defaults unless code inside this class sets them.
 	 */
 	private long updateTime;
 	private long sequence;
 	private long createTime;
 	private String summary;
-	private int postType;
+	private int type;
 	private long followerCount;
 	private long reblogCount;
 	private long likeCount;
@@ -74,8 +88,8 @@ public final class PostInfo2 {
 		this.publisherUserId = publisherUserId;
 	}
 
-	public final void setPostId(long postId) {
-		this.postId = postId;
+	public final void setId(long id) {
+		this.id = id;
 	}
 
 	public final void setPublished(boolean published) {
@@ -86,8 +100,8 @@ public final class PostInfo2 {
 		return updateTime;
 	}
 
-	private void setPostType(int postType) {
-		this.postType = postType;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
 	private void setCreateTime(long createTime) {
@@ -130,7 +144,7 @@ public final class PostInfo2 {
 		return createTime;
 	}
 
-	private boolean isPublished() {
+	public final boolean isPublished() {
 		return published;
 	}
 
@@ -150,7 +164,7 @@ public final class PostInfo2 {
 		this.noteCount = noteCount;
 	}
 
-	private String getTag() {
+	public final String getTag() {
 		return tag;
 	}
 
@@ -170,15 +184,15 @@ public final class PostInfo2 {
 		return publisherUserId;
 	}
 
-	private int getPostType() {
-		return postType;
+	public final int getType() {
+		return type;
 	}
 
-	private boolean isContribute() {
+	public final boolean isContribute() {
 		return contribute;
 	}
 
-	private int getAllowView() {
+	public final int getAllowView() {
 		return allowView;
 	}
 
@@ -186,8 +200,52 @@ public final class PostInfo2 {
 		return noteCount;
 	}
 
-	private long getPostId() {
-		return postId;
+	public final long getId() {
+		return id;
+	}
+
+	public final long getBlogId() {
+		return blogId;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final String getContent() {
+		return content;
+	}
+
+	public final void setContent(String content) {
+		this.content = content;
+	}
+
+	public final String getCaption() {
+		return caption;
+	}
+
+	public final String getDigest() {
+		return digest;
+	}
+
+	public final String getEmbed() {
+		return embed;
+	}
+
+	public final String getFirstImageUrl() {
+		return firstImageUrl;
+	}
+
+	public final void setFirstImageUrl(String firstImageUrl) {
+		this.firstImageUrl = firstImageUrl;
+	}
+
+	public final String getPermalink() {
+		return permalink;
+	}
+
+	public final int getCctype() {
+		return cctype;
 	}
 
 	public final String getQuestion() {
