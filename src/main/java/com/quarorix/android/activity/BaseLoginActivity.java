@@ -3,6 +3,7 @@ package com.quarorix.android.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ApiClient;
@@ -22,18 +23,23 @@ public class BaseLoginActivity extends SnapshotActivity {
     private ProgressDialog2 loadingDialog;
     public Oauth2AccessToken accessToken;
     protected SsoHandler ssoHandler;
+    /**
+     * Third-party buttons of the older login screens (LoginActivity, BlogCreateHomeActivity); no
+     * screen of this version sets them, LoginQuarorixActivity has its own.
+     */
+    View.OnClickListener sinaLoginListener, qqLoginListener, renrenLoginListener;
 
     /**
      * Does nothing before onCreate creates the dialog or when it is already showing; hideLoading
      * is symmetric.
      */
-    protected final void showLoading() {
+    protected void showLoading() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
 
-    protected final void hideLoading() {
+    protected void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }

@@ -22,7 +22,7 @@ public class BlogCreateHomeActivity extends BaseLoginActivity {
 	 * Final, so subclasses cannot change the page-view event recorded for this screen.
 	 */
 	@Override
-	protected final void trackPage() {
+	protected final void trackPageView() {
 		CommonUtils.trackEvent("创建博客页面浏览");
 	}
 

@@ -227,7 +227,7 @@ public class LoginActivity extends BaseLoginActivity {
 	}
 
 	@Override
-	protected final void trackPage() {
+	protected final void trackPageView() {
 		CommonUtils.trackEvent("登录页面浏览");
 	}
 

@@ -126,6 +126,31 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
 		}
 	}
 
+	/**
+	 * A login button: the buttons slide away first; the end of that animation runs the mode.
+	 */
+	final void startLogin(){
+		if(animationsReady){
+			clearAnimations();
+		}
+	}
+
+	static void finishAnimation(LoginQuarorixActivity activity){
+		activity.dispatchLoginMode();
+	}
+
+	static void restoreLoginState(LoginQuarorixActivity activity){
+		activity.weiboAuthPending = false;
+	}
+
+	final void onLayoutReady(){
+		playEntranceAnimation();
+	}
+
+	final void finishTransition(){
+		animationsReady = true;
+	}
+
 	private void markResumePending(){
 		ActivityUtils.trackEvent("QQ账号登录点击4.2");
 		showLoading();

@@ -83,7 +83,7 @@ public class PhotoViewActivity extends BaseActivity {
 	/**
 	 * 显示缓存的EXIF数据
 	 */
-	private void clearAnimations() {
+	void clearAnimations() {
 		// Like access$2000, this fills only from the cache. A missing key stops the updates at
 		// that field.
 		String url = this.photoUrls.get(currentIndex).getUrl();

@@ -55,14 +55,14 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 	Rect originalRect;
 	ImageViewTouchPager pager;
 	ActionDialog saveDialog;
-	private ActionDialog loginDialog;
+	ActionDialog loginDialog;
 	Timer hideTimer;
 	AutoHideTimerTask hideHintTask;
 	View exifView, exifNavButton;
 	LinearLayout navLayout;
 	TextView exifMake, exifModel, exifFocal, exifAperture,
 			 exifExposureTime, exifIso, exifExposureBias, exifLens;
-	private View blackMask;
+	View blackMask;
 	long animDuration = 500;
 	long hintStartDelay = 0;
 	private AtomicBoolean pendingFlag = new AtomicBoolean();
@@ -85,7 +85,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 	static final int MSG_PHOTO = 0;
 	static final int MSG_EXIF = 1;
 	
-	private void showPhoto(Message msg) {
+	void showPhoto(Message msg) {
 		Log.v(logTag, "msg.arg1:" + msg.arg1 + ",currentPos:" + currentIndex);
 		// arg2 is the adapter key from loadImage (hash of "index_url"); arg1 is only the page
 		// index, used to match currentIndex.
@@ -115,7 +115,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 		}
 	}
 	
-	private void setExifButtonVisible(Message msg) {
+	void setExifButtonVisible(Message msg) {
 		// Results for a page that is no longer current are ignored; msg.obj must be a Boolean.
 		if (msg.arg1 == currentIndex) {
 			if ((Boolean)msg.obj) {
@@ -126,7 +126,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 		}
 	}
 	
-	private void lockPortrait() {
+	void lockPortrait() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	}
 	
@@ -148,7 +148,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 		new ExifFetchTask(this).execute(currentIndex);
 	}
 	
-	private void loadExif() {
+	void loadExif() {
 		String url = urlList.get(currentIndex).getUrl();
 		String exifJson = exifCache.get(url);
 		if (exifJson != null) {
@@ -367,13 +367,13 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 						return;
 					}
 					if(isGif && !firstLoad) {
-						fragment.setLoadingVisible(false);
+						fragment.setLoadingHidden(false);
 					}
 				} else {
-					fragment.setLoadingVisible(false);
+					fragment.setLoadingHidden(false);
 				}
 			} else {
-				fragment.setLoadingVisible(false);
+				fragment.setLoadingHidden(false);
 			}
 			final String detailInfo = "widthDip：" + targetWidth + ",heightDip:" + targetHeight;
 			imageLoader
@@ -444,7 +444,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 			return;
 		}
 		PhotoFragment view = (PhotoFragment) ((PhotoPagerAdapter)pager.getAdapter()).getFragment(0);
-		if(!view.isOriginal()) view.setLoadingVisible(false);
+		if(!view.isOriginal()) view.setLoadingHidden(false);
 		// Shows the page-0 image held back by deliverImage during the animation.
 		if (pendingMessage != null) {
 			showPhoto(pendingMessage);

@@ -21,7 +21,7 @@ public class QQLoginActivity extends Activity {
 
 	WebViewEx webView;
 
-    RequestCallback requestCallback;
+    RequestCallback authInfo;
 
     boolean loginDone;
 
@@ -31,7 +31,7 @@ public class QQLoginActivity extends Activity {
 
     private RequestListener loginCallback = new QQLoginCallback(this);
 
-    RequestParams requestParams;
+    RequestParams loginResult;
 
 	/**
 	 * The message is placed into the markup as is.
@@ -74,7 +74,7 @@ public class QQLoginActivity extends Activity {
 	/**
 	 * 从回调地址中取出 access_token 和 expires_in
 	 */
-	private void handleCallbackUrl(String accessUrl) {
+	final void handleCallbackUrl(String accessUrl) {
 		// Only the callback prefix is handled; any other URL is ignored.
 		if (accessUrl != null && accessUrl.startsWith("http://www.blog.example/accessQQCallBack.do")) {
 			int i = accessUrl.indexOf("access_token=");
@@ -95,7 +95,7 @@ public class QQLoginActivity extends Activity {
 				expiresIn = q != -1 && q > i + 11 ? accessUrl.substring(i + 11,q):accessUrl.substring(i + 11);
 			}
 			// Either value is null when its parameter is absent.
-			requestCallback.onExtendedResponse(token, null, expiresIn);
+			authInfo.onExtendedResponse(token, null, expiresIn);
 		}
 	}
 

@@ -37,7 +37,7 @@ final class QQLoginCallback extends ResultDispatcher {
             Intent intent = new Intent();
             intent.putExtra("accesstoken", this.qqLoginActivity.loginResult.getAccessToken());
             intent.putExtra("expire", this.qqLoginActivity.loginResult.getExpiresIn());
-            QQLoginActivity.onLoginSucceeded(this.qqLoginActivity);
+            this.qqLoginActivity.loginDone = true;
             // -1 is RESULT_OK. The caller reads the "accesstoken" and "expire" extras.
             this.qqLoginActivity.setResult(-1, intent);
             this.qqLoginActivity.finish();

@@ -26,8 +26,8 @@ final class QQLoginWebViewClient extends WebViewClientWrapper {
         // handleCallbackUrl, and the view shows an empty wrapped page instead of loading it.
         if (url.startsWith(this.qqLoginActivity.authInfo.callbackUrl)) {
             this.qqLoginActivity.showLoginPage(true, false);
-            QQLoginActivity.handleCallbackUrl(this.qqLoginActivity, url);
-            view.loadDataWithBaseURL(null, QQLoginActivity.wrapHtml(""), "text/html", "UTF-8", null);
+            this.qqLoginActivity.handleCallbackUrl(url);
+            view.loadDataWithBaseURL(null, QQLoginActivity.buildErrorHtml(""), "text/html", "UTF-8", null);
             return;
         }
         super.onPageStarted(view, url, icon);
