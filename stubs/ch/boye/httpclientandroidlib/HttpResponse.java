@@ -1,0 +1,9 @@
+// Stand-in for ch.boye.httpclientandroidlib.HttpResponse (httpclientandroidlib, not served): the
+// response that HttpClient.execute gives (see impl.client.DefaultHttpClient).
+package ch.boye.httpclientandroidlib;
+
+public interface HttpResponse {
+
+	/** The body of the response, or null when it has none. */
+	HttpEntity getEntity();
+}
