@@ -31,7 +31,7 @@ final class InternalListView extends ListView implements EmptyViewContainer {
 	 */
 	@Override
 	public final void setEmptyView(View view) {
-		refreshView.setEmptyView2(view);
+		refreshView.setEmptyView(view);
 	}
 
 }

@@ -16,7 +16,7 @@ final class InternalWebChromeClient extends WebChromeClient {
 	public final void onProgressChanged(WebView view, int progress) {
 		// The refresh ends only at 100 percent progress. Partial progress leaves it running.
 		if (progress == 100)
-			refreshView.finishRefresh();
+			refreshView.onRefreshComplete();
 	}
 
 }

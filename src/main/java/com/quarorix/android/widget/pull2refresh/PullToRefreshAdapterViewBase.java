@@ -147,7 +147,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 0, 1.0f));
 	}
 
-	public final void setEmptyView2(View newEmptyView) {
+	public final void setEmptyView(View newEmptyView) {
 		if (null != emptyView) {
 			contentContainer.removeView(emptyView);
 		}
@@ -166,7 +166,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		// Handing the view to the list lets the list switch between showing its items and the
 		// empty view.
 		if (refreshableView instanceof EmptyViewContainer) {
-			((EmptyViewContainer) refreshableView).setEmptyView(newEmptyView);
+			((EmptyViewContainer) refreshableView).superSetEmptyView(newEmptyView);
 		} else {
 			((AbsListView) refreshableView).setEmptyView(newEmptyView);
 		}

@@ -16,9 +16,9 @@ final class ScrollToTopListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Only ListView and GridView jump to their first item. Any other adapter view stays where
 		// it is.
-		if(refreshView.adapterView instanceof ListView)
-			((ListView)refreshView.adapterView).setSelection(0);
-		else if(refreshView.adapterView instanceof GridView)
-			((GridView)refreshView.adapterView).setSelection(0);
+		if(refreshView.refreshableView instanceof ListView)
+			((ListView)refreshView.refreshableView).setSelection(0);
+		else if(refreshView.refreshableView instanceof GridView)
+			((GridView)refreshView.refreshableView).setSelection(0);
 	}
 }

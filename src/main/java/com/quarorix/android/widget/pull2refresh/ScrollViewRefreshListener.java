@@ -10,7 +10,7 @@ final class ScrollViewRefreshListener implements RefreshCallback {
 
 	@Override
 	public final void onRefresh() {
-		refreshView.finishRefresh();
+		refreshView.onRefreshComplete();
 	}
 
 }
