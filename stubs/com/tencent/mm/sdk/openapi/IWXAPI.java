@@ -1,0 +1,9 @@
+// Stand-in for com.tencent.mm.sdk.openapi.IWXAPI (WeChat SDK, not served): sharing through the
+// WeChat app. See WXAPIFactory for what this stand-in answers.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+
+	/** Registers the app id with the WeChat app; false when that can't be done. */
+	boolean registerApp(String appId);
+}
