@@ -106,16 +106,18 @@ public final class ActivityUtils {
     /** Posts to the blog API, trying once more after requestDelay; null when both fail. */
     public static String requestApi(Context context, String api, Map params) {
         for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                try {
+                    Thread.sleep(requestDelay);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
             if (isNetworkAvailable()) {
                 String result = ApiClient.postApiWithTimeout(api, params, -1, -1, null);
                 if (!TextUtils.isEmpty(result)) {
                     return result;
                 }
-            }
-            try {
-                Thread.sleep(requestDelay);
-            } catch (InterruptedException e) {
-                break;
             }
         }
         new FetchDataFailedToast(context).run();
@@ -519,16 +521,12 @@ public final class ActivityUtils {
         return refreshVisitorInfo(context);
     }
 
-    /** Leaves the account: stops the push and websocket services and goes to sign-in. */
+    /** Leaves the app for the one that shared into it: closes every screen and stops the services. */
     public static void logoutAndStopServices(Context context) {
-        QuarorixApplication.getInstance().getServiceManager().unboundService(context);
         context.stopService(new Intent(context,
                 com.quarorix.android.service.websocket.WebSocketService.class));
-        VisitorInfo.destroy();
-        AccountDb.deleteVisitorInfo(context);
-        Intent intent = new Intent(context, HomeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.stopService(new Intent(context, QuarorixMusicService.class));
+        QuarorixApplication.getInstance().finishAllActivities();
     }
 
     /** Registers this device with the push service under the app's domain. */
