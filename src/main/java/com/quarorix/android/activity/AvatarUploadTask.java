@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ExecutorUtils;
-import com.quarorix.android.util.UploadTask;
+import com.quarorix.android.upload.UploadTask;
 
 import java.util.HashMap;
 import java.util.Map;

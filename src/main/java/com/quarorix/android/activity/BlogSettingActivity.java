@@ -25,7 +25,7 @@ import com.quarorix.android.util.BitmapUtils2;
 import com.quarorix.android.util.ErrorMessages;
 import com.quarorix.android.util.ExecutorUtils;
 import com.quarorix.android.util.ImageDiskCache;
-import com.quarorix.android.util.UploadTask;
+import com.quarorix.android.upload.UploadTask;
 import com.quarorix.android.widget.ImageLoader;
 import com.quarorix.android.widget.ui.LableCheckBox;
 

@@ -2,12 +2,12 @@ package com.quarorix.android.service;
 
 import com.quarorix.android.http.upload.ByteArrayUploadSource;
 import com.quarorix.android.http.upload.ContentDescriptor;
-import com.quarorix.android.http.upload.MultipartContent;
+import com.quarorix.android.http.upload.MultipartBody;
 import com.quarorix.android.http.upload.ProgressHttpEntity;
 import com.quarorix.android.http.upload.StreamUploadSource;
-import com.quarorix.android.http.upload.UploadPart;
+import com.quarorix.android.http.upload.ContentPart;
 import com.quarorix.android.transaction.http.HttpRequest;
-import com.quarorix.android.util.UploadTask;
+import com.quarorix.android.upload.UploadTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,9 +23,9 @@ public final class PhotoUploadHelper {
      */
     private static HttpRequest buildUploadRequest(InputStream originIs, InputStream uploadIs, String uploadURL,
             UploadTask task) throws IOException {
-        UploadPart fileBody = new UploadPart("Filedata",
+        ContentPart fileBody = new ContentPart("Filedata",
                 new StreamUploadSource(uploadIs, "upPicFile"), null, "UTF-8");
-        MultipartContent multipart = new MultipartContent(
+        MultipartBody multipart = new MultipartBody(
                 new ContentDescriptor[] { fileBody });
         // available() is only an estimate of the bytes readable without blocking, so this check is
         // based on that estimate.
@@ -36,9 +36,9 @@ public final class PhotoUploadHelper {
             // The second part carries the first 66560 bytes read from originIs under the
             // "Exifdata" field.
             ByteArrayUploadSource versionBAUS = new ByteArrayUploadSource("Exifdata", version);
-            UploadPart versionBody = new UploadPart("Exifdata", versionBAUS, null, "UTF-8");
+            ContentPart versionBody = new ContentPart("Exifdata", versionBAUS, null, "UTF-8");
             //多一个Exif数据用于保存图片的exif信息
-            multipart = new MultipartContent(new ContentDescriptor[] { fileBody,
+            multipart = new MultipartBody(new ContentDescriptor[] { fileBody,
                     versionBody });
         }
         HttpRequest uploadRequest = new HttpRequest(uploadURL, "POST");

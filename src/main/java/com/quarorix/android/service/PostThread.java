@@ -19,7 +19,7 @@ import com.quarorix.android.util.BitmapUtils2;
 import com.quarorix.android.util.ErrorMessages;
 import com.quarorix.android.util.ExecutorUtils;
 import com.quarorix.android.util.UploadProgressTask;
-import com.quarorix.android.util.UploadTask;
+import com.quarorix.android.upload.UploadTask;
 import com.quarorix.android.widget.NotificationHelper;
 import com.mixin.helper.media.VideoConverter;
 import com.netease.mobidroid.DATracker;
@@ -391,7 +391,7 @@ public final class PostThread extends Thread {
                             90,
                             100, this.queueId,
                             "com.quarorix.android.util.FileUpload", context,
-                            UploadTask.NORMAL_DELAY);
+                            UploadTask.elapsedTime);
                     task.setTask(progressTask);
                 }
 
@@ -637,7 +637,7 @@ public final class PostThread extends Thread {
                                 90,
                                 this.queueId,
                                 "com.quarorix.android.util.FileUpload", this.context,
-                                UploadTask.NORMAL_DELAY);
+                                UploadTask.elapsedTime);
                         localUploadTask.setTask(task);
                     }
 

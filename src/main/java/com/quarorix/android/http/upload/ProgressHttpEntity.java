@@ -1,6 +1,6 @@
 package com.quarorix.android.http.upload;
 
-import com.quarorix.android.util.UploadTask;
+import com.quarorix.android.upload.UploadTask;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-package com.quarorix.android.util;
+package com.quarorix.android.upload;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +19,9 @@ import com.quarorix.android.http.upload.StringPart;
 import com.quarorix.android.service.PhotoUploadHelper;
 import com.quarorix.android.transaction.http.HttpRequest;
 import com.quarorix.android.transaction.http.HttpSession;
+import com.quarorix.android.util.ApiClient;
+import com.quarorix.android.util.FormPart;
+import com.quarorix.android.util.UploadProgressTask;
 import com.quarorix.android.widget.NotificationHelper;
 
 import java.io.IOException;
