@@ -51,7 +51,7 @@ public abstract class HttpRequestTask extends Transaction implements RequestList
 	/*
 	 * Transaction事件分发
 	 */
-	private void dispatchResult(int what, Object extra) {
+	protected final void dispatchResult(int what, Object extra) {
 		// A null extra becomes new ApiResult(what), so listeners never receive null; unschedule
 		// runs only after notification.
 		super.notifyListener(what, (extra == null) ? new ApiResult(what) : extra);
@@ -67,8 +67,8 @@ public abstract class HttpRequestTask extends Transaction implements RequestList
 	 */
 	@Override
 	public final void onError(int code, String extra) {
-		// Code and message go straight to listeners; onRequestError is not called on this path.
-		dispatchResult(code, extra);
+		// The subclass turns code and message into the ApiResult that listeners expect.
+		onRequestError(code, extra);
 		getClass().getName();
 		String logMessage = "onTransactionError:" + extra;
 	}

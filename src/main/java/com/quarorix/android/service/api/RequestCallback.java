@@ -11,19 +11,19 @@ public class RequestCallback {
 	/**
 	 * Public and mutable after construction.
 	 */
-	public String key;
-	public String secret;
+	public String url;
+	public String redirectUrl;
 	
 	/**
 	 * Consturcts a new callback for a specified request
 	 * 
 	 * @param request
 	 */
-	public RequestCallback(RequestParams request, String key, String secret) {
+	public RequestCallback(RequestParams request, String url, String redirectUrl) {
 		// Stores the request without registering itself on it; link back with setCallback.
 		this.request = request;
-		this.key = key;
-		this.secret = secret;
+		this.url = url;
+		this.redirectUrl = redirectUrl;
 	}
 
 	/**

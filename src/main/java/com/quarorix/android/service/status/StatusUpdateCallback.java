@@ -14,17 +14,17 @@ final class StatusUpdateCallback extends RequestCallback {
 
 	@Override
 	public final void onExtendedResponse(String accessToken, String accessSecret, String extend) {
-		// Only owner status 2 continues. It moves the owner to 4, stores extend as the user id and
+		// Only owner status 2 continues. It moves the owner to 4, stores extend (the expiry) and
 		// re-queues the owner. Any other state just completes. The secret passed is the text
 		// "null", not a null reference.
 		if (owner.status != 2) { 
-			owner.fireComplete();
+			owner.unschedule();
 			
 		} else {
 			owner.status = 4;
-			StatusApi.getInstance().setUserId(extend);
-			StatusApi.getInstance().setToken(accessToken, "null");
-			owner.getTransactionManager().beginTransaction(owner);
+			StatusApi.getInstance().setExpiresIn(extend);
+			StatusApi.getInstance().updateConsumer(accessToken, "null");
+			owner.getEngine().submit(owner);
 		}		
 	}
 }

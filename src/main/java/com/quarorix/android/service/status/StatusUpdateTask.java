@@ -47,8 +47,8 @@ public final class StatusUpdateTask extends HttpRequestTask {
 	}		
 	
 	private static void setToken(String token, String secret) {
-		StatusApi.getInstance().setAppKey("YOUR_APP_KEY", "YOUR_APP_SECRET");
-		StatusApi.getInstance().setToken(token, secret);
+		StatusApi.getInstance().initConsumer("YOUR_APP_KEY", "YOUR_APP_SECRET");
+		StatusApi.getInstance().updateConsumer(token, secret);
 	}
 	
 	/**
@@ -90,8 +90,8 @@ public final class StatusUpdateTask extends HttpRequestTask {
 		if (accountInfo != null && !BaseUtil.isEmpty(accountInfo.getAccessToken()) && !BaseUtil.isEmpty(accountInfo.getAccessSecret())) {
 			String accessToken = accountInfo.getAccessToken();
 			String accessSecret = accountInfo.getAccessSecret();
-			StatusApi.getInstance().setAppKey("YOUR_APP_KEY", "YOUR_APP_SECRET");
-			StatusApi.getInstance().setToken(accessToken, accessSecret);
+			StatusApi.getInstance().initConsumer("YOUR_APP_KEY", "YOUR_APP_SECRET");
+			StatusApi.getInstance().updateConsumer(accessToken, accessSecret);
 			ready = true;
 		}		
 		return ready;
@@ -103,7 +103,7 @@ public final class StatusUpdateTask extends HttpRequestTask {
 		// Builds a signed form POST to buildUrl(""). Status and place_id are sent only when
 		// non-empty, and signing runs after both are added. Returns null only if utf-8 encoding is
 		// unavailable.
-		String url = StatusApi.getInstance().buildUrl("");
+		String url = StatusApi.getInstance().buildAuthUrl("");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         
         if (!BaseUtil.isEmpty(status)) {
@@ -135,12 +135,12 @@ public final class StatusUpdateTask extends HttpRequestTask {
 	public final void onRequestError(int status, String response) {		
 		ApiResult result = StatusApi.getInstance().parseResponse(response);
 
-        dispatchEvent(result.code, result);
+        dispatchResult(result.code, result);
 	}
 	
 	@Override
 	public final void onRequestSuccess(String response) {
-        int actionType = getAction();
+        int actionType = getType();
         Object result = null;
         
         switch(actionType) {
@@ -162,12 +162,12 @@ public final class StatusUpdateTask extends HttpRequestTask {
         	// Results from StatusApi's parser go out as events carrying their own code. A
         	// successful ErrorInfo goes out through dispatchResult.
         	if (result instanceof ApiResult) {
-        		dispatchEvent( ((ApiResult)result).code, result);
+        		dispatchResult( ((ApiResult)result).code, result);
         	} else {
-               dispatchResult(result);
+               sendResult(result);
         	}
         } else {
-        	dispatchEvent(-1, null);
+        	dispatchResult(-1, null);
         }       
 	}
 
@@ -181,19 +181,19 @@ public final class StatusUpdateTask extends HttpRequestTask {
 		if (accountInfo != null && !BaseUtil.isEmpty(accountInfo.getAccessToken()) && !BaseUtil.isEmpty(accountInfo.getAccessSecret())) {
 			String accessToken = accountInfo.getAccessToken();
 			String accessSecret = accountInfo.getAccessSecret();
-			StatusApi.getInstance().setAppKey("YOUR_APP_KEY", "YOUR_APP_SECRET");
-			StatusApi.getInstance().setToken(accessToken, accessSecret);
+			StatusApi.getInstance().initConsumer("YOUR_APP_KEY", "YOUR_APP_SECRET");
+			StatusApi.getInstance().updateConsumer(accessToken, accessSecret);
 			ready = true;
 		}
 		
 		// Without stored credentials no request is made. The task reports -2 and completes.
 		if (!ready) {
-       		dispatchEvent(-2, null);
+       		dispatchResult(-2, null);
     		Log.e("***********", "Error  withou token & secret to send blog");
-       		fireComplete();
+       		unschedule();
        		
 		} else {
-			int actionType = getAction();
+			int actionType = getType();
 
 			switch(actionType) {
 			case 4097:
@@ -206,11 +206,11 @@ public final class StatusUpdateTask extends HttpRequestTask {
 			// A null request can come from the encoding failure or from cancellation before
 			// sending. Either way the task reports -4 and completes, and nothing is entered.
 			if (request == null || isCancelled()) {	
-				dispatchEvent(-4, null);
-				fireComplete();
+				dispatchResult(-4, null);
+				unschedule();
 				
 			} else {
-	    		entry(request);		   			
+	    		execute(request);		   			
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import com.quarorix.android.activity.QuarorixApplication;
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.http.upload.ContentPart;
 import com.quarorix.android.http.upload.ResourceBody;
-import com.quarorix.android.http.upload.TextPart;
-import com.quarorix.android.http.upload.UploadEntity;
-import com.quarorix.android.http.upload.UploadPart;
+import com.quarorix.android.http.upload.StringPart;
+import com.quarorix.android.http.upload.MultipartBody;
+import com.quarorix.android.http.upload.ContentDescriptor;
 import com.quarorix.android.service.api.ApiResult;
 import com.quarorix.android.service.api.ErrorInfo;
 import com.quarorix.android.service.api.HttpRequestTask;
@@ -91,15 +91,15 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
             HttpRequestBase request = null;
 
             if (!BaseUtil.isEmpty(picturePath)) {
-                    String url = WeiboApi.getInstance().buildUrl(UPLOAD_PATH);
+                    String url = WeiboApi.getInstance().buildAuthUrl(UPLOAD_PATH);
                     try {
-                            List<UploadPart> params = new ArrayList<UploadPart>();
-                            params.add(new TextPart("status", status, "utf-8"));
+                            List<ContentDescriptor> params = new ArrayList<ContentDescriptor>();
+                            params.add(new StringPart("status", status, "utf-8"));
                             if (!BaseUtil.isEmpty(latitude)) {
-                                    params.add(new TextPart("lat", latitude, "utf-8"));
+                                    params.add(new StringPart("lat", latitude, "utf-8"));
                             }
                             if (!BaseUtil.isEmpty(longitude)) {
-                                    params.add(new TextPart("long", longitude, "utf-8"));
+                                    params.add(new StringPart("long", longitude, "utf-8"));
                             }
                             if (picturePath.startsWith("android_res://")) {
                                     params.add(new ContentPart("pic", new ResourceBody(QuarorixApplication.getInstance(), picturePath)));
@@ -108,10 +108,10 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
                                     params.add(new ContentPart("pic", new File(picturePath)));
                             }
 
-                            UploadPart[] parts = new UploadPart[params.size()];
+                            ContentDescriptor[] parts = new ContentDescriptor[params.size()];
                             params.toArray(parts);
-                            UploadEntity requestBody = new UploadEntity(parts);
-                            request = WeiboApi.getInstance().getHttpClient().createUploadRequest(
+                            MultipartBody requestBody = new MultipartBody(parts);
+                            request = WeiboApi.getInstance().createUploadRequest(
                                             "POST", 
                                             url, 
                                             null, 
@@ -121,7 +121,7 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
                     }
             } else {
                     Hashtable<String, String> params = new Hashtable<String, String>();
-                    String url = WeiboApi.getInstance().buildUrl(UPDATE_PATH);
+                    String url = WeiboApi.getInstance().buildAuthUrl(UPDATE_PATH);
                     // status must not be null here: Hashtable.put throws NullPointerException on a
                     // null value.
                     params.put("status", status);
@@ -131,7 +131,7 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
                     if (!BaseUtil.isEmpty(longitude)) {
                             params.put("long", longitude);
                     }
-                    request = WeiboApi.getInstance().getHttpClient().createRequest(
+                    request = WeiboApi.getInstance().createRequest(
                             "POST", 
                                             url, 
                                             params);
@@ -142,8 +142,8 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
 
 
     private static void setToken(String token, String secret) {
-            WeiboApi.getInstance().setAppKey("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
-            WeiboApi.getInstance().setToken(token, secret);
+            WeiboApi.getInstance().initConsumer("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
+            WeiboApi.getInstance().updateConsumer(token, secret);
 
 
     }
@@ -159,8 +159,8 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
             if (requestParams != null && !BaseUtil.isEmpty(requestParams.getAccessToken())) {
                     String accessToken = requestParams.getAccessToken();
                     String accessSecret = requestParams.getAccessSecret();
-                    WeiboApi.getInstance().setAppKey("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
-                    WeiboApi.getInstance().setToken(accessToken, accessSecret);
+                    WeiboApi.getInstance().initConsumer("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
+                    WeiboApi.getInstance().updateConsumer(accessToken, accessSecret);
                     ready = true;
             }
 
@@ -176,16 +176,16 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
             HttpPost httpRequest = null;
             
             if (!BaseUtil.isEmpty(picturePath)) {
-                    String url = WeiboApi.getInstance().buildUrl(UPLOAD_PATH_V2);
+                    String url = WeiboApi.getInstance().buildAuthUrl(UPLOAD_PATH_V2);
                     try {
-                            List<UploadPart> params = new ArrayList<UploadPart>();
-                            params.add(new TextPart("access_token", WeiboApi.getInstance().getHttpClient().accessToken, "utf-8"));
-                            params.add(new TextPart("status", status, "utf-8"));
+                            List<ContentDescriptor> params = new ArrayList<ContentDescriptor>();
+                            params.add(new StringPart("access_token", WeiboApi.getInstance().getConsumer().token, "utf-8"));
+                            params.add(new StringPart("status", status, "utf-8"));
                             if (!BaseUtil.isEmpty(latitude)) {
-                                    params.add(new TextPart("lat", latitude, "utf-8"));
+                                    params.add(new StringPart("lat", latitude, "utf-8"));
                             }
                             if (!BaseUtil.isEmpty(longitude)) {
-                                    params.add(new TextPart("long", longitude, "utf-8"));
+                                    params.add(new StringPart("long", longitude, "utf-8"));
                             }
                             if (picturePath.startsWith("android_res://")) {
                                     params.add(new ContentPart("pic", new ResourceBody(QuarorixApplication.getInstance(), picturePath)));
@@ -194,9 +194,9 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
                                     params.add(new ContentPart("pic", new File(picturePath)));
                             }
 
-                            UploadPart[] parts = new UploadPart[params.size()];
+                            ContentDescriptor[] parts = new ContentDescriptor[params.size()];
                             params.toArray(parts);
-                            UploadEntity requestBody = new UploadEntity(parts);
+                            MultipartBody requestBody = new MultipartBody(parts);
 
                             httpRequest = new HttpPost(url.toString()); 
 
@@ -209,9 +209,9 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
                     }
             } else {
 
-                    String url = WeiboApi.getInstance().buildUrl(UPDATE_PATH_V2);
+                    String url = WeiboApi.getInstance().buildAuthUrl(UPDATE_PATH_V2);
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params.add(new BasicNameValuePair("access_token", WeiboApi.getInstance().getHttpClient().accessToken));
+                    params.add(new BasicNameValuePair("access_token", WeiboApi.getInstance().getConsumer().token));
                     params.add(new BasicNameValuePair("status", status));
                     if (!BaseUtil.isEmpty(latitude)) {
                             params.add(new BasicNameValuePair("lat", latitude));
@@ -270,9 +270,9 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
      * Forwards the failed transaction's event and ends this task.
      */
     @Override
-    public final void onTransactionError(int type, int flag, int event, Object result) {
-            dispatchEvent(type, result);
-            fireComplete();
+    public final void dispatchEvent(int type, int flag, int event, Object result) {
+            dispatchResult(type, result);
+            unschedule();
 
             
     }
@@ -283,7 +283,7 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
      */
     @Override
     public final void dispatchStatus(int type, int status, Object result) { 
-        getTransactionManager().beginTransaction(this);
+        getEngine().submit(this);
     } 
     
 
@@ -291,15 +291,15 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
     public final void onRequestError(int status, String response) {            
             // Maps the HTTP status and body to an ApiResult through WeiboApi, then dispatches its
             // code.
-            ApiResult result = WeiboApi.getInstance().toApiResult(status, response);
+            ApiResult result = WeiboApi.parseResponse(status, response);
 
-            dispatchEvent(result.code, result); 
+            dispatchResult(result.code, result); 
     }
 
 
     @Override
     public final void onRequestSuccess(String response) {
-            int actionType = getAction();
+            int actionType = getType();
             ErrorInfo result = null;
 
             switch(actionType) {
@@ -318,9 +318,9 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
 
 
             if (result != null) {
-                dispatchResult(result);
+                sendResult(result);
             } else {
-            	dispatchEvent(-1, null);
+            	dispatchResult(-1, null);
             }
     }
 
@@ -336,21 +336,21 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
 			if (accountInfo != null && !BaseUtil.isEmpty(accountInfo.getAccessToken())) {
 				String accessToken = accountInfo.getAccessToken();
 				String accessSecret = accountInfo.getAccessSecret();
-				WeiboApi.getInstance().setAppKey("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
-				WeiboApi.getInstance().setToken(accessToken, accessSecret);
+				WeiboApi.getInstance().initConsumer("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
+				WeiboApi.getInstance().updateConsumer(accessToken, accessSecret);
 				ready = true;
 			}
 			
             if (!ready) { 
-            	dispatchEvent(-2, null);
+            	dispatchResult(-2, null);
             	Log.e("***********", "Error  withou token & secret to send blog");
-        		fireComplete();
+        		unschedule();
         		
             }
 
             else {
 
-                    int actionType = getAction();
+                    int actionType = getType();
                     switch(actionType) {
                     case 4098:
                     case 4097:
@@ -363,13 +363,13 @@ public final class StatusPhotoTask extends HttpRequestTask implements Transactio
                     // Failure to build and cancellation both report -4 and complete without
                     // sending.
                     if (request == null || isCancelled()) {
-                    	dispatchEvent(-4, null);
-                		fireComplete();
+                    	dispatchResult(-4, null);
+                		unschedule();
                 		
                     }
 
                     else {
-                    		entry(request);
+                    		execute(request);
                     }
             }
     } 

@@ -17,16 +17,16 @@ final class TokenCallback extends RequestCallback {
       // Only a task still in state 1 accepts the token, and any other state finishes it. Moving to
       // state 2 makes the resubmitted task fetch the user.
       if (request2.state != 1) {
-        request2.finish();
+        request2.unschedule();
         return;
       }
       request2.state++;
       request2.uid = uid;
 
-      WeiboApi.getInstance().storeTokenSecret(tokenSecret);
-      WeiboApi.getInstance().storeToken(accessToken, "null");
+      WeiboApi.getInstance().setExpiresIn(tokenSecret);
+      WeiboApi.getInstance().updateConsumer(accessToken, "null");
 
       // 获取uid之后，重新提交到执行器里面再执行
-      request2.getRequestExecutor().submit(request2);
+      request2.getEngine().submit(request2);
     }
 }

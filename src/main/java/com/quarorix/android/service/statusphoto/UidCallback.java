@@ -5,9 +5,9 @@ import com.quarorix.android.service.api.RequestParams;
 
 final class UidCallback extends RequestCallback {
 
-  final WeiboAuthFlow flow;
+  final WeiboUserLoader flow;
 
-  UidCallback(WeiboAuthFlow loader, RequestParams params, String url, String redirect) {
+  UidCallback(WeiboUserLoader loader, RequestParams params, String url, String redirect) {
     super(params, url, redirect);
     this.flow = loader;
   }
@@ -17,7 +17,7 @@ final class UidCallback extends RequestCallback {
     // Only state 2 accepts the uid and any other state ends the flow. The increment makes a
     // repeated response finish instead of resubmitting.
     if (flow.state != 2) {
-      flow.finish();
+      flow.unschedule();
       return;
     }
 
@@ -25,7 +25,7 @@ final class UidCallback extends RequestCallback {
     flow.uid = uid;
 
     // 记录uid之后，重新提交到执行器里面再执行
-    flow.getRequestExecutor().submit(flow);
+    flow.getEngine().submit(flow);
   }
 
 }

@@ -3,6 +3,7 @@ package com.quarorix.android.service.statusphoto;
 import com.quarorix.android.activity.QuarorixApplication;
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.service.api.ApiResult;
+import com.quarorix.android.service.api.CallbackUrls;
 import com.quarorix.android.service.api.HttpRequestTask;
 import com.quarorix.android.service.api.RequestParams;
 import com.quarorix.android.util.BaseUtil;
@@ -62,32 +63,32 @@ public final class WeiboUserLoader extends HttpRequestTask {
    * back through that callback.
    */
   private HttpRequestBase buildAuthorizeRequest() {
-    final String authorize = WeiboApi.getInstance().buildUrl(AUTHORIZE_PATH);
+    final String authorize = WeiboApi.getInstance().buildAuthUrl(AUTHORIZE_PATH);
 
     final StringBuffer requestUrl = new StringBuffer(authorize);
     requestUrl.append("?client_id=");
-    requestUrl.append(WeiboApi.getInstance().getConfig().key);
+    requestUrl.append(WeiboApi.getInstance().getConsumer().key);
     requestUrl.append("&redirect_uri=");
-    requestUrl.append("http://www.sample.example/accessSinaCallBack.do");
+    requestUrl.append(CallbackUrls.SINA_CALLBACK_URL);
     requestUrl.append("&response_type=token");
     requestUrl.append("&display=mobile");
 
     final RequestParams requestParams = new RequestParams(1);
-    requestParams.setCallback(new TokenCallback(this, requestParams, requestUrl.toString(), "http://www.sample.example/accessSinaCallBack.do"));
+    requestParams.setCallback(new TokenCallback(this, requestParams, requestUrl.toString(), CallbackUrls.SINA_CALLBACK_URL));
     requestParams.setStatusCode(2);
 
-    sendRequest(requestParams);
+    sendResult(requestParams);
     return null;
   }
 
   private HttpRequestBase buildUserRequest() {
     final RequestParams progressParams = new RequestParams(1);
     progressParams.setStatusCode(4);
-    sendRequest(progressParams);
+    sendResult(progressParams);
 
-    final StringBuffer requestUrl = new StringBuffer(WeiboApi.getInstance().buildUrl(USER_SHOW_PATH));
+    final StringBuffer requestUrl = new StringBuffer(WeiboApi.getInstance().buildAuthUrl(USER_SHOW_PATH));
     requestUrl.append("?access_token=");
-    requestUrl.append(WeiboApi.getInstance().getConfig().accessToken);
+    requestUrl.append(WeiboApi.getInstance().getConsumer().token);
     requestUrl.append("&uid=");
     requestUrl.append(uid);
 
@@ -100,16 +101,16 @@ public final class WeiboUserLoader extends HttpRequestTask {
     // Before STATE_USER there is still a step to run, so the task is resubmitted; at STATE_USER it
     // ends.
     if (state != STATE_USER) {
-      getRequestExecutor().submit(this);
+      getEngine().submit(this);
     } else {
-      finish();
+      unschedule();
     }
   }
 
   @Override
   public final void onRequestError(int statusCode, String statusInfo) {
-    final ApiResult result = WeiboApi.getInstance().buildResult(statusCode, statusInfo);
-    onResult(result.statusCode, result);
+    final ApiResult result = WeiboApi.parseResponse(statusCode, statusInfo);
+    dispatchResult(result.code, result);
   }
 
   @Override
@@ -124,8 +125,8 @@ public final class WeiboUserLoader extends HttpRequestTask {
 
         if (requestParams != null) {
           final String userId = requestParams.getToken() + "|" + requestParams.getTokenSecret()+"|" + requestParams.getVerifier();
-        final String shareToken = WeiboApi.getInstance().getConfig().accessToken;
-        final String shareSecret = WeiboApi.getInstance().getConfig().accessSecret;
+        final String shareToken = WeiboApi.getInstance().getConsumer().token;
+        final String shareSecret = WeiboApi.getInstance().getConsumer().tokenSecret;
 
           // The saved account carries the current access token, secret and expiry.
           requestParams.setExpiresIn(WeiboApi.getInstance().getExpiresIn());
@@ -137,11 +138,11 @@ public final class WeiboUserLoader extends HttpRequestTask {
           
   
           requestParams.setStatusCode(5);
-          sendRequest(requestParams);
+          sendResult(requestParams);
           return;
         }
         // Malformed JSON is reported as result code -1.
-        onResult(-1, new ApiResult(-1, (byte) 0));
+        dispatchResult(-1, new ApiResult(-1));
         break;
       default:
         break;
@@ -160,31 +161,31 @@ public final class WeiboUserLoader extends HttpRequestTask {
       // No HTTP request is built here. request stays null, so the task waits for TokenCallback
       // instead of finishing.
       case STATE_AUTHORIZE:
-        String host = WeiboApi.getInstance().buildUrl(AUTHORIZE_PATH);
+        String host = WeiboApi.getInstance().buildAuthUrl(AUTHORIZE_PATH);
 
         requestUrlBuffer = new StringBuffer(host);
         requestUrlBuffer.append("?client_id=");
-        requestUrlBuffer.append(WeiboApi.getInstance().getConfig().key);
+        requestUrlBuffer.append(WeiboApi.getInstance().getConsumer().key);
         requestUrlBuffer.append("&redirect_uri=");
-        requestUrlBuffer.append("http://www.sample.example/accessSinaCallBack.do");
+        requestUrlBuffer.append(CallbackUrls.SINA_CALLBACK_URL);
         requestUrlBuffer.append("&response_type=token");
         requestUrlBuffer.append("&display=mobile");
 
         requestParams = new RequestParams(1);
         requestParams.setCallback(new TokenCallback(this, requestParams, requestUrlBuffer.toString(),
-            "http://www.sample.example/accessSinaCallBack.do"));
+            CallbackUrls.SINA_CALLBACK_URL));
         requestParams.setStatusCode(2);
 
-        sendRequest(requestParams);
+        sendResult(requestParams);
         break;
       case STATE_TOKEN:
         requestParams = new RequestParams(1);
         requestParams.setStatusCode(4);
-        sendRequest(requestParams);
+        sendResult(requestParams);
 
-        final StringBuffer requestUrl = new StringBuffer(WeiboApi.getInstance().buildUrl(USER_SHOW_PATH));
+        final StringBuffer requestUrl = new StringBuffer(WeiboApi.getInstance().buildAuthUrl(USER_SHOW_PATH));
         requestUrl.append("?access_token=");
-        requestUrl.append(WeiboApi.getInstance().getConfig().accessToken);
+        requestUrl.append(WeiboApi.getInstance().getConsumer().token);
         requestUrl.append("&uid=");
         requestUrl.append(uid);
       request = new HttpGet(requestUrl.toString());
@@ -198,7 +199,7 @@ public final class WeiboUserLoader extends HttpRequestTask {
     if (!isCancelled() && request != null) {
       execute(request);
     } else if (state != STATE_AUTHORIZE) {
-      finish();
+      unschedule();
     }
   }
 }

@@ -20,11 +20,11 @@ final class AuthCallback
 	public final void onResponse(String value, String value1)
 	{
 		if (flow.step != 2) {
-			flow.fail();
+			flow.unschedule();
 		} else {
 			flow.step++;
 			flow.requestToken = value;
-			flow.nextStep().execute(flow);
+			flow.getEngine().submit(flow);
 		}
 	}
 }

@@ -33,10 +33,10 @@ public final class MicroblogApi
 	{
 		ApiResult apiresult;
 		if (responseStr == null)
-			apiresult = new ApiResult(-5, (byte) 0);
+			apiresult = new ApiResult(-5);
 		else {
 			apiresult = new ApiResult(2);
-			apiresult.statusCode = statusCode;
+			apiresult.code = statusCode;
 			try {
 				JSONObject jsonobject = new JSONObject(responseStr);
 				apiresult.messageCode = jsonobject
@@ -45,7 +45,7 @@ public final class MicroblogApi
 				apiresult.message = translateError(
 						apiresult.messageCode, apiresult.message);
 			} catch (JSONException jsonexception) {
-				apiresult.statusCode = -1;
+				apiresult.code = -1;
 				apiresult.message = ApiResult
 						.errorMessage(-1);
 				jsonexception.printStackTrace();
@@ -82,7 +82,7 @@ public final class MicroblogApi
 		return msg;
 	}
 
-	public static MicroblogApi release()
+	public static MicroblogApi getInstance()
 	{
 		if (instance == null)
 			instance = new MicroblogApi();

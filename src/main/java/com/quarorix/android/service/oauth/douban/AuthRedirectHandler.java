@@ -16,17 +16,17 @@ final class AuthRedirectHandler extends RequestCallback {
     }
 
     @Override
-    public final void onRedirect(String url, String code, String extra) {
+    public final void onExtendedResponse(String url, String code, String extra) {
         // the code is only accepted while the task is still in its start state
         if (this.owner.state != 1) {
-            this.owner.finish();
+            this.owner.unschedule();
         } else {
-            // Moves the task to STATE_TOKEN; re-enqueueing then makes executeStep exchange the
+            // Moves the task to STATE_TOKEN; re-enqueueing then makes execute exchange the
             // code for a token.
             this.owner.state ++;
 
-            this.owner.account.setAuthCode(code);
-            this.owner.getTaskQueue().enqueue(this.owner);
+            this.owner.account.setVerifier(code);
+            this.owner.getEngine().submit(this.owner);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quarorix.android.service.oauth.douban;
 import com.quarorix.android.activity.QuarorixApplication;
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.service.api.ApiResult;
+import com.quarorix.android.service.api.CallbackUrls;
 import com.quarorix.android.service.api.HttpRequestTask;
 import com.quarorix.android.service.api.RequestParams;
 import com.quarorix.android.util.BaseUtil;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 public final class DoubanLoginTask extends HttpRequestTask {
     
     /**
-     * Task states, kept in the state field; AuthRedirectHandler moves 1 to 2 and onResponse moves
+     * Task states, kept in the state field; AuthRedirectHandler moves 1 to 2 and onRequestSuccess moves
      * 2 to 3 and 3 to 4.
      */
     private static final int STATE_START = 1;
@@ -52,10 +53,10 @@ public final class DoubanLoginTask extends HttpRequestTask {
         if (this.account != null) {
             try {
                 JSONObject userJsonObject = new JSONObject(result);
-                this.account.setName(BaseUtil.identity(userJsonObject.optString("name")));
-                this.account.setNickname(this.account.getNickname());
-                this.account.setAvatarUrl(BaseUtil.identity(userJsonObject.optString("avatar")));
-                this.account.setProfileUrl(BaseUtil.identity(userJsonObject.optString("alt")));
+                this.account.setToken(BaseUtil.identity(userJsonObject.optString("name")));
+                this.account.setTokenSecret(this.account.getToken());
+                this.account.setVerifier(BaseUtil.identity(userJsonObject.optString("avatar")));
+                this.account.setCallbackUrl(BaseUtil.identity(userJsonObject.optString("alt")));
             } catch (JSONException e) {
                 this.account = null;
                 e.printStackTrace();
@@ -64,7 +65,7 @@ public final class DoubanLoginTask extends HttpRequestTask {
     }
 
     @Override
-    public final void executeStep() {
+    public final void execute() {
         HttpRequestBase req = null;
         String stateText = "" + state;
         // Each pass sends at most one request, chosen by the current state.
@@ -86,9 +87,9 @@ public final class DoubanLoginTask extends HttpRequestTask {
         // In STATE_START no request is built, but the task is not finished; it waits for the
         // redirect handler to re-enqueue it.
         if (!isCancelled() && req != null) {
-            sendRequest(req);
+            execute(req);
         } else if (state != STATE_START) {
-            finish();
+            unschedule();
         }
     }
 
@@ -97,72 +98,72 @@ public final class DoubanLoginTask extends HttpRequestTask {
      * never returns a request.
      */
     private HttpRequestBase peek() {
-        String url = DoubanApiClient.getInstance().buildUrl(AUTH_PATH);
+        String url = DoubanApiClient.getInstance().buildAuthUrl(AUTH_PATH);
         StringBuffer buffer = new StringBuffer(url).append("?client_id=")
-                .append(DoubanApiClient.getInstance().getConfig().clientId)
-                .append("&redirect_uri=").append("http://www.social.example/accessDbCallBack.do")
+                .append(DoubanApiClient.getInstance().getConsumer().key)
+                .append("&redirect_uri=").append(CallbackUrls.DB_CALLBACK_URL)
                 .append("&response_type=code")
                 .append("&scope=shuo_basic_r,shuo_basic_w,douban_basic_common");
 
         // Throws NullPointerException if a failed parse has already cleared the account.
-        AuthRedirectHandler handler = new AuthRedirectHandler(this, Objects.requireNonNull(this.account), buffer.toString(), "http://www.social.example/accessDbCallBack.do");
-        this.account.setAuthHandler(handler);
+        AuthRedirectHandler handler = new AuthRedirectHandler(this, Objects.requireNonNull(this.account), buffer.toString(), CallbackUrls.DB_CALLBACK_URL);
+        this.account.setCallback(handler);
         // This is the progress marker seen by listeners, separate from the task's own state field.
-        this.account.setState(STATE_TOKEN);
-        publishProgress(this.account);
+        this.account.setStatusCode(STATE_TOKEN);
+        sendResult(this.account);
         return null;
     }
 
     private HttpRequestBase peekListener() {
-        this.account.setState(STATE_START);
-        publishProgress(this.account);
+        this.account.setStatusCode(STATE_START);
+        sendResult(this.account);
         
-        String url = DoubanApiClient.getInstance().buildUrl("/service/auth2/token");
+        String url = DoubanApiClient.getInstance().buildAuthUrl("/service/auth2/token");
         StringBuffer buffer = new StringBuffer(url).append("?client_id=")
-                .append(DoubanApiClient.getInstance().getConfig().clientId)
-                .append("&client_secret=" + DoubanApiClient.getInstance().getConfig().clientSecret)
-                .append("&redirect_uri=").append ("http://www.social.example/accessDbCallBack.do")
+                .append(DoubanApiClient.getInstance().getConsumer().key)
+                .append("&client_secret=" + DoubanApiClient.getInstance().getConsumer().secret)
+                .append("&redirect_uri=").append (CallbackUrls.DB_CALLBACK_URL)
                 .append("&grant_type=authorization_code")
-                .append("&code=" + this.account.getAuthCode());
+                .append("&code=" + this.account.getVerifier());
         
         // The code is cleared once it is copied into the URL, because an OAuth 2.0 authorization
         // code may be exchanged only once.
-        this.account.setAuthCode(null);
-        return DoubanApiClient.getInstance().getConfig().createRequest("POST", buffer.toString(), null);
+        this.account.setVerifier(null);
+        return DoubanApiClient.getInstance().createRequest("POST", buffer.toString(), null);
     }
 
     private HttpRequestBase nextSerial() {
-        this.account.setState(STATE_DONE);
-        publishProgress(this.account);
+        this.account.setStatusCode(STATE_DONE);
+        sendResult(this.account);
         
         HttpGet get = new HttpGet(USER_INFO_URL);
         // Relies on the token response having been saved through saveToken before this request is
         // built.
-        get.addHeader("Authorization", "Bearer " + DoubanApiClient.getInstance().getConfig().accessToken);
+        get.addHeader("Authorization", "Bearer " + DoubanApiClient.getInstance().getConsumer().token);
         return get;
     }
 
     @Override
-    public final void onRequestDone(String path) {
-        super.onRequestDone(path);
-        // Any state before STATE_DONE goes back on the queue so that executeStep can send the next
+    public final void onSuccess(String path) {
+        super.onSuccess(path);
+        // Any state before STATE_DONE goes back on the queue so that execute can send the next
         // step's request.
         if (this.state != STATE_DONE) {
-            getTaskQueue().enqueue(this);
+            getEngine().submit(this);
             return;
         }else{
-            finish();
+            unschedule();
         }
     }
 
     @Override
-    public final void onError(int status, String reason) {
+    public final void onRequestError(int status, String reason) {
         ApiResult result = DoubanApiClient.makeError(status, reason);
-        notifyError(result.status, result);
+        dispatchResult(result.code, result);
     }
     
     @Override
-    public final void onResponse(String result) {
+    public final void onRequestSuccess(String result) {
         switch (state) {
         case STATE_START:                                               // 弹出授权页面
             
@@ -176,12 +177,12 @@ public final class DoubanLoginTask extends HttpRequestTask {
                 try {
                     JSONObject oauthObject = new JSONObject(result);
                     // 保存token信息
-                    DoubanApiClient.getInstance().saveExpiresIn(oauthObject.getString("expires_in"));
-                    DoubanApiClient.getInstance().saveToken(oauthObject.getString("access_token"), "null");
+                    DoubanApiClient.getInstance().setExpiresIn(oauthObject.getString("expires_in"));
+                    DoubanApiClient.getInstance().updateConsumer(oauthObject.getString("access_token"), "null");
                     
                     // getString throws if a key is missing, so any absent field clears the
                     // account.
-                    this.account.setUserId(oauthObject.getString("douban_user_id"));
+                    this.account.setBaseUrl(oauthObject.getString("douban_user_id"));
                     this.account.setRefreshToken(oauthObject.getString("refresh_token"));
     
                 } catch (JSONException e) {
@@ -198,10 +199,10 @@ public final class DoubanLoginTask extends HttpRequestTask {
                     JSONObject userJsonObject = new JSONObject(result);
                     // optString returns an empty string for missing keys, so only malformed JSON
                     // clears the account here.
-                    this.account.setName(BaseUtil.identity(userJsonObject.optString("name")));
-                    this.account.setNickname(this.account.getNickname());
-                    this.account.setAvatarUrl(BaseUtil.identity(userJsonObject.optString("avatar")));
-                    this.account.setProfileUrl(BaseUtil.identity(userJsonObject.optString("alt")));
+                    this.account.setToken(BaseUtil.identity(userJsonObject.optString("name")));
+                    this.account.setTokenSecret(this.account.getToken());
+                    this.account.setVerifier(BaseUtil.identity(userJsonObject.optString("avatar")));
+                    this.account.setCallbackUrl(BaseUtil.identity(userJsonObject.optString("alt")));
                 } catch (JSONException e) {
                     this.account = null;
                     e.printStackTrace();
@@ -209,10 +210,10 @@ public final class DoubanLoginTask extends HttpRequestTask {
             }
             
             if (this.account != null) {
-                String uuid = this.account.getNickname() + "|" + this.account.getAvatarUrl() + "|" + this.account.getProfileUrl();
+                String uuid = this.account.getTokenSecret() + "|" + this.account.getVerifier() + "|" + this.account.getCallbackUrl();
                 
-                String token = DoubanApiClient.getInstance().getConfig().accessToken;
-                String secret = DoubanApiClient.getInstance().getConfig().accessSecret;
+                String token = DoubanApiClient.getInstance().getConsumer().token;
+                String secret = DoubanApiClient.getInstance().getConsumer().tokenSecret;
                 
                 // 储存accesstoken的过期时间
                 this.account.setExpiresIn(DoubanApiClient.getInstance().getExpiresIn());
@@ -223,11 +224,11 @@ public final class DoubanLoginTask extends HttpRequestTask {
                 // account is complete.
                 AccountDb.saveAccount(QuarorixApplication.getInstance(), QuarorixApplication.getAppKey(), this.account);
                 
-                this.account.setState(5);
-                publishProgress(this.account);
+                this.account.setStatusCode(5);
+                sendResult(this.account);
             } else {
                 // Reported when the token or profile response could not be parsed.
-                notifyError(-1, new ApiResult(-1, (byte) 0));
+                dispatchResult(-1, new ApiResult(-1));
             }
             
             break;
