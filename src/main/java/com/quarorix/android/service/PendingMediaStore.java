@@ -55,7 +55,11 @@ public final class PendingMediaStore {
         }
     }
 
-    public static void flushPending() {
+    public static void savePending() {
+    }
+
+    public static void clearPending() {
+        getInstance().pendingMedia.clear();
     }
 
     /**

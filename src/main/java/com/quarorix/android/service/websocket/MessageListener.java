@@ -476,7 +476,7 @@ public class MessageListener extends BroadcastReceiver
 	}
 	
 	
-	private void handleMessageWithCount(Context context, String message) {
+	void handleMessageWithCount(Context context, String message) {
 		saveAndBroadcast(context, message);
 		if (VisitorInfo.getNewMsgCount() <= 0) {
 			return;

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.quarorix.android.entity.VisitorInfo;
+import com.quarorix.android.util.ApiClient;
 import com.quarorix.android.util.TitleBarHelper;
 
 import java.net.URI;
@@ -17,9 +18,9 @@ public class WebSocketService extends Service {
 	public static final String SOCKET_HANDLE_CLASS_NAME = "com.quarorix.android.service.websocket.SocketHandle";
 	SocketClient socketClient;
 
-	private void startConnection() {
+	void startConnection() {
 		try {
-			socketClient = new SocketClient(new URI("ws://push.example:8077/"), new Draft_10(), getApplicationContext());
+			socketClient = new SocketClient(new URI(ApiClient.WEBSOCKET_URL), new Draft_10(), getApplicationContext());
 			socketClient.connect();
 		} catch (Exception e) {
 			// connection failures are ignored
