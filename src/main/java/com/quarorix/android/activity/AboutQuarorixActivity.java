@@ -20,7 +20,7 @@ public class AboutQuarorixActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.aboutlofter);
+        setContentView(R.layout.aboutquarorix);
 
         ActivityUtils.showTitleBar(this, "关于LOFTER", null, null, null);
         String versionName = AppUpdater.getCurrentVersionName();

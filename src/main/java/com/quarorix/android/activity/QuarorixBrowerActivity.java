@@ -61,7 +61,7 @@ public class QuarorixBrowerActivity extends BaseActivity{
 @Override
   protected void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
-	  setContentView(R.layout.lofterbrower);
+	  setContentView(R.layout.quarorixbrower);
 	  loadingLayout = findViewById(R.id.loading_layout);
 	  Intent intent = getIntent();
 	  this.url = intent.getStringExtra("url");

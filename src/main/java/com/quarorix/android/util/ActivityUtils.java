@@ -905,7 +905,7 @@ public final class ActivityUtils {
             }
         }
         if (TextUtils.isEmpty(share.get("title"))) {
-            share.put("title", firstText(share.get("nickName"), share.get("tagName"), "LOFTER"));
+            share.put("title", firstText(share.get("nickName"), share.get("tagName"), "Quarorix"));
         }
         if (TextUtils.isEmpty(share.get("description"))) {
             share.put("description", firstText(share.get("content"), share.get("tagDesc"), ""));
