@@ -6,4 +6,7 @@ public interface IYXAPI {
 
 	/** Registers the app id with the Yixin app; false when that can't be done. */
 	boolean registerApp();
+
+	/** Hands the request to the Yixin app; false when it was not sent. */
+	boolean sendRequest(SendMessageToYX.Req req);
 }

@@ -6,4 +6,7 @@ public interface IWXAPI {
 
 	/** Registers the app id with the WeChat app; false when that can't be done. */
 	boolean registerApp(String appId);
+
+	/** Hands the request to the WeChat app; false when it was not sent. */
+	boolean sendReq(SendMessageToWX.Req req);
 }
