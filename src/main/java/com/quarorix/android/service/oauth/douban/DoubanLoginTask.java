@@ -137,7 +137,7 @@ public final class DoubanLoginTask extends HttpRequestTask {
         sendResult(this.account);
         
         HttpGet get = new HttpGet(USER_INFO_URL);
-        // Relies on the token response having been saved through saveToken before this request is
+        // Relies on the token response having been saved through updateConsumer before this request is
         // built.
         get.addHeader("Authorization", "Bearer " + DoubanApiClient.getInstance().getConsumer().token);
         return get;
