@@ -22,7 +22,7 @@ final class CameraInitTask extends AsyncTask<Void, Void, CachedPhoto> {
         CachedPhoto photo;
 
         if (useFileCache) {
-            photo = CachedPhoto.load(camera.getFilesDir(), resolver);
+            photo = CachedPhoto.loadFromDirectory(camera.getFilesDir(), resolver);
         } else {
             photo = null;
         }
@@ -66,7 +66,7 @@ final class CameraInitTask extends AsyncTask<Void, Void, CachedPhoto> {
         CachedPhoto photo;
 
         if (useFileCache) {
-            photo = CachedPhoto.load(camera.getFilesDir(), resolver);
+            photo = CachedPhoto.loadFromDirectory(camera.getFilesDir(), resolver);
         } else {
             photo = null;
         }

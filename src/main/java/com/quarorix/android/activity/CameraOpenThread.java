@@ -45,16 +45,16 @@ final class CameraOpenThread extends Thread
 			camera.readCameraCapabilities();
 			if (cancelled)
 				return;
-			MCamera.applyCameraParams(camera, -1);
+			camera.applyCameraParams(-1);
 			if (cancelled)
 				return;
 			camera.startPreview();
 		} catch (CameraOpenException e)
 		{
-			MCamera.handleCameraError(camera);
+			camera.cameraPermissionDenied = true;
 		} catch (CameraUnavailableException e)
 		{
-			MCamera.handleCameraUnavailable(camera);
+			camera.cameraPermissionDenied = true;
 		}
 	}
 }

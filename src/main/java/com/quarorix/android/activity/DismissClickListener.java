@@ -19,7 +19,7 @@ final class DismissClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View arg0) {
 		// Closes the back dialog in the camera first, then dismisses this popup.
-		MCamera.dismissBackDialog(camera);
+		camera.dismissBackDialog();
 		dialog.dismiss();
 	}
 }

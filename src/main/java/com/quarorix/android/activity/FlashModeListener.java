@@ -16,7 +16,7 @@ final class FlashModeListener implements CameraFlashListener
 	}
 
 	@Override
-	public final void onFlashModeSelected(FlashMode flashmode) {
+	public final void onFlashModeChanged(FlashMode flashmode) {
 		// cycles to the next mode: off -> auto -> on -> off
 		String s;
 		// The new mode is stored both as a preference string and on cameraParams. ON and any other
@@ -39,6 +39,6 @@ final class FlashModeListener implements CameraFlashListener
 		editor.putString("pref_camera_flashmode_key", s);
 		// commit() writes synchronously before the parameters are applied.
 		editor.commit();
-		MCamera.applyCameraParams(camera, 4);
+		camera.applyCameraParams(4);
 	}
 }

@@ -3,7 +3,7 @@ package com.quarorix.android.activity;
 import android.view.View;
 
 /**
- * Turns the flash off on click through MCamera.setFlashEnabled.
+ * The "discard" button of the back dialog: the draft is dropped (notifyPostActivity(false)).
  */
 final class FlashOffClickListener implements android.view.View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class FlashOffClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View arg0) {
-		MCamera.setFlashEnabled(camera, false);
+		camera.notifyPostActivity(false);
 	}
 }

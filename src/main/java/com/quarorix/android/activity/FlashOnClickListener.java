@@ -3,7 +3,7 @@ package com.quarorix.android.activity;
 import android.view.View;
 
 /**
- * Turns the flash on on click through MCamera.setFlashEnabled.
+ * The "save for now" button of the back dialog: the draft is kept (notifyPostActivity(true)).
  */
 final class FlashOnClickListener implements android.view.View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class FlashOnClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View arg0) {
-		MCamera.setFlashEnabled(camera, true);
+		camera.notifyPostActivity(true);
 	}
 }

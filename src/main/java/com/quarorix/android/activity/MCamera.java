@@ -106,7 +106,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     GestureDetector galleryGestureDetector;
     private GestureDetector focusGestureDetector;
     Gallery aspectGallery;
-    int gestureState;
+    float pendingCount;
     private RectF previewRect;
     public long captureTime;
     protected CachedPhoto latestPhoto;
@@ -388,10 +388,10 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * Blocks until the open thread ends, then marks the preview state as 1. On interrupt the
      * thread reference is kept.
      */
-    private void stopOpenThread() {
+    final void stopOpenThread() {
         try {
             if (this.openThread != null) {
-                this.openThread.requestStop();
+                this.openThread.cancel();
                 this.openThread.join();
                 this.openThread = null;
                 this.cameraState = 1;
@@ -401,7 +401,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     // Reopens the activity when the preferred camera differs from the open one.
-    private void switchCameraIfChanged() {
+    final void switchCameraIfChanged() {
         // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 33554432 is FLAG_ACTIVITY_FORWARD_RESULT.
         // The "inSwitch" extra makes onCreate and finish skip their slide animations, so the swap
         // looks instant.
@@ -516,7 +516,16 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         return list != null && list.indexOf(str) >= 0;
     }
 
-    private void rotateFocusIndicator(int i) {
+    /**
+     * Closes the back dialog when it is showing.
+     */
+    final void dismissBackDialog() {
+        if (this.backDialog != null && this.backDialog.isShowing()) {
+            this.backDialog.dismiss();
+        }
+    }
+
+    final void rotateFocusIndicator(int i) {
         if (this.focusIndicatorLayout != null) {
             this.focusIndicatorLayout.setOrientation(i);
         }
@@ -527,7 +536,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * are lost. Bit 1 selects the frame-rate settings and bit 4 the preview settings; -1 selects
      * every bit.
      */
-    private void applyCameraParams(int i) {
+    final void applyCameraParams(int i) {
         this.cameraParams = this.camera.getParameters();
         if ((i & 1) != 0) {
             applyFrameRateSettings();
@@ -549,7 +558,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * When the result is not kept, the draft named by "queueId" is deleted. This broadcast's
      * action is the same one postReceiver listens for.
      */
-    private void notifyPostActivity(boolean z) {
+    final void notifyPostActivity(boolean z) {
         if (!z) {
             String stringExtra = getIntent().getStringExtra("queueId");
             if (stringExtra != null) {
@@ -748,7 +757,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * Runs once until onStop clears cameraReady. Facing 1 is CAMERA_FACING_FRONT. Message 6 is
      * sent after a second only when tap-to-focus is supported and the prompt flag is true.
      */
-    private void initCameraViews() {
+    final void initCameraViews() {
         if (!this.cameraReady) {
             this.orientationListener = new OrientationTracker(this, this);
             this.orientationListener.enable();
@@ -799,7 +808,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     protected final void updateThumbnail(boolean z) {
         if (this.latestPhoto != null) {
-            this.galleryButton.setBitmap(this.latestPhoto.getBitmap());
+            this.galleryButton.setThumbnail(this.latestPhoto.getThumbnail());
             this.galleryButton.setVisibility(0);
         } else if (z) {
             this.galleryButton.setImageResource(R.drawable.camera_gallery_selector);
@@ -874,12 +883,12 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                 }
             }
             this.captureTime = System.currentTimeMillis();
-            this.pictureRotation = CameraHelper.getJpegRotation(this.cameraId, this.orientation);
+            this.pictureRotation = CameraHelper.getJpegRotation(this.cameraId, this.lastOrientation);
             this.cameraParams.setRotation(this.pictureRotation);
             this.camera.setParameters(this.cameraParams);
-            this.camera.takePicture(this.shutterCallback, null, null, new JpegPictureCallback(this, (byte) 0));
+            this.camera.takePicture(this.shutterCallback, null, null, new PhotoTakenCallback(this, (byte) 0));
             Camera.Size pictureSize = this.cameraParams.getPictureSize();
-            this.pictureSaver.prepareUri(this.contentResolver, this.captureTime, pictureSize.width, pictureSize.height, this.pictureRotation);
+            this.pictureSaver.submit(this.contentResolver, this.captureTime, pictureSize.width, pictureSize.height, this.pictureRotation);
             // State 3 blocks further captures, focus locks and snaps.
             this.cameraState = 3;
             started = true;
@@ -1105,7 +1114,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         this.paused = true;
         try {
             if (this.openThread != null) {
-                this.openThread.requestStop();
+                this.openThread.cancel();
                 this.openThread.join();
                 this.openThread = null;
                 // The same sequence as stopOpenThread.
@@ -1120,9 +1129,9 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         if (this.cameraReady) {
             this.orientationListener.disable();
             if (this.sensorHelper != null) {
-                this.sensorHelper.shutdown();
+                this.sensorHelper.finish();
                 this.sensorHelper = null;
-                this.pictureSaver.cleanup();
+                this.pictureSaver.finish();
                 this.pictureSaver = null;
             }
         }

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.quarorix.android.camera.CameraHelper;
 
 /**
- * Message codes: 1 idle work, 2 orientation polling, 4 stop the open thread, 5 apply the thumbnail
+ * Message codes: 1 first-time setup of the camera views, 2 orientation polling, 4 stop the open thread, 5 apply the thumbnail
  * posted by PhotoSaveThread.
  */
 final class MCameraHandler extends Handler {
@@ -26,12 +26,12 @@ final class MCameraHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                camera.scheduleIdleWork();
+                camera.initCameraViews();
                 break;
 
             case 2:
-                int currentDisplayOrientation = CameraHelper.getCameraRotation(camera);
-                if (currentDisplayOrientation != camera.displayOrientation) {
+                int currentDisplayOrientation = CameraHelper.getDisplayRotation(camera);
+                if (currentDisplayOrientation != camera.displayRotation) {
                     camera.setDisplayOrientation();
                 }
 

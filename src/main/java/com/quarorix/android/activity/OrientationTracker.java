@@ -23,13 +23,13 @@ final class OrientationTracker extends OrientationEventListener {
         }
 
         camera.lastOrientation = CameraHelper.smoothOrientation(orientation, camera.lastOrientation);
-        orientation = camera.lastOrientation + CameraHelper.getCameraRotation(camera);
+        orientation = camera.lastOrientation + CameraHelper.getDisplayRotation(camera);
 
-        // Parameters are reapplied only when the combined value changes, not on every sensor
-        // event.
-        if (camera.lastCameraId != orientation) {
-            camera.lastCameraId = orientation;
-            MCamera.applyCameraParams(camera, camera.lastCameraId);
+        // The focus indicator is turned only when the combined value changes, not on every
+        // sensor event.
+        if (camera.orientationCompensation != orientation) {
+            camera.orientationCompensation = orientation;
+            camera.rotateFocusIndicator(camera.orientationCompensation);
         }
     }
 }

@@ -115,8 +115,8 @@ final class PhotoProcessTask extends AsyncTask<Void, Integer, Void> {
             bitmap.recycle();
         }
 
-        Uri location = camera.pictureSaver.nextUri();
-        String fileName = camera.pictureSaver.nextFileName();
+        Uri location = camera.pictureSaver.getResultUri();
+        String fileName = camera.pictureSaver.getFilePath();
 
         camera.sensorHelper.enqueue(jpegData, location, fileName, rotation,
                 newLength, camera.thumbWidth, orientation);

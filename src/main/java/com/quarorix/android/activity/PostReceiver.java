@@ -25,7 +25,7 @@ final class PostReceiver extends BroadcastReceiver {
             this.activity.getIntent().putExtra("queueId", paramIntent.getStringExtra("queueId"));
             // captureFragment may be null; the id is then kept only in the intent.
             if (this.activity.captureFragment != null)
-                this.activity.captureFragment.setQueueId(paramIntent.getStringExtra("queueId"));
+                this.activity.captureFragment.setTempSavePath(paramIntent.getStringExtra("queueId"));
         } else if (str.equals("com.quarorix.android.activity.PostActivity")) {
             this.activity.finish();
         }

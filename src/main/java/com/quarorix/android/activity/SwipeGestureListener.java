@@ -10,7 +10,7 @@ final class SwipeGestureListener extends android.view.GestureDetector.SimpleOnGe
 	@Override
 	public final boolean onDown(MotionEvent motionevent)
 	{
-		MCamera.resetScrollOffset(camera);
+		camera.pendingCount = 0;
 		return false;
 	}
 
@@ -36,12 +36,12 @@ final class SwipeGestureListener extends android.view.GestureDetector.SimpleOnGe
 			{
 
 				camera.aspectGallery.setSelection(camera.aspectGallery.getSelectedItemPosition() - 1);
-				MCamera.resetScrollOffset(camera);
+				camera.pendingCount = 0;
 			} else if (camera.pendingCount > 150 && camera.aspectGallery.getSelectedItemPosition() < items.length - 1)
 			{
 
 				camera.aspectGallery.setSelection(camera.aspectGallery.getSelectedItemPosition() + 1);
-				MCamera.resetScrollOffset(camera);
+				camera.pendingCount = 0;
 			}
 		}
 		// Consumes every scroll.

@@ -24,6 +24,6 @@ final class SwitchCameraClickListener implements android.view.View.OnClickListen
 			i = camera.backCameraId;
 		}
 		CameraParamUtils.saveCameraId(camera.settings, i);
-		MCamera.reopenCamera(camera);
+		camera.switchCameraIfChanged();
 	}
 }

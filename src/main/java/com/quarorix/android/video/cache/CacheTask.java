@@ -45,8 +45,15 @@ final class CacheTask implements DownloadListener {
         }
     }
 
+    /**
+     * Nothing is reported before the request; CacheCallback has no such event.
+     */
     @Override
-    public final void onError() {
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onFailure() {
         if (this.listener != null) {
             // Message 2 reaches onFailure in MessageHandler.
             this.cache.handler.sendMessage(this.cache.handler.obtainMessage(2, this.listener));
@@ -76,7 +83,7 @@ final class CacheTask implements DownloadListener {
     }
 
     @Override
-    public final void onComplete(byte[] data) {
+    public final void onSuccess(byte[] data) {
         // Writes before reporting success, so openEntry can find the data when onSuccess runs.
         this.cache.writeToCache(this.uri, data);
         if (this.listener != null) {
@@ -86,7 +93,6 @@ final class CacheTask implements DownloadListener {
         this.cache.removeUri(this.uri);
     }
 
-    @Override
     public final void onCancelled() {
         if (this.listener != null) {
             this.cache.handler.sendMessage(this.cache.handler.obtainMessage(4, this.listener));

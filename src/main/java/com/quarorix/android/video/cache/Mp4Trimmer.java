@@ -152,7 +152,10 @@ public final class Mp4Trimmer {
 		mediaRetriever.setDataSource(path);
 		
 		String duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		mediaRetriever.release();
+		try {
+			mediaRetriever.release();
+		} catch (IOException e) {
+		}
 		
 		return Long.valueOf(duration);
     }

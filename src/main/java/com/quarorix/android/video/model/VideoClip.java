@@ -40,7 +40,7 @@ public final class VideoClip {
 	private static VideoClip fromFile(String path) {
 		VideoClip clip;
 		try {
-			clip = new VideoClip(-1, PendingMediaFiles.getDuration(path), path);
+			clip = new VideoClip(-1, PendingMediaFiles.getFileDuration(path), path);
 		} catch (Exception e) {
 			// The fallback has no file path, index 0 and duration -1 (NO_INDEX).
 			clip = new VideoClip(0, NO_INDEX, null);

@@ -3,7 +3,8 @@ package com.quarorix.android.video.ui;
 import android.content.Context;
 
 /**
- * Deletes through the whole cache directory path rather than one clip inside it.
+ * Clears the pending directory of earlier sessions (their rendered videos stay); run when the
+ * camcorder starts.
  */
 final class CacheDirClearTask implements Runnable {
   final Context context;
@@ -14,7 +15,7 @@ final class CacheDirClearTask implements Runnable {
 
   @Override
   public final void run() {
-    String d = PendingMediaFiles.getCacheDir(context);
+    String d = PendingMediaFiles.getPendingDirectory(context);
     PendingMediaFiles.deleteFiles(d, false);
   }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Deletes one named clip inside the cache directory; started on its own thread when saving and
- * exiting.
+ * Deletes one session's folder, clips and rendered video, inside the pending directory; started on
+ * its own thread when saving and exiting.
  */
 final class CacheFileDeleteTask implements Runnable {
   final Context context;
@@ -19,7 +19,7 @@ final class CacheFileDeleteTask implements Runnable {
 
   @Override
   public final void run() {
-    String cacheDir = PendingMediaFiles.getCacheDir(context);
+    String cacheDir = PendingMediaFiles.getPendingDirectory(context);
     File clip = new File(cacheDir, fileName);
     PendingMediaFiles.deleteFiles(clip.getPath(), true);
   }

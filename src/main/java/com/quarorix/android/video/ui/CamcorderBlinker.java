@@ -54,7 +54,7 @@ public class CamcorderBlinker extends ImageView implements
 	private void updatePosition() {
 		if (this == null || controller == null)
 			return;
-		int elapsedTime = controller.getElapsedTime();
+		int elapsedTime = controller.getDuration();
 		int start = (int) getResources().getDimension(R.dimen.blinker_initial_left_offset);
 		// This maps elapsed time onto the screen width using the same 8000 scale as ClipView. For
 		// example, 4000 elapsed on a 1080 screen gives 540 minus the start offset.
@@ -129,6 +129,10 @@ public class CamcorderBlinker extends ImageView implements
 	@Override
 	public final void onReset() {
 		hide();
+	}
+
+	@Override
+	public final void onContinuePrompt() {
 	}
 
 	@Override

@@ -144,6 +144,7 @@ public final class CamcorderFragment extends Fragment implements
 	boolean pendingStart = false;
 	long lastResumeTime;
 	boolean isPaused;
+	final RecordHintListener hintListener = new ClipDeleteHintListener(this);
 
 	public CamcorderFragment() {
 		cameraErrorCallback = new CameraErrorCallback();
@@ -342,7 +343,7 @@ public final class CamcorderFragment extends Fragment implements
 			Log.v("CamcorderFragment", "already stopped");
 			return;
 		}
-		CameraHolder.getInstance().release();
+		CameraHolder.instance().release();
 		this.camera.setZoomChangeListener(null);
 		this.camera.setErrorCallback(null);
 		this.camera = null;
@@ -355,7 +356,7 @@ public final class CamcorderFragment extends Fragment implements
 		}
 	}
 
-	private int getCameraId() {
+	final int getCameraId() {
 		return CameraParamUtils.getCameraId(this.prefs);
 	}
 
@@ -435,7 +436,7 @@ public final class CamcorderFragment extends Fragment implements
 		}
 	}
 
-	private void checkRecordOrientation() {
+	final void checkRecordOrientation() {
 		int orientation = this.recordOrientation;
 	}
 
@@ -467,7 +468,7 @@ public final class CamcorderFragment extends Fragment implements
 		this.shutterButton.setEnabled(false);
 	}
 
-	private void startVideoRecording() {
+	final void startVideoRecording() {
 		Log.v("CamcorderFragment", "startVideoRecording");
 		// Exposure is locked for the whole clip. This is a no-op unless exposureLockEnabled is set
 		// and tap to focus is supported.
@@ -722,7 +723,7 @@ public final class CamcorderFragment extends Fragment implements
 		}
 	}
 
-	private void handleCameraError(Throwable error) {
+	final void handleCameraError(Throwable error) {
 		// media_mode 1 is stored before leaving. onCreate writes 0.
 		this.prefs.edit().putInt("media_mode", 1).commit();
 		ActivityUtils.showAlert(getActivity(), "应用关闭", error.getMessage());
@@ -737,15 +738,15 @@ public final class CamcorderFragment extends Fragment implements
 		getActivity().onBackPressed();
 	}
 
-	private void startNewSession() {
+	final void startNewSession() {
 		Log.v("CamcorderFragment", "Starting new session");
 		// A new session needs an existing session or available storage. Otherwise nothing changes.
 		if ((this.pendingSession != null) || checkStorageAvailable()) {
 			PendingMediaStore.getInstance();
 			PendingMediaStore.clearPending();
 			this.recordingSession.reset();
-			this.pendingSession = PendingMedia.create(String.valueOf(System.nanoTime()));
-			this.pendingSession.setSessionPath(PendingMediaFiles.createSessionFilePath(
+			this.pendingSession = PendingMedia.fromSessionName(String.valueOf(System.nanoTime()));
+			this.pendingSession.setFilePath(PendingMediaFiles.createSessionFilePath(
 					this.pendingSession.getSessionName(),
 					CameraParamUtils.getCameraId(this.prefs), getActivity()));
 			PendingMediaStore.getInstance();
@@ -760,7 +761,7 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	private void loadLatestMedia() {
-		this.latestMedia = ThumbnailLoader.loadLatest(getActivity()
+		this.latestMedia = ThumbnailLoader.getLastThumbnail(getActivity()
 				.getContentResolver());
 		updatePreviewThumbnail(false);
 		// The synchronous lookup comes first, and the async task runs only when it finds nothing.
@@ -875,7 +876,7 @@ public final class CamcorderFragment extends Fragment implements
 		this.camera.setParameters(this.cameraParams);
 	}
 
-	private void computeFocusRect(int areaWidth, int areaHeight,
+	final void computeFocusRect(int areaWidth, int areaHeight,
 			float focusCoefficient, int x, int y, int previewWidth,
 			int previewHeight, Rect rect) {
 		// The focus box is the touch area scaled by focusCoefficient and centred on the tap. It is
@@ -952,11 +953,11 @@ public final class CamcorderFragment extends Fragment implements
 		}
 	}
 
-	private void stopRecording() {
+	final void stopRecording() {
 		stopVideoRecording();
 	}
 
-	private void releaseKeepScreenOn() {
+	final void releaseKeepScreenOn() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
 		getActivity().getWindow().clearFlags(128);
 	}
@@ -1004,7 +1005,7 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		this.cameraSwitchIcon.clearAnimation();
 		// Switching is offered only with more than one camera and no recorded clips.
-		if ((this.cameraCount > 1) && (this.recordingSession.getClipCount() == 0)) {
+		if ((this.cameraCount > 1) && (this.recordingSession.clipCount() == 0)) {
 			this.cameraSwitchIcon.setVisibility(0);
 		} else {
 			this.cameraSwitchIcon.setVisibility(8);
@@ -1019,7 +1020,7 @@ public final class CamcorderFragment extends Fragment implements
 			return;
 		}
 		// The accept button replaces the gallery button once a clip exists.
-		if (this.recordingSession.getClipCount() > 0) {
+		if (this.recordingSession.clipCount() > 0) {
 			this.galleryButton.setVisibility(8);
 			this.acceptButton.setVisibility(0);
 		} else {
@@ -1069,7 +1070,7 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		ActionBarCameraFlashButton menuItem = (ActionBarCameraFlashButton)
 				getView().findViewById(R.id.flash_camera_button);
-		menuItem.setFlashModeListener(new FlashModeListener(this));
+		menuItem.setOnFlashModeChangedListener(new FlashModeListener(this));
 		if ((supportedModes != null) && (supportedModes.size() != 0)) {
 			if (supportedModes.size() != 1) {
 				menuItem.setVisibility(View.VISIBLE);
@@ -1239,7 +1240,7 @@ public final class CamcorderFragment extends Fragment implements
 		this.blinker.refresh();
 		updateButtons();
 		updateRemoveButtons();
-		this.latestMedia = ThumbnailLoader.loadLatest(getActivity()
+		this.latestMedia = ThumbnailLoader.getLastThumbnail(getActivity()
 				.getContentResolver());
 		updatePreviewThumbnail(false);
 		if (this.latestMedia == null) {
@@ -1284,7 +1285,7 @@ public final class CamcorderFragment extends Fragment implements
 	 */
 	public final void restoreClips(List<File> clips) {
 
-		List<VideoClip> clipList = new ArrayList<VideoClip>();
+		ArrayList<VideoClip> clipList = new ArrayList<VideoClip>();
 		int cameraId = CameraParamUtils.getCameraId(this.prefs);
 
 		int maxClipDuration =  this.recordingSession.getMaxDuration();
@@ -1328,11 +1329,11 @@ public final class CamcorderFragment extends Fragment implements
 	public final void initViews(View view) {
 		updateRemoveButtons();
 		if (PendingMediaFiles.isCameraAvailable(getActivity())) {
-			new CleanupCacheTask(this).execute(new String[0]);
+			new Thread(new CacheDirClearTask(getActivity())).start();
 		}
 		setupPreview();
 		this.clipStackView = ((ClipStackView) view.findViewById(R.id.clip_stack_view));
-		this.clipStackView.setClips(this.recordingSession.getClipStack());
+		this.clipStackView.setClipStack(this.recordingSession.getClipStack());
 
 		this.recordingSession.addListener(this.clipStackView);
 		this.recordingSession.addListener(this.shutterButton);
@@ -1439,9 +1440,9 @@ public final class CamcorderFragment extends Fragment implements
 	@Override
 	public final void onRecordingStopped() {
 		int remainingTime = CameraParamUtils.getRecordedMs(this.prefs);
-		// The limit shrinks by the time prefs say was already recorded and never drops below zero.
-		// Example: 300 recorded gives 500, and 1000 recorded gives 0.
-		int maxDuration = Math.max(0, 800
+		// The limit is the 8000 ms of a session less the time the last stop() took, and never
+		// drops below zero. Example: a 300 ms stop gives 7700.
+		int maxDuration = Math.max(0, ClipView.MAX_DURATION
 				- remainingTime);
 		this.recordingSession.setMaxDuration(maxDuration);
 		setRecordState(RecordState.PREPARING);
@@ -1471,6 +1472,13 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	@Override
+	public final void onReset() {
+		updateCameraSwitchVisibility();
+		updateButtons();
+		updateRemoveButtons();
+	}
+
+	@Override
 	public final void onClipStarted(VideoClip clip) {
 		// A clip that starts recording when the session is already full is stopped at once as a
 		// discard.
@@ -1481,7 +1489,7 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onClipUpdated(VideoClip clip) {
+	public final void onClipChanged(VideoClip clip) {
 		updateCameraSwitchVisibility();
 		updateButtons();
 		updateRemoveButtons();

@@ -46,7 +46,7 @@ final class CamcorderHandler extends Handler {
 
       // clear the focus indicator
       case 5:
-        ((FocusIndicatorView)this$0.getView().findViewById(R.id.focus_indicator)).clear();
+        ((FocusIndicatorView)this$0.getView().findViewById(R.id.focus_indicator)).clearIndicator();
         break;
 
       // show the tap-to-record hint once the view is attached to a window

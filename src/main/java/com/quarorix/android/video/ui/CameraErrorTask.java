@@ -1,7 +1,7 @@
 package com.quarorix.android.video.ui;
 
 /**
- * Hands the captured IllegalStateException to access$3100 when the task runs.
+ * Hands the captured IllegalStateException to handleCameraError when the task runs.
  */
 final class CameraErrorTask implements Runnable {
   final CamcorderFragment this$0;
@@ -14,6 +14,6 @@ final class CameraErrorTask implements Runnable {
 
   @Override
   public final void run() {
-    CamcorderFragment.access$3100(this$0, val$e);
+    this$0.handleCameraError(val$e);
   }
 }

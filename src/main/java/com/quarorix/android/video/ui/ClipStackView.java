@@ -41,6 +41,10 @@ public class ClipStackView extends LinearLayout implements ClipListener {
 	}
 
 	@Override
+	public final void onContinuePrompt() {
+	}
+
+	@Override
 	public final void onClipChanged(VideoClip clip) {
 		ClipView view = new ClipView(getContext(), clip);
 		addView(view);

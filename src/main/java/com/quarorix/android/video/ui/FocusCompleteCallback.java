@@ -12,7 +12,7 @@ final class FocusCompleteCallback implements Camera.AutoFocusCallback {
   @Override
   public final void onAutoFocus(boolean success, Camera camera) {
     if (success) {
-      CamcorderFragment.access$1900(listener.this$0);
+      listener.this$0.checkRecordOrientation();
       listener.val$focusIndicator.showSuccess();
     }
     else {

@@ -32,7 +32,7 @@ final class FocusTouchListener implements View.OnTouchListener {
   public final boolean onTouch(View v, MotionEvent event) {
     // tap to focus on release, not for a front-facing camera
     if (!this$0.isPaused && this$0.camera != null && event.getAction() == MotionEvent.ACTION_UP
-            && CameraInfoUtils.getCameraInfo(CamcorderFragment.access$5700(this$0)).facing != 1) {
+            && CameraInfoUtils.getCameraInfo(this$0.getCameraId()).facing != 1) {
       int touchX = Math.round(event.getX());
       int touchY = Math.round(event.getY());
       int focusWidth = this$0.focusLayout.getWidth();
@@ -56,12 +56,12 @@ final class FocusTouchListener implements View.OnTouchListener {
         {
           this$0.focusMatrix = new Matrix();
           Matrix matrix = new Matrix();
-          CameraHelper.prepareMatrix(matrix, false, CameraInfoUtils.getDisplayOrientation(this$0.recordOrientation, CamcorderFragment.access$5700(this$0)), this$0.previewLayout.getWidth(), this$0.previewLayout.getHeight());
+          CameraHelper.prepareMatrix(matrix, false, CameraInfoUtils.getDisplayOrientation(this$0.recordOrientation, this$0.getCameraId()), this$0.previewLayout.getWidth(), this$0.previewLayout.getHeight());
           matrix.invert(this$0.focusMatrix);
         }
-        CamcorderFragment.access$3000(this$0, focusWidth, focusHeight, 1.0F, touchX, touchY, previewWidth, previewHeight, ((Camera.Area)this$0.focusAreas.get(0)).rect);
+        this$0.computeFocusRect(focusWidth, focusHeight, 1.0F, touchX, touchY, previewWidth, previewHeight, ((Camera.Area)this$0.focusAreas.get(0)).rect);
         // Metering uses a region 1.5 times the focus one, around the same tap.
-        CamcorderFragment.access$3000(this$0, focusWidth, focusHeight, 1.5F, touchX, touchY, previewWidth, previewHeight, ((Camera.Area)this$0.meteringAreas.get(0)).rect);
+        this$0.computeFocusRect(focusWidth, focusHeight, 1.5F, touchX, touchY, previewWidth, previewHeight, ((Camera.Area)this$0.meteringAreas.get(0)).rect);
       }
       RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)this$0.focusLayout.getLayoutParams();
       // Centers the frame on the tap: touch x 300 with frame width 100 gives a left margin of 250

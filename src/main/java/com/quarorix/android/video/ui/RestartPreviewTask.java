@@ -1,7 +1,7 @@
 package com.quarorix.android.video.ui;
 
 /**
- * Lets restartPreview be posted as a Runnable.
+ * Lets the stop of a recording be posted as a Runnable.
  */
 final class RestartPreviewTask implements Runnable {
   final CamcorderFragment this$0;
@@ -12,6 +12,6 @@ final class RestartPreviewTask implements Runnable {
 
   @Override
   public final void run() {
-    this$0.restartPreview();
+    this$0.stopRecording();
   }
 }

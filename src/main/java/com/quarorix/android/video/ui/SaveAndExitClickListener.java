@@ -19,7 +19,7 @@ final class SaveAndExitClickListener implements View.OnClickListener {
     val$ad.dismiss();
     FragmentActivity context = this$0.getActivity();
     // The clip name is read before finish, while the pending session is still at hand.
-    final String clipName = this$0.pendingSession.getFileName();
+    final String clipName = this$0.pendingSession.getSessionName();
     if (PendingMediaFiles.isCacheEnabled(context)) {
       // The cached clip is only removed when caching is enabled; the thread may outlast the
       // activity it holds.

@@ -13,14 +13,14 @@ final class SaveClipsTask implements Runnable {
 
   @Override
   public final void run() {
-    // Any exception from adding the clips or refreshing the blinker goes to access$4700 instead of
+    // Any exception from adding the clips or refreshing the blinker starts a new session instead of
     // propagating.
     try {
       this$0.recordingSession.addClips(val$paths);
       this$0.blinker.refresh();
     }
     catch (Exception e) {
-      CamcorderFragment.access$4700(this$0);
+      this$0.startNewSession();
     }
   }
 }

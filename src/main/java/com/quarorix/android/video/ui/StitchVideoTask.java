@@ -48,7 +48,7 @@ final class StitchVideoTask extends AsyncTask {
             File[] files = new File[toStitch + 1];
             ArrayList<MediaConfig> photoConfigs = new ArrayList<MediaConfig>();
             int index = 0;
-            Iterator<VideoClip> videoIterator = fragment.recordingSession.getClips().iterator();
+            Iterator<VideoClip> videoIterator = fragment.recordingSession.getClipStack().iterator();
             while (videoIterator.hasNext()) {
                 VideoClip clip = videoIterator.next();
                 if (clip.getState() == VideoState.RECORDED && clip.getFilePath() != null) {
@@ -73,11 +73,11 @@ final class StitchVideoTask extends AsyncTask {
             float duration = Mp4Trimmer.mergeAndGetDuration(files);
             MediaConfig config = new MediaConfig();
             config.setOutputPath(stitchedFiles);
-            config.setQuality(fragment.cameraId);
+            config.setQuality(fragment.getCameraId());
             config.reset();
             config.setMaxHeight((int) (1000.0f * duration));
             config.setSize(configHeight, configWidth);
-            photo.setScale(config);
+            photo.setConfig(config);
             Log.v("CamcorderFragment", "Splitting and stitching took: " + (System.currentTimeMillis() - timeBefore) + "ms");
         }
         pendingMedia = photo;
@@ -89,7 +89,7 @@ final class StitchVideoTask extends AsyncTask {
      */
     private void openPreview(PendingMedia pendingMedia) {
         super.onPostExecute(pendingMedia);
-        this.fragment.closeVideoQueue();
+        this.fragment.releaseKeepScreenOn();
 
         if (fragment.overlayDialog != null) {
             fragment.overlayDialog.cancel();
@@ -98,7 +98,7 @@ final class StitchVideoTask extends AsyncTask {
         Intent intent = new Intent(this.fragment.getActivity(), VideoPreviewActivity.class);
         intent.putExtra("path", pendingMedia.getConfig().getOutputPath());
         intent.putExtra("queueId", this.fragment.getTempSavePath());
-        intent.putExtra("cameraId", fragment.cameraId);
+        intent.putExtra("cameraId", fragment.getCameraId());
         intent.putExtras(this.fragment.getActivity().getIntent());
         this.fragment.getActivity().startActivity(intent);
     }
@@ -132,7 +132,7 @@ final class StitchVideoTask extends AsyncTask {
             File[] files = new File[toStitch + 1];
             ArrayList<MediaConfig> photoConfigs = new ArrayList<MediaConfig>();
             int index = 0;
-            Iterator<VideoClip> videoIterator = fragment.recordingSession.getClips().iterator();
+            Iterator<VideoClip> videoIterator = fragment.recordingSession.getClipStack().iterator();
             while (videoIterator.hasNext()) {
                 VideoClip clip = videoIterator.next();
                 // Only recorded clips with a path are taken. The index advances only for them, so
@@ -163,15 +163,15 @@ final class StitchVideoTask extends AsyncTask {
             float duration = Mp4Trimmer.mergeAndGetDuration(files);
             MediaConfig config = new MediaConfig();
             config.setOutputPath(stitchedFiles);
-            config.setQuality(fragment.cameraId);
+            config.setQuality(fragment.getCameraId());
             config.reset();
             // The merged duration is scaled by 1000 to sit beside the per-clip values. For
             // example, 6.5 becomes 6500.
             config.setMaxHeight((int) (1000.0f * duration));
             config.setSize(configHeight, configWidth);
-            // setScale receives the config for the merged file, which onPostExecute reads back
+            // setConfig receives the config for the merged file, which onPostExecute reads back
             // through getConfig.
-            photo.setScale(config);
+            photo.setConfig(config);
             Log.v("CamcorderFragment", "Splitting and stitching took: " + (System.currentTimeMillis() - timeBefore) + "ms");
         }
         pendingMedia = photo;
@@ -182,7 +182,7 @@ final class StitchVideoTask extends AsyncTask {
     protected final void onPostExecute(Object photo) {
         PendingMedia pendingMedia = (PendingMedia)photo;
         super.onPostExecute(pendingMedia);
-        this.fragment.closeVideoQueue();
+        this.fragment.releaseKeepScreenOn();
 
         // The dialog is cancelled and its field cleared, so a later run creates a fresh one.
         if (fragment.overlayDialog != null) {
@@ -192,7 +192,7 @@ final class StitchVideoTask extends AsyncTask {
         Intent intent = new Intent(this.fragment.getActivity(), VideoPreviewActivity.class);
         intent.putExtra("path", pendingMedia.getConfig().getOutputPath());
         intent.putExtra("queueId", this.fragment.getTempSavePath());
-        intent.putExtra("cameraId", fragment.cameraId);
+        intent.putExtra("cameraId", fragment.getCameraId());
         // Extras from the launching intent are copied last, so same-named keys overwrite path,
         // queueId and cameraId.
         intent.putExtras(this.fragment.getActivity().getIntent());

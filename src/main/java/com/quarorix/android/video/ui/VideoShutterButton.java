@@ -75,6 +75,10 @@ public class VideoShutterButton extends ImageView implements RecordStateListener
 	}
 
 	@Override
+	public final void onContinuePrompt() {
+	}
+
+	@Override
 	public final void onStateChanged(RecordState state) {
 		recordingState = state;
 		updateBackground();

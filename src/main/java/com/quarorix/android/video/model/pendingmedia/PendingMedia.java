@@ -59,6 +59,15 @@ public final class PendingMedia implements Media {
     }
 
     /**
+     * A video of the camcorder session of that name, e.g. one found again in the pending folder.
+     */
+    public static PendingMedia fromSessionName(String sessionName) {
+        PendingMedia media = createVideo(sessionName);
+        media.sessionName = sessionName;
+        return media;
+    }
+
+    /**
      * Returns null only when filePath is given and the file is missing; a null filePath is
      * accepted and stored.
      */
@@ -131,7 +140,7 @@ public final class PendingMedia implements Media {
         this.originalPath = originalPath;
     }
 
-    private void setFilePath(String filePath) {
+    public final void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 

@@ -8,7 +8,11 @@ import android.widget.FrameLayout;
 
 import com.quarorix.android.video.ui.SquareSurfaceView;
 
-public final class SurfaceVideoPlayer extends VideoPlayer2 implements
+/**
+ * Plays into a square SurfaceView that it puts into the given container (the feed and post
+ * player).
+ */
+public final class VideoPlayer extends VideoPlayer2 implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
 		MediaPlayer.OnPreparedListener,SurfaceHolder.Callback {
 	private ViewGroup container;
