@@ -3,9 +3,9 @@ package com.quarorix.android.widget.ui;
 import android.view.View;
 
 final class DropdownWindowDismissListener implements View.OnClickListener {
-   final DropdownWindow dropdown;
+   final MorePopupMenu dropdown;
 
-   DropdownWindowDismissListener(DropdownWindow dropdown) {
+   DropdownWindowDismissListener(MorePopupMenu dropdown) {
       this.dropdown = dropdown;
    }
 

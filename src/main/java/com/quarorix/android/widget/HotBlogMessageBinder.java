@@ -6,12 +6,14 @@ import android.widget.ImageView;
 
 import com.quarorix.android.R;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BlogHomeMessageBinder extends ActivityHostFragment {
+public final class HotBlogMessageBinder extends ActivityHostFragment {
 
-    public BlogHomeMessageBinder(Fragment paramFragment) {
+    public HotBlogMessageBinder(Fragment paramFragment) {
     	super(paramFragment);
         mode = 3;
     }
@@ -136,6 +138,13 @@ public final class BlogHomeMessageBinder extends ActivityHostFragment {
     		}
     
     
+    /**
+     * The hot blogs shown, each with its blogInfo, posts and following flag.
+     */
+    public final List<JSONObject> getItems() {
+        return dataItems;
+    }
+
     /**
      * Returns the post's blogInfo object; throws JSONException when it is missing.
      */

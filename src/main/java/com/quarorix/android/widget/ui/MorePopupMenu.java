@@ -16,16 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Popup menu anchored below a view. Items are only collected until showDropDown builds the views.
+ * Popup menu anchored below a view. Items are only collected until showAt builds the views.
  */
-public final class DropdownWindow extends PopupWindow {
+public final class MorePopupMenu extends PopupWindow {
    private ViewGroup dropdownMenu;
    private ViewGroup actionList;
    private List<DropdownItem> items;
    private View contentView;
    private Context context;
 
-   public DropdownWindow(Context context) {
+   public MorePopupMenu(Context context) {
       super(context);
       this.items = new ArrayList<>();
       this.context = context;
@@ -62,7 +62,7 @@ public final class DropdownWindow extends PopupWindow {
 
    }
 
-   public final void showDropDown(View anchor, int xoff) {
+   public final void showAt(View anchor, int xoff) {
       // The list is rebuilt on every show, so repeated shows don't duplicate rows.
       this.actionList.removeAllViews();
 
