@@ -28,9 +28,9 @@ final class DofModeChangeListener implements OnDofModeChangedListener {
 			activity.dofType = 1;
 			dofButton.setMode(DofMode.LINEAR);
 			activity.showDofHelper(true);
-			// When dofFilter is null, the mode is kept only in dofType.
-			if (activity.dofFilter != null)
-				activity.dofFilter.setDofMode(1);
+			// When glThread is null, the mode is kept only in dofType.
+			if (activity.glThread != null)
+				activity.glThread.setGradientType(1);
 			break;
 		case OFF:
 		// Any other mode is handled like OFF.
@@ -39,8 +39,8 @@ final class DofModeChangeListener implements OnDofModeChangedListener {
 			dofButton.setMode(DofMode.RADIAL);
 			activity.turnOnStrongExposure();
 			activity.showDofHelper(true);
-			if (activity.dofFilter != null)
-				activity.dofFilter.setDofMode(0);
+			if (activity.glThread != null)
+				activity.glThread.setGradientType(0);
 			break;
 		}
 	}

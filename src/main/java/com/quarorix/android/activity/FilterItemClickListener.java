@@ -17,7 +17,7 @@ final class FilterItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Tapping the already selected sticker does nothing.
-		if (activity.selectedWatermarkView == v) {
+		if (activity.waterMarkView == v) {
 			return;
 		}
 		ActivityTag tag = (ActivityTag) v.getTag();
@@ -27,10 +27,10 @@ final class FilterItemClickListener implements View.OnClickListener {
 		// download restarts and the toolbar is not shown.
 		if (drawable != null && drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == null) {
 			ActivityUtils.sendToastBroadcast(activity, "贴纸未下载成功", false);
-			activity.startDownloadSticker(imgFilter, tag);
+			activity.loadWaterMarkImage(imgFilter, tag);
 		} else {
-			activity.toolbarHelper.bindTag(v, tag);
-			activity.toolbarHelper.show();
+			activity.tagDialog.bind(v, tag);
+			activity.tagDialog.show();
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.quarorix.android.activity;
 
-import com.quarorix.android.widget.ui.DismissListener;
+import com.quarorix.android.widget.ui.StickerCloseListener;
 
-final class ImageReadyCallback implements DismissListener {
+final class ImageReadyCallback implements StickerCloseListener {
 	final LayoutReadyListener2 listener;
 	@Override
 	public final void onDismissed() {

@@ -24,7 +24,7 @@ final class LayoutReadyListener2 implements ViewTreeObserver.OnPreDrawListener {
 				if (null != orientation && !"".equals(orientation)) {
 					rotate = Integer.parseInt(orientation);
 					// Example: orientation "270" gives rotation 3 quarter turns.
-					activity.rotation = rotate / 90;
+					activity.rotateAngle = rotate / 90;
 				}
 			}
 		} catch (Exception e) {
@@ -36,15 +36,15 @@ final class LayoutReadyListener2 implements ViewTreeObserver.OnPreDrawListener {
 		}
 		// Runs in onPreDraw, so filterPreview has been laid out and its width and height are
 		// known.
-		Matrix matrix = activity.setMatrix(rotate / 90, activity.filterPreview.getWidth(), activity.filterPreview.getHeight(), activity.sourceBitmap.getWidth(),
-				activity.sourceBitmap.getHeight());
-		activity.filterPreview.setImageMatrix(matrix);
+		Matrix matrix = PhotoFilterActivity.setMatrix(rotate / 90, activity.filterImageView.getWidth(), activity.filterImageView.getHeight(), activity.srcBitmap.getWidth(),
+				activity.srcBitmap.getHeight());
+		activity.filterImageView.setImageMatrix(matrix);
 		if (activity.getIntent().getStringExtra("tag") != null) {
 			activity.clearCache();
 		}
-		activity.stickerView.setDismissListener(new ImageReadyCallback(this));
+		activity.stickerView.setCloseListener(new ImageReadyCallback(this));
 		// Removes itself so the matrix is set only once.
-		activity.filterPreview.getViewTreeObserver().removeOnPreDrawListener(this);
+		activity.filterImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 		return true;
 	}
 

@@ -63,6 +63,10 @@ public class PhotoFilterActivity extends BaseActivity {
     boolean                                    touchEventEnable;
     FilterTouchHandler        glRender;
     int                       waterMarkIndex               = -1;
+    /**
+     * Quarter turns already applied to the filtered bitmap (see RotateClickListener).
+     */
+    int                       pendingIndex;
     Bitmap                    waterMarkBitmap;
     View                      waterMarkView                = null;
     SurfaceHolder             surfaceHolder                = null;
@@ -77,7 +81,7 @@ public class PhotoFilterActivity extends BaseActivity {
      * The image is cleared first so an item never shows a stale picture. A cached bitmap is set at
      * once; otherwise it is fetched asynchronously and delivered through the callback.
      */
-    private void loadWaterMarkImage(ImageView acImageView, ActivityTag aActivityTag) {
+    final void loadWaterMarkImage(ImageView acImageView, ActivityTag aActivityTag) {
         acImageView.setImageBitmap(null);
         String imageUrl = aActivityTag.getWaterMarkImageUrl();
         Bitmap bitmap = waterMarkManager.getBitmap2(imageUrl, 0, 0);
@@ -169,7 +173,7 @@ public class PhotoFilterActivity extends BaseActivity {
      * The flag is stored even before the surface exists. It reaches the surface view only if that
      * view has already been created.
      */
-    private void setSurfaceEnabled(boolean value) {
+    final void showDofHelper(boolean value) {
         touchEventEnable = value;
         if (surfaceView != null) {
             surfaceView.setTouchEnabled(touchEventEnable);
@@ -187,7 +191,7 @@ public class PhotoFilterActivity extends BaseActivity {
     }
 
     // Scales the bitmap to fit the view, centres it and applies the quarter-turn rotation.
-    private static Matrix getCropMatrix(int rotation, int width, int height, int aBitmapWidth,
+    static Matrix setMatrix(int rotation, int width, int height, int aBitmapWidth,
             int aBitmapHeight) {
         float scale;
         // Odd quarter-turns lay the bitmap on its side, so width and height swap before fitting.
@@ -347,7 +351,7 @@ public class PhotoFilterActivity extends BaseActivity {
                 new ScrollToSelectedListener(this, filterHeader));
     }
 
-    private void markResumePending() {
+    final void updateWatermarkPreview() {
         Intent intent = new Intent();
         intent.putExtras(getIntent());
         // rotateAngle counts quarter-turns, so this sends degrees in the range 0 to 270 for
@@ -458,19 +462,19 @@ public class PhotoFilterActivity extends BaseActivity {
     /**
      * This passes the displayed image size to the sticker view, height first.
      */
-    private void clearResumePending() {
+    final void clearCache() {
         Matrix crop = filterImageView.getImageMatrix();
         RectF cropRect = new RectF(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
         crop.mapRect(cropRect);
         float imageHeight = cropRect.bottom - cropRect.top;
         float imageWidth = cropRect.right - cropRect.left;
-        stickerView.setImageSize(imageHeight, imageWidth);
+        stickerView.setContainerSize(imageHeight, imageWidth);
     }
 
     /**
      * This pauses the render thread only if the overlay was ever created.
      */
-    private void releaseRender() {
+    final void turnOffFilters() {
         if (glThread != null)
             glThread.pause();
     }
@@ -478,7 +482,7 @@ public class PhotoFilterActivity extends BaseActivity {
     /**
      * The overlay is built only once. Later calls just reset the touch flag to true.
      */
-    private void initSurfaceView() {
+    final void turnOnStrongExposure() {
         int height;
         int width;
         DisplayMetrics dm = new DisplayMetrics();

@@ -16,8 +16,8 @@ final class ScrollToSelectedListener implements ViewTreeObserver.OnPreDrawListen
 	final LinearLayout llSticker;
 	@Override
 	public final boolean onPreDraw() {
-		if (activity.selectedWatermarkIndex != -1) {
-			View childAt = llSticker.getChildAt(activity.selectedWatermarkIndex);
+		if (activity.waterMarkIndex != -1) {
+			View childAt = llSticker.getChildAt(activity.waterMarkIndex);
 			// Example: at 1080 px width and density 3, center is 540 - 15 = 525. A child whose
 			// right edge is 800 scrolls by 275.
 			int center = DensityUtils.getScreenWidth() / 2 - DensityUtils.dpToPx(5f);

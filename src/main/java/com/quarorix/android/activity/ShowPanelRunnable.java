@@ -4,9 +4,9 @@ final class ShowPanelRunnable implements Runnable {
 	final PhotoFilterActivity activity;
 	@Override
 	public final void run() {
-		// effectHelper may still be null when this runs; then nothing is shown.
-		if (activity.effectHelper != null) {
-			activity.effectHelper.show();
+		// pddialog may still be null when this runs; then nothing is shown.
+		if (activity.pddialog != null) {
+			activity.pddialog.show();
 		}
 	}
 

@@ -8,7 +8,7 @@ final class ToggleCheckListener implements android.widget.CompoundButton.OnCheck
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
 		String isTrue = "isChecked:" + isChecked;
 		// Stores the HDR flag and rebuilds the preview page.
-		activity.hdrEnabled = isChecked;
+		activity.hdr = isChecked;
 		// Setting the same value again fires no second callback.
 		compoundbutton.setChecked(isChecked);
 		activity.initPrevPage();
