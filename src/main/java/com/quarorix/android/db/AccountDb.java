@@ -642,6 +642,22 @@ public final class AccountDb {
 		return result;
 	}
 
+	/**
+	 * A cached feed page: getResponseByPage.
+	 */
+	public static String[] getFeedCache(String user_id, String blog_id,
+			String module, int rowOffset) {
+		return getResponseByPage(user_id, blog_id, module, rowOffset);
+	}
+
+	/**
+	 * Keeps a feed page for offline use: saveResponse.
+	 */
+	public static void saveFeedCache(String user_id, String blog_id,
+			String response, String module) {
+		saveResponse(user_id, blog_id, response, module);
+	}
+
 	public static String[] getResponseByPage(String user_id, String blog_id,
 			String module, int rowOffset) {
 		String[] cursorResponse = null;

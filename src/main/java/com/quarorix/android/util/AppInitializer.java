@@ -1,6 +1,7 @@
 package com.quarorix.android.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -37,8 +38,14 @@ public final class AppInitializer {
     private int imageHeight;
 
     private AppInitializer() {
-        this.store = new HtmlBlogPrefs(QuarorixApplication.getInstance());
-        this.imageLoader = ImageLoader.getInstance(QuarorixApplication.getInstance());
+    }
+
+    /**
+     * Called once by the application as it starts, before any other use.
+     */
+    public final void init(Context context) {
+        this.store = new HtmlBlogPrefs(context);
+        this.imageLoader = ImageLoader.getInstance(context);
         this.imageWidth = QuarorixApplication.getInstance().getContentHeight();
         // Images use a 4:3 size, for example 800 gives 600, with integer division.
         this.imageHeight = this.imageWidth * 3 / 4;

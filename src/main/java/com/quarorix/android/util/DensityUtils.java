@@ -7,7 +7,7 @@ import com.quarorix.android.activity.QuarorixApplication;
 /**
  * 密度工具类
  */
-public final class DensityUtils {
+public class DensityUtils {
 	/**
 	 * 获得屏幕密度
 	 * 
@@ -37,6 +37,10 @@ public final class DensityUtils {
 		return (int) (dp * getDensity() + 0.5F);
 	}
 	
+	public static int dip2px(float dp) {
+		return dpToPx(dp);
+	}
+
 	public static int getScreenWidth() {
 		DisplayMetrics dm = QuarorixApplication.getInstance().getResources()
 				.getDisplayMetrics();

@@ -42,6 +42,10 @@ public final class ExecutorUtils {
         }
     }
     
+    public static final AsyncTask execute(AsyncTask task) {
+        return executeTask(task);
+    }
+    
     /**
      * Blocks the caller until the callable ends. Any failure, including interruption, is printed
      * and gives null.
@@ -57,6 +61,13 @@ public final class ExecutorUtils {
         return t;
     }
     
+    /**
+     * callAndGet for a callable that answers with text.
+     */
+    public static String submitAndWait(Callable<String> callable) {
+        return callAndGet(callable);
+    }
+
     public static void execute(Runnable runnable) {
         threadPool.execute(runnable);
     }

@@ -387,6 +387,11 @@ public final class ImageDiskCache {
 		return cacheFile;
 	}
 
+	public final File get(String fileUrl, int width, int height, boolean isThumbnale,
+			boolean paramBoolean2) {
+		return getCacheFile(fileUrl, width, height, isThumbnale, paramBoolean2);
+	}
+
 	/**
 	 * Deletes every cache file except watermark images.
 	 */
@@ -404,6 +409,14 @@ public final class ImageDiskCache {
 			bool = true;
 		}
 		return bool;
+	}
+
+	public final boolean contains(String paramString, int width, int height, boolean isThumbnail) {
+		return touchCacheFile(paramString, width, height, isThumbnail);
+	}
+
+	public final boolean exists(String paramString, int width, int height, boolean isThumbnail) {
+		return touchCacheFile(paramString, width, height, isThumbnail);
 	}
 
 	/**
