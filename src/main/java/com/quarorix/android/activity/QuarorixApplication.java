@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.quarorix.android.common.init.AppInitializer;
+import com.quarorix.android.util.AppInitializer;
 import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.listener.LocationReporter;
 import com.quarorix.android.posttype.Refreshable;
