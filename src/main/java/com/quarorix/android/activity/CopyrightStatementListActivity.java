@@ -51,16 +51,16 @@ public class CopyrightStatementListActivity extends
 	 * Icon drawable per option code. OPTION_NONE has no entry, so SparseIntArray.get returns 0 for
 	 * it.
 	 */
-	public static SparseIntArray optionIconIds = new SparseIntArray();
+	public static SparseIntArray copyrightIcons = new SparseIntArray();
 
 	static {
-		optionIconIds.put(OPTION_NO_USE_ORIGINAL, R.drawable.no_use_origal);
-		optionIconIds.put(OPTION_NO_TRADE_NO_DED, R.drawable.sig_no_trade_no_ded);
-		optionIconIds.put(OPTION_NO_TRADE_SHARE, R.drawable.sig_no_trade_share);
-		optionIconIds.put(OPTION_NO_TRADE, R.drawable.sig_no_trade);
-		optionIconIds.put(OPTION_NO_DED, R.drawable.sig_no_ded);
-		optionIconIds.put(OPTION_SHARE, R.drawable.sig_share);
-		optionIconIds.put(OPTION_SIG, R.drawable.sig);
+		copyrightIcons.put(OPTION_NO_USE_ORIGINAL, R.drawable.no_use_origal);
+		copyrightIcons.put(OPTION_NO_TRADE_NO_DED, R.drawable.sig_no_trade_no_ded);
+		copyrightIcons.put(OPTION_NO_TRADE_SHARE, R.drawable.sig_no_trade_share);
+		copyrightIcons.put(OPTION_NO_TRADE, R.drawable.sig_no_trade);
+		copyrightIcons.put(OPTION_NO_DED, R.drawable.sig_no_ded);
+		copyrightIcons.put(OPTION_SHARE, R.drawable.sig_share);
+		copyrightIcons.put(OPTION_SIG, R.drawable.sig);
 	}
 	
 	/**

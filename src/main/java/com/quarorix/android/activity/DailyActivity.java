@@ -114,9 +114,9 @@ public class DailyActivity extends FragmentActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		// Height is three quarters of the width, using integer division. For example, 640 gives
 		// "480" and 641 also gives "480".
-		String defaultWidthDip = "" + QuarorixApplication.getInstance().getDailyImageWidth();
+		String defaultWidthDip = "" + QuarorixApplication.getInstance().getContentHeight();
 		String defaultHeightDip = ""
-				+ QuarorixApplication.getInstance().getDailyImageWidth() * 3 / 4;
+				+ QuarorixApplication.getInstance().getContentHeight() * 3 / 4;
 		// With no entries the share dialog is never shown.
 		if (adapter.getCount() > 0) {
 			Daily daily = adapter.getDaily(currentPosition);

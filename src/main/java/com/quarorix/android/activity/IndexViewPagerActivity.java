@@ -35,8 +35,8 @@ public class IndexViewPagerActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (QuarorixApplication.getInstance().getReturnTarget() != null) {
-			QuarorixApplication.getInstance().clearReturnTarget();
+		if (QuarorixApplication.getInstance().getPendingIntent() != null) {
+			QuarorixApplication.getInstance().clearPendingIntent();
 			super.onBackPressed();
 		} else {
 			if (viewPager != null) {
@@ -67,7 +67,7 @@ public class IndexViewPagerActivity extends Activity {
 		// Paired with removeActivity in onDestroy, which undoes this registration.
 		QuarorixApplication application = (QuarorixApplication) getApplication();
 		application.onIndexCreated();
-		application.addActivity(this);
+		application.pushActivity(this);
 		
 		DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", AppConfig.channel, CommonUtils.getAppVersion(this));
 		setContentView(R.layout.view_pager);

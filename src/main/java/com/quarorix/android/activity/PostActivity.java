@@ -162,7 +162,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	boolean sessionExpired;
 	private final String locationHint = "位置获取中";
 	private BDLocationListener locationListener = new PostLocationListener(this);
-	private BroadcastReceiver postReceiver = new LocationPickedReceiver(this);
+	private BroadcastReceiver postReceiver = new PostLocationReceiver(this);
 
 	/**
 	 * 草稿定时器
@@ -2101,7 +2101,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	 * 有内容时保存临时草稿
 	 */
 	@Override
-	public final void autoSaveDraft() {
+	public final void refresh() {
 		// Only text and photo posts count as edited here, so other types are never saved by the
 		// timer. Saves are temporary drafts.
 		boolean edited = false;
@@ -2128,11 +2128,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (!holder.hasAvatar) {
 			String avatorUrl = blogInfos[index].getAvatorUrl();
 			if (avatorUrl != null) {
-				Bitmap bitmap = imageLoader.getBitmap(avatorUrl, 50, 50);
+				Bitmap bitmap = imageLoader.getBitmap2(avatorUrl, 50, 50);
 				if (bitmap != null) {
 					blogAvatar.setImageBitmap(bitmap);
 				} else {
-					imageLoader.loadBitmap(avatorUrl, new AvatarLoadCallback(this, avatorUrl), 50, 50);
+					imageLoader.requestImage(avatorUrl, new PostAvatarLoader(this, avatorUrl), 50, 50);
 				}
 			} else {
 				blogAvatar.setImageResource(R.drawable.blog_avator_default);
@@ -2271,18 +2271,18 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	 */
 	public final void loadThumbnail(String url, String loadUrl, ImageView view, int defaultRes) {
 		if (url != null) {
-			int thumbSize = DensityUtils.dip2px(55.0F);
+			int thumbSize = DensityUtils.dpToPx(55.0F);
 			Bitmap bitmap;
 			if ("sinaShare".equals(optType)) {
-				bitmap = imageLoader.getBitmap(url, 0, 0);
+				bitmap = imageLoader.getBitmap2(url, 0, 0);
 			} else {
-				bitmap = imageLoader.getBitmap(url, QuarorixApplication.getInstance().getScreenWidth(), 10000);
+				bitmap = imageLoader.getBitmap2(url, DensityUtils.getScreenWidth(), 10000);
 			}
 			if (bitmap != null) {
 				view.setImageBitmap(bitmap);
 				if ("sinaShare".equals(optType)) {
 					imageBitmap = BitmapUtils2.scaleBitmap(bitmap, thumbSize, thumbSize);
-					imageUri = Uri.fromFile(imageLoader.getCacheFile(url, 0, 0));
+					imageUri = Uri.fromFile(imageLoader.getImageFile(url, 0, 0));
 				}
 			} else if ("sinaShare".equals(optType)) {
 				// Loading the shared image blocks the screen with a non-cancelable dialog, and the
@@ -2290,11 +2290,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 				loadingDialog = new ProgressDialog2(this);
 				loadingDialog.setCancelable(false);
 				loadingDialog.show();
-				ShareImageTimeoutRunnable timeout = new ShareImageTimeoutRunnable(this);
+				PostImageTimeoutRunnable timeout = new PostImageTimeoutRunnable(this);
 				view.postDelayed(timeout, 10000L);
-				imageLoader.loadBitmap(loadUrl, new ShareImageLoadCallback(this, view, defaultRes, timeout, loadUrl, thumbSize), 0, 0);
+				imageLoader.requestImage(loadUrl, new PostImageLoadCallback(this, view, defaultRes, timeout, loadUrl, thumbSize), 0, 0);
 			} else {
-				imageLoader.loadBitmap(loadUrl, new ThumbnailLoadCallback(this, view, defaultRes, loadUrl), 55, 55);
+				imageLoader.requestImage(loadUrl, new PostPhotoLoadCallback(this, view, defaultRes, loadUrl), 55, 55);
 			}
 		} else {
 			view.setImageResource(defaultRes);
@@ -2433,7 +2433,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	public final void setCaptionEdit(EditText text) {
 		captionEdit = text;
 		if (text != null) {
-			text.setOnTouchListener(new CaptionTouchListener(this));
+			text.setOnTouchListener(new PostCaptionTouchListener(this));
 		}
 	}
 
@@ -2621,7 +2621,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			initViews();
 			startDraftTimer();
 			// Posted so the keyboard is handled after the first layout pass.
-			if (("edit".equals(optType)||"reblog".equals(optType))) new Handler().post(new PostKeyboardRunnable(this));
+			if (("edit".equals(optType)||"reblog".equals(optType))) new Handler().post(new PostKeyboardRunnable(this, (contentEdit!=null)?contentEdit:captionEdit));
 			if("new".equals(optType)){
 				String loc = draftDb.getStringOrDefault("location_canceled_while_post"+VisitorInfo.getEmail(), "0");
 				// Auto-locating only starts for a fresh new post that has no draft queue and no
@@ -2686,7 +2686,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		// settled.
 		EditText p = (contentEdit!=null)?contentEdit:captionEdit;
 		if(p!=null&&viewPager.getCurrentItem()==0){
-			p.postDelayed(new PostCaptionTouchListener(this,p),200L);
+			p.postDelayed(new PostKeyboardRunnable(this,p),200L);
 		}
 	}
 

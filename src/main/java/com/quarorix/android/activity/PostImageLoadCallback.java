@@ -46,7 +46,7 @@ final class PostImageLoadCallback
         // The scaled bitmap and Uri are stored even when realUrl differs from url; only the
         // displayed image is checked.
         activity.imageBitmap = BitmapUtils2.scaleBitmap((Bitmap)obj, size , size);
-        activity.imageUri = Uri.fromFile(activity.imageLoader.getCachedFile(realUrl, 0, 0));
+        activity.imageUri = Uri.fromFile(activity.imageLoader.getImageFile(realUrl, 0, 0));
 
     }
 

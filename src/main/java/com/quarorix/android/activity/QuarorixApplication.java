@@ -213,6 +213,13 @@ public class QuarorixApplication extends Application {
 		}
 	}
 
+	/**
+	 * The index screen becomes the root: every activity opened before it is finished.
+	 */
+	public final void onIndexCreated() {
+		finishAllActivities();
+	}
+
 	public final void pushActivity(Activity act) {
 		this.activityStack.push(act);
 	}

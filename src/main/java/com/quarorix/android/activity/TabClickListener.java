@@ -19,8 +19,8 @@ final class TabClickListener implements View.OnClickListener {
 		int tabId = Integer.valueOf(((Integer)view.getTag()).intValue()).intValue();
 		// Read before access$1700 runs with the same id, so it reflects the state before the
 		// switch.
-		boolean sameTab = TabHomeActivity.access$1900(activity, tabId);
-		TabHomeActivity.access$1700(activity, tabId);
+		boolean sameTab = activity.handleReselect(tabId);
+		activity.selectTab(tabId);
 		// Tab-specific refresh runs only when that earlier result is false. Unknown ids do
 		// nothing.
 		if (!sameTab) {

@@ -186,7 +186,11 @@ public class TabHomeActivity extends BaseActivity {
         return;
     }
 
-    public final void showPublishIcon() {
+    public final void onPublishTipDismissed() {
+        onPublishWindowDismiss();
+    }
+
+    public final void onPublishWindowDismiss() {
         ImageView view = (ImageView) findViewById(R.id.tab_item3).findViewById(R.id.tab_icon3);
         view.clearAnimation();
         view.setVisibility(View.VISIBLE);
@@ -218,7 +222,7 @@ public class TabHomeActivity extends BaseActivity {
      * @param index 选项卡位置
      * @return 是否进行了重选操作
      */
-    private boolean handleReselect(int index) {
+    boolean handleReselect(int index) {
         // Only a repeat tap on the visible tab whose fragment implements PostRefresher counts as a
         // reselect.
         if (index == getCurrentIndex() && fragments[index] != null
@@ -233,7 +237,7 @@ public class TabHomeActivity extends BaseActivity {
      * Index must be 0 to 2; other values throw ArrayIndexOutOfBoundsException. A fragment is
      * created on first use and afterwards only shown or hidden, so its state survives tab changes.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         // Runs before the transaction, while the old tab is still the visible one that
         // getCurrentIndex finds.
         pauseCurrentTab();
@@ -480,7 +484,7 @@ public class TabHomeActivity extends BaseActivity {
         }
     }
 
-    public final void showShareResult(String msg, boolean isSuccess) {
+    public final void onThirdPartShareResult(String msg, boolean isSuccess) {
         try {
             // Shows only when the popup exists and is not already showing. If it fails, instance
             // stays set.

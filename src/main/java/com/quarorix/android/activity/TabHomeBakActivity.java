@@ -160,7 +160,7 @@ public class TabHomeBakActivity extends BaseActivity {
                         new Intent(this, TabHomeGateActivity.class).putExtra(
                                 TabHomeGateActivity.TAB_INDEX_KEY, 3)));
 
-        TabHomeBakTabClickListener tabClickListener = new TabHomeBakTabClickListener(this, (byte) 0);
+        TabHomeTabClickListener tabClickListener = new TabHomeTabClickListener(this, (byte) 0);
         tabWidget.getChildTabViewAt(0).setOnClickListener(tabClickListener);
         tabWidget.getChildTabViewAt(1).setOnClickListener(tabClickListener);
         tabWidget.getChildTabViewAt(2).setOnClickListener(tabClickListener);
@@ -197,10 +197,10 @@ public class TabHomeBakActivity extends BaseActivity {
         upAnimation.setAnimationListener(new PopupAnimationEndListener(this,
                 popupWindow, postTabButton));
 
-        controlView.setOnTouchListener(new TabHomeBakTabPopupTouchListener(this,
+        controlView.setOnTouchListener(new TabPopupTouchListener(this,
                 postTabButton, openAnimationSet, cancleAnimationSet,
                 popupWindow, controlView, upAnimation));
-        tabHost.setOnTabChangedListener(new TabHomeBakTabChangeListener(this, (byte) 0));
+        tabHost.setOnTabChangedListener(new TabHomeTabChangeListener(this, (byte) 0));
 
         tabViewPager = (QuarorixViewPager) findViewById(R.id.tabviewpager);
         tabViews = new ArrayList<View>();
@@ -220,7 +220,7 @@ public class TabHomeBakActivity extends BaseActivity {
 
         tabViewPager.setOffscreenPageLimit(3);
         tabViewPager.setAdapter(new ViewListPagerAdapter(tabViews));
-        tabViewPager.setOnPageChangeListener(new TabHomeBakPageChangeListener(this, (byte) 0));
+        tabViewPager.setOnPageChangeListener(new TabHomePageChangeListener(this, (byte) 0));
     }
 
     /**
@@ -244,7 +244,7 @@ public class TabHomeBakActivity extends BaseActivity {
         tabViewPager.setPagingEnabled(enable);
     }
 
-    private void switchTab(int tabId) {
+    void switchTab(int tabId) {
         int currentTab = tabHost.getCurrentTab();
         // Only tabs 0 and 2 are flushed, and only when their embedded activity is a
         // BaseDashboardActivity. This happens before the switch, while the current tab is still
@@ -349,7 +349,7 @@ public class TabHomeBakActivity extends BaseActivity {
         tabViews.add(startTabActivity(tabActivityNames[2], it));
         tabViewPager.setOffscreenPageLimit(3);
         tabViewPager.setAdapter(new ViewListPagerAdapter(tabViews));
-        tabViewPager.setOnPageChangeListener(new TabHomeBakPageChangeListener(this, (byte) 0));
+        tabViewPager.setOnPageChangeListener(new TabHomePageChangeListener(this, (byte) 0));
     }
 
     /**
@@ -388,7 +388,7 @@ public class TabHomeBakActivity extends BaseActivity {
                         new Intent(this, TabHomeGateActivity.class).putExtra(
                                 TabHomeGateActivity.TAB_INDEX_KEY, 3)));
 
-        TabHomeBakTabClickListener tabClickListener = new TabHomeBakTabClickListener(this, (byte) 0);
+        TabHomeTabClickListener tabClickListener = new TabHomeTabClickListener(this, (byte) 0);
         tabWidget.getChildTabViewAt(0).setOnClickListener(tabClickListener);
         tabWidget.getChildTabViewAt(1).setOnClickListener(tabClickListener);
         tabWidget.getChildTabViewAt(2).setOnClickListener(tabClickListener);
@@ -425,11 +425,11 @@ public class TabHomeBakActivity extends BaseActivity {
         upAnimation.setAnimationListener(new PopupAnimationEndListener(this,
                 popupWindow, postTabButton));
 
-        controlView.setOnTouchListener(new TabHomeBakTabPopupTouchListener(this,
+        controlView.setOnTouchListener(new TabPopupTouchListener(this,
                 postTabButton, openAnimationSet, cancleAnimationSet,
                 popupWindow, controlView, upAnimation));
 
-        tabHost.setOnTabChangedListener(new TabHomeBakTabChangeListener(this, (byte) 0));
+        tabHost.setOnTabChangedListener(new TabHomeTabChangeListener(this, (byte) 0));
     }
 
     /**
@@ -577,7 +577,7 @@ public class TabHomeBakActivity extends BaseActivity {
                                     TabHomeGateActivity.TAB_INDEX_KEY, 3)));
             // Tabs 0 to 2 switch on click. Tab 3 gets no click listener; its touch listener below
             // runs the publish popup instead.
-            TabHomeBakTabClickListener tabClickListener = new TabHomeBakTabClickListener(this, (byte) 0);
+            TabHomeTabClickListener tabClickListener = new TabHomeTabClickListener(this, (byte) 0);
             tabWidget.getChildTabViewAt(0).setOnClickListener(tabClickListener);
             tabWidget.getChildTabViewAt(1).setOnClickListener(tabClickListener);
             tabWidget.getChildTabViewAt(2).setOnClickListener(tabClickListener);
@@ -615,10 +615,10 @@ public class TabHomeBakActivity extends BaseActivity {
                     R.anim.publish_btn_open_up_scale);
             upAnimation.setAnimationListener(new PopupAnimationEndListener(
                     this, popupWindow, postTabButton));
-            controlView.setOnTouchListener(new TabHomeBakTabPopupTouchListener(this,
+            controlView.setOnTouchListener(new TabPopupTouchListener(this,
                     postTabButton, openAnimationSet, cancleAnimationSet,
                     popupWindow, controlView, upAnimation));
-            tabHost.setOnTabChangedListener(new TabHomeBakTabChangeListener(this, (byte) 0));
+            tabHost.setOnTabChangedListener(new TabHomeTabChangeListener(this, (byte) 0));
             tabViewPager = (QuarorixViewPager) findViewById(R.id.tabviewpager);
             tabViews = new ArrayList<View>();
             Intent it;
@@ -638,7 +638,7 @@ public class TabHomeBakActivity extends BaseActivity {
             tabViewPager.setOffscreenPageLimit(3);
             tabViewPager.setAdapter(new ViewListPagerAdapter(tabViews));
             tabViewPager
-                    .setOnPageChangeListener(new TabHomeBakPageChangeListener(this, (byte) 0));
+                    .setOnPageChangeListener(new TabHomePageChangeListener(this, (byte) 0));
             IntentFilter filter = new IntentFilter(
                     "com.quarorix.android.service.websocket.MessageListener");
             // Both receivers were built in the constructor, so they are non-null here. They are

@@ -18,7 +18,7 @@ final class TabHomeNewReceiver extends BroadcastReceiver {
 		if (intent.getBooleanExtra("new", false) && !intent.hasExtra("fromExplore")) {
 			// The Handler binds to the thread running onReceive. The tab bindings are refreshed
 			// 500 ms later.
-			TabHomeActivity.access$1700(activity, 0);
+			activity.selectTab(0);
 			(new Handler()).postDelayed(new RefreshTabTask(this), 500L);
 		}
 	}

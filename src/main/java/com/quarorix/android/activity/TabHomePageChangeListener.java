@@ -49,6 +49,6 @@ final class TabHomePageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageSelected(int index) {
-        TabHomeBakActivity.access$1700(this.activity, index);
+        this.activity.switchTab(index);
     }
 }

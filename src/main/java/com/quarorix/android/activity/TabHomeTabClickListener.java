@@ -30,6 +30,6 @@ final class TabHomeTabClickListener implements View.OnClickListener {
                 ((PostRefresher) currentFragment).initPrevPage();
             }
         }
-        TabHomeBakActivity.access$1700(this.activity, index);
+        this.activity.switchTab(index);
     }
 }

@@ -29,7 +29,7 @@ final class TabLongClickListener implements View.OnLongClickListener {
 		boolean result = false;
 		if (!popup.isShowing()) {
 			// fragments is indexed by the current tab index, and the slot may be null.
-			Fragment fragment = activity.fragments[activity.getCurrentTabIndex()];
+			Fragment fragment = activity.fragments[activity.getCurrentIndex()];
 			if (fragment != null) {
 				if (fragment instanceof BaseDashboardFragment) {
 					((BaseDashboardFragment)fragment).onPublishMenuShow();

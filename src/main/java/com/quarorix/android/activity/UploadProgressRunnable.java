@@ -28,7 +28,7 @@ final class UploadProgressRunnable implements Runnable {
 				String appName = this.intent.getStringExtra("thirdPartAppName");
 				boolean success = this.intent
 						.getBooleanExtra("success", false);
-				((TabHomeActivity) parent).onThirdPartAppResult(appName,
+				((TabHomeActivity) parent).onThirdPartShareResult(appName,
 						success);
 			}
 		}

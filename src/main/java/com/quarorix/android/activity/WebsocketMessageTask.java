@@ -30,7 +30,7 @@ final class WebsocketMessageTask extends AsyncTask<Object, Object, Boolean> {
 			MessageListener.notifyNewMessages(activity);
 		}
 		// Called whether or not any new messages were found.
-		activity.onMessagesHandled();
+		activity.updateNewMsgTip();
 	}
 
 	@Override
