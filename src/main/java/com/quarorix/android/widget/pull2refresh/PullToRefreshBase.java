@@ -103,16 +103,20 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	protected abstract boolean isReadyForPullEnd();
 
 	/**
-	 * Hides the header by a negative padding of its own height, once that height is known.
+	 * Hides the header by a negative padding of its own height, measuring again once that height
+	 * is known or has changed.
 	 */
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		headerHeight = headerLayout.getHeight();
-		if (mode == MODE_PULL_UP_TO_REFRESH) {
-			setPadding(0, 0, 0, -headerHeight);
-		} else {
-			setPadding(0, -headerHeight, 0, 0);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (headerHeight != headerLayout.getMeasuredHeight()) {
+			headerHeight = headerLayout.getMeasuredHeight();
+			if (mode == MODE_PULL_UP_TO_REFRESH) {
+				setPadding(0, 0, 0, -headerHeight);
+			} else {
+				setPadding(0, -headerHeight, 0, 0);
+			}
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
