@@ -40,7 +40,7 @@ final class ActionClickListener
     {
     	DashboardAdapter.resetPlayState();
     	this.owner.notifyDataSetChanged();
-      ActivityUtils.startMusicService(this.owner.context, this.firstParam, this.secondParam, this.item.titleView.getText().toString(), this.item.contentView.getText().toString());
+      ActivityUtils.startMusicService(this.owner.context, this.firstParam, this.secondParam, this.item.songName.getText().toString(), this.item.artistName.getText().toString());
       return;
     }
     if (this.actionType == 2)

@@ -181,7 +181,7 @@ public class ActivityHostFragment extends DashboardAdapter {
         // inflateArchiveView.
         if (items != null && items.size() > 0) {
             for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
-                DashboardItem archiveItemHolder = holder.subItems.get(itemIndex);
+                DashboardItem archiveItemHolder = holder.children.get(itemIndex);
                 archiveItemHolder.archivePosition = items.get(itemIndex).getInt("archivePosition");
                 bindBlogInfo(archiveItemHolder, items.get(itemIndex).getJSONObject("post"), null);
             }
@@ -220,9 +220,9 @@ public class ActivityHostFragment extends DashboardAdapter {
             holder.firstLayout = convertView.findViewById(R.id.imgContainer1);
             holder.secondLayout = convertView.findViewById(R.id.imgContainer2);
             holder.thirdLayout = convertView.findViewById(R.id.imgContainer3);
-            holder.subItems.add(createPostHolder(holder.firstLayout, 3));
-            holder.subItems.add(createPostHolder(holder.secondLayout, 3));
-            holder.subItems.add(createPostHolder(holder.thirdLayout, 3));
+            holder.children.add(createPostHolder(holder.firstLayout, 3));
+            holder.children.add(createPostHolder(holder.secondLayout, 3));
+            holder.children.add(createPostHolder(holder.thirdLayout, 3));
             // cardLayout and archiveHeader both refer to blog_archives_header.
             holder.archiveHeader = (LinearLayout) convertView.findViewById(R.id.blog_archives_header);
             holder.archiveFooter = (LinearLayout) convertView.findViewById(R.id.blog_archives_footer);
@@ -246,21 +246,21 @@ public class ActivityHostFragment extends DashboardAdapter {
             findViewById.setVisibility(View.VISIBLE);
             DashboardItem dashboardItem = new DashboardItem();
             dashboardItem.headerView = findViewById;
-            holder.subItems.add(dashboardItem);
-            dashboardItem.firstLayout = findViewById.findViewById(R.id.blog_header_layout);
+            holder.children.add(dashboardItem);
+            dashboardItem.hotLayout = findViewById.findViewById(R.id.blog_header_layout);
             dashboardItem.image = (ImageView) findViewById.findViewById(R.id.blog_image);
-            dashboardItem.nameText = (TextView) findViewById.findViewById(R.id.blog_name_text);
+            dashboardItem.blogNameView = (TextView) findViewById.findViewById(R.id.blog_name_text);
             dashboardItem.tipsText = (TextView) findViewById.findViewById(R.id.blog_name_tips);
-            dashboardItem.followButton = findViewById.findViewById(R.id.blog_follow);
+            dashboardItem.actionButton = findViewById.findViewById(R.id.blog_follow);
             holder.cardLayout = (LinearLayout) convertView.findViewById(R.id.dashboard_card);
             holder.firstLayout = convertView.findViewById(R.id.imgContainer1);
             holder.secondLayout = convertView.findViewById(R.id.imgContainer2);
             holder.thirdLayout = convertView.findViewById(R.id.imgContainer3);
-            holder.subItems.add(createPostHolder(holder.firstLayout, 4));
-            holder.subItems.add(createPostHolder(holder.secondLayout, 4));
-            holder.subItems.add(createPostHolder(holder.thirdLayout, 4));
+            holder.children.add(createPostHolder(holder.firstLayout, 4));
+            holder.children.add(createPostHolder(holder.secondLayout, 4));
+            holder.children.add(createPostHolder(holder.thirdLayout, 4));
             holder.fourthLayout = convertView.findViewById(R.id.imgContainer4);
-            holder.subItems.add(createPostHolder(holder.fourthLayout, 4));
+            holder.children.add(createPostHolder(holder.fourthLayout, 4));
             convertView.setTag(holder);
         }
         return convertView;
@@ -577,7 +577,7 @@ public class ActivityHostFragment extends DashboardAdapter {
             super.bindBlogHeader(position, item, blogObj, following, hasMutualFollow, needUnfollow);
             return;
         }
-        DashboardItem itemHolder = (DashboardItem) item.subItems.get(0);
+        DashboardItem itemHolder = (DashboardItem) item.children.get(0);
         // Mode 0 always shows this blog's own info. It counts as followed when it is the user's
         // own blog or already followed.
         if (this.mode == 0) {
@@ -749,7 +749,7 @@ public class ActivityHostFragment extends DashboardAdapter {
         holder.imageWidth = this.imageSizeDp / columnNum;
         holder.imageHeight = this.imageSizeDp / columnNum;
         holder.scaleType = ImageView.ScaleType.CENTER_CROP;
-        holder.cropEnabled = true;
+        holder.cropToFit = true;
         if (holder.image != null) {
             if (holder.imageUrl != null) {
                 holder.image.setTag(holder);
@@ -806,7 +806,7 @@ public class ActivityHostFragment extends DashboardAdapter {
      */
     public final void setPosts(List<JSONObject> posts) {
         this.dataItems = posts;
-        this.lruCache.evictAll();
+        this.spanCache.evictAll();
         if (this.emptyView != null) {
             this.emptyView.setTag(null);
         }
@@ -831,8 +831,8 @@ public class ActivityHostFragment extends DashboardAdapter {
     }
 
     @Override
-    public final void setData(JSONArray data) {
-        super.setData(data);
+    public final void setItems(JSONArray data) {
+        super.setItems(data);
         // Modes 0 and 1 forget blogFirstPosts when the data is replaced; appendData keeps them.
         if (this.mode == 0 || this.mode == 1) {
             this.blogFirstPosts.clear();
@@ -936,10 +936,10 @@ public class ActivityHostFragment extends DashboardAdapter {
     }
 
     @Override
-    public final void appendData(JSONArray data) {
+    public final void addItems(JSONArray data) {
         // Archive rows depend on their neighbours, so they are rebuilt after every data change in
         // archive mode.
-        super.appendData(data);
+        super.addItems(data);
         if (this.showArchive) {
             rebuildArchiveGroups();
         }
@@ -1104,10 +1104,10 @@ public class ActivityHostFragment extends DashboardAdapter {
             try {
                 // Mode 3 rows bind their blog header first. bindBlogHeader takes the blog from the
                 // post at this index.
-                if (this.mode == 3 && itemHolder.subItems.size() != 0) {
+                if (this.mode == 3 && itemHolder.children.size() != 0) {
                     bindBlogHeader(i, itemHolder, null, false, false, true);
                 }
-                if (itemHolder.subItems.size() > 1) {
+                if (itemHolder.children.size() > 1) {
                     if (this.showArchive) {
                         // Same row binding as bindArchiveGroup. position is 1-based here because
                         // the profile row takes position 0.
@@ -1193,7 +1193,7 @@ public class ActivityHostFragment extends DashboardAdapter {
                         }
                         if (items != null && items.size() > 0) {
                             for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
-                                DashboardItem archiveItemHolder = (DashboardItem) itemHolder.subItems.get(itemIndex);
+                                DashboardItem archiveItemHolder = (DashboardItem) itemHolder.children.get(itemIndex);
                                 archiveItemHolder.archivePosition = ((JSONObject) items.get(itemIndex)).getInt("archivePosition");
                                 bindBlogInfo(archiveItemHolder, ((JSONObject) items.get(itemIndex)).getJSONObject("post"), null);
                             }
@@ -1204,7 +1204,7 @@ public class ActivityHostFragment extends DashboardAdapter {
                         // to subItems[1..4]. At most columnCount posts are bound and any extra
                         // ones are ignored.
                         for (int postIndex = 0; postIndex < posts.length() && postIndex < this.columnCount; postIndex++) {
-                            bindBlogInfo((DashboardItem) itemHolder.subItems.get(postIndex + 1), posts.getJSONObject(postIndex), (JSONObject) this.dataItems.get(i));
+                            bindBlogInfo((DashboardItem) itemHolder.children.get(postIndex + 1), posts.getJSONObject(postIndex), (JSONObject) this.dataItems.get(i));
                         }
                     }
                 }

@@ -47,7 +47,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 				.getText().toString();
 		TextView tabCount = (TextView) v.findViewById(R.id.bloghome_tab_count);
 
-		if (hostFragment.currentFragment instanceof AccountFragment) {
+		if (hostFragment.fragment instanceof AccountFragment) {
 
 			int countNum = 0;
 			// An empty count text is passed on as 0. Non-numeric text makes parseInt throw
@@ -108,7 +108,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 
 		// The view tag must be an Integer tab index, or this cast throws.
 		hostFragment.selectedTab = (Integer) v.getTag();
-		if (hostFragment.currentFragment instanceof AccountFragment) {
+		if (hostFragment.fragment instanceof AccountFragment) {
 
 			switch (hostFragment.selectedTab) {
 			case 0:
@@ -122,7 +122,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 				ActivityUtils.trackEventSimple("账号页喜欢浏览");
 				break;
 			}
-		} else if (hostFragment.currentFragment instanceof BlogHomeFragment) {
+		} else if (hostFragment.fragment instanceof BlogHomeFragment) {
 			switch (hostFragment.selectedTab) {
 			case 0:
 				// 个人博客页面 点击文章
@@ -138,7 +138,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 			// Tab 3 tracks a different event depending on the feed type, then clears tabSwitched
 			// again, unlike the other indexes.
 			case 3:
-				BlogHomeFragment blogHomeF = (BlogHomeFragment) hostFragment.currentFragment;
+				BlogHomeFragment blogHomeF = (BlogHomeFragment) hostFragment.fragment;
 				if (blogHomeF.isMixedFeed()) {
 					// 个人博客页面 点击关注
 					ActivityUtils.trackEventSimple("个人博客页面头部卡片关注点击");
@@ -168,18 +168,18 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 		// posts. For example, count "12" shows "12篇文章".
 		String labelUnit = "篇文章";
 		if (!tabName.equals("关注") && !tabName.equals("成员")) {
-			item.extraInfoView.setVisibility(0);
+			item.tabLayout.setVisibility(0);
 		} else {
-			item.extraInfoView.setVisibility(8);
+			item.tabLayout.setVisibility(8);
 			labelUnit = "个博客";
 		}
-		item.descTextView.setText(tabCount.getText() + labelUnit);
+		item.tabDesc.setText(tabCount.getText() + labelUnit);
 
 		hostFragment.selectedTabView = v;
 		// The final cast requires currentFragment to be a BlogHomeFragment.
 		hostFragment.loadingFooter.setTag("loading");
 		hostFragment.loadingFooter.setVisibility(8);
-		((BlogHomeFragment) hostFragment.currentFragment).loadPosts(false, false);
+		((BlogHomeFragment) hostFragment.fragment).loadPosts(false, false);
 	}
 
 	final ActivityHostFragment hostFragment;

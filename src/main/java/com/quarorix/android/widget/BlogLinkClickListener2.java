@@ -60,9 +60,9 @@ final class BlogLinkClickListener2 implements View.OnClickListener {
 		// With bypassCheck false the post opens unconditionally. When true, it opens only if
 		// followingMap holds the postId.
 		if (!bypassCheck) {
-			adapter.openPost(item.permalink, item.postId, item.sourceName, item.sourceType);
+			adapter.openPost(item.pageUrl, item.postId, item.blogNickName, item.archivePosition);
 		} else if (((DashboardAdapter)adapter).followingMap.containsKey(item.postId)) {
-			adapter.openPost(item.permalink, item.postId, item.sourceName, item.sourceType);
+			adapter.openPost(item.pageUrl, item.postId, item.blogNickName, item.archivePosition);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class CommentClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		DashboardItem item = (DashboardItem)view.getTag();
 		try {
-			int totalNum = item.post.getJSONObject("postCount").getInt("responseCount");
+			int totalNum = item.postJson.getJSONObject("postCount").getInt("responseCount");
 			// On dash type 3, a post with no comments shows the login popup instead of the comment
 			// list.
 			if (totalNum <= 0 && adapter.dashType == 3) {
@@ -34,9 +34,9 @@ final class CommentClickListener implements View.OnClickListener {
 			}
 			// getLong throws when citeParentBlogId is absent, so the catch below skips opening the
 			// comments.
-			long citeParentBlogId = item.post.getLong("citeParentBlogId");
+			long citeParentBlogId = item.postJson.getLong("citeParentBlogId");
 			Intent intent = new Intent();
-			intent.putExtra("isEditable", item.editable);
+			intent.putExtra("isEditable", item.manager);
 			intent.putExtra("canComment", true);
 			intent.putExtra("totalNum", totalNum);
 			intent.putExtra("postid", item.postId);
@@ -44,8 +44,8 @@ final class CommentClickListener implements View.OnClickListener {
 			if(SelectionFragment.class.isInstance(adapter.fragment)){
 				intent.putExtra("SelectionSeq", ((SelectionFragment)adapter.fragment).getSelectionId());
 			}
-			if (item.post.has("tag")) {
-				intent.putExtra("tag", item.post.getString("tag"));
+			if (item.postJson.has("tag")) {
+				intent.putExtra("tag", item.postJson.getString("tag"));
 			}
 			intent.putExtra("recTagPosts", adapter.dashType == 3);
 			

@@ -22,8 +22,8 @@ final class ConfirmDeleteListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        parent.adapter.showLoadingIcon(item.deleteIcon, R.drawable.dashboard_common_loading);
-        item.deleteButton.setEnabled(false);
+        parent.adapter.showLoadingIcon(item.likeButton, R.drawable.dashboard_common_loading);
+        item.likeLayout.setEnabled(false);
         dialog.dismiss();
         new DeleteRequestThread(this).start();
     }

@@ -21,7 +21,7 @@ final class CopyBlogLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The click is tracked only when the header sits in AccountFragment.
-        if (AccountFragment.class.isInstance(fragment.parent)) {
+        if (AccountFragment.class.isInstance(fragment.fragment)) {
             ActivityUtils.trackEventSimple("账号页头部卡片域名复制链接点击");
         }
         // The menu is dismissed first, so it closes even when blogName is missing.

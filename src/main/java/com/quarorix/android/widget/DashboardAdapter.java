@@ -212,7 +212,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     roundAvatar = new BitmapDrawable(v.getResources(), ActivityUtils.toCircleBitmap(bitmap));
 
     if (array != null) {
-      setData(array);
+      setItems(array);
     }
 
     imageLoader = ImageLoader.getInstance(context);
@@ -249,7 +249,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     setDashType(dashType);
   }
 
-  public final void setQueueItems(List<String[]> list) {
+  public final void setUploadItems(List<String[]> list) {
     queueItems = list;
   }
 
@@ -258,7 +258,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * id, and posts whose "valid" is 32 are dropped. If cachePost throws after the add, the item
    * stays listed but cannot be found by getPostById or removePost.
    */
-  public void appendData(JSONArray array) {
+  public void addItems(JSONArray array) {
     if (null == array || array.length() == 0) {
 
       return;
@@ -313,7 +313,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * caller must refresh. array must be non-null here. The constructor is the only caller shown
    * that guards against null.
    */
-  public void setData(JSONArray array) {
+  public void setItems(JSONArray array) {
     dataItems = new ArrayList<JSONObject>();
 
     // Clear the span cache
@@ -523,7 +523,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     JSONObject itemJsonObject = new JSONObject(element[2]);
     String blogName = element[3];
 
-    holder.pageUrl = pageUrl;
+    holder.queueId = pageUrl;
     holder.itemJson = itemJsonObject;
     holder.blogName = blogName;
     String[] parts = postMeta.split("\\.");
@@ -574,8 +574,8 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         }
       }
 
-      holder.reqWidth = 55;
-      holder.reqHeight = 55;
+      holder.imageWidth = 55;
+      holder.imageHeight = 55;
 
       if (holder.image != null) {
         holder.scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -625,7 +625,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         holder.reblogLayout.setVisibility(View.GONE);
         holder.likeLayout.setVisibility(View.VISIBLE);
       } else if (status.equals("upload")) {
-        String key = holder.pageUrl;
+        String key = holder.queueId;
 
         if (holder.postType == 1) {
           holder.titleText.setText("正在发布...");
@@ -835,8 +835,8 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
           // The blog header holder is always subItems[0]. bindBlogHeader reads it without
           // checking, and getView calls it only when subItems is non-empty.
           DashboardItem blogHolder = new DashboardItem();
-          holder.subItems.add(blogHolder);
-          blogHolder.root = blogInfoLayout;
+          holder.children.add(blogHolder);
+          blogHolder.headerView = blogInfoLayout;
           blogHolder.hotLayout = blogInfoLayout.findViewById(R.id.blog_header_layout);
           blogHolder.image = (ImageView) blogInfoLayout.findViewById(R.id.blog_image);
           blogHolder.image.setImageDrawable(roundAvatar);
@@ -1001,7 +1001,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     int allowView = post.getInt("allowView");
     holder.blogName = post.getJSONObject("blogInfo").getString("blogName");
     holder.pageUrl = post.getString("blogPageUrl");
-    holder.nickName = post.getJSONObject("blogInfo").getString("blogNickName");
+    holder.blogNickName = post.getJSONObject("blogInfo").getString("blogNickName");
     long citeParentBlogId = post.getLong("citeParentBlogId");
     String blogUrl = "http://" + holder.blogName + ".blog.example";
     long citeRootBlogId, citeParentPostId = 0, citeRootPostId = 0;
@@ -1165,7 +1165,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
   protected void bindBlogHeader(int position, DashboardItem holder, JSONObject blogInfo,
       boolean followed, boolean linked, boolean longClick) throws JSONException {
 
-    DashboardItem mHolder = holder.subItems.get(0);
+    DashboardItem mHolder = holder.children.get(0);
 
     mHolder.blogName = blogInfo.getString("blogName");
     mHolder.postId = holder.postId;
@@ -1176,7 +1176,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
     if (linked) {
       mHolder.pageUrl = "http://" + mHolder.blogName + ".blog.example";
-      mHolder.nickName = blogInfo.getString("blogNickName");
+      mHolder.blogNickName = blogInfo.getString("blogNickName");
       mHolder.hotLayout.setOnClickListener(blogClickListener);
     } else {
       mHolder.hotLayout.setOnClickListener(null);
@@ -1210,14 +1210,14 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
           mHolder.actionButton.setVisibility(View.VISIBLE);
           mHolder.actionButton.setTag(mHolder);
-          mHolder.followType = getOwnerType();
+          mHolder.followState = getOwnerType();
           mHolder.actionButton.setOnClickListener(followClickListener);
         }
       }
     }
 
-    mHolder.reqWidth = 45;
-    mHolder.reqHeight = 45;
+    mHolder.imageWidth = 45;
+    mHolder.imageHeight = 45;
     mHolder.placeholderEnabled = true;
     mHolder.placeholder = roundAvatar;
 
@@ -1402,11 +1402,11 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     }
   }
 
-  public void loadImages(DashboardItem holder) {
+  public void recycleHolder(DashboardItem holder) {
     // queue items carry an upload progress bar and load their own image
     if (holder.uploadProgress == null) {
       loadImage(holder);
-      for (DashboardItem subItem : holder.subItems) {
+      for (DashboardItem subItem : holder.children) {
         loadImage(subItem);
       }
     }
@@ -1456,7 +1456,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
   }
 
   // True unless the visitor has exactly one blog and it is the given one
-  private static boolean hasOtherBlogs(long blogId) {
+  static boolean isMyBlog(long blogId) {
     // A null blog list also gives false.
     BlogInfo[] infos = VisitorInfo.getBlogInfos();
     return infos != null && (infos.length != 1 || !VisitorInfo.getMainBlogId().equals(String.valueOf(blogId)));
@@ -1993,12 +1993,12 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
       int w = screenHeight;
       int h = 10000;
 
-      if (holder.reqWidth != 0) {
-        w = holder.reqWidth;
+      if (holder.imageWidth != 0) {
+        w = holder.imageWidth;
       }
 
-      if (holder.reqHeight != 0) {
-        h = holder.reqHeight;
+      if (holder.imageHeight != 0) {
+        h = holder.imageHeight;
       }
 
       if (!holder.placeholderEnabled) {
@@ -2064,9 +2064,9 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
           }
         } else {
           imageLoader.requestImageFull(loadUrl, new ImageLoadCallback(this, holder), w, h,
-              holder.roundCorners, cropPhoto);
+              holder.cropToFit, cropPhoto);
         }
-      } else if (holder.isGif()) {
+      } else if (holder.isDefaultAvatar()) {
         holder.image.setImageDrawable(defaultAvatar);
       } else if (holder.placeholderEnabled) {
         holder.image.setImageDrawable(holder.placeholder);
@@ -2144,7 +2144,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
       // If this blog has no first post yet, the current item becomes it. Type 3 never counts as
       // followed. The main blog, a positive "followed" value or a true "following" flag does.
-      if (holder.subItems.size() > 0) {
+      if (holder.children.size() > 0) {
         boolean followed = false;
         JSONObject blogInfo = post.getJSONObject("blogInfo");
 
@@ -2170,7 +2170,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
           }
         }
 
-        holder.subItems.get(0).itemJson = firstPost;
+        holder.children.get(0).itemJson = firstPost;
         bindBlogHeader(position, holder, blogInfo, followed, true, true);
       }
 

@@ -1,5 +1,6 @@
 package com.quarorix.android.widget;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public final class DashboardItem implements Cloneable {
     public boolean selected;
     public boolean animating;
     public int viewCount;
-    public int imageCount;
+    public TextView imageCount;
     public int itemType;
     public int width;
     public String sourceUrl;
@@ -91,6 +92,112 @@ public final class DashboardItem implements Cloneable {
     public ImageView coverView;
     public int colorIndex;
     public ImageView badgeView;
+
+    // Row views, set where each adapter inflates its row (createViewHolder, createPostHolder,
+    // inflateProfileView ...), and the values its binders and listeners read.
+    public View card;
+    public LinearLayout cardLayout;
+    public ImageView image;
+    public ImageView cover;
+    public ImageView gifBadge;
+    public ImageView overlayImage;
+    public ImageView playButton;
+    public ImageView videoPlayButton;
+    public View videoAction;
+    public View cropTips;
+    public View glossLine;
+    public TextView titleText;
+    public TextView bodyText;
+    public TextView textView;
+    public TextView descView;
+    public TextView nameText;
+    public TextView tipsText;
+    public TextView songName;
+    public TextView artistName;
+    public TextView gotoPost;
+    public TextView locationText;
+    public View extraSpace;
+    public TextView heatText;
+    public View hotLayout;
+    public View commentLayout;
+    public TextView commentCount;
+    public ImageView reblogButton;
+    public TextView reblogText;
+    public LinearLayout reblogLayout;
+    public View recommendLayout;
+    public View actionButton;
+    public TextView recommendText;
+    public View likeLayout;
+    public ImageView likeButton;
+    public TextView likeText;
+    public ProgressBar uploadProgress;
+    public LinearLayout questionerLayout;
+    public LinearLayout questionBlogLayout;
+    public TextView questionerName;
+    public View followButton;
+    public ImageView followIcon;
+    public View followLayout;
+    public View avaLayout;
+    public View profileLayout;
+    public View firstLayout;
+    public View secondLayout;
+    public View thirdLayout;
+    public View fourthLayout;
+    public View rowOne;
+    public View rowTwo;
+    public LinearLayout archiveHeader;
+    public LinearLayout archiveFooter;
+    public TextView articleCount;
+    public TextView likeCount;
+    public TextView fansCount;
+    public TextView followCount;
+    public TextView tabDesc;
+    public View tabLayout;
+    public View placeholderView;
+
+    // Image loading (DashboardAdapter.loadImage and ImageLoadCallback)
+    public String imageUrl;
+    public String loadedUrl;
+    public int imageWidth;
+    public int imageHeight;
+    public int imageHeightPx;
+    public int backgroundColor;
+    public boolean placeholderEnabled;
+    public boolean cropToFit;
+    public boolean isAvatar;
+    public boolean showFailure;
+    public boolean imageLoaded;
+    public boolean loadImageEnabled;
+    public boolean useScaleType;
+    public boolean ready;
+    public int cornerRes;
+    public Bitmap cachedImage;
+
+    // Post and blog values
+    public JSONObject itemJson;
+    public JSONObject blogJson;
+    public JSONObject adObject;
+    public long itemId;
+    public long targetId;
+    public String targetBlogName;
+    public String pageUrl;
+    public String blogNickName;
+    public String photoLinks;
+    public int archivePosition;
+    public int trackType;
+    public int followState;
+    public int heat;
+    public boolean liked;
+    public boolean manager;
+    public boolean loftRecom;
+    public boolean questionerClickable;
+
+    /**
+     * Avatar rows fall back to the shared default avatar when their image is missing or fails.
+     */
+    public final boolean isDefaultAvatar() {
+        return isAvatar;
+    }
 
     public final boolean isLoaded() {
     	return loaded;

@@ -19,8 +19,8 @@ final class DeleteConfirmListener implements View.OnClickListener {
 		// Stop scrolling, spin the delete icon and disable its button before the request starts.
 		// PostDeleteResultRunnable restores both.
 		parent.adapter.setScrolling(false);
-		parent.adapter.startRotate(entry.deleteIcon, R.drawable.black_loading);
-		entry.deleteButton.setEnabled(false);
+		parent.adapter.startRotate(entry.likeButton, R.drawable.black_loading);
+		entry.likeLayout.setEnabled(false);
 		dialog.dismiss();
 		new PostDeleteThread(this).start();
 	}

@@ -26,12 +26,12 @@ final class DeleteQueueConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		// The delete button stays disabled while the deletion runs and is re-enabled whether it
 		// succeeds or fails.
-		item.deleteButton.setEnabled(false);
+		item.likeButton.setEnabled(false);
 		if (VideoConverter.deleteVideoFile(item.queueId)) {
 			parent.adapter.updateUploadProgress(item.queueId, 0, true);
 		} else {
 			ActivityUtils.sendToastBroadcast(parent.adapter.context, "删除失败", false);
 		}
-		item.deleteButton.setEnabled(true);
+		item.likeButton.setEnabled(true);
 	}
 }

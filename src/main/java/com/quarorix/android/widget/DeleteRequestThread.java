@@ -29,7 +29,7 @@ final class DeleteRequestThread extends Thread {
     @Override
     public final void run() {
         Map<String, String> params = new HashMap<>();
-        params.put("askid", String.valueOf(parent.item.askId));
+        params.put("askid", String.valueOf(parent.item.itemId));
         params.put("blogid", String.valueOf(parent.item.blogId));
         try {
             String jsonData = ActivityUtils.requestApi(parent.parent.adapter.context, "askDel.api", params);
@@ -41,7 +41,7 @@ final class DeleteRequestThread extends Thread {
                 // A 404 is handled like 200, so an item already gone on the server is still
                 // removed from the list.
                 if (status == 200 || status == 404) {
-                    parent.parent.adapter.items.remove(parent.item.itemData);
+                    parent.parent.adapter.dataItems.remove(parent.item.itemJson);
                     return;
                 }
                 errorMessage = ErrorMessages.getErrorMessage(status, meta);

@@ -16,9 +16,9 @@ final class DeleteResultUiTask implements Runnable {
      */
     @Override
     public final void run() {
-        task.parent.item.deleteIcon.clearAnimation();
-        task.parent.item.deleteIcon.setImageResource(R.drawable.dashboard_delete_default);
-        task.parent.item.deleteButton.setEnabled(true);
+        task.parent.item.likeButton.clearAnimation();
+        task.parent.item.likeButton.setImageResource(R.drawable.dashboard_delete_default);
+        task.parent.item.likeLayout.setEnabled(true);
         if (task.status != 200 && task.status != 404) {
             ActivityUtils.sendToastBroadcast(task.parent.parent.adapter.context, task.errorMessage, false);
         }

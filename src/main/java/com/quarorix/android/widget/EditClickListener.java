@@ -23,6 +23,6 @@ final class EditClickListener implements View.OnClickListener {
 			return;
 		}
 		// The editor receives the post JSON as a string in "edit" mode.
-		ActivityUtils.openPostEditor((Activity)adapter.context, item.postType, "edit", item.blogName, item.post.toString());
+		ActivityUtils.openPostEditor((Activity)adapter.context, item.postType, "edit", item.blogName, item.postJson.toString());
 	}
 }

@@ -46,7 +46,7 @@ public class FeaturedTab extends ActivityHostFragment {
 	 */
 	@Override
 	protected boolean getVideoPlayer() { 
-		return this.items.size() != 0 ;
+		return this.dataItems.size() != 0 ;
 	}
 
 }

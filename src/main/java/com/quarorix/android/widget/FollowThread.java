@@ -86,9 +86,9 @@ final class FollowThread extends Thread {
 					if (entry.followState == 0) {
 						((BlogHomeFragment)owner.owner.fragment).setFollowing();
 					} else if (entry.followState == -1 || entry.followState == 1) {
-						entry.item.put("followed", 1);
+						entry.itemJson.put("followed", 1);
 					} else {
-						entry.item.put("following", true);
+						entry.itemJson.put("following", true);
 					}
 					// Broadcast the new follow so other screens can update this blogId.
 					Intent intent = new Intent("com.quarorix.android.activity.BlogFollowerActivity");

@@ -17,12 +17,12 @@ final class HotPostClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		DashboardItem item = (DashboardItem)view.getTag();
 		// Opens HotActivity only when totalNum is positive; ids are passed as strings.
-		if (item.totalNum > 0) {
+		if (item.heat > 0) {
 			Intent intent = new Intent();
 			intent.putExtra("blogId", String.valueOf(item.blogId));
 			intent.putExtra("postId", String.valueOf(item.postId));
 			intent.putExtra("postType", item.postType);
-			intent.putExtra("totalNum", item.totalNum);
+			intent.putExtra("totalNum", item.heat);
 			intent.setClass(adapter.context, HotActivity.class);
 			adapter.context.startActivity(intent);
 		}

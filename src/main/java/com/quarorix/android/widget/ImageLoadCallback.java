@@ -34,27 +34,27 @@ final class ImageLoadCallback
     if (!paramString.equalsIgnoreCase(this.item.imageUrl))
       return;
     if (this.item.scaleType != null)
-  	  this.item.imageView.setScaleType(this.item.scaleType);
+  	  this.item.image.setScaleType(this.item.scaleType);
     else
-  	  this.item.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+  	  this.item.image.setScaleType(ImageView.ScaleType.FIT_XY);
     // 8 is View.GONE.
     if (this.item.placeholderView != null)
   	  this.item.placeholderView.setVisibility(8);
-    if (this.item.circle)
-  	  this.item.imageView.setImageBitmap(ActivityUtils.toCircleBitmap((Bitmap)paramObject));
+    if (this.item.placeholderEnabled)
+  	  this.item.image.setImageBitmap(ActivityUtils.toCircleBitmap((Bitmap)paramObject));
     else
-  	  this.item.imageView.setImageBitmap((Bitmap)paramObject);
-    Animation localAnimation = this.item.imageView.getAnimation();
+  	  this.item.image.setImageBitmap((Bitmap)paramObject);
+    Animation localAnimation = this.item.image.getAnimation();
     // Fades in only when no animation is attached. An attached one restarts only after it has
     // ended, so a running fade is not cut off.
     if (localAnimation == null)
     {
       Animation localObject = AnimationUtils.loadAnimation(this.owner.context, R.anim.photofade);
-      this.item.imageView.startAnimation(localObject);
+      this.item.image.startAnimation(localObject);
       return;
     }
     if (localAnimation.hasEnded())
-  	  this.item.imageView.startAnimation(localAnimation);
+  	  this.item.image.startAnimation(localAnimation);
   }
   
   @Override
@@ -63,24 +63,24 @@ final class ImageLoadCallback
     // Same stale-URL check as on success.
     if (!paramString.equalsIgnoreCase(this.item.imageUrl))
       return;
-    this.item.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    this.item.imageView.setEnabled(false);
+    this.item.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+    this.item.image.setEnabled(false);
     if (this.item.placeholderView != null)
     	this.item.placeholderView.setVisibility(0);
     // Circle images get their own placeholder and default avatars the shared one. Any other image
     // gets the background colour, plus the failure drawable only when showFailure is set.
-    if (this.item.circle)
+    if (this.item.placeholderEnabled)
     {
-    	this.item.imageView.setImageDrawable(this.item.placeholder);
+    	this.item.image.setImageDrawable(this.item.placeholder);
       return;
     }
     if (this.item.isDefaultAvatar())
     {
-    	this.item.imageView.setImageDrawable(this.owner.defaultAvatar);
+    	this.item.image.setImageDrawable(this.owner.defaultAvatar);
       return;
     }
-    this.item.imageView.setBackgroundColor(this.owner.context.getResources().getColor(R.color.post_photo_bg));
+    this.item.image.setBackgroundColor(this.owner.context.getResources().getColor(R.color.post_photo_bg));
     if (this.item.showFailure)
-      this.item.imageView.setImageDrawable(this.owner.context.getResources().getDrawable(R.drawable.photo_loading_failure));
+      this.item.image.setImageDrawable(this.owner.context.getResources().getDrawable(R.drawable.photo_loading_failure));
   }
 }

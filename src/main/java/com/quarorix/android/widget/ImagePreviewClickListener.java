@@ -45,7 +45,7 @@ final class ImagePreviewClickListener implements View.OnClickListener {
 			int x2 = location[0] + view.getWidth();
 			int y2 = location[1] + view.getHeight();
 			Rect rect = new Rect(x1, y1, x2, y2);
-			ActivityUtils.openPhotoViewer((Activity)adapter.context, 0, item.imageUrl, rect, item.post);
+			ActivityUtils.openPhotoViewer((Activity)adapter.context, 0, item.photoLinks, rect, item.postJson.toString());
 			QuarorixApplication.getInstance().setBackgroundImage((ImageView)view);
 		}
 	}

@@ -40,10 +40,10 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 		
 		float density = fragment.getResources().getDisplayMetrics().density;
         //列表padding区域宽度是104
-        contentWidth = fragment.getResources().getDisplayMetrics().widthPixels - (int)(104.0F * density + 0.5F);
+        imageWidth = fragment.getResources().getDisplayMetrics().widthPixels - (int)(104.0F * density + 0.5F);
         // Cells are sized from this. For example, 1080px wide at density 2.0: 1080 - 208 = 872px,
         // which is 436dp, so each cell gets 436 / 4 = 109dp.
-        contentWidthDp = (int)(contentWidth /density);
+        imageSizeDp = (int)(imageWidth /density);
         
         guessIcon =(BitmapDrawable) fragment.getResources().getDrawable(R.drawable.latest_guess_icon);
 	}
@@ -56,8 +56,8 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 	 */
 	private void bindView(DashboardItem holder, JSONObject item, int loftRecommendType) throws JSONException {
 		if(item == null) {
-			holder.cellOne.setVisibility(View.GONE);
-			holder.cellTwo.setVisibility(View.GONE);
+			holder.firstLayout.setVisibility(View.GONE);
+			holder.secondLayout.setVisibility(View.GONE);
 		} else {
 			JSONObject post = null;
 			int postType;
@@ -72,24 +72,24 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				trackerId = blogInfo.getLong("blogId");
 				holder.targetId = trackerId;
 				
-				holder.overlayView.setVisibility(View.GONE);
-				holder.cellOne.setVisibility(View.GONE);
-				holder.cellTwo.setVisibility(View.VISIBLE);
+				holder.overlayImage.setVisibility(View.GONE);
+				holder.firstLayout.setVisibility(View.GONE);
+				holder.secondLayout.setVisibility(View.VISIBLE);
 				holder.isAvatar = true;
 				holder.placeholder = defaultAvatar;
 				// Clears the item_bg colour a previous post binding may have left on this recycled
 				// cell.
-				holder.cellTwo.setBackgroundResource(0);
-				View v = holder.cellTwo.findViewById(R.id.post_img_layout_cover);
+				holder.secondLayout.setBackgroundResource(0);
+				View v = holder.secondLayout.findViewById(R.id.post_img_layout_cover);
 				v.setBackgroundResource(R.drawable.round_corner_selector);
 				
 			} else {
 				// 喜欢推荐
 				
-				View v = holder.cellTwo.findViewById(R.id.post_img_layout_cover);
+				View v = holder.secondLayout.findViewById(R.id.post_img_layout_cover);
 				v.setBackgroundResource(R.drawable.explore_item_selector);
 				
-				holder.cellTwo.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+				holder.secondLayout.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
 				post = item.getJSONObject("post");
 				postType = post.getInt("type");
 				trackerId = post.getLong("id");
@@ -99,8 +99,8 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				holder.placeholder = null;
 				switch (postType) {
 				case 1:
-					holder.cellOne.setVisibility(View.VISIBLE);
-					holder.cellTwo.setVisibility(View.GONE);
+					holder.firstLayout.setVisibility(View.VISIBLE);
+					holder.secondLayout.setVisibility(View.GONE);
 					
 					String title = post.getString("title");
 					// The trim only decides visibility; the untrimmed title is still set. A
@@ -113,42 +113,42 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 					holder.titleText.setText(title);
 					
 					String artContent = post.getString("digest");
-					holder.contentText.setText(formatDigest(trackerId, artContent, false));
+					holder.bodyText.setText(getSpannedContent(trackerId, artContent, false));
 					break;
 				case 2:
 					imgUrl = getFirstImageUrl(post);
 					if (imgUrl != null) {
 						// A GIF is detected only by a literal lowercase ".gif" suffix.
 						if(imgUrl.endsWith(".gif")){
-							holder.overlayView.setImageResource(R.drawable.bloghome_gif_overlay);
-							holder.overlayView.setVisibility(View.VISIBLE);
+							holder.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
+							holder.overlayImage.setVisibility(View.VISIBLE);
 						}else {
-							if (holder.overlayView != null) holder.overlayView.setVisibility(View.GONE);
+							if (holder.overlayImage != null) holder.overlayImage.setVisibility(View.GONE);
 						}
 					}
-					holder.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
-					holder.cellOne.setVisibility(View.GONE);
-					holder.cellTwo.setVisibility(View.VISIBLE);
+					holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+					holder.firstLayout.setVisibility(View.GONE);
+					holder.secondLayout.setVisibility(View.VISIBLE);
 					break;
 				case 3:
 					imgUrl = getFirstImageUrl(post);
-					holder.overlayView.setImageResource(R.drawable.bloghome_music_overlay);
-					holder.overlayView.setVisibility(View.VISIBLE);
-					holder.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
-					holder.cellOne.setVisibility(View.GONE);
-					holder.cellTwo.setVisibility(View.VISIBLE);
+					holder.overlayImage.setImageResource(R.drawable.bloghome_music_overlay);
+					holder.overlayImage.setVisibility(View.VISIBLE);
+					holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
+					holder.firstLayout.setVisibility(View.GONE);
+					holder.secondLayout.setVisibility(View.VISIBLE);
 					break;
 				case 4:
 					imgUrl = getFirstImageUrl(post);
-					holder.overlayView.setImageResource(R.drawable.bloghome_video_overlay);
-					holder.overlayView.setVisibility(View.VISIBLE);
-					holder.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
-					holder.cellOne.setVisibility(View.GONE);
-					holder.cellTwo.setVisibility(View.VISIBLE);
+					holder.overlayImage.setImageResource(R.drawable.bloghome_video_overlay);
+					holder.overlayImage.setVisibility(View.VISIBLE);
+					holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
+					holder.firstLayout.setVisibility(View.GONE);
+					holder.secondLayout.setVisibility(View.VISIBLE);
 					break;
 				case 5:
-					holder.cellOne.setVisibility(View.VISIBLE);
-					holder.cellTwo.setVisibility(View.GONE);
+					holder.firstLayout.setVisibility(View.VISIBLE);
+					holder.secondLayout.setVisibility(View.GONE);
 					
 					String content = post.getString("question");
 					
@@ -160,33 +160,33 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 					holder.titleText.setText(content);
 					
 					artContent = post.getString("digest");
-					holder.contentText.setText(formatDigest(trackerId, artContent, false));
+					holder.bodyText.setText(getSpannedContent(trackerId, artContent, false));
 					break;
 				}
 			}
 			// The holder travels as the tag so ItemClickListener2 can read targetId, trackType and
 			// the blog fields on click.
-			holder.cellOne.setTag(holder);
-			holder.cellOne.setOnClickListener(itemClickListener2);
-			holder.cellTwo.setTag(holder);
-			holder.cellTwo.setOnClickListener(itemClickListener2);
+			holder.firstLayout.setTag(holder);
+			holder.firstLayout.setOnClickListener(itemClickListener2);
+			holder.secondLayout.setTag(holder);
+			holder.secondLayout.setOnClickListener(itemClickListener2);
 			
 			holder.imageUrl = imgUrl;
 			// Cells are square at a quarter of the content width in dp.
-			holder.imageWidth = contentWidthDp / 4;
-			holder.imageHeight = contentWidthDp / 4;
+			holder.imageWidth = imageSizeDp / 4;
+			holder.imageHeight = imageSizeDp / 4;
 			holder.scaleType = ImageView.ScaleType.CENTER_CROP;
 			holder.useScaleType = true;
 			
 			// A null URL clears the bitmap, so a recycled cell never keeps the previous item's
 			// image.
-			if (holder.imageView != null) {
+			if (holder.image != null) {
 				if (holder.imageUrl != null) {
-					holder.imageView.setTag(holder);
+					holder.image.setTag(holder);
 					holder.imageLoaded = false;
 					loadImage(holder);
 				} else {
-					holder.imageView.setImageBitmap(null);
+					holder.image.setImageBitmap(null);
 				}
 			}
 		}
@@ -218,7 +218,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 		// A null list is ignored. items must be mutable here; after setItems it is the caller's
 		// own list, which gets appended to.
 		if (j2 != null) {
-			items.addAll(j2);
+			dataItems.addAll(j2);
 			notifyDataSetChanged();
 		}
 	}
@@ -226,7 +226,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 	/** 替换全部条目 */
 	public final void setItems(List<JSONObject> j2) {
 		// Does not notify; the caller must call notifyDataSetChanged itself.
-		if (j2 != null) items = j2;
+		if (j2 != null) dataItems = j2;
 	}
 	
 	@Override
@@ -238,10 +238,10 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
             convertView = inflater.inflate(R.layout.latest_follow_item, null);
             holder.card = (LinearLayout)convertView.findViewById(R.id.dashboard_card);
             
-            holder.headerLayout = convertView.findViewById(R.id.blog_header_layout);
-            holder.imageView = (ImageView) holder.headerLayout.findViewById(R.id.blog_image);
-            holder.nameText = (TextView) holder.headerLayout.findViewById(R.id.blog_tip);
-            holder.titleText = (TextView) holder.headerLayout.findViewById(R.id.blog_tip_desc);
+            holder.hotLayout = convertView.findViewById(R.id.blog_header_layout);
+            holder.image = (ImageView) holder.hotLayout.findViewById(R.id.blog_image);
+            holder.nameText = (TextView) holder.hotLayout.findViewById(R.id.blog_tip);
+            holder.titleText = (TextView) holder.hotLayout.findViewById(R.id.blog_tip_desc);
             
             holder.divider = convertView.findViewById(R.id.divider_separator);
             
@@ -257,14 +257,14 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				
             	itemHolder = new DashboardItem();
             	
-            	itemHolder.cellOne = container.findViewById(R.id.imgContainer1);
-		        itemHolder.cellTwo = container.findViewById(R.id.imgContainer2);
-		        itemHolder.cellThree = container.findViewById(R.id.imgContainer3);
-		        itemHolder.cellFour = container.findViewById(R.id.imgContainer4);
-		        itemHolder.children.add(createPostHolder(itemHolder.cellOne, 4));
-		        itemHolder.children.add(createPostHolder(itemHolder.cellTwo, 4));
-		        itemHolder.children.add(createPostHolder(itemHolder.cellThree, 4));
-		        itemHolder.children.add(createPostHolder(itemHolder.cellFour, 4));
+            	itemHolder.firstLayout = container.findViewById(R.id.imgContainer1);
+		        itemHolder.secondLayout = container.findViewById(R.id.imgContainer2);
+		        itemHolder.thirdLayout = container.findViewById(R.id.imgContainer3);
+		        itemHolder.fourthLayout = container.findViewById(R.id.imgContainer4);
+		        itemHolder.children.add(createPostHolder(itemHolder.firstLayout, 4));
+		        itemHolder.children.add(createPostHolder(itemHolder.secondLayout, 4));
+		        itemHolder.children.add(createPostHolder(itemHolder.thirdLayout, 4));
+		        itemHolder.children.add(createPostHolder(itemHolder.fourthLayout, 4));
 		        holder.children.add(itemHolder);
 			}
             
@@ -277,7 +277,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
         // Only the first card gets the top margin and loses its divider. Both values are reset in
         // every call because views are recycled.
         if (position == 0) {
-        	topparam.topMargin = firstItemMargin;
+        	topparam.topMargin = cardMargin;
         	holder.divider.setVisibility(View.GONE);
 		} else {
 			holder.divider.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 		// On a JSONException the row keeps whatever was bound before the failure, and the view is
 		// still returned.
 		try {
-			loftRecommend = items.get(position);
+			loftRecommend = dataItems.get(position);
 
 			int i = loftRecommend.getInt("type");
 
@@ -305,7 +305,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 			if (loftRecom) {
 				// 博客用本人的信息
 				holder.blogName = VisitorInfo.getMainBlogInfo().getBlogName();
-				holder.blogUrl = "http://" + holder.blogName + ".quarorix.com";
+				holder.pageUrl = "http://" + holder.blogName + ".quarorix.com";
 				holder.blogNickName = VisitorInfo.getMainBlogInfo().getBlogNickName();
 				holder.blogId = Long.parseLong(VisitorInfo.getMainBlogInfo()
 						.getBlogId());
@@ -319,8 +319,8 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				holder.cachedImage = null;
 				holder.isAvatar = true;
 				holder.placeholder = guessIcon;
-				holder.imageView.setImageDrawable(guessIcon);
-				holder.imageView.setOnClickListener(null);
+				holder.image.setImageDrawable(guessIcon);
+				holder.image.setOnClickListener(null);
 			} else {
 				// 博客
 				JSONObject blogInfo = loftRecommend.getJSONObject("blogInfo");
@@ -342,14 +342,14 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				holder.imageHeight = 45;
 				holder.isAvatar = true;
 				holder.placeholder = defaultAvatar;
-				holder.blogUrl = "http://" + blogName + ".quarorix.com";
+				holder.pageUrl = "http://" + blogName + ".quarorix.com";
 				holder.blogNickName = nickName;
 				holder.blogId = blogInfo.getLong("blogId");
 				holder.blogName = blogName;
 				loadImage(holder);
-				holder.imageView.setOnClickListener(avatarClickListener);
+				holder.image.setOnClickListener(blogClickListener);
 			}
-			holder.imageView.setTag(holder);
+			holder.image.setTag(holder);
 			holder.card.setTag(holder);
 			holder.card.setOnClickListener(itemClickListener2);
 

@@ -84,8 +84,8 @@ final class LikeBlogTask extends Thread {
                     Log.v("DashboardAdapter", "favoriteCount:" + localJSONObject1.getInt("favoriteCount"));
                     // liked is flipped after the count changes, then the adapter applies the new
                     // post data.
-                    this.item.postData.put("liked", !this.item.liked);
-                    this.owner.updateLikeState(this.item.postData);
+                    this.item.itemJson.put("liked", !this.item.liked);
+                    this.owner.updateLikeState(this.item.itemJson);
                 } else {
                     this.errorMessage = ErrorMessages.getErrorMessage(this.status, localJSONObject);
                 }

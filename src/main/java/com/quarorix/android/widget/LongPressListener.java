@@ -36,7 +36,7 @@ final class LongPressListener implements View.OnLongClickListener {
 			if (item == null) {
 				return true;
 			}
-			viewRank = item.extraJson.getInt("viewRank");
+			viewRank = item.postJson.getInt("viewRank");
 			// Unlike the reblog button, there is no type 5 check and no dashType 3 override.
 			canDelete = DashboardAdapter.isMyBlog(item.blogId) && viewRank < 100;
 		} catch (Exception e) {

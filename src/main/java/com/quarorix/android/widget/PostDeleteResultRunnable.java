@@ -16,9 +16,9 @@ final class PostDeleteResultRunnable implements Runnable {
 	public final void run() {
 		// Restore the icon and button whatever the outcome, undoing DeleteConfirmListener's
 		// loading state.
-		task.parent.entry.deleteIcon.clearAnimation();
-		task.parent.entry.deleteIcon.setImageResource(R.drawable.dashboard_delete_default);
-		task.parent.entry.deleteButton.setEnabled(true);
+		task.parent.entry.likeButton.clearAnimation();
+		task.parent.entry.likeButton.setImageResource(R.drawable.dashboard_delete_default);
+		task.parent.entry.likeLayout.setEnabled(true);
 		
 		// Same success rule as the thread: 200 or 404 tells other screens the post was deleted.
 		// Anything else shows the message.

@@ -41,11 +41,11 @@ final class PostDeleteThread extends Thread {
 				if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_NOT_FOUND) {
 					this.message = ErrorMessages.getErrorMessage(status,meta);
 				} else {
-					parent.parent.adapter.dataItems.remove(parent.entry.item);
+					parent.parent.adapter.dataItems.remove(parent.entry.itemJson);
 					parent.parent.adapter.postsById.remove(parent.entry.postId);
-					parent.parent.adapter.onPostBound(parent.entry.item);
+					parent.parent.adapter.onPostBound(parent.entry.itemJson);
 					//删除post缓存
-					String key = parent.entry.item.getString("eventId");
+					String key = parent.entry.itemJson.getString("eventId");
 					if(Long.parseLong(key) == 0){
 						key = String.valueOf(parent.entry.postId);
 					}

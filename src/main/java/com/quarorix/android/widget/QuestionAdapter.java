@@ -46,50 +46,50 @@ public final class QuestionAdapter extends DashboardAdapter {
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(questionerSpan);
         spannableStringBuilder.append(" ");
         spannableStringBuilder.append(suffixText);
-        item.headerText.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+        item.blogNameView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         // The movement method is what makes the link span respond to taps.
-        item.headerText.setMovementMethod(linkMovement);
-        item.headerText.setClickable(true);
+        item.blogNameView.setMovementMethod(linkMovement);
+        item.blogNameView.setClickable(true);
     }
 
     private void bindActionButtons(DashboardItem item, boolean noAnswer) {
 
         item.actionButton.setEnabled(false);
         item.actionButton.setVisibility(View.INVISIBLE);
-        item.actionDivider.setVisibility(View.GONE);
+        item.commentLayout.setVisibility(View.GONE);
         if (noAnswer) {
-            item.mainActionLayout.setVisibility(View.GONE);
-            item.mainActionIcon.setVisibility(View.GONE);
-            item.answerPublicButton.setVisibility(View.VISIBLE);
-            item.answerPublicButton.setTag(item);
-            item.answerPublicButton.setOnClickListener(answerPublicListener);
-            item.answerPublicLayout.setVisibility(View.VISIBLE);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 40F);
-            item.answerPublicLayout.setLayoutParams(params);
-            item.answerOnlyDefaultView.setVisibility(View.GONE);
-            item.answerOnlyView.setVisibility(View.VISIBLE);
-            item.answerOnlyLayout.setTag(item);
-            item.answerOnlyLayout.setOnClickListener(answerOnlyListener);
-            item.answerOnlyLayout.setVisibility(View.VISIBLE);
-            params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 40F);
-            item.answerOnlyLayout.setLayoutParams(params);
+            item.hotLayout.setVisibility(View.GONE);
+            item.heatText.setVisibility(View.GONE);
+            item.reblogButton.setVisibility(View.VISIBLE);
+            item.reblogButton.setTag(item);
+            item.reblogButton.setOnClickListener(answerPublicListener);
+            item.reblogLayout.setVisibility(View.VISIBLE);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 40F);
+            item.reblogLayout.setLayoutParams(params);
+            item.recommendText.setVisibility(View.GONE);
+            item.actionButton.setVisibility(View.VISIBLE);
+            item.recommendLayout.setTag(item);
+            item.recommendLayout.setOnClickListener(answerOnlyListener);
+            item.recommendLayout.setVisibility(View.VISIBLE);
+            params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 40F);
+            item.recommendLayout.setLayoutParams(params);
         } else {
-            item.mainActionLayout.setVisibility(View.VISIBLE);
-            item.answerPublicLayout.setVisibility(View.GONE);
-            item.answerOnlyLayout.setVisibility(View.GONE);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 80F);
-            item.mainActionLayout.setLayoutParams(params);
+            item.hotLayout.setVisibility(View.VISIBLE);
+            item.reblogLayout.setVisibility(View.GONE);
+            item.recommendLayout.setVisibility(View.GONE);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 80F);
+            item.hotLayout.setLayoutParams(params);
         }
-        item.deleteDefaultView.setVisibility(View.GONE);
-        item.deleteView.setVisibility(View.VISIBLE);
-        item.deleteLayout.setTag(item);
-        item.deleteLayout.setOnClickListener(deleteClickListener);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 40F);
-        item.deleteLayout.setLayoutParams(params);
+        item.likeText.setVisibility(View.GONE);
+        item.likeButton.setVisibility(View.VISIBLE);
+        item.likeLayout.setTag(item);
+        item.likeLayout.setOnClickListener(deleteClickListener);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 40F);
+        item.likeLayout.setLayoutParams(params);
     }
 
     @Override
-    public void setData(JSONArray jsonarray) {
+    public void setItems(JSONArray jsonarray) {
         // Clears cached spans and posts but does not notify, so callers must call
         // notifyDataSetChanged.
         dataItems = new ArrayList<JSONObject>();
@@ -109,7 +109,7 @@ public final class QuestionAdapter extends DashboardAdapter {
     }
 
     @Override
-    public void appendData(JSONArray jsonarray) {
+    public void addItems(JSONArray jsonarray) {
         // Null or empty input returns without a refresh.
         if (jsonarray == null || jsonarray.length() == 0)
             return;
@@ -146,10 +146,10 @@ public final class QuestionAdapter extends DashboardAdapter {
             // A missing "anonymous" counts as not anonymous.
             boolean isAnonymous = object.has("anonymous") && object.getBoolean("anonymous");
             if (isAnswerEmpty) {
-                item.questionText.setVisibility(View.GONE);
-                item.questionLayout.setVisibility(View.GONE);
+                item.titleText.setVisibility(View.GONE);
+                item.questionerLayout.setVisibility(View.GONE);
                 if (isAnonymous) {
-                    item.headerText.setText("\u533F\u540D\u63D0\u95EE");
+                    item.blogNameView.setText("\u533F\u540D\u63D0\u95EE");
                 } else {
                     final JSONObject questionerInfo = object.getJSONObject("questionerBlogInfo");
                     bindBlogLink(item, questionerInfo.getString("blogName"), questionerInfo.getString("blogNickName"), "\u63D0\u95EE");
@@ -157,35 +157,35 @@ public final class QuestionAdapter extends DashboardAdapter {
                 final JSONObject targtBlogInfo = object.getJSONObject("targetBlogInfo");
                 // Set only for unanswered rows. The answer buttons pass it to the editor.
                 item.targetBlogName = targtBlogInfo.getString("blogName");
-                item.contentText.setText(getSpannedContent(item.itemId, object.getString("question"), true));
-                item.contentText.setVisibility(View.VISIBLE);
+                item.bodyText.setText(getSpannedContent(item.itemId, object.getString("question"), true));
+                item.bodyText.setVisibility(View.VISIBLE);
             } else {
-                item.questionText.setText(object.getString("question"));
-                item.questionText.setVisibility(View.VISIBLE);
-                item.questionLayout.setVisibility(View.VISIBLE);
+                item.titleText.setText(object.getString("question"));
+                item.titleText.setVisibility(View.VISIBLE);
+                item.questionerLayout.setVisibility(View.VISIBLE);
                 // The presence of "permalink", not its value, picks the header suffix.
                 final boolean permalink = object.has("permalink");
                 final JSONObject answerBlogInfo = object.getJSONObject("answerBlogInfo");
                 bindBlogLink(item, answerBlogInfo.getString("blogName"), answerBlogInfo.getString("blogNickName"), permalink ? "\u56DE\u7B54\u5E76\u53D1\u5E03" : "\u4EC5\u56DE\u7B54");
                 if (isAnonymous) {
-                    item.avatarImage.setImageResource(R.drawable.blog_avator_default);
+                    item.image.setImageResource(R.drawable.blog_avator_default);
                     item.questionerName.setText("\u533F\u540D\u63D0\u95EE");
-                    item.questionerLayout.setClickable(false);
+                    item.questionBlogLayout.setClickable(false);
                 } else {
                     final JSONObject questionerInfo = object.getJSONObject("questionerBlogInfo");
                     if (questionerInfo.has("bigAvaImg")) {
                         avatarUrl = questionerInfo.getString("bigAvaImg");
                     }
                     final String blogName = questionerInfo.getString("blogName");
-                    item.questionerLayout.setClickable(true);
+                    item.questionBlogLayout.setClickable(true);
                     final String blogNickName =  questionerInfo.getString("blogNickName");
-                    item.questionerLayout.setOnClickListener(new BlogLinkClickListener3(this, blogName, blogNickName));
+                    item.questionBlogLayout.setOnClickListener(new BlogLinkClickListener3(this, blogName, blogNickName));
                     Spanned questionerSpan = makeColoredLinkSpan(questionerInfo.getString("blogNickName"), "http://" + blogName + ".quarorix.com", questionerInfo.getString("blogNickName"), 0L);
                     item.questionerName.setText(questionerSpan, TextView.BufferType.SPANNABLE);
                     item.questionerName.setMovementMethod(linkMovement);
                     item.questionerName.setClickable(true);
                 }
-                item.contentText.setText(getSpannedContent(item.itemId, object.getString("answer"), true));
+                item.bodyText.setText(getSpannedContent(item.itemId, object.getString("answer"), true));
             }
             // Null for anonymous questioners or when "bigAvaImg" is absent.
             item.imageUrl = avatarUrl;
@@ -193,13 +193,13 @@ public final class QuestionAdapter extends DashboardAdapter {
             item.imageWidth = 0x1e;
             item.imageHeight = 0x1e;
             item.isAvatar = true;
-            item.avatarOption = roundAvatar;
-            if (item.avatarImage != null) {
-                item.avatarImage.setTag(item);
-                if (item.avatarImage.getMeasuredWidth() == 0) {
+            item.placeholder = roundAvatar;
+            if (item.image != null) {
+                item.image.setTag(item);
+                if (item.image.getMeasuredWidth() == 0) {
                     // 尚未测量时等到绘制前再加载头像
-                    pendingImages.add(item.avatarImage);
-                    item.avatarImage.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                    pendingImages.add(item.image);
+                    item.image.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
                 } else {
                     loadImage(item);
                 }
@@ -208,42 +208,42 @@ public final class QuestionAdapter extends DashboardAdapter {
             // row of the other kind.
             item.actionButton.setEnabled(false);
             item.actionButton.setVisibility(View.INVISIBLE);
-            item.actionDivider.setVisibility(View.GONE);
+            item.commentLayout.setVisibility(View.GONE);
 
             if (isAnswerEmpty) {
-                item.mainActionLayout.setVisibility(View.GONE);
-                item.mainActionIcon.setVisibility(View.GONE);
-                item.answerPublicButton.setVisibility(View.VISIBLE);
-                item.answerPublicButton.setTag(item);
-                item.answerPublicButton.setOnClickListener(answerPublicListener);
-                item.answerPublicLayout.setVisibility(View.VISIBLE);
+                item.hotLayout.setVisibility(View.GONE);
+                item.heatText.setVisibility(View.GONE);
+                item.reblogButton.setVisibility(View.VISIBLE);
+                item.reblogButton.setTag(item);
+                item.reblogButton.setOnClickListener(answerPublicListener);
+                item.reblogLayout.setVisibility(View.VISIBLE);
                 // Unanswered rows split the bar 40 + 40 for the two answer buttons, plus 40 for
                 // delete. Answered rows give the main action 80 next to the 40 for delete.
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 40F);
-                item.answerPublicLayout.setLayoutParams(params);
-                item.answerOnlyDefaultView.setVisibility(View.GONE);
-                item.answerOnlyView.setVisibility(View.VISIBLE);
-                item.answerOnlyLayout.setTag(item);
-                item.answerOnlyLayout.setOnClickListener(answerOnlyListener);
-                item.answerOnlyLayout.setVisibility(View.VISIBLE);
-                params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 40F);
-                item.answerOnlyLayout.setLayoutParams(params);
+                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 40F);
+                item.reblogLayout.setLayoutParams(params);
+                item.recommendText.setVisibility(View.GONE);
+                item.actionButton.setVisibility(View.VISIBLE);
+                item.recommendLayout.setTag(item);
+                item.recommendLayout.setOnClickListener(answerOnlyListener);
+                item.recommendLayout.setVisibility(View.VISIBLE);
+                params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 40F);
+                item.recommendLayout.setLayoutParams(params);
             } else {
-                item.mainActionLayout.setVisibility(View.VISIBLE);
-                item.answerPublicLayout.setVisibility(View.GONE);
-                item.answerOnlyLayout.setVisibility(View.GONE);
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 80F);
-                item.mainActionLayout.setLayoutParams(params);
+                item.hotLayout.setVisibility(View.VISIBLE);
+                item.reblogLayout.setVisibility(View.GONE);
+                item.recommendLayout.setVisibility(View.GONE);
+                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 80F);
+                item.hotLayout.setLayoutParams(params);
             }
-            item.deleteDefaultView.setVisibility(View.GONE);
-            item.deleteView.setVisibility(View.VISIBLE);
-            item.deleteLayout.setTag(item);
-            item.deleteLayout.setOnClickListener(deleteClickListener);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.mainActionLayout.getLayoutParams().height, 40F);
-            item.deleteLayout.setLayoutParams(params);
-            item.footerView.setVisibility(View.GONE);
-            item.mediaView.setVisibility(View.GONE);
-            item.extraView.setVisibility(View.GONE);
+            item.likeText.setVisibility(View.GONE);
+            item.likeButton.setVisibility(View.VISIBLE);
+            item.likeLayout.setTag(item);
+            item.likeLayout.setOnClickListener(deleteClickListener);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, item.hotLayout.getLayoutParams().height, 40F);
+            item.likeLayout.setLayoutParams(params);
+            item.gotoPost.setVisibility(View.GONE);
+            item.locationText.setVisibility(View.GONE);
+            item.tagLayout.setVisibility(View.GONE);
 
 
         } catch (JSONException jsonexception) {

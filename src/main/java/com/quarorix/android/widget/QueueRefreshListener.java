@@ -48,8 +48,8 @@ final class QueueRefreshListener implements View.OnClickListener {
 	        	view.setEnabled(true);
 			} else {
 				// Progress is reset to 0 before resubmitting.
-				item.progressBar.setProgress(0);
-		    	JSONObject postJson = item.postJson;
+				item.uploadProgress.setProgress(0);
+		    	JSONObject postJson = item.itemJson;
 		    	Map<String, String> map = new HashMap<String, String>();
 		    	
 		    	map.put("isPublished", "true");

@@ -29,11 +29,11 @@ final class ReblogClickListener implements View.OnClickListener {
 			if (item == null) {
 				return;
 			}
-			viewRank = item.extraJson.getInt("viewRank");
+			viewRank = item.postJson.getInt("viewRank");
 			// Delete is offered only for the user's own blog, a viewRank below 100 and a type
 			// other than 5. If any lookup throws, the values keep what was reached, with defaults
 			// of 0 and true.
-			canDelete = DashboardAdapter.isMyBlog(item.blogId) && item.extraJson.getInt("viewRank") < 100 && item.extraJson.getInt("type") != 5;
+			canDelete = DashboardAdapter.isMyBlog(item.blogId) && item.postJson.getInt("viewRank") < 100 && item.postJson.getInt("type") != 5;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -52,10 +52,10 @@ final class RecommendClickListener implements View.OnClickListener {
 			}else{
 				// The button stays disabled until the list is refreshed after the request. The
 				// animation plays only when going from unrecommended to recommended.
-				item.shareButton.setEnabled(false);
+				item.actionButton.setEnabled(false);
 				if (!item.shared) {
-					((ImageView)(item.shareButton)).setImageResource(R.drawable.dashboard_recommand_on_default);
-					ViewAnimationUtils.playRecommendAnimation((Activity)adapter.context, (ImageView)item.shareButton);
+					((ImageView)(item.actionButton)).setImageResource(R.drawable.dashboard_recommand_on_default);
+					ViewAnimationUtils.playRecommendAnimation((Activity)adapter.context, (ImageView)item.actionButton);
 				}
 				// Marks the post as having a request in flight. ShareResultRunnable removes the
 				// mark when the request ends.

@@ -63,7 +63,7 @@ public final class SelectionAdapter extends DashboardAdapter {
             view = inflater.inflate(R.layout.selection_head, null);
             vh = new DashboardItem();
 
-            vh.imageView = (ImageView) view
+            vh.image = (ImageView) view
                     .findViewById(R.id.banner_image_view);
             vh.textView = (TextView) view
                     .findViewById(R.id.zhuanti_title);
@@ -82,7 +82,7 @@ public final class SelectionAdapter extends DashboardAdapter {
             vh.descView.setText(selection.desc);
             vh.imageUrl = selection.topImg;
             vh.imageWidth = vh.imageHeight = 80;
-            vh.cropToFit = vh.showPlaceholder = true;
+            vh.cropToFit = vh.placeholderEnabled = true;
             vh.placeholder = this.avatarPlaceholder;
 
             loadImage(vh);
@@ -163,7 +163,7 @@ public final class SelectionAdapter extends DashboardAdapter {
                 view = inflater.inflate(R.layout.selection_head, null);
                 header = new DashboardItem();
 
-                header.imageView = (ImageView) view
+                header.image = (ImageView) view
                         .findViewById(R.id.banner_image_view);
                 header.textView = (TextView) view
                         .findViewById(R.id.zhuanti_title);
@@ -182,7 +182,7 @@ public final class SelectionAdapter extends DashboardAdapter {
                 header.descView.setText(selection.desc);
                 header.imageUrl = selection.topImg;
                 header.imageWidth = header.imageHeight = 80;
-                header.cropToFit = header.showPlaceholder = true;
+                header.cropToFit = header.placeholderEnabled = true;
                 header.placeholder = this.avatarPlaceholder;
 
                 loadImage(header);
@@ -194,7 +194,7 @@ public final class SelectionAdapter extends DashboardAdapter {
 
                 view = inflater.inflate(R.layout.selection_middle, null);
                 vh.avaLayout = view.findViewById(R.id.blog_ava_layout);
-                vh.imageView = (ImageView) view.findViewById(R.id.image);
+                vh.image = (ImageView) view.findViewById(R.id.image);
                 vh.nameView = (TextView) view.findViewById(R.id.daren_title);
                 vh.descView = (TextView) view.findViewById(R.id.daren_desc);
                 vh.followIcon = (ImageView) view.findViewById(R.id.blog_follow);
@@ -205,12 +205,12 @@ public final class SelectionAdapter extends DashboardAdapter {
                 DashboardItem avatarItem = new DashboardItem();
                 // The avatar item is always subItems[0]; the binding below reads it back by that
                 // index.
-                vh.subItems.add(avatarItem);
+                vh.children.add(avatarItem);
 
-                avatarItem.imageView = (ImageView) view
+                avatarItem.image = (ImageView) view
                         .findViewById(R.id.blog_ava_image);
                 // The placeholder is set only once, when the row is created.
-                avatarItem.imageView.setImageDrawable(this.avatarPlaceholder);
+                avatarItem.image.setImageDrawable(this.avatarPlaceholder);
 
                 // 设置监听器
                 vh.avaLayout.setTag(vh);
@@ -236,22 +236,22 @@ public final class SelectionAdapter extends DashboardAdapter {
                 vh.nameView.setText(blogInfo.getBlogNickName());
                 vh.descView.setText(blog.getDesc());
                 vh.imageUrl = blog.getImg();
-                vh.showPlaceholder = true;
+                vh.placeholderEnabled = true;
                 vh.imageWidth = QuarorixApplication.getInstance()
                         .getContentHeight();
                 vh.imageHeight = 190;
 
                 // 设置链接
                 if (blogInfo != null) {
-                    vh.nickname = blogInfo.getBlogNickName();
-                    vh.blogUrl = "http://" + blogInfo.getBlogName()
+                    vh.blogNickName = blogInfo.getBlogNickName();
+                    vh.pageUrl = "http://" + blogInfo.getBlogName()
                             + ".quarorix.com";
                     if (!TextUtils.isEmpty(blogInfo.getBigAvaImg())) {
                         // The avatar is only loaded when a big avatar URL exists.
-                        DashboardItem avatarItem = vh.subItems.get(0);
+                        DashboardItem avatarItem = vh.children.get(0);
                         avatarItem.imageUrl = blogInfo.getBigAvaImg();
                         avatarItem.imageWidth = avatarItem.imageHeight = 80;
-                        avatarItem.cropToFit = avatarItem.showPlaceholder = true;
+                        avatarItem.cropToFit = avatarItem.placeholderEnabled = true;
                         avatarItem.scaleType = ImageView.ScaleType.CENTER_INSIDE;
                         avatarItem.cornerRes = R.drawable.round_corner_bg;
 

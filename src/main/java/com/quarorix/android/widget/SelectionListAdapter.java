@@ -34,7 +34,7 @@ public final class SelectionListAdapter extends FeaturedTab {
 		super.bindBlogHeader(position, dashboardItem, post, isNeedSynBackground,
 				isFromCache, isScrolling);
 		// Assumes subItems has at least one entry.
-		DashboardItem firstItem = dashboardItem.subItems.get(0);
+		DashboardItem firstItem = dashboardItem.children.get(0);
 
 		String Desc = null;
 
@@ -42,14 +42,14 @@ public final class SelectionListAdapter extends FeaturedTab {
 		if (selection != null && position < selection.postDescs.size()) {
 			Desc = selection.postDescs.get(position);
 		}
-		bindTextClick(firstItem.descView, textClickListener,
+		setItemListeners(firstItem.bodyText, textTouchListener,
 				dashboardItem);
-		firstItem.descView.setOnLongClickListener(longClickListener);
+		firstItem.bodyText.setOnLongClickListener(longClickListener);
 		if (!TextUtils.isEmpty(Desc)) {
-			firstItem.descView.setText(Desc);
-			firstItem.descView.setVisibility(View.VISIBLE);
+			firstItem.bodyText.setText(Desc);
+			firstItem.bodyText.setVisibility(View.VISIBLE);
 		} else {
-			firstItem.descView.setVisibility(View.GONE);
+			firstItem.bodyText.setVisibility(View.GONE);
 		}
 	}
 
@@ -68,16 +68,16 @@ public final class SelectionListAdapter extends FeaturedTab {
 		// weight 80 with zero width.
 		if (String.valueOf(postWrapper.getLong("publisherUserId")).equals(
 				VisitorInfo.getUserId())) {
-			firstItem.firstActionView.setVisibility(View.GONE);
-			firstItem.secondActionView.setVisibility(View.GONE);
-			firstItem.mainActionView
+			firstItem.commentLayout.setVisibility(View.GONE);
+			firstItem.reblogLayout.setVisibility(View.GONE);
+			firstItem.hotLayout
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							0,
-							firstItem.mainActionView
+							firstItem.hotLayout
 									.getLayoutParams().height, 80.0F));
 		} else {
-			firstItem.firstActionView.setVisibility(View.VISIBLE);
-			firstItem.secondActionView.setVisibility(View.VISIBLE);
+			firstItem.commentLayout.setVisibility(View.VISIBLE);
+			firstItem.reblogLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -96,7 +96,7 @@ public final class SelectionListAdapter extends FeaturedTab {
 			convertView = inflater.inflate(
 					R.layout.selection_head, null);
 			holder = new DashboardItem();
-			holder.imageView = (ImageView) convertView
+			holder.image = (ImageView) convertView
 					.findViewById(R.id.banner_image_view);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.zhuanti_title);
@@ -134,7 +134,7 @@ public final class SelectionListAdapter extends FeaturedTab {
 			// The search runs once per holder. "" below marks "none found" so it is not repeated.
 			if (holder.imageUrl == null) {
 				// 取第一篇图片文章的首图作为头图
-				for (JSONObject item : postList) {
+				for (JSONObject item : dataItems) {
 					try {
 						JSONObject post = item
 								.getJSONObject("post");
@@ -169,10 +169,10 @@ public final class SelectionListAdapter extends FeaturedTab {
 			// Loaded at 80x80, with the avatar drawable as placeholder.
 			holder.imageWidth = 80;
 			holder.imageHeight = 80;
-			holder.usePlaceholder = true;
+			holder.placeholderEnabled = true;
 			holder.loadImageEnabled = true;
-			holder.placeholderDrawable = avatarDrawable;
-			loadItemImage(holder);
+			holder.placeholder = avatarDrawable;
+			loadImage(holder);
 		}
 	}
 }

@@ -55,11 +55,11 @@ final class ShareRequestThread extends Thread {
     					// Tracking failures are swallowed so they cannot stop the count update
     					// below.
     					try {
-    						if (item.extraJson.has("tag")) {
+    						if (item.postJson.has("tag")) {
     			    			for (ActivityTag tag : VisitorInfo.getWatermarkActivities()) {
     			    				// Substring match, so every watermark activity whose name
     			    				// occurs in the tag logs one event.
-    			    				if (item.extraJson.getString("tag").indexOf(tag.getTagName()) >= 0) {
+    			    				if (item.postJson.getString("tag").indexOf(tag.getTagName()) >= 0) {
     			    					ActivityUtils.trackEventSimple("贴纸话题文章推荐");
     			    				}
     			    			}
@@ -70,7 +70,7 @@ final class ShareRequestThread extends Thread {
 
 	        		// Adjusts the local count by one, e.g. 10 becomes 11 on share. It then flips
 	        		// "shared" in postJson and passes the post to updatePost.
-	        		JSONObject counter = item.extraJson.getJSONObject("postCount");
+	        		JSONObject counter = item.postJson.getJSONObject("postCount");
 	        		int shareCount = counter.getInt("shareCount"); 
 	        		if (item.shared) {
 	        			shareCount--;

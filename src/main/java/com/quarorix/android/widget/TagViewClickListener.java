@@ -17,7 +17,7 @@ final class TagViewClickListener extends TouchDoubleClickListener
   {
     DashboardItem localDashboardItem = (DashboardItem)paramView.getTag();
     // Only tagged items with view type 2 forward the tap. The tap is consumed in every case.
-    if ((localDashboardItem != null) && (localDashboardItem.viewType == 2))
+    if ((localDashboardItem != null) && (localDashboardItem.postType == 2))
     	this.owner.optionClickListener.onClick(paramView);
     return true;
   }

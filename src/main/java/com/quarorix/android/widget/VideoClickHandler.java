@@ -42,13 +42,13 @@ final class VideoClickHandler extends TouchDoubleClickListener
     if (this.owner.getVideoPlayer().isPlaying())
     {
     	this.owner.getVideoPlayer().pause();
-    	this.item.overlayView.setVisibility(0);
+    	this.item.videoPlayButton.setVisibility(0);
       return true;
     }
     if ((this.owner.getVideoPlayer().isPrepared()) && (this.owner.getVideoPlayer().isPaused()))
     {
     	this.owner.getVideoPlayer().start();
-    	this.item.overlayView.setVisibility(4);
+    	this.item.videoPlayButton.setVisibility(4);
       return true;
     }
     // A completed video replays using the current holder's views.
@@ -67,15 +67,15 @@ final class VideoClickHandler extends TouchDoubleClickListener
     // Position and holder are set before the cache lookup so later callbacks find them.
     this.owner.playingPosition = this.item.position;
     VideoPlayerInfo localVideoPlayerInfo = new VideoPlayerInfo();
-    localVideoPlayerInfo.imageView = this.item.imageView;
-    localVideoPlayerInfo.overlayView = this.item.overlayView;
+    localVideoPlayerInfo.imageView = this.item.image;
+    localVideoPlayerInfo.overlayView = this.item.videoPlayButton;
     localVideoPlayerInfo.url = this.videoUrl;
     localVideoPlayerInfo.position = this.item.position;
     this.owner.currentVideoHolder = localVideoPlayerInfo;
     // A cached video is attached to the image's FrameLayout parent and played. Otherwise it is
     // downloaded with progress callbacks.
     if (VideoCache.getInstance().contains(Uri.parse(this.videoUrl))) {
-    	this.owner.getVideoPlayer().attachTo((FrameLayout)this.item.imageView.getParent());
+    	this.owner.getVideoPlayer().attachTo((FrameLayout)this.item.image.getParent());
     	this.owner.messageHandler.play(Uri.parse(this.videoUrl));
     }else {
         VideoCache.getInstance().enqueue(Uri.parse(this.videoUrl), true, new VideoProgressListener(this));

@@ -22,8 +22,8 @@ final class VideoProgressListener
   @Override
   public final void onSuccess()
   {
-    ((FrameLayout)this.owner.item.imageView.getParent()).removeView(owner.owner.waitView);
-    owner.owner.getVideoPlayer().attachTo((FrameLayout)this.owner.item.imageView.getParent());
+    ((FrameLayout)this.owner.item.image.getParent()).removeView(owner.owner.waitView);
+    owner.owner.getVideoPlayer().attachTo((FrameLayout)this.owner.item.image.getParent());
     owner.owner.messageHandler.play(Uri.parse(this.owner.videoUrl));
   }
   
@@ -51,6 +51,6 @@ final class VideoProgressListener
     	((FrameLayout)owner.owner.waitView.getParent()).removeView(owner.owner.waitView);
     }
     owner.owner.processNumberText.setText("0%");
-    ((FrameLayout)this.owner.item.imageView.getParent()).addView(owner.owner.waitView, new FrameLayout.LayoutParams(-1, -1));
+    ((FrameLayout)this.owner.item.image.getParent()).addView(owner.owner.waitView, new FrameLayout.LayoutParams(-1, -1));
   }
 }

@@ -75,7 +75,7 @@ public class DashboardFragment extends BaseDashboardFragment implements
             }
         }
         if (forceRefresh) {
-            adapter.setQueueItems(uploadQueue);
+            adapter.setUploadItems(uploadQueue);
             adapter.notifyDataSetChanged();
         }
     }

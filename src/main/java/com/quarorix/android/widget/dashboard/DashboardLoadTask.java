@@ -45,14 +45,14 @@ final class DashboardLoadTask extends AsyncTask {
         JSONArray jsonarray = (JSONArray)obj;
         if(appendMode)
         {
-            fragment.adapter.setItems(jsonarray);
+            fragment.adapter.addItems(jsonarray);
             fragment.pullView.setLoadingMore(false);
         } else
         {
             // An empty result is not added unless the network load succeeded.
             if(jsonarray.length() > 0 || loaded)
-                fragment.adapter.addItems(jsonarray);
-            fragment.adapter.setItems(fragment.uploadQueue);
+                fragment.adapter.setItems(jsonarray);
+            fragment.adapter.setUploadItems(fragment.uploadQueue);
             fragment.adapter.notifyDataSetChanged();
             fragment.pullView.onRefreshComplete();
             // 8 is View.GONE and 0 is View.VISIBLE, so the loading view is swapped for the list.

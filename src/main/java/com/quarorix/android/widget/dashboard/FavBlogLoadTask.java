@@ -120,10 +120,10 @@ final class FavBlogLoadTask extends AsyncTask {
 
   private void updateView(JSONArray result) {
     if (isLoadMore) {
-      fragment.adapter.appendData(pendingPosts);
+      fragment.adapter.addItems(pendingPosts);
       fragment.listView.setLoadingMore(false);
     } else {
-      fragment.adapter.setData(pendingPosts);
+      fragment.adapter.setItems(pendingPosts);
       fragment.adapter.notifyDataSetChanged();
       fragment.listView.onRefreshComplete();
       fragment.loadingView.setVisibility(View.GONE);

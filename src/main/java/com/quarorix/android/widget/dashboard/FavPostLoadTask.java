@@ -187,13 +187,13 @@ final class FavPostLoadTask extends AsyncTask {
                 }
             }
             if (this.isLoadingMore) {
-                this.fragment.adapter.appendData(this.newPosts);
+                this.fragment.adapter.addItems(this.newPosts);
                 this.fragment.listView.setLoadingMore(false);
             } else {
                 // On refresh the list is replaced only when something came back or the call
                 // succeeded; a failed empty refresh keeps the old data.
                 if (this.newPosts.length() > 0 || this.success) {
-                    this.fragment.adapter.setData(this.newPosts);
+                    this.fragment.adapter.setItems(this.newPosts);
                 }
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.listView.onRefreshComplete();

@@ -92,10 +92,10 @@ final class HotBlogLoadTask extends AsyncTask {
 
     private void showResult(JSONArray exploreBlogs) {
         if (this.loadingMore) {
-            this.fragment.adapter.appendData(blogs);
+            this.fragment.adapter.addItems(blogs);
             this.fragment.listView.setLoadingMore(false);
         } else {
-            this.fragment.adapter.setData(blogs);
+            this.fragment.adapter.setItems(blogs);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.listView.onRefreshComplete();
             this.fragment.loadingView.setVisibility(8);
@@ -120,10 +120,10 @@ final class HotBlogLoadTask extends AsyncTask {
         JSONArray exploreBlogs = (JSONArray) result;
 
         if (this.loadingMore) {
-            this.fragment.adapter.appendData(blogs);
+            this.fragment.adapter.addItems(blogs);
             this.fragment.listView.setLoadingMore(false);
         } else {
-            this.fragment.adapter.setData(blogs);
+            this.fragment.adapter.setItems(blogs);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.listView.onRefreshComplete();
             this.fragment.loadingView.setVisibility(8);

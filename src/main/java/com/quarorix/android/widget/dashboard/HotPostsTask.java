@@ -139,10 +139,10 @@ final class HotPostsTask extends AsyncTask {
             }
         }
         if (this.isLoadMore) {
-            owner.adapter.appendData(showPosts);
+            owner.adapter.addItems(showPosts);
             owner.listView.setLoadingMore(false);
         } else {
-            owner.adapter.setData(showPosts);
+            owner.adapter.setItems(showPosts);
             owner.adapter.notifyDataSetChanged();
             owner.listView.onRefreshComplete();
             owner.loadingView.setVisibility(View.GONE);

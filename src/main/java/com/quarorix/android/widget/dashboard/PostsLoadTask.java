@@ -456,7 +456,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                 activityHostFragment.setMonthPostCountsAlt(this.archives);
             }
         }
-        if (activityHostFragment.getCurrentType() == this.type || this.refresh) {
+        if (activityHostFragment.getTabIndex() == this.type || this.refresh) {
             // When the account is no longer a member, everything loaded is discarded before
             // display.
             if (!this.activeFragment.initialized && AccountFragment.class.isInstance(this.activeFragment)) {
@@ -498,7 +498,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                     // Load-more appends only this task's items, while a first load replaces the
                     // whole list.
                     if (this.loadingMore) {
-                        this.activeFragment.adapter.appendData(this.allPosts);
+                        this.activeFragment.adapter.addItems(this.allPosts);
                     }
                     else {
                         if (!TextUtils.isEmpty((CharSequence)VisitorInfo.getXauthToken()) && !this.activeFragment.initialized && this.activeFragment.msgRank == 1) {
@@ -509,7 +509,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                         }
                         // A failed first load with no items leaves the current data in place.
                         if (this.allPosts.length() > 0 || this.loaded || this.refresh) {
-                            this.activeFragment.adapter.setData(this.allPosts);
+                            this.activeFragment.adapter.setItems(this.allPosts);
                         }
                         this.activeFragment.adapter.notifyDataSetChanged();
                         this.activeFragment.listView.f();

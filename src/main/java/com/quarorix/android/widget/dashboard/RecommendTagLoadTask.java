@@ -36,9 +36,9 @@ final class RecommendTagLoadTask extends AsyncTask {
     private void applyResult(JSONArray jsonArray) {
         if (jsonArray != null) {
             if (isLoadMore) {
-                fragment.adapter.appendData(jsonArray);
+                fragment.adapter.addItems(jsonArray);
             } else {
-                fragment.adapter.setData(jsonArray);
+                fragment.adapter.setItems(jsonArray);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.onRefreshComplete();
                 fragment.loadingView.setVisibility(View.GONE);
@@ -67,9 +67,9 @@ final class RecommendTagLoadTask extends AsyncTask {
         // the loading view for the list.
         if (jsonArray != null) {
             if (isLoadMore) {
-                fragment.adapter.appendData(jsonArray);
+                fragment.adapter.addItems(jsonArray);
             } else {
-                fragment.adapter.setData(jsonArray);
+                fragment.adapter.setItems(jsonArray);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.onRefreshComplete();
                 fragment.loadingView.setVisibility(View.GONE);

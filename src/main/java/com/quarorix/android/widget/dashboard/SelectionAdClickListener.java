@@ -26,7 +26,7 @@ final class SelectionAdClickListener extends ThrottledClickListener {
         DashboardItem dashboardItem = ((DashboardItem) v.getTag());
         if (dashboardItem != null) {
             ActivityUtils.trackEventSimple("专题推广点击");
-            JSONObject json = dashboardItem.jsonData;
+            JSONObject json = dashboardItem.adObject;
             try {
                 String blogId = json.getString("id");
                 String userId = VisitorInfo.getUserId();

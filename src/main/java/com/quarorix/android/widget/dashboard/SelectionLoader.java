@@ -183,7 +183,7 @@ final class SelectionLoader extends AsyncTask {
 								.getTitle());
 				fragment.preSelectionLayout.findViewById(
 						R.id.selection_img_cover).setVisibility(0);
-				headerItem.imageView = (ImageView) fragment.preSelectionLayout
+				headerItem.image = (ImageView) fragment.preSelectionLayout
 						.findViewById(R.id.selection_img);
 				headerItem.imageUrl = selection.prev.getContent().getImg();
 				headerItem.imageHeight = QuarorixApplication.getInstance()
@@ -242,7 +242,7 @@ final class SelectionLoader extends AsyncTask {
 							.get((new Random())
 									.nextInt(listPromotion.size()));
 					DashboardItem adItem = new DashboardItem();
-					adItem.imageView = (ImageView) fragment.advLayout
+					adItem.image = (ImageView) fragment.advLayout
 							.findViewById(R.id.adv_img);
 					boolean flag1;
 					try {
@@ -251,8 +251,8 @@ final class SelectionLoader extends AsyncTask {
 							adItem.adObject = jsonobject1;
 							adItem.imageHeight = QuarorixApplication.getInstance()
 									.getContentHeight() * 88 / 300;
-							headerItem.subItems.add(adItem);
-							adItem.imageView.setTag(adItem);
+							headerItem.children.add(adItem);
+							adItem.image.setTag(adItem);
 							fragment.advLayout.setVisibility(0);
 						}
 						flag1 = false;
@@ -319,7 +319,7 @@ final class SelectionLoader extends AsyncTask {
 								.getTitle());
 				fragment.preSelectionLayout.findViewById(
 						R.id.selection_img_cover).setVisibility(0);
-				headerItem.imageView = (ImageView) fragment.preSelectionLayout
+				headerItem.image = (ImageView) fragment.preSelectionLayout
 						.findViewById(R.id.selection_img);
 				headerItem.imageUrl = selection.prev.getContent().getImg();
 				// The cover is two fifths of the content height; for example, 1000 px gives 400.
@@ -390,7 +390,7 @@ final class SelectionLoader extends AsyncTask {
 							.get((new Random())
 									.nextInt(listPromotion.size()));
 					DashboardItem adItem = new DashboardItem();
-					adItem.imageView = (ImageView) fragment.advLayout
+					adItem.image = (ImageView) fragment.advLayout
 							.findViewById(R.id.adv_img);
 					boolean flag1;
 					try {
@@ -406,8 +406,8 @@ final class SelectionLoader extends AsyncTask {
 							// Adding the ad to the header item lets the adapter load its image
 							// along with the cover. The tag on the image view lets a tap reach the
 							// promotion object.
-							headerItem.subItems.add(adItem);
-							adItem.imageView.setTag(adItem);
+							headerItem.children.add(adItem);
+							adItem.image.setTag(adItem);
 							fragment.advLayout.setVisibility(0);
 						}
 						flag1 = false;

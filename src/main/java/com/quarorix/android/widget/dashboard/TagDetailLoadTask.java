@@ -208,7 +208,7 @@ final class TagDetailLoadTask extends AsyncTask {
      */
     private void showResult(JSONArray postArray) {
         if (loadMore) {
-            this.fragment.adapter.appendData(postArray);
+            this.fragment.adapter.addItems(postArray);
         } else {
 
             // buildPostButton runs only while hasPosted is false.
@@ -269,7 +269,7 @@ final class TagDetailLoadTask extends AsyncTask {
 
             // A null result keeps the current data but still ends the refresh and shows the list.
             if (postArray != null)
-                this.fragment.adapter.setData(postArray);
+                this.fragment.adapter.setItems(postArray);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.listView.onRefreshComplete();
             this.fragment.loadingView.setVisibility(View.GONE);
