@@ -40,6 +40,13 @@ public final class DeviceUtils {
     }
 
     /**
+     * Whether the device can record video: it has a camera.
+     */
+    public static boolean isSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    }
+
+    /**
      * 获取设备信息
      *
      * @param context
