@@ -16,7 +16,7 @@ import com.quarorix.android.db.HtmlBlogPrefs;
 import com.quarorix.android.util.HttpImageLoader;
 import com.quarorix.android.util.ImageDiskCache;
 import com.quarorix.android.util.MemoryImageCache;
-import com.quarorix.android.util.NetworkStatus;
+import com.quarorix.android.util.ApiClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public final class ImageLoader {
 	 * with every cache call here.
 	 */
 	private boolean shouldSaveImages() {
-		return NetworkStatus.currentType.equals(NetworkStatus.mobileType)
+		return ApiClient.networkType.equals(ApiClient.NETWORK_MOBILE)
 				&& "checked".equals(database.getString2("saving"));
 	}
 

@@ -1,10 +1,10 @@
 package com.quarorix.android.widget.dashboard;
 
 final class CommentCountUpdateRunnable implements Runnable {
-    final CommentCountReceiver receiver;
+    final CommentReceiver receiver;
     final int count;
 
-    CommentCountUpdateRunnable(CommentCountReceiver receiverIn, int countIn) {
+    CommentCountUpdateRunnable(CommentReceiver receiverIn, int countIn) {
         receiver = receiverIn;
         count = countIn;
     }

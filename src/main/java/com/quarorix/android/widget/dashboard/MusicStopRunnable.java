@@ -7,9 +7,9 @@ import com.quarorix.android.service.music.QuarorixMusicService;
 
 final class MusicStopRunnable implements Runnable {
 
-    final MusicStopReceiver receiver;
+    final XiamiServiceReceiver receiver;
 
-    MusicStopRunnable(MusicStopReceiver receiverIn) {
+    MusicStopRunnable(XiamiServiceReceiver receiverIn) {
         receiver = receiverIn;
     }
 

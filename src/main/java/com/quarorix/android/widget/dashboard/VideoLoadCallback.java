@@ -11,13 +11,13 @@ import com.quarorix.android.video.cache.VideoCache;
 import java.io.IOException;
 
 /**
- * Receives the progress and outcome of the download started by VideoPlayClickListener.
+ * Receives the progress and outcome of the download started by UserVideoTouchListener.
  */
 final class VideoLoadCallback implements CacheCallback {
 
-    final VideoPlayClickListener listener;
+    final UserVideoTouchListener listener;
 
-    VideoLoadCallback(VideoPlayClickListener listenerIn) {
+    VideoLoadCallback(UserVideoTouchListener listenerIn) {
         listener = listenerIn;
     }
 

@@ -15,7 +15,7 @@ final class HorizontalListViewDataObserver extends DataSetObserver {
    public final void onChanged() {
       // This is the same lock onScroll holds while moving nextX.
       synchronized(this.listView) {
-         HorizontalListView.access$1600(this.listView);
+         this.listView.dataChanged = true;
       }
 
       this.listView.invalidate();
