@@ -12,6 +12,6 @@ final class ClearCoverRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		VideoCoverActivity.clearCover(listener.activity);
+		listener.activity.cropCover();
 	}
 }

@@ -14,7 +14,7 @@ import com.quarorix.android.util.DensityUtils;
 final class CoverFrameExtractTask extends AsyncTask<Object, Object, Object> {
 	final VideoCoverActivity activity;
 
-	private CoverFrameExtractTask(VideoCoverActivity a) {
+	CoverFrameExtractTask(VideoCoverActivity a) {
 		activity = a;
 	}
 

@@ -40,7 +40,7 @@ final class CoverFrameLoadTask extends AsyncTask<Object, Bitmap, Object> {
             if (time != 0 && activity.previewView != null && (activity.previewView.getVisibility() == View.VISIBLE)) {
                 Bitmap frame = activity.getFrameAt(time, activity.coverSize, activity.coverSize);
                 BitmapUtils2.saveBitmap(frame, activity.coverPath);
-                Bitmap frame2 = Mp4Trimmer.extractFrame(time, activity.videoPath);
+                Bitmap frame2 = Mp4Trimmer.extractFrame(time * 1000, activity.videoPath);
                 publishProgress(frame, frame2);
                 // Set after publishing, so it equals nextFrameTime only once the last requested
                 // frame has been taken.

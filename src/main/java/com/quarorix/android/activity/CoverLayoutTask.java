@@ -16,7 +16,7 @@ import com.quarorix.android.R;
 final class CoverLayoutTask extends AsyncTask<Object, Object, Object> {
 	final VideoCoverActivity activity;
 	
-	private CoverLayoutTask(VideoCoverActivity a) {
+	CoverLayoutTask(VideoCoverActivity a) {
 		activity = a;
 	}
 	

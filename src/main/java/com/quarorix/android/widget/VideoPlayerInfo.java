@@ -1,13 +1,15 @@
 package com.quarorix.android.widget;
 
+import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Plain holder for a video row's position, thumbnail and full views, and URL.
+ * Plain holder for the playing video row: its position, its cover image, the overlay over it
+ * (the play mark), and the video's URL.
  */
 final class VideoPlayerInfo {
 	int position;
-	ImageView thumbView;
-	ImageView fullView;
+	ImageView imageView;
+	View overlayView;
 	String url;
 }

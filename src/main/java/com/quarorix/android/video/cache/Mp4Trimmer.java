@@ -223,7 +223,7 @@ public final class Mp4Trimmer {
 	 * start and end are in milliseconds. The output file is created if absent, and
 	 * FileOutputStream overwrites its contents.
 	 */
-	private static void cutVideo(String video, String videoCute, int start, int end) throws IOException {
+	public static void cutVideo(String video, String videoCute, int start, int end) throws IOException {
 		Movie tempMovie = MovieCreator.build(video);
 		List<Track> tracks = tempMovie.getTracks();
 		// The tracks are detached first, so only the cropped track is added back.

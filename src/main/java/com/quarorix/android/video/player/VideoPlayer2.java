@@ -7,15 +7,15 @@ import java.io.FileDescriptor;
 
 /**
  * A video player over one MediaPlayer, drawn on a view that the subclass puts into a container.
- * It keeps the player's state and tells three listeners: prepared (a PlayerCallback), playback
- * completed (a PlayerVisitor) and error (a Playable; its answer is ignored).
+ * It keeps the player's state and tells three listeners: prepared (a PlayerCallback), the first
+ * frame shown (a PlayerVisitor) and error (a Playable; its answer is ignored).
  */
 public abstract class VideoPlayer2 implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
 	protected MediaPlayer mediaPlayer;
 	protected PlayerState state = PlayerState.IDLE;
 	private PlayerCallback preparedListener;
-	private PlayerVisitor completionListener;
+	private PlayerVisitor renderListener;
 	private Playable errorListener;
 
 	protected VideoPlayer2() {
@@ -87,11 +87,11 @@ public abstract class VideoPlayer2 implements MediaPlayer.OnPreparedListener, Me
 	}
 
 	public final void setFinishedListener(PlayerVisitor listener) {
-		completionListener = listener;
+		renderListener = listener;
 	}
 
 	public final void setStopListener(PlayerVisitor listener) {
-		completionListener = listener;
+		renderListener = listener;
 	}
 
 	public final void setReadyListener(Playable listener) {
@@ -185,9 +185,6 @@ public abstract class VideoPlayer2 implements MediaPlayer.OnPreparedListener, Me
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		state = PlayerState.PLAYBACK_COMPLETED;
-		if (completionListener != null) {
-			completionListener.visit(this);
-		}
 	}
 
 	@Override
@@ -201,6 +198,9 @@ public abstract class VideoPlayer2 implements MediaPlayer.OnPreparedListener, Me
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && renderListener != null) {
+			renderListener.visit(this);
+		}
 		return false;
 	}
 }
