@@ -886,7 +886,7 @@ public class ActivityHostFragment extends DashboardAdapter {
         }
     }
 
-    protected boolean getVideoPlayer() {
+    protected boolean hasProfileRow() {
         return this.blogInfo != null;
     }
 
@@ -946,8 +946,8 @@ public class ActivityHostFragment extends DashboardAdapter {
     }
 
     @Override
-    public final void addPost(JSONObject postObj, boolean onTop) {
-        super.addPost(postObj, onTop);
+    public final void updateItem(JSONObject postObj, boolean onTop) {
+        super.updateItem(postObj, onTop);
         if (this.showArchive) {
             rebuildArchiveGroups();
         }
@@ -1018,7 +1018,7 @@ public class ActivityHostFragment extends DashboardAdapter {
         int i;
         if (this.showArchive) {
             i = 0;
-            if (getVideoPlayer()) {
+            if (hasProfileRow()) {
                 i = 1;
             }
             if (this.archiveGroups == null || this.archiveGroups.size() == 0) {
@@ -1027,13 +1027,13 @@ public class ActivityHostFragment extends DashboardAdapter {
             return i + this.archiveGroups.size();
         } else if (this.mode == 0 && this.headerPost != null && !this.showArchive && !this.dataItems.contains(this.headerPost)) {
             i = this.dataItems.size() + 1;
-            if (getVideoPlayer()) {
+            if (hasProfileRow()) {
                 i++;
             }
             return i;
         } else {
             int size = this.dataItems.size();
-            if (getVideoPlayer()) {
+            if (hasProfileRow()) {
                 ++size;
             }
             return size;
@@ -1043,13 +1043,13 @@ public class ActivityHostFragment extends DashboardAdapter {
     @Override
     public int getItemViewType(int position) {
         int postType;
-        if (getVideoPlayer() && position == 0) {
+        if (hasProfileRow() && position == 0) {
             postType = 8;
         } else if (this.showArchive) {
             postType = 6;
         } else {
             try {
-                if (getVideoPlayer()) {
+                if (hasProfileRow()) {
                     position--;
                 }
                 JSONObject post = (JSONObject) this.dataItems.get(position);
@@ -1072,9 +1072,9 @@ public class ActivityHostFragment extends DashboardAdapter {
         int i;
         DashboardItem itemHolder;
 
-        // Row 0 is the profile whenever blogInfo is set (getVideoPlayer()), and all other
+        // Row 0 is the profile whenever blogInfo is set (hasProfileRow()), and all other
         // positions shift down by one.
-        if (position == 0 && getVideoPlayer()) {
+        if (position == 0 && hasProfileRow()) {
             view = inflateProfileView(convertView);
             View tabLayout = view.findViewById(R.id.bloghome_tab_layout);
             ImageView listIcon = (ImageView) view.findViewById(R.id.bloghome_tab_list);
@@ -1088,7 +1088,7 @@ public class ActivityHostFragment extends DashboardAdapter {
             }
             tabLayout.setOnClickListener(new ArchiveToggleListener(this, listIcon, archiveIcon));
         } else {
-            if (getVideoPlayer()) {
+            if (hasProfileRow()) {
                 i = position - 1;
             } else {
                 i = position;

@@ -23,7 +23,7 @@ final class ActivityTagHolder
     List items;
     ActivityTag activityTag;
 
-    private ActivityTagHolder()
+    ActivityTagHolder()
     {
     }
 

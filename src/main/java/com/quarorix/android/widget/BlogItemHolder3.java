@@ -31,7 +31,7 @@ final class BlogItemHolder3
     int viewType;
     TextView followCountText;
 
-    private BlogItemHolder3()
+    BlogItemHolder3()
     {
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 final class CommentClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private CommentClickListener(DashboardAdapter adapter) {
+	CommentClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	CommentClickListener(DashboardAdapter adapter, byte b) {

@@ -10,6 +10,6 @@ final class CommentCountRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		parent.adapter.loginPopup.showPopup();
+		parent.adapter.loginPopup.showMenu();
 	}
 }

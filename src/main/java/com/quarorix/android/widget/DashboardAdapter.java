@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -254,6 +255,13 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
   }
 
   /**
+   * The loaded queue rows, as the dashboard screen hands them over after its posts.
+   */
+  public final void addItems(List<String[]> list) {
+    setUploadItems(list);
+  }
+
+  /**
    * Null and JSON-null entries are skipped. Entries without "post" are listed but not indexed by
    * id, and posts whose "valid" is 32 are dropped. If cachePost throws after the add, the item
    * stays listed but cannot be found by getPostById or removePost.
@@ -289,7 +297,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * Inserting at 0 still places the post after any queue rows. The blog's first-post entry is not
    * replaced if one already exists.
    */
-  public void addPost(JSONObject item, boolean addToTop) {
+  public void updateItem(JSONObject item, boolean addToTop) {
     if (item == null || item == JSONObject.NULL) {
       return;
     }
@@ -357,7 +365,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * Only 2 or 0 are set here. Because playState is static, the new state applies to every
    * adapter's audio rows when they rebind.
    */
-  public final void setPlayState(boolean play) {
+  public final void setEnabled(boolean play) {
     if (play) {
       playState = 2;
     } else {
@@ -366,6 +374,14 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     Log.v(LOG_TAG, "changePlayState:" + playState);
 
     notifyDataSetChanged();
+  }
+
+  /**
+   * A play or stop was just asked of the music service: audio rows show the loading state until
+   * its broadcast sets the state with setEnabled.
+   */
+  static void resetPlayState() {
+    playState = 1;
   }
 
   public final void removeSpanCache(long postId) {
@@ -658,7 +674,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
             current = uploadProgress.get(key);
           }
 
-          updateUploadProgress(key, current, false);
+          updateProgress(key, current, false);
         }
       } else {
         holder.titleText.setText("发布失败");
@@ -689,7 +705,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * On success both maps are cleared with no view update, so the caller must rebind. Otherwise the
    * value is stored first, so a later bind can restore it.
    */
-  public final void updateUploadProgress(String url, int progress, boolean uploadSuccess) {
+  public final void updateProgress(String url, int progress, boolean uploadSuccess) {
     if (uploadSuccess) {
 
       uploadProgress.remove(url);
@@ -872,7 +888,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     return v;
   }
 
-  private VideoPlayer2 getVideoPlayer() {
+  VideoPlayer2 getVideoPlayer() {
     if (videoPlayer == null) {
 
       videoPlayer = new VideoPlayer();
@@ -884,7 +900,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     return videoPlayer;
   }
 
-  private VideoPlayer2 videoPlayer;
+  VideoPlayer2 videoPlayer;
   VideoHandler messageHandler = new VideoHandler(this);
 
   int playingPosition = -1;
@@ -903,7 +919,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * animation always plays, but an already liked post sends no request. The unlike path always
    * sends a request.
    */
-  private void onLikeClicked(View view, boolean unlike, int[] position) {
+  void onLikeClicked(View view, boolean unlike, int[] position) {
 
     DashboardItem holder = (DashboardItem) view.getTag();
 
@@ -983,7 +999,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
   }
 
-  private void logDashboardEvent(JSONObject postJson) {
+  final void updatePost(JSONObject postJson) {
     try {
       if (fragment instanceof DashboardFragment) {
         AccountDb.updateDashboardItem(context, postJson.getString("eventId"),
@@ -1131,7 +1147,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * Always gray (136,136,136). firstpostid is added only for a positive post id, so blog-only
    * links open the blog.
    */
-  protected final CharSequence makeColoredLinkSpan(String title, String url, String nickName,
+  protected final Spanned makeColoredLinkSpan(String title, String url, String nickName,
       long citePostId) {
     int color = Color.rgb(136, 136, 136);
 
@@ -2305,7 +2321,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
    * When long1 is true a toast is also sent. Message 4 is queued after 8000 ms even when nothing
    * was playing.
    */
-  private void stopVideo(boolean long1) {
+  void stopVideo(boolean long1) {
     messageHandler.removeMessages(1);
     messageHandler.removeMessages(6);
     messageHandler.removeMessages(5);
@@ -2315,13 +2331,13 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
       if (currentVideoHolder != null) {
         // The cover is restored only if the view still shows the playing position and has not been
         // recycled to another row.
-        if (currentVideoHolder.view.getTag(R.id.video_position) != null && currentVideoHolder.position == (Integer) currentVideoHolder.view.getTag(R.id.video_position)) {
+        if (currentVideoHolder.imageView.getTag(R.id.video_position) != null && currentVideoHolder.position == (Integer) currentVideoHolder.imageView.getTag(R.id.video_position)) {
 
-          currentVideoHolder.view.clearAnimation();
-          currentVideoHolder.view.setVisibility(View.VISIBLE);
-          currentVideoHolder.overlay.setVisibility(View.VISIBLE);
+          currentVideoHolder.imageView.clearAnimation();
+          currentVideoHolder.imageView.setVisibility(View.VISIBLE);
+          currentVideoHolder.overlayView.setVisibility(View.VISIBLE);
         }
-        FrameLayout fl = (FrameLayout) currentVideoHolder.view.getParent();
+        FrameLayout fl = (FrameLayout) currentVideoHolder.imageView.getParent();
         fl.removeView(waitView);
         waitView.invalidate();
       }

@@ -6,7 +6,7 @@ import com.quarorix.android.widget.ui.ActionDialog;
 
 final class DeleteClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private DeleteClickListener(DashboardAdapter adapter) {
+	DeleteClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	DeleteClickListener(DashboardAdapter adapter, byte b) {
@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		}
 		if (item != null) {
 			ActionDialog actions = new ActionDialog(adapter.context);
-			actions.addButton("删除", new DeleteConfirmListener(this, item, actions));
+			actions.addRedItem("删除", new DeleteConfirmListener(this, item, actions));
 			actions.showMenu();
 		}
 	}

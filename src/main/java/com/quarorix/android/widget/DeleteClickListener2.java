@@ -24,7 +24,7 @@ final class DeleteClickListener2 implements View.OnClickListener {
         }
         if (tempItem != null) {
             final ActionDialog dialog = new ActionDialog(adapter.context);
-            dialog.addButton("删除", new ConfirmDeleteListener(this, tempItem, dialog));
+            dialog.addRedItem("删除", new ConfirmDeleteListener(this, tempItem, dialog));
             dialog.showMenu();
         }
     }

@@ -7,7 +7,7 @@ import com.quarorix.android.widget.ui.ActionDialog;
 
 final class DeleteQueueClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private DeleteQueueClickListener(DashboardAdapter adapter) {
+	DeleteQueueClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	DeleteQueueClickListener(DashboardAdapter adapter, byte b) {
@@ -25,7 +25,7 @@ final class DeleteQueueClickListener implements View.OnClickListener {
 		}
 		if (item != null) {
 			ActionDialog actions = new ActionDialog(adapter.context);
-			actions.addButton("删除", new DeleteQueueConfirmListener(this, actions, item));
+			actions.addRedItem("删除", new DeleteQueueConfirmListener(this, actions, item));
 			actions.showMenu();
 		}
 	}

@@ -28,7 +28,7 @@ final class DeleteQueueConfirmListener implements View.OnClickListener {
 		// succeeds or fails.
 		item.likeButton.setEnabled(false);
 		if (VideoConverter.deleteVideoFile(item.queueId)) {
-			parent.adapter.updateUploadProgress(item.queueId, 0, true);
+			parent.adapter.updateProgress(item.queueId, 0, true);
 		} else {
 			ActivityUtils.sendToastBroadcast(parent.adapter.context, "删除失败", false);
 		}

@@ -13,6 +13,6 @@ final class DismissPopupRunnable
   public final void run()
   {
     // Shows the login popup. This runs posted to the UI thread.
-    this.owner.owner.loginPopup.showPopup();
+    this.owner.owner.loginPopup.showMenu();
   }
 }

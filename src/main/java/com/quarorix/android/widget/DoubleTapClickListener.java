@@ -4,7 +4,7 @@ import android.view.View;
 
 final class DoubleTapClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private DoubleTapClickListener(DashboardAdapter adapter) {
+	DoubleTapClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	DoubleTapClickListener(DashboardAdapter adapter, byte b) {

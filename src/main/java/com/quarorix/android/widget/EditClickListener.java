@@ -7,7 +7,7 @@ import com.quarorix.android.util.ActivityUtils;
 
 final class EditClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private EditClickListener(DashboardAdapter adapter) {
+	EditClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	EditClickListener(DashboardAdapter adapter, byte b) {

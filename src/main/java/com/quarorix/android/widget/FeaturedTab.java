@@ -45,7 +45,7 @@ public class FeaturedTab extends ActivityHostFragment {
 	 * Returns true only when there are items.
 	 */
 	@Override
-	protected boolean getVideoPlayer() { 
+	protected boolean hasProfileRow() { 
 		return this.dataItems.size() != 0 ;
 	}
 

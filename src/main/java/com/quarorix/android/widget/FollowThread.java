@@ -58,7 +58,7 @@ final class FollowThread extends Thread {
 					}else if(TagDetailFragment.class.isInstance(owner.owner.fragment)){ // 关注从标签页来的
 						ActivityUtils.trackEventSimple("博客关注来自标签页");
 					}else if(BlogHomeFragment.class.isInstance(owner.owner.fragment)){
-						if(owner.owner.getListType() != 0 && owner.owner.getListType() != 1){
+						if(owner.owner.getOwnerType() != 0 && owner.owner.getOwnerType() != 1){
 							ActivityUtils.trackEventSimple("博客关注来自他人博客关注或成员");
 						}else{
 							ActivityUtils.trackEventSimple("博客关注来自个人博客首页");

@@ -7,7 +7,7 @@ import com.quarorix.android.activity.HotActivity;
 
 final class HotPostClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private HotPostClickListener(DashboardAdapter adapter) {
+	HotPostClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	HotPostClickListener(DashboardAdapter adapter, byte b) {

@@ -12,7 +12,7 @@ import com.quarorix.android.util.ActivityUtils;
 
 final class ImagePreviewClickListener implements View.OnClickListener {
 	final DashboardAdapter adapter;
-	private ImagePreviewClickListener(DashboardAdapter adapter) {
+	ImagePreviewClickListener(DashboardAdapter adapter) {
 		this.adapter = adapter;
 	}
 	ImagePreviewClickListener(DashboardAdapter adapter, byte b) {

@@ -85,7 +85,7 @@ final class LikeBlogTask extends Thread {
                     // liked is flipped after the count changes, then the adapter applies the new
                     // post data.
                     this.item.itemJson.put("liked", !this.item.liked);
-                    this.owner.updateLikeState(this.item.itemJson);
+                    this.owner.updatePost(this.item.itemJson);
                 } else {
                     this.errorMessage = ErrorMessages.getErrorMessage(this.status, localJSONObject);
                 }

@@ -28,7 +28,7 @@ final class MemberMenuClickListener implements View.OnClickListener {
             final ActionDialog menu = new ActionDialog(adapter.context);
             menu.addItem("提升为管理员", new PromoteClickListener(this, menu));
 
-            menu.addWarningItem("移出博客", new RemoveMenuClickListener(this, menu));
+            menu.addRedItem("移出博客", new RemoveMenuClickListener(this, menu));
             ((Activity) adapter.context).runOnUiThread(
                     new ShowMenuRunnable(this, menu)
             );

@@ -28,7 +28,7 @@ final class PostItemHolder {
 	PostInfo post;
 	public String coverUrl;
 
-	private PostItemHolder() {
+	PostItemHolder() {
 	}
 
 	PostItemHolder(byte unused) {

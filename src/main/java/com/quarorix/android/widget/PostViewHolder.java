@@ -26,7 +26,7 @@ final class PostViewHolder {
 
     public String extra;
 
-    private PostViewHolder() {
+    PostViewHolder() {
     }
 
     /**

@@ -31,7 +31,7 @@ public final class QuestionAdapter extends DashboardAdapter {
     private QuestionAdapter(Fragment f, JSONArray jsonarray) {
         super(f, jsonarray);
         // The three-argument constructor leaves answerOnlyListener and answerPublicListener null.
-        deleteClickListener = new DeleteClickListener2(this, (byte) 0);
+        deleteClickListener = new DeleteClickListener2(this);
         answerOnlyListener = new AnswerActionClickListener(this, "answerOnly");
         answerPublicListener = new AnswerActionClickListener(this, "answerPublic");
     }

@@ -20,7 +20,7 @@ final class RemoveMenuClickListener implements View.OnClickListener {
         // Opens a second dialog to confirm. Closing the first menu and showing this one happen in
         // one UI-thread step.
         final ActionDialog confirm = new ActionDialog(parent.adapter.context);
-        confirm.addWarningItem("移 出", new ConfirmRemoveClickListener(this, confirm));
+        confirm.addRedItem("移 出", new ConfirmRemoveClickListener(this, confirm));
         ((Activity) parent.adapter.context).runOnUiThread(
                 new DismissAndShowRunnable(this, confirm)
         );

@@ -96,7 +96,7 @@ public final class SelectionAdapter extends DashboardAdapter {
      *
      * @return
      */
-    public LongSparseArray<SelectionBlog> getVideoPlayer() {
+    public LongSparseArray<SelectionBlog> getBlogMap() {
         // Returns the live map, not a copy, so changes made by callers affect this adapter.
         return this.blogMap;
     }

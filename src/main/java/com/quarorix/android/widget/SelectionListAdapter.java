@@ -54,7 +54,7 @@ public final class SelectionListAdapter extends FeaturedTab {
 	}
 
 	@Override
-	protected final boolean getVideoPlayer() {
+	protected final boolean hasProfileRow() {
 		// The video player is enabled only once a selection has been set.
 		return this.selection != null;
 	}

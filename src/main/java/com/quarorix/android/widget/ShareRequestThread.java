@@ -78,8 +78,8 @@ final class ShareRequestThread extends Thread {
 	        			shareCount++;
 	        		}
 	        		counter.put("shareCount", shareCount);
-	        		item.postJson.put("shared", !item.shared);
-	        		clickListener.adapter.updatePost(item.postJson);        			    			
+	        		item.itemJson.put("shared", !item.shared);
+	        		clickListener.adapter.updatePost(item.itemJson);        			    			
     			} else {
     				errorMessage = ErrorMessages.getErrorMessage(status, meta);
     			}

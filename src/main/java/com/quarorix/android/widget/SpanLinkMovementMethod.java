@@ -17,7 +17,7 @@ import com.quarorix.android.R;
 final class SpanLinkMovementMethod extends LinkMovementMethod {
 	LinkSpan activeSpan;
 	final DashboardAdapter adapter;
-	private SpanLinkMovementMethod(DashboardAdapter adapter) {
+	SpanLinkMovementMethod(DashboardAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

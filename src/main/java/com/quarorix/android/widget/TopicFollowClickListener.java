@@ -13,7 +13,7 @@ final class TopicFollowClickListener
 {
   final DashboardAdapter owner;
   
-  private TopicFollowClickListener(DashboardAdapter paramDashboardAdapter)
+  TopicFollowClickListener(DashboardAdapter paramDashboardAdapter)
   {
     this.owner = paramDashboardAdapter;
   }

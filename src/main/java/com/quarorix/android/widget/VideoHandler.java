@@ -24,7 +24,7 @@ final class VideoHandler extends Handler {
 		adapter = parent;
 	}
 	
-	public final void loadVideo(Uri uri) {
+	public final void play(Uri uri) {
 		sendMessage(obtainMessage(1, uri));
 	}
 
@@ -35,7 +35,7 @@ final class VideoHandler extends Handler {
 		    	try {
 		        	CacheEntry entry = VideoCache.getInstance().openEntry((Uri) msg.obj);
 		        	if (entry != null) {
-		        		adapter.getPlayerView().setDataSource(entry.getFileDescriptor());
+		        		adapter.getVideoPlayer().setDataSource(entry.getFileDescriptor());
 		        		// The entry is closed right after its descriptor is handed to the player.
 		        		// A null entry leaves the player untouched.
 		        		entry.close();
@@ -43,14 +43,14 @@ final class VideoHandler extends Handler {
 		    	} catch (IOException e) {
 		    		Log.e("DashboardAdapter", "load video error", e);
 		    		// A cache read failure marks the load as failed instead of throwing.
-		    		adapter.setLoadFailed(true);
+		    		adapter.stopVideo(true);
 		    	}
             }
             break;
             case 2: {
                 // Drops a pending fade so it cannot run after release.
                 removeMessages(5);
-            	adapter.getPlayerView().release();
+            	adapter.getVideoPlayer().release();
             }
             break;
             case 4: {
@@ -60,17 +60,17 @@ final class VideoHandler extends Handler {
             	}
             	if (adapter.videoPlayer != null) {
             		adapter.videoPlayer.stop();
-            		adapter.onVideoStopped();
+            		adapter.releasePlayer();
             	}
             }
             break;
             case 5: {
-                if (adapter.currentVideoHolder.thumbView.getTag(R.id.video_position) != null) {
+                if (adapter.currentVideoHolder.imageView.getTag(R.id.video_position) != null) {
                     // The fade runs only if the holder still shows the position it was tagged
                     // with, so a reused row is not animated.
-                    if (adapter.currentVideoHolder.position == (Integer)adapter.currentVideoHolder.thumbView.getTag(R.id.video_position)) {
-                        adapter.currentVideoHolder.thumbView.startAnimation(adapter.fadeInAnimation);
-                        adapter.currentVideoHolder.fullView.setVisibility(View.VISIBLE);
+                    if (adapter.currentVideoHolder.position == (Integer)adapter.currentVideoHolder.imageView.getTag(R.id.video_position)) {
+                        adapter.currentVideoHolder.imageView.startAnimation(adapter.fadeInAnimation);
+                        adapter.currentVideoHolder.overlayView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -79,12 +79,12 @@ final class VideoHandler extends Handler {
 		    	try {
 		        	CacheEntry entry = VideoCache.getInstance().openEntry((Uri) msg.obj);
 		        	if (entry != null) {
-		        		adapter.getPlayerView().setDataSource(entry.getFileDescriptor());
+		        		adapter.getVideoPlayer().setDataSource(entry.getFileDescriptor());
 		        		entry.close();
 		        	}
 		    	} catch (IOException e) {
 		    		Log.e("DashboardAdapter", "load video error", e);
-		    		adapter.setLoadFailed(true);
+		    		adapter.stopVideo(true);
 		    	}
             }
         }

@@ -71,7 +71,7 @@ public class BaseDashboardFragment extends
 	 * post type; PostDashboardFragment items are keyed by post id. Other subclasses store nothing,
 	 * and JSON errors are ignored.
 	 */
-	private void saveEvent(
+	final void onPostUpdated(
 			JSONObject newdataJsonObject) {
 		try {
 			if (this instanceof DashboardFragment) {
@@ -133,7 +133,7 @@ public class BaseDashboardFragment extends
 				try {
 					// The stored value is 1L or 0L, not a boolean.
 					jsonObject.put("followed", followed ? 1L : 0L);
-					saveEvent(jsonObject);
+					onPostUpdated(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -239,7 +239,7 @@ public class BaseDashboardFragment extends
 	/**
 	 * False without an adapter; otherwise whether the adapter's popup is showing.
 	 */
-	public final boolean hasData() {
+	public final boolean canGoBack() {
 		return adapter != null
 				? adapter.isPopupShowing()
 				: false;

@@ -21,6 +21,6 @@ final class ClearLocationClickListener implements View.OnClickListener {
     public final void onClick(View listener) {
         dialog.dismiss();
         ActivityUtils.dismissProgressOnUi(fragment.getActivity(), fragment.progressDialog);
-        new ClearLocationTask(fragment, (byte) 0).execute();
+        new ClearLocationTask(fragment).execute();
     }
 }

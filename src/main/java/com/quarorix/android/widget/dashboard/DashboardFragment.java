@@ -36,6 +36,7 @@ public class DashboardFragment extends BaseDashboardFragment implements
     View loadingView;
 
     int pageOffset = INITIAL_PAGE;
+    int idOffset;
     private ContentChangeObserver contentObserver;
     JSONArray cachedItems = new JSONArray();
 
@@ -52,7 +53,7 @@ public class DashboardFragment extends BaseDashboardFragment implements
     private BroadcastReceiver uploadReceiver = new UploadProgressReceiver(this);
     private BroadcastReceiver watermarkReceiver = new WatermarkReceiver(this);
 
-    private void reloadUploadQueue(boolean forceRefresh) {
+    final void loadUploadQueue(boolean forceRefresh) {
         uploadQueue = AccountDb.getUserSavesByName(QuarorixApplication.getInstance(), VisitorInfo.getMainBlogId());
         if (null != uploadQueue && !needsReload && !forceRefresh) {
             needsReload = true;
@@ -93,6 +94,14 @@ public class DashboardFragment extends BaseDashboardFragment implements
 
         ExecutorUtils.executeTask(new DashboardLoadTask(this));
         return v;
+    }
+
+    /**
+     * The first load has its answer (from the network or the stored copy): later loads neither
+     * force the stored copy nor fall back to it again.
+     */
+    final void clearLoadState() {
+        dataLoaded = true;
     }
 
     public final void setRefreshing(boolean refreshing) {

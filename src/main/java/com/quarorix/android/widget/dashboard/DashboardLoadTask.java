@@ -46,7 +46,7 @@ final class DashboardLoadTask extends AsyncTask {
         if(appendMode)
         {
             fragment.adapter.addItems(jsonarray);
-            fragment.pullView.setLoadingMore(false);
+            fragment.listView.setLoadingMore(false);
         } else
         {
             // An empty result is not added unless the network load succeeded.
@@ -54,10 +54,10 @@ final class DashboardLoadTask extends AsyncTask {
                 fragment.adapter.setItems(jsonarray);
             fragment.adapter.setUploadItems(fragment.uploadQueue);
             fragment.adapter.notifyDataSetChanged();
-            fragment.pullView.onRefreshComplete();
+            fragment.listView.onRefreshComplete();
             // 8 is View.GONE and 0 is View.VISIBLE, so the loading view is swapped for the list.
             fragment.loadingView.setVisibility(8);
-            fragment.pullView.setVisibility(0);
+            fragment.listView.setVisibility(0);
         }
         super.onPostExecute(jsonarray);
         // Clears the load-more guard set by LoadMoreScrollListener, after either kind of load.

@@ -89,7 +89,7 @@ public class DashboardPagerFragment extends TabPagerFragment {
 	    {
 	        // If the dashboard page is missing, the call throws; the exception is caught and
 	        // reported as not ready (false).
-	        flag1 = getDashboardFragment().isDataReady();
+	        flag1 = getDashboardFragment().canGoBack();
 	    }
 	    catch(Exception exception)
 	    {
@@ -104,7 +104,7 @@ public class DashboardPagerFragment extends TabPagerFragment {
 	    try
 	    {
 	        // A missing dashboard page makes this throw, and the exception is only logged.
-	        getDashboardFragment().reloadFromTop();
+	        getDashboardFragment().pauseLoading();
 	    }
 	    catch(Exception exception)
 	    {

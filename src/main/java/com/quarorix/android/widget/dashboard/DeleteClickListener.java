@@ -10,7 +10,7 @@ import com.quarorix.android.widget.ui.ActionDialog;
 final class DeleteClickListener implements View.OnClickListener {
 	final PostDetailFragment owner;
 
-	private DeleteClickListener(PostDetailFragment postdetailfragment) {
+	DeleteClickListener(PostDetailFragment postdetailfragment) {
 		owner = postdetailfragment;
 	}
 

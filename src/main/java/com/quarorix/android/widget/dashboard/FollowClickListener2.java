@@ -7,7 +7,7 @@ final class FollowClickListener2 implements
 		android.view.View.OnClickListener {
 	final PostDetailFragment owner;
 
-	private FollowClickListener2(PostDetailFragment postdetailfragment) {
+	FollowClickListener2(PostDetailFragment postdetailfragment) {
 		owner = postdetailfragment;
 	}
 

@@ -21,7 +21,7 @@ final class FollowTask extends AsyncTask<Object, Object, Object> {
     int statusCode;
     String message;
 
-    private FollowTask(BlogHomeFragment fragment) {
+    FollowTask(BlogHomeFragment fragment) {
         owner = fragment;
     }
 

@@ -25,10 +25,10 @@ final class HotBlogScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // 2 is the fling state; images wait until scrolling slows, then pending ones are loaded.
         if (scrollState == 2) {
-            this.fragment.adapter.setFlinging(true);
+            this.fragment.adapter.setScrolling(true);
         } else {
-            this.fragment.adapter.setFlinging(false);
-            this.fragment.loadPendingImages();
+            this.fragment.adapter.setScrolling(false);
+            this.fragment.refreshVisibleItems();
         }
         if (this.fragment.noMoreData) {
             this.fragment.listView.showNoMoreFooter();

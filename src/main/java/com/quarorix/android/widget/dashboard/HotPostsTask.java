@@ -29,7 +29,7 @@ final class HotPostsTask extends AsyncTask {
     JSONObject firstPostJson;
     JSONObject activityTagExts;
 
-    private HotPostsTask(HotPostFragment owner) {
+    HotPostsTask(HotPostFragment owner) {
         this.owner = owner;
     }
 

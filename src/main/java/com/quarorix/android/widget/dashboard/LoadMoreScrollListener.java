@@ -27,7 +27,7 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	    // DashboardLoadTask.onPostExecute, so only one page loads at a time.
 	    if(flag && !fragment.hasMore && fragment.idOffset < fragment.pageOffset)
 	    {
-	        fragment.pullView.setLoadingMore(true);
+	        fragment.listView.setLoadingMore(true);
 	        fragment.hasMore = true;
 	        ExecutorUtils.executeTask(new DashboardLoadTask(fragment), new Object[] {
 	            Integer.valueOf(fragment.idOffset)
@@ -36,7 +36,7 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	    // Once idOffset reaches pageOffset, every cached id has been requested, so the load-more
 	    // footer is closed.
 	    if(fragment.idOffset >= fragment.pageOffset)
-	        fragment.pullView.onLoadMoreDone();
+	        fragment.listView.onLoadMoreDone();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	    } else
 	    {
 	        fragment.adapter.setScrolling(false);
-	        fragment.onScrollIdle();
+	        fragment.refreshVisibleItems();
 	        return;
 	    }
 	}

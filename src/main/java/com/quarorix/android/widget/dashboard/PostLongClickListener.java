@@ -39,7 +39,7 @@ final class PostLongClickListener implements View.OnLongClickListener {
                 View layout = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.tag_post, null);
                 layout.findViewById(R.id.text_post_icon).setOnClickListener(new TextPostClickListener(this, dialog));
                 layout.findViewById(R.id.video_post_icon).setOnClickListener(new VideoPostClickListener(this, dialog));
-                dialog.setCustomView(layout);
+                dialog.addCustomItem(layout);
                 dialog.showDialog();
             }
         }

@@ -27,7 +27,7 @@ final class PostUpdateReceiver extends BroadcastReceiver {
                 stringExtra = intent.getStringExtra("postId");
                 if (stringExtra != null && this.activity.shouldHideBar()) {
                     Log.v("BaseDashboardActivity", "转载更新日志节点" + stringExtra);
-                    JSONObject item = this.activity.adapter.findPost(Long.parseLong(stringExtra));
+                    JSONObject item = this.activity.adapter.getPostById(Long.parseLong(stringExtra));
                     if (item != null) {
                         try {
                             JSONObject jSONObject = item.getJSONObject("post").getJSONObject("postCount");
@@ -43,12 +43,12 @@ final class PostUpdateReceiver extends BroadcastReceiver {
                 String stringExtra2 = intent.getStringExtra("postId");
                 if (stringExtra2 != null) {
                     long parseLong = Long.parseLong(stringExtra2);
-                    JSONObject item2 = this.activity.adapter.findPost(parseLong);
+                    JSONObject item2 = this.activity.adapter.getPostById(parseLong);
                     if (item2 != null) {
                         try {
                             JSONObject jSONObject2 = QuarorixApplication.getInstance().jsonCache.get(parseLong);
                             if (jSONObject2 != null) {
-                                this.activity.adapter.invalidatePost(parseLong);
+                                this.activity.adapter.removeSpanCache(parseLong);
                                 Log.v("BaseDashboardActivity", "更新编辑的日志节点" + stringExtra2);
                                 item2.put("post", jSONObject2);
                                 this.activity.adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ final class RecommendClickListener implements
 		android.view.View.OnClickListener {
 	final PostDetailFragment owner;
 
-	private RecommendClickListener(PostDetailFragment postdetailfragment) {
+	RecommendClickListener(PostDetailFragment postdetailfragment) {
 		owner = postdetailfragment;
 	}
 

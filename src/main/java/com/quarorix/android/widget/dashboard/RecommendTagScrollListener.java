@@ -32,7 +32,7 @@ final class RecommendTagScrollListener implements AbsListView.OnScrollListener {
             fragment.adapter.setScrolling(true);
         } else {
             fragment.adapter.setScrolling(false);
-            fragment.onScrollIdle();
+            fragment.refreshVisibleItems();
         }
         // Re-shows the no-more footer on every scroll state change once the end has been reached.
         if (fragment.noMore) {

@@ -5,7 +5,7 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	final PostDetailFragment owner;
 
-	private RefreshClickListener(PostDetailFragment postdetailfragment) {
+	RefreshClickListener(PostDetailFragment postdetailfragment) {
 		owner = postdetailfragment;
 	}
 

@@ -13,6 +13,6 @@ final class RefreshDisableReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.activity.adapter.setRefreshEnabled(false);
+        this.activity.adapter.setEnabled(false);
     }
 }

@@ -13,6 +13,6 @@ final class RefreshEnableReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.activity.adapter.setRefreshEnabled(true);
+        this.activity.adapter.setEnabled(true);
     }
 }

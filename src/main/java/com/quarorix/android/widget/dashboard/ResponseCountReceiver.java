@@ -19,7 +19,7 @@ final class ResponseCountReceiver extends BroadcastReceiver {
         try {
             long longExtra = intent.getLongExtra("postid", 0L);
             int intExtra = intent.getIntExtra("totalNum", -1);
-            if (!(intExtra == -1 || longExtra == -1 || (item = activity.adapter.findPost(longExtra)) == null)) {
+            if (!(intExtra == -1 || longExtra == -1 || (item = activity.adapter.getPostById(longExtra)) == null)) {
                 item.getJSONObject("post").getJSONObject("postCount").put("responseCount", intExtra);
                 activity.adapter.notifyDataSetChanged();
                 activity.onPostUpdated(item);

@@ -237,7 +237,7 @@ public class SelectionFragment extends BaseDashboardFragment {
 			boolean following = intent.getBooleanExtra("following", false);
 			if (blogId != 0L) {
 				SelectionBlog selectionBlog = (SelectionBlog) ((SelectionAdapter) this.adapter)
-						.getVideoPlayer().get(blogId);
+						.getBlogMap().get(blogId);
 				if (selectionBlog != null) {
 					selectionBlog.setFollowing(following);
 					this.adapter.notifyDataSetChanged();

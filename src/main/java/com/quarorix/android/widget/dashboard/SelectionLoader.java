@@ -270,7 +270,7 @@ final class SelectionLoader extends AsyncTask {
 				view.setVisibility(0);
 				fragment.advLayout.setVisibility(8);
 			}
-			fragment.adapter.setHeaderItem(headerItem);
+			fragment.adapter.recycleHolder(headerItem);
 			if (fragment.type == 0) {
 				((SelectionListAdapter)fragment.adapter).setSelection(selection);
 				if (selection.posts != null && selection.posts.length() > 0)
@@ -425,7 +425,7 @@ final class SelectionLoader extends AsyncTask {
 				view.setVisibility(0);
 				fragment.advLayout.setVisibility(8);
 			}
-			fragment.adapter.setHeaderItem(headerItem);
+			fragment.adapter.recycleHolder(headerItem);
 			// The adapter must match the fragment type (SelectionListAdapter for 0,
 			// SelectionAdapter otherwise) or the cast throws. Share is enabled only when there is
 			// content; otherwise the share area is hidden.

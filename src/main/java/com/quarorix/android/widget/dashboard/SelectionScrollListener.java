@@ -25,7 +25,7 @@ final class SelectionScrollListener implements AbsListView.OnScrollListener {
         } else {
             fragment.adapter.setScrolling(false);
             // Every non-fling state counts as idle, including touch scrolling.
-            fragment.onScrollIdle();
+            fragment.refreshVisibleItems();
         }
     }
 }

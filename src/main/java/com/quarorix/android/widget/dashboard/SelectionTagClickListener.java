@@ -28,6 +28,6 @@ final class SelectionTagClickListener extends ThrottledClickListener {
             fragment.startActivity(intent);
             return;
         }
-        fragment.adapter.getLoginPopup().showPopup();
+        fragment.adapter.getLoginPopup().showMenu();
     }
 }

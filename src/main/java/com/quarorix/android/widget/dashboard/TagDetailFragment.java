@@ -252,7 +252,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
         boolean loggedIn = !TextUtils.isEmpty(VisitorInfo.getXauthToken());
 
         if (!loggedIn) {
-            adapter.getLoginPrompt().showPrompt();
+            adapter.getLoginPopup().showMenu();
         }
 
         return loggedIn;

@@ -162,7 +162,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
      * 有列表数据、活动数据或标签描述时返回true
      */
     @Override
-    protected final boolean getVideoPlayer() {
+    protected final boolean hasProfileRow() {
         return (this.items.size() != 0) || (home.activityTag != null) || (home.tagExtra != null);
     }
 

@@ -35,7 +35,7 @@ final class TagDetailLoadTask extends AsyncTask {
     JSONObject activityTagExts;
     int offset = 0;
 
-    private TagDetailLoadTask(TagDetailFragment fragment) {
+    TagDetailLoadTask(TagDetailFragment fragment) {
         this.fragment = fragment;
     }
 

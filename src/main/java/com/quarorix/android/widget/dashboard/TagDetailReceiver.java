@@ -62,9 +62,9 @@ final class TagDetailReceiver extends BroadcastReceiver {
 
                             // Inserted only for this tag, only when not already present, and not
                             // in the "excellent" mode.
-                            if (fragment.tagName.equalsIgnoreCase(tagName) && fragment.adapter.getItemByPostId(postId) == null
+                            if (fragment.tagName.equalsIgnoreCase(tagName) && fragment.adapter.getPostById(postId) == null
                                     && !"excellent".equals(fragment.recommendType)) {
-                                fragment.adapter.insertItem(post, true);
+                                fragment.adapter.updateItem(post, true);
                             }
                         }
                     }

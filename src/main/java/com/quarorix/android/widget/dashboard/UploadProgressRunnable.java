@@ -23,7 +23,7 @@ final class UploadProgressRunnable implements Runnable {
         int progress = intent.getIntExtra("progress", 0);
         String fileName = intent.getStringExtra("queueId");
         boolean isError = intent.getBooleanExtra("cleanMap", false);
-        receiver.dashboard.adapter.updateUploadProgress(fileName, progress, isError);
+        receiver.dashboard.adapter.updateProgress(fileName, progress, isError);
 
         if (intent.hasExtra("thirdPartAppName")) {
             FragmentActivity activity = receiver.dashboard.getActivity();

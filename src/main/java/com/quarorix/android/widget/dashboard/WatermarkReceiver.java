@@ -39,7 +39,7 @@ final class WatermarkReceiver extends BroadcastReceiver {
                 if (dashboardItem != null && dashboardItem.length == 2) {
                     try {
                         JSONObject newPost = new JSONObject(dashboardItem[1]);
-                        dashboard.adapter.addPost(newPost, true);
+                        dashboard.adapter.updateItem(newPost, true);
                         if (dashboard.watermarkDialog.isShowing()
                                 && intent.hasExtra("watermarkname")
                                 && dashboard.watermarkDialog.getTagName().equalsIgnoreCase(

@@ -123,6 +123,48 @@ public final class ActionDialog extends PopupWindow {
       this.items.add(new PopupItem(label, R.color.red, listener));
    }
 
+   // The names other screens call these by: plain actions and the keep choice are addItem, the
+   // delete, leave and discard choices addRedItem, and each show is showMenu.
+   public final void addAction(String label, View.OnClickListener listener) {
+      addItem(label, listener);
+   }
+
+   public final void setPositiveButton(String label, View.OnClickListener listener) {
+      addItem(label, listener);
+   }
+
+   public final void setTempSaveButton(String label, View.OnClickListener listener) {
+      addItem(label, listener);
+   }
+
+   public final void addDestructiveItem(String label, View.OnClickListener listener) {
+      addRedItem(label, listener);
+   }
+
+   public final void addDangerItem(String label, View.OnClickListener listener) {
+      addRedItem(label, listener);
+   }
+
+   public final void setNegativeButton(String label, View.OnClickListener listener) {
+      addRedItem(label, listener);
+   }
+
+   public final void setDiscardButton(String label, View.OnClickListener listener) {
+      addRedItem(label, listener);
+   }
+
+   public final void show() {
+      showMenu();
+   }
+
+   public final void showDialog() {
+      showMenu();
+   }
+
+   public final void showActions() {
+      showMenu();
+   }
+
    // Plays the hide animation; the window is really dismissed when it ends
    public final void dismiss() {
       // Calling this again during the animation restarts it. The window only closes when an
