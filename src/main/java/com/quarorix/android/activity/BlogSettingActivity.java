@@ -372,7 +372,7 @@ public class BlogSettingActivity extends BaseActivity {
             Log.v(TAG, "保存图片,width:" + cropBitmap.getWidth() + ",height:" + cropBitmap.getHeight());
             UploadTask task = new AvatarUploadTask(this, this, cropBitmap);
             task.markCancelled();
-            task.execute(0, "http://upload.photos.example/anony/web/upload/userdefinesize?sitefrom=lofterblog_android&responsetype=json&saveorigin=false&userdefinesize=240x240x0;", Uri.fromFile(new File(cropPath)), "{}");
+            task.execute(0, System.getProperty("quarorix.photoUploadUrl", "http://upload.photos.example/anony/web/upload/userdefinesize") + "?sitefrom=lofterblog_android&responsetype=json&saveorigin=false&userdefinesize=240x240x0;", Uri.fromFile(new File(cropPath)), "{}");
         }
     }
 

@@ -395,7 +395,7 @@ public final class PostThread extends Thread {
                     task.setTask(progressTask);
                 }
 
-                String uploadVdieoUrl = "https://upload.api.example/v1.1/postVideo.api?"
+                String uploadVdieoUrl = System.getProperty("quarorix.uploadVideoUrl", "https://upload.api.example/v1.1/postVideo.api") + "?"
                         + ApiClient.PRODUCT_PARAMS;
                 task.executeOnExecutor(ExecutorUtils.executor,
                         0,
@@ -592,7 +592,7 @@ public final class PostThread extends Thread {
                 this.notifier = localUploadTask.getNotifier();
                 this.notifier.setType(this.type);
 
-                String url = "https://upload.photo.example/anony/web/upload/userdefinesize?sitefrom=lofterblog_android&responsetype=json&saveorigin=false&userdefinesize=164x164x1x90;500x10000x0x96;1680x10000x0x96;";
+                String url = System.getProperty("quarorix.photoUploadUrl", "https://upload.photo.example/anony/web/upload/userdefinesize") + "?sitefrom=lofterblog_android&responsetype=json&saveorigin=false&userdefinesize=164x164x1x90;500x10000x0x96;1680x10000x0x96;";
 
                 String tag = (String) this.extras.get("isJoinActivity");
                 // Watermark parameters are appended only when a digit mark or stamp string is set

@@ -44,10 +44,10 @@ public final class ApiClient {
     private static final String LOG_TAG = "HttpUtils";
 
     public static final String CLIENT_NAME = "quarorix_client";
-    public static final String API_BASE_URL =  "http://api.service.example/v1.1/";
+    public static final String API_BASE_URL =  System.getProperty("quarorix.apiBaseUrl", "http://api.service.example/v1.1/");
     
-    public static final String UPLOAD_VIDEO_URL = "http://upload.api.service.example/v1.1/postVideo.api";
-    public static final String WEBSOCKET_URL = "ws://mws.service.example:8077/";
+    public static final String UPLOAD_VIDEO_URL = System.getProperty("quarorix.uploadVideoUrl", "http://upload.api.service.example/v1.1/postVideo.api");
+    public static final String WEBSOCKET_URL = System.getProperty("quarorix.websocketUrl", "ws://mws.service.example:8077/");
     public static final String TA_APP_KEY = "YOUR_TA_APP_KEY";
     public static final String MA_APP_KEY = "YOUR_MA_APP_KEY";
 
