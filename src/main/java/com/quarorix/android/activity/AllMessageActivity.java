@@ -28,7 +28,7 @@ public class AllMessageActivity extends BaseActivity
     public static final String TYPE_WITH_SHARE     = "getUserNoticeListWithShare";
     public static final String TYPE_SHARED_POST    = "getUserNoticeListOnlySharedPost";
     public static final String TYPE_ACTIVITY_TAG   = "getUserNoticeListOnlyActivityTag";
-    private static final String MESSAGE_TYPE = "message";
+    static final String MESSAGE_TYPE = "message";
     @SuppressWarnings("unused")
     private static final String TAG = "MessageActivity";
 
@@ -152,7 +152,7 @@ public class AllMessageActivity extends BaseActivity
 
     private boolean clearPrevPage()
     {
-        return adapter != null ? adapter.a():false;
+        return adapter != null ? adapter.isDialogShowing():false;
     }
 
     public final void markAsRead(String type)
@@ -206,7 +206,7 @@ public class AllMessageActivity extends BaseActivity
         try {
             if(resultCode == RESULT_OK && data != null){
                 Handler handler =  new Handler();
-                List<MessageUser> users = adapter.b();
+                List<MessageUser> users = adapter.getMessageUsers();
                 if(data.hasExtra("groupid")){
                     handler.postDelayed(new RefreshRunnable(this), 6000);
                     String groupId = data.getStringExtra("groupid");
@@ -219,7 +219,7 @@ public class AllMessageActivity extends BaseActivity
                             break;
                         }
                     }
-                    adapter.a(users);
+                    adapter.setMessageUsers(users);
                     adapter.notifyDataSetChanged();
                     return;
                 }else{
@@ -239,7 +239,7 @@ public class AllMessageActivity extends BaseActivity
                     if(count <=0){
                         users.remove(i);
                     }
-                    adapter.a(users);
+                    adapter.setMessageUsers(users);
                     adapter.notifyDataSetChanged();
                     return;
                 }

@@ -13,7 +13,7 @@ final class AllMessageScrollListener implements AbsListView.OnScrollListener {
     }
 
     private void scheduleTask(long paramLong) {
-        this.activity.listView.postDelayed(new AllMessageLoadMoreRunnable(this), paramLong);
+        this.activity.listView.postDelayed(new DelayedTaskRunnable(this), paramLong);
     }
 
     public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
@@ -37,9 +37,9 @@ final class AllMessageScrollListener implements AbsListView.OnScrollListener {
         // State 2 is SCROLL_STATE_FLING. The adapter is told while flinging, and rows are redrawn
         // once the list slows or stops.
         if (paramInt == 2) {
-            this.activity.adapter.setFlinging(true);
+            this.activity.adapter.setScrolling(true);
         } else {
-            this.activity.adapter.setFlinging(false);
+            this.activity.adapter.setScrolling(false);
             this.activity.adapter.notifyDataSetChanged();
         }
         if (this.activity.hasMoreData) {

@@ -12,6 +12,7 @@ import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.BlogListCache;
 import com.quarorix.android.util.ImageDiskCache;
 import com.quarorix.android.widget.dialog.ProgressDialog2;
+import com.quarorix.android.widget.update.AppUpdater;
 
 public class AppSettingsActivity extends BaseActivity {
     CheckBox selectionPushCheck;
@@ -36,7 +37,7 @@ public class AppSettingsActivity extends BaseActivity {
      * greater; either null gives false. The local names are crossed: split02 holds version01 and
      * split01 holds version02.
      */
-    private static boolean isVersionGreater(String version01, String version02) {
+    static boolean isVersionGreater(String version01, String version02) {
         if (version01 == null || version02 == null) {
             return false;
         }
@@ -109,7 +110,7 @@ public class AppSettingsActivity extends BaseActivity {
         View cacheSupport = findViewById(R.id.layout_appsettings_manageCache);
 
         cacheSizeText = (TextView) findViewById(R.id.text_cache_size);
-        long cacheSize = ImageDiskCache.getInstance(this).getCacheSizeMb();
+        long cacheSize = (long) ImageDiskCache.getInstance(this).getCacheSizeMb();
         // The size is shown in whole megabytes as returned by the cache, e.g. "12 MB".
         cacheSizeText.setText(cacheSize + " MB");
 
@@ -143,6 +144,20 @@ public class AppSettingsActivity extends BaseActivity {
     }
 
     /**
+     * Set once logout has started, so a second tap on the button does nothing.
+     */
+    final void afterLogout() {
+        logoutPending = true;
+    }
+
+    /**
+     * The server has a newer version (held in userName): offers it with the updater's dialog.
+     */
+    static void showPromptDialog(AppSettingsActivity activity) {
+        new AppUpdater(activity).showUpdateDialog(null, activity.userName);
+    }
+
+    /**
      * Attaches the same logout listener that onCreate sets.
      */
     private void initPrevPage() {
@@ -153,7 +168,7 @@ public class AppSettingsActivity extends BaseActivity {
      * Drops the cached blog list singleton and removes visitor info and messages from the local
      * account store.
      */
-    private void clearPrevPage() {
+    final void beforeLogout() {
         BlogListCache.getInstance(this);
         BlogListCache.clearInstance();
         AccountDb.deleteVisitorInfo(this);

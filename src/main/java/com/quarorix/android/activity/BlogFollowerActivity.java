@@ -165,7 +165,7 @@ public class BlogFollowerActivity extends BaseActivity {
             adapter.setCurrentIndex(actType);
             listView.setAdapter(adapter);
             // Loads the first page asynchronously.
-            new FollowerLoadTask().execute();
+            new FollowerLoadTask(this).execute();
         }
     }
 
@@ -304,7 +304,7 @@ public class BlogFollowerActivity extends BaseActivity {
             adapter = new BlogFollowerAdapter(this);
             adapter.setCurrentIndex(actType);
             listView.setAdapter(adapter);
-            new FollowerLoadTask().execute();
+            new FollowerLoadTask(this).execute();
         }
     }
 

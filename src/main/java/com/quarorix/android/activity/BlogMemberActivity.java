@@ -103,7 +103,7 @@ public class BlogMemberActivity extends BaseActivity {
             adapter = new BlogMemberAdapter(this, blogDomain);
             listView.setOnScrollListener(new MemberScrollListener(this));
             listView.setAdapter(adapter);
-            new MemberLoadTask().execute();
+            new MemberLoadTask(this).execute();
         }
     }
 

@@ -17,7 +17,7 @@ final class CancelConnectTask extends AsyncTask {
 
     final ShareSitesController host;
 
-    private CancelConnectTask(ShareSitesController paramShareSitesController) {
+    CancelConnectTask(ShareSitesController paramShareSitesController) {
         super();
         this.host = paramShareSitesController;
     }

@@ -23,6 +23,6 @@ final class ClearFieldClickListener implements View.OnClickListener {
             clearButton.setVisibility(View.GONE);
         }
         activity.adjustDomainWidth(activity.domainEditText, clearButton);
-        activity.clearResumePending();
+        activity.updateRegisterButton();
     }
 }

@@ -18,10 +18,10 @@ final class ClearTextClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.nicknameEditText != null) {
-            activity.nicknameEditText.setText("");
+        if (activity.nickNameEditText != null) {
+            activity.nickNameEditText.setText("");
             clearButton.setVisibility(View.GONE);
         }
-        activity.clearResumePending();
+        activity.updateRegisterButton();
     }
 }

@@ -20,7 +20,7 @@ final class CommentLoadTask extends AsyncTask {
 	final CommentListActivity activity;
 	boolean loadMore;
 
-	private CommentLoadTask(CommentListActivity activity) {
+	CommentLoadTask(CommentListActivity activity) {
 		this.loadMore = false;
 		this.activity = activity;
 	}

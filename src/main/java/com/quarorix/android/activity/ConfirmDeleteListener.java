@@ -42,6 +42,6 @@ final class ConfirmDeleteListener implements View.OnClickListener {
         parent.parent.activity.adapter.setMessages(newList);
         parent.parent.activity.adapter.notifyDataSetChanged();
 
-        new DeleteMessageTask(parent.parent.activity, (byte) 0).execute(id);
+        new DeleteMessageTask(parent.parent.activity).execute(id);
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 final class DailyPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final DailyActivity activity;
 
-	private DailyPageChangeListener(DailyActivity activity) {
+	DailyPageChangeListener(DailyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,7 +11,7 @@ final class DashboardHandler extends Handler {
 
 	final DashboardActivity activity;
 
-	private DashboardHandler(final DashboardActivity a) {
+	DashboardHandler(final DashboardActivity a) {
 		this.activity = a;
 	}
 

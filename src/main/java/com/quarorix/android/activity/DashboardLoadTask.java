@@ -29,7 +29,7 @@ final class DashboardLoadTask extends AsyncTask {
 
 	JSONObject activityTagExts;
 
-	private DashboardLoadTask(final DashboardActivity a) {
+	DashboardLoadTask(final DashboardActivity a) {
 		this.activity = a;
 	}
 

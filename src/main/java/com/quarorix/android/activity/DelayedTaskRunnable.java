@@ -12,7 +12,7 @@ final class DelayedTaskRunnable implements Runnable {
 	public final void run() {
 		// Both loading flags are set before the task starts, which loads activity.page.
 		owner.activity.listView.setLoading(true);
-		owner.activity.loading = true;
+		owner.activity.loadingMore = true;
         new MessageLoadTask(owner.activity).execute(owner.activity.page);
 	}
 

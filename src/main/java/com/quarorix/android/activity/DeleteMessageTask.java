@@ -28,7 +28,7 @@ final class DeleteMessageTask extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
-	private DeleteMessageTask(MessageReplyActivity activity) {
+	DeleteMessageTask(MessageReplyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -19,6 +19,6 @@ final class DisableButtonRunnable implements Runnable {
         activity.registerButton.setTextColor(Color.argb(125, 255, 255, 255));
         activity.registerButton.setText("");
         activity.registerButton.setClickable(false);
-        activity.registerProgress.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -37,13 +37,13 @@ final class DomainTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (ActivityUtils.hasText(activity.domainEditText)) {
-            RelativeLayout.LayoutParams textViewParam = (RelativeLayout.LayoutParams) activity.domainSuffixView
+            RelativeLayout.LayoutParams textViewParam = (RelativeLayout.LayoutParams) activity.domainPostfixView
                     .getLayoutParams();
             textViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             textViewParam.addRule(RelativeLayout.RIGHT_OF, R.id.editTextDomain);
             clearButton.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout.LayoutParams textViewParam = (RelativeLayout.LayoutParams) activity.domainSuffixView
+            RelativeLayout.LayoutParams textViewParam = (RelativeLayout.LayoutParams) activity.domainPostfixView
                     .getLayoutParams();
             textViewParam.addRule(RelativeLayout.RIGHT_OF, 0);
             textViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -52,7 +52,7 @@ final class DomainTextWatcher implements TextWatcher {
         // Runs after the layout rules and button visibility are set, so the width sees the final
         // state.
         activity.adjustDomainWidth(activity.domainEditText, clearButton);
-        activity.clearResumePending();
+        activity.updateRegisterButton();
 
     }
 }

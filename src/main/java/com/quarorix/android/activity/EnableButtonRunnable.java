@@ -20,6 +20,6 @@ final class EnableButtonRunnable implements Runnable {
         activity.registerButton.setTextColor(Color.argb(255, 255, 255, 255));
         activity.registerButton.setText(activity.getResources().getString(R.string.button_register));
         activity.registerButton.setClickable(true);
-        activity.registerProgress.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -139,7 +139,7 @@ final class FetchNewMessageTask extends AsyncTask {
 		activity.offset++;
 	}
 
-	private FetchNewMessageTask(MessageReplyActivity activity) {
+	FetchNewMessageTask(MessageReplyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -21,7 +21,7 @@ final class FieldFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            activity.clearPrevPage();
+            activity.validateDomain();
             clearButton.setVisibility(View.GONE);
         } else {
             if (ActivityUtils.hasText(activity.domainEditText))

@@ -32,7 +32,7 @@ final class FindFriendsLoadTask extends AsyncTask {
 
 	int offset = 0;
 
-	private FindFriendsLoadTask(final FindFriendsActivity a) {
+	FindFriendsLoadTask(final FindFriendsActivity a) {
 		this.activity = a;
 	}
 

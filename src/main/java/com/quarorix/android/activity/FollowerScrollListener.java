@@ -20,7 +20,7 @@ final class FollowerScrollListener implements AbsListView.OnScrollListener {
             if (activity.offset > 0 && !activity.loading && activity.offset < activity.totalNum) {
                 activity.footerView.setVisibility(View.VISIBLE);
                 activity.loading = true;
-                new FollowerLoadTask(activity, (byte) 0).execute(activity.offset);
+                new FollowerLoadTask(activity).execute(activity.offset);
             }
         }
     }

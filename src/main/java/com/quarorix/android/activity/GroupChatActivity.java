@@ -145,7 +145,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     // 正在加载，或倒数第 pageSize+1 条消息不晚于 anchorTime 时返回 true
-    private boolean clearPrevPage() {
+    boolean clearPrevPage() {
         // Example: with 50 messages and pageSize 20 this checks index 29. With 20 or fewer
         // messages the result is true only while loading.
         return loading || (messages != null && minPublishTime <= anchorTime && messages.size() > pageSize && messages.get(messages.size() - 1 - pageSize).getPublishTime() <= anchorTime);
@@ -173,7 +173,7 @@ public class GroupChatActivity extends BaseActivity {
         }
     }
 
-    private void markResumePending() {
+    void markResumePending() {
         // Posts only when the footer is not VISIBLE, so repeated calls while it is shown post
         // nothing.
         if (msgListView != null && this.footerView != null && this.footerView.getVisibility() != RelativeLayout.VISIBLE) {
@@ -271,7 +271,7 @@ public class GroupChatActivity extends BaseActivity {
      * dialog is shown only if back_nav_button is visible; otherwise it is still built and returned
      * unshown.
      */
-    private ActionDialog buildMenuDialog() {
+    ActionDialog buildMenuDialog() {
         ActivityUtils.runOnUiRefresh(this);
         ActionDialog dialog = new ActionDialog(this);
         View backButton = findViewById(R.id.back_nav_button);
@@ -290,7 +290,7 @@ public class GroupChatActivity extends BaseActivity {
     }
     
 
-    private boolean isAnyDialogShowing() {
+    boolean isAnyDialogShowing() {
         return (dialog != null && dialog.isShowing()) || (secondDialog != null && secondDialog.isShowing());
     }
 

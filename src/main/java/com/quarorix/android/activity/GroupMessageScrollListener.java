@@ -21,7 +21,7 @@ final class GroupMessageScrollListener implements AbsListView.OnScrollListener {
 
 	public final void onScrollStateChanged(AbsListView paramAbsListView,
 			int paramInt) {
-		if ((GroupChatActivity.access$3200(this.activity))
+		if ((this.activity.clearPrevPage())
 				|| (!this.activity.joined))
 			this.activity.clearResumePending();
 
@@ -34,8 +34,8 @@ final class GroupMessageScrollListener implements AbsListView.OnScrollListener {
 				&& (!this.activity.finished)) {
 
 			if (this.activity.joined) {// 已经加入
-				if (!GroupChatActivity.access$3200(this.activity)) {
-					GroupChatActivity.access$3800(this.activity);
+				if (!this.activity.clearPrevPage()) {
+					this.activity.markResumePending();
 					this.activity.finished = true;
 					new LoadMessagesTask(this.activity, (byte) 0).execute(new Object[] {
 							Long.valueOf(this.activity.minPublishTime)

@@ -14,6 +14,6 @@ final class HotTagsCacheRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TagsEditorActivity.access$1700(this.task.activity, this.tagKey);
+        this.task.activity.fetchHotTags(this.tagKey);
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 final class HotTagsLoadTask extends AsyncTask {
     final TagsEditorActivity activity;
 
-    private HotTagsLoadTask(TagsEditorActivity activity) {
+    HotTagsLoadTask(TagsEditorActivity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ final class HotTagsLoadTask extends AsyncTask {
         String data2 = this.activity.cache.getString(key, null);
         // With no cached copy, fetch on this background thread and return that result.
         if (TextUtils.isEmpty(data2)) {
-            return TagsEditorActivity.access$1700(this.activity, key);
+            return this.activity.fetchHotTags(key);
         }
         try {
             data = new JSONArray(data2);
@@ -38,7 +38,7 @@ final class HotTagsLoadTask extends AsyncTask {
     }
 
     private void applyHotTags(JSONArray data) {
-        TagsEditorActivity.access$1900(this.activity, data);
+        this.activity.showCommonTags(data);
         super.onPostExecute(data);
     }
 
@@ -50,7 +50,7 @@ final class HotTagsLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         JSONArray result = (JSONArray) obj;
-        TagsEditorActivity.access$1900(this.activity, result);
+        this.activity.showCommonTags(result);
         super.onPostExecute(result);
     }
 }

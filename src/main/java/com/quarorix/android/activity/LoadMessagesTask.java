@@ -27,7 +27,7 @@ final class LoadMessagesTask extends AsyncTask<Object, Object, Object> {
 	final GroupChatActivity activity;
 	private boolean appendAtEnd = true;
 	
-	private LoadMessagesTask(GroupChatActivity paramGroupChatActivity) {
+	LoadMessagesTask(GroupChatActivity paramGroupChatActivity) {
 		this.activity = paramGroupChatActivity;
 	}
 
@@ -135,7 +135,7 @@ final class LoadMessagesTask extends AsyncTask<Object, Object, Object> {
 				this.activity.loading = true;
 			else
 				this.activity.minPublishTime = l;
-			this.activity.loading = GroupChatActivity.access$3200(this.activity);
+			this.activity.loading = this.activity.clearPrevPage();
 		}
 
 		localHashMap2.put("messages", arrayOfGroupMessage);

@@ -129,7 +129,7 @@ final class LoadMessagesTask2 extends AsyncTask<Object, Object, Message[]> {
 				// 不能再加载更多了
 				activity.markResumePending();
 			} else {
-				activity.markLoadMorePending();
+				activity.clearAnimations();
 			}
 			activity.offset += msge.length;
 			if ((activity.offset != 0 || !hasMore) && hasMore && (msge == null || msge.length == 0)) {
@@ -145,7 +145,7 @@ final class LoadMessagesTask2 extends AsyncTask<Object, Object, Message[]> {
 		}
 	}
 
-	private LoadMessagesTask2(MessageReplyActivity activity) {
+	LoadMessagesTask2(MessageReplyActivity activity) {
 		this.activity = activity;
 	}
 

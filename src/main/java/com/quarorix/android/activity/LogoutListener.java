@@ -6,9 +6,9 @@ import com.netease.urs.event.OnURSLogoutListener;
  * Both callbacks are empty, so the logout result reported here changes nothing.
  */
 final class LogoutListener implements OnURSLogoutListener {
-	final LogoutAction host;
+	final LogoutClickListener host;
 
-	LogoutListener(LogoutAction host) {
+	LogoutListener(LogoutClickListener host) {
 		this.host = host;
 	}
 

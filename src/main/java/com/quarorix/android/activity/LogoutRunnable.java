@@ -6,9 +6,9 @@ import com.quarorix.android.util.ActivityUtils;
 import org.json.JSONObject;
 
 final class LogoutRunnable implements java.lang.Runnable {
-	final LogoutAction host;
+	final LogoutClickListener host;
 
-	LogoutRunnable(LogoutAction host) {
+	LogoutRunnable(LogoutClickListener host) {
 		this.host = host;
 	}
 

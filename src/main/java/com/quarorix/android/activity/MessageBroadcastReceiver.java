@@ -27,7 +27,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                     if (!obj.isNull("msgId")) {
 
                         // Load message with msgId
-                        new FetchNewMessageTask(activity, (byte) 0).execute(obj.getLong("msgId"));
+                        new FetchNewMessageTask(activity).execute(obj.getLong("msgId"));
                     }
                 }
             } catch (Exception e) {

@@ -17,7 +17,7 @@ final class MessageLongClickListener implements
 	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		// Returning false when blocked lets the long press pass without opening a dialog.
-		if (this.activity.isActionBlocked())
+		if (this.activity.isAnyDialogShowing())
 			return false;
 		ActivityUtils.runOnUiRefresh(this.activity);
 		this.activity.dialog = new ActionDialog(this.activity);

@@ -17,7 +17,7 @@ final class MessageLongClickListener2 implements AdapterView.OnItemLongClickList
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (activity.isLongPressBlocked())
+        if (activity.clearResumePending())
             return false;
 
         ActivityUtils.runOnUiRefresh(activity);

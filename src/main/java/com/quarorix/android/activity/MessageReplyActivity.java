@@ -174,7 +174,7 @@ public class MessageReplyActivity extends BaseActivity {
 
 		// The load starts only after the adapter and header are attached, so the results have a
 		// list to go into.
-		new LoadMessagesTask2(this, (byte) 0).execute();// 开始加载消息数据
+		new LoadMessagesTask2(this).execute();// 开始加载消息数据
 	}
 
 	private void clearPrevPage() {
@@ -197,7 +197,7 @@ public class MessageReplyActivity extends BaseActivity {
 	}
 
 	// 显示加载提示
-	private void clearAnimations() {
+	void clearAnimations() {
 		// This does nothing until initPrevPage has bound both views.
 		if (listView != null && footerView != null) {
 			footerView.setVisibility(View.VISIBLE);
@@ -205,6 +205,11 @@ public class MessageReplyActivity extends BaseActivity {
 		}
 	}
 	
+	// 没有更多消息的提示
+	final void showNoMessageHint() {
+		ActivityUtils.sendToastBroadcast(this, "没有更多消息了", false);
+	}
+
 	// 隐藏加载提示
 	final void markResumePending() {
 		if (listView != null && footerView != null) {
@@ -223,7 +228,7 @@ public class MessageReplyActivity extends BaseActivity {
 		}
 	}
 
-	private boolean clearResumePending() {
+	boolean clearResumePending() {
 		// Returns true while either of the two dialogs is showing.
 		return (this.dialog != null && this.dialog.isShowing()) || (this.secondDialog != null && this.secondDialog.isShowing());
 	}

@@ -98,7 +98,7 @@ final class MiscInfoTask extends AsyncTask {
         	}
            	// Compares the server version held in userName with the local version name. A true
            	// result shows the prompt and the new-version badge.
-           	if(AppSettingsActivity.tokenNeedRefresh(activity.userName, AppSettingsActivity.cacheLabel)){
+           	if(AppSettingsActivity.isVersionGreater(activity.userName, AppSettingsActivity.cacheLabel)){
            		AppSettingsActivity.showPromptDialog(activity);
            		if(versionUpdateImage!=null)
            			versionUpdateImage.setVisibility(View.VISIBLE);

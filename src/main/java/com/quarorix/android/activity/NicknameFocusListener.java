@@ -21,10 +21,10 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            activity.clearAnimations();
+            activity.validateNickName();
             clearButton.setVisibility(View.GONE);
         } else {
-            if (ActivityUtils.hasText(activity.nicknameEditText))
+            if (ActivityUtils.hasText(activity.nickNameEditText))
                 clearButton.setVisibility(View.VISIBLE);
         }
 

@@ -34,7 +34,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, List<JSONObject>> {
 		offset = 0;
 	}
 
-	private NoticeLoadTask(AllNoticesActivity activity) {
+	NoticeLoadTask(AllNoticesActivity activity) {
 		this.activity = activity;
 	}
 
@@ -108,7 +108,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, List<JSONObject>> {
 		} else { // 从网络加载
 			Map<String, String> notesrParams = new HashMap<String, String>();
 			if (isRefresh) {
-				AllNoticesActivity.access$3200(activity);
+				activity.loaded = true;
 			}
 			
 			notesrParams.put("limit", "" + activity.pageSize);
@@ -129,7 +129,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, List<JSONObject>> {
 					
 					if (status == 200) {
 						response = jsonBody.getJSONArray("response");
-						AllNoticesActivity.access$3400(activity);
+						activity.offsetReset = true;
 						
 						if (response != JSONObject.NULL) {
 							if (response.length() > 0) {
@@ -141,7 +141,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, List<JSONObject>> {
 								AccountDb.insertResponse(VisitorInfo.getMainBlogId(), VisitorInfo.getMainBlogId(), response.toString(), activity.typeLabels.get(activity.method));
 								noticesList = parseNotices(response);
 								if (offset == 0) {
-									AllNoticesActivity.access$3500(activity);
+									activity.offset = 0;
 								}
 
 								activity.offset += noticesList.size();
@@ -159,7 +159,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, List<JSONObject>> {
 			// empty array still counts as obtained.
 			if (!activity.offsetReset && !isRefresh && response == null) { // 没有缓存的数据
 				activity.finished = true;
-				AllNoticesActivity.access$3400(activity);
+				activity.offsetReset = true;
 				// The recursion ends after one level because finished is now true.
 				return loadNotices(params);
 			}

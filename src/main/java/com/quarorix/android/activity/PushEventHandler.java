@@ -5,9 +5,9 @@ import com.netease.pushservice.event.Event;
 import com.netease.pushservice.event.EventHandler;
 
 final class PushEventHandler implements EventHandler {
-	final LogoutAction host;
+	final LogoutClickListener host;
 
-	PushEventHandler(LogoutAction host) {
+	PushEventHandler(LogoutClickListener host) {
 		this.host = host;
 	}
 
@@ -15,7 +15,7 @@ final class PushEventHandler implements EventHandler {
 	public final void processEvent(Event event) {
 		// Both keys end in the current visitor's email, so only that account's bind flag and
 		// timestamp are removed.
-		host.activity.preferences.remove("quarorix.163.com.bindpusher" + VisitorInfo.getEmail());
-		host.activity.preferences.remove("quarorix.163.com.bindpusher.timestamp" + VisitorInfo.getEmail());
+		host.activity.cacheDb.remove("quarorix.163.com.bindpusher" + VisitorInfo.getEmail());
+		host.activity.cacheDb.remove("quarorix.163.com.bindpusher.timestamp" + VisitorInfo.getEmail());
 	}
 }

@@ -99,9 +99,9 @@ protected void onCreate(Bundle savedInstanceState)
       // dismissAlbumPopup check it for null.
       albumPopup = new AlbumPopupWindow(QuarorixApplication.getInstance(), 
         buckets, powidth, poheight);
-      albumPopup.setOnItemClickListener(new BucketItemClickListener(this,(byte)0));
+      albumPopup.setOnItemClickListener(new BucketItemClickListener(this));
       albumPopup.setAnimationStyle(R.style.popupwindow_anim_style);
-      albumPopup.setPopupListener(new GalleryPanelStateListener(this,(byte)0));
+      albumPopup.setPopupListener(new GalleryPanelStateListener(this));
     }
    
   }
@@ -161,9 +161,9 @@ protected void onCreate(Bundle savedInstanceState)
 	      int poheight = ActivityUtils.getScreenWidth(this) - DensityUtils.dpToPx(80.0F);
 	      albumPopup = new AlbumPopupWindow(QuarorixApplication.getInstance(), 
 	        buckets, powidth, poheight);
-	      albumPopup.setOnItemClickListener(new BucketItemClickListener(this,(byte)0));
+	      albumPopup.setOnItemClickListener(new BucketItemClickListener(this));
 	      albumPopup.setAnimationStyle(R.style.popupwindow_anim_style);
-	      albumPopup.setPopupListener(new GalleryPanelStateListener(this,(byte)0));
+	      albumPopup.setPopupListener(new GalleryPanelStateListener(this));
 	    }
   }
   

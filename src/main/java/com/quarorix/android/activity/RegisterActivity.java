@@ -82,7 +82,7 @@ public class RegisterActivity extends SnapshotActivity {
      * Short-circuits. The domain is checked first, so when both fields are bad only the domain
      * toast appears.
      */
-    private boolean validateInput() {
+    boolean validateInput() {
         return validateDomain() && validateNickName();
     }
 
@@ -172,7 +172,7 @@ public class RegisterActivity extends SnapshotActivity {
      * 12 px, or 33 dp when the clear button is visible. For example, a layout of 600 px with a
      * postfix of 200 px and the button gone gives a cap of 388 px.
      */
-    private void adjustDomainWidth(TextView domain, ImageButton closeBt) {
+    void adjustDomainWidth(TextView domain, ImageButton closeBt) {
         if(domainPostfixWidth<=0) domainPostfixWidth = domainPostfixView.getWidth();
         if (domainLayoutWidth<=0) domainLayoutWidth = findViewById(R.id.linearLayoutDomain).getWidth();
 
@@ -260,11 +260,11 @@ public class RegisterActivity extends SnapshotActivity {
     /**
      * runOnUiThread makes this callable from any thread; on the UI thread it runs immediately.
      */
-    private void showProgressDialog() {
+    void showProgressDialog() {
         this.runOnUiThread(new DisableButtonRunnable(this));
     }
 
-    private void hideProgressDialog() {
+    void hideProgressDialog() {
         this.runOnUiThread(new EnableButtonRunnable(this));
     }
 }

@@ -21,7 +21,7 @@ final class RegisterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ActivityUtils.runOnUiRefresh(activity);
-        if (activity.isReadyToRegister()) {
+        if (activity.validateInput()) {
             if (!ActivityUtils.isNetworkAvailable())
                 ActivityUtils.sendToastBroadcast(activity, "网络异常", false);
             else {

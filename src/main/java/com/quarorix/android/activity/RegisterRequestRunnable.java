@@ -33,7 +33,7 @@ final class RegisterRequestRunnable implements Runnable {
         Map<String, String> params = new HashMap<String, String>();
         // The username is sent lowercased. The nickname is sent as typed.
         params.put("username", parent.activity.domainEditText.getText().toString().toLowerCase());
-        params.put("nickname", parent.activity.nicknameEditText.getText().toString());
+        params.put("nickname", parent.activity.nickNameEditText.getText().toString());
         // A "sitetype" extra marks a third-party login. Its token and expiry are passed through.
         if (parent.activity.getIntent().hasExtra("sitetype")) {
             String sitetype = parent.activity.getIntent().getStringExtra("sitetype");

@@ -10,10 +10,10 @@ final class RegisterUrsClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Every click is forwarded to RegisterURSActivity.access$1600 for the owning activity.
+	 * "登录" on the registration page: back to the login screen that opened it.
 	 */
 	@Override
 	public final void onClick(final View view){
-		RegisterURSActivity.access$1600(activity);
+		activity.finish();
 	}
 }

@@ -14,6 +14,6 @@ final class ReloadClickListener implements View.OnClickListener {
 		// never starts over a running one.
 		if ((this.activity.loadingView == null)
 				|| (this.activity.loadingView.getVisibility() != 0))
-			GroupChatActivity.access$2500(this.activity);
+			this.activity.buildMenuDialog();
 	}
 }

@@ -18,9 +18,9 @@ final class ReplyScrollListener implements AbsListView.OnScrollListener {
                                 // first, so repeated scroll events start one task.
                                 if (firstVisibleItem == 0 && totalItemCount  - 1 < activity.count &&
                 activity.offset > 0 && !activity.userDeleted && !activity.replied) {
-            MessageReplyActivity.showLoadingFooter(activity);
+            activity.clearAnimations();
             activity.userDeleted = true;
-            new LoadMessagesTask2(activity, (byte) 0).execute(activity.offset);
+            new LoadMessagesTask2(activity).execute(activity.offset);
         }
     }
 

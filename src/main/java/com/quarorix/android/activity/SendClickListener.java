@@ -24,7 +24,7 @@ final class SendClickListener implements View.OnClickListener {
             // Disabled before the task starts, so a second tap cannot send the same text twice.
             activity.sendButton.setEnabled(false);
             ActivityUtils.trackEventSimple("私信对话数");
-            new SendMessageTask2(activity, (byte) 0).execute(
+            new SendMessageTask2(activity).execute(
                     activity.contentEdit.getText().toString());
         }
     }

@@ -101,7 +101,7 @@ final class SendMessageTask2 extends AsyncTask {
 		activity.listView.setVisibility(View.VISIBLE);
 	}
 
-	private SendMessageTask2(MessageReplyActivity activity) {
+	SendMessageTask2(MessageReplyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -33,7 +33,7 @@ public class TagsActivity extends BaseActivity {
 
     private BroadcastReceiver receiver = new TagsReceiver(this);
 
-    private void openTagDetail(String tagName, int viewId) {
+    void openTagDetail(String tagName, int viewId) {
         Intent intent = new Intent();
         intent.putExtra("tagName", tagName);
         if (viewId == R.id.editText_search) {
@@ -43,7 +43,7 @@ public class TagsActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void initPrevPage() {
+    void initPrevPage() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

@@ -219,7 +219,7 @@ public class TagsEditorActivity extends BaseActivity {
         }
     }
 
-    private void addTag(String tag) {
+    void addTag(String tag) {
         textWatcher.addTag(tag);
     }
 
@@ -246,7 +246,7 @@ public class TagsEditorActivity extends BaseActivity {
         horizontalScrollView.addView(tv);
     }
 
-    private void showCommonTags(JSONArray tags) {
+    void showCommonTags(JSONArray tags) {
         // A null or empty array leaves the common-tag layout hidden.
         if (tags == null || tags.length() <= 0) {
             return;
@@ -301,7 +301,7 @@ public class TagsEditorActivity extends BaseActivity {
      *   获取热门标签
      * </pre>
      */
-    private JSONArray fetchHotTags(final String key) {
+    JSONArray fetchHotTags(final String key) {
         // Returns null when the request gives nothing, the status is not 200 or 304, or parsing
         // throws. Only a non-empty array is written to the cache under key.
         JSONArray hotTagsJason = null;
@@ -338,7 +338,7 @@ public class TagsEditorActivity extends BaseActivity {
     /**
      * Matches only typed "textView" items against their displayed text.
      */
-    private boolean hasTag(String tag) {
+    boolean hasTag(String tag) {
         List<TagRow> rows = this.rows.getRows();
         if (rows.size() > 0) {
             for (TagRow row : rows) {
@@ -519,6 +519,14 @@ public class TagsEditorActivity extends BaseActivity {
         return rows;
     }
 
+    /**
+     * The tag rows, as getTagPanel; the tag editor's watchers and key listener read them by this
+     * name.
+     */
+    public final TagPanel clearPrevPage() {
+        return rows;
+    }
+
     private void markResumePending() {
         // "tags" is comma-separated. Blank pieces are skipped, but kept pieces are not trimmed:
         // "a, b" adds "a" and " b".
@@ -534,7 +542,7 @@ public class TagsEditorActivity extends BaseActivity {
         }
     }
 
-    private void highlightAllTags() {
+    void highlightAllTags() {
         List<TagRow> rows = this.rows.getRows();
         if (rows.size() > 0) {
             for (TagRow row : rows) {

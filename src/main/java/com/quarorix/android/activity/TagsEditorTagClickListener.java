@@ -14,8 +14,8 @@ final class TagsEditorTagClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The trimmed text goes to access$2500 only when access$2200 returns false for it.
         String tag = ((TextView) v).getText().toString().trim();
-        if (!TagsEditorActivity.access$2200(this.activity, tag)) {
-            TagsEditorActivity.access$2500(this.activity, tag);
+        if (!this.activity.hasTag(tag)) {
+            this.activity.addTag(tag);
         }
     }
 }

@@ -33,7 +33,7 @@ final class TagsEditorTouchListener implements View.OnTouchListener {
                 EditText editText = (EditText) targetItem.getView();
                 editText.setVisibility(View.VISIBLE);
                 targetItem.setChecked(true);
-                TagsEditorActivity.access$3000(this.activity);
+                this.activity.highlightAllTags();
                 // 4 is SOFT_INPUT_STATE_VISIBLE.
                 this.activity.getWindow().setSoftInputMode(4);
                 ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(editText, 0);

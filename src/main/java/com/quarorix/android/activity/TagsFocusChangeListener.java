@@ -19,7 +19,7 @@ final class TagsFocusChangeListener implements View.OnFocusChangeListener {
         // On focus loss the keyboard is hidden. The search button stays visible while any text
         // remains.
         Log.v("TagsActivity", "hideSoftInput");
-        TagsActivity.access$2200(this.activity);
+        this.activity.initPrevPage();
         if (this.activity.searchInput.getText().toString().length() == 0) {
             this.activity.searchButton.setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ final class TagsItemClickListener implements AdapterView.OnItemClickListener {
         // unread-count resets apply to that tag.
         if (holder.isTagItem) {
             this.activity.responseJson = holder.tagJson;
-            TagsActivity.access$1800(this.activity, holder.tagName, R.id.tags_listview);
+            this.activity.openTagDetail(holder.tagName, R.id.tags_listview);
         }
     }
 }

@@ -18,7 +18,7 @@ final class TagsSearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.searchButton.setVisibility(View.GONE);
         this.activity.searchInput.clearFocus();
-        TagsActivity.access$2200(this.activity);
+        this.activity.initPrevPage();
         // Whitespace-only input counts as empty: the field is reset and no search runs. Otherwise
         // the untrimmed text is passed on.
         if (this.activity.searchInput.getText().toString().trim().length() == 0) {
@@ -26,6 +26,6 @@ final class TagsSearchClickListener implements View.OnClickListener {
             this.activity.searchInput.setText("");
             return;
         }
-        TagsActivity.access$1800(this.activity, this.activity.searchInput.getText().toString(), R.id.editText_search);
+        this.activity.openTagDetail(this.activity.searchInput.getText().toString(), R.id.editText_search);
     }
 }

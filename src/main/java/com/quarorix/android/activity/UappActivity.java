@@ -1,6 +1,7 @@
 package com.quarorix.android.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +30,20 @@ public class UappActivity extends BaseActivity {
     private View emptyView;
 
     private BroadcastReceiver receiver = new UappReceiver(this);
+
+    /**
+     * A load that brought no blogs: there is nothing more to page in.
+     */
+    static void updateEmptyState(UappActivity activity) {
+        activity.hasMore = false;
+    }
+
+    /**
+     * Announces a finished load of the personal-app list.
+     */
+    static void notifyUappLoaded(UappActivity activity) {
+        activity.sendBroadcast(new Intent(ACTION_UAPP));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -99,7 +99,7 @@ final class UappLoadTask extends AsyncTask {
 		if (result != null&&result.getFollowingUappBlogs()!=null&&result.getFollowingUappBlogs().size()>0) {
 			activity.offset += result.getFollowingUappBlogs().size();
 		}else{
-			activity.updateEmptyState(activity);
+			UappActivity.updateEmptyState(activity);
 		}
 		activity.loading = false;
 		activity.adapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ final class UappLoadTask extends AsyncTask {
                 activity.listView.scrollToItem(result.getFirstFollowblogIndex());
             }
         }
-		activity.notifyUappLoaded(activity);
+		UappActivity.notifyUappLoaded(activity);
 		// The new-following count is reset to zero after every load, whether or not it returned
 		// data.
 		VisitorInfo.setNewFollowingUAppCount(0);

@@ -13,7 +13,7 @@ final class UappRefreshListener implements RefreshCallback {
     public final void onRefresh() {
         // access$1900 runs before offset is read, so the task uses the offset as it stands after
         // that call.
-        UappActivity.access$1900(this.activity);
+        this.activity.offset = 0;
         new UappLoadTask(this.activity, this.activity.offset).execute(new Object[0]);
     }
 }

@@ -30,11 +30,11 @@ final class ValidityTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (ActivityUtils.hasText(activity.nicknameEditText)) {
+        if (ActivityUtils.hasText(activity.nickNameEditText)) {
             clearButton.setVisibility(View.VISIBLE);
         } else
             clearButton.setVisibility(View.GONE);
         // Runs on every edit, even when the text did not switch between empty and non-empty.
-        activity.clearResumePending();
+        activity.updateRegisterButton();
     }
 }
