@@ -20,13 +20,13 @@ public final class CommentClickListener implements View.OnClickListener {
 		// The comment list opens only for a logged-in user or when the post already has comments.
 		if (post.isLoggedIn() || post.getResponseCount() > 0) {
 			 Intent intent = new Intent();
-             intent.putExtra("isEditable", post.isSelf());
+             intent.putExtra("isEditable", post.isEditable());
              // 评论权限为 0 或浏览权限为 100 时不可评论
              intent.putExtra("canComment", !(post.getCommentRank() == 0 || post.getViewRank() == 100));
              
              intent.putExtra("totalNum", post.getResponseCount());
              intent.putExtra("postid", post.getPostId());
-             intent.putExtra("blogid", post.getBlogId2());
+             intent.putExtra("blogid", post.getBlogId());
              // recTagPosts is true when there is no xauth token.
              intent.putExtra("recTagPosts", TextUtils.isEmpty(VisitorInfo.getXauthToken()));
              // hasSyncCmt is true only for a positive cited parent blog id.

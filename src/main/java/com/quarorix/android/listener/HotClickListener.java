@@ -22,7 +22,7 @@ public final class HotClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent();
 		// The ids are passed as strings here, while the comment list receives them unconverted.
-		intent.putExtra("blogId", String.valueOf(post.getBlogId2()));
+		intent.putExtra("blogId", String.valueOf(post.getBlogId()));
 		intent.putExtra("postId", String.valueOf(post.getPostId()));
 		intent.putExtra("postType", post.getPostType());
 		intent.putExtra("totalNum", post.getHotCount());

@@ -1,5 +1,6 @@
 package com.quarorix.android.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -71,8 +72,16 @@ public class ActivityHostFragment extends DashboardAdapter {
     private View.OnClickListener tabClickListener;
 
     ActionDialog contextMenu;
+    Activity activity;
+    /**
+     * The profile tab last clicked: 0 articles, 1 likes, 2 fans, 3 follows or members. tabSwitched
+     * marks that the list now loads for it.
+     */
+    int selectedTab;
+    boolean tabSwitched;
     public ActivityHostFragment(Fragment fragment) {
         super(fragment, null);
+        this.activity = fragment.getActivity();
         float density = fragment.getResources().getDisplayMetrics().density;
         // Pixel width left for the thumbnail grid: screen width minus 5dp per gap between columns
         // and a fixed 40dp. Example: with 4 columns that is 55dp. On a 720px screen at density
@@ -977,6 +986,18 @@ public class ActivityHostFragment extends DashboardAdapter {
 
     public final int getTabType() {
         return this.tabType;
+    }
+
+    public final int getTabIndex() {
+        return this.selectedTab;
+    }
+
+    /**
+     * List and archive rows build a post's text with and without links, and cached texts are kept
+     * by post id alone, so the cache is emptied before switching.
+     */
+    final void resetState() {
+        this.spanCache.evictAll();
     }
 
     protected JSONObject getBlogFromPost(JSONObject postObj) throws JSONException {

@@ -177,8 +177,8 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 
 		hostFragment.selectedTabView = v;
 		// The final cast requires currentFragment to be a BlogHomeFragment.
-		hostFragment.loadingFooter.setTag("loading");
-		hostFragment.loadingFooter.setVisibility(8);
+		hostFragment.emptyView.setTag("loading");
+		hostFragment.emptyView.setVisibility(8);
 		((BlogHomeFragment) hostFragment.fragment).loadPosts(false, false);
 	}
 

@@ -984,7 +984,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
     } else if (SelectionFragment.class.isInstance(fragment)) {
 
-      ActivityUtils.trackEventWithSession("内容专题文章喜欢", ((SelectionFragment) fragment).isShowAnimating());
+      ActivityUtils.trackEventWithSession("内容专题文章喜欢", ((SelectionFragment) fragment).getSelectionId());
 
     } else if (FavPostFragment.class.isInstance(fragment)) {
 

@@ -28,8 +28,8 @@ final class FollowClickListener implements View.OnClickListener   {
         SelectionFragment fragment = (SelectionFragment)adapter.fragment;
         // When isShowAnimating() is non-empty, an isHideAnimating() of 0 picks the first event and
         // any other value the second.
-        if (!TextUtils.isEmpty(fragment.isShowAnimating())) {
-            if (fragment.isHideAnimating() == 0) {
+        if (!TextUtils.isEmpty(fragment.getSelectionId())) {
+            if (fragment.getType() == 0) {
                 ActivityUtils.trackEventSimple("关注来自内容专题");
             } else {
                 ActivityUtils.trackEventSimple("关注来自达人专题");
@@ -37,7 +37,7 @@ final class FollowClickListener implements View.OnClickListener   {
         }
         ActivityUtils.trackEventWithSession("关注来自专题",
                 ((SelectionFragment) adapter.fragment)
-                        .isShowAnimating());
+                        .getSelectionId());
         // The tag holds the SelectionBlog set by SelectionAdapter.getView.
         SelectionBlog selectionBlog = (SelectionBlog) v.getTag();
         SelectionBlog clone = null;

@@ -20,7 +20,7 @@ final class LongPressListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
         if (SelectionFragment.class.isInstance(adapter.fragment)) {
-            ActivityUtils.trackEventWithSession("内容专题文章分享", ((SelectionFragment) adapter.fragment).isShowAnimating());
+            ActivityUtils.trackEventWithSession("内容专题文章分享", ((SelectionFragment) adapter.fragment).getSelectionId());
         }
     	// Returns false, leaving the press unconsumed, while SnapshotActivity is swiping.
     	if(adapter.context instanceof SnapshotActivity) {

@@ -19,7 +19,7 @@ final class ReblogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         if (SelectionFragment.class.isInstance(adapter.fragment)) {
-            ActivityUtils.trackEventWithSession("内容专题文章转载", ((SelectionFragment) adapter.fragment).isShowAnimating());
+            ActivityUtils.trackEventWithSession("内容专题文章转载", ((SelectionFragment) adapter.fragment).getSelectionId());
         }		
 		DashboardItem item = null;
 		int viewRank = 0;

@@ -36,7 +36,7 @@ final class RecommendClickListener implements View.OnClickListener {
         } else if (HotPostFragment.class.isInstance(adapter.fragment)) {
             ActivityUtils.trackEventSimple("推荐来自热门文章页");
         } else if (SelectionFragment.class.isInstance(adapter.fragment)) {
-            ActivityUtils.trackEventWithSession("内容专题文章推荐", ((SelectionFragment) adapter.fragment).isShowAnimating());
+            ActivityUtils.trackEventWithSession("内容专题文章推荐", ((SelectionFragment) adapter.fragment).getSelectionId());
         }
 
 		DashboardItem item = null;

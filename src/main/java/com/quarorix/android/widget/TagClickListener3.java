@@ -23,14 +23,14 @@ final class TagClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         if (SelectionFragment.class.isInstance(adapter.fragment)) {
-            ActivityUtils.trackEventWithSession("内容专题中标签跳转", ((SelectionFragment) adapter.fragment).isShowAnimating());
+            ActivityUtils.trackEventWithSession("内容专题中标签跳转", ((SelectionFragment) adapter.fragment).getSelectionId());
         }
 
         if (adapter.fragment instanceof TagDetailFragment) {
             TagDetailFragment tf = (TagDetailFragment) adapter.fragment;
             // On a tag detail page, tapping a tag whose text equals what isBusy() returns,
             // ignoring case, does nothing.
-            if (((TextView) view).getText().toString().equalsIgnoreCase(tf.isBusy())) {
+            if (((TextView) view).getText().toString().equalsIgnoreCase(tf.getTagName())) {
             	return;
             }
         }

@@ -33,14 +33,14 @@ final class TopicFollowClickListener
     if (SelectionFragment.class.isInstance(this.owner.fragment))
     {
       SelectionFragment localSelectionFragment = (SelectionFragment)this.owner.fragment;
-      if (!TextUtils.isEmpty(localSelectionFragment.isShowAnimating()))
+      if (!TextUtils.isEmpty(localSelectionFragment.getSelectionId()))
       {
-        if (localSelectionFragment.isHideAnimating() == 0)
+        if (localSelectionFragment.getType() == 0)
           ActivityUtils.trackEventSimple("关注来自内容专题");
         else
           ActivityUtils.trackEventSimple("关注来自达人专题");
       }
-      ActivityUtils.trackEvent("关注来自专题", localSelectionFragment.isShowAnimating());
+      ActivityUtils.trackEvent("关注来自专题", localSelectionFragment.getSelectionId());
     }
     DashboardItem localObject1 = null;
     try

@@ -42,6 +42,7 @@ public class AccountFragment extends BlogHomeFragment implements PostRefresher {
 	ImageView arrowView;
 	LinearLayout blogSpinner;
 	int selectedBlogIndex;
+	boolean isMainBlog;
 	private TextView noticeTip;
 	private Handler handler;
 	
@@ -219,6 +220,13 @@ public class AccountFragment extends BlogHomeFragment implements PostRefresher {
 		}
 	}
 	
+	/**
+	 * Back is taken by this page while its list menu shows.
+	 */
+	public final boolean canGoBack() {
+		return isMenuShowing();
+	}
+
 	public final void startLoader() {
 		// Dismisses the blog popup only if it exists and is showing.
 		if (blogPopup != null && blogPopup.isShowing()) {
@@ -250,7 +258,7 @@ public class AccountFragment extends BlogHomeFragment implements PostRefresher {
 		updateNoticeTip();
 	}
 	
-	public final void trackTab() {
+	public final void refreshOnTabClick() {
 		int tabIndex = 0;
 		// Before the adapter exists, the tab counts as 0 and logs the posts event.
 		if (adapter != null) {

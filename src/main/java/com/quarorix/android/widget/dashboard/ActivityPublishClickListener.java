@@ -17,9 +17,9 @@ final class ActivityPublishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (TagDetailFragment.ensureLoggedIn(this.fragment)) {
+        if (this.fragment.ensureLoggedIn()) {
             if ("微视频".equalsIgnoreCase(this.fragment.tagName)) {
-                TagDetailFragment.startPostActivity(this.fragment, 4);
+                this.fragment.startPostActivity(4);
             } else {
                 // Non-sticker tags show the publish tip while it is still due; it is then closed,
                 // so the next click posts directly. The popup is told whether a group exists.
@@ -27,7 +27,7 @@ final class ActivityPublishClickListener implements View.OnClickListener {
                     (new PublishTipPopup(this.fragment.getActivity(), this.fragment.group == null ? false : true)).showAtLocation(this.fragment.joinLayout, 81, 0, 0);
                     VisitorInfo.closeActivityPublishTip();
                 } else {
-                    TagDetailFragment.startPostActivity(this.fragment, 2);
+                    this.fragment.startPostActivity(2);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class BaseDashboardFragment extends
 	/**
 	 * Zero keeps the bar; any other value makes shouldHideBar true.
 	 */
-	protected int scrollMode = 0;
+	protected int offset = 0;
 	/**
 	 * lastFirstVisible and lastY hold the previous scroll event; the next event compares against
 	 * them to tell the direction.
@@ -233,13 +233,13 @@ public class BaseDashboardFragment extends
 	}
 
 	protected boolean shouldHideBar() {
-		return scrollMode != 0;
+		return offset != 0;
 	}
 
 	/**
 	 * False without an adapter; otherwise whether the adapter's popup is showing.
 	 */
-	public final boolean canGoBack() {
+	public final boolean isMenuShowing() {
 		return adapter != null
 				? adapter.isPopupShowing()
 				: false;
@@ -249,6 +249,13 @@ public class BaseDashboardFragment extends
 		if (adapter != null) {
 			adapter.releasePlayer();
 		}
+	}
+
+	/**
+	 * The publish menu opens over this list: its video stops as when the tab is left.
+	 */
+	public final void onPublishMenuShow() {
+		pauseLoading();
 	}
 
 	@Override

@@ -80,6 +80,12 @@ public class BlogHomeFragment extends BaseDashboardFragment {
 	SparseBooleanArray endReached = new SparseBooleanArray();
 	
 	protected boolean initialized = false;
+	/**
+	 * From the posts answer: the blog's own link, its message setting and whether it shows members.
+	 */
+	String blogLink;
+	int msgRank;
+	int showMember;
 	
 	Map<String, BlogEncryption> encryptionMap = new HashMap<String, BlogEncryption>();
 	

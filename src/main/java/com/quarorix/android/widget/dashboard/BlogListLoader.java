@@ -133,14 +133,14 @@ final class BlogListLoader extends
 			owner.hasMore = false;
 		}
 
-		owner.blogListView.hideFooter();
+		owner.listView.hideFooter();
 		owner.loading = false;
 		owner.adapter.notifyDataSetChanged();
-		owner.blogListView.onRefreshComplete();
+		owner.listView.onRefreshComplete();
 
 		if (offset == 0) {
 			owner.loadingView.setVisibility(View.GONE);
-			owner.blogListView
+			owner.listView
 					.setVisibility(View.VISIBLE);
 
 			ActivityUtils.trackEventNoSession(owner.isActTag ? "话题标签附近的人浏览"
@@ -185,15 +185,15 @@ final class BlogListLoader extends
 			owner.hasMore = false;
 		}
 
-		owner.blogListView.hideFooter();
+		owner.listView.hideFooter();
 		owner.loading = false;
 		owner.adapter.notifyDataSetChanged();
-		owner.blogListView.onRefreshComplete();
+		owner.listView.onRefreshComplete();
 
 		// First page only: swap the loading view for the list and track the browse event.
 		if (offset == 0) {
 			owner.loadingView.setVisibility(View.GONE);
-			owner.blogListView
+			owner.listView
 					.setVisibility(View.VISIBLE);
 
 			ActivityUtils.trackEventNoSession(owner.isActTag ? "话题标签附近的人浏览"

@@ -58,7 +58,7 @@ final class BlogListScrollListener implements AbsListView.OnScrollListener {
 			fragment.adapter.setScrolling(true);
 		} else {
 			fragment.adapter.setScrolling(false);
-			fragment.resumeLoading();
+			fragment.refreshVisibleItems();
 		}
 		// 结束加载，显示最后一页提示语
 		if (fragment.endReached.get(((ActivityHostFragment) fragment.adapter).getTabIndex())) {

@@ -28,6 +28,6 @@ final class BlogSwitchListener implements AdapterView.OnItemClickListener {
         // The blog is addressed by domain. For example, the blog name "abc" gives
         // "abc.quarorix.com".
         fragment.blogDomain = blogInfos[position].getBlogName() + ".quarorix.com";
-        fragment.reloadBlog(true, true);
+        fragment.loadPosts(true, true);
     }
 }

@@ -25,7 +25,7 @@ final class ClearLocationTask extends
 	 */
 	final TagNearbyFragment owner;
 
-	private ClearLocationTask(TagNearbyFragment tagNearbyFragment) {
+	ClearLocationTask(TagNearbyFragment tagNearbyFragment) {
 		owner = tagNearbyFragment;
 	}
 

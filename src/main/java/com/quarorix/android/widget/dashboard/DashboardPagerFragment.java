@@ -89,7 +89,7 @@ public class DashboardPagerFragment extends TabPagerFragment {
 	    {
 	        // If the dashboard page is missing, the call throws; the exception is caught and
 	        // reported as not ready (false).
-	        flag1 = getDashboardFragment().canGoBack();
+	        flag1 = getDashboardFragment().isMenuShowing();
 	    }
 	    catch(Exception exception)
 	    {

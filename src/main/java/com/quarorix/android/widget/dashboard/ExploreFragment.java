@@ -114,7 +114,7 @@ public class ExploreFragment extends TabPagerFragment {
     }
 
 	@Override
-	public final void trackCurrentTab()
+	public final void onTabClicked()
 	{
 	    int i;
 	    boolean flag;

@@ -82,7 +82,7 @@ protected final void onFollowChanged(Context c, Intent intent) {
 	  boolean follow = intent.getBooleanExtra("following", false);
 	  if(blogId != 0){
 		  BlogListAdapter fav = (BlogListAdapter) adapter;
-		  List<JSONObject> blogs = fav.getItems();
+		  List<JSONObject> blogs = fav.getPosts();
 		  if(blogs != null){
 			  for(JSONObject j : blogs){
 				  try {

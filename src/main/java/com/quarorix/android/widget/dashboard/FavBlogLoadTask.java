@@ -31,7 +31,7 @@ final class FavBlogLoadTask extends AsyncTask {
     JSONArray allBlogs = null;
     if (params.length > 0) {
       isLoadMore = true;
-      offset += fragment.scrollMode;
+      offset += fragment.offset;
     } else {
       offset = 0;
     }
@@ -72,7 +72,7 @@ final class FavBlogLoadTask extends AsyncTask {
           if (!isLoadMore) {
             // A full reload resets scrollMode and the seen ids only once the reply succeeds, so a
             // failed refresh keeps the old state.
-            fragment.scrollMode = 0;
+            fragment.offset = 0;
             fragment.seenBlogIds.clear();
           }
           hasResponse = true;
@@ -84,7 +84,7 @@ final class FavBlogLoadTask extends AsyncTask {
             // adds 18.
             int actualPageLimit = allBlogs.length() > fragment.pageLimit ? allBlogs
                 .length() : fragment.pageLimit;
-            fragment.scrollMode += actualPageLimit;
+            fragment.offset += actualPageLimit;
             for (int i = 0; i < allBlogs.length(); i++) {
               try {
                 JSONObject blogHist = (JSONObject) allBlogs.get(i);
@@ -131,7 +131,7 @@ final class FavBlogLoadTask extends AsyncTask {
     }
     // if has response and result length less than pageLimit, then has no more
     // data
-    if (fragment.scrollMode == 0 && hasResponse) {
+    if (fragment.offset == 0 && hasResponse) {
       // do nothing
     } else if (hasResponse) {
       // noMore is set when a follow page is shorter than the limit, or a recommendation page adds

@@ -19,13 +19,13 @@ final class FavBlogScrollListener implements AbsListView.OnScrollListener {
 			// Loads the next page when the last row is visible; scrollMode 0 means no page yet,
 			// and loading blocks a second request.
 			if(visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount){
-				if(owner.scrollMode > 0 && !owner.loading && !owner.noMore){
+				if(owner.offset > 0 && !owner.loading && !owner.noMore){
 					owner.listView.setLoadingMore(true);
 					owner.loading = true;
 					ActivityHostFragment f = (ActivityHostFragment) owner.adapter;
 					// The last post's opTime is the paging key; scrollMode is the fallback for an
 					// empty list or missing field.
-					long timestamp = owner.scrollMode;
+					long timestamp = owner.offset;
 					if(f.getPosts().size() > 0){
 						JSONObject lastPost = (JSONObject) f.getPosts().get(f.getPosts().size() -1);
 						try {

@@ -36,6 +36,13 @@ public class FavPostFragment extends BaseDashboardFragment {
     return loftRecom;
   }
 
+  /**
+   * The guessed-for-you feed is asked for in pages of 20.
+   */
+  static void prepareRecommendFeed(FavPostFragment fragment) {
+    fragment.pageLimit = 20;
+  }
+
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);

@@ -203,7 +203,7 @@ final class FavPostLoadTask extends AsyncTask {
             // In effect this needs success and a non-zero offset. Favorites end on a short raw
             // page; the recommend feed ends when no unseen post arrived.
             if ((this.fragment.offset != 0 || !this.success) && this.success && posts != null && ((posts.length() < this.fragment.pageLimit && !this.fragment.loftRecom) || (this.newPosts.length() == 0 && this.fragment.loftRecom))) {
-                this.fragment.noMoreData = true;
+                this.fragment.noMore = true;
             }
             this.fragment.loading = false;
             super.onPostExecute(posts);

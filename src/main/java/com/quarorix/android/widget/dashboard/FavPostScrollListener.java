@@ -19,10 +19,10 @@ final class FavPostScrollListener implements AbsListView.OnScrollListener {
 			// Requests the next page once the last row is visible, only after a first page
 			// (scrollMode above 0) and while no load runs and noMore is unset.
 			if(visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount){
-				if(owner.scrollMode > 0 && !owner.loading && !owner.noMore){
+				if(owner.offset > 0 && !owner.loading && !owner.noMore){
 					owner.listView.setLoadingMore(true);
 					owner.loading = true;
-					long timestamp = owner.scrollMode;
+					long timestamp = owner.offset;
 					ActivityHostFragment f = (ActivityHostFragment) owner.adapter;
 					// Pages by the last post's opTime, else by scrollMode.
 					if(f.getPosts().size() > 0){

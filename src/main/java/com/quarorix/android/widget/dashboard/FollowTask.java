@@ -81,7 +81,7 @@ final class FollowTask extends AsyncTask<Object, Object, Object> {
             intent.putExtra("blogId", Long.parseLong(owner.blogId));
             owner.getActivity().sendBroadcast(intent);
         }
-        owner.updateFollowButton();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -18,7 +18,7 @@ final class GroupChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (TagDetailFragment.ensureLoggedIn(this.fragment)) {
+        if (this.fragment.ensureLoggedIn()) {
             if (this.fragment.activityTag == null) {
                 ActivityUtils.trackEventSimple("普通标签群组浏览");
             } else if (this.fragment.activityTag.getType() == 1) {

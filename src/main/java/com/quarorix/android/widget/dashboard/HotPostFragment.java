@@ -37,6 +37,13 @@ public class HotPostFragment extends BaseDashboardFragment {
     View.OnClickListener avatarClickListener = new HotPostAvatarClickListener(this);
 
     /**
+     * The hot posts screen blocks touches while this list's menu shows.
+     */
+    public final boolean isLoadingMore() {
+        return isMenuShowing();
+    }
+
+    /**
      * width and height are passed to the loader as given; bindAvatars supplies density-independent
      * sizes.
      */

@@ -43,7 +43,7 @@ final class HotPostsTask extends AsyncTask {
             // Each task starts at offset 0, so a load more requests exactly the owner's
             // pageOffset. For example, after two pages pageOffset is 36, so offset 36 is
             // requested.
-            this.offset = this.offset + owner.pageOffset;
+            this.offset = this.offset + owner.offset;
         } else {
             this.offset = 0;
         }
@@ -81,7 +81,7 @@ final class HotPostsTask extends AsyncTask {
                         // Only a first page resets pageOffset and replaces the owner's recommended
                         // blogs. A null recomblogs leaves an empty list.
                         if (this.offset == 0) {
-                            owner.pageOffset = 0;
+                            owner.offset = 0;
                             final List<BlogInfo> blogList = new ArrayList<BlogInfo>();
                             if (respJson.get("recomblogs") != JSONObject.NULL) {
                                 JSONArray blogArray = respJson.getJSONArray("recomblogs");
@@ -97,7 +97,7 @@ final class HotPostsTask extends AsyncTask {
                         }
                         // pageOffset grows by the full page size whenever items were present, even
                         // if fewer than 18 arrived.
-                        owner.pageOffset += 18;
+                        owner.offset += 18;
                     }
                 }
             } catch (Exception excp) {
@@ -151,7 +151,7 @@ final class HotPostsTask extends AsyncTask {
         // Paging ends when a page has fewer than 18 items, including the empty array left by a
         // failed request. It also ends when a successful response had no item list. A success that
         // left pageOffset at 0 marks nothing.
-        if ((owner.pageOffset != 0 || !this.hasSuccess)
+        if ((owner.offset != 0 || !this.hasSuccess)
             && ((this.hasSuccess && jsonPosts == null) || ((jsonPosts != null) && (jsonPosts.length() < 18)))) {
             owner.noMoreData = true;
         }

@@ -28,7 +28,7 @@ final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListene
         childCount = ((ListView) this.fragment.listView.getRefreshableView()).getChildCount();
         // Adjusts only while the list is at rest at offset zero, so rows are not resized
         // mid-scroll.
-        if (this.fragment.scrollOffset == 0 && this.fragment.scrollState == 0) {
+        if (this.fragment.lastY == 0 && this.fragment.lastFirstVisible == 0) {
             if (childCount > 2) {
                 // The threshold sits 44 dp above the top of the operation area.
                 int limitTop = this.fragment.operationArea.getTop() - DensityUtils.dpToPx(44.0F);

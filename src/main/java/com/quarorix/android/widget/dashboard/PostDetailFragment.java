@@ -733,7 +733,7 @@ public final class PostDetailFragment extends Fragment {
 			}
 			switch (audioState) {
 			case 1:
-				startRotateAnimation(playImageView, R.drawable.progressbar_loading);
+				playAudioAnimation(playImageView, R.drawable.progressbar_loading);
 				break;
 			case 2:
 				playImageView.clearAnimation();
@@ -1175,7 +1175,7 @@ public final class PostDetailFragment extends Fragment {
 		}
 	}
 
-	private void stopVideo(boolean showToast) {
+	final void stopVideo(boolean showToast) {
 		getVideoPlayer().stop();
 		getVideoPlayer().reset();
 		((FrameLayout) imageView.getParent()).removeView(videoWaitView);
@@ -1196,8 +1196,8 @@ public final class PostDetailFragment extends Fragment {
 	 * @param fromButton 是否由喜欢按钮触发
 	 * @param location 动画位置
 	 */
-	private void like(boolean fromButton, int[] location) {
-		if (checkLogin() && !canEdit) {
+	final void updateLike(boolean fromButton, int[] location) {
+		if (isLoggedIn() && !canEdit) {
 			if (fromButton) {
 				likeLayout.setEnabled(false);
 				if (!liked) {
@@ -1973,7 +1973,7 @@ public final class PostDetailFragment extends Fragment {
 		}
 	}
 
-	final ActionDialog buildPostMenuDialog() {
+	final ActionDialog createMenuDialog() {
 		DashboardItem post = new DashboardItem();
 
 		post.postJson = postJson;
@@ -1996,7 +1996,7 @@ public final class PostDetailFragment extends Fragment {
 	/**
 	 * 更多操作菜单
 	 */
-	public final ActionDialog showMoreDialog() {
+	public final ActionDialog buildMoreMenu() {
 
 		ActionDialog dialog = new ActionDialog(getActivity());
 		boolean isLogined = !TextUtils.isEmpty(VisitorInfo.getXauthToken());
@@ -2029,7 +2029,7 @@ public final class PostDetailFragment extends Fragment {
 	/**
 	 * 转载
 	 */
-	public final void reblog(String pShareWeixin) {
+	public final void reblogPost(String pShareWeixin) {
 
 		ActivityUtils.trackEventSimple("转载来自单日志页");
 
@@ -2037,7 +2037,7 @@ public final class PostDetailFragment extends Fragment {
 				postJson.toString());
 	}
 
-	public final void openUrl(String url, Bundle bundle) {
+	public final void openLink(String url, Bundle bundle) {
 		if (!url.equals(blogPageUrl)) {
 			ActivityUtils.openUrl(getActivity(), url, bundle);
 		}
@@ -2046,7 +2046,7 @@ public final class PostDetailFragment extends Fragment {
 	/**
 	 * 设置图片并播放旋转动画
 	 */
-	protected final boolean startRotateAnimation(ImageView imageView, int resourceId) {
+	protected final boolean playAudioAnimation(ImageView imageView, int resourceId) {
 		imageView.setImageResource(resourceId);
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -2069,7 +2069,7 @@ public final class PostDetailFragment extends Fragment {
 	 *
 	 * @return 是否登录
 	 */
-	public final boolean checkLogin() {
+	public final boolean isLoggedIn() {
 		boolean success = !TextUtils.isEmpty(VisitorInfo.getXauthToken());
 		if (!success) {
 			loginDialog.showDialog();
@@ -2228,7 +2228,7 @@ public final class PostDetailFragment extends Fragment {
 		return menuDialog;
 	}
 
-	public final boolean isMenuDialogShowing() {
+	public final boolean isMenuShowing() {
 		return menuDialog != null && menuDialog.isShowing();
 	}
 }

@@ -20,13 +20,13 @@ final class PostLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        if (TagDetailFragment.ensureLoggedIn(this.fragment)) {
+        if (this.fragment.ensureLoggedIn()) {
             // The first named tag goes straight to type 4; sticker topics and the second named tag
             // go to type 2.
             if ("微视频".equalsIgnoreCase(this.fragment.tagName)) {
-                TagDetailFragment.startPostActivity(this.fragment, 4);
+                this.fragment.startPostActivity(4);
             } else if ((this.fragment.activityTag != null && this.fragment.activityTag.getType() == 1) || "App首页交给你".equalsIgnoreCase(this.fragment.tagName)) {
-                TagDetailFragment.startPostActivity(this.fragment, 2);
+                this.fragment.startPostActivity(2);
             } else {
                 // Other tags log the click, plus a per-issue event when selectionSeq is set, then
                 // offer text (1) or video (4) in a dialog.

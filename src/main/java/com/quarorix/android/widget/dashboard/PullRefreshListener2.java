@@ -13,7 +13,7 @@ final class PullRefreshListener2 implements RefreshCallback {
 	@Override
 	public final void onRefresh() {
 		ActivityUtils.trackEventNoSession("dashboard订阅帧浏览");
-		SubscribeTagFragment.access$1800(this.host);
+		this.host.offset = 0;
 		// The task passes results to adapter.a when this offset is 0, and to adapter.b otherwise.
 		final TagLoadTask2 task = new TagLoadTask2(this.host,
 				this.host.offset);

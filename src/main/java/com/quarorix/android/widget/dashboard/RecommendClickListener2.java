@@ -15,7 +15,7 @@ final class RecommendClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Logged-in only: logs one general event, plus one for sticker or brand topics, then sends
         // the request on its own thread.
-        if (TagDetailFragment.ensureLoggedIn(this.fragment)) {
+        if (this.fragment.ensureLoggedIn()) {
             if (this.fragment.activityTag == null) {
                 ActivityUtils.trackEventSimple("标签页推荐按钮点击");
             } else {

@@ -12,6 +12,6 @@ final class RefreshRunnable4 implements Runnable {
 
     @Override
     public final void run() {
-        this.refresher.refreshView.setRefreshing(true);
+        this.refresher.listView.setRefreshing(true);
     }
 }

@@ -15,7 +15,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus){
-			owner.initSearchPopup();
+			owner.showSearchPopup();
 			owner.searchCancelView.setVisibility(View.VISIBLE);
 			owner.menuButton.setVisibility(View.INVISIBLE);
 			owner.searchInput.setOnKeyListener(new SearchKeyListener(this));

@@ -28,7 +28,7 @@ final class SearchTextWatcher implements TextWatcher {
 					long now = System.currentTimeMillis();
 					// Searches at once in debug mode up to 4 chars, or when over 1000 ms passed
 					// since the last uncached change; otherwise after 1000 ms.
-					if(owner.debug && s.length() <= 4){
+					if(owner.isMainBlogSelected() && s.length() <= 4){
 						(new SearchTask(owner, source)).execute();
 					}else if(now - owner.lastClickTime > 1000){
 						(new SearchTask(owner, source)).execute();

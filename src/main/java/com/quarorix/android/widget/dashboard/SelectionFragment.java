@@ -53,11 +53,11 @@ public class SelectionFragment extends BaseDashboardFragment {
 	 */
 	Map<String, String> params = new HashMap<String, String>();
 
-	public final int isHideAnimating() {
+	public final int getType() {
 		return this.type;
 	}
 
-	public final String isShowAnimating() {
+	public final String getSelectionId() {
 		return this.sequence;
 	}
 

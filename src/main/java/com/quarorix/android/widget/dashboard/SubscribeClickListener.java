@@ -12,7 +12,7 @@ final class SubscribeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only logged-in users can subscribe; the request runs on its own thread.
-        if (TagDetailFragment.ensureLoggedIn(this.fragment)) {
+        if (this.fragment.ensureLoggedIn()) {
             (new SubscribeRequestThread(this)).start();
         }
 

@@ -51,6 +51,6 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 	@Override
 	public final void onPageSelected(final int position) {
 		host.selectTab(position);
-		host.trackCurrentTab();
+		host.onTabClicked();
 	}
 }

@@ -49,7 +49,7 @@ public abstract class TabPagerFragment extends Fragment implements PostRefresher
 	}
 
 	private void setupPager() {
-		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(),
+		pagerAdapter = new FragmentListPagerAdapter(getFragmentManager(),
 				titles);
 		pager.setAdapter(pagerAdapter);
 		// Keeps one neighbouring page alive on each side.
@@ -73,9 +73,9 @@ public abstract class TabPagerFragment extends Fragment implements PostRefresher
 		return view;
 	}
 
-	public void trackCurrentTab(){
+	public void onTabClicked(){
 		// Index 2 sends the same event as a pull refresh. Other indexes send nothing.
-		int index = getCurrentIndex();
+		int index = getCurrentPage();
 		if (index == 0) {
 			ActivityUtils.trackEventNoSession("dashboard关注帧浏览");
 		} else if (index == 1) {
@@ -132,7 +132,7 @@ public abstract class TabPagerFragment extends Fragment implements PostRefresher
 		}
 	}
 
-	public final int getCurrentIndex() {
+	public final int getCurrentPage() {
 		// Returns 0 before the pager exists.
 		return pager != null ? pager.getCurrentItem() : 0;
 	}

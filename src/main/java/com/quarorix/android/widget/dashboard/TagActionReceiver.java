@@ -22,14 +22,14 @@ final class TagActionReceiver extends BroadcastReceiver {
 		// A missing "type" extra makes this switch throw NullPointerException.
 		switch (type) {
 		case SUBSCRIBE:
-			SubscribeTagFragment.access$1800(this.host);
+			this.host.offset = 0;
 			this.host.listView.g();
 			final TagLoadTask2 task = new TagLoadTask2(this.host,
 					this.host.offset);
 			task.execute();
 			break;
 		case UNSUBSCRIBE:
-			SubscribeTagFragment.access$1700(this.host, this.host.adapter.b(tag));
+			this.host.updateEmptyView(this.host.adapter.b(tag));
 			break;
 		case RESET_COUNT:
 			this.host.adapter.a(tag);

@@ -97,7 +97,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
      * with isWatermark true only for type 1. Without an activity tag, publishFromTag carries the
      * post type and a click event is tracked.
      */
-    private void startPostActivity(int type) {
+    final void startPostActivity(int type) {
         Intent i = new Intent(getActivity(), com.quarorix.android.activity.PostActivity.class);
         i.putExtra("type", type);
         if (activityTag != null && !TextUtils.isEmpty(activityTag.getRelatedTag())) {
@@ -144,7 +144,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
         // The last argument is 3 when no auth token is stored, 0 otherwise.
         adapter = new TagDetailHeadAdapter(this, this, TextUtils.isEmpty(VisitorInfo.getXauthToken()) ? 3 : 0);
         listView.setAdapter((ListAdapter) adapter);
-        ((FeaturedTab) adapter).showLoading();
+        ((FeaturedTab) adapter).clearPosts();
         new TagDetailLoadTask(this).execute();
     }
 
@@ -248,7 +248,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
      * Logged in means a non-empty auth token; otherwise the adapter's login prompt is shown and
      * false is returned.
      */
-    private boolean ensureLoggedIn() {
+    final boolean ensureLoggedIn() {
         boolean loggedIn = !TextUtils.isEmpty(VisitorInfo.getXauthToken());
 
         if (!loggedIn) {
@@ -358,15 +358,30 @@ public class TagDetailFragment extends BaseDashboardFragment {
         shareDialog.showDialog();
     }
 
-    public final String isHideAnimating() {
+    public final String getTagName() {
         return tagName;
+    }
+
+    /**
+     * Back closes a menu showing over this list instead of leaving.
+     */
+    public final boolean interceptBack() {
+        return isMenuShowing();
+    }
+
+    /**
+     * The first page of an activity tag shows its join button; later pages leave it (handled).
+     */
+    final void buildPostButton() {
+        handled = true;
+        joinLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * width is used as the layout weight with a zero base width; the height comes from the
      * existing params, and the margin is given in dp.
      */
-    private static void setColumnWidth(View layout, int width, int margin) {
+    static void setColumnWidth(View layout, int width, int margin) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, layout.getLayoutParams().height, width);
         params.leftMargin = DensityUtils.dpToPx(margin);
         layout.setLayoutParams(params);
@@ -376,7 +391,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
         return activityTag;
     }
 
-    private void bindRecentBloggers(View tagHeaderView) {
+    final void bindRecentBloggers(View tagHeaderView) {
         int itemsCount = recentBloggers.size();
         for (int idx = 0; idx < avatarCount; idx++) {
             View avatar_container = null;

@@ -101,7 +101,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
                 // The cast assumes fromHtml returns a SpannableStringBuilder, which is mutable, so
                 // the trailing newline can be stripped in place.
                 SpannableStringBuilder text = (SpannableStringBuilder)Html.fromHtml(activityContent);
-                stripTrailingNewline(text);
+                trimTrailingNewline(text);
                 contentView.setText(text);
             }
             // Line count is only known after layout, so the expand toggle check is posted too.
@@ -134,7 +134,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
             dashboard.setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.tag_detail_top).setOnClickListener(home.avatarClickListener);
 
-            TagDetailFragment.bindRecentBloggers(home, convertView);
+            home.bindRecentBloggers(convertView);
         }
         else {
             dashboard.setVisibility( View.GONE);
@@ -163,7 +163,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
      */
     @Override
     protected final boolean hasProfileRow() {
-        return (this.items.size() != 0) || (home.activityTag != null) || (home.tagExtra != null);
+        return (this.dataItems.size() != 0) || (home.activityTag != null) || (home.tagExtra != null);
     }
 
     /**
@@ -171,7 +171,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
      */
     @Override
     public final List<JSONObject> getPosts() {
-        return this.items;
+        return this.dataItems;
     }
     
     

@@ -56,7 +56,7 @@ final class TagDetailLoadTask extends AsyncTask {
             this.loadMore = true;
             // An AsyncTask runs once, so offset starts at 0 and ends equal to nextOffset, e.g. 36
             // after two pages.
-            this.offset += this.fragment.nextOffset;
+            this.offset += this.fragment.offset;
         } else {
             this.offset = 0;
         }
@@ -178,9 +178,9 @@ final class TagDetailLoadTask extends AsyncTask {
                     // nextOffset resets on a first page and grows by 18 per page: 18, then 36.
                     if (jsonArray != null) {
                         if (offset == 0) {
-                            this.fragment.nextOffset = 0;
+                            this.fragment.offset = 0;
                         }
-                        this.fragment.nextOffset += 18;
+                        this.fragment.offset += 18;
                         // Puts the tag-wide activityTagExts into every item's post, skipping JSON
                         // null entries.
                         if (activityTagExts != null) {
@@ -213,7 +213,7 @@ final class TagDetailLoadTask extends AsyncTask {
 
             // buildPostButton runs only while hasPosted is false.
             if (this.fragment.activityTag != null) {
-                if (!this.fragment.hasPosted) {
+                if (!this.fragment.handled) {
                     this.fragment.buildPostButton();
                     this.fragment.activityTag.getType();
                 }
@@ -242,9 +242,9 @@ final class TagDetailLoadTask extends AsyncTask {
             // otherwise.
             if (this.fragment.group != null) {
                 this.fragment
-                        .resetButtonMargin(this.fragment.joinLayout, 15, 0);
-                this.fragment.resetButtonMargin(this.fragment.recomLayout, 11, 10);
-                this.fragment.resetButtonMargin(this.fragment.shareLayout, 11, 10);
+                        .setColumnWidth(this.fragment.joinLayout, 15, 0);
+                this.fragment.setColumnWidth(this.fragment.recomLayout, 11, 10);
+                this.fragment.setColumnWidth(this.fragment.shareLayout, 11, 10);
                 this.fragment.qunLayout.setVisibility(View.VISIBLE);
                 this.fragment.shareLayout
                         .findViewById(R.id.activityTag_share_txt)
@@ -280,7 +280,7 @@ final class TagDetailLoadTask extends AsyncTask {
         // Marks the end of the list. Example: a first page of 12 items sets nextOffset to 18, and
         // 12 < 18 sets isBusy. A first page with null items leaves nextOffset at 0 and is not
         // marked.
-        if ((this.fragment.nextOffset != 0 || !this.loaded)
+        if ((this.fragment.offset != 0 || !this.loaded)
                 && ((this.loaded && postArray == null)
                 || (postArray != null && postArray.length() < 18))) {
             this.fragment.isBusy = true;

@@ -22,16 +22,16 @@ final class TagDetailScrollListener implements AbsListView.OnScrollListener {
         // Loads the next page only when the last row is visible, a page has already arrived
         // (nextOffset > 0), no load is running, and isBusy has not marked the end.
         if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount
-                && fragment.nextOffset > 0 && !fragment.isLoadingMore && !fragment.isBusy) {
+                && fragment.offset > 0 && !fragment.isLoadingMore && !fragment.isBusy) {
             fragment.listView.setLoading(true);
             fragment.isLoadingMore = true;
             // nextOffset is only the fallback cursor. The last item's post publishTime replaces it
             // when it can be read.
-            long lastpublishtime = fragment.nextOffset;
+            long lastpublishtime = fragment.offset;
             FeaturedTab tag = (FeaturedTab) fragment.adapter;
-            if (tag.getItems().size() > 0) {
-                JSONObject thelastitem = (JSONObject) tag.getItems().get(
-                        tag.getItems().size() - 1);
+            if (tag.getPosts().size() > 0) {
+                JSONObject thelastitem = (JSONObject) tag.getPosts().get(
+                        tag.getPosts().size() - 1);
                 try {
                     lastpublishtime = thelastitem.getJSONObject("post").getLong("publishTime");
                 } catch (JSONException e) {

@@ -94,9 +94,9 @@ final class TagLoadTask2 extends AsyncTask {
 	private void showTags(List<TagData> tags) {
 		// Status 0 only for an empty list from the server. A null result also gives -1.
 		if (tags != null && tags.size() == 0) {
-			SubscribeTagFragment.access$1700(this.host, 0);
+			this.host.updateEmptyView(0);
 		} else {
-			SubscribeTagFragment.access$1700(this.host, -1);
+			this.host.updateEmptyView(-1);
 		}
 		if (tags == null) {
 			tags = new ArrayList<TagData>();
@@ -114,9 +114,9 @@ final class TagLoadTask2 extends AsyncTask {
 		if (tags.size() > 0) {
 			this.host.offset += tags.size();
 		} else {
-			SubscribeTagFragment.access$2100(this.host);
+			this.host.hasMore = false;
 		}
-		SubscribeTagFragment.access$2200(this.host);
+		this.host.loading = false;
 		this.host.adapter.notifyDataSetChanged();
 		this.host.listView.f();
 		this.host.listView.n();

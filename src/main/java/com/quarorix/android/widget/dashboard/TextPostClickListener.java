@@ -18,7 +18,7 @@ final class TextPostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TagDetailFragment.startPostActivity(this.parent.fragment, 1);
+        this.parent.fragment.startPostActivity(1);
         this.dialog.dismiss();
     }
 }

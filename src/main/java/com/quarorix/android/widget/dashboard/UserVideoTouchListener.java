@@ -54,7 +54,7 @@ final class UserVideoTouchListener extends DoubleClickListener {
                         }
                     } catch (IOException err) {
                         Log.e("PostDetailActivity", "load video error", err);
-                        fragment.onVideoPlayError();
+                        fragment.stopVideo(true);
                     }
                 } else {
                     // When the video is not cached it is downloaded first. VideoLoadCallback

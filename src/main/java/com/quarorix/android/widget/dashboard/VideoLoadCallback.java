@@ -38,7 +38,7 @@ final class VideoLoadCallback implements CacheCallback {
             }
         } catch (IOException err) {
             Log.e("PostDetailActivity", "load video error", err);
-            listener.fragment.onVideoPlayError();
+            listener.fragment.stopVideo(true);
         }
 
     }
@@ -51,7 +51,7 @@ final class VideoLoadCallback implements CacheCallback {
 
     @Override
     public void onFailure() {
-        listener.fragment.onVideoPlayError();
+        listener.fragment.stopVideo(true);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class VideoPostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TagDetailFragment.startPostActivity(this.parent.fragment, 4);
+        this.parent.fragment.startPostActivity(4);
         this.dialog.dismiss();
     }
 }

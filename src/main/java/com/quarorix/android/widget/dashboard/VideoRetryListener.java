@@ -12,7 +12,7 @@ final class VideoRetryListener implements Playable {
     @Override
     public boolean canPlay() {
         // Reports the play error on every canPlay query and still answers true.
-        fragment.onVideoPlayError();
+        fragment.stopVideo(true);
         return true;
     }
 }
