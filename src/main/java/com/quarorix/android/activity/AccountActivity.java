@@ -14,7 +14,7 @@ public class AccountActivity extends BlogHomeActivity implements
     {
     }
 
-    private static void onRefresh()
+    static void onRefresh()
     {
         //onRefresh为空
     }
@@ -25,7 +25,7 @@ public class AccountActivity extends BlogHomeActivity implements
         //initPrevPage为空
     }
     
-    private void clearAnimations()
+    void clearAnimations()
     {
         runOnUiThread(new AccountNoopRunnable(this));
     }

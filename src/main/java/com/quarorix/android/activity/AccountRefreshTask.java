@@ -17,6 +17,6 @@ final class AccountRefreshTask implements Runnable {
 	 */
 	public final void run() {
 		ActivityUtils.refreshVisitorInfoAsync((Context) this.activity);
-		AccountActivity.updateAccountView(this.activity);
+		this.activity.clearAnimations();
 	}
 }

@@ -167,7 +167,7 @@ public class BaseDashboardActivity extends BaseActivity {
      * Writes back only for DashboardActivity. If "eventId", "post" or its "type" is missing, the
      * JSONException is swallowed and nothing is stored.
      */
-    private void trackPostEvent(JSONObject postObj) {
+    void trackPostEvent(JSONObject postObj) {
         try {
             if (this instanceof DashboardActivity) {
                 AccountDb.updateDashboardItem(BaseDashboardActivity.this,

@@ -189,7 +189,7 @@ public class BlogFollowerActivity extends BaseActivity {
      * Hides the soft keyboard for the search box. searchEdit is non-null only after the actType 1
      * setup or clearPrevPage.
      */
-    private void clearAnimations() {
+    void clearAnimations() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEdit.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }

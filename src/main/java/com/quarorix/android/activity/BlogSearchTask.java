@@ -42,7 +42,7 @@ final class BlogSearchTask extends AsyncTask {
 
     /**
      * Runs on the worker thread. It asks for 20 blogs from activity.offset that match
-     * activity.keyword. It returns null when there is no reply, the status is not 200, the
+     * activity.searchName. It returns null when there is no reply, the status is not 200, the
      * response is JSON null, or parsing fails.
      */
     private JSONObject loadBlogs() {
@@ -50,7 +50,7 @@ final class BlogSearchTask extends AsyncTask {
         Map<String, String> params = new HashMap<String, String>();
         params.put("limit", String.valueOf(20));
         params.put("offset", "" + activity.offset);
-        params.put("name", activity.keyword);
+        params.put("name", activity.searchName);
         params.put("method", "searchBlog");
 
         String jasonData = ActivityUtils.requestApi(activity, "usertimeline.api", params);
@@ -68,7 +68,7 @@ final class BlogSearchTask extends AsyncTask {
                     loaded = true;
                     // The total drives showBlogs: a count of 0 switches the screen to the empty
                     // view.
-                    activity.totalCount = jsonObject.getInt("totalCount");
+                    activity.resultCount = jsonObject.getInt("totalCount");
                 }
 
             } catch (Exception e) {
@@ -83,13 +83,13 @@ final class BlogSearchTask extends AsyncTask {
      * isLoading or notifying the adapter.
      */
     private void showBlogs(JSONObject jsonObject) {
-        if (activity.totalCount == 0) {
-            activity.resultCountText.setVisibility(View.GONE);
-            activity.listView.setVisibility(View.GONE);
+        if (activity.resultCount == 0) {
+            activity.totalTips.setVisibility(View.GONE);
+            activity.resultList.setVisibility(View.GONE);
             activity.loadingView.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.noDataView.setVisibility(View.VISIBLE);
         } else {
-            activity.resultCountText.setText("搜索到" + activity.totalCount + "个博客");
+            activity.totalTips.setText("搜索到" + activity.resultCount + "个博客");
             if (jsonObject != null) {
                 try {
                     JSONArray blogList = jsonObject.getJSONArray("blogInfoList");
@@ -107,7 +107,7 @@ final class BlogSearchTask extends AsyncTask {
                                 if (!blogList.get(i).equals(JSONObject.NULL)) {
                                     JSONObject blogInfo = (JSONObject) blogList.get(i);
                                     ((JSONObject) blogInfo).put("following", followedList.getBoolean(i));
-                                    activity.adapter.addItem(blogInfo);
+                                    activity.resultAdapter.addItem(blogInfo);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -122,7 +122,7 @@ final class BlogSearchTask extends AsyncTask {
                                         JSONObject userInfo = (JSONObject) followedList.get(i);
                                         JSONObject blogInfo = userInfo.getJSONObject("blogInfo");
                                         blogInfo.put("following", true);
-                                        activity.adapter.addItem(blogInfo);
+                                        activity.resultAdapter.addItem(blogInfo);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -135,7 +135,7 @@ final class BlogSearchTask extends AsyncTask {
                                 if (!blogList.get(i).equals(JSONObject.NULL)) {
                                     JSONObject blogInfo = (JSONObject) blogList.get(i);
                                     ((JSONObject) blogInfo).put("following", false);
-                                    activity.adapter.addItem(blogInfo);
+                                    activity.resultAdapter.addItem(blogInfo);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -143,7 +143,7 @@ final class BlogSearchTask extends AsyncTask {
                         }
                     }
                     // Reached only after a page was parsed without a top-level JSON error.
-                    activity.clearSearch();
+                    activity.offset += activity.PAGE_SIZE;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -151,15 +151,15 @@ final class BlogSearchTask extends AsyncTask {
                 // A null page after a successful request means nothing more to load, so the
                 // load-more footer goes. After a failed request the footer stays in the list.
                 if (loaded)
-                    activity.listView.removeFooterView(activity.footerView);
+                    activity.resultList.removeFooterView(activity.footerView);
             }
             activity.footerView.setVisibility(View.GONE);
-            activity.adapter.notifyDataSetChanged();
+            activity.resultAdapter.notifyDataSetChanged();
 
             activity.loadingView.setVisibility(View.GONE);
-            activity.listView.setVisibility(View.VISIBLE);
+            activity.resultList.setVisibility(View.VISIBLE);
             // isLoading is cleared only on this non-empty branch.
-            activity.isLoading = false;
+            activity.loadingMore = false;
             super.onPostExecute(jsonObject);
         }
     }

@@ -15,7 +15,7 @@ public class ChuActivity extends BaseActivity {
     boolean sinaShared;
     boolean wechatShared;
 
-    private void initPrevPage() {
+    void initPrevPage() {
         // Share status is only reported when the user chose at least one share target.
         if (sinaShared || wechatShared) {
             new ShareStatusTask(this, (byte) 0).execute();

@@ -12,9 +12,9 @@ final class ChuButtonListener
     }
 
     /**
-     * Delegates to ChuActivity's static share menu.
+     * Goes on: reports the shares and opens the home tabs.
      */
     public final void onClick(View paramView) {
-        ChuActivity.showShareMenu(this.activity);
+        this.activity.initPrevPage();
     }
 }

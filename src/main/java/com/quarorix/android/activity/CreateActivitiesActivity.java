@@ -75,7 +75,7 @@ public class CreateActivitiesActivity extends
 		}
 	}
 
-	private void updateConfirmState(int len) {//活动标题不能为空
+	void updateConfirmState(int len) {//活动标题不能为空
 		// Only the title length decides this. Empty content alone does not disable submitting.
 		if (len > 0) {
 			confirmButton.setEnabled(true);

@@ -71,7 +71,7 @@ public class DashboardActivity extends BaseDashboardActivity implements PostRefr
      * "a.upload" is stored as "a.tmp" and kept in memory as "a". Only with arg5 true does the
      * adapter receive the items and refresh.
      */
-    private void loadCards(boolean arg5)
+    void loadCards(boolean arg5)
     {
         this.uploadItems = AccountDb.getUserSavesByName(this, VisitorInfo.getMainBlogId());
         if ((this.uploadItems != null) && (!this.cacheLoaded) && (!arg5)) {

@@ -22,7 +22,7 @@ final class DashboardHandler extends Handler {
 	public final void handleMessage(final Message message) {
 		switch (message.what) {
 			case 0: {
-				DashboardActivity.setRefreshing(this.activity, true);
+				this.activity.setRefreshing(true);
 				break;
 			}
 		}

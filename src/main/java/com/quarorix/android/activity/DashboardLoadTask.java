@@ -43,7 +43,7 @@ final class DashboardLoadTask extends AsyncTask {
 		// to the current main blog. A share for another blog deletes the stored items and clears
 		// the cache.
 		if (!this.activity.resumed) {
-			DashboardActivity.restoreCache(this.activity);
+			this.activity.loadCards(false);
 			final String[] eventShare = AccountDb.getEventShare(this.activity);
 			if (eventShare != null && eventShare.length == 3) {
 				if (eventShare[0].equals(VisitorInfo.getMainBlogId())) {
@@ -58,12 +58,12 @@ final class DashboardLoadTask extends AsyncTask {
 					}
 				} else {
 					AccountDb.deleteDashboardItems(this.activity);
-					DashboardActivity.clearCache(this.activity);
+					this.activity.showTip = false;
 				}
 			}
 		}
 		if (params.length == 0) {
-			DashboardActivity.setRefreshing(this.activity, false);
+			this.activity.setRefreshing(false);
 		}
 		// Cache path: reads up to 10 ids starting at loadingState and stopping at pageIndex. E.g.
 		// loadingState 20 and pageIndex 25 reads ids 20 to 24.
@@ -90,7 +90,7 @@ final class DashboardLoadTask extends AsyncTask {
 			// If none of those ids had a stored item, the cache is dropped. loadingState moves on
 			// by 10 only when at least one was found.
 			if (pg == 0) {
-				DashboardActivity.clearCache(this.activity);
+				this.activity.showTip = false;
 			} else {
 				this.activity.loadingState += 10;
 			}
@@ -129,7 +129,7 @@ final class DashboardLoadTask extends AsyncTask {
 				try {
 					final JSONObject jsonObject = new JSONObject(requestApi);
 					if (jsonObject.getJSONObject("meta").getInt("status") == 200) {
-						DashboardActivity.clearCache(this.activity);
+						this.activity.showTip = false;
 						final JSONObject response = jsonObject.getJSONObject("response");
 						// On refresh the id list and map are replaced and saved under the main
 						// blog id. Stored items are deleted before the new ones are saved.

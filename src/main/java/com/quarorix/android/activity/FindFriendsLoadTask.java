@@ -89,7 +89,7 @@ final class FindFriendsLoadTask extends AsyncTask {
 				try {
 					final JSONObject jsonObject = new JSONObject(requestApi);
 					if (jsonObject.getJSONObject("meta").getInt("status") == 200) {
-						FindFriendsActivity.resetLoadState(this.activity);
+						this.activity.friendsLoaded = true;
 						if (VisitorInfo.getNewFriendCount() != 0) {
 							VisitorInfo.setNewFriendCount(0);
 						}
@@ -122,10 +122,10 @@ final class FindFriendsLoadTask extends AsyncTask {
 								for (int min = Math.min(this.activity.newFriendCount, list.size()), j = 0; j < min; ++j) {
 									list.get(j).setNew(true);
 								}
-								FindFriendsActivity.markNewFriends(this.activity);
+								this.activity.newFriendCount = 0;
 							}
 							if (this.offset == 0) {
-								FindFriendsActivity.showFirstPage(this.activity);
+								this.activity.pageOffset = 0;
 							}
 							// pageOffset grows by the number of friends received.
 							this.activity.pageOffset += list.size();
@@ -141,7 +141,7 @@ final class FindFriendsLoadTask extends AsyncTask {
 				// This runs at most once: fetching is now true, so the recursive call takes the
 				// cache branch.
 				this.activity.fetching = true;
-				FindFriendsActivity.resetLoadState(this.activity);
+				this.activity.friendsLoaded = true;
 				return this.loadFriends(params);
 			}
 		}

@@ -18,7 +18,7 @@ final class GalleryPanelStateListener implements BlogSpinnerListener {
 	}
 	
 	@Override
-	public final void onHide() {
+	public final void onBeforeDismiss() {
 		// Either view may be null; each is updated only when present.
 		if(activity.popupCover != null){
 			activity.popupCover.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ final class GalleryPanelStateListener implements BlogSpinnerListener {
 	}
 
 	@Override
-	public final void onItemChanged() {
+	public final void onAfterDismiss() {
 	}
 	
 }

@@ -15,10 +15,10 @@ final class GalleryScrollListener implements AbsListView.OnScrollListener {
         // While flinging, image loading is held off; once the list drags or stops, flinging is
         // cleared and visible images load.
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
-            activity.adapter.setFlinging(true);
+            activity.adapter.setScrolling(true);
         }else{
-            activity.adapter.setFlinging(false);
-            activity.loadVisibleImages();
+            activity.adapter.setScrolling(false);
+            activity.markResumePending();
         }
     }
 

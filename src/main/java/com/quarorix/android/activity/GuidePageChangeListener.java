@@ -24,7 +24,7 @@ public final class GuidePageChangeListener implements ViewPager.OnPageChangeList
     public final void onPageSelected(int arg0) {
         // Only selection is forwarded; scroll progress and state changes are ignored. arg0 is the
         // new page index.
-        this.activity.onGuidePageSelected(arg0);
+        this.activity.onPageSelected(arg0);
     }
 
 }

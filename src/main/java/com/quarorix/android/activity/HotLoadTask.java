@@ -47,7 +47,7 @@ final class HotLoadTask extends AsyncTask<Object, Void, JSONArray> {
                     itemsArray = obj.getJSONArray("response");
                     // Offset advances only on status 200, so a failed page is requested again at
                     // the same offset. This runs on the background thread.
-                    this.hotActivity.incrementOffsetAfterLoad();
+                    this.hotActivity.offset += 20;
                 }
             } catch (Exception e) {
                 Log.e("HotActivity", "获取热度数据出错", e);

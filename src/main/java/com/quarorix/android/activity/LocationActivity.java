@@ -31,7 +31,7 @@ public class LocationActivity extends BaseActivity {
 	View poiSearchView;
 
 	// 完成选择
-	private void returnLocation(PostLocation location) {
+	void returnLocation(PostLocation location) {
 		// The key "location" is the same one onCreate reads the preselected location from.
 		Intent it = new Intent();
 		it.putExtra("location", location);

@@ -29,7 +29,7 @@ final class LocationCreateClickListener implements View.OnClickListener {
 		location.setLongitude(panel.location.getLongitude());
 		location.setType(100);
 		location.setCity(panel.location.getCity());
-		panel.activity.selectLocation(location);
+		panel.activity.returnLocation(location);
 	}
 	
 }

@@ -130,7 +130,7 @@ final class LocationPopupWindow extends PopupWindow {
      * Uses the current location's city and coordinates, so a search is scoped to the fixed
      * position.
      */
-    private void searchLocation() {
+    void searchLocation() {
         ActivityUtils.trackEventSimple("发布文章添加位置时搜索位置");
         Intent localIntent = new Intent();
         localIntent.putExtra("search", this.searchInput.getText().toString().trim());

@@ -50,6 +50,13 @@ public class LocationSearchActivity extends BaseActivity {
 
 	int pageIndex = 0;
 
+	/**
+	 * The last page is in: the list stops asking for more when scrolled to its end.
+	 */
+	final void stopLoadMore() {
+		listView.setOnScrollListener(null);
+	}
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);

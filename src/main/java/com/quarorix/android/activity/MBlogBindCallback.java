@@ -41,14 +41,14 @@ final class MBlogBindCallback extends ResultDispatcher
 			activity.authCallback = activity.blogBindHandler.getCallback();
 			if (activity.authCallback == null) {
 				activity.finish();
-			} else if (activity.bindType == 2 && MBlogBindActivity.initPrevPage()) {
+			} else if (activity.bindType == 2 && MBlogBindActivity.isLegacySdk()) {
 				Uri uri = Uri.parse(activity.authCallback.url);
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
 				intent.setFlags(268435456);
 				activity.startActivity(intent);
-				MBlogBindActivity.finishBindFlow(activity);
+				activity.resumed = true;
 			} else {
 				activity.webView.loadUrl(activity.authCallback.url);
 			}

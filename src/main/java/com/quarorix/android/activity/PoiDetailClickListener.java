@@ -30,7 +30,7 @@ final class PoiDetailClickListener implements View.OnClickListener {
         if(position == 1 && location.getType() == 2){
         	location.setAddr(null);
         }
-        adapter.activity.selectLocation(location);
+        adapter.activity.returnLocation(location);
 	}
 	
 }

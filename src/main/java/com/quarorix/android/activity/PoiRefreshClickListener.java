@@ -3,7 +3,7 @@ package com.quarorix.android.activity;
 import android.view.View;
 
 /**
- * Asks the panel to reload its nearby places; the clicked view is not used.
+ * Runs the panel's search for the typed place around the current location; the clicked view is not used.
  */
 final class PoiRefreshClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class PoiRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		panel.refreshPoi();
+		panel.searchLocation();
 	}
 	
 }

@@ -36,9 +36,9 @@ final class PoiSearchTask2
         // A null list keeps the previous currentLocation, and only the first POI is used.
         // setLocation runs in both cases.
         if (arg != null) {
-            activity.currentLocation = arg.get(0).toPostLocation();
+            activity.postLocation = arg.get(0).toPostLocation();
         }
-        activity.setLocation(activity.currentLocation, false);
+        activity.setPostLocation(activity.postLocation, false);
     }
 
     protected final /* bridge */Object doInBackground(final Object[] args) {

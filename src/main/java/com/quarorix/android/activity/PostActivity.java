@@ -401,7 +401,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			// 生成图片获取类
 			imageCapture = new BitmapUtils2(this);
 			// 读取发文设置
-			initPrevPage();
+			loadPostSettingInfo();
 			// allowView 1 shows the only-me mark. Server value 100 maps to it. 2 marks a post that
 			// is neither published nor contributed. 0 and 2 both show the publish-once mark.
 			if (!"new".equals(optType)) {// 编辑或转载
@@ -473,7 +473,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					R.color.normal_textcolor));
 			blogArrow.setVisibility(View.GONE);
 		}
-		selectBlogItem(selectedBlogIndex);
+		showBlogItem(selectedBlogIndex);
 
 		final TextView navButton = (TextView) navBarLayout
 				.findViewById(R.id.back_nav_button);
@@ -600,7 +600,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (postInfo != null && postInfo.getCctype() != -100) {
 			copyright = postInfo.getCctype();
 		} else {
-			initPrevPage();
+			loadPostSettingInfo();
 			ResponsedPostSettingInfo settingInfo = postSettingInfo;
 			long blogId = Long.valueOf(blogInfos[blogIndex].getBlogId());
 			if (settingInfo != null) {
@@ -1058,7 +1058,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (postInfo != null && postInfo.getCctype() != -100) {
 			copyright = postInfo.getCctype();
 		} else {
-			initPrevPage();
+			loadPostSettingInfo();
 			ResponsedPostSettingInfo settingInfo = postSettingInfo;
 			long blogId = Long.valueOf(blogInfos[blogIndex].getBlogId());
 			if (settingInfo != null) {
@@ -1144,7 +1144,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					R.color.normal_textcolor));
 			blogArrow.setVisibility(View.GONE);
 		}
-		selectBlogItem(selectedBlogIndex);
+		showBlogItem(selectedBlogIndex);
 
 		final TextView navButton = (TextView) navBarLayout
 				.findViewById(R.id.back_nav_button);
@@ -1264,7 +1264,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (postInfo != null && postInfo.getCctype() != -100) {
 			copyright = postInfo.getCctype();
 		} else {
-			initPrevPage();
+			loadPostSettingInfo();
 			ResponsedPostSettingInfo settingInfo = postSettingInfo;
 			long blogId = Long.valueOf(blogInfos[blogIndex].getBlogId());
 			if (settingInfo != null) {
@@ -1389,7 +1389,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					R.color.normal_textcolor));
 			blogArrow.setVisibility(View.GONE);
 		}
-		selectBlogItem(selectedBlogIndex);
+		showBlogItem(selectedBlogIndex);
 
 		final TextView navButton = (TextView) navBarLayout
 				.findViewById(R.id.back_nav_button);
@@ -1439,7 +1439,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (postInfo != null && postInfo.getCctype() != -100) {
 			copyright = postInfo.getCctype();
 		} else {
-			initPrevPage();
+			loadPostSettingInfo();
 			ResponsedPostSettingInfo settingInfo = postSettingInfo;
 			long blogId = Long.valueOf(blogInfos[blogIndex].getBlogId());
 			if (settingInfo != null) {
@@ -1536,7 +1536,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (postInfo != null && postInfo.getCctype() != -100) {
 			copyright = postInfo.getCctype();
 		} else {
-			initPrevPage();
+			loadPostSettingInfo();
 			ResponsedPostSettingInfo settingInfo = postSettingInfo;
 			long blogId = Long.valueOf(blogInfos[blogIndex].getBlogId());
 			if (settingInfo != null) {
@@ -1955,7 +1955,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					tags = sharedTags + "," + tags;
 				}
 			}
-			setTags(tagView, tags);
+			setTagText(tagView, tags);
 		}
 	}
 
@@ -2008,7 +2008,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	 */
 	private void onBindResult(int resultCode) {
 		if (resultCode == Activity.RESULT_OK) {
-			initPrevPage();
+			loadPostSettingInfo();
 			refreshShareSites();
 		}
 	}
@@ -2033,11 +2033,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		return rotateAngle;
 	}
 
-	public final Object getPendingCopyright() {
+	public final Object getChosenCctype() {
 		return pendingCopyright;
 	}
 
-	public final String getQueueId() {
+	public final String getPostQueueId() {
 		return queueId;
 	}
 
@@ -2093,7 +2093,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		return watermarkName;
 	}
 
-	public final String getWatermarkRelatedTag() {
+	public final String getExtraTags() {
 		return watermarkRelatedTag;
 	}
 
@@ -2119,7 +2119,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		posX = value;
 	}
 
-	public final void selectBlogItem(int index) {
+	public final void showBlogItem(int index) {
 		// The avatar is taken from the adapter's row view. Without one it comes from the 50x50
 		// cache, is loaded in the background, or falls back to the default picture when there is
 		// no URL.
@@ -2144,7 +2144,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	/**
 	 * 滤镜页面返回结果
 	 */
-	public final void onFilterResult(int resultCode, Intent data) {
+	public final void onPhotoFilterResult(int resultCode, Intent data) {
 		// The image source is read even when the filter was cancelled. A result code of 0 clears
 		// the image.
 		imageType = (CaptureSource) data.getSerializableExtra("imageType");
@@ -2205,7 +2205,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		titleView = view;
 	}
 
-	public final void setTags(TextView view, String tags) {
+	public final void setTagText(TextView view, String tags) {
 		tagText = tags;
 		view.setTag(tagText);
 		if (tags != null) {
@@ -2248,7 +2248,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					tagText = tagText.substring(0, tagText.length() - 1);
 				}
 			}
-			setTags(tagView, tagText);
+			setTagText(tagView, tagText);
 		}
 	}
 
@@ -2408,7 +2408,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		posY = value;
 	}
 
-	public final void applyAllowView(int allow) {
+	public final void setAllowViewState(int allow) {
 		allowView = allow;
 		setNavButtonText((TextView) postScreen.findViewById(R.id.back_nav_button));
 		if (connectMap != null) {
@@ -2452,12 +2452,12 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	/**
 	 * Switching blogs rebinds the sync sites, because they are configured per blog.
 	 */
-	public final void onBlogSelected(int index) {
+	public final void selectBlog(int index) {
 		blogIndex = index;
 		blogAdapter.setSelectedIndex(blogIndex);
 		blogAdapter.notifyDataSetChanged();
 		blogPopup.selectItem(blogIndex);
-		selectBlogItem(blogIndex);
+		showBlogItem(blogIndex);
 		bindShareSites(blogInfos[index]);
 		blogPopup.dismiss();
 	}
@@ -2474,7 +2474,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	/**
 	 * 读取发文设置和同步站点
 	 */
-	public final void initPrevPage() {
+	public final void loadPostSettingInfo() {
 		postSettingInfo = ActivityUtils.loadPostSettingInfo(this);
 		if (postSettingInfo != null && postSettingInfo.getResponse() != null) {
 			connectMap = postSettingInfo.getResponse().getConnects();
@@ -2489,7 +2489,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		watermarkRelatedTag = tag;
 	}
 
-	public final RelativeLayout getOptionsView() {
+	public final RelativeLayout clearPrevPage() {
 		return optionsView;
 	}
 
@@ -2530,6 +2530,45 @@ public class PostActivity extends BaseActivity implements Refreshable {
 
 	public final void setRotateAngle(int angle) {
 		rotateAngle = angle;
+	}
+
+	/**
+	 * The operation the screen was opened for ("new", "edit", "reblog", ...), as getOptType.
+	 */
+	public final String markResumePending() {
+		return optType;
+	}
+
+	/**
+	 * The post being edited or reblogged, as getPostInfo.
+	 */
+	public final PostInfo clearResumePending() {
+		return postInfo;
+	}
+
+	/**
+	 * The text field of a text post, as getContentEdit.
+	 */
+	public final EditText clearAnimations() {
+		return contentEdit;
+	}
+
+	/**
+	 * Shows a picture of the post being edited, as loadThumbnail.
+	 */
+	public final void loadImage(String url, String loadUrl, ImageView view, int defaultRes) {
+		loadThumbnail(url, loadUrl, view, defaultRes);
+	}
+
+	/**
+	 * A draft whose publishing failed is reopened as the type it was saved with.
+	 */
+	public final void setPostType(int type) {
+		postType = type;
+	}
+
+	public final void setPostTypeState(int type) {
+		postType = type;
 	}
 
 	public final PostInfo getPostInfo() {
@@ -2597,7 +2636,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		} else if (requestCode == REQUEST_COPYRIGHT) {
 			onCopyrightResult(resultCode, data);
 		} else if (requestCode == BitmapUtils2.FILTER_REQUEST) {
-			onFilterResult(resultCode, data);
+			onPhotoFilterResult(resultCode, data);
 		} else if (requestCode == 100) {
 			onBindResult(resultCode);
 		}

@@ -315,6 +315,36 @@ public class PostDetailActivity extends BaseActivity {
 	}
 
 	/**
+	 * No further page: the page change listener stops asking for more.
+	 */
+	static void markNoMoreData(PostDetailActivity activity) {
+		activity.pendingLoad = true;
+	}
+
+	/**
+	 * Redraws the pages with the posts they hold.
+	 */
+	static void refreshCurrentPage(PostDetailActivity activity) {
+		if (activity.pagerAdapter != null) {
+			activity.pagerAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Before the next page of recommended posts is asked for, the posts shown so far are noted as
+	 * viewed.
+	 */
+	static void updateRecommendPosts(PostDetailActivity activity) {
+		for (Object item : activity.pagerAdapter.getItems()) {
+			try {
+				activity.viewedPostIds.add(((JSONObject) item).getJSONObject("post").getLong("id"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
 	 * A field initializer, so it is non-null by the time onCreate registers it.
 	 */
 	private BroadcastReceiver postReceiver = new PostEditReceiver(this);

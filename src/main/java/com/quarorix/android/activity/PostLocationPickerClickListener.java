@@ -18,7 +18,7 @@ final class PostLocationPickerClickListener
         // LocationActivity opens with request code 1001.
         if (!"\u4F4D\u7F6E\u83B7\u53D6\u4E2D".equals(activity.locationText.getHint())) {
             Intent intent = new Intent();
-            intent.putExtra("location", activity.currentLocation);
+            intent.putExtra("location", activity.postLocation);
             intent.setClass(activity, LocationActivity.class);
             activity.startActivityForResult(intent, 1001);
         }

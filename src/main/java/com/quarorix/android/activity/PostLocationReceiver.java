@@ -20,7 +20,7 @@ final class PostLocationReceiver extends BroadcastReceiver
      * setLocation flag is false here.
      */
     public final void onReceive(Context context, Intent intent) {
-        activity.currentLocation = (PostLocation)intent.getSerializableExtra("location");
-        activity.setLocation(activity.currentLocation, false);
+        activity.postLocation = (PostLocation)intent.getSerializableExtra("location");
+        activity.setPostLocation(activity.postLocation, false);
     }
 }

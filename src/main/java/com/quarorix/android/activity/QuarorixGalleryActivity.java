@@ -114,7 +114,7 @@ protected void onCreate(Bundle savedInstanceState)
   }
 
   @SuppressWarnings("unused")
-  private void showAlbumPopup()
+  void showAlbumPopup()
   {
     // Shows only when not already showing and the navigation bar was found. It is placed at the
     // bottom, raised by 34 dp.
@@ -184,7 +184,7 @@ private void clearAnimations(){
   }
   
   @SuppressWarnings("unused")
-private void markResumePending(){
+void markResumePending(){
 	  if (listView != null)
 	    {
 	      int count = listView.getChildCount();

@@ -26,7 +26,7 @@ public class RecommendBlogSearchActivity extends BaseActivity {
     
     private final String TAG= "RecommendBlogSearchActivity";
     int offset = 0;
-    private final int PAGE_SIZE = 20;
+    final int PAGE_SIZE = 20;
     boolean loadingMore = false;
     int resultCount;
     private boolean clearSearch = false;

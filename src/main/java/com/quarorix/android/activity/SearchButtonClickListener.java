@@ -20,7 +20,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.searchButton.setVisibility(View.GONE);
         activity.searchEdit.clearFocus();
-        BlogFollowerActivity.hideSoftInput(activity);
+        activity.clearAnimations();
         // Whitespace-only input counts as empty: the field is cleared and no search starts.
         if (activity.searchEdit.getText().toString().trim().length() == 0) {
             clearButton.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
             activity.searchButton.setVisibility(View.VISIBLE);
         } else {
             Log.v("BlogFollowerActivity", "hideSoftInput");
-            BlogFollowerActivity.hideSoftInput(activity);
+            activity.clearAnimations();
             if (activity.searchEdit.getText().toString().length() == 0) {
                 activity.searchButton.setVisibility(View.GONE);
             }

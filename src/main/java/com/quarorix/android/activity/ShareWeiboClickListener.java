@@ -27,6 +27,6 @@ final class ShareWeiboClickListener
         boolean bool = ActivityUtils.shareToSns(this.activity, localBitmap, str1, str2, str3, 0, 2);
         // The shared flag is set only on the first successful share.
         if ((!this.activity.sinaShared) && (bool))
-            ChuActivity.markSinaShared(this.activity);
+            this.activity.sinaShared = true;
     }
 }

@@ -27,6 +27,6 @@ final class ShareWeixinClickListener
         boolean bool = ActivityUtils.shareToSns(this.activity, localBitmap, str1, str2, str3, 1, 1);
         // Marked only on the first successful share.
         if ((!this.activity.wechatShared) && (bool))
-            ChuActivity.markWechatShared(this.activity);
+            this.activity.wechatShared = true;
     }
 }

@@ -13,7 +13,7 @@ final class ToggleBucketClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Each click flips the album list; the activity keeps the shown state.
-		activity.toggleBucketList();
+		activity.showAlbumPopup();
 	}
 
 }
