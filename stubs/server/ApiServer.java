@@ -1,0 +1,2048 @@
+// Stands in for the Quarorix blog API (ApiClient.API_BASE_URL + "<name>.api"), its photo upload
+// service (PostThread, BlogSettingActivity: ".../upload/userdefinesize"), the video upload
+// (postVideo.api), the stored photos and videos, and the update check (update.api). A small
+// working replacement that keeps users, blogs, posts, comments, likes, follows, tag
+// subscriptions, notices and messages in memory and answers each endpoint in the JSON form the
+// app's code reads ({"meta":{"status","msg"},"response":...}), with the error statuses it checks
+// (4200 no such blog, 4202 post deleted, 4204 comment deleted, 4206 message to oneself, 4904 blog
+// name taken, 401 not signed in). Requests are signed in by the URSMobToken header (a token
+// UrsServer gave out) or "Authorization: ThirdParty <token>" (login.api, active.api).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+public final class ApiServer implements HttpHandler {
+
+	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+	private static final int ROLE_OWNER = 1, ROLE_MANAGER = 10, ROLE_MEMBER = 0;
+
+	static final class User {
+		final long id;
+		String email, password;
+		final List<Long> blogs = new ArrayList<>();
+		final Map<Long, Long> following = new LinkedHashMap<>(); // blog id -> since
+		final Map<Long, Long> likes = new LinkedHashMap<>(); // post id -> liked at
+		final Map<String, long[]> tags = new LinkedHashMap<>(); // tag -> {subscription id, since}
+		final Map<String, Integer> settings = new HashMap<>();
+		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined at
+		Double latitude, longitude;
+
+		User(long id, String email, String password) {
+			this.id = id;
+			this.email = email;
+			this.password = password;
+		}
+	}
+
+	static final class Blog {
+		final long id, created;
+		String name, nick, intro = "", avatar;
+		final Map<Long, Integer> members = new LinkedHashMap<>(); // user id -> role
+		final Map<Integer, Map<String, Object>> connects = new LinkedHashMap<>(); // site type -> connection
+		int showLike = 1, showFollow = 1, showMember = 1;
+		int unreadMsg, unreadNotice, unreadShare, unreadGroup;
+		boolean uapp;
+
+		Blog(long id, long created, String name, String nick) {
+			this.id = id;
+			this.created = created;
+			this.name = name;
+			this.nick = nick;
+		}
+	}
+
+	static final class Post {
+		final long id, userId, created;
+		long blogId, updated;
+		int type, allowView, cctype = -1, reblogs;
+		String title = "", content = "", tag = "", photoLinks = "[]", embed = "", question = "", answer = "";
+		JsonElement location;
+		boolean published = true, contribute, deleted;
+		Post parent, root;
+		final Map<Long, Long> likes = new LinkedHashMap<>(); // user id -> liked at
+		final Map<Long, Long> shares = new LinkedHashMap<>(); // user id -> share id
+		final List<Comment> comments = new ArrayList<>();
+		final List<Hot> hots = new ArrayList<>();
+
+		Post(long id, long blogId, long userId, long created) {
+			this.id = id;
+			this.blogId = blogId;
+			this.userId = userId;
+			this.created = created;
+			this.updated = created;
+		}
+	}
+
+	/** One like (1), reblog (2) or recommendation (3) of a post, as its heat list shows it. */
+	static final class Hot {
+		final long id, userId, time;
+		final int type;
+		final Post to;
+
+		Hot(long id, int type, long userId, long time, Post to) {
+			this.id = id;
+			this.type = type;
+			this.userId = userId;
+			this.time = time;
+			this.to = to;
+		}
+	}
+
+	static final class Comment {
+		long id, postId, userId, replyToUserId, time;
+		String content;
+	}
+
+	static final class Share {
+		long id, userId, time;
+		Post post;
+	}
+
+	static final class Msg {
+		long id, from, to, time;
+		String content;
+		final Set<Long> hiddenFor = new LinkedHashSet<>();
+	}
+
+	static final class Notice {
+		long id, blogId, actUserId, time;
+		int type;
+		String thumbnail;
+		Map<String, Object> content;
+	}
+
+	static final class Group {
+		long id, created;
+		String tag;
+		final Map<Long, Long> members = new LinkedHashMap<>(); // user id -> joined at
+		final List<Object[]> messages = new ArrayList<>(); // {id, user id, text, time}
+	}
+
+	private final Map<Long, User> users = new LinkedHashMap<>();
+	private final Map<Long, Blog> blogs = new LinkedHashMap<>();
+	private final Map<Long, Post> posts = new LinkedHashMap<>();
+	private final Map<Long, Share> shares = new LinkedHashMap<>();
+	private final Map<Long, Msg> messages = new LinkedHashMap<>();
+	private final List<Notice> notices = new ArrayList<>();
+	private final Map<String, Group> groups = new LinkedHashMap<>(); // lower-case tag -> group
+	private final Map<String, User> tokens = new HashMap<>();
+	private final Map<String, Long> thirdParty = new HashMap<>(); // "site:access token" -> user id
+	private final Map<String, byte[]> files = new HashMap<>(); // stored uploads by file name
+	private final List<Map<String, String>> feedback = new ArrayList<>();
+	private long lastId = 100, lastTime;
+	private String base = "";
+	/** Gets the count messages (see counts) that the websocket and push servers deliver. */
+	volatile Consumer<String> events = s -> {
+	};
+
+	ApiServer() {
+		files.put("avatar.png", solidPng(new Color(0x5f8fbf)));
+	}
+
+	/** The address the server is reached at, "http://127.0.0.1:port", for the URLs it gives out. */
+	void setBase(String base) {
+		this.base = base;
+	}
+
+	// ---- accounts, shared with UrsServer ----
+
+	/** An account that signs in with email and password, with a blog named after the email. */
+	public synchronized void addAccount(String email, String password) {
+		if (userByEmail(email) != null) {
+			return;
+		}
+		User u = new User(nextId(), email, password);
+		users.put(u.id, u);
+		String name = email.split("@")[0].toLowerCase().replaceAll("[^a-z0-9-]", "");
+		if (name.isEmpty() || blogByName(name) != null) {
+			name = "blog" + u.id;
+		}
+		createBlog(u, name, email.split("@")[0]);
+	}
+
+	synchronized boolean hasAccount(String email) {
+		return userByEmail(email) != null;
+	}
+
+	/** A new token for the account when password is the MD5 (hex) of its password; else null. */
+	synchronized String signIn(String email, String password) {
+		User u = userByEmail(email);
+		if (u == null || password == null || !password.equalsIgnoreCase(md5(u.password))) {
+			return null;
+		}
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, u);
+		return token;
+	}
+
+	synchronized void signOut(String token) {
+		tokens.remove(token);
+	}
+
+	private User userByEmail(String email) {
+		for (User u : users.values()) {
+			if (u.email.equalsIgnoreCase(email)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private Blog createBlog(User u, String name, String nick) {
+		Blog b = new Blog(nextId(), tick(), name, nick);
+		b.members.put(u.id, ROLE_OWNER);
+		blogs.put(b.id, b);
+		u.blogs.add(b.id);
+		return b;
+	}
+
+	// ---- HTTP ----
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/photo/")) {
+				byte[] data;
+				synchronized (this) {
+					data = files.get(path.substring(7));
+				}
+				if (data == null) {
+					reply(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+				} else {
+					reply(ex, 200, path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg", data);
+				}
+				return;
+			}
+			byte[] body = readAll(ex.getRequestBody());
+			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
+			Map<String, byte[]> parts = new HashMap<>();
+			if (contentType != null && contentType.startsWith("multipart/form-data")) {
+				parseMultipart(body, contentType, params, parts);
+			} else if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
+				params.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+			}
+			Object answer;
+			synchronized (this) {
+				if (path.endsWith("/upload/userdefinesize")) {
+					answer = uploadPhoto(parts.get("Filedata"));
+				} else if (path.endsWith("/update.api")) {
+					answer = update(new String(body, StandardCharsets.UTF_8), params);
+				} else if (path.endsWith(".api")) {
+					String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+					answer = api(name, params, parts, user(ex), ex);
+				} else {
+					answer = err(404, "no such address");
+				}
+			}
+			reply(ex, 200, "application/json; charset=utf-8", json(answer).getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply(ex, 500, "application/json; charset=utf-8", json(err(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private User user(HttpExchange ex) {
+		String token = ex.getRequestHeaders().getFirst("URSMobToken");
+		if (token == null) {
+			token = ex.getRequestHeaders().getFirst("Authorization");
+			if (token != null && token.startsWith("ThirdParty ")) {
+				token = token.substring(11);
+			}
+		}
+		return token == null ? null : tokens.get(token.trim());
+	}
+
+	private Object api(String name, Map<String, String> p, Map<String, byte[]> parts, User u, HttpExchange ex) {
+		switch (name) {
+		case "login":
+			return login(p);
+		case "active":
+			return active(p, u);
+		case "interests":
+			return ok(map("domains", List.of(
+					map("id", "1", "domainName", "摄影", "imgUrl", url("/photo/avatar.png"), "defaultDomain", true),
+					map("id", "2", "domainName", "旅行", "imgUrl", url("/photo/avatar.png"), "defaultDomain", false),
+					map("id", "3", "domainName", "美食", "imgUrl", url("/photo/avatar.png"), "defaultDomain", false),
+					map("id", "4", "domainName", "插画", "imgUrl", url("/photo/avatar.png"), "defaultDomain", false))));
+		case "captcha":
+			return captcha();
+		case "iosimage":
+			return ok(map("data", List.of()));
+		case "exif":
+			return ok(map("valid", false));
+		default:
+		}
+		if (u == null) {
+			return err(401, "not signed in");
+		}
+		switch (name) {
+		case "logout":
+			tokens.values().removeIf(x -> x == u);
+			return ok(null);
+		case "usercounts":
+			return usercounts(u);
+		case "postsetting":
+			return postsetting(u);
+		case "connect":
+		case "cancelConnect":
+			return connect(name.equals("connect"), p, u);
+		case "postNew":
+		case "postEdit":
+		case "postReblog":
+			return publish(name, p, u);
+		case "postVideo":
+			return postVideo(p, parts, u);
+		case "postDel":
+		case "askDel":
+			return postDel(p, u, name.equals("askDel") ? "askid" : "postid");
+		case "answer":
+			return answer(p, u);
+		case "posts":
+			return postsApi(p, u);
+		case "publicPosts":
+		case "publicPostsWithStatus":
+			return blogPosts(p, u);
+		case "poststatus":
+			return postStatus(p, u);
+		case "blogstatus":
+			return blogStatus(p, u);
+		case "usertimeline":
+		case "batchdata":
+			return timeline(p.getOrDefault("method", ""), p, u);
+		case "comments":
+			return comments(p, u);
+		case "commentAdd":
+			return commentAdd(p, u);
+		case "commentDel":
+			return commentDel(p, u);
+		case "like":
+			return like(p, u);
+		case "share":
+			return share(p, u);
+		case "follow":
+			return follow(p, u);
+		case "blogfollower":
+			return followers(p, u);
+		case "userfollowing":
+			return followings(p, u);
+		case "blogmember":
+			return members(p, u);
+		case "memberManage":
+			return memberManage(p, u);
+		case "blogInfoManage":
+			return blogInfoManage(p, u);
+		case "message":
+			return message(p, u);
+		case "groupmessage":
+			return groupMessage(p, u);
+		case "subscribetag":
+			return subscribeTag(p, u);
+		case "hottaginfo":
+			return ok(map("hotTags", tagsInUse(u, 20)));
+		case "friend":
+			return friends(p, u);
+		case "updateLocation":
+			if ("clear".equals(p.get("optype"))) {
+				u.latitude = u.longitude = null;
+			} else {
+				u.latitude = dbl(p.get("latitude"));
+				u.longitude = dbl(p.get("longitude"));
+			}
+			return ok(null);
+		case "updateSetting":
+			for (Map.Entry<String, String> e : p.entrySet()) {
+				if ("0".equals(e.getValue()) || "1".equals(e.getValue())) {
+					u.settings.put(e.getKey().toLowerCase(), Integer.valueOf(e.getValue()));
+				}
+			}
+			return ok(null);
+		case "miscInfo":
+			return ok(map("androidVersion", clientVersion(p), "trackContent", u.settings.getOrDefault("trackcontent", 1),
+					"todayUpdatePush", u.settings.getOrDefault("todayupdatepush", 1),
+					"selectionPush", u.settings.getOrDefault("selectionpush", 1), "appIndexActActive", false));
+		case "feedback":
+			feedback.add(p);
+			return ok(null);
+		case "createuapp": {
+			Blog b = blogs.get(lng(p.get("targetblogid")));
+			if (b == null || !isManager(u, b)) {
+				return map("meta", meta(403, "not a manager of the blog"), "response", -3);
+			}
+			b.uapp = true;
+			return ok(null);
+		}
+		case "createactivity":
+			return isBlank(p.get("tag")) ? err(4101, "tag missing") : ok(null);
+		case "postponeActivity":
+		case "recommendActivity":
+			return err(404, "no such activity");
+		case "deviceinfo":
+		case "promotionclick":
+		case "recommendTag":
+		case "shareforprint":
+			return ok(null);
+		default:
+			return err(404, "no such api: " + name);
+		}
+	}
+
+	// ---- sign-in and accounts ----
+
+	private Object login(Map<String, String> p) {
+		Long id = thirdParty.get(p.get("sitetype") + ":" + p.get("accesstoken"));
+		if (id == null) {
+			return map("meta", meta(4301, "no blog for this account"), "response", map("nick", ""));
+		}
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, users.get(id));
+		return ok(map("token", token));
+	}
+
+	/** Opens a blog: for a third-party sign-in also the account, answering its token. */
+	private Object active(Map<String, String> p, User u) {
+		String name = p.getOrDefault("username", "").trim().toLowerCase();
+		if (name.isEmpty() || !name.matches("[a-z0-9-]+")) {
+			return err(4903, "bad blog name");
+		}
+		if (blogByName(name) != null) {
+			return err(4904, "blog name taken");
+		}
+		String token = null;
+		if ("thirdparty".equals(p.get("logintype"))) {
+			u = new User(nextId(), name + "@site" + p.get("sitetype"), null);
+			users.put(u.id, u);
+			thirdParty.put(p.get("sitetype") + ":" + p.get("accesstoken"), u.id);
+			token = UUID.randomUUID().toString().replace("-", "");
+			tokens.put(token, u);
+		} else if (u == null) {
+			return err(401, "not signed in");
+		}
+		createBlog(u, name, isBlank(p.get("nickname")) ? name : p.get("nickname"));
+		return ok(token == null ? null : map("token", token));
+	}
+
+	private Object captcha() {
+		BufferedImage img = new BufferedImage(100, 44, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 100, 44);
+		g.setColor(Color.BLACK);
+		long key = nextId();
+		g.drawString(String.valueOf(key % 10000), 30, 28);
+		g.dispose();
+		return ok(map("key", key, "img", Base64.getEncoder().encodeToString(png(img))));
+	}
+
+	private Object usercounts(User u) {
+		if (u.blogs.isEmpty()) {
+			return err(4203, "no blog yet");
+		}
+		List<Object> accounts = new ArrayList<>();
+		Map<String, Object> archive = new LinkedHashMap<>();
+		for (long id : u.blogs) {
+			Blog b = blogs.get(id);
+			accounts.add(map("role", b.members.get(u.id), "blogInfo", blogInfo(b)));
+			archive.put(String.valueOf(id), map("showLike", b.showLike, "showShare", 1, "showFollow", b.showFollow,
+					"showSubBlog", 1, "showMember", b.showMember));
+		}
+		return ok(map("email", u.email, "user_id", u.id, "main_blog_id", u.blogs.get(0), "blogs", accounts,
+				"archiveSettings", archive, "newfriendcount", 0, "newFollowingUAppCount", 0,
+				"watermarkActivities", List.of(), "appIndexActActive", false));
+	}
+
+	private Object postsetting(User u) {
+		Map<String, Object> cctypes = new LinkedHashMap<>(), domains = new LinkedHashMap<>(), connects = new LinkedHashMap<>();
+		for (long id : u.blogs) {
+			Blog b = blogs.get(id);
+			cctypes.put(String.valueOf(id), -1);
+			domains.put(String.valueOf(id), "");
+			connects.put(String.valueOf(id), new ArrayList<>(b.connects.values()));
+		}
+		return ok(map("cctypes", cctypes, "domains", domains, "connects", connects));
+	}
+
+	private Object connect(boolean add, Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogid"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		if (!isManager(u, b)) {
+			return err(403, "not a manager of the blog");
+		}
+		int site = (int) lng(p.get("sitetype"));
+		if (add) {
+			b.connects.put(site, map("siteType", site, "nickName", p.getOrDefault("screenname", ""),
+					"expireTime", tick() + lng(p.get("expire")) * 1000));
+		} else {
+			b.connects.remove(site);
+		}
+		return ok(null);
+	}
+
+	// ---- posts ----
+
+	private static int postType(String type) {
+		switch (String.valueOf(type)) {
+		case "Photo":
+			return 2;
+		case "Music":
+			return 3;
+		case "Video":
+			return 4;
+		case "Ask":
+			return 5;
+		default:
+			return 1;
+		}
+	}
+
+	/** postNew, postEdit (the post of "permalink") and postReblog (of the post of "permalink"). */
+	private Object publish(String api, Map<String, String> p, User u) {
+		Blog b = blogParam(p.containsKey("blogid") ? p.get("blogid") : p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		if (!b.members.containsKey(u.id)) {
+			return err(4105, "not a member of the blog");
+		}
+		Post post;
+		if ("postEdit".equals(api)) {
+			post = byPermalink(p.get("permalink"));
+			if (post == null) {
+				return err(4202, "post deleted");
+			}
+			if (!isManager(u, blogs.get(post.blogId)) && post.userId != u.id) {
+				return err(403, "not yours to edit");
+			}
+			post.blogId = b.id;
+			post.updated = tick();
+		} else {
+			post = new Post(nextId(), b.id, u.id, tick());
+			post.type = postType(p.get("type"));
+			if ("postReblog".equals(api)) {
+				Post source = byPermalink(p.get("permalink"));
+				if (source == null) {
+					return err(4202, "post deleted");
+				}
+				post.type = source.type;
+				post.title = source.title;
+				post.content = source.content;
+				post.photoLinks = source.photoLinks;
+				post.embed = source.embed;
+				post.parent = source;
+				post.root = source.root != null ? source.root : source;
+				source.reblogs++;
+				if (post.root != source) {
+					post.root.reblogs++;
+				}
+				source.hots.add(new Hot(nextId(), 2, u.id, post.created, post));
+				notice(blogs.get(source.blogId), 2, u, source, p.get("caption"));
+			}
+		}
+		if (p.containsKey("title")) {
+			post.title = p.get("title");
+		}
+		String text = p.containsKey("content") ? p.get("content") : p.get("caption");
+		if (text != null) {
+			post.content = post.parent != null && !isBlank(text) && !post.parent.content.equals(text)
+					? post.parent.content + text : text;
+		}
+		if (p.containsKey("tag")) {
+			post.tag = normalizeTags(p.get("tag"));
+		}
+		if (!isBlank(p.get("photoInfo"))) {
+			post.photoLinks = p.get("photoInfo");
+		}
+		if (!isBlank(p.get("embed"))) {
+			post.embed = p.get("embed");
+		}
+		if (!isBlank(p.get("location"))) {
+			post.location = JsonParser.parseString(p.get("location"));
+		}
+		post.allowView = (int) lng(p.getOrDefault("allowView", String.valueOf(post.allowView)));
+		post.cctype = (int) lng(p.getOrDefault("cctype", String.valueOf(post.cctype)));
+		if (p.containsKey("isPublished")) {
+			post.published = Boolean.parseBoolean(p.get("isPublished"));
+		}
+		posts.put(post.id, post);
+		for (String tag : post.tag.split(",")) {
+			if (!tag.isEmpty() && !groups.containsKey(tag.toLowerCase())) {
+				Group g = new Group();
+				g.id = nextId();
+				g.created = tick();
+				g.tag = tag;
+				groups.put(tag.toLowerCase(), g);
+			}
+		}
+		return ok(map("post", post(post), "liked", false, "shared", false, "following", false,
+				"joinActivity", false, "joinBrand", false));
+	}
+
+	/** postVideo.api: the video and its cover are stored and the post gets their addresses. */
+	private Object postVideo(Map<String, String> p, Map<String, byte[]> parts, User u) {
+		byte[] video = parts.get("videofile");
+		if (video == null) {
+			return err(4101, "videofile missing");
+		}
+		long id = nextId();
+		files.put("v" + id + ".mp4", video);
+		String cover = "";
+		if (parts.get("imagefile") != null) {
+			files.put("v" + id + ".jpg", parts.get("imagefile"));
+			cover = url("/photo/v" + id + ".jpg");
+		}
+		p.put("type", "Video");
+		p.put("embed", json(map("type", "uservideo", "originUrl", url("/photo/v" + id + ".mp4"), "video_img_url", cover)));
+		return publish("postNew", p, u);
+	}
+
+	private Object postDel(Map<String, String> p, User u, String key) {
+		Post post = posts.get(lng(p.get(key)));
+		if (post == null || post.deleted) {
+			return err(404, "no such post");
+		}
+		if (!isManager(u, blogs.get(post.blogId)) && post.userId != u.id) {
+			return err(403, "not yours to delete");
+		}
+		post.deleted = true;
+		return ok(null);
+	}
+
+	/** answer.api: the answer to the question post "aid", published unless onlyAnswer. */
+	private Object answer(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("aid")));
+		if (post == null || post.deleted) {
+			return err(4202, "post deleted");
+		}
+		if (!isManager(u, blogs.get(post.blogId))) {
+			return err(403, "not a manager of the blog");
+		}
+		post.answer = p.getOrDefault("answer", "");
+		if (p.containsKey("title")) {
+			post.question = p.get("title");
+		}
+		post.published = !"true".equals(p.get("onlyAnswer"));
+		post.updated = tick();
+		return ok(map("post", post(post)));
+	}
+
+	private Object postsApi(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("postid")));
+		if (post == null || !canSee(u, post)) {
+			return err(4202, "post deleted");
+		}
+		return ok(List.of(post(post)));
+	}
+
+	/** publicPosts(WithStatus).api: one post ("postid") or a page of the posts of a blog. */
+	private Object blogPosts(Map<String, String> p, User u) {
+		Blog b = blogParam(p.containsKey("blogdomain") ? p.get("blogdomain") : p.get("targetblogid"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		List<Object> items = new ArrayList<>();
+		if (lng(p.get("postid")) != 0) {
+			Post post = posts.get(lng(p.get("postid")));
+			if (post == null || !canSee(u, post)) {
+				return err(4202, "post deleted");
+			}
+			items.add(item(post, u, post.id, post.created, null));
+		} else {
+			long ts = lng(p.get("timestamp"));
+			List<Post> list = visible(u, x -> x.blogId == b.id && x.published && (ts <= 0 || x.created < ts));
+			for (Post post : page(list, ts > 0 ? 0 : intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+				items.add(item(post, u, post.id, post.created, null));
+			}
+		}
+		User owner = owner(b);
+		return ok(map("blogInfo", blogInfo(b), "posts", items, "isSelfBlog", b.members.containsKey(u.id),
+				"following", u.following.containsKey(b.id), "isMember", b.members.containsKey(u.id),
+				"mainblog", owner != null && owner.blogs.get(0) == b.id, "showLike", b.showLike,
+				"showFollow", b.showFollow, "showMember", b.showMember, "blogsetting", map("msgRank", 0),
+				"isPasswordAccessOn", false, "firstPost", null));
+	}
+
+	private Object postStatus(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("postid")));
+		if (post == null || !canSee(u, post)) {
+			return err(4202, "post deleted");
+		}
+		return ok(map("liked", post.likes.containsKey(u.id), "shared", post.shares.containsKey(u.id),
+				"postCount", postCount(post)));
+	}
+
+	private Object blogStatus(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		return ok(map("blogInfo", blogInfo(b), "following", u.following.containsKey(b.id), "isSelfBlog",
+				b.members.containsKey(u.id)));
+	}
+
+	// ---- comments, likes, recommendations, follows ----
+
+	private Object comments(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("postid")));
+		if (post == null || !canSee(u, post)) {
+			return err(4202, "post deleted");
+		}
+		List<Comment> list = new ArrayList<>(post.comments);
+		list.sort(Comparator.comparingLong((Comment c) -> c.id).reversed());
+		List<Object> out = new ArrayList<>();
+		for (Comment c : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+			out.add(comment(c));
+		}
+		return ok(out);
+	}
+
+	private Object commentAdd(Map<String, String> p, User u) {
+		JsonObject json = JsonParser.parseString(p.getOrDefault("commentjson", "{}")).getAsJsonObject();
+		Post post = posts.get(json.has("postId") ? json.get("postId").getAsLong() : 0);
+		if (post == null || !canSee(u, post)) {
+			return err(4202, "post deleted");
+		}
+		if (mainBlog(u) == null) {
+			return err(4205, "no blog to comment as");
+		}
+		Comment c = new Comment();
+		c.id = nextId();
+		c.postId = post.id;
+		c.userId = u.id;
+		c.replyToUserId = json.has("replyToUserId") ? json.get("replyToUserId").getAsLong() : 0;
+		c.content = json.has("content") ? json.get("content").getAsString() : "";
+		c.time = tick();
+		post.comments.add(c);
+		notice(blogs.get(post.blogId), 4, u, post, c.content);
+		User replyTo = users.get(c.replyToUserId);
+		if (replyTo != null && mainBlog(replyTo) != null && mainBlog(replyTo).id != post.blogId) {
+			notice(mainBlog(replyTo), 3, u, post, c.content);
+		}
+		return ok(comment(c));
+	}
+
+	private Object commentDel(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("postid")));
+		long id = lng(p.get("commentid"));
+		for (Iterator<Comment> it = post == null ? List.<Comment>of().iterator() : post.comments.iterator(); it.hasNext();) {
+			Comment c = it.next();
+			if (c.id == id) {
+				if (c.userId != u.id && !isManager(u, blogs.get(post.blogId))) {
+					return err(403, "not yours to delete");
+				}
+				it.remove();
+				return ok(null);
+			}
+		}
+		return err(4204, "comment deleted");
+	}
+
+	private Object like(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("postid")));
+		if (post == null || !canSee(u, post)) {
+			return err(4202, "post deleted");
+		}
+		if ("unlike".equals(p.get("liketype"))) {
+			post.likes.remove(u.id);
+			u.likes.remove(post.id);
+			post.hots.removeIf(h -> h.type == 1 && h.userId == u.id);
+		} else if (!post.likes.containsKey(u.id)) {
+			long t = tick();
+			post.likes.put(u.id, t);
+			u.likes.put(post.id, t);
+			post.hots.add(new Hot(nextId(), 1, u.id, t, null));
+			notice(blogs.get(post.blogId), 1, u, post, null);
+		}
+		return ok(null);
+	}
+
+	private Object share(Map<String, String> p, User u) {
+		Post post = posts.get(lng(p.get("postid")));
+		if (post == null || !canSee(u, post)) {
+			return err(4202, "post deleted");
+		}
+		if ("unshare".equals(p.get("optype"))) {
+			Long id = post.shares.remove(u.id);
+			if (id != null) {
+				shares.remove(id);
+			}
+			post.hots.removeIf(h -> h.type == 3 && h.userId == u.id);
+		} else if (!post.shares.containsKey(u.id)) {
+			Share s = new Share();
+			s.id = nextId();
+			s.userId = u.id;
+			s.time = tick();
+			s.post = post;
+			shares.put(s.id, s);
+			post.shares.put(u.id, s.id);
+			post.hots.add(new Hot(nextId(), 3, u.id, s.time, null));
+			notice(blogs.get(post.blogId), 12, u, post, null);
+		}
+		return ok(null);
+	}
+
+	private Object follow(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		if ("unfollow".equals(p.get("followtype"))) {
+			u.following.remove(b.id);
+			return ok(null);
+		}
+		if (!u.following.containsKey(b.id) && !b.members.containsKey(u.id)) {
+			u.following.put(b.id, tick());
+			notice(b, 6, u, null, null);
+		}
+		return ok(null);
+	}
+
+	private Object followers(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		List<Object[]> list = new ArrayList<>();
+		for (User f : users.values()) {
+			if (f.following.containsKey(b.id) && mainBlog(f) != null) {
+				list.add(new Object[] {f.following.get(b.id), mainBlog(f)});
+			}
+		}
+		list.sort(Comparator.comparingLong((Object[] a) -> (Long) a[0]).reversed());
+		List<Object> out = new ArrayList<>();
+		for (Object[] a : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+			Blog f = (Blog) a[1];
+			out.add(map("blogInfo", blogInfo(f), "followTime", a[0], "joinTime", 0, "following", u.following.containsKey(f.id)));
+		}
+		return ok(out);
+	}
+
+	private Object followings(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		User owner = b == null ? null : owner(b);
+		if (owner == null) {
+			return err(4200, "no such blog");
+		}
+		long ts = lng(p.get("timestamp"));
+		List<Object> out = new ArrayList<>();
+		List<Map.Entry<Long, Long>> list = new ArrayList<>(owner.following.entrySet());
+		list.sort(Map.Entry.<Long, Long>comparingByValue().reversed());
+		list.removeIf(e -> ts > 0 && e.getValue() >= ts);
+		for (Map.Entry<Long, Long> e : page(list, ts > 0 ? 0 : intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+			out.add(map("blogInfo", blogInfo(blogs.get(e.getKey())), "followTime", e.getValue(), "joinTime", 0,
+					"following", u.following.containsKey(e.getKey())));
+		}
+		return ok(out);
+	}
+
+	// ---- blogs ----
+
+	private Object members(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		List<Object> out = new ArrayList<>();
+		for (Map.Entry<Long, Integer> e : page(new ArrayList<>(b.members.entrySet()), intParam(p, "offset", 0),
+				intParam(p, "limit", 20))) {
+			Blog m = mainBlog(users.get(e.getKey()));
+			out.add(map("userId", e.getKey(), "avatorUrl", avatar(m), "userName", m.name, "userNickname", m.nick,
+					"selfIntro", m.intro, "role", e.getValue()));
+		}
+		return ok(map("isManager", isManager(u, b), "members", out));
+	}
+
+	private Object memberManage(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		long member = lng(p.get("userid"));
+		if (!isManager(u, b) || !b.members.containsKey(member) || b.members.get(member) == ROLE_OWNER) {
+			return err(403, "not allowed");
+		}
+		if ("promote".equals(p.get("type"))) {
+			b.members.put(member, ROLE_MANAGER);
+		} else {
+			b.members.remove(member);
+			users.get(member).blogs.remove(b.id);
+		}
+		return ok(null);
+	}
+
+	private Object blogInfoManage(Map<String, String> p, User u) {
+		Blog b = blogParam(p.get("blogdomain"));
+		if (b == null) {
+			return err(4200, "no such blog");
+		}
+		if (!isManager(u, b)) {
+			return err(403, "not a manager of the blog");
+		}
+		if ("avator".equals(p.get("optype"))) {
+			b.avatar = p.get("avator");
+			return ok(null);
+		}
+		String name = p.getOrDefault("blogname", b.name).trim().toLowerCase();
+		Blog other = blogByName(name);
+		if (other != null && other != b) {
+			return err(4904, "blog name taken");
+		}
+		if (name.isEmpty() || !name.matches("[a-z0-9-]+")) {
+			return err(4903, "bad blog name");
+		}
+		b.name = name;
+		b.nick = p.getOrDefault("nickname", b.nick);
+		b.intro = p.getOrDefault("desc", b.intro);
+		b.showLike = (int) lng(p.getOrDefault("showlike", String.valueOf(b.showLike)));
+		b.showFollow = (int) lng(p.getOrDefault("showfollow", String.valueOf(b.showFollow)));
+		b.showMember = (int) lng(p.getOrDefault("showmember", String.valueOf(b.showMember)));
+		return ok(null);
+	}
+
+	// ---- messages, groups, tags, friends ----
+
+	/** message.api: msgtype add (from targetblogid to blogid), del (msgid) or delall. */
+	private Object message(Map<String, String> p, User u) {
+		Blog mine = blogs.get(lng(p.get("targetblogid")));
+		Blog other = blogs.get(lng(p.get("blogid")));
+		if (mine == null || other == null) {
+			return err(4200, "no such blog");
+		}
+		if (!mine.members.containsKey(u.id)) {
+			return err(403, "not your blog");
+		}
+		switch (p.getOrDefault("msgtype", "")) {
+		case "add":
+			if (mine == other) {
+				return err(4206, "message to oneself");
+			}
+			Msg m = new Msg();
+			m.id = nextId();
+			m.from = mine.id;
+			m.to = other.id;
+			m.content = p.getOrDefault("msgcontent", "");
+			m.time = tick();
+			messages.put(m.id, m);
+			other.unreadMsg++;
+			events.accept(json(counts(other, "msg")));
+			return ok(m.id);
+		case "del":
+			Msg d = messages.get(lng(p.get("msgid")));
+			if (d != null) {
+				d.hiddenFor.add(mine.id);
+			}
+			return ok(null);
+		case "delall":
+			for (Msg x : messages.values()) {
+				if (between(x, mine.id, other.id)) {
+					x.hiddenFor.add(mine.id);
+				}
+			}
+			return ok(null);
+		default:
+			return err(400, "unknown msgtype");
+		}
+	}
+
+	private static boolean between(Msg m, long a, long b) {
+		return m.from == a && m.to == b || m.from == b && m.to == a;
+	}
+
+	private Object messageList(Map<String, String> p, User u) {
+		Blog mine = blogs.get(lng(p.get("blogid")));
+		Blog other = blogs.get(lng(p.get("otherblogid")));
+		if (mine == null || other == null) {
+			return err(4200, "no such blog");
+		}
+		if (!mine.members.containsKey(u.id)) {
+			return err(403, "not your blog");
+		}
+		List<Msg> list = new ArrayList<>();
+		for (Msg m : messages.values()) {
+			if (between(m, mine.id, other.id) && !m.hiddenFor.contains(mine.id)) {
+				list.add(m);
+			}
+		}
+		list.sort(Comparator.comparingLong((Msg m) -> m.id).reversed());
+		List<Object> out = new ArrayList<>();
+		for (Msg m : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+			out.add(map("id", m.id, "blogId", mine.id, "otherBlogId", other.id, "publisherBlogId", m.from,
+					"sender", m.from == mine.id, "publishTime", m.time, "content", m.content, "blogInfo", blogInfo(mine),
+					"otherBlogInfo", blogInfo(other), "publisherBlogInfo", blogInfo(blogs.get(m.from))));
+		}
+		if ("true".equals(p.get("updateviewtime"))) {
+			mine.unreadMsg = 0;
+		}
+		return ok(List.of(out, map("count", list.size())));
+	}
+
+	/** groupmessage.api: op add (a message), join, leave, del (leave) or member (the members). */
+	private Object groupMessage(Map<String, String> p, User u) {
+		Group g = groupById(lng(p.get("groupid")));
+		if (g == null) {
+			return err(404, "no such group");
+		}
+		switch (p.getOrDefault("op", "")) {
+		case "add":
+			if (!g.members.containsKey(u.id)) {
+				return err(4400, "join the group first");
+			}
+			Object[] m = {nextId(), u.id, p.getOrDefault("text", ""), tick()};
+			g.messages.add(m);
+			for (long member : g.members.keySet()) {
+				Blog b = mainBlog(users.get(member));
+				if (member != u.id && b != null) {
+					b.unreadGroup++;
+					events.accept(json(counts(b, "msgGroup")));
+				}
+			}
+			return ok(map("msg", groupMessage(g, m)));
+		case "join":
+			if (!g.members.containsKey(u.id)) {
+				long t = tick();
+				g.members.put(u.id, t);
+				u.groups.put(g.id, t);
+			}
+			return ok(map("jointime", g.members.get(u.id)));
+		case "leave":
+		case "del":
+			g.members.remove(u.id);
+			u.groups.remove(g.id);
+			return ok(null);
+		case "member":
+			long ts = lng(p.get("timestamp"));
+			List<Map.Entry<Long, Long>> list = new ArrayList<>(g.members.entrySet());
+			list.sort(Map.Entry.<Long, Long>comparingByValue().reversed());
+			list.removeIf(e -> ts > 0 && e.getValue() >= ts);
+			List<Object> out = new ArrayList<>();
+			for (Map.Entry<Long, Long> e : page(list, 0, intParam(p, "limit", 20))) {
+				Blog b = mainBlog(users.get(e.getKey()));
+				out.add(map("blogInfo", blogInfo(b), "joinTime", e.getValue(), "followTime", 0,
+						"following", u.following.containsKey(b.id)));
+			}
+			return ok(map("group", group(g), "members", out));
+		default:
+			return err(400, "unknown op");
+		}
+	}
+
+	private Object groupMessages(Map<String, String> p, User u) {
+		Group g = groupById(lng(p.get("groupid")));
+		if (g == null) {
+			return err(404, "no such group");
+		}
+		long ts = lng(p.get("timestamp"));
+		List<Object> out = new ArrayList<>();
+		for (int i = g.messages.size() - 1; i >= 0 && out.size() < intParam(p, "limit", 20); i--) {
+			Object[] m = g.messages.get(i);
+			if (ts <= 0 || (Long) m[3] < ts) {
+				out.add(groupMessage(g, m));
+			}
+		}
+		Blog mine = mainBlog(u);
+		if (mine != null) {
+			mine.unreadGroup = 0;
+		}
+		return ok(map("messages", out, "jointime", g.members.getOrDefault(u.id, 0L)));
+	}
+
+	private Map<String, Object> groupMessage(Group g, Object[] m) {
+		Blog b = mainBlog(users.get((Long) m[1]));
+		return map("id", m[0], "groupId", g.id, "blogId", b.id, "content", map("text", m[2]), "publishTime", m[3],
+				"blogInfo", blogInfo(b));
+	}
+
+	private Map<String, Object> group(Group g) {
+		List<Object> avatars = new ArrayList<>();
+		for (long member : g.members.keySet()) {
+			if (avatars.size() < 4) {
+				avatars.add(avatar(mainBlog(users.get(member))));
+			}
+		}
+		long last = g.messages.isEmpty() ? g.created : (Long) g.messages.get(g.messages.size() - 1)[3];
+		return map("id", g.id, "tag", g.tag, "summary", g.tag, "createTime", g.created, "extString", "",
+				"img", url("/photo/avatar.png"), "lastPublishTime", last, "memberCount", g.members.size(),
+				"msgCount", g.messages.size(), "version", 0, "avators", avatars);
+	}
+
+	private Group groupById(long id) {
+		for (Group g : groups.values()) {
+			if (g.id == id) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** subscribetag.api: optype add (a tag, answering the subscription id) or del (by id). */
+	private Object subscribeTag(Map<String, String> p, User u) {
+		if ("del".equals(p.get("optype"))) {
+			long id = lng(p.get("id"));
+			u.tags.values().removeIf(v -> v[0] == id);
+			return ok(null);
+		}
+		String tag = p.getOrDefault("tag", "").trim();
+		if (tag.isEmpty()) {
+			return err(4101, "tag missing");
+		}
+		long[] sub = subscription(u, tag);
+		if (sub == null) {
+			sub = new long[] {nextId(), tick()};
+			u.tags.put(tag, sub);
+		}
+		return ok(sub[0]);
+	}
+
+	private static long[] subscription(User u, String tag) {
+		for (Map.Entry<String, long[]> e : u.tags.entrySet()) {
+			if (e.getKey().equalsIgnoreCase(tag)) {
+				return e.getValue();
+			}
+		}
+		return null;
+	}
+
+	/** friend.api: the blogs of the other accounts ("site" 0; none from other sites) or an invite. */
+	private Object friends(Map<String, String> p, User u) {
+		if ("invite".equals(p.get("type"))) {
+			return ok(null);
+		}
+		List<Object> out = new ArrayList<>();
+		if (lng(p.get("site")) <= 0) {
+			List<Blog> list = new ArrayList<>();
+			for (User o : users.values()) {
+				if (o != u && mainBlog(o) != null && !u.following.containsKey(mainBlog(o).id)) {
+					list.add(mainBlog(o));
+				}
+			}
+			for (Blog b : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+				out.add(map("id", String.valueOf(b.id), "nick", b.nick, "name", b.name, "avator", avatar(b),
+						"following", false, "blogId", b.id, "site", 0, "blogInfo", blogInfo(b), "joinTime", b.created));
+			}
+		}
+		return ok(map("friends", out));
+	}
+
+	// ---- the timelines of usertimeline.api and batchdata.api ----
+
+	private Object timeline(String method, Map<String, String> p, User u) {
+		int offset = intParam(p, "offset", 0), limit = intParam(p, "limit", 20);
+		switch (method) {
+		case "getTrackItemListWithShare": {
+			List<Object[]> events = trackEvents(u);
+			List<Object> ids = new ArrayList<>(), items = new ArrayList<>();
+			Map<String, Object> sharers = new LinkedHashMap<>();
+			for (Object[] e : events) {
+				ids.add(String.valueOf(e[0]));
+				sharers.put(String.valueOf(e[0]), e[3] == null ? 0L : owner((Blog) e[3]).id);
+				if (items.size() < limit) {
+					items.add(item((Post) e[2], u, (Long) e[0], (Long) e[1], (Blog) e[3]));
+				}
+			}
+			return ok(map("eventsIds", ids, "shareEventIdUserIdMap", sharers, "items", items, "activityTagExts", null));
+		}
+		case "getTrackItemWithShareList": {
+			List<Object> items = new ArrayList<>();
+			for (JsonElement id : JsonParser.parseString(p.getOrDefault("ids", "[]")).getAsJsonArray()) {
+				long eventId = id.getAsLong();
+				Post post = posts.get(eventId);
+				Share s = shares.get(eventId);
+				if (post != null && canSee(u, post)) {
+					items.add(item(post, u, eventId, post.created, null));
+				} else if (s != null && canSee(u, s.post)) {
+					items.add(item(s.post, u, eventId, s.time, mainBlog(users.get(s.userId))));
+				}
+			}
+			return ok(map("items", items, "activityTagExts", null));
+		}
+		case "search": {
+			String tag = p.getOrDefault("tag", "");
+			long before = lng(p.get("lastposttime"));
+			List<Post> list = visible(u, x -> x.published && hasTag(x, tag) && (before <= 0 || x.created < before));
+			List<Object> items = new ArrayList<>(), recom = new ArrayList<>();
+			for (Post post : page(list, before > 0 ? 0 : offset, limit)) {
+				items.add(item(post, u, post.id, post.created, null));
+			}
+			Set<Long> seen = new LinkedHashSet<>();
+			for (Post post : list) {
+				if (seen.add(post.blogId) && recom.size() < 8) {
+					recom.add(blogInfo(blogs.get(post.blogId)));
+				}
+			}
+			long[] sub = subscription(u, tag);
+			Group g = groups.get(tag.toLowerCase());
+			return ok(map("items", items, "recomBlogs", recom, "activity", null, "brand", null,
+					"group", g == null ? null : group(g), "recommType", "", "recommended", false,
+					"favorited", sub != null, "favoritedTagId", sub == null ? "" : String.valueOf(sub[0]),
+					"postAllCount", list.size(), "activityTagExts", null));
+		}
+		case "getSubscribeTag": {
+			List<Object> tags = new ArrayList<>(), randoms = new ArrayList<>();
+			for (Map.Entry<String, long[]> e : u.tags.entrySet()) {
+				long since = e.getValue()[1];
+				List<Post> list = visible(u, x -> x.published && hasTag(x, e.getKey()));
+				int unread = 0;
+				for (Post post : list) {
+					unread += post.created > since ? 1 : 0;
+				}
+				tags.add(map("id", e.getValue()[0], "tagName", e.getKey(), "unReadPostCount", unread,
+						"imageUrl", list.isEmpty() ? url("/photo/avatar.png") : image(list.get(0))));
+			}
+			for (String tag : tagsInUse(u, 10)) {
+				if (subscription(u, tag) == null) {
+					randoms.add(map("tagName", tag));
+				}
+			}
+			return ok(map("subscribed", !tags.isEmpty(), "tags", tags, "randoms", randoms));
+		}
+		case "getRecommendTagTrackItems": {
+			List<Post> list = visible(u, x -> x.published && x.userId != u.id
+					&& u.tags.keySet().stream().anyMatch(t -> hasTag(x, t)));
+			return ok(map("items", items(page(list, offset, limit), u), "activityTagExts", null));
+		}
+		case "getMessageList":
+			return messageList(p, u);
+		case "getGroupMessageList":
+			return groupMessages(p, u);
+		case "getUserNoticeListWithShare":
+		case "getUserNoticeListOnlySharedPost":
+		case "getUserNoticeListOnlyActivityTag":
+			return noticeList(method, offset, limit, u);
+		case "getPostHotsWithShare": {
+			Post post = posts.get(lng(p.get("postid")));
+			if (post == null || !canSee(u, post)) {
+				return err(4202, "post deleted");
+			}
+			List<Hot> list = new ArrayList<>(post.hots);
+			list.sort(Comparator.comparingLong((Hot h) -> h.id).reversed());
+			List<Object> out = new ArrayList<>();
+			for (Hot h : page(list, offset, limit)) {
+				Map<String, Object> e = map("id", h.id, "type", h.type, "publisherUserId", h.userId,
+						"publisherMainBlogInfo", blogInfo(mainBlog(users.get(h.userId))), "postId", post.id,
+						"fromBlogId", post.blogId, "publishTime", h.time);
+				if (h.to != null) {
+					e.put("toBlogId", h.to.blogId);
+					e.put("toPost", post(h.to));
+				}
+				out.add(e);
+			}
+			return ok(out);
+		}
+		case "searchBlog": {
+			String name = p.getOrDefault("name", "").toLowerCase();
+			List<Blog> list = new ArrayList<>();
+			for (Blog b : blogs.values()) {
+				if (b.name.contains(name) || b.nick.toLowerCase().contains(name)) {
+					list.add(b);
+				}
+			}
+			List<Object> infos = new ArrayList<>(), followed = new ArrayList<>();
+			for (Blog b : page(list, offset, limit)) {
+				infos.add(blogInfo(b));
+				followed.add(u.following.containsKey(b.id));
+			}
+			return ok(map("totalCount", list.size(), "blogInfoList", infos, "followedList", followed));
+		}
+		case "getFollowAndLikeTrackItem": {
+			long max = lng(p.get("maxTime"));
+			List<Object[]> likes = new ArrayList<>();
+			for (User f : users.values()) {
+				if (f != u && mainBlog(f) != null && u.following.containsKey(mainBlog(f).id)) {
+					for (Map.Entry<Long, Long> e : f.likes.entrySet()) {
+						Post post = posts.get(e.getKey());
+						if (canSee(u, post) && (max <= 0 || e.getValue() < max)) {
+							likes.add(new Object[] {e.getValue(), post, mainBlog(f)});
+						}
+					}
+				}
+			}
+			likes.sort(Comparator.comparingLong((Object[] a) -> (Long) a[0]).reversed());
+			List<Object> items = new ArrayList<>();
+			long lastTime = 0, lastSource = 0;
+			for (Object[] a : page(likes, 0, limit)) {
+				Map<String, Object> item = item((Post) a[1], u, ((Post) a[1]).id, (Long) a[0], null);
+				item.put("likerBlogInfo", blogInfo((Blog) a[2]));
+				items.add(item);
+				lastTime = (Long) a[0];
+				lastSource = ((Post) a[1]).id;
+			}
+			return ok(map("items", items, "lastTime", likes.size() > limit ? lastTime : 0,
+					"lastSourceId", likes.size() > limit ? lastSource : 0));
+		}
+		case "getRecommendPostHists": {
+			List<Post> list = visible(u, x -> x.published && !u.following.containsKey(x.blogId)
+					&& !blogs.get(x.blogId).members.containsKey(u.id));
+			list.sort(Comparator.comparingInt(ApiServer::heat).reversed());
+			return ok(items(page(list, offset, limit), u));
+		}
+		case "getRecommendBlogHists": {
+			List<Blog> list = new ArrayList<>();
+			for (Blog b : blogs.values()) {
+				if (!b.members.containsKey(u.id) && !u.following.containsKey(b.id)) {
+					list.add(b);
+				}
+			}
+			return ok(blogGroups(page(list, offset, limit), u));
+		}
+		case "getFollows":
+		case "getMembers": {
+			Blog b = blogParam(p.containsKey("blogid") ? p.get("blogid") : p.get("blogdomain"));
+			if (b == null) {
+				return err(4200, "no such blog");
+			}
+			List<Blog> list = new ArrayList<>();
+			if (method.equals("getFollows")) {
+				User owner = owner(b);
+				for (long id : owner == null ? List.<Long>of() : owner.following.keySet()) {
+					list.add(blogs.get(id));
+				}
+			} else {
+				for (long id : b.members.keySet()) {
+					list.add(mainBlog(users.get(id)));
+				}
+			}
+			return ok(blogGroups(page(list, offset, limit), u));
+		}
+		// batchdata.api
+		case "favorites": {
+			Blog b = blogParam(p.containsKey("blogid") ? p.get("blogid") : p.get("blogdomain"));
+			User owner = b == null ? null : owner(b);
+			if (owner == null) {
+				return err(4200, "no such blog");
+			}
+			long ts = lng(p.get("timestamp"));
+			List<Map.Entry<Long, Long>> list = new ArrayList<>(owner.likes.entrySet());
+			list.removeIf(e -> !canSee(u, posts.get(e.getKey())) || (ts > 0 && e.getValue() >= ts));
+			list.sort(Map.Entry.<Long, Long>comparingByValue().reversed());
+			List<Object> items = new ArrayList<>();
+			for (Map.Entry<Long, Long> e : page(list, ts > 0 ? 0 : offset, limit)) {
+				items.add(item(posts.get(e.getKey()), u, e.getKey(), e.getValue(), null));
+			}
+			return ok(map("items", items, "count", list.size(), "activityTagExts", null));
+		}
+		case "hotposts": {
+			List<Post> list = visible(u, x -> x.published);
+			list.sort(Comparator.comparingInt(ApiServer::heat).reversed());
+			List<Object> recom = new ArrayList<>();
+			for (Blog b : blogs.values()) {
+				if (recom.size() < 8 && !b.members.containsKey(u.id)) {
+					recom.add(blogInfo(b));
+				}
+			}
+			return ok(map("items", items(page(list, offset, limit), u), "firstPost", null, "recomblogs", recom,
+					"activityTagExts", null));
+		}
+		case "exploreblogs":
+		case "nearbyblogsNew": {
+			List<Blog> list = new ArrayList<>();
+			if (method.equals("exploreblogs")) {
+				String tag = p.get("tag");
+				for (Blog b : blogs.values()) {
+					if (!b.members.containsKey(u.id) && !visible(u, x -> x.blogId == b.id && x.published
+							&& (isBlank(tag) || hasTag(x, tag))).isEmpty()) {
+						list.add(b);
+					}
+				}
+				list.sort(Comparator.comparingInt((Blog b) -> visible(u, x -> x.blogId == b.id).size()).reversed());
+			} else {
+				double lat = dbl(p.get("latitude")), lon = dbl(p.get("longitude"));
+				List<User> near = new ArrayList<>();
+				for (User o : users.values()) {
+					if (o != u && o.latitude != null && mainBlog(o) != null) {
+						near.add(o);
+					}
+				}
+				near.sort(Comparator.comparingDouble((User o) -> Math.hypot(o.latitude - lat, o.longitude - lon)));
+				for (User o : near) {
+					list.add(mainBlog(o));
+				}
+			}
+			List<Object> out = new ArrayList<>();
+			for (Blog b : page(list, offset, limit)) {
+				List<Object> data = new ArrayList<>();
+				List<Post> list2 = visible(u, x -> x.blogId == b.id && x.published);
+				for (Post post : page(list2, 0, 4)) {
+					data.add(map("id", post.id, "image", image(post), "type", post.type, "title", post.title,
+							"permalink", permalink(post), "digest", post.content, "nickName", b.nick,
+							"blogPageUrl", blogUrl(b)));
+				}
+				out.add(map("blogId", b.id, "blogInfo", blogInfo(b), "likedCount", likedCount(b),
+						"commonUsedTags", List.of(), "posts", data, "following", u.following.containsKey(b.id),
+						"publicPostCount", list2.size(), "recReason", "", "tip", ""));
+			}
+			return ok(map("blogs", out));
+		}
+		case "userRecommendTags":
+		case "favoriteTags": {
+			List<String> names = new ArrayList<>();
+			if (method.equals("favoriteTags")) {
+				names.addAll(u.tags.keySet());
+			} else {
+				names.addAll(tagsInUse(u, Integer.MAX_VALUE));
+			}
+			List<Object> tags = new ArrayList<>();
+			for (String tag : page(names, offset, limit)) {
+				List<Post> list = visible(u, x -> x.published && hasTag(x, tag));
+				tags.add(map("name", tag, "type", 0, "title", tag, "content", "",
+						"image", list.isEmpty() ? "" : image(list.get(0)), "gif", false,
+						"subscribe", subscription(u, tag) != null));
+			}
+			return ok(map("tags", tags));
+		}
+		case "blogtagsuggests": {
+			String name = p.getOrDefault("name", "").toLowerCase();
+			List<Object> tags = new ArrayList<>(), found = new ArrayList<>();
+			for (String tag : tagsInUse(u, Integer.MAX_VALUE)) {
+				if (tag.toLowerCase().contains(name) && tags.size() < 10) {
+					tags.add(tag);
+				}
+			}
+			for (Blog b : blogs.values()) {
+				if ((b.name.contains(name) || b.nick.toLowerCase().contains(name)) && found.size() < 10) {
+					found.add(blogInfo(b));
+				}
+			}
+			return ok(map("tags", tags, "blogs", found));
+		}
+		case "uappdata": {
+			List<Object> mine = new ArrayList<>(), followed = new ArrayList<>(), recom = new ArrayList<>();
+			for (Blog b : blogs.values()) {
+				if (b.uapp && b.members.containsKey(u.id)) {
+					mine.add(map("blogId", b.id, "blogInfo", blogInfo(b), "status", 1, "aosInstallCount", 0));
+				} else if (b.uapp) {
+					(u.following.containsKey(b.id) ? followed : recom).add(blogInfo(b));
+				}
+			}
+			return ok(map("uappInfos", mine, "followingUappBlogs", page(followed, offset, limit), "recomUappBlogs", recom));
+		}
+		case "selections":
+			return ok(map("selections", List.of()));
+		case "brands":
+			return ok(map("brandTags", List.of()));
+		case "activitys":
+			return ok(map("activitys", List.of()));
+		case "dailydata":
+			return ok(map("dailys", List.of(), "today", tick()));
+		case "selection":
+			return err(404, "no such selection");
+		default:
+			return err(404, "no such method: " + method);
+		}
+	}
+
+	/** The dashboard: posts of the blogs followed and one's own, and what the followed recommend. */
+	private List<Object[]> trackEvents(User u) {
+		List<Object[]> events = new ArrayList<>(); // {event id, time, post, sharer blog}
+		for (Post post : posts.values()) {
+			if (post.published && canSee(u, post)
+					&& (u.following.containsKey(post.blogId) || blogs.get(post.blogId).members.containsKey(u.id))) {
+				events.add(new Object[] {post.id, post.created, post, null});
+			}
+		}
+		for (Share s : shares.values()) {
+			Blog sharer = mainBlog(users.get(s.userId));
+			if (s.userId != u.id && sharer != null && u.following.containsKey(sharer.id) && canSee(u, s.post)) {
+				events.add(new Object[] {s.id, s.time, s.post, sharer});
+			}
+		}
+		events.sort(Comparator.comparingLong((Object[] e) -> (Long) e[1]).reversed());
+		return events;
+	}
+
+	private Object noticeList(String method, int offset, int limit, User u) {
+		List<Notice> list = new ArrayList<>();
+		for (int i = notices.size() - 1; i >= 0; i--) {
+			Notice n = notices.get(i);
+			boolean shared = n.type == 12;
+			if (u.blogs.contains(n.blogId) && (method.endsWith("OnlySharedPost") ? shared
+					: method.endsWith("WithShare") && !shared)) {
+				list.add(n);
+			}
+		}
+		if (offset == 0) {
+			for (long id : u.blogs) {
+				if (method.endsWith("OnlySharedPost")) {
+					blogs.get(id).unreadShare = 0;
+				} else if (method.endsWith("WithShare")) {
+					blogs.get(id).unreadNotice = 0;
+				}
+			}
+		}
+		List<Object> out = new ArrayList<>();
+		for (Notice n : page(list, offset, limit)) {
+			out.add(map("id", n.id, "type", n.type, "blogId", n.blogId, "actUserId", n.actUserId,
+					"thumbnail", n.thumbnail, "publishTime", n.time, "content", json(n.content)));
+		}
+		return ok(out);
+	}
+
+	/** A notice to blog "to" that actor did something (1 like, 2 reblog, 3 reply, 4 comment, 6 follow, 12 recommend). */
+	private void notice(Blog to, int type, User actor, Post post, String text) {
+		Blog from = mainBlog(actor);
+		if (to == null || from == null || to.members.containsKey(actor.id)) {
+			return;
+		}
+		Notice n = new Notice();
+		n.id = nextId();
+		n.type = type;
+		n.blogId = to.id;
+		n.actUserId = actor.id;
+		n.time = tick();
+		n.content = map("id", n.id, "blogId", from.id, "blogName", from.name, "blogNickName", from.nick,
+				"bigAvaImg", avatar(from), "commentBlogName", from.name, "commentBlogNickName", from.nick,
+				"content", text == null ? "" : text, "isShared", false);
+		if (post != null) {
+			n.thumbnail = "".equals(image(post)) ? null : image(post);
+			n.content.put("postId", post.id);
+			n.content.put("blogId", post.blogId);
+			n.content.put("postType", post.type);
+			n.content.put("postTitle", post.title);
+			n.content.put("postPermalink", permalink(post));
+			n.content.put("isReblog", post.parent == null ? 0 : 1);
+		}
+		notices.add(n);
+		if (type == 12) {
+			to.unreadShare++;
+		} else {
+			to.unreadNotice++;
+		}
+		events.accept(json(counts(to, "notice")));
+	}
+
+	/** The counts of a blog, in the form MessageListener and VisitorInfo.updateMessageInfo read. */
+	private Map<String, Object> counts(Blog b, String type) {
+		int noticeCount = 0, drafts = 0, postCount = 0, followers = 0;
+		for (Notice n : notices) {
+			noticeCount += n.blogId == b.id ? 1 : 0;
+		}
+		for (Post post : posts.values()) {
+			if (post.blogId == b.id && !post.deleted) {
+				drafts += post.published ? 0 : 1;
+				postCount += post.published ? 1 : 0;
+			}
+		}
+		for (User f : users.values()) {
+			followers += f.following.containsKey(b.id) ? 1 : 0;
+		}
+		Set<Long> talkers = new LinkedHashSet<>();
+		for (Msg m : messages.values()) {
+			if (m.to == b.id || m.from == b.id) {
+				talkers.add(m.to == b.id ? m.from : m.to);
+			}
+		}
+		return map("type", type, "blogId", b.id, "unReadMsgCount", b.unreadMsg, "unReadNoticeCount", b.unreadNotice,
+				"unReadRecommendNoticeCount", b.unreadShare, "postCount", postCount, "draftPostCount", drafts,
+				"followerCount", followers, "noticeCount", noticeCount, "messageUserCount", talkers.size(),
+				"unReadActivityNoticeCount", 0, "unReadGroupMsgCount", b.unreadGroup, "newFriendCount", 0);
+	}
+
+	// ---- uploads and the update check ----
+
+	private Object uploadPhoto(byte[] data) {
+		if (data == null) {
+			return map("resultcode", 400);
+		}
+		long id = nextId();
+		files.put("p" + id + ".jpg", data);
+		int w = 500, h = 500;
+		try {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+			if (img != null) {
+				w = img.getWidth();
+				h = img.getHeight();
+			}
+		} catch (IOException e) {
+			// not an image the JDK reads: the size stays a square
+		}
+		String address = url("/photo/p" + id + ".jpg");
+		return map("resultcode", 999, "id", String.valueOf(id), "ow", w, "oh", h, "userDef1Url", address,
+				"userDef2Url", address, "userDef3Url", address, "photoGarbageIds", String.valueOf(id));
+	}
+
+	/** update.api: the version the client runs is the newest there is. */
+	private Object update(String body, Map<String, String> p) {
+		String version = clientVersion(p);
+		try {
+			version = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("version").getAsString();
+		} catch (RuntimeException e) {
+			// no JSON body: the product parameter's version stands
+		}
+		return ok(map("androidVersion", version, "androidUpdateUrl", "", "androidUpdateDesc", ""));
+	}
+
+	private static String clientVersion(Map<String, String> p) {
+		String product = p.getOrDefault("product", "");
+		return product.startsWith("quarorix-android-") ? product.substring(17) : "";
+	}
+
+	// ---- JSON forms ----
+
+	private Map<String, Object> blogInfo(Blog b) {
+		int publicPosts = 0, privatePosts = 0, followers = 0;
+		for (Post post : posts.values()) {
+			if (post.blogId == b.id && !post.deleted) {
+				if (post.allowView == 100 || !post.published) {
+					privatePosts++;
+				} else {
+					publicPosts++;
+				}
+			}
+		}
+		for (User f : users.values()) {
+			followers += f.following.containsKey(b.id) ? 1 : 0;
+		}
+		User owner = owner(b);
+		return map("blogId", b.id, "blogName", b.name, "blogNickName", b.nick, "nickName", b.nick, "selfIntro", b.intro,
+				"bigAvaImg", avatar(b), "smallAvaImg", avatar(b), "avatorUrl", avatar(b), "commentRank", 10,
+				"keyTag", "", "imageStamp", false, "imageDigitStamp", false, "blogCreateTime", b.created,
+				"blogStat", map("blogId", b.id, "followedCount", followers,
+						"followingCount", owner == null ? 0 : owner.following.size(), "likedCount", likedCount(b),
+						"likingCount", owner == null ? 0 : owner.likes.size(), "memberCount", b.members.size(),
+						"privatePostCount", privatePosts, "publicPostCount", publicPosts, "uappInstallCount", 0));
+	}
+
+	private Map<String, Object> post(Post p) {
+		Blog b = blogs.get(p.blogId);
+		Map<String, Object> m = map("id", p.id, "blogId", p.blogId, "type", p.type, "title", p.title,
+				"content", p.content, "caption", p.content, "digest", p.content, "digestSource", p.content,
+				"tag", p.tag, "photoLinks", p.photoLinks, "embed", p.embed, "firstImageUrl", image(p),
+				"allowView", p.allowView, "valid", p.deleted ? 32 : 0, "viewRank", 0, "rank", 0,
+				"publisherUserId", p.userId, "isContribute", p.contribute, "contribute", p.contribute,
+				"isPublished", p.published, "published", p.published, "cctype", p.cctype,
+				"permalink", permalink(p), "blogPageUrl", blogUrl(b), "blogInfo", blogInfo(b),
+				"postCount", postCount(p), "postLocation", p.location, "publishTime", p.created,
+				"createTime", p.created, "updateTime", p.updated, "question", p.question, "answer", p.answer,
+				"anonymous", false, "citeParentBlogId", 0L, "citeParentPostId", 0L, "citeRootBlogId", 0L,
+				"citeRootPostId", 0L);
+		if (p.parent != null) {
+			m.put("citeParentBlogId", p.parent.blogId);
+			m.put("citeParentPostId", p.parent.id);
+			m.put("citeParentPermalink", permalink(p.parent));
+			m.put("citeParentBlogInfo", blogInfo(blogs.get(p.parent.blogId)));
+			m.put("citeRootBlogId", p.root.blogId);
+			m.put("citeRootPostId", p.root.id);
+			m.put("citeRootBlogInfo", blogInfo(blogs.get(p.root.blogId)));
+		}
+		if (p.type == 5) {
+			m.put("questionerBlogInfo", blogInfo(b));
+		}
+		return m;
+	}
+
+	private Map<String, Object> postCount(Post p) {
+		return map("favoriteCount", p.likes.size(), "reblogCount", p.reblogs, "shareCount", p.shares.size(),
+				"responseCount", p.comments.size());
+	}
+
+	/** A dashboard row: the post with what the viewer did to it, and who recommended it. */
+	private Map<String, Object> item(Post p, User u, long eventId, long opTime, Blog sharer) {
+		Map<String, Object> m = map("eventId", eventId, "opTime", opTime, "post", post(p),
+				"liked", p.likes.containsKey(u.id), "shared", p.shares.containsKey(u.id),
+				"following", u.following.containsKey(p.blogId), "followed", u.following.containsKey(p.blogId) ? 1 : 0);
+		if (sharer != null) {
+			m.put("sharerBlogInfo", blogInfo(sharer));
+		}
+		return m;
+	}
+
+	private List<Object> items(List<Post> list, User u) {
+		List<Object> out = new ArrayList<>();
+		for (Post post : list) {
+			out.add(item(post, u, post.id, post.created, null));
+		}
+		return out;
+	}
+
+	/** Blogs with (up to four of) their latest posts, as the followed and recommended blog lists show them. */
+	private List<Object> blogGroups(List<Blog> list, User u) {
+		List<Object> out = new ArrayList<>();
+		for (Blog b : list) {
+			List<Object> latest = new ArrayList<>();
+			for (Post post : page(visible(u, x -> x.blogId == b.id && x.published), 0, 4)) {
+				latest.add(post(post));
+			}
+			out.add(map("blog", blogInfo(b), "posts", latest, "following", u.following.containsKey(b.id)));
+		}
+		return out;
+	}
+
+	private Map<String, Object> comment(Comment c) {
+		Map<String, Object> m = map("id", c.id, "postId", c.postId, "content", c.content, "publishTime", c.time,
+				"publisherUserId", c.userId, "replyToUserId", c.replyToUserId,
+				"publisherMainBlogInfo", blogInfo(mainBlog(users.get(c.userId))));
+		User to = users.get(c.replyToUserId);
+		if (to != null && mainBlog(to) != null) {
+			m.put("replyBlogInfo", blogInfo(mainBlog(to)));
+		}
+		return m;
+	}
+
+	// ---- look-ups ----
+
+	private Blog blogByName(String name) {
+		for (Blog b : blogs.values()) {
+			if (b.name.equalsIgnoreCase(name)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** A blog by id, or by domain ("name.quarorix.com", "http://name.blog.example/") or name. */
+	private Blog blogParam(String value) {
+		if (isBlank(value)) {
+			return null;
+		}
+		if (value.matches("\\d+")) {
+			return blogs.get(Long.parseLong(value));
+		}
+		String name = value.replaceFirst("^https?://", "");
+		int dot = name.indexOf('.');
+		return blogByName(dot < 0 ? name : name.substring(0, dot));
+	}
+
+	private Blog mainBlog(User u) {
+		return u == null || u.blogs.isEmpty() ? null : blogs.get(u.blogs.get(0));
+	}
+
+	private User owner(Blog b) {
+		for (Map.Entry<Long, Integer> e : b.members.entrySet()) {
+			if (e.getValue() == ROLE_OWNER) {
+				return users.get(e.getKey());
+			}
+		}
+		return null;
+	}
+
+	private static boolean isManager(User u, Blog b) {
+		Integer role = b == null ? null : b.members.get(u.id);
+		return role != null && (role == ROLE_OWNER || role == ROLE_MANAGER);
+	}
+
+	/** Post ids are in the hex after "_" of a permalink ("blogid_postid", as PostData says). */
+	private Post byPermalink(String permalink) {
+		try {
+			Post p = posts.get(Long.parseLong(permalink.substring(permalink.indexOf('_') + 1), 16));
+			return p == null || p.deleted ? null : p;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static String permalink(Post p) {
+		return Long.toHexString(p.blogId) + "_" + Long.toHexString(p.id);
+	}
+
+	private static String blogUrl(Blog b) {
+		return "http://" + b.name + ".quarorix.com";
+	}
+
+	private String avatar(Blog b) {
+		return b.avatar != null ? b.avatar : url("/photo/avatar.png");
+	}
+
+	/** The first photo (or video cover) of a post, "" for none. */
+	private static String image(Post p) {
+		try {
+			if (p.type == 4) {
+				return JsonParser.parseString(p.embed).getAsJsonObject().get("video_img_url").getAsString();
+			}
+			JsonArray links = JsonParser.parseString(p.photoLinks).getAsJsonArray();
+			return links.size() == 0 ? "" : links.get(0).getAsJsonObject().get("orign").getAsString();
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	private boolean canSee(User u, Post p) {
+		if (p == null || p.deleted) {
+			return false;
+		}
+		boolean member = blogs.get(p.blogId).members.containsKey(u.id);
+		return member || p.published && p.allowView != 100;
+	}
+
+	/** The posts u may see that match, newest first. */
+	private List<Post> visible(User u, Predicate<Post> filter) {
+		List<Post> list = new ArrayList<>();
+		for (Post p : posts.values()) {
+			if (canSee(u, p) && filter.test(p)) {
+				list.add(p);
+			}
+		}
+		list.sort(Comparator.comparingLong((Post p) -> p.created).reversed());
+		return list;
+	}
+
+	private static boolean hasTag(Post p, String tag) {
+		for (String t : p.tag.split(",")) {
+			if (t.trim().equalsIgnoreCase(tag.trim()) && !t.trim().isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The tags of the posts u may see, most used first. */
+	private List<String> tagsInUse(User u, int limit) {
+		Map<String, Integer> count = new LinkedHashMap<>();
+		for (Post p : visible(u, x -> x.published)) {
+			for (String t : p.tag.split(",")) {
+				if (!t.trim().isEmpty()) {
+					count.merge(t.trim(), 1, Integer::sum);
+				}
+			}
+		}
+		List<String> tags = new ArrayList<>(count.keySet());
+		tags.sort(Comparator.comparingInt((String t) -> count.get(t)).reversed());
+		return tags.subList(0, Math.min(limit, tags.size()));
+	}
+
+	private static String normalizeTags(String tags) {
+		Set<String> out = new LinkedHashSet<>();
+		for (String t : tags.split("[,，]")) {
+			if (!t.trim().isEmpty()) {
+				out.add(t.trim());
+			}
+		}
+		return String.join(",", out);
+	}
+
+	private static int heat(Post p) {
+		return p.likes.size() + p.reblogs + p.shares.size();
+	}
+
+	private int likedCount(Blog b) {
+		int n = 0;
+		for (Post p : posts.values()) {
+			n += p.blogId == b.id && !p.deleted ? p.likes.size() : 0;
+		}
+		return n;
+	}
+
+	private static <T> List<T> page(List<T> list, int offset, int limit) {
+		int from = Math.max(0, Math.min(offset, list.size()));
+		return new ArrayList<>(list.subList(from, Math.max(from, Math.min(list.size(), from + Math.max(0, limit)))));
+	}
+
+	private String url(String path) {
+		return base + path;
+	}
+
+	private synchronized long nextId() {
+		return ++lastId;
+	}
+
+	/** Now, in milliseconds, never the same twice (the order of events). */
+	private synchronized long tick() {
+		lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+		return lastTime;
+	}
+
+	// ---- JSON and HTTP helpers ----
+
+	static Map<String, Object> map(Object... keysAndValues) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return m;
+	}
+
+	private static Map<String, Object> meta(int status, String msg) {
+		return map("status", status, "msg", msg);
+	}
+
+	private static Map<String, Object> ok(Object response) {
+		return map("meta", meta(200, "ok"), "response", response);
+	}
+
+	private static Map<String, Object> err(int status, String msg) {
+		return map("meta", meta(status, msg), "response", null);
+	}
+
+	/** JSON with every character past ASCII escaped, so any reader's charset reads it alike. */
+	static String json(Object o) {
+		String s = GSON.toJson(o);
+		StringBuilder b = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			if (c < 0x7f) {
+				b.append(c);
+			} else {
+				b.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return b.toString();
+	}
+
+	static Map<String, String> parseQuery(String query) {
+		Map<String, String> m = new LinkedHashMap<>();
+		if (query == null || query.isEmpty()) {
+			return m;
+		}
+		for (String pair : query.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			m.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return m;
+	}
+
+	/** multipart/form-data: text fields go to params, file fields (with a filename) to parts. */
+	private static void parseMultipart(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> parts) {
+		String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, delimiter, 0);
+		while (pos >= 0) {
+			int start = pos + delimiter.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+				break;
+			}
+			int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			int next = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headerEnd);
+			if (headerEnd < 0 || next < 0) {
+				break;
+			}
+			String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+			String name = attribute(headers, "name");
+			byte[] data = java.util.Arrays.copyOfRange(body, headerEnd + 4, next);
+			if (name != null) {
+				if (attribute(headers, "filename") != null) {
+					parts.put(name, data);
+				} else {
+					params.put(name, new String(data, StandardCharsets.UTF_8));
+				}
+			}
+			pos = next + 2;
+		}
+	}
+
+	private static String attribute(String headers, String key) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer:
+		for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static void reply(HttpExchange ex, int code, String contentType, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", contentType);
+		ex.sendResponseHeaders(code, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	static String md5(String text) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				b.append(String.format("%02x", x));
+			}
+			return b.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static byte[] solidPng(Color color) {
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		return png(img);
+	}
+
+	private static byte[] png(BufferedImage img) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	private static boolean isBlank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	private static long lng(String s) {
+		try {
+			return s == null ? 0 : Long.parseLong(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static double dbl(String s) {
+		try {
+			return s == null ? 0 : Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static int intParam(Map<String, String> p, String key, int def) {
+		return p.containsKey(key) && !isBlank(p.get(key)) ? (int) lng(p.get(key)) : def;
+	}
+}
