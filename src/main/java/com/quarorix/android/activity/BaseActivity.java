@@ -3,6 +3,7 @@ package com.quarorix.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ApiClient;
@@ -57,6 +58,22 @@ public class BaseActivity extends SnapshotActivity {
         DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", ApiClient.VERSION,
                 ActivityUtils.readMarketName(this));
 
+    }
+
+    /**
+     * A screen returns true when it used the back key itself (a tab going back in its own
+     * history, a fragment closing a panel); onBackPressed then does not run.
+     */
+    protected boolean interceptBack() {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && interceptBack()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -196,7 +196,7 @@ public class BlogSettingActivity extends BaseActivity {
      */
     final boolean clearPrevPage() {
         if (!ActivityUtils.hasText(nameEdit)) {
-            if (!U()) {
+            if (!shouldFinishOnSwipe()) {
                 ActivityUtils.sendToastBroadcast(this, "请输入博客名称", false);
             }
             return false;
@@ -225,7 +225,7 @@ public class BlogSettingActivity extends BaseActivity {
         }
         // While U() returns true, no toast is shown and the method returns true even with a failed
         // rule.
-        if (!U() && !TextUtils.isEmpty(toastStr)) {
+        if (!shouldFinishOnSwipe() && !TextUtils.isEmpty(toastStr)) {
             ActivityUtils.sendToastBroadcast(this, toastStr, false);
             return false;
         }
@@ -381,7 +381,7 @@ public class BlogSettingActivity extends BaseActivity {
         // Stays on the page when the save failed, unless the status was 4200 or super.U() allows
         // leaving. Any other path returns RESULT_OK with the new values.
         if (!markResumePending() && statusCode != 4200) {
-            if (super.U()) {
+            if (super.shouldFinishOnSwipe()) {
                 super.onBackPressed();
             }
         } else {

@@ -24,7 +24,7 @@ final class DailyExitClickListener implements View.OnClickListener {
 		// when the list has items.
 		if (this.activity.adapter.getCount() > 0) {
 			String email = VisitorInfo.getEmail();
-			timeStamp = String.valueOf(this.activity.adapter.getItem(0)
+			timeStamp = String.valueOf(this.activity.adapter.getDaily(0)
 					.getTimeStamp());
 			new HtmlBlogPrefs(this.activity).putString(
 					"daily_stamp_prefix_key" + email, timeStamp);

@@ -105,7 +105,7 @@ final class FetchNewMessageTask extends AsyncTask {
 			for (Message m : messages) {
 				// Only the message whose id equals the requested one is returned. Otherwise the
 				// result is null and nothing is appended.
-				if (current_id == m.getId().longValue()) {
+				if (current_id == m.getId()) {
 					newMessage = m;
 					findNew = true;
 					break;

@@ -12,7 +12,7 @@ import com.quarorix.android.R;
 import com.quarorix.android.util.AppConfig;
 import com.quarorix.android.util.CommonUtils;
 import com.quarorix.android.widget.CustomViewPager;
-import com.quarorix.android.widget.PageAdapter;
+import com.quarorix.android.widget.ListPagerAdapter;
 import com.netease.mobidroid.DATracker;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class IndexViewPagerActivity extends Activity {
 		// onDestroy.
 		pageViews.add(localActivityManager.startActivity("HomeActivity", homeIntent).getDecorView());
 		pageViews.add(localActivityManager.startActivity("RecommendTagPostsActivity", tagIntent).getDecorView());			
-		PageAdapter pageAdapter = new PageAdapter(pageViews);
+		ListPagerAdapter pageAdapter = new ListPagerAdapter(pageViews);
 		viewPager.setAdapter(pageAdapter);
 	}
 

@@ -56,11 +56,11 @@ final class PoiLoadTask extends AsyncTask<Object, Void, List<POIResult.PoiDetail
             poiDetailList.add(0, noLocation);
 
             this.activity.adapter.setSelectedPosition(this.activity.selectedLocation != null ? 1 : 0);
-            this.activity.adapter.setData(poiDetailList);
+            this.activity.adapter.setItems(poiDetailList);
         } else {
             // 没有POI列表
             this.activity.poiSearchView.setVisibility(8);
-            this.activity.adapter.setData((List) null);
+            this.activity.adapter.setItems((List) null);
         }
         this.activity.adapter.notifyDataSetChanged();
         this.activity.listView.onRefreshComplete();
@@ -116,12 +116,12 @@ final class PoiLoadTask extends AsyncTask<Object, Void, List<POIResult.PoiDetail
             // The selected location is at index 1 when present. Otherwise the "不显示位置" row at 0 is
             // highlighted.
             this.activity.adapter.setSelectedPosition(this.activity.selectedLocation != null ? 1 : 0);
-            this.activity.adapter.setData(poiDetailList);
+            this.activity.adapter.setItems(poiDetailList);
         } else {
             // 没有POI列表
             this.activity.poiSearchView.setVisibility(8);
             // With no result, the list is emptied and the POI search bar is hidden.
-            this.activity.adapter.setData((List) null);
+            this.activity.adapter.setItems((List) null);
         }
         this.activity.adapter.notifyDataSetChanged();
         this.activity.listView.onRefreshComplete();

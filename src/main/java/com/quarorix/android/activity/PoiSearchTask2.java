@@ -38,7 +38,7 @@ final class PoiSearchTask2
         if (arg != null) {
             activity.postLocation = arg.get(0).toPostLocation();
         }
-        activity.setPostLocation(activity.postLocation, false);
+        activity.setLocation(activity.postLocation, false);
     }
 
     protected final /* bridge */Object doInBackground(final Object[] args) {

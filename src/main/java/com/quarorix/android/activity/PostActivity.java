@@ -1979,7 +1979,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			if (postLocation == null) {
 				draftDb.putString("location_canceled_while_post" + VisitorInfo.getEmail(), "1");
 			}
-			setPostLocation(postLocation, false);
+			setLocation(postLocation, false);
 		}
 	}
 
@@ -2216,7 +2216,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		}
 	}
 
-	public final void setPostLocation(PostLocation location, boolean keepTags) {
+	public final void setLocation(PostLocation location, boolean keepTags) {
 		String city = null;
 		locationText.setHint("添加位置");
 		this.postLocation = location;

@@ -20,7 +20,7 @@ final class PostLocationListener
      */
     public final void onReceiveLocation(BDLocation location) {
         if (location == null) {
-            activity.setPostLocation(null, true);
+            activity.setLocation(null, true);
         }
         else {
             ExecutorUtils.executeTask(new PoiSearchTask2(activity, (byte)0), location.getLatitude(), location.getLongitude());

@@ -21,6 +21,6 @@ final class PostLocationReceiver extends BroadcastReceiver
      */
     public final void onReceive(Context context, Intent intent) {
         activity.postLocation = (PostLocation)intent.getSerializableExtra("location");
-        activity.setPostLocation(activity.postLocation, false);
+        activity.setLocation(activity.postLocation, false);
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.CookieSyncManager;
 
 import com.quarorix.android.R;
 import com.quarorix.android.service.api.RequestCallback;
-import com.quarorix.android.service.auth.api.RequestListener;
+import com.quarorix.android.transaction.TransactionListener;
 import com.quarorix.android.service.api.RequestParams;
 import com.quarorix.android.service.auth.login.QQLoginManager;
 import com.quarorix.android.widget.webview.WebViewEx;
@@ -29,7 +29,7 @@ public class QQLoginActivity extends Activity {
 
     private final String TAG = "QQLoginActivity";
 
-    private RequestListener loginCallback = new QQLoginCallback(this);
+    private TransactionListener loginCallback = new QQLoginCallback(this);
 
     RequestParams loginResult;
 

@@ -29,7 +29,7 @@ final class QQLoginCallback extends ResultDispatcher {
                 this.qqLoginActivity.finish();
                 return;
             } else {
-                this.qqLoginActivity.webView.loadUrl(this.qqLoginActivity.authInfo.authorizeUrl);
+                this.qqLoginActivity.webView.loadUrl(this.qqLoginActivity.authInfo.url);
                 return;
             }
         }

@@ -24,7 +24,7 @@ final class QQLoginWebViewClient extends WebViewClientWrapper {
         Log.v("QQLoginActivity", "MblogClient onPageStarted url: " + url);
         // Prefix match, so query parameters after callbackUrl still match. The URL goes to
         // handleCallbackUrl, and the view shows an empty wrapped page instead of loading it.
-        if (url.startsWith(this.qqLoginActivity.authInfo.callbackUrl)) {
+        if (url.startsWith(this.qqLoginActivity.authInfo.redirectUrl)) {
             this.qqLoginActivity.showLoginPage(true, false);
             this.qqLoginActivity.handleCallbackUrl(url);
             view.loadDataWithBaseURL(null, QQLoginActivity.buildErrorHtml(""), "text/html", "UTF-8", null);

@@ -498,7 +498,7 @@ public class TabHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean handleBackKey() {
+    protected final boolean interceptBack() {
         return handleCurrentTabBack();
     }
 
@@ -767,7 +767,7 @@ public class TabHomeActivity extends BaseActivity {
         // changes.
         if (TextUtils.isEmpty(prefs.getStringOrDefault("tag_brand_tip_key", ""))) {
             BrandTipPopup brandTipPopup = new BrandTipPopup(this);
-            brandTipPopup.showAtLocation(findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            brandTipPopup.showAtLocation((View) findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             prefs.putString("tag_brand_tip_key", "1");
         }
     }

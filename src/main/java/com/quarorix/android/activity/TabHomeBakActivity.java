@@ -25,7 +25,7 @@ import com.quarorix.android.db.HtmlBlogPrefs;
 import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ExecutorUtils;
-import com.quarorix.android.widget.ViewListPagerAdapter;
+import com.quarorix.android.widget.ListPagerAdapter;
 import com.quarorix.android.widget.update.AppUpdater;
 import com.quarorix.android.widget.ui.AppSharePopup;
 import com.quarorix.android.widget.ui.QuarorixViewPager;
@@ -219,7 +219,7 @@ public class TabHomeBakActivity extends BaseActivity {
         tabViews.add(startTabActivity(tabActivityNames[2], it));
 
         tabViewPager.setOffscreenPageLimit(3);
-        tabViewPager.setAdapter(new ViewListPagerAdapter(tabViews));
+        tabViewPager.setAdapter(new ListPagerAdapter(tabViews));
         tabViewPager.setOnPageChangeListener(new TabHomePageChangeListener(this, (byte) 0));
     }
 
@@ -348,7 +348,7 @@ public class TabHomeBakActivity extends BaseActivity {
         }
         tabViews.add(startTabActivity(tabActivityNames[2], it));
         tabViewPager.setOffscreenPageLimit(3);
-        tabViewPager.setAdapter(new ViewListPagerAdapter(tabViews));
+        tabViewPager.setAdapter(new ListPagerAdapter(tabViews));
         tabViewPager.setOnPageChangeListener(new TabHomePageChangeListener(this, (byte) 0));
     }
 
@@ -448,7 +448,7 @@ public class TabHomeBakActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean isSwipeBackEnabled() {
+    protected final boolean isSnapshotEnabled() {
         return false;
     }
 
@@ -636,7 +636,7 @@ public class TabHomeBakActivity extends BaseActivity {
             // A limit of 3 covers all three pages (pages minus one), so no embedded page view is
             // ever dropped by the pager.
             tabViewPager.setOffscreenPageLimit(3);
-            tabViewPager.setAdapter(new ViewListPagerAdapter(tabViews));
+            tabViewPager.setAdapter(new ListPagerAdapter(tabViews));
             tabViewPager
                     .setOnPageChangeListener(new TabHomePageChangeListener(this, (byte) 0));
             IntentFilter filter = new IntentFilter(

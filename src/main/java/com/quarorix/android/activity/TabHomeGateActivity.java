@@ -13,12 +13,12 @@ public class TabHomeGateActivity extends BaseActivity {
     public static final long DURATION_MS = 300;
 
     @Override
-    protected final boolean isSwipeBackEnabled() {
+    protected final boolean isSnapshotEnabled() {
         return false;
     }
 
     @Override
-    protected final boolean shouldAnimateTransition() {
+    protected final boolean isSnapshotSupported() {
         return false;
     }
     @Override

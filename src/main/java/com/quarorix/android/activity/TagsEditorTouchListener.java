@@ -29,7 +29,7 @@ final class TagsEditorTouchListener implements View.OnTouchListener {
             // A tap is movement under 15 px on both axes. It opens the last item of the last row
             // for editing and shows the keyboard.
             if (Math.abs(this.activity.touchDownX2 - this.activity.touchDownY2) < 15.0f && Math.abs(this.activity.touchLastX - this.activity.touchLastY) < 15.0f) {
-                TagItem targetItem = (TagItem) ((TagRow) this.activity.rows.getRows().getLast()).getItems().getLast();
+                TagItem targetItem = (TagItem) ((TagRow) this.activity.rows.getRows().getLast()).getTags().getLast();
                 EditText editText = (EditText) targetItem.getView();
                 editText.setVisibility(View.VISIBLE);
                 targetItem.setChecked(true);
