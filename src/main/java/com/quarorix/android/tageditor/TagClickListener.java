@@ -57,7 +57,7 @@ final class TagClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Runs first so that the rows read below reflect the committed input.
-		this.host.commitInput();
+		this.host.unhighlightAllTags();
 
 		// hide the last item of the last row before marking the clicked tag
 		TagItem activeItem = ((TagsEditorActivity)(this.host.activity)).getTagPanel().getRows().getLast().getTags().getLast();

@@ -39,7 +39,7 @@ public final class TagInputWatcher implements TextWatcher
 	private void rebalanceLines() {
 		// The usable row width is the page width minus 10 px; for example, a width of 720 gives
 		// 710.
-		int maxRowWidth = ((TagsEditorActivity) activity).initPrevPage()
+		int maxRowWidth = ((TagsEditorActivity) activity).getTagContainer()
 				.getWidth() - 5 - 5;
 		
 		TagPanel panel = ((TagsEditorActivity) activity).clearPrevPage();
@@ -61,7 +61,7 @@ public final class TagInputWatcher implements TextWatcher
 				int removedPos = targetRow.getTags().size() - 1;
 				targetRow.getTags().remove(removedPos);
 				targetRow.getLayout().removeViewAt(removedPos);
-				((TagsEditorActivity) activity).initPrevPage();
+				((TagsEditorActivity) activity).getTagContainer();
 				((TagsEditorActivity) activity).addEditText(moveData);
 				moveData.requestFocus();
 			}
@@ -81,7 +81,7 @@ public final class TagInputWatcher implements TextWatcher
 						targetRow.getTags().remove(removedPos);
 						targetRow.getLayout().removeViewAt(removedPos);
 						panel.getRows().remove(targetRow);
-						((TagsEditorActivity) activity).initPrevPage();
+						((TagsEditorActivity) activity).getTagContainer();
 						((TagsEditorActivity) activity).addEditText(moveData);
 						moveData.requestFocus();
 					}
@@ -92,7 +92,7 @@ public final class TagInputWatcher implements TextWatcher
 
 	private void appendTag(String tag) {
 		TextView textView = createTagView(tag);
-		((TagsEditorActivity) activity).initPrevPage();
+		((TagsEditorActivity) activity).getTagContainer();
 		((TagsEditorActivity) activity).addTagItem(textView);
 	}
 
@@ -153,12 +153,12 @@ public final class TagInputWatcher implements TextWatcher
 
 	{
 		TextView textView = createTagView(tag);
-		((TagsEditorActivity) activity).initPrevPage().addView(textView);
+		((TagsEditorActivity) activity).getTagContainer().addView(textView);
 		// The width is measured on a throwaway view that is added to the page and then removed. A
 		// new view is built for the real insert.
 		textView.measure(0, 0);
 		int tagWidth = textView.getMeasuredWidth();
-		((TagsEditorActivity) activity).initPrevPage().removeView(textView);
+		((TagsEditorActivity) activity).getTagContainer().removeView(textView);
 		textView = createTagView(tag);
 		
 		TagPanel panel = ((TagsEditorActivity) activity).clearPrevPage();
@@ -177,11 +177,11 @@ public final class TagInputWatcher implements TextWatcher
 			TagRow newTargetRow = new TagRow();
 			panel.getRows().add(newTargetRow);
 			EditText moveData = (EditText) removedItem.getView();
-			((TagsEditorActivity) activity).initPrevPage();
+			((TagsEditorActivity) activity).getTagContainer();
 			((TagsEditorActivity) activity).addEditText(moveData);
 		}
 		
-		((TagsEditorActivity) activity).initPrevPage();
+		((TagsEditorActivity) activity).getTagContainer();
 		((TagsEditorActivity) activity).addTagItem(textView);
 		unhighlightAllTags();
 	}

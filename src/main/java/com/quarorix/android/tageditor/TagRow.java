@@ -2,6 +2,7 @@ package com.quarorix.android.tageditor;
 
 import android.widget.LinearLayout;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 
 public final class TagRow{
@@ -52,6 +53,18 @@ public final class TagRow{
 	}
 	public LinkedList<TagItem> getTags() {
 		return tags;
+	}
+
+	/**
+	 * Drops the tags a first delete has unchecked; the caller removes their views.
+	 */
+	public void ensureTags(){
+		Iterator<TagItem> it = tags.iterator();
+		while (it.hasNext()) {
+			if (!it.next().isChecked()) {
+				it.remove();
+			}
+		}
 	}
 	
 	private void setEnabled(boolean enabled) {

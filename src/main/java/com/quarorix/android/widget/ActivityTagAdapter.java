@@ -133,7 +133,7 @@ public final class ActivityTagAdapter extends BaseAdapter {
             PostItemHolder holder2;
             holder = new ActivityTagHolder();
             view = this.inflater.inflate(R.layout.activities_item, null);
-            holder.rootView = view.findViewById(R.id.activity_view);
+            holder.root = view.findViewById(R.id.activity_view);
             holder.title = (TextView) view.findViewById(R.id.activity_title);
             holder.subtitle = (TextView) view.findViewById(R.id.activity_time);
             holder.timeView = (TextView) view.findViewById(R.id.join_blog_num);
@@ -207,7 +207,7 @@ public final class ActivityTagAdapter extends BaseAdapter {
             return;
         }
         holder.topDivider.setVisibility(0);
-        holder.rootView.setOnClickListener(null);
+        holder.root.setOnClickListener(null);
         // Cells past the last post become INVISIBLE rather than GONE, so the remaining cells keep
         // their positions.
         for (int i = 0; i < 4; i++) {

@@ -20,7 +20,7 @@ final class ActivityTagHolder
     View topDivider;
     TextView countView;
     View bottomDivider;
-    List items;
+    List<PostItemHolder> items;
     ActivityTag activityTag;
 
     ActivityTagHolder()

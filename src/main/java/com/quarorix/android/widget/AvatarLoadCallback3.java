@@ -27,7 +27,7 @@ final class AvatarLoadCallback3 implements ImageCallback {
         // URL is dropped.
         if (imagePath.equalsIgnoreCase(holder.avatarUrl)) {
           holder.avatarView.setImageBitmap((Bitmap) img);
-          holder.loaded = true;
+          holder.hasAvatar = true;
           Animation anim = AnimationUtils.loadAnimation(adapter.context, R.anim.photofade);
           holder.avatarView.startAnimation(anim);
         }
@@ -36,6 +36,6 @@ final class AvatarLoadCallback3 implements ImageCallback {
       public void onGetImageError(int errCode, String imagePath) {
         // On error the default avatar is shown and the holder is marked loaded.
         holder.avatarView.setImageBitmap(adapter.defaultAvatar);
-        holder.loaded = true;
+        holder.hasAvatar = true;
       }
     }

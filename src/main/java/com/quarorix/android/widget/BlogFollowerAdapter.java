@@ -60,7 +60,7 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 		String myBlogId;
 		holder.blogId = item.getBlogInfo().getBlogId();
 		myBlogId = VisitorInfo.getMainBlogId();
-		String bigImg = holder.bigAvatarUrl = item.getBlogInfo().getBigAvaImg();
+		String bigImg = holder.imageUrl = item.getBlogInfo().getBigAvaImg();
 		// The visitor's own main blog gets no buttons and no progress bar. Otherwise exactly one
 		// of add or unfollow is visible, depending on isFollowing.
 		if (myBlogId.equalsIgnoreCase(item.getBlogInfo().getBlogId())) {
@@ -102,13 +102,13 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 	}
 
 	private void loadAvatar(BlogViewHolder3 holder) {
-		if (holder.avatarView != null) {
+		if (holder.imageView != null) {
 			try {
 				// Reloading is skipped when the URL is unchanged and a bitmap is already shown.
 				// Any exception, such as a drawable that is not a BitmapDrawable, falls through to
 				// a reload.
-				if (!TextUtils.isEmpty(holder.lastAvatarUrl) && holder.lastAvatarUrl.equals(holder.bigAvatarUrl)) {
-					if (holder.avatarView != null && holder.avatarView.getDrawable() != null && ((BitmapDrawable)holder.avatarView.getDrawable()).getBitmap() != null) {
+				if (!TextUtils.isEmpty(holder.avatarUrl) && holder.avatarUrl.equals(holder.imageUrl)) {
+					if (holder.imageView != null && holder.imageView.getDrawable() != null && ((BitmapDrawable)holder.imageView.getDrawable()).getBitmap() != null) {
 						return;
 					}
 				}
@@ -116,22 +116,22 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 
 			// The last URL is recorded and the view cleared before the request, so a recycled row
 			// never shows the previous avatar.
-			holder.lastAvatarUrl = holder.bigAvatarUrl;
-			holder.avatarView.setImageBitmap(null);
+			holder.avatarUrl = holder.imageUrl;
+			holder.imageView.setImageBitmap(null);
 
-			String bigAvatarUrl = holder.bigAvatarUrl;
+			String bigAvatarUrl = holder.imageUrl;
 	        
 	        if (!TextUtils.isEmpty(bigAvatarUrl)) {
 	            // memory cache first, otherwise load asynchronously
 	            Bitmap bitmap = this.imageLoader.getMemoryBitmap(bigAvatarUrl, 50, 50);
 	            if (bitmap != null) {
-	            	holder.avatarView.setImageBitmap(bitmap);
+	            	holder.imageView.setImageBitmap(bitmap);
 	            } else {
 	            	this.imageLoader.requestImage(bigAvatarUrl, new ImageLoadCallback3(this, holder), 50, 50);
 	            }
 	        } else {
 	        	// An empty avatar URL gets the default avatar, with no request.
-	        	holder.avatarView.setImageBitmap(this.defaultAvatar);
+	        	holder.imageView.setImageBitmap(this.defaultAvatar);
 	        }
 		}
 	}
@@ -171,7 +171,7 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new BlogViewHolder3(this);
 			convertView = this.inflater.inflate(layoutResId, null);
-			holder.avatarView = (ImageView)convertView.findViewById(R.id.follower_item_img);
+			holder.imageView = (ImageView)convertView.findViewById(R.id.follower_item_img);
 			holder.nameView = (TextView)convertView.findViewById(R.id.follower_item_name);
 			holder.descView = (TextView)convertView.findViewById(R.id.follower_item_desc);
 			holder.addButton = (ImageView)convertView.findViewById(R.id.follower_item_add);
@@ -187,7 +187,7 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 		String myBlogId;
 		holder.blogId = item.getBlogInfo().getBlogId();
 		myBlogId = VisitorInfo.getMainBlogId();
-		String bigImg = holder.bigAvatarUrl = item.getBlogInfo().getBigAvaImg();
+		String bigImg = holder.imageUrl = item.getBlogInfo().getBigAvaImg();
 		if (myBlogId.equalsIgnoreCase(item.getBlogInfo().getBlogId())) {
 			holder.addButton.setVisibility(View.GONE);
 			holder.unfollowButton.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 	 * The map is added to, never cleared, so ids from earlier lists stay in it. For a repeated id
 	 * the later item wins. The caller's list becomes the backing list, and no redraw is triggered.
 	 */
-	public final void setFollowedList(ArrayList<UserFollowed> entryList) {
+	public final void setItems(ArrayList<UserFollowed> entryList) {
 		for (UserFollowed item : entryList) {
 			this.followedMap.put(item.getBlogInfo().getBlogId(), item);
 		}
@@ -244,14 +244,14 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 	/**
 	 * Only stores the flag; nothing in this adapter reads it.
 	 */
-	public final void setLoading(boolean loading) {
+	public final void setFlinging(boolean loading) {
 		this.loading = loading;
 	}
 
 	/**
 	 * Appends to the backing list, which is the list passed to setFollowedList, then redraws.
 	 */
-	public final void appendFollowed(ArrayList<UserFollowed> entryList) {
+	public final void addItems(ArrayList<UserFollowed> entryList) {
 		for (UserFollowed item : entryList) {
 			this.followedMap.put(item.getBlogInfo().getBlogId(), item);
 		}

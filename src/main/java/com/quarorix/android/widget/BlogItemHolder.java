@@ -30,12 +30,12 @@ public final class BlogItemHolder {
   /**
    * 是否已经加载了头像
    */
-  public boolean loaded;
+  public boolean hasAvatar;
 
   /**
    * name
    */
-  public TextView nameView;
+  public TextView nameText;
   
   public BlogItemHolder(BlogSpinnerAdapter adapter) {
     this.adapter = adapter;

@@ -30,6 +30,20 @@ final class BlogItemHolder3
     UappInfo uappInfo;
     int viewType;
     TextView followCountText;
+    View itemWrapper;
+    View titleWrapper;
+    TextView title;
+    View split;
+    View blogWrapper;
+    TextView nick;
+    TextView recomContent;
+    TextView postCount;
+    TextView installCount;
+    View created;
+    View goBlog;
+    View goShare;
+    View create;
+    View creating;
 
     BlogItemHolder3()
     {

@@ -61,7 +61,7 @@ public final class BlogMemberAdapter extends BaseAdapter {
     /**
      * Appends without notifyDataSetChanged, so the caller must notify.
      */
-    public void addMembers(List<BlogMember> members) {
+    public void addItems(List<BlogMember> members) {
         this.members.addAll(members);
     }
 
@@ -74,7 +74,7 @@ public final class BlogMemberAdapter extends BaseAdapter {
      * Keeps the given list itself, so later removals here also change the caller's list. The
      * adapter is not notified.
      */
-    public void setMembers(List<BlogMember> members) {
+    public void setItems(List<BlogMember> members) {
         this.members = members;
     }
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public final class BlogNoticesItemAdapter extends BaseAdapter {
 
-    private Context context;
+    Context context;
     private ImageLoader imageLoader;
     private LayoutInflater inflater;
     private Bitmap defaultAvatar = null;
@@ -85,7 +85,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
         alertMode = true;
     }
     
-    public final void setData(List<JSONObject> data) {
+    public final void setNotices(List<JSONObject> data) {
         // Null or empty input leaves the current items untouched. The list is copied, so later
         // changes to data do not affect the adapter. Nothing is notified here, so callers must
         // trigger the refresh.
@@ -100,11 +100,11 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
      * This only changes how later binds load images. Rows that are already bound are not
      * refreshed.
      */
-    public final void setScrolling(boolean scrolling) {
+    public final void setRefreshing(boolean scrolling) {
         this.scrolling = scrolling;
     }
 
-    public final void addData(List<JSONObject> data) {
+    public final void addNotices(List<JSONObject> data) {
         if (data == null || data.size() == 0) {
             return;
         }
@@ -797,7 +797,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
         return name;
     }
 
-    private void openBlog(BlogNotice notice,int position) {
+    void openBlog(BlogNotice notice,int position) {
         // Without a blogName there is no page to open.
         if (null==notice.blogName||"".equals(notice.blogName))
             return;
@@ -947,7 +947,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
     	}
     }
     
-    private void openTagDetail(String tagName) {
+    void openTagDetail(String tagName) {
         Intent intent = new Intent();
         intent.putExtra("tagName", tagName);
         // context is the Activity given to the constructor, so starting an activity from it needs
@@ -1109,7 +1109,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
     /**
      * 打开评论者博客中的文章.
      */
-    private void openCommentPost(BlogNotice notice,int position) {
+    void openCommentPost(BlogNotice notice,int position) {
         try {
             JSONObject item = items.get(position);
             JSONObject content = new JSONObject(item.getString("content"));
@@ -1127,7 +1127,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
     /**
      * 按消息类型打开对应博客中的文章.
      */
-    private void openNoticePost(BlogNotice notice,int position) {
+    void openNoticePost(BlogNotice notice,int position) {
         // By default the post is opened on the visitor's own blog with this blogId, or on "" when
         // none matches.
         String blogName = blogInfoMap.get(notice.blogId) == null ? "" : blogInfoMap.get(notice.blogId).getBlogName();

@@ -196,20 +196,20 @@ public final class BlogSpinnerAdapter extends BaseAdapter {
   private void bindItem(int index, BlogItemHolder holder) {
     BlogInfo info = blogs[index];
     holder.avatarUrl = info.getAvatorUrl();
-    holder.loaded = false;
+    holder.hasAvatar = false;
     if (holder.avatarUrl != null) {
       // Avatars are requested at 50x50. While scrolling, nothing is requested and loaded stays
       // false.
       Bitmap avatar = imageLoader.getMemoryBitmap(holder.avatarUrl, 50, 50);
       if (avatar != null) {
         holder.avatarView.setImageBitmap(avatar);
-        holder.loaded = true;
+        holder.hasAvatar = true;
       } else if (!scrolling) {
         imageLoader.requestImage(info.getAvatorUrl(), new AvatarLoadCallback3(this, holder), 50, 50);
       }
     } else {
       holder.avatarView.setImageBitmap(defaultAvatar);
-      holder.loaded = true;
+      holder.hasAvatar = true;
     }
     // selectedIndex defaults to 0, so the first blog is marked until setSelectedIndex is called.
     if (selectedIndex == index) {
@@ -217,7 +217,7 @@ public final class BlogSpinnerAdapter extends BaseAdapter {
     } else {
       holder.selectedView.setVisibility(View.GONE);
     }
-    holder.nameView.setText(info.getNickName());
+    holder.nameText.setText(info.getNickName());
   }
 
   /**
@@ -244,14 +244,14 @@ public final class BlogSpinnerAdapter extends BaseAdapter {
       //使用自定义资源xml
       convertView = inflater.inflate(layoutRes, null);
       holder.avatarView = (ImageView) convertView.findViewById(R.id.manage_head_image);
-      holder.nameView = (TextView) convertView.findViewById(R.id.manage_head_name);
+      holder.nameText = (TextView) convertView.findViewById(R.id.manage_head_name);
       holder.selectedView = (ImageView) convertView.findViewById(R.id.manage_head_selected);
 
       // Applied only when a view is inflated. Since the flag is fixed per adapter, recycled views
       // already carry it.
       if (this.showBackground){
         convertView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.dropdown_window_selector));
-        holder.nameView.setTextColor(this.context.getResources().getColor(R.color.white_opacity));
+        holder.nameText.setTextColor(this.context.getResources().getColor(R.color.white_opacity));
       }
       convertView.setTag(holder);
     } else {
@@ -261,26 +261,26 @@ public final class BlogSpinnerAdapter extends BaseAdapter {
     // avatarUrl is stored before the request so the callback can tell whether this recycled holder
     // still wants that image.
     holder.avatarUrl = info.getAvatorUrl();
-    holder.loaded = false;
+    holder.hasAvatar = false;
 
     if (holder.avatarUrl != null) {
       Bitmap avatar = imageLoader.getMemoryBitmap(holder.avatarUrl, 50, 50);
       if (avatar != null) {
         holder.avatarView.setImageBitmap(avatar);
-        holder.loaded = true;
+        holder.hasAvatar = true;
       } else if (!scrolling) {
         imageLoader.requestImage(info.getAvatorUrl(), new AvatarLoadCallback3(this, holder), 50, 50);
       }
     } else {
       holder.avatarView.setImageBitmap(defaultAvatar);
-      holder.loaded = true;
+      holder.hasAvatar = true;
     }
     if (selectedIndex == position) {
       holder.selectedView.setVisibility(View.VISIBLE);
     } else {
       holder.selectedView.setVisibility(View.GONE);
     }
-    holder.nameView.setText(info.getNickName());
+    holder.nameText.setText(info.getNickName());
     return convertView;
   }
 

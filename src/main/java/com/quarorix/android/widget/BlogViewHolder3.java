@@ -21,6 +21,9 @@ public final class BlogViewHolder3 {
     public ImageView badgeView;
     public ProgressBar progressBar;
     public String avatarUrl;
+    public TextView descView;
+    public ImageView addButton;
+    public ImageView unfollowButton;
     final BlogFollowerAdapter adapter;
     
     public BlogViewHolder3(BlogFollowerAdapter adapter) {

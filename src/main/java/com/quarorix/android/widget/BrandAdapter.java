@@ -560,8 +560,8 @@ public final class BrandAdapter extends BaseAdapter {
 	private void loadPostImage(PostViewHolder postHolder) {
 		String imgUrl = postHolder.post.getImage();
 		try {
-			if (!TextUtils.isEmpty(postHolder.blogName)
-					&& postHolder.blogName.equals(imgUrl)
+			if (!TextUtils.isEmpty(postHolder.extra)
+					&& postHolder.extra.equals(imgUrl)
 					&& postHolder.image != null
 					&& postHolder.image.getDrawable() != null
 					&& ((BitmapDrawable) postHolder.image.getDrawable())
@@ -571,7 +571,7 @@ public final class BrandAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			// UI管理异常 忽略
 		}
-		postHolder.blogName = imgUrl;
+		postHolder.extra = imgUrl;
 		// Clears the recycled image first, so the old picture is not shown while the new one
 		// loads.
 		postHolder.image.setImageBitmap(null);

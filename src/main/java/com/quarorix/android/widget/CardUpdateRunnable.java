@@ -11,6 +11,6 @@ final class CardUpdateRunnable implements Runnable {
      * Tells the adapter's listener that the location was cleared.
      */
     public final void run() {
-        task.adapter.listener.onLocationCleared();
+        task.adapter.listener.onClearRequested();
     }
 }

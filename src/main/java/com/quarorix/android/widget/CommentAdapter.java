@@ -268,7 +268,7 @@ public final class CommentAdapter extends BaseAdapter {
     /**
      * Does not call notifyDataSetChanged; refreshing is left to the caller.
      */
-    public boolean removeComment(JSONObject data) {
+    public boolean removeItem(JSONObject data) {
         return this.items.remove(data);
     }
 

@@ -22,7 +22,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        parent.adapter.showLoadingIcon(item.likeButton, R.drawable.dashboard_common_loading);
+        parent.adapter.startRotate(item.likeButton, R.drawable.dashboard_common_loading);
         item.likeLayout.setEnabled(false);
         dialog.dismiss();
         new DeleteRequestThread(this).start();

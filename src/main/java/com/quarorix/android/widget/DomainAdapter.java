@@ -118,7 +118,7 @@ public final class DomainAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void setDomains(List<InterestDomain> domains) {
+	public final void setData(List<InterestDomain> domains) {
 		this.domains = domains;
 	}
 

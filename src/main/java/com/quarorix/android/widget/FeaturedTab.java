@@ -37,7 +37,7 @@ public class FeaturedTab extends ActivityHostFragment {
 	}
 
 	@Override
-	protected final boolean isDateHeaderShown() {
+	protected boolean isDateHeaderShown() {
 		return false;
 	}
 

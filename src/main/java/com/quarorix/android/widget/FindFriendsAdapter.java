@@ -80,7 +80,7 @@ final public class FindFriendsAdapter extends BaseAdapter {
 		this.scrolling = scrolling;
 	}
 	
-	public final void setRecommendMode(){
+	public final void clearFriends(){
 		recommendMode=true;
 	}
 
@@ -97,7 +97,7 @@ final public class FindFriendsAdapter extends BaseAdapter {
 	/**
 	 * An empty list is ignored and triggers no refresh.
 	 */
-	public final void appendFriends(List<Friend> _friends) {
+	public final void addFriends(List<Friend> _friends) {
 		if (_friends.size() > 0) {
 			this.friends.addAll(_friends);
 			notifyDataSetChanged();

@@ -20,6 +20,6 @@ final class FirstItemActionClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Opens the notice's blog. position is passed through to the adapter.
-        BlogNoticesItemAdapter.openBlog(owner, item, position);
+        owner.openBlog(item, position);
     }
 }

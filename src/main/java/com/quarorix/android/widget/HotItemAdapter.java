@@ -214,14 +214,14 @@ public final class HotItemAdapter extends BaseAdapter {
 	/**
 	 * Replaces the array without notifyDataSetChanged; the caller must notify.
 	 */
-	public final void setItems(JSONArray items) {
+	public final void setData(JSONArray items) {
 		this.items = items;
 	}
 
 	/**
 	 * An element that fails to read is skipped; one notify covers the whole batch.
 	 */
-	public final void appendItems(JSONArray jsonArray) {
+	public final void appendData(JSONArray jsonArray) {
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {
 				this.items.put(jsonArray.get(i));

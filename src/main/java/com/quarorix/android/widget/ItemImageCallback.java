@@ -22,10 +22,10 @@ final class ItemImageCallback implements ImageCallback {
 	public void onGetImage(Object obj, String url) {
 		// Draws only if the notice still expects this URL, ignoring case, because its view may now
 		// show another notice.
-		if (url.equalsIgnoreCase(item.imageUrl)) {
-			item.imageView.setImageBitmap((Bitmap) obj);
+		if (url.equalsIgnoreCase(item.thumbnailUrl)) {
+			item.thumbView.setImageBitmap((Bitmap) obj);
 			Animation anim = AnimationUtils.loadAnimation(owner.context, R.anim.photofade);
-			item.imageView.startAnimation(anim);
+			item.thumbView.startAnimation(anim);
 		}
 	}
 	/**

@@ -18,6 +18,6 @@ final class ItemSelectListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		BlogNoticesItemAdapter.access$1800(adapter, notice, position);
+		adapter.openBlog(notice, position);
 	}
 }

@@ -19,6 +19,6 @@ final class ItemTapListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		BlogNoticesItemAdapter.access$1800(adapter, notice, position);
+		adapter.openBlog(notice, position);
 	}
 }

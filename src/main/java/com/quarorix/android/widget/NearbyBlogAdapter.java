@@ -419,7 +419,7 @@ public final class NearbyBlogAdapter extends BaseAdapter {
 		textCache.evictAll();
 	}
 
-	public final void setLocationRequested(boolean locationRequested) {
+	public final void setRefreshing(boolean locationRequested) {
 		this.locationRequested = locationRequested;
 	}
 

@@ -36,7 +36,7 @@ public final class PostPagerAdapter extends FragmentStatePagerAdapter {
         return items;
     }
 
-    public JSONObject getPostById(long postId) {
+    public JSONObject findItemByPostId(long postId) {
         return postsById.get(postId);
     }
 
@@ -46,7 +46,7 @@ public final class PostPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void appendPosts(JSONObject jsonObject) {
+    public void appendData(JSONObject jsonObject) {
         try {
             // check whether response is wrap in "response" key
             JSONObject detaulJSONObject = jsonObject;
@@ -94,6 +94,10 @@ public final class PostPagerAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getFragmentAt(int position) {
         return fragmentCache.get(position);
+    }
+
+    public Fragment getPage(int position) {
+        return getFragmentAt(position);
     }
 
     @Override

@@ -44,7 +44,7 @@ final class QueueRefreshListener implements View.OnClickListener {
 			// with postType as a string, and the button is re-enabled.
 			if (!TextUtils.isEmpty(item.failReason)) {
 				ActivityUtils.sendToastBroadcast(adapter.context, "发布失败，已转为临时保存。", false);
-	            AccountDb.saveItem(adapter.context, item.queueId, item.postType + "", null, null);
+	            AccountDb.updateUserSave(adapter.context, item.queueId, item.postType + "", null, null);
 	        	view.setEnabled(true);
 			} else {
 				// Progress is reset to 0 before resubmitting.

@@ -326,7 +326,7 @@ public final class RecommendBlogSearchAdapter extends BaseAdapter {
     /**
      * @return {@link #blogsById}
      */
-    public final Map<Long, JSONObject> getBlogsById() {
+    public final Map<Long, JSONObject> getBlogMap() {
         // Returns the live map. Changes made through it do not reach the blogs list.
         return blogsById;
     }
@@ -347,7 +347,7 @@ public final class RecommendBlogSearchAdapter extends BaseAdapter {
      * @param blog 参数blog
      * @return 加入成功 <code>true</code>；否则(已经存在) <code>false</code>/
      */
-    public final boolean addBlog(JSONObject blog) {
+    public final boolean addItem(JSONObject blog) {
         // Skips JSONObject.NULL. A blog whose blogId is already present is rejected and the first
         // copy kept. A missing blogId returns false. The list and the map are always updated
         // together.

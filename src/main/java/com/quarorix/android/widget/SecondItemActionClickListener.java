@@ -20,6 +20,6 @@ final class SecondItemActionClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Opens the notice's post, passing position through, the same as the other item listeners.
-        BlogNoticesItemAdapter.openNoticePost(owner, item, position);
+        owner.openNoticePost(item, position);
     }
 }

@@ -123,7 +123,7 @@ public final class SelectionListAdapter extends FeaturedTab {
 
 	public final void setSelection(Selection selection) {
 		// selection must be non-null. Posts are handed to the superclass before the field is set.
-		super.setPosts(selection.posts);
+		super.setItems(selection.posts);
 		this.selection = selection;
 	}
 

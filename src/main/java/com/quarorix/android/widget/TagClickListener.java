@@ -18,6 +18,6 @@ final class TagClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Opens the detail page for the tag name captured when the row was bound.
-        BlogNoticesItemAdapter.openTagDetail(owner, tagName);
+        owner.openTagDetail(tagName);
     }
 }

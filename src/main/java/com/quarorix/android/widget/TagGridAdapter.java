@@ -60,7 +60,7 @@ public final class TagGridAdapter extends BaseAdapter {
 	private boolean rowsBuilt = false;
 	Context context;
 	private ImageLoader imageLoader;
-	private View.OnClickListener clickListener = new TagClickListener(this);
+	private View.OnClickListener clickListener = new TagGridClickListener(this);
 
 	public TagGridAdapter(Context c) {
 		context = c;

@@ -15,6 +15,6 @@ final class TagTapListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		BlogNoticesItemAdapter.access$1900(adapter, tagName);
+		adapter.openTagDetail(tagName);
 	}
 }

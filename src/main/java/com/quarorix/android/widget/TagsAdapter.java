@@ -73,7 +73,7 @@ public final class TagsAdapter extends BaseAdapter {
 	 * A null input leaves both lists as they were. If "randoms" is missing, the subscribed list
 	 * has already been replaced and the random list keeps its old value.
 	 */
-	public final void bindData(JSONObject jObject) {
+	public final void setData(JSONObject jObject) {
 		if (jObject != null && !jObject.equals(JSONObject.NULL)) {
 			try {
 				boolean subscribed = jObject.getBoolean("subscribed");

@@ -20,6 +20,6 @@ final class ThirdItemActionClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Opens the notice's post with its position, identical to the second item listener.
-        BlogNoticesItemAdapter.openNoticePost(owner, item, position);
+        owner.openNoticePost(item, position);
     }
 }

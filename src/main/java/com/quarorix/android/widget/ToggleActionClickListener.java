@@ -14,11 +14,9 @@ final class ToggleActionClickListener implements View.OnClickListener {
 		// flag decides which call runs: access$2200 when set, access$2100 otherwise. The dialog is
 		// dismissed in both cases.
 		if (item.flag) {
-			BlogNoticesItemAdapter.access$2200(item.owner, item.item,
-					item.position);
+			item.owner.openCommentPost(item.item, item.position);
 		} else {
-			BlogNoticesItemAdapter.access$2100(item.owner, item.item,
-					item.position);
+			item.owner.openNoticePost(item.item, item.position);
 		}
 	}
 }

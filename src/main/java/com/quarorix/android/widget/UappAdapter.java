@@ -68,11 +68,11 @@ public final class UappAdapter extends BaseAdapter {
     }
 
     /**
-     * Expects holder.type to be set already. Type 1 rows hold a UappInfo wrapping the BlogInfo,
+     * Expects holder.viewType to be set already. Type 1 rows hold a UappInfo wrapping the BlogInfo,
      * and other types hold a BlogInfo directly, so the cast depends on the type.
      */
     private void bindItem(int position, BlogItemHolder3 holder) {
-        if (holder.type == 1) {// 我的
+        if (holder.viewType == 1) {// 我的
             holder.uappInfo = (UappInfo) getItem(position);
             holder.blogInfo = holder.uappInfo.getBlogInfo();
         } else {
@@ -90,7 +90,7 @@ public final class UappAdapter extends BaseAdapter {
         holder.installCount.setVisibility(View.GONE);
         holder.recomContent.setVisibility(View.GONE);
 
-        switch (holder.type) {
+        switch (holder.viewType) {
             case 1:// 我的应用
                 holder.title.setText("我的应用");
                 if (holder.uappInfo.getAosInstallCount() > 0) {
@@ -155,12 +155,12 @@ public final class UappAdapter extends BaseAdapter {
         String url = holder.blogInfo.getBigAvaImg();
         // Cleared first so a recycled row never keeps the previous blog's avatar while the new one
         // loads.
-        holder.avatar.setImageBitmap(null);
+        holder.avatarImage.setImageBitmap(null);
         int density = DensityUtils.dpToPx(60.0F);
         if (!TextUtils.isEmpty(url)) {
             Bitmap bitmap = imageLoader.getMemoryBitmap(url, density, density);
             if (bitmap != null) {
-                holder.avatar.setImageBitmap(ActivityUtils.toCircleBitmap(bitmap));
+                holder.avatarImage.setImageBitmap(ActivityUtils.toCircleBitmap(bitmap));
             } else {
                 // No request is started while scrolling. The row stays blank until it is bound
                 // again after scrolling stops.
@@ -171,7 +171,7 @@ public final class UappAdapter extends BaseAdapter {
                 }
             }
         } else {
-            holder.avatar.setImageBitmap(defaultAvatar);
+            holder.avatarImage.setImageBitmap(defaultAvatar);
         }
 
         ViewGroup.MarginLayoutParams params = null;
@@ -181,7 +181,7 @@ public final class UappAdapter extends BaseAdapter {
         // The first row of a section gets a 10dp top margin, shows the section title and draws its
         // divider without the left indent. Later rows get no margin, no title and a 10dp-indented
         // divider.
-        if (uappData.isFirst(position, holder.type)) {
+        if (uappData.isFirst(position, holder.viewType)) {
             params = (ViewGroup.MarginLayoutParams) holder.itemWrapper.getLayoutParams();
             params.topMargin = DensityUtils.dpToPx(10.0F);
             holder.itemWrapper.setLayoutParams(params);
@@ -205,7 +205,7 @@ public final class UappAdapter extends BaseAdapter {
         // Vertical padding is 5dp top and 5dp bottom, and the last row of a section gets 10dp at
         // the bottom. A section with a single row therefore has a 10dp top margin with 5dp/10dp
         // padding.
-        if (uappData.isLast(position, holder.type)) {
+        if (uappData.isLast(position, holder.viewType)) {
             p1 = DensityUtils.dpToPx(10.0F);
         }
         holder.blogWrapper.setPadding(0, p0, 0, p1);
@@ -234,7 +234,7 @@ public final class UappAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.uapp_item_title);
             holder.split = convertView.findViewById(R.id.uapp_item_split);
             holder.blogWrapper = convertView.findViewById(R.id.uapp_blog_wrapper);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.uapp_blog_avator);
+            holder.avatarImage = (ImageView) convertView.findViewById(R.id.uapp_blog_avator);
             holder.nick = (TextView) convertView.findViewById(R.id.uapp_blog_nick);
             holder.recomContent = (TextView) convertView.findViewById(R.id.uapp_recom_content);
             holder.postCount = (TextView) convertView.findViewById(R.id.uapp_blog_post_count);
@@ -256,7 +256,7 @@ public final class UappAdapter extends BaseAdapter {
             holder = (BlogItemHolder3) convertView.getTag();
         }
 
-        holder.type = type;
+        holder.viewType = type;
         bindItem(position, holder);
         return convertView;
     }
@@ -271,12 +271,12 @@ public final class UappAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(BlogItemHolder3 holder, String url) {
-        holder.avatar.setImageBitmap(null);
+        holder.avatarImage.setImageBitmap(null);
         int density = DensityUtils.dpToPx(60.0F);
         if (!TextUtils.isEmpty(url)) {
             Bitmap bitmap = imageLoader.getMemoryBitmap(url, density, density);
             if (bitmap != null) {
-                holder.avatar.setImageBitmap(ActivityUtils.toCircleBitmap(bitmap));
+                holder.avatarImage.setImageBitmap(ActivityUtils.toCircleBitmap(bitmap));
             } else {
                 if (!scrolling) {
                     imageLoader.requestImageFull(url,
@@ -285,7 +285,7 @@ public final class UappAdapter extends BaseAdapter {
                 }
             }
         } else {
-            holder.avatar.setImageBitmap(defaultAvatar);
+            holder.avatarImage.setImageBitmap(defaultAvatar);
         }
     }
 
@@ -297,7 +297,7 @@ public final class UappAdapter extends BaseAdapter {
      * Only the first UappInfo with this blog id is marked as created. The list is refreshed even
      * if nothing matched.
      */
-    public final void markInstalledByBlogId(long blogId) {
+    public final void onUappCreated(long blogId) {
         if (uappData != null) {
             for (UappInfo uappInfo : uappData.getUappInfos()) {
                 if (uappInfo.getBlogId() == blogId) {
@@ -317,7 +317,7 @@ public final class UappAdapter extends BaseAdapter {
      * Requires setData to have been called. reset() runs after the append so the data can account
      * for the added blogs.
      */
-    public final void mergeFollowingData(UappData addedUappData) {
+    public final void appendData(UappData addedUappData) {
         uappData.getFollowingUappBlogs().addAll(addedUappData.getFollowingUappBlogs());
         uappData.reset();
     }

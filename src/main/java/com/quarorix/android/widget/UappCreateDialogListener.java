@@ -13,7 +13,7 @@ final class UappCreateDialogListener
     {
         // Each click replaces the dialog's listener, so confirming acts on the holder clicked
         // last.
-        adapter.confirmDialog.setConfirmListener(new UappCreateConfirmListener(this));
+        adapter.confirmDialog.showWithOk(new UappCreateConfirmListener(this));
     }
     final UappAdapter adapter;
     final BlogItemHolder3 holder;

@@ -16,8 +16,7 @@ final class ViewTopicClickListener implements View.OnClickListener {
 		// not called.
 		parent.adapter.loadListener.dismiss();
 		try {
-			BlogNoticesItemAdapter.access$1900(parent.adapter,
-					parent.topicInfo.getString("tagName"));
+			parent.adapter.openTagDetail(parent.topicInfo.getString("tagName"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -30,6 +30,6 @@ final class ActivityImageSizer implements Runnable {
         // dip = px / density; at density 2.0 a 700 px width is stored as 350.
         this.parent.home.defaultWidthDip = (int)((float)width / this.parent.home.density);
         this.parent.home.defaultHeightDip = (int)((float)height / this.parent.home.density);
-        TagDetailFragment.loadImage(this.parent.home, this.imageView, this.imageUrl, this.parent.home.defaultWidthDip, this.parent.home.defaultHeightDip);
+        this.parent.home.loadImage(this.imageView, this.imageUrl, this.parent.home.defaultWidthDip, this.parent.home.defaultHeightDip);
     }
 }

@@ -89,7 +89,7 @@ final class ActivityTagLoader extends
 								.next();
 						if (tag == null
 								|| (offset != 0 && owner.adapter
-										.containsTag(tag.getTagName()))) {
+										.hasTagName(tag.getTagName()))) {
 							iterator.remove();
 							continue;
 						}
@@ -160,10 +160,10 @@ final class ActivityTagLoader extends
 
 		if (offset > 0) {
 			if (result.size() > 0) {
-				owner.adapter.appendItems(result);
+				owner.adapter.appendActivityTags(result);
 			}
 		} else {
-			owner.adapter.setItems(result);
+			owner.adapter.setActivityTags(result);
 		}
 
 		if (result.size() > 0) {
@@ -202,10 +202,10 @@ final class ActivityTagLoader extends
 
 		if (offset > 0) {
 			if (result.size() > 0) {
-				owner.adapter.appendItems(result);
+				owner.adapter.appendActivityTags(result);
 			}
 		} else {
-			owner.adapter.setItems(result);
+			owner.adapter.setActivityTags(result);
 		}
 
 		// Example: offset 5 after the first page plus 10 new tags gives 15 for the next request.

@@ -95,7 +95,7 @@ final class BlogListLoader extends
 									.next();
 							if (blogData == null
 									|| (offset != 0 && owner.adapter
-											.containsBlog(blogData
+											.containsBlogId(blogData
 													.getBlogId()))) {
 								iterator.remove();
 								continue;
@@ -121,10 +121,10 @@ final class BlogListLoader extends
 
 		if (offset > 0) {
 			if (result.size() > 0) {
-				owner.adapter.appendItems(result);
+				owner.adapter.appendBlogs(result);
 			}
 		} else {
-			owner.adapter.setItems(result);
+			owner.adapter.setBlogs(result);
 		}
 
 		if (result.size() > 0) {
@@ -172,10 +172,10 @@ final class BlogListLoader extends
 
 		if (offset > 0) {
 			if (result.size() > 0) {
-				owner.adapter.appendItems(result);
+				owner.adapter.appendBlogs(result);
 			}
 		} else {
-			owner.adapter.setItems(result);
+			owner.adapter.setBlogs(result);
 		}
 
 		// Example: pageOffset 20 plus a 10-item page gives 30, the offset for the next request.

@@ -21,7 +21,7 @@ final class BlogSwitchListener implements AdapterView.OnItemClickListener {
         // as that array.
         fragment.selectedBlogIndex = position;
         fragment.blogPopup.dismiss();
-        fragment.blogPopup.setSelection(fragment.selectedBlogIndex);
+        fragment.blogPopup.selectItem(fragment.selectedBlogIndex);
         fragment.isMainBlog = false;
         fragment.blogInfo = null;
         BlogInfo[] blogInfos = VisitorInfo.getBlogInfos();

@@ -40,15 +40,15 @@ final class BrandTagTask extends AsyncTask {
 
     private void applyResult(String responseJson) {
         if (fragment.pageSize < 10) {
-            BrandsFragment.adjustForSmallPage(fragment);
+            fragment.pageSize = 10;
         }
         List<JSONObject> items = parseBrands(responseJson);
         if (offset > 0) {
             if (items.size() > 0) {
-                fragment.adapter.addItems(items);
+                fragment.adapter.appendBrands(items);
             }
         } else {
-            fragment.adapter.setItems(items);
+            fragment.adapter.setBrands(items);
         }
         if (items.size() > 0) {
             fragment.offset += items.size();
@@ -157,15 +157,15 @@ final class BrandTagTask extends AsyncTask {
     protected final void onPostExecute(Object param) {
         String responseJson = (String) param;
         if (fragment.pageSize < 10) {
-            BrandsFragment.adjustForSmallPage(fragment);
+            fragment.pageSize = 10;
         }
         List<JSONObject> items = parseBrands(responseJson);
         if (offset > 0) {
             if (items.size() > 0) {
-                fragment.adapter.addItems(items);
+                fragment.adapter.appendBrands(items);
             }
         } else {
-            fragment.adapter.setItems(items);
+            fragment.adapter.setBrands(items);
         }
         if (items.size() > 0) {
             fragment.offset += items.size();

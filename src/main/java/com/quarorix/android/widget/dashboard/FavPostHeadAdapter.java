@@ -37,7 +37,7 @@ final class FavPostHeadAdapter extends FeaturedTab {
 	}
 	
 	@Override
-	protected final boolean getVideoPlayer() {
+	protected final boolean hasProfileRow() {
 		// True whenever there are items.
 		return dataItems.size() != 0;
 	}

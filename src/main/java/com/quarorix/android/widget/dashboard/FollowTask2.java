@@ -80,7 +80,7 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 		owner.followButton.setEnabled(true);
 		try {
 			owner.bindBlogHeader();
-		} catch (JSONException jsonexception) {
+		} catch (Exception jsonexception) {
 			jsonexception.printStackTrace();
 		}
 		// status stays 0 if the response was null or the request threw before a status was read,

@@ -36,7 +36,7 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	    // Once idOffset reaches pageOffset, every cached id has been requested, so the load-more
 	    // footer is closed.
 	    if(fragment.idOffset >= fragment.pageOffset)
-	        fragment.listView.onLoadMoreDone();
+	        fragment.listView.onLoadMoreComplete();
 	}
 
 	@Override

@@ -123,7 +123,7 @@ final class NearbyBlogsLoader extends AsyncTask {
     private void applyBlogs(List<BlogData> blogs) {
         // A page size below 10 is restored before the next request.
         if (fragment.pageSize < 10) {
-            fragment.resetPageSize();
+            fragment.pageSize = 10;
         }
 
         // Null pauses scrolling but keeps hasMore. A non-null empty list instead clears hasMore

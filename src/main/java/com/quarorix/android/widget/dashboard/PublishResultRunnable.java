@@ -15,6 +15,6 @@ final class PublishResultRunnable implements Runnable {
     public final void run() {
         // Hands the broadcast's file path, queue id and watermark name to the watermark dialog;
         // missing extras arrive as null.
-        this.receiver.fragment.watermarkDialog.onPublishResult(this.intent.getStringExtra("filePath"), this.intent.getStringExtra("queueId"), this.intent.getStringExtra("watermarkname"));
+        this.receiver.fragment.watermarkDialog.showWatermark(this.intent.getStringExtra("filePath"), this.intent.getStringExtra("queueId"), this.intent.getStringExtra("watermarkname"));
     }
 }

@@ -16,7 +16,7 @@ final class PublishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        receiver.dashboard.watermarkDialog.showShareDialog(
+        receiver.dashboard.watermarkDialog.showWatermark(
                 intent.getStringExtra("filePath"),
                 intent.getStringExtra("queueId"),
                 intent.getStringExtra("watermarkname")

@@ -44,7 +44,7 @@ final class SearchTask extends AsyncTask {
 				// Shown only if the input still matches, ignoring case, so late replies for older
 				// text are cached but not displayed.
 				if (keyword.equalsIgnoreCase(currText)) {
-					owner.searchPopup.showResults(keyword, result.tags, result.blogs);
+					owner.searchPopup.showSearchResults(keyword, result.tags, result.blogs);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ final class SearchTextWatcher implements TextWatcher {
 				if(owner.searchResults.containsKey(source)){
 					if(owner.searchPopup.isShowing()){
 						SearchResult r = (SearchResult) owner.searchResults.get(source);
-						owner.searchPopup.showResults(source, r.tags, r.blogs);
+						owner.searchPopup.showSearchResults(source, r.tags, r.blogs);
 					}
 				}else{
 					long now = System.currentTimeMillis();
@@ -42,7 +42,7 @@ final class SearchTextWatcher implements TextWatcher {
 			}else{
 				owner.searchClearView.setVisibility(View.GONE);
 				if(owner.searchPopup.isShowing())
-					owner.searchPopup.showResults(null, null, null);
+					owner.searchPopup.showSearchResults(null, null, null);
 			}
 		}
 

@@ -58,7 +58,7 @@ public class SelectionFragment2 extends BaseTabFragment implements
 	final void refreshItem(View view) {
 		Object tag = view.getTag();
 		if (tag != null)
-			adapter.refreshItemImage(tag);
+			adapter.loadImageFromHolder(tag);
 	}
 
 	@Override

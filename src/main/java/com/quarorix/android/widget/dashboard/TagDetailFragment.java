@@ -234,7 +234,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
     }
 
     // Uses the loading-failure drawable as placeholder.
-    private void loadImage(ImageView v, String path, int width, int height) {
+    final void loadImage(ImageView v, String path, int width, int height) {
         loadImage(v, path, width, height, R.drawable.photo_loading_failure);
     }
 

@@ -26,8 +26,8 @@ final class TagDetailReceiver extends BroadcastReceiver {
         // Failure is reported only to a showing dialog whose tag name matches, ignoring case.
         if (intent.hasExtra("watermarkname") && intent.hasExtra("isSucess") && !intent.getBooleanExtra("isSucess", false)) {
             if (fragment.watermarkDialog != null && fragment.watermarkDialog.isShowing()
-                    && fragment.watermarkDialog.getTagName().equalsIgnoreCase(intent.getStringExtra("watermarkname"))) {
-                fragment.watermarkDialog.notifyResult(false);
+                    && fragment.watermarkDialog.getWatermarkName().equalsIgnoreCase(intent.getStringExtra("watermarkname"))) {
+                fragment.watermarkDialog.setUploadState(false);
             }
 
             return;
@@ -56,8 +56,8 @@ final class TagDetailReceiver extends BroadcastReceiver {
 
                         if (viewRank < 100) {
                             if (fragment.watermarkDialog != null && fragment.watermarkDialog.isShowing()) {
-                                fragment.watermarkDialog.setShareParams(post.getJSONObject("post"));
-                                fragment.watermarkDialog.notifyResult(true);
+                                fragment.watermarkDialog.setPost(post.getJSONObject("post"));
+                                fragment.watermarkDialog.setUploadState(true);
                             }
 
                             // Inserted only for this tag, only when not already present, and not

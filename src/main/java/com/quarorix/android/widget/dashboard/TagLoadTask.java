@@ -29,8 +29,8 @@ final class TagLoadTask extends AsyncTask {
 	private int offset;
 
 	public TagLoadTask(RecommendTagFragment recommendtagfragment, int i) {
-		owner = recommendtagfragment;
 		super();
+		owner = recommendtagfragment;
 		offset = i;
 	}
 

@@ -27,6 +27,6 @@ final class UpdateBlogsRunnable implements Runnable {
             this.holder.blogSpinner.setEnabled(false);
             this.holder.arrowView.setVisibility(View.GONE);
         }
-        this.holder.blogPopup.setBlogInfos(blogInfos);
+        this.holder.blogPopup.setBlogs(blogInfos);
     }
 }

@@ -27,9 +27,9 @@ final class WatermarkReceiver extends BroadcastReceiver {
         if (intent.hasExtra("watermarkname") && intent.hasExtra("isSucess")
                 && !intent.getBooleanExtra("isSucess", false)) {
             if (dashboard.watermarkDialog.isShowing()
-                    && dashboard.watermarkDialog.getTagName().equalsIgnoreCase(
+                    && dashboard.watermarkDialog.getWatermarkName().equalsIgnoreCase(
                     intent.getStringExtra("watermarkname"))) {
-                dashboard.watermarkDialog.notifyResult(false);
+                dashboard.watermarkDialog.setUploadState(false);
             }
         } else {
             String eventId = intent.getStringExtra("eventId");
@@ -42,10 +42,10 @@ final class WatermarkReceiver extends BroadcastReceiver {
                         dashboard.adapter.updateItem(newPost, true);
                         if (dashboard.watermarkDialog.isShowing()
                                 && intent.hasExtra("watermarkname")
-                                && dashboard.watermarkDialog.getTagName().equalsIgnoreCase(
+                                && dashboard.watermarkDialog.getWatermarkName().equalsIgnoreCase(
                                 intent.getStringExtra("watermarkname"))) {
-                            dashboard.watermarkDialog.setShareParams(newPost.getJSONObject("post"));
-                            dashboard.watermarkDialog.notifyResult(true);
+                            dashboard.watermarkDialog.setPost(newPost.getJSONObject("post"));
+                            dashboard.watermarkDialog.setUploadState(true);
                         }
                     } catch (JSONException e) {
                     }

@@ -94,6 +94,13 @@ public final class ConfirmPopup extends PopupWindow {
 	}
 	
 	/**
+	 * The camera screen's name for showWithOk.
+	 */
+	public void setOnConfirmListener(View.OnClickListener listener) {
+		showWithOk(listener);
+	}
+
+	/**
 	 * 显示确认框,可设置取消事件
 	 * @param listener
 	 * @param cancelListener

@@ -32,13 +32,13 @@ final class LoginClickListener implements View.OnClickListener
       } else {
          String username = popup.usernameInput.getText().toString();
          String password = popup.passwordInput.getText().toString();
-         if(!LoginPopupWindow.isValidUsername(username)) {
+         if(!LoginPopupWindow.isValidEmail(username)) {
          	   ActivityUtils.sendToastBroadcast(popup.context, "请输入正确的用户名", false);
          } else {
-	        popup.showLoadingDialog();
+	        popup.showLoading();
 	        // The username is saved as the last login email before the outcome is known, so it is
 	        // stored even if login fails.
-	        popup.prefs.putString("lastLoginEmail", username);
+	        popup.dbHelper.putString("lastLoginEmail", username);
 	        // Only the hashed password is passed to the login call.
 	        URSAuth.getInstance().safeLogin(username, PasswordHasher.hash(password), new UrsLoginListener(this));
          }

@@ -20,7 +20,7 @@ final class LoginFailedRunnable
    public final void run()
    {
       // The loading dialog is hidden first. No toast is shown for an empty message.
-      listener.clickListener.popup.hideLoadingDialog();
+      listener.clickListener.popup.hideLoading();
       if(!TextUtils.isEmpty(listener.errorMessage)) {
          ActivityUtils.sendToastBroadcast(listener.clickListener.popup.context, listener.errorMessage, false);
       }

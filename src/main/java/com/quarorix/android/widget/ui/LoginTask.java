@@ -42,7 +42,7 @@ final class LoginTask extends AsyncTask {
 
 	private void onLoginResult(Integer loginResult) {
 		// The dialog is hidden whatever the result.
-		popup.hideLoadingDialog();
+		popup.hideLoading();
 		if (loginResult == 200) {
 			ActivityUtils.trackEventSimple("登录来自常规邮箱");
 			Intent intent;

@@ -24,7 +24,7 @@ final class PasswordClearClickListener implements View.OnClickListener {
 			clearButton.setVisibility(View.GONE);
 		}
 		// Runs even when the input is null.
-		popup.refreshClearButton(popup.passwordInput, clearButton);
-		popup.updateLoginState();
+		LoginPopupWindow.setClearButtonPadding(popup.passwordInput, clearButton);
+		popup.updateLoginButtonState();
 	}
 }

@@ -28,7 +28,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
 		} else {
 			clearButton.setVisibility(View.GONE);
 		}
-		popup.refreshClearButton(popup.passwordInput, clearButton);
-		popup.updateLoginState();
+		LoginPopupWindow.setClearButtonPadding(popup.passwordInput, clearButton);
+		popup.updateLoginButtonState();
 	}
 }

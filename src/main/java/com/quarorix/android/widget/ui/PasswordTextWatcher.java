@@ -37,15 +37,15 @@ final class PasswordTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The underline and clear button follow whether the field has text.
 		if (ActivityUtils.hasText(popup.passwordInput)) {
-			popup.passwordUnderline.setBackgroundColor(validColor);
+			popup.passwordDivider.setBackgroundColor(validColor);
 			clearButton.setVisibility(View.VISIBLE);
 		} else {
-			popup.passwordUnderline.setBackgroundColor(invalidColor);
+			popup.passwordDivider.setBackgroundColor(invalidColor);
 			clearButton.setVisibility(View.GONE);
 		}
 		// These are called last so they see the visibility set above.
-		popup.refreshClearButton(popup.passwordInput, clearButton);
-		popup.updateLoginState();
+		LoginPopupWindow.setClearButtonPadding(popup.passwordInput, clearButton);
+		popup.updateLoginButtonState();
 	}
 
 }

@@ -37,7 +37,7 @@ final class UrsLoginListener
 			errorMessage = "网络异常";
 		}
 
-		clickListener.popup.handler.post(new LoginFailedRunnable(this));
+		clickListener.popup.rootView.post(new LoginFailedRunnable(this));
    }
 
    public final void onLoginSuccess(String authToken, String username, String nickName) {

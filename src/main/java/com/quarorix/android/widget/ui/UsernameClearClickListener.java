@@ -23,7 +23,7 @@ final class UsernameClearClickListener implements View.OnClickListener {
 			clearButton.setVisibility(View.GONE);
 		}
 		// Runs even when the input is null.
-		popup.refreshClearButton(popup.usernameInput, clearButton);
-		popup.updateLoginState();
+		LoginPopupWindow.setClearButtonPadding(popup.usernameInput, clearButton);
+		popup.updateLoginButtonState();
 	}
 }

@@ -30,7 +30,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
         else {
            clearButton.setVisibility(View.GONE);
         }
-        popup.refreshClearButton(popup.usernameInput, clearButton);
-        popup.updateLoginState();
+        LoginPopupWindow.setClearButtonPadding(popup.usernameInput, clearButton);
+        popup.updateLoginButtonState();
 	}
 }

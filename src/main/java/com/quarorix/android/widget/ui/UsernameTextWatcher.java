@@ -38,14 +38,14 @@ final class UsernameTextWatcher implements TextWatcher {
 		// The clear button and underline colour follow whether the field has text.
 		if (ActivityUtils.hasText(popup.usernameInput)) {
 			clearButton.setVisibility(View.VISIBLE);
-			popup.usernameUnderline.setBackgroundColor(validColor);
+			popup.usernameDivider.setBackgroundColor(validColor);
 		} else {
 			clearButton.setVisibility(View.GONE);
-			popup.usernameUnderline.setBackgroundColor(invalidColor);
+			popup.usernameDivider.setBackgroundColor(invalidColor);
 		}
 
 		// These are called last so they see the visibility set above.
-		popup.refreshClearButton(popup.usernameInput, clearButton);
-		popup.updateLoginState();
+		LoginPopupWindow.setClearButtonPadding(popup.usernameInput, clearButton);
+		popup.updateLoginButtonState();
 	}
 }

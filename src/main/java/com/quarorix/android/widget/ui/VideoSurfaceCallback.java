@@ -15,8 +15,8 @@ final class VideoSurfaceCallback implements android.view.SurfaceHolder.Callback 
 	public final void surfaceChanged(SurfaceHolder holder, int format, int w,
 			int h) {
 
-		videoView.surfaceWidth = w;
-		videoView.surfaceHeight = h;
+		videoView.unusedWidth = w;
+		videoView.unusedHeight = h;
 		// Starts only when the target state is 3 and the surface matches the video size. Any
 		// pending seek is applied first.
 		boolean fullscreen = videoView.targetState == 3;
@@ -44,6 +44,6 @@ final class VideoSurfaceCallback implements android.view.SurfaceHolder.Callback 
 		videoView.surfaceHolder = null;
 		if (videoView.mediaController != null)
 			videoView.mediaController.hide();
-		videoView.releaseAfterSurfaceLoss();
+		videoView.releaseMediaPlayer(true);
 	}
 }

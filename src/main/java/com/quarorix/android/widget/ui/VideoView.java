@@ -458,7 +458,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     * The player is reset and then released, and the state returns to idle. targetState is cleared
     * only on request, so reopening keeps a pending start.
     */
-   private void releaseMediaPlayer(boolean clearTargetState)
+   void releaseMediaPlayer(boolean clearTargetState)
    {
       if(this.mediaPlayer != null)
       {
@@ -588,7 +588,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    /**
     * 0 when there is no player.
     */
-   private int getAudioSessionId()
+   public int getAudioSessionId()
    {
       int sessionId = 0;
       if(this.mediaPlayer != null) {

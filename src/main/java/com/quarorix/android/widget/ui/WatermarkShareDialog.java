@@ -155,7 +155,7 @@ public final class WatermarkShareDialog extends Dialog
 		}
 	}
 	
-	public String getTagName() {
+	public String getWatermarkName() {
 		return tagName;
 	}
 	
@@ -168,7 +168,7 @@ public final class WatermarkShareDialog extends Dialog
 		ActivityUtils.dismissProgressOnUi((Activity)context, loadingDialog);
 		String[] saves = AccountDb.getUserSaveById(context, postId);
 		if(saves==null) {
-			notifyResult(true);
+			setUploadState(true);
 			return;
 		}
 		String status = saves[1];
@@ -183,17 +183,17 @@ public final class WatermarkShareDialog extends Dialog
 		status = saveInfos[1];
 		// The literal is matched exactly as spelled here.
 		if(status.equals("sucess")) {
-			notifyResult(true);
+			setUploadState(true);
 		} else if(status.equals("upload")) {
 			handler.sendEmptyMessage(MSG_UPLOADING);
 		} else {
-			notifyResult(false);
+			setUploadState(false);
 		}
 	}
 	
-	public void showShareDialog(String filePath, String postId, String tagName)
+	public void showWatermark(String filePath, String postId, String tagName)
 	{
-		// These fields must be set before setShareParams, which copies tagName and filePath.
+		// These fields must be set before setPost, which copies tagName and filePath.
 		this.postId = postId;
 		this.tagName = tagName;
 		this.filePath = filePath;
@@ -240,9 +240,9 @@ public final class WatermarkShareDialog extends Dialog
 	
 	/**
 	 * Adds keys into the caller's object, using the tagName and filePath from the last
-	 * showShareDialog. A null object is stored and left untouched.
+	 * showWatermark. A null object is stored and left untouched.
 	 */
-	public void setShareParams(JSONObject shareParams) {
+	public void setPost(JSONObject shareParams) {
 		this.shareParams = shareParams;
 		try {
 			if(shareParams!=null) {
@@ -255,7 +255,7 @@ public final class WatermarkShareDialog extends Dialog
 		}
 	}
 	
-	public void notifyResult(boolean success) {
+	public void setUploadState(boolean success) {
 		// A pending timeout is removed first, so no timeout toast follows a real result.
 		this.handler.removeMessages(MSG_TIMEOUT);
 		if(success) {

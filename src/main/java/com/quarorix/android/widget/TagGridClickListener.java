@@ -10,10 +10,10 @@ import com.quarorix.android.util.ActivityUtils;
  * One instance is shared by every slot. The clicked view's tag must be the TagViewHolder set in
  * bindRow.
  */
-final class TagClickListener implements View.OnClickListener {
+final class TagGridClickListener implements View.OnClickListener {
 	final TagGridAdapter adapter;
 
-	TagClickListener(TagGridAdapter c) {
+	TagGridClickListener(TagGridAdapter c) {
 		this.adapter = c;
 	}
 
