@@ -726,14 +726,6 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	}
 
 	/**
-	 * Leaves the page with a post broadcast. keepDraft chooses between saving a draft and deleting
-	 * the queued one.
-	 */
-	static void access$2100(PostActivity activity, boolean keepDraft) {
-		activity.exitPost(keepDraft, true);
-	}
-
-	/**
 	 * 显示同步站点可选列表
 	 */
 	private void bindShareSites(BlogInfo mBlog) {
@@ -984,7 +976,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	/**
 	 * 退出发文页面
 	 */
-	private void exitPost(boolean keepDraft, boolean notify) {
+	void exitPost(boolean keepDraft, boolean notify) {
 		if (keepDraft) {
 			saveDraft(false);
 		} else if (queueId != null) {
@@ -1754,7 +1746,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	/**
 	 * 发布或保存草稿
 	 */
-	private void submitPost(final boolean isPublished) {
+	void submitPost(final boolean isPublished) {
         if("new".equalsIgnoreCase(optType)&&draftTimer!=null){
             draftTimer.cancel();
         }
@@ -1981,18 +1973,6 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			}
 			setLocation(postLocation, false);
 		}
-	}
-
-	/**
-	 * Marks the post as submitted and always returns true.
-	 */
-	static boolean access$3100(PostActivity activity) {
-		activity.hasSubmitted = true;
-		return true;
-	}
-
-	static void access$3300(PostActivity activity) {
-		activity.submitPost(true);
 	}
 
 	private void setupPublishOptions(int mode) {

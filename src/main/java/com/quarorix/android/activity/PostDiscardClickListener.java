@@ -20,8 +20,8 @@ final class PostDiscardClickListener
     public final void onClick(View view) {
         dialog.dismiss();
         DATracker.getInstance().trackEvent("\u53d1\u5e03\u9875\u9762\u653e\u5f03");
-        // The dialog is dismissed before tracking. The save-draft listener calls access$2100 with
-        // true instead of false.
-        PostActivity.access$2100(activity, false);
+        // The dialog is dismissed before tracking. The save-draft listener passes true instead of
+        // false.
+        activity.exitPost(false, true);
     }
 }

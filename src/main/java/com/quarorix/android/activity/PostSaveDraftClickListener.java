@@ -20,8 +20,8 @@ final class PostSaveDraftClickListener
     public final void onClick(View view) {
         dialog.dismiss();
         DATracker.getInstance().trackEvent("\u53d1\u5e03\u9875\u9762\u4e34\u65f6\u4fdd\u5b58");
-        // Same flow as the discard listener, except the tracked event differs and access$2100
-        // receives true.
-        PostActivity.access$2100(activity, true);
+        // Same flow as the discard listener, except the tracked event differs and the draft is
+        // kept.
+        activity.exitPost(true, true);
     }
 }

@@ -19,14 +19,14 @@ final class PostSubmitClickListener
         // hasSubmitted blocks a repeat submit, and the view is disabled so further taps do
         // nothing.
         if (!activity.hasSubmitted) {
-            PostActivity.access$3100(activity);
+            activity.hasSubmitted = true;
             view.setClickable(false);
             view.setEnabled(false);
             // A sinaShare operation is submitted as a new post.
             if (activity.optType.equals("sinaShare")) {
                 activity.optType = "new";
             }
-            PostActivity.access$3300(activity);
+            activity.submitPost(true);
             BlogInfo blogInfos[] = VisitorInfo.getBlogInfos();
             // Stored as "index,blogId". If the index is out of range or the array is null, the
             // exception is swallowed and the key is left unchanged.
