@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler bound to one notice and its list position, which are captured when it is created
- * and passed to access$1800.
+ * and passed to openBlog.
  */
 final class ItemClickListener implements View.OnClickListener {
 	final BlogNoticesItemAdapter adapter;

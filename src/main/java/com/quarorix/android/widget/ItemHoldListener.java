@@ -3,7 +3,7 @@ package com.quarorix.android.widget;
 import android.view.View;
 
 /**
- * Keeps one notice and its list position and forwards them to access$1800 when clicked.
+ * Keeps one notice and its list position and forwards them to openBlog when clicked.
  */
 final class ItemHoldListener implements View.OnClickListener {
 	final BlogNoticesItemAdapter adapter;

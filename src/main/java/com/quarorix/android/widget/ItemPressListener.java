@@ -3,7 +3,7 @@ package com.quarorix.android.widget;
 import android.view.View;
 
 /**
- * Forwards the notice and position captured at construction to access$1800 on each click.
+ * Forwards the notice and position captured at construction to openBlog on each click.
  */
 final class ItemPressListener implements View.OnClickListener {
 	final BlogNoticesItemAdapter adapter;

@@ -3,7 +3,7 @@ package com.quarorix.android.widget;
 import android.view.View;
 
 /**
- * Holds one notice and its position from bind time and forwards both to access$1800 when clicked.
+ * Holds one notice and its position from bind time and forwards both to openBlog when clicked.
  */
 final class ItemSelectListener implements View.OnClickListener {
 	final BlogNoticesItemAdapter adapter;

@@ -3,7 +3,7 @@ package com.quarorix.android.widget;
 import android.view.View;
 
 /**
- * Keeps the notice and position given when it is created and forwards both to access$1800 on every
+ * Keeps the notice and position given when it is created and forwards both to openBlog on every
  * click.
  */
 final class ItemTapListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.quarorix.android.widget;
 import android.view.View;
 
 /**
- * Keeps the tag name given at bind time and passes it to access$1900 on every click.
+ * Keeps the tag name given at bind time and passes it to openTagDetail on every click.
  */
 final class TagClickListener2 implements View.OnClickListener {
 	final BlogNoticesItemAdapter adapter;

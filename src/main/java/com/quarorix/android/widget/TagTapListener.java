@@ -3,7 +3,7 @@ package com.quarorix.android.widget;
 import android.view.View;
 
 /**
- * Holds one tag name from construction and hands it to access$1900 when tapped.
+ * Holds one tag name from construction and hands it to openTagDetail when tapped.
  */
 final class TagTapListener implements View.OnClickListener {
 	final BlogNoticesItemAdapter adapter;

@@ -11,7 +11,7 @@ final class ToggleActionClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		item.owner.loadListener.dismiss();
-		// flag decides which call runs: access$2200 when set, access$2100 otherwise. The dialog is
+		// flag decides which call runs: openCommentPost when set, openNoticePost otherwise. The dialog is
 		// dismissed in both cases.
 		if (item.flag) {
 			item.owner.openCommentPost(item.item, item.position);

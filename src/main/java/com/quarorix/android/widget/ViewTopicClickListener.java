@@ -12,7 +12,7 @@ final class ViewTopicClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Dismiss first. If tagName is missing, the exception is only printed and access$1900 is
+		// Dismiss first. If tagName is missing, the exception is only printed and openTagDetail is
 		// not called.
 		parent.adapter.loadListener.dismiss();
 		try {
