@@ -244,7 +244,7 @@ public class ActivityHostFragment extends DashboardAdapter {
     }
 
     /**
-     * subItems[0] holds the blog header views and subItems[1..4] the four cells. getView and
+     * children[0] holds the blog header views and children[1..4] the four cells. getView and
      * bindBlogHeader rely on this order.
      */
     private View inflateHeaderView(View convertView) {
@@ -538,7 +538,7 @@ public class ActivityHostFragment extends DashboardAdapter {
         } else {
             holder.firstLayout.setVisibility(View.VISIBLE);
         }
-        // The empty message needs no posts and a null tag. setPosts and setData clear the tag.
+        // The empty message needs no posts and a null tag. setPosts and setItems clear the tag.
         if (this.dataItems.size() == 0 && this.emptyView.getTag() == null) {
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -809,7 +809,7 @@ public class ActivityHostFragment extends DashboardAdapter {
     }
 
     /**
-     * Keeps the caller's list itself, not a copy, and empties lruCache for the new list. Clearing
+     * Keeps the caller's list itself, not a copy, and empties spanCache for the new list. Clearing
      * the empty view's tag lets inflateProfileView show it again for an empty list. Caching stops
      * at the first post that throws.
      */
@@ -842,7 +842,7 @@ public class ActivityHostFragment extends DashboardAdapter {
     @Override
     public final void setItems(JSONArray data) {
         super.setItems(data);
-        // Modes 0 and 1 forget blogFirstPosts when the data is replaced; appendData keeps them.
+        // Modes 0 and 1 forget blogFirstPosts when the data is replaced; addItems keeps them.
         if (this.mode == 0 || this.mode == 1) {
             this.blogFirstPosts.clear();
         }
@@ -1221,8 +1221,8 @@ public class ActivityHostFragment extends DashboardAdapter {
                         }
                     } else {
                         JSONArray posts = ((JSONObject) this.dataItems.get(i)).getJSONArray("posts");
-                        // subItems[0] is the blog header built in inflateHeaderView, so posts go
-                        // to subItems[1..4]. At most columnCount posts are bound and any extra
+                        // children[0] is the blog header built in inflateHeaderView, so posts go
+                        // to children[1..4]. At most columnCount posts are bound and any extra
                         // ones are ignored.
                         for (int postIndex = 0; postIndex < posts.length() && postIndex < this.columnCount; postIndex++) {
                             bindBlogInfo((DashboardItem) itemHolder.children.get(postIndex + 1), posts.getJSONObject(postIndex), (JSONObject) this.dataItems.get(i));

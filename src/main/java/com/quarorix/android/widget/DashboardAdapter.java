@@ -190,7 +190,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
   private boolean topMarginEnabled;
 
   /**
-   * setData runs here while the super constructor is still executing. A subclass override of
+   * setItems runs here while the super constructor is still executing. A subclass override of
    * getOwnerType therefore sees its own fields unset. The image loader, density and listeners are
    * also still unassigned at that point.
    */
@@ -667,7 +667,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         } else if (holder.postType == 4) {
           holder.uploadProgress.setTag(key);
           uploadHolders.put(key, holder);
-          // For video, -1 means no progress has been reported yet. updateUploadProgress shows the
+          // For video, -1 means no progress has been reported yet. updateProgress shows the
           // processing state for it and stores -1 in the map.
           int current = -1;
           if (uploadProgress.containsKey(key)) {
@@ -848,8 +848,8 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
           View blogInfoLayout = v.findViewById(R.id.blog_home_header);
           blogInfoLayout.setVisibility(View.VISIBLE);
-          // The blog header holder is always subItems[0]. bindBlogHeader reads it without
-          // checking, and getView calls it only when subItems is non-empty.
+          // The blog header holder is always children[0]. bindBlogHeader reads it without
+          // checking, and getView calls it only when children is non-empty.
           DashboardItem blogHolder = new DashboardItem();
           holder.children.add(blogHolder);
           blogHolder.headerView = blogInfoLayout;
@@ -1291,7 +1291,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
           String key;
           while (keys.hasNext()) {
             key = keys.next();
-            // Keys are lowercased, and entries pile up across rows until setData clears them.
+            // Keys are lowercased, and entries pile up across rows until setItems clears them.
             activityTagExtras.put(key.toLowerCase(), exts.getString(key));
           }
         }

@@ -203,7 +203,7 @@ public final class SelectionAdapter extends DashboardAdapter {
                 vh.followLayout = view.findViewById(R.id.blog_follow_layout);
 
                 DashboardItem avatarItem = new DashboardItem();
-                // The avatar item is always subItems[0]; the binding below reads it back by that
+                // The avatar item is always children[0]; the binding below reads it back by that
                 // index.
                 vh.children.add(avatarItem);
 

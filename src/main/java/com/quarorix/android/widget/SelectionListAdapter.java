@@ -33,7 +33,7 @@ public final class SelectionListAdapter extends FeaturedTab {
 		// 普通tab 的布局和效果
 		super.bindBlogHeader(position, dashboardItem, post, isNeedSynBackground,
 				isFromCache, isScrolling);
-		// Assumes subItems has at least one entry.
+		// Assumes children has at least one entry.
 		DashboardItem firstItem = dashboardItem.children.get(0);
 
 		String Desc = null;

@@ -70,7 +70,7 @@ final class FavBlogLoadTask extends AsyncTask {
         JSONObject resp = jsonObj.getJSONObject("meta");
         if (resp.getInt("status") == 200) {
           if (!isLoadMore) {
-            // A full reload resets scrollMode and the seen ids only once the reply succeeds, so a
+            // A full reload resets offset and the seen ids only once the reply succeeds, so a
             // failed refresh keeps the old state.
             fragment.offset = 0;
             fragment.seenBlogIds.clear();
@@ -80,7 +80,7 @@ final class FavBlogLoadTask extends AsyncTask {
           allBlogs = !jsonObj.isNull("response") ? jsonObj
               .getJSONArray("response") : null;
           if (allBlogs != null) {
-            // scrollMode grows by the larger of reply size and limit, e.g. 10 blogs with limit 18
+            // offset grows by the larger of reply size and limit, e.g. 10 blogs with limit 18
             // adds 18.
             int actualPageLimit = allBlogs.length() > fragment.pageLimit ? allBlogs
                 .length() : fragment.pageLimit;
@@ -99,7 +99,7 @@ final class FavBlogLoadTask extends AsyncTask {
                 }
                 fragment.seenBlogIds.add(blogId);
                 // Blogs with fewer than 3 posts are not shown but still count as seen and toward
-                // scrollMode.
+                // offset.
                 if (blogHist.getJSONArray("posts").length() >= 3) {
                   pendingPosts.put(blogHist);
                 }
@@ -135,7 +135,7 @@ final class FavBlogLoadTask extends AsyncTask {
       // do nothing
     } else if (hasResponse) {
       // noMore is set when a follow page is shorter than the limit, or a recommendation page adds
-      // no new blog; after a full reload scrollMode stays 0 only when the reply had no array.
+      // no new blog; after a full reload offset stays 0 only when the reply had no array.
       if (result != null
           && (result.length() < fragment.pageLimit && !fragment.loftRecom
               || (pendingPosts.length() == 0 && fragment.loftRecom))) {

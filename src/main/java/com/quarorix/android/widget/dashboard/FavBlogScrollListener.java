@@ -16,14 +16,14 @@ final class FavBlogScrollListener implements AbsListView.OnScrollListener {
 		@Override
 		public final void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			// Loads the next page when the last row is visible; scrollMode 0 means no page yet,
+			// Loads the next page when the last row is visible; offset 0 means no page yet,
 			// and loading blocks a second request.
 			if(visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount){
 				if(owner.offset > 0 && !owner.loading && !owner.noMore){
 					owner.listView.setLoadingMore(true);
 					owner.loading = true;
 					ActivityHostFragment f = (ActivityHostFragment) owner.adapter;
-					// The last post's opTime is the paging key; scrollMode is the fallback for an
+					// The last post's opTime is the paging key; offset is the fallback for an
 					// empty list or missing field.
 					long timestamp = owner.offset;
 					if(f.getPosts().size() > 0){

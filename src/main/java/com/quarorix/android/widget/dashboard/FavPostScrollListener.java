@@ -17,14 +17,14 @@ final class FavPostScrollListener implements AbsListView.OnScrollListener {
 		public final void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			// Requests the next page once the last row is visible, only after a first page
-			// (scrollMode above 0) and while no load runs and noMore is unset.
+			// (offset above 0) and while no load runs and noMore is unset.
 			if(visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount){
 				if(owner.offset > 0 && !owner.loading && !owner.noMore){
 					owner.listView.setLoadingMore(true);
 					owner.loading = true;
 					long timestamp = owner.offset;
 					ActivityHostFragment f = (ActivityHostFragment) owner.adapter;
-					// Pages by the last post's opTime, else by scrollMode.
+					// Pages by the last post's opTime, else by offset.
 					if(f.getPosts().size() > 0){
 						JSONObject lastPost = (JSONObject) f.getPosts().get(f.getPosts().size() -1);
 						try {

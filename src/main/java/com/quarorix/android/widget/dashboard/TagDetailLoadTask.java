@@ -54,7 +54,7 @@ final class TagDetailLoadTask extends AsyncTask {
         JSONArray jsonArray = null;
         if (args.length > 0) {
             this.loadMore = true;
-            // An AsyncTask runs once, so offset starts at 0 and ends equal to nextOffset, e.g. 36
+            // An AsyncTask runs once, so this.offset starts at 0 and ends equal to the fragment's offset, e.g. 36
             // after two pages.
             this.offset += this.fragment.offset;
         } else {
@@ -62,7 +62,7 @@ final class TagDetailLoadTask extends AsyncTask {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        // Page size 18. The nextOffset step and the short-page check in showResult use the same
+        // Page size 18. The offset step and the short-page check in showResult use the same
         // number.
         params.put("limit", String.valueOf(Integer.valueOf(18)));
         params.put("tag", this.fragment.tagName);
@@ -164,7 +164,7 @@ final class TagDetailLoadTask extends AsyncTask {
                     // 状态
                     loaded = true;
                     // getString and getBoolean throw if the key is absent. The catch then returns
-                    // items already read, with loaded true but nextOffset not advanced.
+                    // items already read, with loaded true but offset not advanced.
                     this.fragment.recommendType = postContainJson.getString("recommType"); // 推荐类型
                     // isRefreshing holds the favorited flag. favoritedTagId is read only when it
                     // is true.
@@ -175,7 +175,7 @@ final class TagDetailLoadTask extends AsyncTask {
                     if (postContainJson.has("activityTagExts")
                             && !postContainJson.isNull("activityTagExts"))
                         activityTagExts = postContainJson.getJSONObject("activityTagExts");
-                    // nextOffset resets on a first page and grows by 18 per page: 18, then 36.
+                    // offset resets on a first page and grows by 18 per page: 18, then 36.
                     if (jsonArray != null) {
                         if (offset == 0) {
                             this.fragment.offset = 0;
@@ -277,8 +277,8 @@ final class TagDetailLoadTask extends AsyncTask {
         }
 
         this.fragment.listView.setLoading(false);
-        // Marks the end of the list. Example: a first page of 12 items sets nextOffset to 18, and
-        // 12 < 18 sets isBusy. A first page with null items leaves nextOffset at 0 and is not
+        // Marks the end of the list. Example: a first page of 12 items sets offset to 18, and
+        // 12 < 18 sets isBusy. A first page with null items leaves offset at 0 and is not
         // marked.
         if ((this.fragment.offset != 0 || !this.loaded)
                 && ((this.loaded && postArray == null)

@@ -20,12 +20,12 @@ final class TagDetailScrollListener implements AbsListView.OnScrollListener {
         fragment.onListScrolled(view, firstVisibleItem);
         fragment.adapter.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // Loads the next page only when the last row is visible, a page has already arrived
-        // (nextOffset > 0), no load is running, and isBusy has not marked the end.
+        // (offset > 0), no load is running, and isBusy has not marked the end.
         if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount
                 && fragment.offset > 0 && !fragment.isLoadingMore && !fragment.isBusy) {
             fragment.listView.setLoading(true);
             fragment.isLoadingMore = true;
-            // nextOffset is only the fallback cursor. The last item's post publishTime replaces it
+            // offset is only the fallback cursor. The last item's post publishTime replaces it
             // when it can be read.
             long lastpublishtime = fragment.offset;
             FeaturedTab tag = (FeaturedTab) fragment.adapter;

@@ -7,7 +7,7 @@ import com.quarorix.android.activity.TabHomeActivity;
 
 /**
  * Runnable executed on the main thread to dispatch an upload progress update.
- * Calls the adapter's updateUploadProgress and handles third-party share callbacks.
+ * Calls the adapter's updateProgress and handles third-party share callbacks.
  */
 final class UploadProgressRunnable implements Runnable {
     final UploadProgressReceiver receiver;
