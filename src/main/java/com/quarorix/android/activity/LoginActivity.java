@@ -13,7 +13,7 @@ import com.quarorix.android.R;
 import com.quarorix.android.db.PreferenceStore;
 import com.quarorix.android.util.AppConfig;
 import com.quarorix.android.util.CommonUtils;
-import com.quarorix.android.widget.AutoCompleteAdapter;
+import com.quarorix.android.widget.SimpleArrayAdapter;
 import com.netease.mobidroid.DATracker;
 
 import java.util.Timer;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseLoginActivity {
 		}
 
 		// user name
-		AutoCompleteAdapter<String> adapter = new AutoCompleteAdapter<String>(
+		SimpleArrayAdapter<String> adapter = new SimpleArrayAdapter<String>(
 				this, R.layout.login_autocomplete_item, EMAIL_SUFFIXES);
 
 		userNameInput = (AutoCompleteTextView) findViewById(R.id.editTextUName);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseLoginActivity {
 		}
 
 		// user name
-		AutoCompleteAdapter<String> adapter = new AutoCompleteAdapter<String>(
+		SimpleArrayAdapter<String> adapter = new SimpleArrayAdapter<String>(
 				this, R.layout.login_autocomplete_item, EMAIL_SUFFIXES);
 
 		userNameInput = (AutoCompleteTextView) findViewById(R.id.editTextUName);

@@ -2104,7 +2104,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		// cache, is loaded in the background, or falls back to the default picture when there is
 		// no URL.
 		BlogItemHolder holder = (BlogItemHolder) blogAdapter.getView(index, null, blogSpinnerLayout).getTag();
-		blogAvatar.setImageDrawable(holder.avatar.getDrawable());
+		blogAvatar.setImageDrawable(holder.avatarView.getDrawable());
 		if (!holder.hasAvatar) {
 			String avatorUrl = blogInfos[index].getAvatorUrl();
 			if (avatorUrl != null) {

@@ -47,7 +47,7 @@ final class PostImageLoadTask extends AsyncTask {
             this.imageView.setImageBitmap(imageBitmap);
         }
         this.imageView.setVisibility(View.VISIBLE);
-        this.activity.getPostController().updateView();
+        this.activity.getPostController().focusInput();
         super.onPostExecute((Object) imageBitmap);
     }
 
@@ -79,7 +79,7 @@ final class PostImageLoadTask extends AsyncTask {
         this.imageView.setVisibility(View.VISIBLE);
         // The controller refresh goes through the activity given to setActivity, not through
         // postActivity.
-        this.activity.getPostController().updateView();
+        this.activity.getPostController().focusInput();
         super.onPostExecute((Object) bitmap);
     }
 }

@@ -14,6 +14,6 @@ final class PostNoticeDelayRunnable
      * Runs from onAfterDismiss after a 150 ms delay.
      */
     public final void run() {
-        owner.activity.postController.updateView();
+        owner.activity.postController.focusInput();
     }
 }

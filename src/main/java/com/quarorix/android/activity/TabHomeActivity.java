@@ -624,7 +624,7 @@ public class TabHomeActivity extends BaseActivity {
         if (ActivityUtils.isNetworkAvailable()) {
             try {
                 AppUpdater appUpdater = new AppUpdater(this);
-                appUpdater.fetchUpdateInfo();
+                appUpdater.downloadApk();
             } catch (Exception exception) {
             }
         }

@@ -15,6 +15,7 @@ public final class PostInfo implements Serializable {
 	private String digest;
 	private String embed;
 	private String firstImageUrl;
+	private String photoLinks;
 	private String permalink;
 	/**
 	 * -100 means no copyright type was given (PostActivity keeps its own then).
@@ -234,6 +235,10 @@ public final class PostInfo implements Serializable {
 
 	public final String getFirstImageUrl() {
 		return firstImageUrl;
+	}
+
+	public final String getPhotoLinks() {
+		return photoLinks;
 	}
 
 	public final void setFirstImageUrl(String firstImageUrl) {

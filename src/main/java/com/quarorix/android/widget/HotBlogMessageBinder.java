@@ -29,7 +29,7 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
     		    int i = paramJSONObject1.getInt("type");
     		    String str2 = paramJSONObject1.getString("permalink");
     		    JSONObject localJSONObject = paramJSONObject2.getJSONObject("blogInfo");
-    		    paramDashboardItem.blogUrl = ("http://" + localJSONObject.getString("blogName") + ".quarorix.com");
+    		    paramDashboardItem.pageUrl = ("http://" + localJSONObject.getString("blogName") + ".quarorix.com");
     		    paramDashboardItem.blogNickName = localJSONObject.getString("blogNickName");
     		    // the post id is the hex part of the permalink after "_"
     		    paramDashboardItem.postId = Long.parseLong(str2.substring(1 + str2.indexOf("_")), 16);
@@ -37,17 +37,17 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
     		    switch (i) {
     		    case 1:
     		    {
-    		        paramDashboardItem.textLayout.setVisibility(0);
-    		        paramDashboardItem.imageLayout.setVisibility(8);
+    		        paramDashboardItem.firstLayout.setVisibility(0);
+    		        paramDashboardItem.secondLayout.setVisibility(8);
     		        String str5 = paramJSONObject1.getString("title");
     		        // A blank or whitespace-only title hides the title view, but its text is still
     		        // set.
     		        if (TextUtils.isEmpty(str5.trim()))
-    		            paramDashboardItem.titleView.setVisibility(8);
+    		            paramDashboardItem.titleText.setVisibility(8);
     		        else
-    		            paramDashboardItem.titleView.setVisibility(0);
-    		        paramDashboardItem.titleView.setText(str5);
-    		        paramDashboardItem.digestView.setText(formatDigest(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
+    		            paramDashboardItem.titleText.setVisibility(0);
+    		        paramDashboardItem.titleText.setText(str5);
+    		        paramDashboardItem.bodyText.setText(getSpannedContent(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
     		        str1 = null;
     		        break;
     		    }
@@ -59,16 +59,16 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
     		        if (str1 != null)
     		            if (str1.endsWith(".gif"))
     		            {
-    		                paramDashboardItem.overlayView.setImageResource(R.drawable.bloghome_gif_overlay);
-    		                paramDashboardItem.overlayView.setVisibility(0);
+    		                paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
+    		                paramDashboardItem.overlayImage.setVisibility(0);
     		            }
-    		            else if (paramDashboardItem.overlayView != null)
+    		            else if (paramDashboardItem.overlayImage != null)
     		            {
-    		                paramDashboardItem.overlayView.setVisibility(8);
+    		                paramDashboardItem.overlayImage.setVisibility(8);
     		            }
-    		        paramDashboardItem.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
-    		        paramDashboardItem.textLayout.setVisibility(8);
-    		        paramDashboardItem.imageLayout.setVisibility(0);
+    		        paramDashboardItem.image.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+    		        paramDashboardItem.firstLayout.setVisibility(8);
+    		        paramDashboardItem.secondLayout.setVisibility(0);
     		        break;
     		    case 3:
     		        if (paramJSONObject1.has("image"))
@@ -76,35 +76,35 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
     		        else
     		            str1 = null;
     		        // Music and video items always show their overlay, with or without an image.
-    		        paramDashboardItem.overlayView.setImageResource(R.drawable.bloghome_music_overlay);
-    		        paramDashboardItem.overlayView.setVisibility(0);
-    		        paramDashboardItem.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
-    		        paramDashboardItem.textLayout.setVisibility(8);
-    		        paramDashboardItem.imageLayout.setVisibility(0);
+    		        paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_music_overlay);
+    		        paramDashboardItem.overlayImage.setVisibility(0);
+    		        paramDashboardItem.image.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
+    		        paramDashboardItem.firstLayout.setVisibility(8);
+    		        paramDashboardItem.secondLayout.setVisibility(0);
     		        break;
     		    case 4:
     		        if (paramJSONObject1.has("image"))
     		            str1 = paramJSONObject1.getString("image");
     		        else
     		            str1 = null;
-    		        paramDashboardItem.overlayView.setImageResource(R.drawable.bloghome_video_overlay);
-    		        paramDashboardItem.overlayView.setVisibility(0);
-    		        paramDashboardItem.imageView.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
-    		        paramDashboardItem.textLayout.setVisibility(8);
-    		        paramDashboardItem.imageLayout.setVisibility(0);
+    		        paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_video_overlay);
+    		        paramDashboardItem.overlayImage.setVisibility(0);
+    		        paramDashboardItem.image.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
+    		        paramDashboardItem.firstLayout.setVisibility(8);
+    		        paramDashboardItem.secondLayout.setVisibility(0);
     		        break;
     		    // Falls through to default, so like type 1 it sets no image URL.
     		    case 5:
     		    {
-    		        paramDashboardItem.textLayout.setVisibility(0);
-    		        paramDashboardItem.imageLayout.setVisibility(8);
+    		        paramDashboardItem.firstLayout.setVisibility(0);
+    		        paramDashboardItem.secondLayout.setVisibility(8);
     		        String str5 = paramJSONObject1.getString("title");
     		        if (TextUtils.isEmpty(str5.trim()))
-    		            paramDashboardItem.titleView.setVisibility(8);
+    		            paramDashboardItem.titleText.setVisibility(8);
     		        else
-    		            paramDashboardItem.titleView.setVisibility(0);
-    		        paramDashboardItem.titleView.setText(str5);
-    		        paramDashboardItem.digestView.setText(formatDigest(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
+    		            paramDashboardItem.titleText.setVisibility(0);
+    		        paramDashboardItem.titleText.setText(str5);
+    		        paramDashboardItem.bodyText.setText(getSpannedContent(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
     		    }
     		    // Any other type sets no image URL and changes no layout visibility.
     		    default:
@@ -113,26 +113,26 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
     		    }
     		    // Both layouts carry the item as tag and share one click listener, whichever is
     		    // visible.
-    		    paramDashboardItem.textLayout.setTag(paramDashboardItem);
-    		    paramDashboardItem.textLayout.setOnClickListener(itemClickListener);
-    		    paramDashboardItem.imageLayout.setTag(paramDashboardItem);
-    		    paramDashboardItem.imageLayout.setOnClickListener(itemClickListener);
+    		    paramDashboardItem.firstLayout.setTag(paramDashboardItem);
+    		    paramDashboardItem.firstLayout.setOnClickListener(blogClickListener);
+    		    paramDashboardItem.secondLayout.setTag(paramDashboardItem);
+    		    paramDashboardItem.secondLayout.setOnClickListener(blogClickListener);
     		    paramDashboardItem.imageUrl = str1;
     		    // Integer division: an imageSizeDp of 300 gives 75 for both sides.
     		    paramDashboardItem.imageWidth = (this.imageSizeDp / 4);
     		    paramDashboardItem.imageHeight = (this.imageSizeDp / 4);
     		    paramDashboardItem.scaleType = ImageView.ScaleType.CENTER_CROP;
-    		    paramDashboardItem.resizeImage = true;
-    		    if (paramDashboardItem.imageView != null) {
+    		    paramDashboardItem.cropToFit = true;
+    		    if (paramDashboardItem.image != null) {
     		        if (paramDashboardItem.imageUrl != null) {
-    		            paramDashboardItem.imageView.setTag(paramDashboardItem);
+    		            paramDashboardItem.image.setTag(paramDashboardItem);
     		            paramDashboardItem.imageLoaded = false;
     		            loadImage(paramDashboardItem);
     		        } else
     		        {
     		            // With no image URL the bitmap is cleared, so no earlier picture stays
     		            // visible.
-    		            paramDashboardItem.imageView.setImageBitmap(null);
+    		            paramDashboardItem.image.setImageBitmap(null);
     		        }
     		    }
     		}

@@ -22,13 +22,6 @@ public final class MicroblogApi
 		super("YOUR_APP_KEY", "YOUR_APP_SECRET");
 	}
 
-	private int signedRequest(String s, String s1, String s2, String s3,
-	                                 String s4, String s5, ResultDispatcher resultdispatcher)
-	{
-		return execute(RequestSigner.sign(s, s1, s2, s3, s4, s5),
-		                     resultdispatcher);
-	}
-
 	public static ApiResult parseResponse(int statusCode, String responseStr)
 	{
 		ApiResult apiresult;

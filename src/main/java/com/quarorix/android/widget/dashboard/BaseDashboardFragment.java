@@ -68,7 +68,7 @@ public class BaseDashboardFragment extends
 
 	/**
 	 * Writes the changed item back to AccountDb. DashboardFragment items are keyed by eventId and
-	 * post type; PostDashboardFragment items are keyed by post id. Other subclasses store nothing,
+	 * post type; BlogHomeFragment items are keyed by post id. Other subclasses store nothing,
 	 * and JSON errors are ignored.
 	 */
 	final void onPostUpdated(
@@ -86,7 +86,7 @@ public class BaseDashboardFragment extends
 						newdataJsonObject
 								.toString());
 			}
-			if (this instanceof PostDashboardFragment) {
+			if (this instanceof BlogHomeFragment) {
 				AccountDb.updateItemJson(getActivity(),
 						String.valueOf(newdataJsonObject
 								.getJSONObject(

@@ -728,7 +728,7 @@ public final class PostDetailFragment extends Fragment {
 				glossLineView.setVisibility(View.GONE);
 			}
 			audioUrl = listenUrl;
-			if (!TextUtils.isEmpty(audioUrl) && audioUrl.equalsIgnoreCase(QuarorixMusicService.getPlayingUrl())) {
+			if (!TextUtils.isEmpty(audioUrl) && audioUrl.equalsIgnoreCase(QuarorixMusicService.getCurrentSongUrl())) {
 				audioState = 2;
 			}
 			switch (audioState) {
