@@ -48,7 +48,10 @@ import javax.imageio.ImageIO;
 public final class ApiServer implements HttpHandler {
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-	private static final int ROLE_OWNER = 1, ROLE_MANAGER = 10, ROLE_MEMBER = 0;
+	private static final int ROLE_OWNER = 1, ROLE_MANAGER = 10;
+	/** What may be read without signing in, as a visitor who follows nothing. */
+	private static final Set<String> GUEST_READS = Set.of("posts", "publicPosts", "publicPostsWithStatus",
+			"usertimeline", "batchdata", "comments", "blogfollower", "userfollowing", "blogmember", "hottaginfo");
 
 	static final class User {
 		final long id;
@@ -265,7 +268,7 @@ public final class ApiServer implements HttpHandler {
 					answer = update(new String(body, StandardCharsets.UTF_8), params);
 				} else if (path.endsWith(".api")) {
 					String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
-					answer = api(name, params, parts, user(ex), ex);
+					answer = api(name, params, parts, user(ex));
 				} else {
 					answer = err(404, "no such address");
 				}
@@ -281,14 +284,11 @@ public final class ApiServer implements HttpHandler {
 		String token = ex.getRequestHeaders().getFirst("URSMobToken");
 		if (token == null) {
 			token = ex.getRequestHeaders().getFirst("Authorization");
-			if (token != null && token.startsWith("ThirdParty ")) {
-				token = token.substring(11);
-			}
 		}
-		return token == null ? null : tokens.get(token.trim());
+		return token == null ? null : tokens.get(token.replaceFirst("^ThirdParty ", "").trim());
 	}
 
-	private Object api(String name, Map<String, String> p, Map<String, byte[]> parts, User u, HttpExchange ex) {
+	private Object api(String name, Map<String, String> p, Map<String, byte[]> parts, User u) {
 		switch (name) {
 		case "login":
 			return login(p);
@@ -309,7 +309,7 @@ public final class ApiServer implements HttpHandler {
 		default:
 		}
 		if (u == null) {
-			return err(401, "not signed in");
+			return GUEST_READS.contains(name) ? api(name, p, parts, new User(0, "", null)) : err(401, "not signed in");
 		}
 		switch (name) {
 		case "logout":
@@ -1490,8 +1490,7 @@ public final class ApiServer implements HttpHandler {
 		for (int i = notices.size() - 1; i >= 0; i--) {
 			Notice n = notices.get(i);
 			boolean shared = n.type == 12;
-			if (u.blogs.contains(n.blogId) && (method.endsWith("OnlySharedPost") ? shared
-					: method.endsWith("WithShare") && !shared)) {
+			if (u.blogs.contains(n.blogId) && (method.endsWith("WithShare") || shared && method.endsWith("OnlySharedPost"))) {
 				list.add(n);
 			}
 		}
