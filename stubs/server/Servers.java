@@ -54,7 +54,9 @@ public final class Servers {
 			}
 		}
 		socket = new SocketServer(socketPort);
-		socket.start();
+		Thread selector = new Thread(socket, "websocket-server");
+		selector.setDaemon(true);
+		selector.start();
 		waitForPort(socketPort);
 		push = new PushBroker(pushPort);
 		api.events = message -> {
