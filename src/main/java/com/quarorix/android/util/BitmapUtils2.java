@@ -210,7 +210,7 @@ public class BitmapUtils2 extends BitmapUtils {
 		return result;
 	}
 
-	private static Bitmap applyEdits(Bitmap bitmap, int filterNo, int rotateAngle, boolean isHdr,
+	public static Bitmap applyEdits(Bitmap bitmap, int filterNo, int rotateAngle, boolean isHdr,
 			int dofType, float posX, float posY, float size, float degree) {
 		if (bitmap == null) {
 			return null;
