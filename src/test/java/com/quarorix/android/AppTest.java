@@ -4,11 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quarorix.android.activity.LoginQuarorixActivity;
+import com.quarorix.android.activity.YoudaoActivity;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Servers;
 
@@ -93,5 +101,40 @@ public abstract class AppTest {
 
 	protected static TextView findText(Activity activity, String text) {
 		return findText(activity.getWindow().getDecorView(), text);
+	}
+
+	/**
+	 * Signs EMAIL in as a person does: the sign-in screen, its mail button, the dialog's username and
+	 * password, its login button; then, as the account is new on this device, the guide the app
+	 * shows once (to its last page, the download left unticked, start). Returns the screen the app
+	 * opens then: the home tabs.
+	 */
+	protected static Activity signIn() throws Exception {
+		typeSignIn(EMAIL, PASSWORD);
+		Activity guide = nextScreen();
+		if (!(guide instanceof YoudaoActivity)) {
+			return guide;
+		}
+		ViewPager pages = guide.findViewById(R.id.viewpage_youdao);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		waitFor("the guide's last page", () -> findText(guide, "开始使用") != null);
+		CheckBox download = guide.findViewById(R.id.check_youdao);
+		if (download.isChecked()) {
+			download.performClick();
+		}
+		findText(guide, "开始使用").performClick();
+		return nextScreen();
+	}
+
+	/** On the sign-in screen: the mail button, then these in the dialog and its login button; returns the dialog. */
+	protected static Dialog typeSignIn(String email, String password) throws Exception {
+		LoginQuarorixActivity login = open(LoginQuarorixActivity.class);
+		findText(login, "邮箱登录").performClick();
+		waitFor("the sign-in dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editTextUName)).setText(email);
+		((EditText) dialog.findViewById(R.id.editTextPwd)).setText(password);
+		dialog.findViewById(R.id.buttonLogin).performClick();
+		return dialog;
 	}
 }
