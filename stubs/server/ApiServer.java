@@ -1012,6 +1012,30 @@ public final class ApiServer implements HttpHandler {
 		return ok(List.of(out, map("count", list.size())));
 	}
 
+	/** The message centre's rows (MessageUser): a conversation of one of u's blogs (type 0) or a group u joined (type 1), newest first. */
+	private Object messageUsers(Map<String, String> p, User u) {
+		Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+		for (Msg m : messages.values()) {
+			long mine = u.blogs.contains(m.from) ? m.from : m.to, other = mine == m.from ? m.to : m.from;
+			if (u.blogs.contains(mine) && !m.hiddenFor.contains(mine)) {
+				Map<String, Object> row = rows.computeIfAbsent(mine + ":" + other, k -> map("type", 0, "blogId", mine,
+						"otherBlogId", other, "count", 0, "blogInfo", blogInfo(blogs.get(mine)), "otherBlogInfo",
+						blogInfo(blogs.get(other))));
+				row.put("count", (Integer) row.get("count") + 1);
+				row.putAll(map("id", m.id, "content", m.content, "isSender", m.from == mine, "lastPublishTime", m.time));
+			}
+		}
+		for (long id : u.groups.keySet()) {
+			Group g = groupById(id);
+			Map<String, Object> group = group(g);
+			rows.put("group:" + id, map("type", 1, "id", id, "blogId", mainBlog(u).id, "group", group,
+					"lastPublishTime", group.get("lastPublishTime")));
+		}
+		List<Map<String, Object>> list = new ArrayList<>(rows.values());
+		list.sort(Comparator.comparingLong((Map<String, Object> r) -> (Long) r.get("lastPublishTime")).reversed());
+		return ok(page(list, intParam(p, "offset", 0), intParam(p, "limit", 20)));
+	}
+
 	/** groupmessage.api: op add (a message), join, leave, del (leave) or member (the members). */
 	private Object groupMessage(Map<String, String> p, User u) {
 		Group g = groupById(lng(p.get("groupid")));
@@ -1238,6 +1262,8 @@ public final class ApiServer implements HttpHandler {
 		}
 		case "getMessageList":
 			return messageList(p, u);
+		case "getMessageUserList":
+			return messageUsers(p, u);
 		case "getGroupMessageList":
 			return groupMessages(p, u);
 		case "getUserNoticeListWithShare":
@@ -1644,7 +1670,7 @@ public final class ApiServer implements HttpHandler {
 				"allowView", p.allowView, "valid", p.deleted ? 32 : 0, "viewRank", 0, "rank", 0,
 				"publisherUserId", p.userId, "isContribute", p.contribute, "contribute", p.contribute,
 				"isPublished", p.published, "published", p.published, "cctype", p.cctype,
-				"permalink", permalink(p), "blogPageUrl", blogUrl(b), "blogInfo", blogInfo(b),
+				"permalink", permalink(p), "blogPageUrl", blogUrl(b) + "/post/" + permalink(p), "blogInfo", blogInfo(b),
 				"postCount", postCount(p), "postLocation", p.location, "publishTime", p.created,
 				"createTime", p.created, "updateTime", p.updated, "question", p.question, "answer", p.answer,
 				"anonymous", false, "citeParentBlogId", 0L, "citeParentPostId", 0L, "citeRootBlogId", 0L,

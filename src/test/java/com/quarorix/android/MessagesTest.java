@@ -1,0 +1,117 @@
+package com.quarorix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarorix.android.activity.AllMessageActivity;
+import com.quarorix.android.activity.MessageReplyActivity;
+import com.quarorix.android.entity.VisitorInfo;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+
+/** Private messages, notices, group chat, and the websocket and push messages that tell of them. */
+public class MessagesTest extends AppTest {
+	private static final String FRIEND = "friend@quarorix.com";
+
+	/** A message from a friend shows in the message centre; the reply typed there is held by the server. */
+	@Test
+	public void replyToAPrivateMessage() throws Exception {
+		signIn();
+		String friendBlog = friend();
+		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
+				"msgcontent", "你好");
+		AllMessageActivity centre = open(AllMessageActivity.class);
+		waitFor("the friend's message in the message centre", () -> findText(centre, "你好") != null);
+		click(findText(centre, "你好"));
+		MessageReplyActivity chat = (MessageReplyActivity) nextScreen();
+		View list = chat.findViewById(R.id.msgreplay_listview);
+		waitFor("the conversation", () -> findText(list, "你好") != null);
+		((EditText) chat.findViewById(R.id.edit_msg_content)).setText("好久不见");
+		chat.findViewById(R.id.btn_send_msg).performClick();
+		waitFor("the reply in the conversation", () -> findText(list, "好久不见") != null);
+		assertTrue(call(FRIEND, "usertimeline", "method", "getMessageList", "blogid", friendBlog, "otherblogid",
+				VisitorInfo.getMainBlogId()).toString().contains("好久不见"));
+	}
+
+	/** A friend's comment on the person's post shows in the notices the message centre opens. */
+	@Test
+	public void seeACommentInTheNotices() throws Exception {
+		signIn();
+		friend();
+		String post = call(EMAIL, "postNew", "blogdomain", "user", "type", "Text", "title", "Hello", "content", "<p>Mine</p>")
+				.getAsJsonObject().getAsJsonObject("post").get("id").getAsString();
+		call(FRIEND, "commentAdd", "commentjson", "{\"postId\":" + post + ",\"content\":\"真好看\"}");
+		AllMessageActivity centre = open(AllMessageActivity.class);
+		waitFor("the notices row", () -> findText(centre, "通知") != null);
+		click(findText(centre, "通知"));
+		Activity notices = nextScreen();
+		waitFor("the comment in the notices", () -> findText(notices, "真好看") != null);
+	}
+
+	// ---- steps and another person ----
+
+	/** Clicks the view as a finger on it does: the nearest view up from it that listens for clicks. */
+	private static void click(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Adds the friend's account (with its blog "friend"); returns the id of the friend's blog. */
+	private static String friend() throws Exception {
+		servers.api().addAccount(FRIEND, PASSWORD);
+		return call(FRIEND, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
+	}
+
+	/** Calls the blog API as this account, as its own app would; returns the answer's response. */
+	private static JsonElement call(String email, String api, String... params) throws Exception {
+		String token = post(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null, "username", email,
+				"password", md5(PASSWORD)).replaceAll("(?s).*token=([^&]*).*", "$1");
+		JsonObject answer = JsonParser.parseString(post(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
+				.getAsJsonObject();
+		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
+		return answer.get("response");
+	}
+
+	private static String post(String url, String token, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("URSMobToken", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x));
+		}
+		return b.toString();
+	}
+}
