@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarorix.android.activity.AllMessageActivity;
+import com.quarorix.android.activity.GroupChatActivity;
 import com.quarorix.android.activity.MessageReplyActivity;
+import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.VisitorInfo;
 
 import java.io.OutputStream;
@@ -25,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Private messages, notices, group chat, and the websocket and push messages that tell of them. */
 public class MessagesTest extends AppTest {
@@ -63,6 +67,31 @@ public class MessagesTest extends AppTest {
 		click(findText(centre, "通知"));
 		Activity notices = nextScreen();
 		waitFor("the comment in the notices", () -> findText(notices, "真好看") != null);
+	}
+
+	/** From a tag's page the person opens its group chat, reads the friend's message, joins and says something. */
+	@Test
+	public void joinATagsGroupChat() throws Exception {
+		signIn();
+		friend();
+		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", "Lake", "content", "<p>Lake</p>", "tag", "旅行");
+		String group = call(FRIEND, "usertimeline", "method", "search", "tag", "旅行").getAsJsonObject()
+				.getAsJsonObject("group").get("id").getAsString();
+		call(FRIEND, "groupmessage", "groupid", group, "op", "join");
+		call(FRIEND, "groupmessage", "groupid", group, "op", "add", "text", "有人吗");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailHomeActivity.class).putExtra("tagName", "旅行");
+		TagDetailHomeActivity tag = open(TagDetailHomeActivity.class, intent);
+		waitFor("the group chat entry", () -> tag.findViewById(R.id.activityTag_qunliao).isShown());
+		tag.findViewById(R.id.activityTag_qunliao).performClick();
+		GroupChatActivity chat = (GroupChatActivity) nextScreen();
+		View list = chat.findViewById(R.id.msgreplay_listview);
+		waitFor("the friend's message", () -> findText(list, "有人吗") != null);
+		chat.findViewById(R.id.layout_join).performClick();
+		waitFor("the send bar", () -> chat.findViewById(R.id.layout_send).isShown());
+		((EditText) chat.findViewById(R.id.edit_msg_content)).setText("我在");
+		chat.findViewById(R.id.btn_send_msg).performClick();
+		waitFor("the message in the chat", () -> findText(list, "我在") != null);
+		assertTrue(call(FRIEND, "usertimeline", "method", "getGroupMessageList", "groupid", group).toString().contains("我在"));
 	}
 
 	// ---- steps and another person ----
