@@ -3,8 +3,13 @@ package com.quarorix.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,8 @@ import com.quarorix.android.activity.GroupChatActivity;
 import com.quarorix.android.activity.MessageReplyActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.VisitorInfo;
+import com.quarorix.android.service.websocket.MessageListener;
+import com.quarorix.android.service.websocket.WebSocketService;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +35,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Private messages, notices, group chat, and the websocket and push messages that tell of them. */
 public class MessagesTest extends AppTest {
@@ -94,7 +103,39 @@ public class MessagesTest extends AppTest {
 		assertTrue(call(FRIEND, "usertimeline", "method", "getGroupMessageList", "groupid", group).toString().contains("我在"));
 	}
 
+	/** Over the websocket the home screen starts, a friend's new message shows on the home tab and as a notification. */
+	@Test
+	public void aNewMessageArrivesOverTheWebsocket() throws Exception {
+		Activity home = signIn();
+		String friendBlog = friend();
+		startedService(WebSocketService.class);
+		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
+		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
+				"msgcontent", "在吗");
+		TextView badge = home.findViewById(R.id.dashboard_new_tip);
+		waitFor("the new-message badge", () -> badge.isShown() && "1".contentEquals(badge.getText()));
+		assertEquals("1条新通知", notification(MessageListener.NOTIFICATION_ID_MESSAGE));
+	}
+
 	// ---- steps and another person ----
+
+	/** Plays Android's part for a service the app started: creates it and hands it the start. */
+	private static <T extends Service> T startedService(Class<T> type) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started");
+	}
+
+	/** The text of the notification the app shows under this id, or null. */
+	private static String notification(int id) {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(manager).getNotification(id);
+		return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
 
 	/** Clicks the view as a finger on it does: the nearest view up from it that listens for clicks. */
 	private static void click(View view) {

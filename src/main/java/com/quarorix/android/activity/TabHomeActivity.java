@@ -20,6 +20,7 @@ import ch.boye.httpclientandroidlib.util.TextUtils;
 
 import com.quarorix.android.R;
 import com.quarorix.android.entity.VisitorInfo;
+import com.quarorix.android.service.websocket.WebSocketService;
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ExecutorUtils;
 import com.quarorix.android.db.HtmlBlogPrefs;
@@ -618,6 +619,7 @@ public class TabHomeActivity extends BaseActivity {
         // guard.
         IntentFilter intentFilter = new IntentFilter("com.quarorix.android.service.websocket.MessageListener");
         registerReceiver(websocketReceiver, intentFilter);
+        startService(new Intent(this, WebSocketService.class));
         IntentFilter intentFilter2 = new IntentFilter("com.quarorix.android.activity.PostActivity");
         registerReceiver(tabNewReceiver, intentFilter2);
         // Failures of the update check are ignored so they cannot stop onCreate.

@@ -15,6 +15,7 @@ import com.quarorix.android.widget.ImageLoader;
 
 import im.yixin.sdk.util.StringUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -221,6 +222,14 @@ public class VisitorInfo {
 				
 				int newFriendCount = obj.getInt("newFriendCount");  // 新关注提示数
 				setNewFriendCount(newFriendCount);
+				// A blog of the visitor's that has no counts yet gets its entry, so these counts are kept.
+				if (getMessageInfo("" + blogid) == null && getBlogInfo("" + blogid) != null) {
+					MessageInfo[] old = getMessageInfos() == null ? new MessageInfo[0] : getMessageInfos();
+					MessageInfo[] infos = Arrays.copyOf(old, old.length + 1);
+					infos[old.length] = new MessageInfo();
+					infos[old.length].setBlogId(blogid);
+					setMessageInfos(infos);
+				}
 				if (getMessageInfos() != null) {
 					MessageInfo[] info = getMessageInfos();
 					for (int i = 0; i < info.length; i++) {
