@@ -439,7 +439,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater
-				.inflate(R.layout.basepost_type, viewPager, true);
+				.inflate(R.layout.basepost_type, viewPager, false);
 		postScreen = (RelativeLayout)v.findViewById(R.id.edit_post_screen);
 
 		// 初始化标签、地点行
@@ -481,6 +481,12 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		navButton.setOnClickListener(new PostSubmitClickListener(this));
 		navBarLayout.findViewById(R.id.back_icon).setOnClickListener(
 				new PostBackClickListener(this));
+
+		// 初始化设置视图
+		v = inflater
+				.inflate(R.layout.basepost_set, viewPager, false);
+		optionsView = (RelativeLayout)v
+				.findViewById(R.id.edit_post_options_view);
 
 		// 初始化类型布局
 		postController.createView();
@@ -551,13 +557,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			postTypeBtn.setVisibility(View.VISIBLE);
 		}
 	
-		// 初始化设置视图
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		v = inflater
-				.inflate(R.layout.basepost_set, viewPager, true);
 		// 初始化导航栏
-		optionsView = (RelativeLayout)v
-				.findViewById(R.id.edit_post_options_view);
 		final LinearLayout optionsNavBarLayout = (LinearLayout) optionsView
 				.findViewById(R.id.back_nav_bar);
 		optionsNavBarLayout.setVisibility(View.VISIBLE);
