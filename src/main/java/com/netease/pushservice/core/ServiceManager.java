@@ -159,6 +159,7 @@ public class ServiceManager {
 
                     /** startService MessageServcie */
                     Intent intent = PushMessageService_V2.getIntent();
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("logLevel", level);
                     context.startService(intent);
                 }
@@ -212,6 +213,7 @@ public class ServiceManager {
         /** create target service action */
         String tarService = "netease.pomelo.push.messageservice_V"+version;
         Intent service = new Intent(tarService);
+        service.setPackage(context.getPackageName());
         LogUtil.d(LOGTAG,"bind service is : "+tarService);
         context.getApplicationContext().bindService(service, connection, Context.BIND_AUTO_CREATE);
     }
@@ -551,6 +553,7 @@ public class ServiceManager {
         /** create target service action */
         String tarService = "netease.pomelo.push.messageservice_V"+version;
         Intent intent = new Intent(tarService);
+        intent.setPackage(context.getPackageName());
         if(appDomain == null || appDomain.equals("") || msgId == null || msgId.equals("")) {
             LogUtil.e(LOGTAG, "ack message parameter is error.");
         }else {
@@ -667,6 +670,7 @@ public class ServiceManager {
         /** create target service action */
         String tarService = "netease.pomelo.push.messageservice_V"+version;
         Intent tent = new Intent(tarService);
+        tent.setPackage(context.getPackageName());
         tent.putExtra("com.netease.pomelo.cancle_bind_G3", appdomain + ":" + accountId);
         context.startService(tent);
 

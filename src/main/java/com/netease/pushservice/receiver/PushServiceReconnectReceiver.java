@@ -41,6 +41,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver{
 		}
 		
 		Intent it = new Intent("netease.pomelo.push.messageservice_V"+version);
+		it.setPackage(context.getPackageName());
 		Map<String, String> information = (Map<String, String>) preferences.getAll();
 		// collect "user:timestamp:signature" entries separated by ';'
 		for(String key : information.keySet()){
