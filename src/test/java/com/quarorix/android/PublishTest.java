@@ -1,0 +1,300 @@
+package com.quarorix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quarorix.android.activity.PhotoFilterActivity;
+import com.quarorix.android.service.CaptureSource;
+import com.quarorix.android.util.ActivityUtils;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Publishing: a text post and a photo post, editing and deleting one's own post from the feed,
+ * and a draft kept for later; then the rules they rest on.
+ */
+public class PublishTest extends AppTest {
+	/** The blog the server opens for EMAIL, named after it. */
+	private static final String BLOG = EMAIL.split("@")[0];
+
+	@Test
+	public void publishesATextPost() throws Exception {
+		Activity home = signIn();
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, "First words");
+		type(editor, R.id.content, "Hello from the editor");
+		tap(findText(editor, "发 布"));
+
+		waitFor("the post on the server", () -> blogPosts().contains("Hello from the editor"));
+		assertTrue(editor.isFinishing());
+		waitFor("the post in the feed", () -> findText(home, "First words") != null);
+	}
+
+	@Test
+	public void publishesAPhotoPost() throws Exception {
+		signIn();
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		Bitmap blue = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		// The gallery hands the picked file to the filter screen with the extras of the publish button.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoFilterActivity.class);
+		intent.putExtra("type", 2);
+		intent.putExtra("optType", "new");
+		intent.putExtra("selIndex", 0);
+		intent.putExtra("blogName", BLOG);
+		intent.putExtra("fromCamera", true);
+		intent.putExtra("strPhotoPathUri", Uri.fromFile(picked));
+		intent.putExtra("imageType", CaptureSource.Album);
+		Activity filter = open(PhotoFilterActivity.class, intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(filter.findViewById(R.id.filter_apply));
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(editor, R.id.CaptionEditText, "A blue picture");
+		tap(findText(editor, "发 布"));
+
+		waitFor("the post on the server", () -> blogPosts().contains("A blue picture"));
+		JSONObject post = serverPost("A blue picture");
+		assertEquals(2, post.getInt("type"));
+		String link = new JSONArray(post.getString("photoLinks")).getJSONObject(0).getString("orign");
+		BufferedImage stored;
+		try (InputStream in = new URL(link).openStream()) {
+			stored = ImageIO.read(in);
+		}
+		assertEquals(64, stored.getWidth());
+		assertEquals(48, stored.getHeight());
+		int rgb = stored.getRGB(32, 24);
+		assertTrue("blue stays blue: " + Integer.toHexString(rgb), (rgb & 0xff) > 0xa0 && (rgb >> 16 & 0xff) < 0x60);
+	}
+
+	@Test
+	public void editsOwnPost() throws Exception {
+		Activity home = signIn();
+		publishText(home, "To be fixed", "Frist draft");
+
+		tap(feedRow(home, "To be fixed").findViewById(R.id.layout_dashboard_recommand));
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(editor, R.id.content, "First draft");
+		tap(findText(editor, "发 布"));
+
+		waitFor("the edit on the server", () -> blogPosts().contains("First draft"));
+		assertFalse(blogPosts().contains("Frist draft"));
+		waitFor("the edit in the feed", () -> findText(home, "First draft") != null);
+	}
+
+	@Test
+	public void deletesOwnPost() throws Exception {
+		Activity home = signIn();
+		publishText(home, "Short-lived", "Gone soon");
+
+		tap(feedRow(home, "Short-lived").findViewById(R.id.layout_dashboard_like));
+		tapInMenu("删除");
+
+		waitFor("the post gone from the server", () -> !blogPosts().contains("Gone soon"));
+		waitFor("the post gone from the feed", () -> findText(home, "Short-lived") == null);
+	}
+
+	@Test
+	public void keepsADraftAndPublishesItLater() throws Exception {
+		Activity home = signIn();
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, "Kept for later");
+		type(editor, R.id.content, "Half a thought");
+		tap(editor.findViewById(R.id.back_icon));
+		tapInMenu("临时保存");
+		waitFor("the editor to close", editor::isFinishing);
+		assertFalse(blogPosts().contains("Half a thought"));
+
+		waitFor("the draft in the feed", () -> findText(home, "临时保存") != null);
+		tap(feedRow(home, "临时保存").findViewById(R.id.queue_refresh));
+		Activity again = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Kept for later", ((TextView) again.findViewById(R.id.title)).getText().toString());
+		assertEquals("Half a thought", ((TextView) again.findViewById(R.id.content)).getText().toString());
+		tap(findText(again, "发 布"));
+
+		waitFor("the post on the server", () -> blogPosts().contains("Half a thought"));
+		waitFor("the draft gone from the feed", () -> findText(home, "临时保存") == null);
+	}
+
+	/**
+	 * A text post is published only with some text in its body: the button stays off for an empty
+	 * or blank body (a title alone is not enough), and an empty post is left without a prompt or a
+	 * draft.
+	 */
+	@Test
+	public void publishNeedsText() throws Exception {
+		Activity home = signIn();
+		Activity editor = openTextEditor(home);
+		TextView publish = findText(editor, "发 布");
+		assertFalse(publish.isEnabled());
+		type(editor, R.id.title, "Only a title");
+		assertFalse(publish.isEnabled());
+		type(editor, R.id.content, "  \n ");
+		assertFalse(publish.isEnabled());
+		type(editor, R.id.content, "Some words");
+		assertTrue(publish.isEnabled());
+		type(editor, R.id.content, "");
+		assertFalse(publish.isEnabled());
+
+		String before = blogPosts();
+		tap(publish);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(editor.isFinishing());
+		assertEquals(before, blogPosts());
+
+		type(editor, R.id.title, "");
+		tap(editor.findViewById(R.id.back_icon));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(editor.isFinishing());
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu == null || !menu.isShowing() || findText(menu.getContentView(), "临时保存") == null);
+		assertNull(findText(home, "临时保存"));
+	}
+
+	/**
+	 * A post deleted elsewhere while the feed still shows it: the edit is refused (a failure
+	 * notice, and the post stays gone), the delete counts as done and takes the row away.
+	 */
+	@Test
+	public void postGoneFromTheServer() throws Exception {
+		Activity home = signIn();
+		publishText(home, "Deleted elsewhere", "Still in the feed");
+		JSONObject post = serverPost("Still in the feed");
+		Map<String, String> params = new HashMap<>();
+		params.put("postid", post.getString("id"));
+		params.put("blogid", post.getString("blogId"));
+		ActivityUtils.requestApi(RuntimeEnvironment.getApplication(), "postDel.api", params);
+
+		tap(feedRow(home, "Deleted elsewhere").findViewById(R.id.layout_dashboard_recommand));
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(editor, R.id.content, "Too late");
+		tap(findText(editor, "发 布"));
+		NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("a failure notice", () -> {
+			for (Notification n : shadowOf(notices).getAllNotifications()) {
+				if ("发布失败".contentEquals(String.valueOf(n.tickerText))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertFalse(blogPosts().contains("Too late"));
+
+		tap(feedRow(home, "Deleted elsewhere").findViewById(R.id.layout_dashboard_like));
+		tapInMenu("删除");
+		waitFor("the row gone from the feed", () -> findText(home, "Deleted elsewhere") == null);
+	}
+
+	// ---- a person's steps ----
+
+	/** A finger down and up inside the view: a click only if the view takes one. */
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the item with this text in the menu that pops up (the app's ActionDialog). */
+	private static void tapInMenu(String text) throws Exception {
+		waitFor("a menu with " + text, () -> {
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			View item = menu == null || !menu.isShowing() ? null : findText(menu.getContentView(), text);
+			return item != null && item.getWidth() > 0;
+		});
+		tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
+	}
+
+	/** A long press on the publish button, then the text entry of the menu it opens. */
+	private static Activity openTextEditor(Activity home) throws Exception {
+		home.findViewById(R.id.tab_item3).performLongClick();
+		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_post_icon);
+		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
+		tap(textEntry);
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
+	}
+
+	private static void publishText(Activity home, String title, String content) throws Exception {
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, title);
+		type(editor, R.id.content, content);
+		tap(findText(editor, "发 布"));
+		waitFor("the post in the feed", () -> findText(home, title) != null);
+	}
+
+	/** The row of the home feed that shows this text. */
+	private static View feedRow(Activity home, String text) {
+		View row = findText(home, text);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	// ---- what the server holds ----
+
+	/** The blog's page of posts as anyone reads it (publicPosts.api). */
+	private static String blogPosts() throws Exception {
+		URL url = new URL(servers.properties().get("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=" + BLOG);
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static JSONObject serverPost(String text) throws Exception {
+		JSONArray posts = new JSONObject(blogPosts()).getJSONObject("response").getJSONArray("posts");
+		for (int i = 0; i < posts.length(); i++) {
+			JSONObject post = posts.getJSONObject(i).getJSONObject("post");
+			if (post.getString("content").contains(text)) {
+				return post;
+			}
+		}
+		throw new AssertionError("no post with " + text);
+	}
+}
