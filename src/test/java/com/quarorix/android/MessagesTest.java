@@ -1,7 +1,7 @@
 package com.quarorix.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +16,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.quarorix.android.activity.AllMessageActivity;
-import com.quarorix.android.activity.GroupChatActivity;
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
+import com.quarorix.android.activity.AllMessageActivity;
+import com.quarorix.android.activity.GroupChatActivity;
 import com.quarorix.android.activity.MessageReplyActivity;
 import com.quarorix.android.activity.SplashActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
@@ -121,9 +120,9 @@ public class MessagesTest extends AppTest {
 		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
 		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
 				"msgcontent", "在吗");
+		waitFor("the notification", () -> "1条新通知".equals(notification(MessageListener.NOTIFICATION_ID_MESSAGE)));
 		TextView badge = home.findViewById(R.id.dashboard_new_tip);
 		waitFor("the new-message badge", () -> badge.isShown() && "1".contentEquals(badge.getText()));
-		assertEquals("1条新通知", notification(MessageListener.NOTIFICATION_ID_MESSAGE));
 	}
 
 	/** Signed in and launched, the app registers with the push service; a message the server then pushes reaches its handler. */
@@ -136,9 +135,73 @@ public class MessagesTest extends AppTest {
 		waitFor("the registration", () -> forwardStarts() && push.isRegistered("quarorix.com") && reconnected);
 		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
 				"msgcontent", "在吗");
+		waitFor("the notification", () -> forwardStarts() && "1条新通知".equals(notification(MessageListener.NOTIFICATION_ID_MESSAGE)));
 		TextView badge = home.findViewById(R.id.dashboard_new_tip);
-		waitFor("the new-message badge", () -> forwardStarts() && badge.isShown() && "1".contentEquals(badge.getText()));
-		assertEquals("1条新通知", notification(MessageListener.NOTIFICATION_ID_MESSAGE));
+		waitFor("the new-message badge", () -> badge.isShown() && "1".contentEquals(badge.getText()));
+	}
+
+	// ---- the rules these jobs rest on ----
+
+	/** Send waits for text that is not blank. */
+	@Test
+	public void sendWaitsForText() throws Exception {
+		signIn();
+		String friendBlog = friend();
+		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
+				"msgcontent", "你好");
+		AllMessageActivity centre = open(AllMessageActivity.class);
+		waitFor("the friend's message in the message centre", () -> findText(centre, "你好") != null);
+		click(findText(centre, "你好"));
+		MessageReplyActivity chat = (MessageReplyActivity) nextScreen();
+		EditText text = chat.findViewById(R.id.edit_msg_content);
+		View send = chat.findViewById(R.id.btn_send_msg);
+		assertFalse(send.isEnabled());
+		text.setText("   ");
+		assertFalse(send.isEnabled());
+		text.setText(" 嗯 ");
+		assertTrue(send.isEnabled());
+	}
+
+	/**
+	 * The websocket brings every blog's counts; the app keeps only those of the visitor's blogs, so
+	 * the person's own message to a friend adds nothing to the badge, the friend's answer adds one.
+	 */
+	@Test
+	public void countsOfOtherBlogsAreNotShown() throws Exception {
+		Activity home = signIn();
+		String friendBlog = friend();
+		startedService(WebSocketService.class);
+		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
+		long received = websocketMessages();
+		call(EMAIL, "message", "targetblogid", VisitorInfo.getMainBlogId(), "blogid", friendBlog, "msgtype", "add",
+				"msgcontent", "在吗");
+		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
+				"msgcontent", "在");
+		waitFor("both counts to arrive", () -> websocketMessages() == received + 2);
+		assertEquals(1, VisitorInfo.getNewMsgCount());
+		TextView badge = home.findViewById(R.id.dashboard_new_tip);
+		waitFor("the new-message badge", () -> badge.isShown() && "1".contentEquals(badge.getText()));
+	}
+
+	/** A member of a group finds the send bar on opening its chat; one who is not finds the join bar. */
+	@Test
+	public void onlyMembersGetTheSendBar() throws Exception {
+		signIn();
+		friend();
+		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", "Lake", "content", "<p>Lake</p>", "tag", "湖");
+		String group = call(FRIEND, "usertimeline", "method", "search", "tag", "湖").getAsJsonObject()
+				.getAsJsonObject("group").get("id").getAsString();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("groupid", group)
+				.putExtra("tagName", "湖");
+		GroupChatActivity stranger = open(GroupChatActivity.class, intent);
+		waitFor("the chat to load", () -> !stranger.findViewById(R.id.loadingView).isShown());
+		assertTrue(stranger.findViewById(R.id.layout_join).isShown());
+		assertFalse(stranger.findViewById(R.id.layout_send).isShown());
+		call(EMAIL, "groupmessage", "groupid", group, "op", "join");
+		GroupChatActivity member = open(GroupChatActivity.class, intent);
+		waitFor("the chat to load", () -> !member.findViewById(R.id.loadingView).isShown());
+		assertTrue(member.findViewById(R.id.layout_send).isShown());
+		assertFalse(member.findViewById(R.id.layout_join).isShown());
 	}
 
 	// ---- steps and another person ----
@@ -190,6 +253,11 @@ public class MessagesTest extends AppTest {
 		throw new AssertionError(type.getSimpleName() + " was not started");
 	}
 
+	/** How many websocket broadcasts the home screen has received. */
+	private static long websocketMessages() {
+		return ShadowLog.getLogsForTag("TabHomeActivity").stream().filter(l -> "receiver websocket msg".equals(l.msg)).count();
+	}
+
 	/** The text of the notification the app shows under this id, or null. */
 	private static String notification(int id) {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -206,10 +274,17 @@ public class MessagesTest extends AppTest {
 		view.performClick();
 	}
 
-	/** Adds the friend's account (with its blog "friend"); returns the id of the friend's blog. */
+	/**
+	 * Adds the friend's account (with its blog "friend"), the signed-in person having read what
+	 * earlier tests left unread; returns the id of the friend's blog.
+	 */
 	private static String friend() throws Exception {
 		servers.api().addAccount(FRIEND, PASSWORD);
-		return call(FRIEND, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
+		String blog = call(FRIEND, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
+		call(EMAIL, "usertimeline", "method", "getMessageList", "blogid", VisitorInfo.getMainBlogId(), "otherblogid", blog,
+				"updateviewtime", "true");
+		call(EMAIL, "usertimeline", "method", "getUserNoticeListWithShare");
+		return blog;
 	}
 
 	/** Calls the blog API as this account, as its own app would; returns the answer's response. */
