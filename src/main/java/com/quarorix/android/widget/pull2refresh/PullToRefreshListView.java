@@ -82,7 +82,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	public final void showNoMore() {
 		footerProgress.setVisibility(View.GONE);
-		footerText.setText("没有更多了");
+		// Scroll listeners call this on every layout of the list; the same text set again would
+		// ask for another layout, without end.
+		if (!"没有更多了".contentEquals(footerText.getText())) {
+			footerText.setText("没有更多了");
+		}
 		footerContent.setVisibility(View.VISIBLE);
 	}
 
