@@ -190,6 +190,31 @@ public class PublishTest extends AppTest {
 	}
 
 	/**
+	 * "Only me" on the settings page: its mark follows the choice, and the post stays off the blog
+	 * as others read it while its owner still reads it there.
+	 */
+	@Test
+	public void onlyMeKeepsThePostOffThePublicBlog() throws Exception {
+		Activity home = signIn();
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, "Private note");
+		type(editor, R.id.content, "Just for me");
+		tap(findText(editor, "发布设置"));
+		View settings = editor.findViewById(R.id.edit_post_options_view);
+		tap(settings.findViewById(R.id.onlyMeVisibleLayout));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.onlyMeVisibleMark).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.publishOnceMark).getVisibility());
+		tap(settings.findViewById(R.id.back_icon));
+		tap(findText(editor, "发 布"));
+
+		Map<String, String> params = new HashMap<>();
+		params.put("blogdomain", BLOG);
+		waitFor("the post as its owner reads the blog",
+				() -> ActivityUtils.requestApi(RuntimeEnvironment.getApplication(), "publicPosts.api", params).contains("Just for me"));
+		assertFalse(blogPosts().contains("Just for me"));
+	}
+
+	/**
 	 * A post deleted elsewhere while the feed still shows it: the edit is refused (a failure
 	 * notice, and the post stays gone), the delete counts as done and takes the row away.
 	 */
@@ -227,11 +252,12 @@ public class PublishTest extends AppTest {
 
 	// ---- a person's steps ----
 
-	/** A finger down and up inside the view: a click only if the view takes one. */
+	/** A finger down and up inside the view (a click only if the view takes one), and what it posts runs. */
 	private static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void type(Activity activity, int id, String text) {

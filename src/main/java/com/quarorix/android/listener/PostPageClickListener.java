@@ -22,6 +22,6 @@ public final class PostPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes the page position fixed at construction, not anything read from the clicked view.
-        activity.setAllowView(this.position);
+        activity.setAllowViewState(this.position);
     }
 }
