@@ -29,6 +29,9 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -39,6 +42,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -690,8 +694,15 @@ public final class ApiServer implements HttpHandler {
 				items.add(item(post, u, post.id, post.created, null));
 			}
 		}
+		Map<Integer, int[]> months = new TreeMap<>(Comparator.reverseOrder()); // year -> posts a month
+		for (Post post : visible(u, x -> x.blogId == b.id && x.published)) {
+			LocalDate day = Instant.ofEpochMilli(post.created).atZone(ZoneId.systemDefault()).toLocalDate();
+			months.computeIfAbsent(day.getYear(), y -> new int[12])[day.getMonthValue() - 1]++;
+		}
+		List<Object> archives = new ArrayList<>();
+		months.forEach((year, counts) -> archives.add(map("year", String.valueOf(year), "monthCount", counts)));
 		User owner = owner(b);
-		return ok(map("blogInfo", blogInfo(b), "posts", items, "isSelfBlog", b.members.containsKey(u.id),
+		return ok(map("blogInfo", blogInfo(b), "posts", items, "archives", archives, "isSelfBlog", b.members.containsKey(u.id),
 				"following", u.following.containsKey(b.id), "isMember", b.members.containsKey(u.id),
 				"mainblog", owner != null && owner.blogs.get(0) == b.id, "showLike", b.showLike,
 				"showFollow", b.showFollow, "showMember", b.showMember, "blogsetting", map("msgRank", 0),
@@ -1162,7 +1173,10 @@ public final class ApiServer implements HttpHandler {
 		return null;
 	}
 
-	/** friend.api: the blogs of the other accounts ("site" 0; none from other sites) or an invite. */
+	/**
+	 * friend.api: the blogs of the other accounts or an invite; none from other sites. Their "site"
+	 * is -4, this service: 0, -1, -2 and -3 mark the rows the app puts on the list itself.
+	 */
 	private Object friends(Map<String, String> p, User u) {
 		if ("invite".equals(p.get("type"))) {
 			return ok(null);
@@ -1177,7 +1191,7 @@ public final class ApiServer implements HttpHandler {
 			}
 			for (Blog b : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
 				out.add(map("id", String.valueOf(b.id), "nick", b.nick, "name", b.name, "avator", avatar(b),
-						"following", false, "blogId", b.id, "site", 0, "blogInfo", blogInfo(b), "joinTime", b.created));
+						"following", false, "blogId", b.id, "site", -4, "blogInfo", blogInfo(b), "joinTime", b.created));
 			}
 		}
 		return ok(map("friends", out));
@@ -1728,7 +1742,7 @@ public final class ApiServer implements HttpHandler {
 	}
 
 	private Map<String, Object> comment(Comment c) {
-		Map<String, Object> m = map("id", c.id, "postId", c.postId, "content", c.content, "publishTime", c.time,
+		Map<String, Object> m = map("id", c.id, "postId", c.postId, "blogId", posts.get(c.postId).blogId, "content", c.content, "publishTime", c.time,
 				"publisherUserId", c.userId, "replyToUserId", c.replyToUserId,
 				"publisherMainBlogInfo", blogInfo(mainBlog(users.get(c.userId))));
 		User to = users.get(c.replyToUserId);

@@ -1,0 +1,352 @@
+package com.quarorix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarorix.android.activity.BlogFollowerActivity;
+import com.quarorix.android.activity.BlogHomeActivity;
+import com.quarorix.android.activity.BlogMemberActivity;
+import com.quarorix.android.activity.CommentActivity;
+import com.quarorix.android.activity.CommentListActivity;
+import com.quarorix.android.activity.FindFriendsActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Comments on posts, a blog's home, following and unfollowing, the follower and member lists, finding friends. */
+public class SocialTest extends AppTest {
+
+	// ---- comments ----
+
+	/** A comment typed on a post in the feed is sent, held by the server and listed under the post. */
+	@Test
+	public void commentsOnAPostInTheFeed() throws Exception {
+		long post = post("poet", "Verse");
+		call(EMAIL, "follow", "blogdomain", "poet");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Verse") != null);
+		inRow(findText(home, "Verse"), R.id.comment_layout).performClick();
+		CommentListActivity list = (CommentListActivity) nextScreen();
+		CommentActivity write = (CommentActivity) nextScreen();
+		((EditText) write.findViewById(R.id.commentText)).setText("Nice verse");
+		write.findViewById(R.id.back_nav_button).performClick();
+		waitFor("the comment to be sent", write::isFinishing);
+		assertEquals("Nice verse", comments(post).get(0).getAsJsonObject().get("content").getAsString());
+		returnResult(write, list);
+		waitFor("the comment in the list", () -> findText(list, "user: Nice verse") != null);
+	}
+
+	/** The composer sends only words (not blanks), counts what is left of 200, keeps unsent words for next time. */
+	@Test
+	public void composerSendsOnlyWordsAndKeepsADraft() throws Exception {
+		long post = post("scribe", "Draft");
+		signIn();
+		openComments(post, 0);
+		CommentActivity write = (CommentActivity) nextScreen();
+		EditText text = write.findViewById(R.id.commentText);
+		assertFalse(send(write).isEnabled());
+		text.setText("   ");
+		assertFalse(send(write).isEnabled());
+		text.setText(" Hi ");
+		assertTrue(send(write).isEnabled());
+		assertEquals("198", ((TextView) write.findViewById(R.id.comment_limit)).getText().toString());
+		write.onBackPressed();
+		openComments(post, 0);
+		CommentActivity again = (CommentActivity) nextScreen();
+		assertEquals(" Hi ", ((EditText) again.findViewById(R.id.commentText)).getText().toString());
+		assertEquals(0, comments(post).size());
+	}
+
+	/** Only one's own comments offer 删除; deleting one removes it from the server and the list. */
+	@Test
+	public void deletesOnlyOwnComments() throws Exception {
+		long post = post("critic", "Review");
+		call("critic@quarorix.com", "commentAdd", "commentjson", "{\"postId\":" + post + ",\"content\":\"Mine\"}");
+		call(EMAIL, "commentAdd", "commentjson", "{\"postId\":" + post + ",\"content\":\"Yours\"}");
+		signIn();
+		CommentListActivity list = openComments(post, 2);
+		waitFor("the comments", () -> findText(list, "user: Yours") != null && findText(list, "critic: Mine") != null);
+		clickRow(list, "critic: Mine");
+		assertNull(findText(menu().getContentView(), "删除"));
+		menu().dismiss();
+		clickRow(list, "user: Yours");
+		findText(menu().getContentView(), "删除").performClick();
+		PopupWindow confirm = menu();
+		findText(confirm.getContentView(), "删 除").performClick();
+		waitFor("the deletion", () -> !confirm.isShowing());
+		assertEquals(1, comments(post).size());
+		assertNull(findText(list, "user: Yours"));
+		assertNotNull(findText(list, "critic: Mine"));
+	}
+
+	/** A comment on a post deleted meanwhile is refused with the server's reason; the composer stays open. */
+	@Test
+	public void commentOnADeletedPostIsRefused() throws Exception {
+		long post = post("ghost", "Gone");
+		signIn();
+		openComments(post, 0);
+		CommentActivity write = (CommentActivity) nextScreen();
+		call("ghost@quarorix.com", "postDel", "postid", String.valueOf(post));
+		((EditText) write.findViewById(R.id.commentText)).setText("Too late");
+		send(write).performClick();
+		waitFor("the refusal", () -> "该日志已删除".equals(toast()));
+		assertFalse(write.isFinishing());
+	}
+
+	// ---- a blog's home and following ----
+
+	/** A blog's home shows its posts; its follow button follows it on the server and goes away. */
+	@Test
+	public void followsABlogFromItsHome() throws Exception {
+		post("star", "Shine");
+		signIn();
+		BlogHomeActivity blog = openBlog("star");
+		waitFor("the blog's post", () -> findText(blog, "Shine") != null);
+		assertNotNull(findText(blog, "1篇"));
+		View follow = blog.findViewById(R.id.blog_follow);
+		follow.performClick();
+		waitFor("the follow on the server", () -> followers("star").contains("\"user\""));
+		waitFor("the button to go", () -> follow.getVisibility() != View.VISIBLE);
+	}
+
+	/** A followed blog's menu unfollows it: the server drops the follow and the button comes back. */
+	@Test
+	public void unfollowsFromTheMenu() throws Exception {
+		addAccount("moon");
+		call(EMAIL, "follow", "blogdomain", "moon");
+		signIn();
+		BlogHomeActivity blog = openBlog("moon");
+		View follow = blog.findViewById(R.id.blog_follow);
+		waitFor("the blog", () -> findText(blog, "moon.quarorix.com") != null);
+		assertFalse(follow.getVisibility() == View.VISIBLE);
+		blog.findViewById(R.id.back_nav_button).performClick();
+		findText(menu().getContentView(), "取消关注").performClick();
+		waitFor("the unfollow on the server", () -> !followers("moon").contains("\"user\""));
+		waitFor("the button to come back", () -> follow.getVisibility() == View.VISIBLE);
+	}
+
+	/** One's own blog offers no follow, and a blog that does not exist is reported. */
+	@Test
+	public void followIsOfferedOnlyOnAnothersBlog() throws Exception {
+		signIn();
+		BlogHomeActivity own = openBlog("user");
+		waitFor("the blog", () -> findText(own, "user.quarorix.com") != null);
+		assertFalse(own.findViewById(R.id.blog_follow).getVisibility() == View.VISIBLE);
+		own.findViewById(R.id.back_nav_button).performClick();
+		assertNotNull(findText(menu().getContentView(), "复制链接"));
+		assertNull(findText(menu().getContentView(), "关注"));
+		assertNull(findText(menu().getContentView(), "取消关注"));
+		openBlog("nobody");
+		waitFor("the report", () -> "该博客不存在".equals(toast()));
+	}
+
+	// ---- follower and member lists, finding friends ----
+
+	/** From one's account page: 粉丝 lists the blogs that follow it, 关注 the blogs it follows. */
+	@Test
+	public void listsFollowersAndFollowedBlogs() throws Exception {
+		addAccount("fan");
+		addAccount("idol");
+		call("fan@quarorix.com", "follow", "blogdomain", "user");
+		call(EMAIL, "follow", "blogdomain", "idol");
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item2).performClick();
+		waitFor("the account page's count of followers", () -> home.findViewById(R.id.blog_fans_layout) != null
+				&& findText(home.findViewById(R.id.blog_fans_layout), "1") != null);
+		home.findViewById(R.id.blog_fans_layout).performClick();
+		Activity fans = nextScreen();
+		assertTrue(fans instanceof BlogFollowerActivity);
+		waitFor("the follower", () -> scrollTo(fans, "fan") != null);
+		home.findViewById(R.id.blog_follow_layout).performClick();
+		Activity followed = nextScreen();
+		waitFor("the followed blog", () -> scrollTo(followed, "idol") != null);
+		assertNull(scrollTo(followed, "fan"));
+	}
+
+	/** A blog's member list, opened as its account page's 成员 tab opens it, shows its members. */
+	@Test
+	public void listsMembers() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogMemberActivity.class);
+		intent.putExtra("totalNum", 1);
+		intent.putExtra("blogDomain", "user.quarorix.com");
+		BlogMemberActivity members = open(BlogMemberActivity.class, intent);
+		waitFor("the member", () -> findText(members, "user") != null);
+	}
+
+	/** Finding friends from the explore page lists other people's blogs; a follow tap follows one. */
+	@Test
+	public void findsAndFollowsAFriend() throws Exception {
+		addAccount("pal");
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item1).performClick();
+		waitFor("the explore page", () -> home.findViewById(R.id.explore_menu_btn) != null);
+		home.findViewById(R.id.explore_menu_btn).performClick();
+		findText(menu().getContentView(), "添加好友").performClick();
+		FindFriendsActivity friends = (FindFriendsActivity) nextScreen();
+		waitFor("the friend", () -> scrollTo(friends, "pal") != null);
+		inRow(findText(friends, "pal"), R.id.img_finend_friends_follow).performClick();
+		waitFor("the follow on the server", () -> followers("pal").contains("\"user\""));
+	}
+
+	// ---- steps ----
+
+	/** The view with this id in the list row that holds this text. */
+	private static View inRow(View text, int id) {
+		for (View v = text; ; v = (View) v.getParent()) {
+			if (v.findViewById(id) != null) {
+				return v.findViewById(id);
+			}
+		}
+	}
+
+	/** Scrolls the screen's list, as a person does, until a row shows this text; returns it, or null. */
+	private static TextView scrollTo(Activity screen, String text) {
+		AbsListView list = listIn(screen.getWindow().getDecorView());
+		for (int i = 0; findText(screen, text) == null && i < list.getCount(); i++) {
+			list.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return findText(screen, text);
+	}
+
+	private static AbsListView listIn(View view) {
+		if (view instanceof AbsListView) {
+			return (AbsListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AbsListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	private static void clickRow(CommentListActivity list, String text) {
+		ListView rows = list.findViewById(R.id.hots_listview);
+		View row = (View) findText(list, text).getParent();
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+	}
+
+	/** The comment list of a post, opened as the post's comment button opens it. */
+	private static CommentListActivity openComments(long post, int count) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
+		intent.putExtra("isEditable", false);
+		intent.putExtra("canComment", true);
+		intent.putExtra("totalNum", count);
+		intent.putExtra("postid", post);
+		intent.putExtra("blogid", 0L);
+		intent.putExtra("recTagPosts", false);
+		intent.putExtra("hasSyncCmt", false);
+		return open(CommentListActivity.class, intent);
+	}
+
+	/** A blog's home, opened as a link to the blog opens it. */
+	private static BlogHomeActivity openBlog(String name) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogHomeActivity.class);
+		intent.putExtra("blogDomain", name + ".quarorix.com");
+		return open(BlogHomeActivity.class, intent);
+	}
+
+	private static TextView send(CommentActivity write) {
+		return write.findViewById(R.id.back_nav_button);
+	}
+
+	/** Hands the result the finished screen set to the screen that started it, as the system does. */
+	private static void returnResult(Activity finished, Activity starter) {
+		ShadowActivity from = shadowOf(finished), to = shadowOf(starter);
+		to.receiveResult(to.getNextStartedActivityForResult().intent, from.getResultCode(), from.getResultIntent());
+	}
+
+	private static PopupWindow menu() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	// ---- the server, as another client sees it ----
+
+	private static void addAccount(String name) {
+		servers.api().addAccount(name + "@quarorix.com", PASSWORD);
+	}
+
+	/** A text post with this title on the blog of a new account of this name; returns its id. */
+	private static long post(String name, String title) throws Exception {
+		addAccount(name);
+		return call(name + "@quarorix.com", "postNew", "blogdomain", name, "type", "Text", "title", title, "content", "<p>" + title + "</p>")
+				.getAsJsonObject().getAsJsonObject("post").get("id").getAsLong();
+	}
+
+	private static JsonArray comments(long post) throws Exception {
+		return call(EMAIL, "comments", "postid", String.valueOf(post)).getAsJsonArray();
+	}
+
+	private static String followers(String blog) throws Exception {
+		return call(EMAIL, "blogfollower", "blogdomain", blog).toString();
+	}
+
+	/** Calls the blog API as this account; returns the answer's response. */
+	private static JsonElement call(String email, String api, String... params) throws Exception {
+		String token = postForm(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null, "username", email, "password",
+				md5(PASSWORD)).replaceAll("(?s).*token=([^&]*).*", "$1");
+		JsonObject answer = JsonParser.parseString(postForm(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params)).getAsJsonObject();
+		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
+		return answer.get("response");
+	}
+
+	private static String postForm(String url, String token, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("URSMobToken", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x));
+		}
+		return b.toString();
+	}
+}
