@@ -139,7 +139,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     final void updateFreeSpace() {
-        String str;
+        String str = null;
         this.freeSpace = BucketIds.getAvailableSpace();
         // Turn the free bytes into a rough number of pictures that still fit.
         if (this.freeSpace > 50000000) {
@@ -152,10 +152,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         }
         if (this.freeSpace == -1) {
             str = getString(R.string.no_storage);
-        } else {
-            str = null;
-        }
-        if (this.freeSpace == -2) {
+        } else if (this.freeSpace == -2) {
             str = getString(R.string.preparing_sd);
         } else if (this.freeSpace == -3) {
             str = getString(R.string.access_sd_fail);

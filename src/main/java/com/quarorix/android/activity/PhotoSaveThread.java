@@ -3,6 +3,7 @@ package com.quarorix.android.activity;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.quarorix.android.camera.BucketIds;
 import com.quarorix.android.camera.CachedPhoto;
@@ -108,8 +109,11 @@ final class PhotoSaveThread extends Thread {
         }
 
         // Runs before stopping, so a thumbnail posted by the last save is applied even if message
-        // 5 is still queued.
-        applyPendingPhoto();
+        // 5 is still queued. Only on the camera's own thread: the square crop calls this from its
+        // task, and there message 5 applies it, as views are touched on their thread only.
+        if (Looper.myLooper() == camera.handler.getLooper()) {
+            applyPendingPhoto();
+        }
 
         synchronized (this) {
             // run only returns once the queue is empty and stopped is set; notifyAll wakes it from
