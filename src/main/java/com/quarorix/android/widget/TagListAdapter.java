@@ -1,6 +1,7 @@
 package com.quarorix.android.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarorix.android.R;
+import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.TagData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The subscribed tags, one row each with the tag's name and the picture of its latest post. While
- * the list flings no picture is requested; refreshTagImage loads it once the list rests.
+ * The subscribed tags, one row each with the tag's name and the picture of its latest post; a tap
+ * on a row opens the tag's page. While the list flings no picture is requested; refreshTagImage
+ * loads it once the list rests.
  */
 public final class TagListAdapter extends BaseAdapter {
 
@@ -99,6 +102,13 @@ public final class TagListAdapter extends BaseAdapter {
 			holder.nameView = (TextView) convertView.findViewById(R.id.tag_item_text);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.tag_item_img);
 			convertView.setTag(holder);
+			convertView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					Intent intent = new Intent(v.getContext(), TagDetailHomeActivity.class);
+					intent.putExtra("tagName", ((TagHolder) v.getTag()).tag.getName());
+					v.getContext().startActivity(intent);
+				}
+			});
 		} else {
 			holder = (TagHolder) convertView.getTag();
 		}

@@ -1,0 +1,187 @@
+package com.quarorix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.quarorix.android.activity.TagDetailHomeActivity;
+
+/**
+ * Tags: finding a tag in the explore tab's search, its page with the posts that carry it,
+ * subscribing to it and the subscribed tags list.
+ */
+public class TagsTest extends AppTest {
+	static final String FRIEND = "friend@quarorix.com";
+
+	/** Another account's posts, tagged as a person would tag them. */
+	@BeforeClass
+	public static void friendPosts() throws Exception {
+		servers.api().addAccount(FRIEND, PASSWORD);
+		String token = token(FRIEND);
+		post(token, "海边的日落", "旅行,海");
+		post(token, "家常菜", "美食");
+	}
+
+	@Test
+	public void findsSubscribesAndListsATag() throws Exception {
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item1).performClick();
+		waitFor("the explore tab", () -> home.findViewById(R.id.search_input) != null);
+		((EditText) home.findViewById(R.id.search_input)).setText("旅");
+		waitFor("the tag among the results", () -> inWindows("旅行") != null);
+		tap(inWindows("旅行"));
+
+		Activity tagPage = nextScreen();
+		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
+		assertNull(findText(tagPage, "家常菜"));
+
+		tap(findText(tagPage, "订阅"));
+		waitFor("the subscription", () -> findText(tagPage, "已订阅") != null);
+		assertEquals("旅行", subscribed(token(EMAIL)).getJSONObject(0).getString("name"));
+
+		tagPage.finish();
+		home.findViewById(R.id.tab_item0).performClick();
+		subscribedTab(home);
+		waitFor("the tag in the subscribed list", () -> findText(home, "旅行") != null);
+		assertEquals(R.id.tag_item_text, findText(home, "旅行").getId());
+	}
+
+	// ---- unsubscribing: the id the server gave the subscription goes back to it ----
+
+	/** A tag subscribed before (here, on another device) opens from the list and is dropped there. */
+	@Test
+	public void aSubscribedTagOpensFromTheListAndIsUnsubscribedOnItsPage() throws Exception {
+		call("subscribetag.api", token(EMAIL), "optype", "add", "tag", "海");
+		Activity home = subscribedTab(signIn());
+		waitFor("the subscribed tag", () -> findText(home, "海") != null);
+		tap(findText(home, "海"));
+
+		Activity tagPage = nextScreen();
+		waitFor("the page as subscribed", () -> findText(tagPage, "已订阅") != null);
+		tap(findText(tagPage, "已订阅"));
+		waitFor("the page as not subscribed", () -> findText(tagPage, "订阅") != null);
+		assertFalse(subscribed(token(EMAIL)).toString().contains("\"海\""));
+		waitFor("the list without the tag", () -> findText(home, "海") == null);
+	}
+
+	/** Subscribing and at once unsubscribing on one page: the second tap sends the id the first got. */
+	@Test
+	public void aTagSubscribedOnItsPageIsUnsubscribedThere() throws Exception {
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("美食"));
+		waitFor("the tag's page", () -> findText(tagPage, "订阅") != null);
+		tap(findText(tagPage, "订阅"));
+		waitFor("the page as subscribed", () -> findText(tagPage, "已订阅") != null);
+		tap(findText(tagPage, "已订阅"));
+		waitFor("the page as not subscribed", () -> findText(tagPage, "订阅") != null);
+		assertFalse(subscribed(token(EMAIL)).toString().contains("\"美食\""));
+	}
+
+	/** The home tab's subscribed tags page. */
+	static Activity subscribedTab(Activity home) throws Exception {
+		waitFor("the home tab", () -> findText(home, "订阅") != null);
+		tap(findText(home, "订阅"));
+		return home;
+	}
+
+	static Intent tagIntent(String tag) {
+		return new Intent(RuntimeEnvironment.getApplication(), TagDetailHomeActivity.class).putExtra("tagName", tag);
+	}
+
+	/** Taps the view as a finger does: the click goes to it or the first clickable view holding it. */
+	static void tap(View view) {
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** The first view showing this text in any window (the screens and the popups over them). */
+	static TextView inWindows(String text) {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			TextView found = root == null ? null : findText(root, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static JSONArray subscribed(String token) throws Exception {
+		return new JSONObject(call("batchdata.api", token, "method", "favoriteTags", "offset", "0", "limit", "10"))
+				.getJSONObject("response").getJSONArray("tags");
+	}
+
+	// ---- the servers, reached as another client would ----
+
+	static String token(String email) throws Exception {
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(PASSWORD.getBytes(StandardCharsets.UTF_8));
+		StringBuilder hex = new StringBuilder();
+		for (byte b : md5) {
+			hex.append(String.format("%02x", b));
+		}
+		String answer = http(base() + "/services/userLoginForMob", null, "username", email, "password", hex.toString());
+		String pairs = answer.split("\n")[3];
+		return pairs.substring("token=".length(), pairs.indexOf('&'));
+	}
+
+	static void post(String token, String title, String tags) throws Exception {
+		call("postNew.api", token, "blogdomain", "friend", "type", "Text", "title", title, "content", title, "tag", tags);
+	}
+
+	static String call(String api, String token, String... params) throws Exception {
+		return http(servers.properties().get("quarorix.apiBaseUrl") + api, token, params);
+	}
+
+	static String base() {
+		return servers.properties().get("urs.httpBaseUrl");
+	}
+
+	static String http(String url, String token, String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		if (token != null) {
+			c.setRequestProperty("URSMobToken", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			in.transferTo(body);
+			return body.toString("UTF-8");
+		}
+	}
+}
