@@ -106,7 +106,8 @@ public class PublishTest extends AppTest {
 	@Test
 	public void editsOwnPost() throws Exception {
 		Activity home = signIn();
-		publishText(home, "To be fixed", "Frist draft");
+		postElsewhere("To be fixed", "Frist draft");
+		pullToRefresh(home, "To be fixed");
 
 		tap(feedRow(home, "To be fixed").findViewById(R.id.layout_dashboard_recommand));
 		Activity editor = nextScreen();
@@ -122,7 +123,8 @@ public class PublishTest extends AppTest {
 	@Test
 	public void deletesOwnPost() throws Exception {
 		Activity home = signIn();
-		publishText(home, "Short-lived", "Gone soon");
+		postElsewhere("Short-lived", "Gone soon");
+		pullToRefresh(home, "Short-lived");
 
 		tap(feedRow(home, "Short-lived").findViewById(R.id.layout_dashboard_like));
 		tapInMenu("删除");
@@ -221,7 +223,8 @@ public class PublishTest extends AppTest {
 	@Test
 	public void postGoneFromTheServer() throws Exception {
 		Activity home = signIn();
-		publishText(home, "Deleted elsewhere", "Still in the feed");
+		postElsewhere("Deleted elsewhere", "Still in the feed");
+		pullToRefresh(home, "Deleted elsewhere");
 		JSONObject post = serverPost("Still in the feed");
 		Map<String, String> params = new HashMap<>();
 		params.put("postid", post.getString("id"));
@@ -286,12 +289,21 @@ public class PublishTest extends AppTest {
 		return editor;
 	}
 
-	private static void publishText(Activity home, String title, String content) throws Exception {
-		Activity editor = openTextEditor(home);
-		type(editor, R.id.title, title);
-		type(editor, R.id.content, content);
-		tap(findText(editor, "发 布"));
-		waitFor("the post in the feed", () -> findText(home, title) != null);
+	/**
+	 * The feed pulled down from its top and let go, until it shows this text. (A post published
+	 * from the app is also put at the top of the feed from its stored copy, which can list it twice
+	 * when the reload after publishing already has it; the posts edited and deleted here are made
+	 * elsewhere, so the feed lists them once.)
+	 */
+	private static void pullToRefresh(Activity home, String text) throws Exception {
+		View feed = home.findViewById(R.id.card_listview);
+		long t = SystemClock.uptimeMillis();
+		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 460; y += 50) {
+			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 460, 0));
+		waitFor("the feed to show " + text, () -> findText(home, text) != null);
 	}
 
 	/** The row of the home feed that shows this text. */
@@ -304,6 +316,17 @@ public class PublishTest extends AppTest {
 	}
 
 	// ---- what the server holds ----
+
+	/** A text post of the signed-in account's made elsewhere (as on the web), by the app's own API client. */
+	private static void postElsewhere(String title, String content) {
+		Map<String, String> params = new HashMap<>();
+		params.put("type", "Text");
+		params.put("blogdomain", BLOG + ".quarorix.com");
+		params.put("title", title);
+		params.put("content", content);
+		params.put("isPublished", "true");
+		ActivityUtils.requestApiWithParams(RuntimeEnvironment.getApplication(), "postNew.api", params);
+	}
 
 	/** The blog's page of posts as anyone reads it (publicPosts.api). */
 	private static String blogPosts() throws Exception {
