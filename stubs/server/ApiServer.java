@@ -583,7 +583,7 @@ public final class ApiServer implements HttpHandler {
 			post.title = p.get("title");
 		}
 		String text = p.containsKey("content") ? p.get("content") : p.get("caption");
-		if (text != null) {
+		if (text != null && (post.parent == null || !isBlank(text))) {
 			post.content = post.parent != null && !isBlank(text) && !post.parent.content.equals(text)
 					? post.parent.content + text : text;
 		}

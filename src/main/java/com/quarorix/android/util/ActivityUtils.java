@@ -872,10 +872,27 @@ public final class ActivityUtils {
         dialog.showMenu();
     }
 
-    /** The long-press menu of a post: share targets, and its page in the browser or copied. */
+    /**
+     * The reblog menu of a post: with other, a row for each of the visitor's other blogs to reblog
+     * it into; share targets, and its page in the browser or copied.
+     */
     public static ActionDialog buildPostMenuDialog(Activity activity, DashboardAdapter adapter, DashboardItem item,
             int type, boolean canShare, boolean other) {
         ActionDialog dialog = new ActionDialog(activity);
+        BlogInfo[] blogs = VisitorInfo.getBlogInfos();
+        for (int i = 0; other && blogs != null && i < blogs.length; i++) {
+            if (!String.valueOf(item.blogId).equals(blogs[i].getBlogId())) {
+                Map<String, String> tag = new HashMap<String, String>();
+                tag.put("blogname", blogs[i].getBlogName());
+                TextView row = new TextView(activity);
+                row.setText("转载到 " + blogs[i].getBlogNickName());
+                row.setGravity(Gravity.CENTER);
+                row.setPadding(0, 24, 0, 24);
+                row.setTag(tag);
+                row.setOnClickListener(new BlogNameClickListener(activity, adapter, item, dialog, (byte) 0));
+                dialog.addCustomItem(row);
+            }
+        }
         if (canShare) {
             createShareSiteView(activity, dialog, null, item.postJson, type);
         }

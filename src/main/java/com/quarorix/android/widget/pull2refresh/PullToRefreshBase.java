@@ -164,8 +164,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	/**
-	 * Shows the header as refreshing without calling the refresh listener; doScroll brings the
-	 * header into sight.
+	 * Starts a refresh as a pull does: the header shows as refreshing and the refresh listener is
+	 * called (the screens' refresh() and a repeated tab tap rely on it); doScroll brings the header
+	 * into sight.
 	 */
 	public final void setRefreshing(boolean doScroll) {
 		if (state != REFRESHING) {
@@ -173,6 +174,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			updateHeader();
 			if (doScroll) {
 				smoothScrollTo(refreshingScroll());
+			}
+			if (refreshListener != null) {
+				refreshListener.onRefresh();
 			}
 		}
 	}

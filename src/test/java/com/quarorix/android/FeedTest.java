@@ -1,0 +1,365 @@
+package com.quarorix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarorix.android.activity.HotActivity;
+import com.quarorix.android.activity.PostActivity;
+import com.quarorix.android.activity.PostDetailActivity;
+import com.quarorix.android.activity.TabHomeActivity;
+import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The home tabs' feed: posts of the blogs the user follows (and what they recommend), liking,
+ * recommending and reblogging them from the feed or the post's own screen, opening a post, and
+ * the heat list of who liked and recommended it; then the rules the feed rests on (reload, an
+ * emptied feed, pages of ten, taking a like back, a refused like, the stored feed offline). Other
+ * accounts post and act through the blog API, as their own clients would.
+ */
+public class FeedTest extends AppTest {
+
+	/** Each test starts with the user following no blog and having no post of their own. */
+	@Before
+	public void emptyFeed() throws Exception {
+		for (JsonElement f : call(EMAIL, "userfollowing", "blogdomain", "user", "limit", "100").getAsJsonArray()) {
+			call(EMAIL, "follow", "blogdomain", blogName(f), "followtype", "unfollow");
+		}
+		for (JsonElement p : call(EMAIL, "publicPosts", "blogdomain", "user", "limit", "100").getAsJsonObject().getAsJsonArray("posts")) {
+			call(EMAIL, "postDel", "postid", p.getAsJsonObject().getAsJsonObject("post").get("id").getAsString());
+		}
+	}
+
+	// ---- the jobs ----
+
+	@Test
+	public void feedShowsPostsOfFollowedBlogs() throws Exception {
+		post("writer", "Morning walk", "<p>Fog over the river</p>");
+		follow("writer");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Morning walk") != null);
+		assertNotNull(findText(home, "Fog over the river"));
+		assertNotNull(findText(home, "writer"));
+	}
+
+	@Test
+	public void likeFromFeed() throws Exception {
+		String id = post("liked", "Lanterns", "<p>Paper lanterns</p>");
+		follow("liked");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Lanterns") != null);
+		home.findViewById(R.id.layout_dashboard_like).performClick();
+		waitFor("the like on the server", () -> status(id).get("liked").getAsBoolean());
+		waitFor("the heat of the like", () -> findText(home, "1 热度") != null);
+		assertImage(R.drawable.dashboard_like_on_default, home.findViewById(R.id.like));
+	}
+
+	@Test
+	public void recommendFromFeed() throws Exception {
+		String id = post("recommended", "Kites", "<p>Kites on the beach</p>");
+		follow("recommended");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Kites") != null);
+		home.findViewById(R.id.layout_dashboard_recommand).performClick();
+		waitFor("the recommendation on the server", () -> status(id).get("shared").getAsBoolean());
+		waitFor("the heat of the recommendation", () -> findText(home, "1 热度") != null);
+		assertImage(R.drawable.dashboard_recommand_on_default, home.findViewById(R.id.recommand));
+	}
+
+	@Test
+	public void reblogFromFeed() throws Exception {
+		String id = post("source", "Recipe", "<p>Bread with olives</p>");
+		follow("source");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Recipe") != null);
+		home.findViewById(R.id.reblog).performClick();
+		tapInMenu("转载到 user");
+		Activity editor = nextScreen();
+		assertEquals(PostActivity.class, editor.getClass());
+		waitFor("the reblog button", () -> findText(editor, "转 载") != null);
+		findText(editor, "转 载").performClick();
+		waitFor("the reblog on the server", () -> postCount(id).get("reblogCount").getAsInt() == 1);
+		JsonObject reblog = call(EMAIL, "publicPosts", "blogdomain", "user").getAsJsonObject()
+				.getAsJsonArray("posts").get(0).getAsJsonObject().getAsJsonObject("post");
+		assertEquals(id, reblog.get("citeParentPostId").getAsString());
+		assertTrue(reblog.get("content").getAsString().contains("Bread with olives"));
+	}
+
+	@Test
+	public void openPostFromFeed() throws Exception {
+		String text = "A long letter from the coast. ".repeat(12);
+		post("letters", "Letter", "<p>" + text + "</p>");
+		follow("letters");
+		Activity home = signIn();
+		waitFor("the full-post link", () -> findText(home, "查看全文") != null);
+		findText(home, "查看全文").performClick();
+		Activity detail = nextScreen();
+		assertEquals(PostDetailActivity.class, detail.getClass());
+		waitFor("the post's content", () -> content(detail) != null && content(detail).contains(text.trim()));
+		assertNotNull(findText(detail, "Letter"));
+	}
+
+	@Test
+	public void likeAndRecommendInPostDetail() throws Exception {
+		String id = post("detailed", "Harbour", "<p>" + "Boats in the harbour. ".repeat(16) + "</p>");
+		follow("detailed");
+		Activity home = signIn();
+		waitFor("the full-post link", () -> findText(home, "查看全文") != null);
+		findText(home, "查看全文").performClick();
+		Activity detail = nextScreen();
+		waitFor("the post's content", () -> content(detail) != null);
+		detail.findViewById(R.id.layout_dashboard_like).performClick();
+		waitFor("the like on the server", () -> status(id).get("liked").getAsBoolean());
+		detail.findViewById(R.id.layout_dashboard_recommand).performClick();
+		waitFor("the recommendation on the server", () -> status(id).get("shared").getAsBoolean());
+		waitFor("the heat of both", () -> findText(detail, "2 热度") != null);
+		assertImage(R.drawable.dashboard_like_on_default, detail.findViewById(R.id.like));
+	}
+
+	@Test
+	public void heatListShowsWhoLikedAndRecommended() throws Exception {
+		String id = post("popular", "Lighthouse", "<p>The lighthouse at dusk</p>");
+		account("fan");
+		call("fan@quarorix.com", "like", "postid", id);
+		account("critic");
+		call("critic@quarorix.com", "share", "postid", id);
+		follow("popular");
+		Activity home = signIn();
+		waitFor("the heat of the post", () -> findText(home, "2 热度") != null);
+		findText(home, "2 热度").performClick();
+		Activity heat = nextScreen();
+		assertEquals(HotActivity.class, heat.getClass());
+		waitFor("who liked and recommended", () -> findText(heat, "fan 喜欢此文字") != null && findText(heat, "critic 推荐了此文字") != null);
+	}
+
+	// ---- the feed's rules ----
+
+	/** Re-tapping the home tab reloads the feed: a new post comes in, a deleted one goes. */
+	@Test
+	public void tappingHomeAgainReloadsFeed() throws Exception {
+		String first = post("diarist", "Monday", "<p>First entry</p>");
+		follow("diarist");
+		Activity home = signIn();
+		waitFor("the first post", () -> findText(home, "Monday") != null);
+		post("diarist", "Tuesday", "<p>Second entry</p>");
+		call("diarist@quarorix.com", "postDel", "postid", first);
+		home.findViewById(R.id.tab_item0).performClick();
+		waitFor("the new post", () -> findText(home, "Tuesday") != null);
+		waitFor("the deleted post to go", () -> findText(home, "Monday") == null);
+	}
+
+	/** A feed that has become empty on the server is emptied too, not left showing the old rows. */
+	@Test
+	public void feedEmptiedOnServerIsEmptied() throws Exception {
+		post("leaver", "Farewell", "<p>Last words</p>");
+		follow("leaver");
+		Activity home = signIn();
+		waitFor("the post", () -> findText(home, "Farewell") != null);
+		call(EMAIL, "follow", "blogdomain", "leaver", "followtype", "unfollow");
+		home.findViewById(R.id.tab_item0).performClick();
+		waitFor("the feed to empty", () -> findText(home, "Farewell") == null);
+		assertEquals(0, rows(feed(home)));
+	}
+
+	/** The feed comes ten at a time: reaching its end loads the next, older posts. */
+	@Test
+	public void feedPagesInTens() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			post("prolific", "Note " + i, "<p>Entry " + i + "</p>");
+		}
+		follow("prolific");
+		Activity home = signIn();
+		waitFor("the newest post", () -> findText(home, "Note 12") != null);
+		ListView list = feed(home);
+		assertEquals(10, rows(list));
+		scrollToEnd(list);
+		waitFor("the next page", () -> rows(list) == 12);
+		scrollToEnd(list);
+		waitFor("the oldest post", () -> findText(home, "Note 1") != null);
+	}
+
+	/** A followed blog's recommendation of another blog's post comes into the feed, naming who recommended it. */
+	@Test
+	public void recommendationsOfFollowedBlogsComeIn() throws Exception {
+		String id = post("stranger", "Far away", "<p>A post from a blog not followed</p>");
+		account("curator");
+		call("curator@quarorix.com", "share", "postid", id);
+		follow("curator");
+		Activity home = signIn();
+		waitFor("the recommended post", () -> findText(home, "Far away") != null);
+		assertNotNull(findText(home, "推荐者 curator"));
+	}
+
+	/** Tapping the heart of a liked post takes the like back. */
+	@Test
+	public void tappingLikeAgainUnlikes() throws Exception {
+		String id = post("fickle", "Rain", "<p>Rain on the roof</p>");
+		follow("fickle");
+		call(EMAIL, "like", "postid", id);
+		Activity home = signIn();
+		waitFor("the liked post", () -> findText(home, "Rain") != null);
+		assertImage(R.drawable.dashboard_like_on_default, home.findViewById(R.id.like));
+		home.findViewById(R.id.layout_dashboard_like).performClick();
+		waitFor("the like to be taken back", () -> !status(id).get("liked").getAsBoolean());
+		waitFor("the heart to go off", () -> isImage(R.drawable.dashboard_like_off_default, home.findViewById(R.id.like)));
+	}
+
+	/** A like of a post deleted since the feed loaded is refused: a message, and the heart stays off. */
+	@Test
+	public void likingADeletedPostIsRefused() throws Exception {
+		String id = post("vanished", "Gone soon", "<p>Here for a moment</p>");
+		follow("vanished");
+		Activity home = signIn();
+		waitFor("the post", () -> findText(home, "Gone soon") != null);
+		call("vanished@quarorix.com", "postDel", "postid", id);
+		home.findViewById(R.id.layout_dashboard_like).performClick();
+		waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+		waitFor("the heart to go off", () -> isImage(R.drawable.dashboard_like_off_default, home.findViewById(R.id.like)));
+		assertNull(findText(home, "1 热度"));
+	}
+
+	/** Without a network the home tabs show the feed stored at the last load. */
+	@Test
+	public void offlineFeedIsTheStoredOne() throws Exception {
+		post("stored", "Kept", "<p>Kept for later</p>");
+		follow("stored");
+		Activity home = signIn();
+		waitFor("the post", () -> findText(home, "Kept") != null);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		post("stored", "Unseen", "<p>Posted while offline</p>");
+		TabHomeActivity again = open(TabHomeActivity.class);
+		waitFor("the stored post", () -> findText(again, "Kept") != null);
+		assertNull(findText(again, "Unseen"));
+	}
+
+	// ---- helpers ----
+
+	private static void account(String name) {
+		servers.api().addAccount(name + "@quarorix.com", PASSWORD);
+	}
+
+	/** A post on the blog of account name (made if new); returns the post's id. */
+	private static String post(String name, String title, String content) throws Exception {
+		account(name);
+		return call(name + "@quarorix.com", "postNew", "blogdomain", name, "type", "Text", "title", title, "content", content)
+				.getAsJsonObject().getAsJsonObject("post").get("id").getAsString();
+	}
+
+	private static void follow(String name) throws Exception {
+		call(EMAIL, "follow", "blogdomain", name);
+	}
+
+	/** What the server holds of the user and this post: liked, shared, postCount. */
+	private static JsonObject status(String id) throws Exception {
+		return call(EMAIL, "poststatus", "postid", id).getAsJsonObject();
+	}
+
+	/** The post's counts as its blog's readers see them. */
+	private static JsonObject postCount(String id) throws Exception {
+		return call(EMAIL, "posts", "postid", id).getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("postCount");
+	}
+
+	/** Taps the entry with this text in the menu that is showing. */
+	private static void tapInMenu(String text) throws Exception {
+		waitFor("a menu with " + text, () -> {
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			return menu != null && menu.isShowing() && findText(menu.getContentView(), text) != null;
+		});
+		findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text).performClick();
+	}
+
+	private static String blogName(JsonElement following) {
+		return following.getAsJsonObject().getAsJsonObject("blogInfo").get("blogName").getAsString();
+	}
+
+	private static ListView feed(Activity home) {
+		return ((PullToRefreshListView) home.findViewById(R.id.card_listview)).getRefreshableView();
+	}
+
+	/** Scrolls the list by screens, as a finger does, to its end. */
+	private static void scrollToEnd(ListView list) {
+		for (int i = 0; i < list.getCount(); i++) {
+			list.scrollListBy(list.getHeight());
+		}
+	}
+
+	/** The posts the feed holds (its rows but header and footer). */
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String content(Activity detail) {
+		WebView web = detail.findViewById(R.id.webview_post_content);
+		return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? null
+				: shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	private static boolean isImage(int drawable, View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId() == drawable;
+	}
+
+	private static void assertImage(int drawable, View image) {
+		assertTrue(image.getResources().getResourceEntryName(drawable), isImage(drawable, image));
+	}
+
+	/** Calls the blog API as this account, as another client would; returns the answer's response. */
+	static JsonElement call(String email, String api, String... params) throws Exception {
+		String token = httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
+				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
+		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
+				.getAsJsonObject();
+		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
+		return answer.get("response");
+	}
+
+	private static String httpPost(String url, String token, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("URSMobToken", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x));
+		}
+		return b.toString();
+	}
+}
