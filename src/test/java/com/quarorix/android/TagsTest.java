@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import com.quarorix.android.activity.TagDetailHomeActivity;
+import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 /**
  * Tags: finding a tag in the explore tab's search, its page with the posts that carry it,
@@ -50,11 +55,9 @@ public class TagsTest extends AppTest {
 	@Test
 	public void findsSubscribesAndListsATag() throws Exception {
 		Activity home = signIn();
-		home.findViewById(R.id.tab_item1).performClick();
-		waitFor("the explore tab", () -> home.findViewById(R.id.search_input) != null);
-		((EditText) home.findViewById(R.id.search_input)).setText("旅");
-		waitFor("the tag among the results", () -> inWindows("旅行") != null);
-		tap(inWindows("旅行"));
+		exploreSearch(home).setText("旅");
+		waitFor("the tag among the results", () -> inPopup("旅行") != null);
+		tap(inPopup("旅行"));
 
 		Activity tagPage = nextScreen();
 		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
@@ -102,6 +105,82 @@ public class TagsTest extends AppTest {
 		assertFalse(subscribed(token(EMAIL)).toString().contains("\"美食\""));
 	}
 
+	// ---- the explore tab: its search and its tags ----
+
+	/** The keyboard's search key opens the page of the typed tag, without choosing a result. */
+	@Test
+	public void theSearchKeyOpensTheTypedTagsPage() throws Exception {
+		EditText input = exploreSearch(signIn());
+		input.setText("海");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Activity tagPage = nextScreen();
+		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
+	}
+
+	/** The search finds blogs by their names too, and a blog found opens its own page. */
+	@Test
+	public void theSearchFindsBlogsByName() throws Exception {
+		exploreSearch(signIn()).setText("friend");
+		waitFor("the blog among the results", () -> inPopup("friend") != null);
+		tap(inPopup("friend"));
+		Activity blog = nextScreen();
+		waitFor("the blog's posts", () -> findText(blog, "海边的日落") != null);
+	}
+
+	/** The explore tab's tags page shows the tags in use, and a tag there opens its page. */
+	@Test
+	public void theTagsPageListsTagsInUse() throws Exception {
+		Activity home = signIn();
+		exploreSearch(home);
+		tap(home.findViewById(R.id.tab_btn_3));
+		waitFor("a tag in use", () -> findText(home, "美食") != null);
+		tap(findText(home, "美食"));
+		Activity tagPage = nextScreen();
+		waitFor("the tag's posts", () -> findText(tagPage, "家常菜") != null);
+	}
+
+	// ---- a tag's page ----
+
+	/** Scrolled to its end, a tag's page loads its older posts, page by page. */
+	@Test
+	public void aTagsPageLoadsOlderPostsAtItsEnd() throws Exception {
+		String token = token(FRIEND);
+		for (int i = 1; i <= 20; i++) {
+			post(token, "猫 " + i, "猫");
+		}
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("猫"));
+		waitFor("the newest posts", () -> findText(tagPage, "猫 20") != null);
+		ListView list = ((PullToRefreshListView) tagPage.findViewById(R.id.card_listview)).getRefreshableView();
+		waitFor("the oldest post", () -> {
+			list.scrollListBy(list.getHeight());
+			return findText(tagPage, "猫 1") != null;
+		});
+	}
+
+	/** A post's other tag opens that tag's page; the tag of the page it is on opens nothing. */
+	@Test
+	public void aPostsTagsOpenOtherTagsPages() throws Exception {
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("旅行"));
+		View list = tagPage.findViewById(R.id.card_listview);
+		waitFor("the post's tags", () -> findText(list, "海") != null);
+		tap(findText(list, "旅行"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		tap(findText(list, "海"));
+		Activity other = nextScreen();
+		assertEquals("海", other.getIntent().getStringExtra("tagName"));
+	}
+
+	/** The explore tab's search box. */
+	static EditText exploreSearch(Activity home) throws Exception {
+		home.findViewById(R.id.tab_item1).performClick();
+		waitFor("the explore tab", () -> home.findViewById(R.id.search_input) != null);
+		return (EditText) home.findViewById(R.id.search_input);
+	}
+
 	/** The home tab's subscribed tags page. */
 	static Activity subscribedTab(Activity home) throws Exception {
 		waitFor("the home tab", () -> findText(home, "订阅") != null);
@@ -121,12 +200,12 @@ public class TagsTest extends AppTest {
 		view.performClick();
 	}
 
-	/** The first view showing this text in any window (the screens and the popups over them). */
-	static TextView inWindows(String text) {
+	/** The first view showing this text in a popup window over the screens. */
+	static TextView inPopup(String text) {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
 			View root = windows.getRootView(name);
-			TextView found = root == null ? null : findText(root, text);
+			TextView found = root == null || root.getClass().getSimpleName().equals("DecorView") ? null : findText(root, text);
 			if (found != null) {
 				return found;
 			}

@@ -145,6 +145,8 @@ public class TagDetailFragment extends BaseDashboardFragment {
         adapter = new TagDetailHeadAdapter(this, this, TextUtils.isEmpty(VisitorInfo.getXauthToken()) ? 3 : 0);
         listView.setAdapter((ListAdapter) adapter);
         ((FeaturedTab) adapter).clearPosts();
+        // No page may be asked for more until the first one is shown (showResult clears it).
+        isLoadingMore = true;
         new TagDetailLoadTask(this).execute();
     }
 
