@@ -1270,8 +1270,10 @@ public final class ApiServer implements HttpHandler {
 			return ok(map("subscribed", !tags.isEmpty(), "tags", tags, "randoms", randoms));
 		}
 		case "getRecommendTagTrackItems": {
+			// the subscribed tags' posts; one who subscribes none (a visitor) gets the hot tags' posts
+			Set<String> tags = u.tags.isEmpty() ? new LinkedHashSet<>(tagsInUse(u, 20)) : u.tags.keySet();
 			List<Post> list = visible(u, x -> x.published && x.userId != u.id
-					&& u.tags.keySet().stream().anyMatch(t -> hasTag(x, t)));
+					&& tags.stream().anyMatch(t -> hasTag(x, t)));
 			return ok(map("items", items(page(list, offset, limit), u), "activityTagExts", null));
 		}
 		case "getMessageList":

@@ -33,7 +33,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
+import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 /**
@@ -172,6 +174,18 @@ public class TagsTest extends AppTest {
 		tap(findText(list, "海"));
 		Activity other = nextScreen();
 		assertEquals("海", other.getIntent().getStringExtra("tagName"));
+	}
+
+	// ---- browsing without an account ----
+
+	/** Browsing without signing in opens the picked posts of the recommended tags. */
+	@Test
+	public void browsingWithoutAnAccountShowsRecommendedTagsPosts() throws Exception {
+		VisitorInfo.destroy(); // a new process of a new install: no account yet
+		LoginQuarorixActivity login = open(LoginQuarorixActivity.class);
+		findText(login, "随便看看").performClick();
+		Activity picked = nextScreen();
+		waitFor("the posts of the recommended tags", () -> findText(picked, "海边的日落") != null);
 	}
 
 	/** The explore tab's search box. */
