@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quarorix.android.activity.BlogHomeActivity;
 import com.quarorix.android.activity.HotActivity;
 import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.activity.PostDetailActivity;
@@ -66,6 +67,18 @@ public class FeedTest extends AppTest {
 		waitFor("the post in the feed", () -> findText(home, "Morning walk") != null);
 		assertNotNull(findText(home, "Fog over the river"));
 		assertNotNull(findText(home, "writer"));
+	}
+
+	@Test
+	public void blogOfAPostOpensFromFeed() throws Exception {
+		post("author", "Sketches", "<p>Pencil sketches</p>");
+		follow("author");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Sketches") != null);
+		home.findViewById(R.id.blog_header_layout).performClick();
+		Activity blog = nextScreen();
+		assertEquals(BlogHomeActivity.class, blog.getClass());
+		assertEquals("author.quarorix.com", blog.getIntent().getStringExtra("blogDomain"));
 	}
 
 	@Test

@@ -1019,7 +1019,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     holder.pageUrl = post.getString("blogPageUrl");
     holder.blogNickName = post.getJSONObject("blogInfo").getString("blogNickName");
     long citeParentBlogId = post.getLong("citeParentBlogId");
-    String blogUrl = "http://" + holder.blogName + ".blog.example";
+    String blogUrl = "http://" + holder.blogName + ".quarorix.com";
     long citeRootBlogId, citeParentPostId = 0, citeRootPostId = 0;
 
     // Label text for allowView 100, shown in every dash type except 1, instead of the source line.
@@ -1042,7 +1042,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         String permalink = post.getString("citeParentPermalink");
         citeParentBlogName = citeParentBlogInfo.getString("blogNickName");
         citeParentPostId = post.getLong("citeParentPostId");
-        citeParentBlogUrl = "http://" + citeBlogName + ".blog.example/post/" + permalink;
+        citeParentBlogUrl = "http://" + citeBlogName + ".quarorix.com/post/" + permalink;
       }
 
       citeRootBlogId = post.getLong("citeRootBlogId");
@@ -1057,7 +1057,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         citeRootPostId = post.getLong("citeRootPostId");
         citeRootBlogName = citeRootBlogInfo.getString("blogNickName");
         // Root post path from hex ids: blog 255 and post 4096 give "ff_1000".
-        citeRootBlogUrl = "http://" + citeBlogName + ".blog.example/post/"
+        citeRootBlogUrl = "http://" + citeBlogName + ".quarorix.com/post/"
             + Long.toHexString(citeRootBlogId) + "_" + Long.toHexString(citeRootPostId);
       }
 
@@ -1068,7 +1068,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         JSONObject citeSharerBlogInfo = jsonObject.getJSONObject("sharerBlogInfo");
         String citeBlogName = citeSharerBlogInfo.getString("blogName");
         sharerBlogName = citeSharerBlogInfo.getString("blogNickName");
-        sharerBlogUrl = "http://" + citeBlogName + ".blog.example";
+        sharerBlogUrl = "http://" + citeBlogName + ".quarorix.com";
       }
 
       if (hasCite) {
@@ -1191,7 +1191,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
     mHolder.hotLayout.setTag(mHolder);
 
     if (linked) {
-      mHolder.pageUrl = "http://" + mHolder.blogName + ".blog.example";
+      mHolder.pageUrl = "http://" + mHolder.blogName + ".quarorix.com";
       mHolder.blogNickName = blogInfo.getString("blogNickName");
       mHolder.hotLayout.setOnClickListener(blogClickListener);
     } else {
@@ -1698,7 +1698,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
             nickName, holder));
 
         CharSequence blogNamePost = makeColoredLinkSpan(blogInfo.getString("blogNickName"),
-            "http://" + blogName + ".blog.example", blogInfo.getString("blogNickName"), 0);
+            "http://" + blogName + ".quarorix.com", blogInfo.getString("blogNickName"), 0);
 
         holder.questionerName.setText(blogNamePost, TextView.BufferType.SPANNABLE);
 

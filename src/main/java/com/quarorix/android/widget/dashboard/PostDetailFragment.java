@@ -780,7 +780,7 @@ public final class PostDetailFragment extends Fragment {
 				questionBlogLayout.setClickable(true);
 				questionBlogLayout.setOnClickListener(new BlogLinkClickListener(getActivity(), questionerBlogName));
 				questionerNameView.setText(buildLinkText(questionerInfo.getString("blogNickName"),
-						"http://" + questionerBlogName + ".blog.example",
+						"http://" + questionerBlogName + ".quarorix.com",
 						questionerInfo.getString("blogNickName"), 0L), TextView.BufferType.SPANNABLE);
 				questionerNameView.setMovementMethod(linkMovement);
 				questionerNameView.setClickable(true);
@@ -1116,7 +1116,7 @@ public final class PostDetailFragment extends Fragment {
 			blogNameView.setVisibility(View.VISIBLE);
 		} else {
 			postJson.getJSONObject("blogInfo").getString("blogNickName");
-			String blogUrl = "http://" + blogName + ".blog.example";
+			String blogUrl = "http://" + blogName + ".quarorix.com";
 			String blogNickName2;
 			String blogUrl2;
 			long postId2;
@@ -1125,7 +1125,7 @@ public final class PostDetailFragment extends Fragment {
 				String str = citeParentBlogInfo.getString("blogName");
 				String citeParentPermalink = postJson.getString("citeParentPermalink");
 				blogNickName2 = citeParentBlogInfo.getString("blogNickName");
-				blogUrl2 = "http://" + str + ".blog.example/post/" + citeParentPermalink;
+				blogUrl2 = "http://" + str + ".quarorix.com/post/" + citeParentPermalink;
 				postId2 = postJson.getLong("citeParentPostId");
 				flag = true;
 			} else {
@@ -1142,7 +1142,7 @@ public final class PostDetailFragment extends Fragment {
 				String blogName3 = citeRootBlogInfo.getString("blogName");
 				postId3 = postJson.getLong("citeRootPostId");
 				blogNickName3 = citeRootBlogInfo.getString("blogNickName");
-				blogUrl3 = "http://" + blogName3 + ".blog.example/post/" + Long.toHexString(citeRootBlogId)
+				blogUrl3 = "http://" + blogName3 + ".quarorix.com/post/" + Long.toHexString(citeRootBlogId)
 						+ "_" + Long.toHexString(postId3);
 				flag = true;
 			} else {
@@ -1155,7 +1155,7 @@ public final class PostDetailFragment extends Fragment {
 				JSONObject sharerBlogInfo = response.getJSONObject("sharerBlogInfo");
 				String blogName4 = sharerBlogInfo.getString("blogName");
 				blogNickName4 = sharerBlogInfo.getString("blogNickName");
-				blogUrl4 = "http://" + blogName4 + ".blog.example";
+				blogUrl4 = "http://" + blogName4 + ".quarorix.com";
 				flag = true;
 			} else {
 				blogUrl4 = null;
@@ -1449,7 +1449,7 @@ public final class PostDetailFragment extends Fragment {
 				} else {
 					postJson.getJSONObject("blogInfo").getString("blogNickName");
 
-					String blogUrl = "http://" + blogName + ".blog.example";
+					String blogUrl = "http://" + blogName + ".quarorix.com";
 
 					boolean flag = false;
 					String blogNickName2 = null;
@@ -1468,7 +1468,7 @@ public final class PostDetailFragment extends Fragment {
 
 						blogNickName2 = citeParentBlogInfo
 								.getString("blogNickName");
-						blogUrl2 = "http://" + str + ".blog.example/post/"
+						blogUrl2 = "http://" + str + ".quarorix.com/post/"
 								+ citeParentPermalink;
 						postId2 = postJson.getLong("citeParentPostId");
 					}
@@ -1488,7 +1488,7 @@ public final class PostDetailFragment extends Fragment {
 								.getString("blogNickName");
 						blogUrl3 = "http://"
 								+ blogName3
-								+ ".blog.example/post/"
+								+ ".quarorix.com/post/"
 								+ Long.toHexString(citeRootBlogId)
 								+ "_"
 								+ Long.toHexString(postId3);
@@ -1503,7 +1503,7 @@ public final class PostDetailFragment extends Fragment {
 								.getJSONObject("sharerBlogInfo");
 						String blogName4 = sharerBlogInfo.getString("blogName");
 						blogNickName4 = sharerBlogInfo.getString("blogNickName");
-						blogUrl4 = "http://" + blogName4 + ".blog.example";
+						blogUrl4 = "http://" + blogName4 + ".quarorix.com";
 					}
 
 					if (flag) {
@@ -1811,7 +1811,7 @@ public final class PostDetailFragment extends Fragment {
 		BlogInfo[] infos = VisitorInfo.getBlogInfos();
 		if (infos != null) {
 			for (BlogInfo info : infos) {
-				if ((info.getBlogName() + ".blog.example").equals(blogDomain)) {
+				if ((info.getBlogName() + ".quarorix.com").equals(blogDomain)) {
 					ownBlog = true;
 					break;
 				} else if (info.getBlogId().equals(String.valueOf(blogId))) {
@@ -1962,7 +1962,7 @@ public final class PostDetailFragment extends Fragment {
 		BlogInfo[] infos = VisitorInfo.getBlogInfos();
 		if (infos != null) {
 			for (BlogInfo info : infos) {
-				if ((info.getBlogName() + ".blog.example").equals(blogDomain)) {
+				if ((info.getBlogName() + ".quarorix.com").equals(blogDomain)) {
 					ownBlog = true;
 					break;
 				} else if (info.getBlogId().equals(String.valueOf(blogId))) {
