@@ -107,6 +107,17 @@ public class TagsTest extends AppTest {
 		assertFalse(subscribed(token(EMAIL)).toString().contains("\"美食\""));
 	}
 
+	/** A visitor without an account who taps subscribe is offered to sign in, and stays unsubscribed. */
+	@Test
+	public void aVisitorIsAskedToSignInToSubscribe() throws Exception {
+		VisitorInfo.destroy(); // a new process of a new install: no account yet
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("旅行"));
+		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
+		tap(findText(tagPage, "订阅"));
+		waitFor("the offer to sign in", () -> inPopup("登录或注册") != null);
+		assertNotNull(findText(tagPage, "订阅"));
+	}
+
 	// ---- the explore tab: its search and its tags ----
 
 	/** The keyboard's search key opens the page of the typed tag, without choosing a result. */
