@@ -131,7 +131,7 @@ public class BlogSettingActivity extends BaseActivity {
         } else {
             avatarUrl = this.blogInfo.getBigAvaImg();
             nickName = this.blogInfo.getNickName();
-            blogDomain = this.blogInfo.getBlogName() + ".blog.example";
+            blogDomain = this.blogInfo.getBlogName() + ".quarorix.com";
         }
         headImageView = (ImageView) findViewById(R.id.blog_headsetting_pic);
         // A cached 65x65 bitmap is shown at once; otherwise it is loaded asynchronously through
@@ -403,7 +403,7 @@ public class BlogSettingActivity extends BaseActivity {
             intent.putExtra("blogNickName", newNickName);
             // Built from the edited domain, not from blogInfo, so the caller gets the new address
             // even if the server did not confirm it.
-            intent.putExtra("blogDomain", domainEdit.getText().toString().trim() + ".blog.example");
+            intent.putExtra("blogDomain", domainEdit.getText().toString().trim() + ".quarorix.com");
             intent.putExtra("from", BlogSettingActivity.class.getSimpleName());
             setResult(RESULT_OK, intent);
             finish();

@@ -24,7 +24,7 @@ final class BlogInfoClickListener implements OnClickListener {
     public final void onClick(View v) {
         if (blogInfo != null){
             ActivityUtils.openUrlSimple(adapter.context, "http://"
-                    + blogInfo.getBlogName() + ".blog.example");
+                    + blogInfo.getBlogName() + ".quarorix.com");
         }
     }
 }

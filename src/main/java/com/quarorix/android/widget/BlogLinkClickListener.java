@@ -20,6 +20,6 @@ final class BlogLinkClickListener
   
   public final void onClick(View paramView)
   {
-    this.owner.openPost("http://" + this.blogName + ".blog.example", 0L, this.tag, this.item.archivePosition);
+    this.owner.openPost("http://" + this.blogName + ".quarorix.com", 0L, this.tag, this.item.archivePosition);
   }
 }

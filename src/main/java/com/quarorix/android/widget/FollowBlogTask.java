@@ -36,8 +36,8 @@ final class FollowBlogTask extends Thread {
     public final void run() {
         ((Activity) this.adapter.adapter.context).runOnUiThread(new NotifyAdapterRunnable(this));
         Map localHashMap = new HashMap();
-        // The domain is the blog name plus a fixed suffix, e.g. "abc" becomes "abc.blog.example".
-        localHashMap.put("blogdomain", new StringBuilder(String.valueOf(this.blog.getBlogInfo().getBlogName())).append(".blog.example").toString());
+        // The domain is the blog name plus a fixed suffix, e.g. "abc" becomes "abc.quarorix.com".
+        localHashMap.put("blogdomain", new StringBuilder(String.valueOf(this.blog.getBlogInfo().getBlogName())).append(".quarorix.com").toString());
         try {
             String str = ActivityUtils.requestApi(this.adapter.adapter.context, "follow.api", localHashMap);
             // A null response leaves status at 0 and errorMessage null, and the finish runnable
