@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quarorix.android.activity.AppSettingsActivity;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.VisitorInfo;
@@ -67,7 +68,7 @@ public class TagsTest extends AppTest {
 
 		tap(findText(tagPage, "订阅"));
 		waitFor("the subscription", () -> findText(tagPage, "已订阅") != null);
-		assertEquals("旅行", subscribed(token(EMAIL)).getJSONObject(0).getString("name"));
+		assertTrue(subscribed("旅行"));
 
 		tagPage.finish();
 		home.findViewById(R.id.tab_item0).performClick();
@@ -90,7 +91,7 @@ public class TagsTest extends AppTest {
 		waitFor("the page as subscribed", () -> findText(tagPage, "已订阅") != null);
 		tap(findText(tagPage, "已订阅"));
 		waitFor("the page as not subscribed", () -> findText(tagPage, "订阅") != null);
-		assertFalse(subscribed(token(EMAIL)).toString().contains("\"海\""));
+		assertFalse(subscribed("海"));
 		waitFor("the list without the tag", () -> findText(home, "海") == null);
 	}
 
@@ -104,13 +105,13 @@ public class TagsTest extends AppTest {
 		waitFor("the page as subscribed", () -> findText(tagPage, "已订阅") != null);
 		tap(findText(tagPage, "已订阅"));
 		waitFor("the page as not subscribed", () -> findText(tagPage, "订阅") != null);
-		assertFalse(subscribed(token(EMAIL)).toString().contains("\"美食\""));
+		assertFalse(subscribed("美食"));
 	}
 
 	/** A visitor without an account who taps subscribe is offered to sign in, and stays unsubscribed. */
 	@Test
 	public void aVisitorIsAskedToSignInToSubscribe() throws Exception {
-		VisitorInfo.destroy(); // a new process of a new install: no account yet
+		asVisitor();
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("旅行"));
 		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
 		tap(findText(tagPage, "订阅"));
@@ -192,11 +193,20 @@ public class TagsTest extends AppTest {
 	/** Browsing without signing in opens the picked posts of the recommended tags. */
 	@Test
 	public void browsingWithoutAnAccountShowsRecommendedTagsPosts() throws Exception {
-		VisitorInfo.destroy(); // a new process of a new install: no account yet
+		asVisitor();
 		LoginQuarorixActivity login = open(LoginQuarorixActivity.class);
 		findText(login, "随便看看").performClick();
 		Activity picked = nextScreen();
 		waitFor("the posts of the recommended tags", () -> findText(picked, "海边的日落") != null);
+	}
+
+	/** The app as a visitor has it: the account signed out in the settings, then a new process. */
+	static void asVisitor() throws Exception {
+		signIn();
+		String token = VisitorInfo.getXauthToken();
+		findText(open(AppSettingsActivity.class), "退出登录").performClick();
+		waitFor("the sign-out", () -> new JSONObject(call("usercounts.api", token)).getJSONObject("meta").getInt("status") != 200);
+		VisitorInfo.destroy();
 	}
 
 	/** The explore tab's search box. */
@@ -238,9 +248,16 @@ public class TagsTest extends AppTest {
 		return null;
 	}
 
-	static JSONArray subscribed(String token) throws Exception {
-		return new JSONObject(call("batchdata.api", token, "method", "favoriteTags", "offset", "0", "limit", "10"))
+	/** Whether the server holds EMAIL's subscription of this tag. */
+	static boolean subscribed(String tag) throws Exception {
+		JSONArray tags = new JSONObject(call("batchdata.api", token(EMAIL), "method", "favoriteTags", "offset", "0", "limit", "50"))
 				.getJSONObject("response").getJSONArray("tags");
+		for (int i = 0; i < tags.length(); i++) {
+			if (tags.getJSONObject(i).getString("name").equals(tag)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---- the servers, reached as another client would ----
