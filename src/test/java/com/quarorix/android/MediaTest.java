@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,34 +19,57 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.CameraProfile;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+import com.netease.pushservice.core.IMessageService;
+import com.netease.pushservice.core.PushMessageService_V2;
+import com.google.gson.JsonParser;
 import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PhotoFilterActivity;
 import com.quarorix.android.activity.PostActivity;
+import com.quarorix.android.activity.SplashActivity;
 import com.quarorix.android.camera.BucketIds;
+import com.quarorix.android.service.music.QuarorixMusicService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -53,6 +80,14 @@ public class MediaTest extends AppTest {
 	static {
 		// A Gallery's selection reaches its listener after layout, with the item's view, as on a device.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	/** The device's storage is there, with 400 MB free (Robolectric starts with none). */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
 	}
 
 	// ---- the jobs ----
@@ -144,6 +179,91 @@ public class MediaTest extends AppTest {
 		assertTrue(filter.isFinishing());
 	}
 
+	// ---- settings ----
+
+	@Test
+	public void settingsClearTheImageCacheAndSwitchTopicPush() throws Exception {
+		Activity home = signIn();
+		// The app registers with the push service when it starts signed in.
+		open(SplashActivity.class);
+		File cached = cacheFile("picture.cach", 3);
+		Activity settings = openSettings(home);
+		assertNotNull(findText(settings, "3 MB"));
+		tap(settings.findViewById(R.id.layout_appsettings_manageCache));
+		tapInMenu("清除缓存");
+		waitFor("the cache cleared", () -> toasted("缓存清除成功"));
+		assertNotNull(findText(settings, "0.0 MB"));
+		assertFalse(cached.exists());
+
+		CheckBox push = (CheckBox) settings.findViewById(R.id.selectionPushCheck);
+		waitFor("the push setting the server holds", () -> push.getVisibility() == View.VISIBLE && push.isChecked());
+		IMessageService pushService = runPushService();
+		waitFor("the push service", () -> forwardStarts() && pushService.isRegistered("quarorix.com"));
+		tap(settings.findViewById(R.id.layout_appsettings_selection_push));
+		assertFalse(push.isChecked());
+		waitFor("topic push off on the server", () -> forwardStarts() && call("miscInfo").get("selectionPush").getAsInt() == 0);
+	}
+
+	@Test
+	public void cacheStaysWithoutStorage() throws Exception {
+		Activity home = signIn();
+		File cached = cacheFile("picture.cach", 1);
+		Activity settings = openSettings(home);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		tap(settings.findViewById(R.id.layout_appsettings_manageCache));
+		tapInMenu("清除缓存");
+		waitFor("the failure", () -> toasted("缓存清除失败"));
+		assertTrue(cached.exists());
+	}
+
+	// ---- music and sharing from the feed ----
+
+	@Test
+	public void playsAPostsMusicAndStopsIt() throws Exception {
+		String song = musicPost();
+		// The song as the device's media player finds it: 3 minutes, ready at once.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(180000, 0));
+		Activity home = signIn();
+		waitFor("the song in the feed", () -> findText(home, "Harbour") != null);
+		tap(home.findViewById(R.id.play_image));
+		QuarorixMusicService service = startedService(QuarorixMusicService.class);
+		waitFor("the song playing", () -> song.equals(QuarorixMusicService.getCurrentSongUrl()));
+		Notification playing = shadowOf(service).getLastForegroundNotification();
+		assertEquals("点击关闭，来自LOFTER：Lin", shadowOf(playing).getContentText());
+		waitFor("the pause button", () -> isImage(R.drawable.dashboard_audio_pause, home.findViewById(R.id.play_image)));
+
+		playing.contentIntent.send();
+		waitFor("the song stopped", () -> QuarorixMusicService.getCurrentSongUrl() == null);
+		assertTrue(shadowOf(service).isForegroundStopped());
+	}
+
+	@Test
+	public void musicNeedsTheNetwork() throws Exception {
+		musicPost();
+		Activity home = signIn();
+		waitFor("the song in the feed", () -> findText(home, "Harbour") != null);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		tap(home.findViewById(R.id.play_image));
+		waitFor("the message", () -> toasted("网络异常"));
+		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			assertFalse(QuarorixMusicService.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
+		}
+	}
+
+	@Test
+	public void sharingAPostToAnAppNotInstalled() throws Exception {
+		otherPost("writer", "type", "Text", "title", "Harbour lights", "content", "<p>Boats at night</p>");
+		call("follow", "blogdomain", "writer");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Harbour lights") != null);
+		tap(home.findViewById(R.id.reblog));
+		tapInMenu("微信好友");
+		// The WeChat stand-in has no WeChat app to hand the share to.
+		waitFor("the app saying the share failed", () -> toasted("分享失败"));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
 	// ---- helpers ----
 
 	/**
@@ -156,8 +276,6 @@ public class MediaTest extends AppTest {
 		back.orientation = 90;
 		ShadowCamera.addCameraInfo(0, back);
 		ReflectionHelpers.<HashMap<Integer, int[]>>getStaticField(CameraProfile.class, "sCache").put(0, new int[] {60, 80, 95});
-		// Storage with 400 MB free (4096-byte blocks).
-		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
 	}
 
 	/** Opens the camera screen as a photo post does. */
@@ -205,5 +323,151 @@ public class MediaTest extends AppTest {
 			}
 		}
 		return false;
+	}
+
+	/** A file of this many MB in the app's image cache, as its image loader leaves them (signing in empties it). */
+	static File cacheFile(String name, int megabytes) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "netease/quarorix/cache");
+		dir.mkdirs();
+		File file = new File(dir, name);
+		Files.write(file.toPath(), new byte[megabytes * 1024 * 1024]);
+		return file;
+	}
+
+	/** The account tab, its menu, 系统设置. */
+	static Activity openSettings(Activity home) throws Exception {
+		home.findViewById(R.id.tab_item2).performClick();
+		waitFor("the account page's menu", () -> home.findViewById(R.id.back_nav_button) != null
+				&& home.findViewById(R.id.back_nav_button).getVisibility() == View.VISIBLE);
+		tap(home.findViewById(R.id.back_nav_button));
+		tapInMenu("系统设置");
+		Activity settings = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return settings;
+	}
+
+	/** A finger down and up inside the view (a click only if the view takes one), and what it posts runs. */
+	static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the item with this text in the menu that pops up (the app's ActionDialog). */
+	static void tapInMenu(String text) throws Exception {
+		waitFor("a menu with " + text, () -> {
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			View item = menu == null || !menu.isShowing() ? null : findText(menu.getContentView(), text);
+			return item != null && item.getWidth() > 0;
+		});
+		tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
+	}
+
+	private static ServiceController<PushMessageService_V2> pushService;
+	private static int startId;
+
+	/**
+	 * Plays Android's part for the push service the app started: creates it, lists it as running,
+	 * binds the app to it; returns its binder.
+	 */
+	static IMessageService runPushService() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!PushMessageService_V2.getIntent().getAction().equals(start.getAction())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		pushService = Robolectric.buildService(PushMessageService_V2.class, start);
+		ComponentName name = new ComponentName(app, PushMessageService_V2.class);
+		IBinder binder = pushService.get().onBind(start);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				PushMessageService_V2.getIntent().setPackage(app.getPackageName()), name, binder);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = name;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		pushService.create().startCommand(0, startId = 1);
+		return IMessageService.Stub.asInterface(binder);
+	}
+
+	/** Hands the push service every start the app asked of it since (Android's part); true. */
+	static boolean forwardStarts() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (PushMessageService_V2.getIntent().getAction().equals(i.getAction())) {
+				pushService.withIntent(i).startCommand(0, ++startId);
+			}
+		}
+		return true;
+	}
+
+	/** Plays Android's part for a service the app started: creates it and hands it the start. */
+	static <T extends Service> T startedService(Class<T> type) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started");
+	}
+
+	/** A song posted by a blog the user follows; returns the song's address. */
+	static String musicPost() throws Exception {
+		String song = System.getProperty("quarorix.apiBaseUrl") + "music/harbour.mp3";
+		otherPost("singer", "type", "Music", "content", "<p>For the evening</p>", "embed",
+				"{\"type\":\"diy\",\"listenUrl\":\"" + song + "\",\"song_name\":\"Harbour\",\"artist_name\":\"Lin\"}");
+		call("follow", "blogdomain", "singer");
+		return song;
+	}
+
+	/** A post of a new account of this name, published through the blog API as its own client would. */
+	static void otherPost(String name, String... params) throws Exception {
+		servers.api().addAccount(name + "@quarorix.com", PASSWORD);
+		String[] all = new String[params.length + 2];
+		all[0] = "blogdomain";
+		all[1] = name;
+		System.arraycopy(params, 0, all, 2, params.length);
+		callAs(name + "@quarorix.com", "postNew", all);
+	}
+
+	static boolean isImage(int drawable, View image) {
+		Drawable shown = ((ImageView) image).getDrawable();
+		return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
+	}
+
+	/** Calls the blog API as the signed-in account; returns the answer's response. */
+	static JsonObject call(String api, String... params) throws Exception {
+		return callAs(EMAIL, api, params);
+	}
+
+	static JsonObject callAs(String email, String api, String... params) throws Exception {
+		String token = postForm(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null, "username", email,
+				"password", md5(PASSWORD)).replaceAll("(?s).*token=([^&]*).*", "$1");
+		JsonObject answer = JsonParser.parseString(postForm(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
+				.getAsJsonObject();
+		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
+		return answer.get("response").isJsonObject() ? answer.getAsJsonObject("response") : null;
+	}
+
+	static String postForm(String url, String token, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("URSMobToken", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static String md5(String text) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x));
+		}
+		return b.toString();
 	}
 }

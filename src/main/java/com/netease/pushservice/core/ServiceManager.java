@@ -571,6 +571,8 @@ public class ServiceManager {
             LogUtil.i(LOGTAG, "service manager is not inited.");
             return;
         }else {
+            // The answer's receiver goes first: the service may answer before the call returns.
+            if(type!= EventType.OFFLINE_MESSAGE)generateReceiver(context,handler,false,args[0]);
             if(service != null && service.isConnected()) {//normal state
                 rpcInvoke(type, map, isLogined, args);
             }else if(service != null) {
@@ -614,7 +616,6 @@ public class ServiceManager {
                     bindService(context);
                 }
             }
-            if(type!= EventType.OFFLINE_MESSAGE)generateReceiver(context,handler,false,args[0]);
         }
     }
 

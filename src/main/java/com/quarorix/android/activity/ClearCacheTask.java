@@ -23,9 +23,9 @@ final class ClearCacheTask extends AsyncTask {
 	private Boolean clearCache() {
 		boolean flag;
 		try {
-			// Any exception is reported as a false result, which shows the failure toast.
-			ImageDiskCache.getInstance(activity).trimCache();
-			flag = true;
+			// Any exception is reported as a false result, which shows the failure toast, as is a
+			// cache the trim could not clear (no storage).
+			flag = ImageDiskCache.getInstance(activity).trimCache();
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;

@@ -949,7 +949,10 @@ public final class ActivityUtils {
         Map<String, String> share = params;
         Bitmap thumb = TextUtils.isEmpty(share.get("img")) ? null
                 : ImageLoader.getInstance(activity).getBitmap2(share.get("img"), 100, 100);
-        sendToApp(thumb, share.get("title"), share.get("description"), share.get("url"), scene, site);
+        // WeChat and Yixin take the share only when their app is there to take it.
+        if (!sendToApp(thumb, share.get("title"), share.get("description"), share.get("url"), scene, site)) {
+            sendToastBroadcast(activity, "分享失败", false);
+        }
     }
 
     /** Shares a picture with text (weibo, site 2) or a link with it (WeChat 1, Yixin 0). */
