@@ -10,25 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,9 +53,8 @@ public class TagsTest extends AppTest {
 	@BeforeClass
 	public static void friendPosts() throws Exception {
 		servers.api().addAccount(FRIEND, PASSWORD);
-		String token = token(FRIEND);
-		post(token, "海边的日落", "旅行,海");
-		post(token, "家常菜", "美食");
+		post("海边的日落", "旅行,海");
+		post("家常菜", "美食");
 	}
 
 	@Test
@@ -77,12 +79,42 @@ public class TagsTest extends AppTest {
 		assertEquals(R.id.tag_item_text, findText(home, "旅行").getId());
 	}
 
+	/** Tagging a post: in the post editor's tag screen a hot tag is tapped and one typed; the post has both. */
+	@Test
+	public void tagsAPostInTheTagEditor() throws Exception {
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item3).performLongClick();
+		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_post_icon);
+		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
+		touch(textEntry);
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) editor.findViewById(R.id.content)).setText("周末去看海");
+		tap(editor.findViewById(R.id.post_tag_text));
+
+		Activity tagScreen = nextScreen();
+		waitFor("the hot tags", () -> findText(tagScreen, "旅行") != null);
+		tap(findText(tagScreen, "旅行"));
+		EditText input = input(tagScreen.findViewById(R.id.tag_catiner));
+		input.append("周末"); // as a keyboard commits a word, then the comma that ends the tag
+		input.append(",");
+		tap(findText(tagScreen, "完 成"));
+		assertTrue(tagScreen.isFinishing());
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+				shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+		assertEquals("旅行,周末", ((TextView) editor.findViewById(R.id.post_tag_text)).getText().toString());
+
+		touch(findText(editor, "发 布"));
+		waitFor("the post with its tags on the server", () -> tagPosts("周末").contains("\"tag\":\"旅行,周末\""));
+	}
+
 	// ---- unsubscribing: the id the server gave the subscription goes back to it ----
 
 	/** A tag subscribed before (here, on another device) opens from the list and is dropped there. */
 	@Test
 	public void aSubscribedTagOpensFromTheListAndIsUnsubscribedOnItsPage() throws Exception {
-		call("subscribetag.api", token(EMAIL), "optype", "add", "tag", "海");
+		call(EMAIL, "subscribetag", "optype", "add", "tag", "海");
 		Activity home = subscribedTab(signIn());
 		waitFor("the subscribed tag", () -> findText(home, "海") != null);
 		tap(findText(home, "海"));
@@ -159,9 +191,8 @@ public class TagsTest extends AppTest {
 	/** Scrolled to its end, a tag's page loads its older posts, page by page. */
 	@Test
 	public void aTagsPageLoadsOlderPostsAtItsEnd() throws Exception {
-		String token = token(FRIEND);
 		for (int i = 1; i <= 20; i++) {
-			post(token, "猫 " + i, "猫");
+			post("猫 " + i, "猫");
 		}
 		signIn();
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("猫"));
@@ -200,13 +231,25 @@ public class TagsTest extends AppTest {
 		waitFor("the posts of the recommended tags", () -> findText(picked, "海边的日落") != null);
 	}
 
-	/** The app as a visitor has it: the account signed out in the settings, then a new process. */
+	/** The app as a visitor has it: the account signed out in the settings. */
 	static void asVisitor() throws Exception {
 		signIn();
-		String token = VisitorInfo.getXauthToken();
 		findText(open(AppSettingsActivity.class), "退出登录").performClick();
-		waitFor("the sign-out", () -> new JSONObject(call("usercounts.api", token)).getJSONObject("meta").getInt("status") != 200);
-		VisitorInfo.destroy();
+		waitFor("the sign-out", () -> TextUtils.isEmpty(VisitorInfo.getXauthToken()));
+	}
+
+	/** The text field under root. */
+	static EditText input(View root) {
+		if (root instanceof EditText) {
+			return (EditText) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			EditText found = input(((ViewGroup) root).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The explore tab's search box. */
@@ -235,6 +278,14 @@ public class TagsTest extends AppTest {
 		view.performClick();
 	}
 
+	/** A finger put down on the view and lifted (for views that watch touches, not clicks). */
+	static void touch(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The first view showing this text in a popup window over the screens. */
 	static TextView inPopup(String text) {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -248,61 +299,58 @@ public class TagsTest extends AppTest {
 		return null;
 	}
 
+	/** The server's answer for a tag's page: the posts that carry it. */
+	static String tagPosts(String tag) throws Exception {
+		return call(EMAIL, "usertimeline", "method", "search", "tag", tag, "offset", "0", "limit", "18").toString();
+	}
+
 	/** Whether the server holds EMAIL's subscription of this tag. */
 	static boolean subscribed(String tag) throws Exception {
-		JSONArray tags = new JSONObject(call("batchdata.api", token(EMAIL), "method", "favoriteTags", "offset", "0", "limit", "50"))
-				.getJSONObject("response").getJSONArray("tags");
-		for (int i = 0; i < tags.length(); i++) {
-			if (tags.getJSONObject(i).getString("name").equals(tag)) {
+		for (JsonElement t : call(EMAIL, "batchdata", "method", "favoriteTags", "offset", "0", "limit", "50")
+				.getAsJsonObject().getAsJsonArray("tags")) {
+			if (t.getAsJsonObject().get("name").getAsString().equals(tag)) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	// ---- the servers, reached as another client would ----
-
-	static String token(String email) throws Exception {
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(PASSWORD.getBytes(StandardCharsets.UTF_8));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : md5) {
-			hex.append(String.format("%02x", b));
-		}
-		String answer = http(base() + "/services/userLoginForMob", null, "username", email, "password", hex.toString());
-		String pairs = answer.split("\n")[3];
-		return pairs.substring("token=".length(), pairs.indexOf('&'));
+	/** A text post of FRIEND's with these tags. */
+	static void post(String title, String tags) throws Exception {
+		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", title, "content", title, "tag", tags);
 	}
 
-	static void post(String token, String title, String tags) throws Exception {
-		call("postNew.api", token, "blogdomain", "friend", "type", "Text", "title", title, "content", title, "tag", tags);
+	/** Calls the blog API as this account, as another client would; returns the answer's response. */
+	protected static JsonElement call(String email, String api, String... params) throws Exception {
+		String token = httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
+				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
+		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
+				.getAsJsonObject();
+		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
+		return answer.get("response");
 	}
 
-	static String call(String api, String token, String... params) throws Exception {
-		return http(servers.properties().get("quarorix.apiBaseUrl") + api, token, params);
-	}
-
-	static String base() {
-		return servers.properties().get("urs.httpBaseUrl");
-	}
-
-	static String http(String url, String token, String... params) throws Exception {
-		StringBuilder form = new StringBuilder();
+	private static String httpPost(String url, String token, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		if (token != null) {
 			c.setRequestProperty("URSMobToken", token);
 		}
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			in.transferTo(body);
-			return body.toString("UTF-8");
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x));
 		}
+		return b.toString();
 	}
 }
