@@ -44,7 +44,9 @@ import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 /**
  * Tags: finding a tag in the explore tab's search, its page with the posts that carry it,
- * subscribing to it and the subscribed tags list.
+ * subscribing to it and the subscribed tags list; tagging a post in the post editor; then the rules
+ * these rest on (unsubscribing, the search, the tags page, a tag page's paging and its posts' tags,
+ * a visitor without an account).
  */
 public class TagsTest extends AppTest {
 	static final String FRIEND = "friend@quarorix.com";
@@ -57,6 +59,7 @@ public class TagsTest extends AppTest {
 		post("家常菜", "美食");
 	}
 
+	/** A tag searched for in the explore tab, its page, subscribed to there, then in the subscribed list. */
 	@Test
 	public void findsSubscribesAndListsATag() throws Exception {
 		Activity home = signIn();
