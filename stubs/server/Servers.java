@@ -31,6 +31,7 @@ public final class Servers {
 	private final HttpServer http;
 	private final ExecutorService threads;
 	private final ApiServer api = new ApiServer();
+	private final MapServer map = new MapServer();
 	private final SocketServer socket;
 	private final PushBroker push;
 	private final Map<String, String> properties = new LinkedHashMap<>();
@@ -45,6 +46,7 @@ public final class Servers {
 		http.setExecutor(threads);
 		http.createContext("/", api);
 		http.createContext("/services/", new UrsServer(api));
+		http.createContext("/map/", map);
 		http.start();
 		String base = "http://127.0.0.1:" + http.getAddress().getPort();
 		api.setBase(base);
@@ -66,6 +68,7 @@ public final class Servers {
 		properties.put("quarorix.apiBaseUrl", base + "/v1.1/");
 		properties.put("quarorix.uploadVideoUrl", base + "/v1.1/postVideo.api");
 		properties.put("quarorix.photoUploadUrl", base + "/upload/userdefinesize");
+		properties.put("quarorix.mapApiUrl", base + "/map/");
 		properties.put("urs.httpBaseUrl", base);
 		properties.put("urs.httpsBaseUrl", base);
 		properties.put("quarorix.websocketUrl", "ws://127.0.0.1:" + socketPort + "/");
@@ -98,6 +101,10 @@ public final class Servers {
 
 	public ApiServer api() {
 		return api;
+	}
+
+	public MapServer map() {
+		return map;
 	}
 
 	public void stop() {

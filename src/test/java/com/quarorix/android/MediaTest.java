@@ -18,10 +18,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.CameraProfile;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,24 +33,31 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
 import com.google.gson.JsonParser;
+import com.quarorix.android.activity.LocationActivity;
 import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PhotoFilterActivity;
 import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.activity.SplashActivity;
+import com.quarorix.android.activity.VideoCoverActivity;
 import com.quarorix.android.camera.BucketIds;
 import com.quarorix.android.service.music.QuarorixMusicService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,6 +68,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +77,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -177,6 +188,98 @@ public class MediaTest extends AppTest {
 		PhotoFilterActivity filter = open(PhotoFilterActivity.class, intent);
 		waitFor("the message", () -> toasted("图片读取失败"));
 		assertTrue(filter.isFinishing());
+	}
+
+	// ---- video ----
+
+	@Test
+	public void choosesAVideosCover() throws Exception {
+		signIn();
+		// The recorded video as the device's media retriever reads it: 10 s, red at its start and
+		// blue at its end.
+		String video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4").getPath();
+		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+		for (long us : new long[] {1, 1000, 1249000, 2499000, 3749000, 4999000, 6249000, 7499000, 8749000}) {
+			ShadowMediaMetadataRetriever.addFrame(video, us, frame(Color.RED));
+		}
+		ShadowMediaMetadataRetriever.addFrame(video, 10000000, frame(Color.BLUE));
+		// The cover screen as the video's preview opens it for a new video post.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCoverActivity.class);
+		intent.putExtra("type", 4);
+		intent.putExtra("optType", "new");
+		intent.putExtra("path", video);
+		VideoCoverActivity cover = open(VideoCoverActivity.class, intent);
+		ImageView preview = cover.findViewById(R.id.video_cover_preview);
+		waitFor("the first frame", () -> shown(preview) != null);
+
+		SeekBar seek = cover.findViewById(R.id.video_cover_seekbar);
+		drag(seek, seek.getWidth() * 2);
+		ImageView chosen = cover.findViewById(R.id.video_cover_img_h);
+		waitFor("the last frame as the cover", () -> shown(chosen) != null && shown(chosen).getPixel(0, 0) == Color.BLUE);
+		tap(cover.findViewById(R.id.video_cover_next));
+		Activity post = nextScreen();
+		Bitmap saved = BitmapFactory.decodeFile(((Uri) post.getIntent().getParcelableExtra("strPhotoPathUri")).getPath());
+		assertEquals("a square cover", saved.getWidth(), saved.getHeight());
+		assertEquals(Color.BLUE, saved.getPixel(1, 1) | 0xff);
+		assertEquals(Color.BLUE, shown((ImageView) post.findViewById(R.id.post_left_pic)).getPixel(1, 1) | 0xff);
+	}
+
+	// ---- location ----
+
+	@Test
+	public void picksThePostsLocation() throws Exception {
+		// Where the device is, as its location service reports it, and the places the map knows there.
+		System.setProperty("baidu.location", "30.2741,120.1551,Hangzhou");
+		servers.map().addPlace("West Lake", "1 Lakeside Rd", "Hangzhou", "Xihu", "Lakeside Rd", 30.2741, 120.1551);
+		servers.map().addPlace("Broken Bridge", "Beishan St", "Hangzhou", "Xihu", "Beishan St", 30.2760, 120.1550);
+		Activity post = openTextEditor(signIn());
+		tap(post.findViewById(R.id.post_location_text));
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LocationActivity location = open(LocationActivity.class, request);
+		waitFor("the places around", () -> findText(location, "Broken Bridge") != null);
+		assertNotNull(findText(location, "不显示位置"));
+		assertNotNull(findText(location, "Hangzhou, Xihu, Lakeside Rd"));
+		tap(row(findText(location, "Broken Bridge")));
+		assertTrue(location.isFinishing());
+		shadowOf(post).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+		assertEquals("Broken Bridge", ((TextView) post.findViewById(R.id.post_location_text)).getText().toString());
+
+		((EditText) post.findViewById(R.id.content)).setText("Evening by the lake");
+		tap(findText(post, "发 布"));
+		waitFor("the post and its place on the server", () -> blogPosts().contains("\"name\":\"Broken Bridge\""));
+	}
+
+	@Test
+	public void locationRules() throws Exception {
+		servers.map().addPlace("The Bund", "Zhongshan East Rd", "Shanghai", "Huangpu", "Zhongshan East Rd", 31.2400, 121.4900);
+		Activity post = openTextEditor(signIn());
+		// No fix from the device's location service: the screen asks for location to be turned on.
+		tap(post.findViewById(R.id.post_location_text));
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LocationActivity none = open(LocationActivity.class, request);
+		waitFor("the request to turn location on", () -> findText(none, "请确保已在手机设置中开启定位，再重试") != null);
+
+		// With a place chosen, the first row takes it off the post again.
+		System.setProperty("baidu.location", "31.2400,121.4900,Shanghai");
+		LocationActivity location = open(LocationActivity.class, request);
+		waitFor("the places around", () -> findText(location, "The Bund") != null);
+		tap(row(findText(location, "The Bund")));
+		shadowOf(post).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+		TextView place = post.findViewById(R.id.post_location_text);
+		assertEquals("The Bund", place.getText().toString());
+		tap(place);
+		request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LocationActivity again = open(LocationActivity.class, request);
+		waitFor("the places around", () -> findText(again, "不显示位置") != null);
+		tap(row(findText(again, "不显示位置")));
+		shadowOf(post).receiveResult(request, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		assertEquals("", place.getText().toString());
+		assertEquals("添加位置", place.getHint().toString());
+	}
+
+	@After
+	public void forgetLocation() {
+		System.clearProperty("baidu.location");
 	}
 
 	// ---- settings ----
@@ -416,6 +519,50 @@ public class MediaTest extends AppTest {
 				"{\"type\":\"diy\",\"listenUrl\":\"" + song + "\",\"song_name\":\"Harbour\",\"artist_name\":\"Lin\"}");
 		call("follow", "blogdomain", "singer");
 		return song;
+	}
+
+	/** A 16:9 video frame of one colour. */
+	static Bitmap frame(int color) {
+		Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(color);
+		return frame;
+	}
+
+	/** A finger down in the view and moved by dx, then up. */
+	static void drag(View view, int dx) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5 + dx / 2, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 5 + dx, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5 + dx, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A long press on the publish button, then the text entry of the menu it opens. */
+	static Activity openTextEditor(Activity home) throws Exception {
+		home.findViewById(R.id.tab_item3).performLongClick();
+		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_post_icon);
+		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
+		tap(textEntry);
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
+	}
+
+	/** The list row that holds this view. */
+	static View row(View view) {
+		while (!(view.getParent() instanceof ListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** The user's blog as others read it. */
+	static String blogPosts() throws Exception {
+		try (InputStream in = new URL(System.getProperty("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=user").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** A post of a new account of this name, published through the blog API as its own client would. */

@@ -48,6 +48,7 @@ public final class ApiClient {
     
     public static final String UPLOAD_VIDEO_URL = System.getProperty("quarorix.uploadVideoUrl", "http://upload.api.service.example/v1.1/postVideo.api");
     public static final String WEBSOCKET_URL = System.getProperty("quarorix.websocketUrl", "ws://mws.service.example:8077/");
+    public static final String MAP_API_URL = System.getProperty("quarorix.mapApiUrl", "http://api.map.baidu.com/");
     public static final String TA_APP_KEY = "YOUR_TA_APP_KEY";
     public static final String MA_APP_KEY = "YOUR_MA_APP_KEY";
 
@@ -243,7 +244,7 @@ public final class ApiClient {
     public static List<POIResult.PoiDetail> reverseGeocode(double latitude, double longitude) {
         if (latitude != 0 || longitude != 0) {
             try {
-                String url = String.format("http://api.map.baidu.com/geocoder/v2/?ak=%s&location=%f,%f&output=json&pois=1&coordtype=gcj02ll", VisitorInfo.getBaiduSearchKey(), latitude, longitude);
+                String url = String.format(MAP_API_URL + "geocoder/v2/?ak=%s&location=%f,%f&output=json&pois=1&coordtype=gcj02ll", VisitorInfo.getBaiduSearchKey(), latitude, longitude);
                 String json = fetchBody(url);
                 POIResult poiResult = new Gson().fromJson(json, POIResult.class);
                 if (poiResult != null) {
@@ -295,7 +296,7 @@ public final class ApiClient {
                     }
                 }
                 query = encoded.toString();
-                String url = String.format("http://api.map.baidu.com/place/v2/search?&query=%s&location=%f,%f&radius=10000&page_size=%d&page_num=%d&output=json&ak=%s", query, latitude, longitude, 20, pageNo, VisitorInfo.getBaiduSearchKey());
+                String url = String.format(MAP_API_URL + "place/v2/search?&query=%s&location=%f,%f&radius=10000&page_size=%d&page_num=%d&output=json&ak=%s", query, latitude, longitude, 20, pageNo, VisitorInfo.getBaiduSearchKey());
                 String json = fetchBody(url);
                 POISearchResult poiResult = new Gson().fromJson(json, POISearchResult.class);
                 if (poiResult != null) {
