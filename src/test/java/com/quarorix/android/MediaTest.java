@@ -85,7 +85,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The media and settings jobs as a person does them: taking a photo and filtering it on the way to
- * the post screen.
+ * the post screen, choosing a video's cover, picking a post's place, clearing the image cache and
+ * switching topic push in the settings, playing a post's music, sharing a post to an app that is
+ * not there; then the rules those jobs rest on. The device's camera, media player and media
+ * retriever are Robolectric's shadows, given data by their own APIs; where they have none (the
+ * camera's JPEG quality levels, the picture of the four-callback takePicture) the test hands the
+ * app what the device would.
  */
 public class MediaTest extends AppTest {
 	static {
@@ -99,6 +104,12 @@ public class MediaTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
+	}
+
+	/** The device's location service has no fix unless a test gives one. */
+	@After
+	public void forgetLocation() {
+		System.clearProperty("baidu.location");
 	}
 
 	// ---- the jobs ----
@@ -135,6 +146,117 @@ public class MediaTest extends AppTest {
 		waitFor("the photo on the post screen", () -> photo.getDrawable() instanceof BitmapDrawable);
 	}
 
+	@Test
+	public void choosesAVideosCover() throws Exception {
+		signIn();
+		// The recorded video as the device's media retriever reads it: 10 s, red at its start and
+		// blue at its end.
+		String video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4").getPath();
+		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+		for (long us : new long[] {1, 1000, 1249000, 2499000, 3749000, 4999000, 6249000, 7499000, 8749000}) {
+			ShadowMediaMetadataRetriever.addFrame(video, us, frame(Color.RED));
+		}
+		ShadowMediaMetadataRetriever.addFrame(video, 10000000, frame(Color.BLUE));
+		// The cover screen as the video's preview opens it for a new video post.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCoverActivity.class);
+		intent.putExtra("type", 4);
+		intent.putExtra("optType", "new");
+		intent.putExtra("path", video);
+		VideoCoverActivity cover = open(VideoCoverActivity.class, intent);
+		ImageView preview = cover.findViewById(R.id.video_cover_preview);
+		waitFor("the first frame", () -> shown(preview) != null);
+
+		SeekBar seek = cover.findViewById(R.id.video_cover_seekbar);
+		drag(seek, seek.getWidth() * 2);
+		ImageView chosen = cover.findViewById(R.id.video_cover_img_h);
+		waitFor("the last frame as the cover", () -> shown(chosen) != null && shown(chosen).getPixel(0, 0) == Color.BLUE);
+		tap(cover.findViewById(R.id.video_cover_next));
+		Activity post = nextScreen();
+		Bitmap saved = BitmapFactory.decodeFile(((Uri) post.getIntent().getParcelableExtra("strPhotoPathUri")).getPath());
+		assertEquals("a square cover", saved.getWidth(), saved.getHeight());
+		// JPEG keeps the blue within one step.
+		assertEquals(Color.BLUE, saved.getPixel(1, 1) | 0xff);
+		assertEquals(Color.BLUE, shown((ImageView) post.findViewById(R.id.post_left_pic)).getPixel(1, 1) | 0xff);
+	}
+
+	@Test
+	public void picksThePostsLocation() throws Exception {
+		// Where the device is, as its location service reports it, and the places the map knows there.
+		System.setProperty("baidu.location", "30.2741,120.1551,Hangzhou");
+		servers.map().addPlace("West Lake", "1 Lakeside Rd", "Hangzhou", "Xihu", "Lakeside Rd", 30.2741, 120.1551);
+		servers.map().addPlace("Broken Bridge", "Beishan St", "Hangzhou", "Xihu", "Beishan St", 30.2760, 120.1550);
+		Activity post = openTextEditor(signIn());
+		tap(post.findViewById(R.id.post_location_text));
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LocationActivity location = open(LocationActivity.class, request);
+		waitFor("the places around", () -> findText(location, "Broken Bridge") != null);
+		assertNotNull(findText(location, "不显示位置"));
+		assertNotNull(findText(location, "Hangzhou, Xihu, Lakeside Rd"));
+		tap(row(findText(location, "Broken Bridge")));
+		assertTrue(location.isFinishing());
+		shadowOf(post).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+		assertEquals("Broken Bridge", ((TextView) post.findViewById(R.id.post_location_text)).getText().toString());
+
+		((EditText) post.findViewById(R.id.content)).setText("Evening by the lake");
+		tap(findText(post, "发 布"));
+		waitFor("the post and its place on the server", () -> blogPosts().contains("\"name\":\"Broken Bridge\""));
+	}
+
+	@Test
+	public void settingsClearTheImageCacheAndSwitchTopicPush() throws Exception {
+		Activity home = signIn();
+		// The app registers with the push service when it starts signed in.
+		open(SplashActivity.class);
+		File cached = cacheFile("picture.cach", 3);
+		Activity settings = openSettings(home);
+		assertNotNull(findText(settings, "3 MB"));
+		tap(settings.findViewById(R.id.layout_appsettings_manageCache));
+		tapInMenu("清除缓存");
+		waitFor("the cache cleared", () -> toasted("缓存清除成功"));
+		assertNotNull(findText(settings, "0.0 MB"));
+		assertFalse(cached.exists());
+
+		CheckBox push = (CheckBox) settings.findViewById(R.id.selectionPushCheck);
+		waitFor("the push setting the server holds", () -> push.getVisibility() == View.VISIBLE && push.isChecked());
+		IMessageService pushService = runPushService();
+		waitFor("the push service", () -> forwardStarts() && pushService.isRegistered("quarorix.com"));
+		tap(settings.findViewById(R.id.layout_appsettings_selection_push));
+		assertFalse(push.isChecked());
+		waitFor("topic push off on the server", () -> forwardStarts() && call("miscInfo").get("selectionPush").getAsInt() == 0);
+	}
+
+	@Test
+	public void playsAPostsMusicAndStopsIt() throws Exception {
+		String song = musicPost();
+		// The song as the device's media player finds it: 3 minutes, ready at once.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(180000, 0));
+		Activity home = signIn();
+		waitFor("the song in the feed", () -> findText(home, "Harbour") != null);
+		tap(home.findViewById(R.id.play_image));
+		QuarorixMusicService service = startedService(QuarorixMusicService.class);
+		waitFor("the song playing", () -> song.equals(QuarorixMusicService.getCurrentSongUrl()));
+		Notification playing = shadowOf(service).getLastForegroundNotification();
+		assertEquals("点击关闭，来自LOFTER：Lin", shadowOf(playing).getContentText());
+		waitFor("the pause button", () -> isImage(R.drawable.dashboard_audio_pause, home.findViewById(R.id.play_image)));
+
+		playing.contentIntent.send();
+		waitFor("the song stopped", () -> QuarorixMusicService.getCurrentSongUrl() == null);
+		assertTrue(shadowOf(service).isForegroundStopped());
+	}
+
+	@Test
+	public void sharingAPostToAnAppNotInstalled() throws Exception {
+		otherPost("writer", "type", "Text", "title", "Harbour lights", "content", "<p>Boats at night</p>");
+		call("follow", "blogdomain", "writer");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Harbour lights") != null);
+		tap(home.findViewById(R.id.reblog));
+		tapInMenu("微信好友");
+		// The WeChat stand-in has no WeChat app to hand the share to.
+		waitFor("the app saying the share failed", () -> toasted("分享失败"));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
 	// ---- the rules those jobs rest on ----
 
 	@Test
@@ -169,6 +291,7 @@ public class MediaTest extends AppTest {
 		addCamera();
 		signIn();
 		MCamera camera = startCamera();
+		// The person picks "默 认" in the ratio strip.
 		Gallery ratios = (Gallery) camera.findViewById(R.id.gallery);
 		ratios.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -188,65 +311,6 @@ public class MediaTest extends AppTest {
 		PhotoFilterActivity filter = open(PhotoFilterActivity.class, intent);
 		waitFor("the message", () -> toasted("图片读取失败"));
 		assertTrue(filter.isFinishing());
-	}
-
-	// ---- video ----
-
-	@Test
-	public void choosesAVideosCover() throws Exception {
-		signIn();
-		// The recorded video as the device's media retriever reads it: 10 s, red at its start and
-		// blue at its end.
-		String video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4").getPath();
-		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-		for (long us : new long[] {1, 1000, 1249000, 2499000, 3749000, 4999000, 6249000, 7499000, 8749000}) {
-			ShadowMediaMetadataRetriever.addFrame(video, us, frame(Color.RED));
-		}
-		ShadowMediaMetadataRetriever.addFrame(video, 10000000, frame(Color.BLUE));
-		// The cover screen as the video's preview opens it for a new video post.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCoverActivity.class);
-		intent.putExtra("type", 4);
-		intent.putExtra("optType", "new");
-		intent.putExtra("path", video);
-		VideoCoverActivity cover = open(VideoCoverActivity.class, intent);
-		ImageView preview = cover.findViewById(R.id.video_cover_preview);
-		waitFor("the first frame", () -> shown(preview) != null);
-
-		SeekBar seek = cover.findViewById(R.id.video_cover_seekbar);
-		drag(seek, seek.getWidth() * 2);
-		ImageView chosen = cover.findViewById(R.id.video_cover_img_h);
-		waitFor("the last frame as the cover", () -> shown(chosen) != null && shown(chosen).getPixel(0, 0) == Color.BLUE);
-		tap(cover.findViewById(R.id.video_cover_next));
-		Activity post = nextScreen();
-		Bitmap saved = BitmapFactory.decodeFile(((Uri) post.getIntent().getParcelableExtra("strPhotoPathUri")).getPath());
-		assertEquals("a square cover", saved.getWidth(), saved.getHeight());
-		assertEquals(Color.BLUE, saved.getPixel(1, 1) | 0xff);
-		assertEquals(Color.BLUE, shown((ImageView) post.findViewById(R.id.post_left_pic)).getPixel(1, 1) | 0xff);
-	}
-
-	// ---- location ----
-
-	@Test
-	public void picksThePostsLocation() throws Exception {
-		// Where the device is, as its location service reports it, and the places the map knows there.
-		System.setProperty("baidu.location", "30.2741,120.1551,Hangzhou");
-		servers.map().addPlace("West Lake", "1 Lakeside Rd", "Hangzhou", "Xihu", "Lakeside Rd", 30.2741, 120.1551);
-		servers.map().addPlace("Broken Bridge", "Beishan St", "Hangzhou", "Xihu", "Beishan St", 30.2760, 120.1550);
-		Activity post = openTextEditor(signIn());
-		tap(post.findViewById(R.id.post_location_text));
-		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		LocationActivity location = open(LocationActivity.class, request);
-		waitFor("the places around", () -> findText(location, "Broken Bridge") != null);
-		assertNotNull(findText(location, "不显示位置"));
-		assertNotNull(findText(location, "Hangzhou, Xihu, Lakeside Rd"));
-		tap(row(findText(location, "Broken Bridge")));
-		assertTrue(location.isFinishing());
-		shadowOf(post).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
-		assertEquals("Broken Bridge", ((TextView) post.findViewById(R.id.post_location_text)).getText().toString());
-
-		((EditText) post.findViewById(R.id.content)).setText("Evening by the lake");
-		tap(findText(post, "发 布"));
-		waitFor("the post and its place on the server", () -> blogPosts().contains("\"name\":\"Broken Bridge\""));
 	}
 
 	@Test
@@ -277,36 +341,6 @@ public class MediaTest extends AppTest {
 		assertEquals("添加位置", place.getHint().toString());
 	}
 
-	@After
-	public void forgetLocation() {
-		System.clearProperty("baidu.location");
-	}
-
-	// ---- settings ----
-
-	@Test
-	public void settingsClearTheImageCacheAndSwitchTopicPush() throws Exception {
-		Activity home = signIn();
-		// The app registers with the push service when it starts signed in.
-		open(SplashActivity.class);
-		File cached = cacheFile("picture.cach", 3);
-		Activity settings = openSettings(home);
-		assertNotNull(findText(settings, "3 MB"));
-		tap(settings.findViewById(R.id.layout_appsettings_manageCache));
-		tapInMenu("清除缓存");
-		waitFor("the cache cleared", () -> toasted("缓存清除成功"));
-		assertNotNull(findText(settings, "0.0 MB"));
-		assertFalse(cached.exists());
-
-		CheckBox push = (CheckBox) settings.findViewById(R.id.selectionPushCheck);
-		waitFor("the push setting the server holds", () -> push.getVisibility() == View.VISIBLE && push.isChecked());
-		IMessageService pushService = runPushService();
-		waitFor("the push service", () -> forwardStarts() && pushService.isRegistered("quarorix.com"));
-		tap(settings.findViewById(R.id.layout_appsettings_selection_push));
-		assertFalse(push.isChecked());
-		waitFor("topic push off on the server", () -> forwardStarts() && call("miscInfo").get("selectionPush").getAsInt() == 0);
-	}
-
 	@Test
 	public void cacheStaysWithoutStorage() throws Exception {
 		Activity home = signIn();
@@ -317,27 +351,6 @@ public class MediaTest extends AppTest {
 		tapInMenu("清除缓存");
 		waitFor("the failure", () -> toasted("缓存清除失败"));
 		assertTrue(cached.exists());
-	}
-
-	// ---- music and sharing from the feed ----
-
-	@Test
-	public void playsAPostsMusicAndStopsIt() throws Exception {
-		String song = musicPost();
-		// The song as the device's media player finds it: 3 minutes, ready at once.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(180000, 0));
-		Activity home = signIn();
-		waitFor("the song in the feed", () -> findText(home, "Harbour") != null);
-		tap(home.findViewById(R.id.play_image));
-		QuarorixMusicService service = startedService(QuarorixMusicService.class);
-		waitFor("the song playing", () -> song.equals(QuarorixMusicService.getCurrentSongUrl()));
-		Notification playing = shadowOf(service).getLastForegroundNotification();
-		assertEquals("点击关闭，来自LOFTER：Lin", shadowOf(playing).getContentText());
-		waitFor("the pause button", () -> isImage(R.drawable.dashboard_audio_pause, home.findViewById(R.id.play_image)));
-
-		playing.contentIntent.send();
-		waitFor("the song stopped", () -> QuarorixMusicService.getCurrentSongUrl() == null);
-		assertTrue(shadowOf(service).isForegroundStopped());
 	}
 
 	@Test
@@ -352,19 +365,6 @@ public class MediaTest extends AppTest {
 		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
 			assertFalse(QuarorixMusicService.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
 		}
-	}
-
-	@Test
-	public void sharingAPostToAnAppNotInstalled() throws Exception {
-		otherPost("writer", "type", "Text", "title", "Harbour lights", "content", "<p>Boats at night</p>");
-		call("follow", "blogdomain", "writer");
-		Activity home = signIn();
-		waitFor("the post in the feed", () -> findText(home, "Harbour lights") != null);
-		tap(home.findViewById(R.id.reblog));
-		tapInMenu("微信好友");
-		// The WeChat stand-in has no WeChat app to hand the share to.
-		waitFor("the app saying the share failed", () -> toasted("分享失败"));
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	// ---- helpers ----
