@@ -243,21 +243,25 @@ public final class ApiServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/photo/")) {
+			String query = ex.getRequestURI().getRawQuery();
+			if (path.startsWith("/photo/") || path.startsWith("/imgsize/")) {
+				// the image-size service: imgurl=<address of a stored file>_<w>x<h>x<scale>x<quality>.jpg
+				String name = path.startsWith("/photo/") ? path.substring(7)
+						: query.replaceFirst(".*imgurl=[^_]*/photo/(.*)_(\\d+x){3}\\d+\\.jpg$", "$1");
 				byte[] data;
 				synchronized (this) {
-					data = files.get(path.substring(7));
+					data = files.get(name);
 				}
 				if (data == null) {
 					reply(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
 				} else {
-					reply(ex, 200, path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg", data);
+					reply(ex, 200, name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg", data);
 				}
 				return;
 			}
 			byte[] body = readAll(ex.getRequestBody());
 			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-			Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
+			Map<String, String> params = parseQuery(query);
 			Map<String, byte[]> parts = new HashMap<>();
 			if (contentType != null && contentType.startsWith("multipart/form-data")) {
 				parseMultipart(body, contentType, params, parts);

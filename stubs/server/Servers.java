@@ -71,6 +71,7 @@ public final class Servers {
 		properties.put("quarorix.mapApiUrl", base + "/map/");
 		properties.put("urs.httpBaseUrl", base);
 		properties.put("urs.httpsBaseUrl", base);
+		properties.put("quarorix.imgsizeUrl", base + "/imgsize/");
 		properties.put("quarorix.websocketUrl", "ws://127.0.0.1:" + socketPort + "/");
 		properties.put("NETEASE_POMELO_HOST", "127.0.0.1");
 		properties.put("NETEASE_POMELO_PORT", String.valueOf(push.getPort()));

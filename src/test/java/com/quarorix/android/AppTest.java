@@ -1,5 +1,6 @@
 package com.quarorix.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,16 @@ import android.widget.TextView;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -136,5 +147,39 @@ public abstract class AppTest {
 		((EditText) dialog.findViewById(R.id.editTextPwd)).setText(password);
 		dialog.findViewById(R.id.buttonLogin).performClick();
 		return dialog;
+	}
+
+	/** Calls the blog API as this account, as another client would; returns the answer's response. */
+	protected static JsonElement call(String email, String api, String... params) throws Exception {
+		String token = httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
+				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
+		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
+				.getAsJsonObject();
+		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
+		return answer.get("response");
+	}
+
+	private static String httpPost(String url, String token, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("URSMobToken", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			b.append(String.format("%02x", x));
+		}
+		return b.toString();
 	}
 }

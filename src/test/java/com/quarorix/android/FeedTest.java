@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quarorix.android.activity.BlogHomeActivity;
 import com.quarorix.android.activity.HotActivity;
 import com.quarorix.android.activity.PostActivity;
@@ -25,12 +24,6 @@ import com.quarorix.android.activity.PostDetailActivity;
 import com.quarorix.android.activity.TabHomeActivity;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -340,39 +333,5 @@ public class FeedTest extends AppTest {
 
 	private static void assertImage(int drawable, View image) {
 		assertTrue(image.getResources().getResourceEntryName(drawable), isImage(drawable, image));
-	}
-
-	/** Calls the blog API as this account, as another client would; returns the answer's response. */
-	static JsonElement call(String email, String api, String... params) throws Exception {
-		String token = httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
-				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
-		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
-				.getAsJsonObject();
-		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
-		return answer.get("response");
-	}
-
-	private static String httpPost(String url, String token, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		if (token != null) {
-			c.setRequestProperty("URSMobToken", token);
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			b.append(String.format("%02x", x));
-		}
-		return b.toString();
 	}
 }

@@ -42,10 +42,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.JsonObject;
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
-import com.google.gson.JsonParser;
 import com.quarorix.android.activity.LocationActivity;
 import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PhotoFilterActivity;
@@ -58,13 +56,9 @@ import com.quarorix.android.service.music.QuarorixMusicService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 
@@ -222,7 +216,7 @@ public class MediaTest extends AppTest {
 		waitFor("the push service", () -> forwardStarts() && pushService.isRegistered("quarorix.com"));
 		tap(settings.findViewById(R.id.layout_appsettings_selection_push));
 		assertFalse(push.isChecked());
-		waitFor("topic push off on the server", () -> forwardStarts() && call("miscInfo").get("selectionPush").getAsInt() == 0);
+		waitFor("topic push off on the server", () -> forwardStarts() && call(EMAIL, "miscInfo").getAsJsonObject().get("selectionPush").getAsInt() == 0);
 	}
 
 	@Test
@@ -247,7 +241,7 @@ public class MediaTest extends AppTest {
 	@Test
 	public void sharingAPostToAnAppNotInstalled() throws Exception {
 		otherPost("writer", "type", "Text", "title", "Harbour lights", "content", "<p>Boats at night</p>");
-		call("follow", "blogdomain", "writer");
+		call(EMAIL, "follow", "blogdomain", "writer");
 		Activity home = signIn();
 		waitFor("the post in the feed", () -> findText(home, "Harbour lights") != null);
 		tap(home.findViewById(R.id.reblog));
@@ -517,7 +511,7 @@ public class MediaTest extends AppTest {
 		String song = System.getProperty("quarorix.apiBaseUrl") + "music/harbour.mp3";
 		otherPost("singer", "type", "Music", "content", "<p>For the evening</p>", "embed",
 				"{\"type\":\"diy\",\"listenUrl\":\"" + song + "\",\"song_name\":\"Harbour\",\"artist_name\":\"Lin\"}");
-		call("follow", "blogdomain", "singer");
+		call(EMAIL, "follow", "blogdomain", "singer");
 		return song;
 	}
 
@@ -572,49 +566,11 @@ public class MediaTest extends AppTest {
 		all[0] = "blogdomain";
 		all[1] = name;
 		System.arraycopy(params, 0, all, 2, params.length);
-		callAs(name + "@quarorix.com", "postNew", all);
+		call(name + "@quarorix.com", "postNew", all);
 	}
 
 	static boolean isImage(int drawable, View image) {
 		Drawable shown = ((ImageView) image).getDrawable();
 		return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
-	}
-
-	/** Calls the blog API as the signed-in account; returns the answer's response. */
-	static JsonObject call(String api, String... params) throws Exception {
-		return callAs(EMAIL, api, params);
-	}
-
-	static JsonObject callAs(String email, String api, String... params) throws Exception {
-		String token = postForm(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null, "username", email,
-				"password", md5(PASSWORD)).replaceAll("(?s).*token=([^&]*).*", "$1");
-		JsonObject answer = JsonParser.parseString(postForm(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
-				.getAsJsonObject();
-		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
-		return answer.get("response").isJsonObject() ? answer.getAsJsonObject("response") : null;
-	}
-
-	static String postForm(String url, String token, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		if (token != null) {
-			c.setRequestProperty("URSMobToken", token);
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	static String md5(String text) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			b.append(String.format("%02x", x));
-		}
-		return b.toString();
 	}
 }

@@ -19,9 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
 import com.quarorix.android.activity.AllMessageActivity;
@@ -33,12 +30,6 @@ import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.service.websocket.MessageListener;
 import com.quarorix.android.service.websocket.WebSocketService;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 
 import org.junit.Test;
@@ -285,39 +276,5 @@ public class MessagesTest extends AppTest {
 				"updateviewtime", "true");
 		call(EMAIL, "usertimeline", "method", "getUserNoticeListWithShare");
 		return blog;
-	}
-
-	/** Calls the blog API as this account, as its own app would; returns the answer's response. */
-	private static JsonElement call(String email, String api, String... params) throws Exception {
-		String token = post(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null, "username", email,
-				"password", md5(PASSWORD)).replaceAll("(?s).*token=([^&]*).*", "$1");
-		JsonObject answer = JsonParser.parseString(post(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
-				.getAsJsonObject();
-		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
-		return answer.get("response");
-	}
-
-	private static String post(String url, String token, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		if (token != null) {
-			c.setRequestProperty("URSMobToken", token);
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			b.append(String.format("%02x", x));
-		}
-		return b.toString();
 	}
 }

@@ -19,9 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quarorix.android.activity.BlogFollowerActivity;
 import com.quarorix.android.activity.BlogHomeActivity;
 import com.quarorix.android.activity.BlogMemberActivity;
@@ -29,12 +26,6 @@ import com.quarorix.android.activity.CommentActivity;
 import com.quarorix.android.activity.CommentListActivity;
 import com.quarorix.android.activity.FindFriendsActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -315,38 +306,5 @@ public class SocialTest extends AppTest {
 
 	private static String followers(String blog) throws Exception {
 		return call(EMAIL, "blogfollower", "blogdomain", blog).toString();
-	}
-
-	/** Calls the blog API as this account; returns the answer's response. */
-	private static JsonElement call(String email, String api, String... params) throws Exception {
-		String token = postForm(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null, "username", email, "password",
-				md5(PASSWORD)).replaceAll("(?s).*token=([^&]*).*", "$1");
-		JsonObject answer = JsonParser.parseString(postForm(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params)).getAsJsonObject();
-		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
-		return answer.get("response");
-	}
-
-	private static String postForm(String url, String token, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		if (token != null) {
-			c.setRequestProperty("URSMobToken", token);
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			b.append(String.format("%02x", x));
-		}
-		return b.toString();
 	}
 }

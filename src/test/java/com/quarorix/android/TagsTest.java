@@ -21,16 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -321,39 +313,5 @@ public class TagsTest extends AppTest {
 	/** A text post of FRIEND's with these tags. */
 	static void post(String title, String tags) throws Exception {
 		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", title, "content", title, "tag", tags);
-	}
-
-	/** Calls the blog API as this account, as another client would; returns the answer's response. */
-	protected static JsonElement call(String email, String api, String... params) throws Exception {
-		String token = httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
-				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
-		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
-				.getAsJsonObject();
-		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
-		return answer.get("response");
-	}
-
-	private static String httpPost(String url, String token, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		if (token != null) {
-			c.setRequestProperty("URSMobToken", token);
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			b.append(String.format("%02x", x));
-		}
-		return b.toString();
 	}
 }

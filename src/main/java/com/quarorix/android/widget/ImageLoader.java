@@ -139,7 +139,7 @@ public final class ImageLoader {
 			return builder.toString();
 		} else {
 			StringBuilder builder = new StringBuilder(
-					"http://imgsize.ph.126.net/?");
+					System.getProperty("quarorix.imgsizeUrl", "http://imgsize.ph.126.net/") + "?");
 			builder.append(scale ? "enlarge=true&" : "");
 			builder.append(crop ? "enlarge=true&croptype=1&" : "");
 			builder.append("imgurl=").append(trimmedUrl).append("_")
