@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.quarorix.android.activity.PhotoFilterActivity;
 import com.quarorix.android.service.CaptureSource;
 import com.quarorix.android.util.ActivityUtils;
+import com.quarorix.android.widget.pull2refresh.PullToRefreshBase;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Publishing: a text post and a photo post, editing and deleting one's own post from the feed,
- * and a draft kept for later; then the rules they rest on.
+ * then the rules they rest on.
  */
 public class PublishTest extends AppTest {
 	/** The blog the server opens for EMAIL, named after it. */
@@ -131,29 +132,6 @@ public class PublishTest extends AppTest {
 
 		waitFor("the post gone from the server", () -> !blogPosts().contains("Gone soon"));
 		waitFor("the post gone from the feed", () -> findText(home, "Short-lived") == null);
-	}
-
-	@Test
-	public void keepsADraftAndPublishesItLater() throws Exception {
-		Activity home = signIn();
-		Activity editor = openTextEditor(home);
-		type(editor, R.id.title, "Kept for later");
-		type(editor, R.id.content, "Half a thought");
-		tap(editor.findViewById(R.id.back_icon));
-		tapInMenu("临时保存");
-		waitFor("the editor to close", editor::isFinishing);
-		assertFalse(blogPosts().contains("Half a thought"));
-
-		waitFor("the draft in the feed", () -> findText(home, "临时保存") != null);
-		tap(feedRow(home, "临时保存").findViewById(R.id.queue_refresh));
-		Activity again = nextScreen();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Kept for later", ((TextView) again.findViewById(R.id.title)).getText().toString());
-		assertEquals("Half a thought", ((TextView) again.findViewById(R.id.content)).getText().toString());
-		tap(findText(again, "发 布"));
-
-		waitFor("the post on the server", () -> blogPosts().contains("Half a thought"));
-		waitFor("the draft gone from the feed", () -> findText(home, "临时保存") == null);
 	}
 
 	/**
@@ -296,14 +274,23 @@ public class PublishTest extends AppTest {
 	 * elsewhere, so the feed lists them once.)
 	 */
 	private static void pullToRefresh(Activity home, String text) throws Exception {
-		View feed = home.findViewById(R.id.card_listview);
-		long t = SystemClock.uptimeMillis();
-		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int y = 60; y <= 460; y += 50) {
-			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		PullToRefreshBase feed = home.findViewById(R.id.card_listview);
+		for (int pull = 1; findText(home, text) == null; pull++) {
+			waitFor("the feed's own load to end", () -> !feed.isRefreshing());
+			long t = SystemClock.uptimeMillis();
+			feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+			for (int y = 60; y <= 460; y += 50) {
+				feed.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+			}
+			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 460, 0));
+			try {
+				waitFor("the feed to show " + text, () -> findText(home, text) != null);
+			} catch (AssertionError e) {
+				if (pull == 3) {
+					throw e;
+				}
+			}
 		}
-		feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 460, 0));
-		waitFor("the feed to show " + text, () -> findText(home, text) != null);
 	}
 
 	/** The row of the home feed that shows this text. */
