@@ -11,7 +11,7 @@
 //   the push broker (8767, PushBroker):  NETEASE_POMELO_HOST = 127.0.0.1, NETEASE_POMELO_PORT = <port>
 // The update check's address is the string resource update_server_url (port 8765).
 // Servers.start(...) in a test or launcher; stop() ends them. main runs them for a time limit:
-//   java server.Servers [seconds] [email:password ...]     (default 600 s, user@quarorix.com:quarorix)
+//   java server.Servers [seconds] [email:password ...]     (default 600 s, reader@quarorix.com:quarorix)
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -140,7 +140,7 @@ public final class Servers {
 			first = 1;
 		}
 		String[] accounts = args.length > first ? java.util.Arrays.copyOfRange(args, first, args.length)
-				: new String[] {"user@quarorix.com:quarorix"};
+				: new String[] {"reader@quarorix.com:quarorix"};
 		Servers servers = start(accounts);
 		for (Map.Entry<String, String> e : servers.properties().entrySet()) {
 			System.out.println("-D" + e.getKey() + "=" + e.getValue());

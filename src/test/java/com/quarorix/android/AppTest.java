@@ -48,7 +48,9 @@ import server.Servers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	public static final String EMAIL = "user@quarorix.com";
+	public static final String EMAIL = "reader@quarorix.com";
+	/** The account's blog, named after its email. */
+	public static final String BLOG = EMAIL.split("@")[0];
 	public static final String PASSWORD = "quarorix";
 
 	protected static Servers servers;

@@ -42,10 +42,10 @@ public class FeedTest extends AppTest {
 	/** Each test starts with the user following no blog and having no post of their own. */
 	@Before
 	public void emptyFeed() throws Exception {
-		for (JsonElement f : call(EMAIL, "userfollowing", "blogdomain", "user", "limit", "100").getAsJsonArray()) {
+		for (JsonElement f : call(EMAIL, "userfollowing", "blogdomain", BLOG, "limit", "100").getAsJsonArray()) {
 			call(EMAIL, "follow", "blogdomain", blogName(f), "followtype", "unfollow");
 		}
-		for (JsonElement p : call(EMAIL, "publicPosts", "blogdomain", "user", "limit", "100").getAsJsonObject().getAsJsonArray("posts")) {
+		for (JsonElement p : call(EMAIL, "publicPosts", "blogdomain", BLOG, "limit", "100").getAsJsonObject().getAsJsonArray("posts")) {
 			call(EMAIL, "postDel", "postid", p.getAsJsonObject().getAsJsonObject("post").get("id").getAsString());
 		}
 	}
@@ -105,13 +105,13 @@ public class FeedTest extends AppTest {
 		Activity home = signIn();
 		waitFor("the post in the feed", () -> findText(home, "Recipe") != null);
 		home.findViewById(R.id.reblog).performClick();
-		tapInMenu("转载到 user");
+		tapInMenu("转载到 " + BLOG);
 		Activity editor = nextScreen();
 		assertEquals(PostActivity.class, editor.getClass());
 		waitFor("the reblog button", () -> findText(editor, "转 载") != null);
 		findText(editor, "转 载").performClick();
 		waitFor("the reblog on the server", () -> postCount(id).get("reblogCount").getAsInt() == 1);
-		JsonObject reblog = call(EMAIL, "publicPosts", "blogdomain", "user").getAsJsonObject()
+		JsonObject reblog = call(EMAIL, "publicPosts", "blogdomain", BLOG).getAsJsonObject()
 				.getAsJsonArray("posts").get(0).getAsJsonObject().getAsJsonObject("post");
 		assertEquals(id, reblog.get("citeParentPostId").getAsString());
 		assertTrue(reblog.get("content").getAsString().contains("Bread with olives"));

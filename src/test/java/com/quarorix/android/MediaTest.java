@@ -554,7 +554,7 @@ public class MediaTest extends AppTest {
 
 	/** The user's blog as others read it. */
 	static String blogPosts() throws Exception {
-		try (InputStream in = new URL(System.getProperty("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=user").openStream()) {
+		try (InputStream in = new URL(System.getProperty("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=" + BLOG).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}

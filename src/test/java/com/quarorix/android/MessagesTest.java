@@ -67,7 +67,7 @@ public class MessagesTest extends AppTest {
 	public void seeACommentInTheNotices() throws Exception {
 		signIn();
 		friend();
-		String post = call(EMAIL, "postNew", "blogdomain", "user", "type", "Text", "title", "Hello", "content", "<p>Mine</p>")
+		String post = call(EMAIL, "postNew", "blogdomain", BLOG, "type", "Text", "title", "Hello", "content", "<p>Mine</p>")
 				.getAsJsonObject().getAsJsonObject("post").get("id").getAsString();
 		call(FRIEND, "commentAdd", "commentjson", "{\"postId\":" + post + ",\"content\":\"真好看\"}");
 		AllMessageActivity centre = open(AllMessageActivity.class);

@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class PublishTest extends AppTest {
 	/** The blog the server opens for EMAIL, named after it. */
-	private static final String BLOG = EMAIL.split("@")[0];
 
 	@Test
 	public void publishesATextPost() throws Exception {

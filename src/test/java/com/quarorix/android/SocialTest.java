@@ -52,7 +52,7 @@ public class SocialTest extends AppTest {
 		waitFor("the comment to be sent", write::isFinishing);
 		assertEquals("Nice verse", comments(post).get(0).getAsJsonObject().get("content").getAsString());
 		returnResult(write, list);
-		waitFor("the comment in the list", () -> findText(list, "user: Nice verse") != null);
+		waitFor("the comment in the list", () -> findText(list, BLOG + ": Nice verse") != null);
 	}
 
 	/** The composer sends only words (not blanks), counts what is left of 200, keeps unsent words for next time. */
@@ -84,17 +84,17 @@ public class SocialTest extends AppTest {
 		call(EMAIL, "commentAdd", "commentjson", "{\"postId\":" + post + ",\"content\":\"Yours\"}");
 		signIn();
 		CommentListActivity list = openComments(post, 2);
-		waitFor("the comments", () -> findText(list, "user: Yours") != null && findText(list, "critic: Mine") != null);
+		waitFor("the comments", () -> findText(list, BLOG + ": Yours") != null && findText(list, "critic: Mine") != null);
 		clickRow(list, "critic: Mine");
 		assertNull(findText(menu().getContentView(), "删除"));
 		menu().dismiss();
-		clickRow(list, "user: Yours");
+		clickRow(list, BLOG + ": Yours");
 		findText(menu().getContentView(), "删除").performClick();
 		PopupWindow confirm = menu();
 		findText(confirm.getContentView(), "删 除").performClick();
 		waitFor("the deletion", () -> !confirm.isShowing());
 		assertEquals(1, comments(post).size());
-		assertNull(findText(list, "user: Yours"));
+		assertNull(findText(list, BLOG + ": Yours"));
 		assertNotNull(findText(list, "critic: Mine"));
 	}
 
@@ -124,7 +124,7 @@ public class SocialTest extends AppTest {
 		assertNotNull(findText(blog, "1篇"));
 		View follow = blog.findViewById(R.id.blog_follow);
 		follow.performClick();
-		waitFor("the follow on the server", () -> followers("star").contains("\"user\""));
+		waitFor("the follow on the server", () -> followers("star").contains("\"" + BLOG + "\""));
 		waitFor("the button to go", () -> follow.getVisibility() != View.VISIBLE);
 	}
 
@@ -140,7 +140,7 @@ public class SocialTest extends AppTest {
 		assertFalse(follow.getVisibility() == View.VISIBLE);
 		blog.findViewById(R.id.back_nav_button).performClick();
 		findText(menu().getContentView(), "取消关注").performClick();
-		waitFor("the unfollow on the server", () -> !followers("moon").contains("\"user\""));
+		waitFor("the unfollow on the server", () -> !followers("moon").contains("\"" + BLOG + "\""));
 		waitFor("the button to come back", () -> follow.getVisibility() == View.VISIBLE);
 	}
 
@@ -148,8 +148,8 @@ public class SocialTest extends AppTest {
 	@Test
 	public void followIsOfferedOnlyOnAnothersBlog() throws Exception {
 		signIn();
-		BlogHomeActivity own = openBlog("user");
-		waitFor("the blog", () -> findText(own, "user.quarorix.com") != null);
+		BlogHomeActivity own = openBlog(BLOG);
+		waitFor("the blog", () -> findText(own, BLOG + ".quarorix.com") != null);
 		assertFalse(own.findViewById(R.id.blog_follow).getVisibility() == View.VISIBLE);
 		own.findViewById(R.id.back_nav_button).performClick();
 		assertNotNull(findText(menu().getContentView(), "复制链接"));
@@ -166,7 +166,7 @@ public class SocialTest extends AppTest {
 	public void listsFollowersAndFollowedBlogs() throws Exception {
 		addAccount("fan");
 		addAccount("idol");
-		call("fan@quarorix.com", "follow", "blogdomain", "user");
+		call("fan@quarorix.com", "follow", "blogdomain", BLOG);
 		call(EMAIL, "follow", "blogdomain", "idol");
 		Activity home = signIn();
 		home.findViewById(R.id.tab_item2).performClick();
@@ -188,9 +188,9 @@ public class SocialTest extends AppTest {
 		signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogMemberActivity.class);
 		intent.putExtra("totalNum", 1);
-		intent.putExtra("blogDomain", "user.quarorix.com");
+		intent.putExtra("blogDomain", BLOG + ".quarorix.com");
 		BlogMemberActivity members = open(BlogMemberActivity.class, intent);
-		waitFor("the member", () -> findText(members, "user") != null);
+		waitFor("the member", () -> findText(members, BLOG) != null);
 	}
 
 	/** Finding friends from the explore page lists other people's blogs; a follow tap follows one. */
@@ -205,7 +205,7 @@ public class SocialTest extends AppTest {
 		FindFriendsActivity friends = (FindFriendsActivity) nextScreen();
 		waitFor("the friend", () -> scrollTo(friends, "pal") != null);
 		inRow(findText(friends, "pal"), R.id.img_finend_friends_follow).performClick();
-		waitFor("the follow on the server", () -> followers("pal").contains("\"user\""));
+		waitFor("the follow on the server", () -> followers("pal").contains("\"" + BLOG + "\""));
 	}
 
 	// ---- steps ----

@@ -33,7 +33,7 @@ public class Start {
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		servers = Servers.start("user@quarorix.com:quarorix");
+		servers = Servers.start(AppTest.EMAIL + ":" + AppTest.PASSWORD);
 	}
 
 	@AfterClass
