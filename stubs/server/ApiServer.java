@@ -416,12 +416,13 @@ public final class ApiServer implements HttpHandler {
 			return ok(null);
 		}
 		case "createactivity":
-			return isBlank(p.get("tag")) ? err(4101, "tag missing") : ok(null);
+			return propose(p, u);
+		case "promotionclick":
+			return promotionClick(p);
 		case "postponeActivity":
 		case "recommendActivity":
 			return err(404, "no such activity");
 		case "deviceinfo":
-		case "promotionclick":
 		case "recommendTag":
 		case "shareforprint":
 			return ok(null);
@@ -1498,15 +1499,11 @@ public final class ApiServer implements HttpHandler {
 			return ok(map("uappInfos", mine, "followingUappBlogs", page(followed, offset, limit), "recomUappBlogs", recom));
 		}
 		case "selections":
-			return ok(map("selections", List.of()));
-		case "brands":
-			return ok(map("brandTags", List.of()));
-		case "activitys":
-			return ok(map("activitys", List.of()));
-		case "dailydata":
-			return ok(map("dailys", List.of(), "today", tick()));
 		case "selection":
-			return err(404, "no such selection");
+		case "brands":
+		case "activitys":
+		case "dailydata":
+			return curated(method, p, u);
 		default:
 			return err(404, "no such method: " + method);
 		}
@@ -1615,6 +1612,190 @@ public final class ApiServer implements HttpHandler {
 				"unReadRecommendNoticeCount", b.unreadShare, "postCount", postCount, "draftPostCount", drafts,
 				"followerCount", followers, "noticeCount", noticeCount, "messageUserCount", talkers.size(),
 				"unReadActivityNoticeCount", 0, "unReadGroupMsgCount", b.unreadGroup, "newFriendCount", 0);
+	}
+
+	// ---- curated content: the daily picture, topics, brands, selections (added by the staff) ----
+
+	/** One issue of the selections: posts with the editor's words (type 0) or featured blogs of a tag (type 1). */
+	static final class Issue {
+		final long id;
+		final int sequence, type;
+		final String title, desc, img, tag;
+		final Map<Long, String> posts = new LinkedHashMap<>(); // post id -> the editor's words
+		final List<Object[]> blogs = new ArrayList<>(); // {blog id, words, picture}
+		final List<Map<String, Object>> promotions = new ArrayList<>();
+
+		Issue(long id, int sequence, int type, String title, String desc, String img, String tag) {
+			this.id = id;
+			this.sequence = sequence;
+			this.type = type;
+			this.title = title;
+			this.desc = desc;
+			this.img = img;
+			this.tag = tag;
+		}
+	}
+
+	private final List<Map<String, Object>> dailies = new ArrayList<>();
+	private final Map<String, Map<String, Object>> topics = new LinkedHashMap<>(), brands = new LinkedHashMap<>();
+	private final List<Map<String, Object>> proposals = new ArrayList<>();
+	private final List<Issue> issues = new ArrayList<>();
+	private final Map<Long, Integer> promotionClicks = new HashMap<>();
+
+	/** The daily picture of a day: its picture's address, the words under it, their writer and the photographer. */
+	public synchronized void addDaily(LocalDate day, String img, String content, String writer, String photographer) {
+		dailies.add(map("id", nextId(), "timeStamp", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+				"img", img, "content", content, "contentAuthorNick", writer, "authorNick", photographer));
+	}
+
+	/** A topic (the explore tab's 话题): posts that carry the tag take part in it. */
+	public synchronized void addTopic(String tag, String content, String img) {
+		topics.put(tag, map("id", String.valueOf(nextId()), "tagName", tag, "content", content, "imageUrl", img,
+				"type", 0, "acting", true, "createTime", tick()));
+	}
+
+	/** A brand (the explore tab's 品牌): its banner, and the posts that carry its tag. */
+	public synchronized void addBrand(String tag, String img) {
+		brands.put(tag, map("tagName", tag, "imageUrl", img));
+	}
+
+	/** A new issue of the selections, type 0 (posts) or 1 (blogs, of tag); returns its id. */
+	public synchronized long addSelection(int type, String title, String desc, String img, String tag) {
+		Issue issue = new Issue(nextId(), issues.size() + 1, type, title, desc, img, tag);
+		issues.add(issue);
+		return issue.id;
+	}
+
+	/** A post in an issue, with the editor's words on it. */
+	public synchronized void addSelectionPost(long issue, long postId, String words) {
+		issueById(issue).posts.put(postId, words);
+	}
+
+	/** A blog featured in an issue (by name), with words on it and a picture. */
+	public synchronized void addSelectionBlog(long issue, String blogName, String words, String img) {
+		issueById(issue).blogs.add(new Object[] {blogByName(blogName).id, words, img});
+	}
+
+	/** A promotion at the foot of an issue: its picture, the address it opens and its weight; returns its id. */
+	public synchronized long addPromotion(long issue, String img, String url, int rank) {
+		long id = nextId();
+		issueById(issue).promotions.add(map("id", id, "rank", rank, "content", map("img", img, "url", url)));
+		return id;
+	}
+
+	/** The topics proposed in the app, in order: {"blog", "tag", "content"}. */
+	public synchronized List<Map<String, Object>> proposals() {
+		return new ArrayList<>(proposals);
+	}
+
+	/** How often the promotion was tapped. */
+	public synchronized int promotionClicks(long id) {
+		return promotionClicks.getOrDefault(id, 0);
+	}
+
+	private Issue issueById(long id) {
+		for (Issue issue : issues) {
+			if (issue.id == id) {
+				return issue;
+			}
+		}
+		return null;
+	}
+
+	/** batchdata.api's curated lists: dailydata, activitys, brands, selections and selection (id). */
+	private Object curated(String method, Map<String, String> p, User u) {
+		int offset = intParam(p, "offset", 0), limit = intParam(p, "limit", 20);
+		switch (method) {
+		case "dailydata": {
+			long now = tick();
+			List<Map<String, Object>> list = new ArrayList<>(dailies);
+			list.removeIf(d -> (Long) d.get("timeStamp") > now);
+			list.sort(Comparator.comparingLong((Map<String, Object> d) -> (Long) d.get("timeStamp")).reversed());
+			return ok(map("dailys", list, "today", now));
+		}
+		case "activitys":
+		case "brands": {
+			List<Object> out = new ArrayList<>();
+			for (Map<String, Object> t : page(new ArrayList<>((method.equals("brands") ? brands : topics).values()), offset, limit)) {
+				List<Post> list = visible(u, x -> x.published && hasTag(x, (String) t.get("tagName")));
+				Set<Long> bloggers = new LinkedHashSet<>();
+				List<Object> recent = new ArrayList<>();
+				for (Post post : list) {
+					bloggers.add(post.blogId);
+				}
+				for (Post post : page(list, 0, 4)) {
+					Map<String, Object> m = post(post);
+					m.put("firstImageUrl", image(post).isEmpty() ? "" : json(List.of(image(post), image(post))));
+					recent.add(m);
+				}
+				Map<String, Object> m = new LinkedHashMap<>(t);
+				m.putAll(map("recentPosts", recent, "joinedPostNum", list.size(), "joinedBlogNum", bloggers.size()));
+				out.add(m);
+			}
+			return ok(map(method.equals("brands") ? "brandTags" : "activitys", out));
+		}
+		case "selections": {
+			List<Issue> list = new ArrayList<>(issues);
+			java.util.Collections.reverse(list);
+			List<Object> out = new ArrayList<>();
+			for (Issue issue : page(list, offset, limit)) {
+				out.add(issueInfo(issue));
+			}
+			return ok(map("selections", out));
+		}
+		default: {
+			Issue issue = issueById(lng(p.get("id")));
+			if (issue == null) {
+				return err(404, "no such selection");
+			}
+			List<Object> items = new ArrayList<>(), descs = new ArrayList<>(), featured = new ArrayList<>();
+			for (Map.Entry<Long, String> e : issue.posts.entrySet()) {
+				Post post = posts.get(e.getKey());
+				if (canSee(u, post)) {
+					items.add(item(post, u, post.id, post.created, null));
+					descs.add(e.getValue());
+				}
+			}
+			for (Object[] b : issue.blogs) {
+				featured.add(map("blogId", b[0], "blogInfo", blogInfo(blogs.get((Long) b[0])), "desc", b[1], "img", b[2],
+						"following", u.following.containsKey((Long) b[0])));
+			}
+			int at = issues.indexOf(issue);
+			return ok(map("selection", map("title", issue.title, "desc", issue.desc, "postDescs", descs, "blogs", featured,
+					"tag", issue.tag, "weixinShare", issue.title, "weiboShare", issue.title, "weiboShareImg", issue.img),
+					"prev", at == 0 ? null : issueInfo(issues.get(at - 1)), "promotions", issue.promotions, "items", items,
+					"activityTagExts", null));
+		}
+		}
+	}
+
+	private static Map<String, Object> issueInfo(Issue issue) {
+		return map("id", issue.id, "sequence", issue.sequence, "content", map("title", issue.title, "img", issue.img,
+				"type", issue.type));
+	}
+
+	/** createactivity.api: a topic proposed, kept for the staff to review. */
+	private Object propose(Map<String, String> p, User u) {
+		if (isBlank(p.get("tag"))) {
+			return err(4101, "tag missing");
+		}
+		Blog b = mainBlog(u);
+		proposals.add(map("blog", b == null ? "" : b.name, "tag", p.get("tag").trim(), "content", p.getOrDefault("content", "")));
+		return ok(null);
+	}
+
+	/** promotionclick.api: a tap on a promotion (id), counted. */
+	private Object promotionClick(Map<String, String> p) {
+		long id = lng(p.get("id"));
+		for (Issue issue : issues) {
+			for (Map<String, Object> promotion : issue.promotions) {
+				if ((Long) promotion.get("id") == id) {
+					promotionClicks.merge(id, 1, Integer::sum);
+					return ok(null);
+				}
+			}
+		}
+		return err(404, "no such promotion");
 	}
 
 	// ---- uploads and the update check ----

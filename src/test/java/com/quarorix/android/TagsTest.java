@@ -310,8 +310,9 @@ public class TagsTest extends AppTest {
 		return false;
 	}
 
-	/** A text post of FRIEND's with these tags. */
-	static void post(String title, String tags) throws Exception {
-		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", title, "content", title, "tag", tags);
+	/** A text post of FRIEND's with these tags; returns its id. */
+	static long post(String title, String tags) throws Exception {
+		return call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", title, "content", title, "tag", tags)
+				.getAsJsonObject().getAsJsonObject("post").get("id").getAsLong();
 	}
 }

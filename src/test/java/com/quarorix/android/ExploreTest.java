@@ -1,0 +1,164 @@
+package com.quarorix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarorix.android.activity.AppEntryActivity;
+import com.quarorix.android.activity.HomeActivity;
+import com.quarorix.android.activity.SplashActivity;
+import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
+
+import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the staff pick and the explore tab shows: the daily picture at launch, the topics, the
+ * brands, the selections (from their list and from a link), and proposing a topic.
+ */
+public class ExploreTest extends AppTest {
+
+	@BeforeClass
+	public static void friend() {
+		servers.api().addAccount(TagsTest.FRIEND, PASSWORD);
+	}
+
+	/** A picture the server holds, as the staff's curated items name theirs. */
+	static String picture() {
+		return System.getProperty("urs.httpBaseUrl") + "/photo/avatar.png";
+	}
+
+	/** The app launched again after signing in opens the day's picture, with its words and photographer. */
+	@Test
+	public void theDailyPictureOpensAtLaunch() throws Exception {
+		servers.api().addDaily(LocalDate.now(), picture(), "山就在那里", "读山的人", "拍山的人");
+		signIn();
+		open(SplashActivity.class);
+		assertTrue(nextScreen() instanceof HomeActivity);
+		Activity daily = nextScreen();
+		waitFor("the day's words", () -> findText(daily, "山就在那里") != null);
+		assertNotNull(findText(daily, "© 拍山的人"));
+		assertNotNull(findText(daily, "读山的人"));
+	}
+
+	/** The topics tab shows a topic with a post that carries its tag; the topic opens its tag's page. */
+	@Test
+	public void theTopicsTabShowsTopicsAndTheirPosts() throws Exception {
+		servers.api().addTopic("街拍", "拍下街上的人", picture());
+		TagsTest.post("路口的人", "街拍");
+		Activity home = explore(signIn(), "话题");
+		waitFor("the topic's post", () -> findText(home, "路口的人") != null);
+		TagsTest.tap(findText(home, "街拍"));
+		assertEquals("街拍", nextScreen().getIntent().getStringExtra("tagName"));
+	}
+
+	/** The brands tab, shown first, has a brand with its recent post; its banner opens its tag's page. */
+	@Test
+	public void theBrandsTabShowsBrandsAndTheirPosts() throws Exception {
+		servers.api().addBrand("某牌相机", picture());
+		TagsTest.post("新机上手", "某牌相机");
+		Activity home = explore(signIn(), null);
+		waitFor("the brand's post", () -> findText(home, "新机上手") != null);
+		TagsTest.tap(home.findViewById(R.id.img_brand));
+		assertEquals("某牌相机", nextScreen().getIntent().getStringExtra("tagName"));
+	}
+
+	/** An issue picked from the selections tab opens with its post and the editor's words on it. */
+	@Test
+	public void aSelectionOpensFromTheList() throws Exception {
+		long post = TagsTest.post("秋天的第一杯茶", "茶");
+		long issue = servers.api().addSelection(0, "秋日专题", "秋天里的好文", picture(), null);
+		servers.api().addSelectionPost(issue, post, "编辑说：值得一读");
+		Activity home = explore(signIn(), "专题");
+		waitFor("the issue", () -> findText(home, "秋日专题") != null);
+		TagsTest.tap(findText(home, "秋日专题"));
+		Activity selection = nextScreen();
+		waitFor("the editor's words", () -> findText(selection, "编辑说：值得一读") != null);
+		assertNotNull(findText(selection, "秋天的第一杯茶"));
+	}
+
+	/** A link to an issue of featured blogs opens it, with the blog, its words and the issue before it. */
+	@Test
+	public void aSelectionOpensFromALink() throws Exception {
+		servers.api().addSelection(0, "上一期的专题", "", picture(), null);
+		long issue = servers.api().addSelection(1, "会拍海的人", "达人", picture(), "海");
+		servers.api().addSelectionBlog(issue, "friend", "每天拍一张海", picture());
+		signIn();
+		Activity selection = openLink(issue, 1);
+		waitFor("the featured blog", () -> findText(selection, "每天拍一张海") != null);
+		toFoot(selection, "the issue before it", () -> findText(selection, "上一期的专题") != null);
+	}
+
+	/** The promotion at an issue's foot opens its address, and the server counts the tap. */
+	@Test
+	public void aSelectionsPromotionOpensAndIsCounted() throws Exception {
+		long issue = servers.api().addSelection(0, "有推广的专题", "", picture(), null);
+		long promotion = servers.api().addPromotion(issue, picture(), "http://friend.quarorix.com", 1);
+		signIn();
+		Activity selection = openLink(issue, 0);
+		toFoot(selection, "the promotion", () -> selection.findViewById(R.id.adv_img) != null && selection.findViewById(R.id.adv_img).isShown());
+		TagsTest.tap(selection.findViewById(R.id.adv_img));
+		assertEquals("friend.quarorix.com", nextScreen().getIntent().getStringExtra("blogDomain"));
+		waitFor("the tap counted", () -> servers.api().promotionClicks(promotion) == 1);
+	}
+
+	/** Proposing a topic from the explore menu: a short title is refused, a good one goes to the server. */
+	@Test
+	public void proposesATopic() throws Exception {
+		Activity home = explore(signIn(), null);
+		TagsTest.tap(home.findViewById(R.id.explore_menu_btn));
+		waitFor("the menu", () -> TagsTest.inPopup("发起话题") != null);
+		TagsTest.tap(TagsTest.inPopup("发起话题"));
+		Activity create = nextScreen();
+		((EditText) create.findViewById(R.id.activity_title)).setText("城市清晨");
+		TagsTest.tap(findText(create, "提交审核"));
+		waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("话题主题至少6个字\n请重新输入",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+
+		((EditText) create.findViewById(R.id.activity_title)).setText("一起拍城市的清晨");
+		((EditText) create.findViewById(R.id.activity_content)).setText("每天早上六点");
+		Thread.sleep(500); // the screen takes no submit within half a second of opening
+		TagsTest.tap(findText(create, "提交审核"));
+		waitFor("the proposal on the server", () -> !servers.api().proposals().isEmpty());
+		assertEquals(Map.of("blog", BLOG, "tag", "一起拍城市的清晨", "content", "每天早上六点"), servers.api().proposals().get(0));
+	}
+
+	/** The screen a link to this issue opens (as from a page of the site). */
+	static Activity openLink(long issue, int type) throws Exception {
+		String url = "http://www.quarorix.com/selection?id=" + issue + "&type=" + type;
+		open(AppEntryActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("quarorix://open?r=" + URLEncoder.encode(url, "UTF-8"))));
+		return nextScreen();
+	}
+
+	/** Scrolls an issue's list down until its foot shows what is waited for. */
+	static void toFoot(Activity selection, String what, Callable<Boolean> shown) throws Exception {
+		ListView list = ((PullToRefreshListView) selection.findViewById(R.id.card_listview)).getRefreshableView();
+		waitFor(what, () -> {
+			list.scrollListBy(list.getHeight());
+			return shown.call();
+		});
+	}
+
+	/** The explore tab of the home screen, on the page of this tab (null: the page it opens on). */
+	static Activity explore(Activity home, String tab) throws Exception {
+		TagsTest.exploreSearch(home);
+		if (tab != null) {
+			TagsTest.tap(findText(home, tab));
+		}
+		return home;
+	}
+}
