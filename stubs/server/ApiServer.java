@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 public final class ApiServer implements HttpHandler {
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-	private static final int ROLE_OWNER = 1, ROLE_MANAGER = 10;
+	private static final int ROLE_OWNER = 1, ROLE_MANAGER = 10, ROLE_MEMBER = 0;
 	/** What may be read without signing in, as a visitor who follows nothing. */
 	private static final Set<String> GUEST_READS = Set.of("posts", "publicPosts", "publicPostsWithStatus",
 			"usertimeline", "batchdata", "comments", "blogfollower", "userfollowing", "blogmember", "hottaginfo");
@@ -235,6 +235,14 @@ public final class ApiServer implements HttpHandler {
 		blogs.put(b.id, b);
 		u.blogs.add(b.id);
 		return b;
+	}
+
+	/** Puts the account of this email into the blog of this name as a plain member (as the blog's invitation would). */
+	public synchronized void addMember(String blog, String email) {
+		User u = userByEmail(email);
+		Blog b = blogByName(blog);
+		b.members.put(u.id, ROLE_MEMBER);
+		u.blogs.add(b.id);
 	}
 
 	// ---- HTTP ----

@@ -361,6 +361,36 @@ public class MediaTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void reblogsAMusicPostIntoMyBlog() throws Exception {
+		String song = musicPost();
+		Activity home = signIn();
+		waitFor("the song in the feed", () -> findText(home, "Harbour") != null);
+		tap(home.findViewById(R.id.reblog));
+		tapInMenu("转载到 " + BLOG);
+		Activity editor = nextScreen();
+		waitFor("the reblog button", () -> findText(editor, "转 载") != null);
+		tap(findText(editor, "转 载"));
+		waitFor("the song on my blog", () -> blogPosts().contains(song));
+	}
+
+	@Test
+	public void editsMyMusicPostKeepingTheSong() throws Exception {
+		String song = musicPost(BLOG);
+		Activity home = signIn();
+		waitFor("my song in the feed", () -> findText(home, "Harbour") != null);
+		tap(home.findViewById(R.id.layout_dashboard_recommand));
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) editor.findViewById(R.id.CaptionEditText)).setText("For the morning");
+		tap(findText(editor, "发 布"));
+		waitFor("the edit on my blog", () -> blogPosts().contains("For the morning"));
+		assertFalse(blogPosts().contains("For the evening"));
+		assertTrue(blogPosts().contains(song));
+		waitFor("the edit in the feed", () -> findText(home, "For the morning") != null);
+		assertNotNull(findText(home, "Harbour"));
+	}
+
 	// ---- helpers ----
 
 	/**
@@ -508,10 +538,16 @@ public class MediaTest extends AppTest {
 
 	/** A song posted by a blog the user follows; returns the song's address. */
 	static String musicPost() throws Exception {
-		String song = System.getProperty("quarorix.apiBaseUrl") + "music/harbour.mp3";
-		otherPost("singer", "type", "Music", "content", "<p>For the evening</p>", "embed",
-				"{\"type\":\"diy\",\"listenUrl\":\"" + song + "\",\"song_name\":\"Harbour\",\"artist_name\":\"Lin\"}");
+		servers.api().addAccount("singer@quarorix.com", PASSWORD);
 		call(EMAIL, "follow", "blogdomain", "singer");
+		return musicPost("singer");
+	}
+
+	/** A song posted on this blog by its account (named after it); returns the song's address. */
+	static String musicPost(String blog) throws Exception {
+		String song = System.getProperty("quarorix.apiBaseUrl") + "music/harbour.mp3";
+		call(blog + "@quarorix.com", "postNew", "blogdomain", blog, "type", "Music", "content", "<p>For the evening</p>", "embed",
+				"{\"type\":\"diy\",\"listenUrl\":\"" + song + "\",\"song_name\":\"Harbour\",\"artist_name\":\"Lin\"}");
 		return song;
 	}
 

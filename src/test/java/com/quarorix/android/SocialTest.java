@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.quarorix.android.activity.BlogFollowerActivity;
 import com.quarorix.android.activity.BlogHomeActivity;
 import com.quarorix.android.activity.BlogMemberActivity;
@@ -27,6 +28,10 @@ import com.quarorix.android.activity.CommentListActivity;
 import com.quarorix.android.activity.FindFriendsActivity;
 
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -208,6 +213,64 @@ public class SocialTest extends AppTest {
 		waitFor("the follow on the server", () -> followers("pal").contains("\"" + BLOG + "\""));
 	}
 
+	/** Blogs near me: location turned on in the explore tab lists a neighbour, followed there; my location is then cleared. */
+	@Test
+	public void blogsNearMe() throws Exception {
+		post("neighbour", "Next door");
+		call("neighbour@quarorix.com", "updateLocation", "latitude", "30.2745", "longitude", "120.1555");
+		System.setProperty("baidu.location", "30.2741,120.1551,Hangzhou");
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item1).performClick();
+		waitFor("the explore page", () -> home.findViewById(R.id.tab_btn_1) != null);
+		home.findViewById(R.id.tab_btn_1).performClick();
+		waitFor("the offer to turn location on", () -> findText(home, "开启位置服务") != null);
+		findText(home, "开启位置服务").performClick();
+		waitFor("the neighbour", () -> findText(home, "neighbour") != null);
+		waitFor("my place on the server", () -> nearby("neighbour").contains("\"" + BLOG + "\""));
+		inRow(findText(home, "neighbour"), R.id.blog_follow).performClick();
+		waitFor("the follow on the server", () -> followers("neighbour").contains("\"" + BLOG + "\""));
+
+		((View) findText(home, "Hangzhou").getParent()).performClick();
+		findText(menu().getContentView(), "清除位置").performClick();
+		waitFor("the offer to turn location on again", () -> findText(home, "开启位置服务") != null);
+		assertFalse(nearby("neighbour").contains("\"" + BLOG + "\""));
+	}
+
+	/** A shared blog's members, from its account page's 成员 tab: one promoted to manager, another removed. */
+	@Test
+	public void managesASharedBlogsMembers() throws Exception {
+		call(EMAIL, "active", "username", "band", "nickname", "Band");
+		addAccount("drummer");
+		addAccount("bassist");
+		servers.api().addMember("band", "drummer@quarorix.com");
+		servers.api().addMember("band", "bassist@quarorix.com");
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item2).performClick();
+		waitFor("the blog switch", () -> home.findViewById(R.id.blog_spinner) != null);
+		home.findViewById(R.id.blog_spinner).performClick();
+		waitFor("the blogs", () -> findText(menu().getContentView(), "Band") != null);
+		clickItem(findText(menu().getContentView(), "Band"));
+		waitFor("the members tab", () -> findText(home, "成员") != null);
+		home.findViewById(R.id.blog_follow_layout).performClick();
+		BlogMemberActivity members = (BlogMemberActivity) nextScreen();
+		waitFor("the members", () -> findText(members, "drummer") != null && findText(members, "bassist") != null);
+
+		((View) findText(members, "drummer").getParent()).performClick();
+		findText(menu().getContentView(), "提升为管理员").performClick();
+		waitFor("the manager on the server", () -> Integer.valueOf(10).equals(roles("band").get("drummer")));
+		assertEquals(View.VISIBLE, inRow(findText(members, "drummer"), R.id.blogmember_manager).getVisibility());
+		((View) findText(members, "bassist").getParent()).performClick();
+		findText(menu().getContentView(), "移出博客").performClick();
+		findText(menu().getContentView(), "移 出").performClick();
+		waitFor("the member gone from the server", () -> !roles("band").containsKey("bassist"));
+		assertNull(findText(members, "bassist"));
+	}
+
+	@After
+	public void forgetLocation() {
+		System.clearProperty("baidu.location");
+	}
+
 	// ---- steps ----
 
 	/** The view with this id in the list row that holds this text. */
@@ -302,6 +365,30 @@ public class SocialTest extends AppTest {
 
 	private static JsonArray comments(long post) throws Exception {
 		return call(EMAIL, "comments", "postid", String.valueOf(post)).getAsJsonArray();
+	}
+
+	/** The blogs near this account's place, as its own client lists them. */
+	private static String nearby(String name) throws Exception {
+		return call(name + "@quarorix.com", "batchdata", "method", "nearbyblogsNew", "latitude", "30.2745", "longitude", "120.1555",
+				"offset", "0", "limit", "10").toString();
+	}
+
+	/** The blog's members, by blog name, with their roles (1 owner, 10 manager). */
+	private static Map<String, Integer> roles(String blog) throws Exception {
+		Map<String, Integer> roles = new HashMap<>();
+		for (JsonElement m : call(EMAIL, "blogmember", "blogdomain", blog).getAsJsonObject().getAsJsonArray("members")) {
+			roles.put(m.getAsJsonObject().get("userName").getAsString(), m.getAsJsonObject().get("role").getAsInt());
+		}
+		return roles;
+	}
+
+	/** Clicks the list row that holds this view, as a finger on it does. */
+	private static void clickItem(View view) {
+		while (!(view.getParent() instanceof AbsListView)) {
+			view = (View) view.getParent();
+		}
+		AbsListView list = (AbsListView) view.getParent();
+		list.performItemClick(view, list.getPositionForView(view), 0);
 	}
 
 	private static String followers(String blog) throws Exception {

@@ -77,14 +77,7 @@ public class TagsTest extends AppTest {
 	/** Tagging a post: in the post editor's tag screen a hot tag is tapped and one typed; the post has both. */
 	@Test
 	public void tagsAPostInTheTagEditor() throws Exception {
-		Activity home = signIn();
-		home.findViewById(R.id.tab_item3).performLongClick();
-		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.text_post_icon);
-		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
-		touch(textEntry);
-		Activity editor = nextScreen();
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity editor = textEditor(signIn().findViewById(R.id.tab_item3));
 		((EditText) editor.findViewById(R.id.content)).setText("周末去看海");
 		tap(editor.findViewById(R.id.post_tag_text));
 
@@ -226,11 +219,37 @@ public class TagsTest extends AppTest {
 		waitFor("the posts of the recommended tags", () -> findText(picked, "海边的日落") != null);
 	}
 
+	/** A post published from a tag page's 发布 button (held down: text) carries the tag and is listed on that page. */
+	@Test
+	public void publishesIntoATagFromItsPage() throws Exception {
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("灯塔"));
+		waitFor("the publish button", () -> findText(tagPage, "发布") != null);
+		Activity editor = textEditor((View) findText(tagPage, "发布").getParent());
+		assertEquals("灯塔", ((TextView) editor.findViewById(R.id.post_tag_text)).getText().toString());
+		((EditText) editor.findViewById(R.id.content)).setText("夜里的灯塔");
+		touch(findText(editor, "发 布"));
+		waitFor("the post with its tag on the server", () -> tagPosts("灯塔").contains("\"tag\":\"灯塔\""));
+		waitFor("the post on the tag's page", () -> findText(tagPage, "夜里的灯塔") != null);
+	}
+
 	/** The app as a visitor has it: the account signed out in the settings. */
 	static void asVisitor() throws Exception {
 		signIn();
 		findText(open(AppSettingsActivity.class), "退出登录").performClick();
 		waitFor("the sign-out", () -> TextUtils.isEmpty(VisitorInfo.getXauthToken()));
+	}
+
+	/** A long press on this publish button, then the text entry of the menu it opens: the editor. */
+	static Activity textEditor(View publish) throws Exception {
+		publish.performLongClick();
+		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_post_icon);
+		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
+		touch(textEntry);
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
 	}
 
 	/** The text field under root. */
