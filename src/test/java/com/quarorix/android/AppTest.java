@@ -153,12 +153,16 @@ public abstract class AppTest {
 
 	/** Calls the blog API as this account, as another client would; returns the answer's response. */
 	protected static JsonElement call(String email, String api, String... params) throws Exception {
-		String token = httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
-				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
-		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token, params))
+		JsonObject answer = JsonParser.parseString(httpPost(System.getProperty("quarorix.apiBaseUrl") + api + ".api", token(email), params))
 				.getAsJsonObject();
 		assertEquals(answer.toString(), 200, answer.getAsJsonObject("meta").get("status").getAsInt());
 		return answer.get("response");
+	}
+
+	/** A sign-in token of this account, as the account sign-in gives one to a client. */
+	protected static String token(String email) throws Exception {
+		return httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,
+				"username", email, "password", md5(PASSWORD)).replaceAll("(?s).*token=([^&\\s]*).*", "$1");
 	}
 
 	private static String httpPost(String url, String token, String... params) throws Exception {

@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,19 +28,35 @@ import com.quarorix.android.activity.BlogHomeActivity;
 import com.quarorix.android.activity.HotActivity;
 import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.activity.PostDetailActivity;
+import com.quarorix.android.activity.QuarorixBrowerActivity;
 import com.quarorix.android.activity.TabHomeActivity;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The home tabs' feed: posts of the blogs the user follows (and what they recommend), liking,
  * recommending and reblogging them from the feed or the post's own screen, opening a post, and
- * the heat list of who liked and recommended it; then the rules the feed rests on (reload, an
+ * the heat list of who liked and recommended it, following a link in a post, playing a video in
+ * the feed and in the post's screen; then the rules the feed rests on (reload, an
  * emptied feed, pages of ten, taking a like back, a refused like, the stored feed offline). Other
  * accounts post and act through the blog API, as their own clients would.
  */
@@ -265,6 +288,59 @@ public class FeedTest extends AppTest {
 		assertNull(findText(again, "Unseen"));
 	}
 
+	/**
+	 * A link in a post's text opens the in-app browser, which loads the page the app ships; once it
+	 * has loaded, an address outside the blogs goes on to the device's browser.
+	 */
+	@Test
+	public void linkInAPostOpensInTheBrowser() throws Exception {
+		post("linker", "Tides", "<p><a href=\"http://example.org/tides\">The tide table</a> for the week</p>");
+		follow("linker");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Tides") != null);
+		tapStart(home.findViewById(R.id.body_text));
+		Activity browser = nextScreen();
+		assertEquals(QuarorixBrowerActivity.class, browser.getClass());
+		assertEquals("http://example.org/tides", browser.getIntent().getStringExtra("url"));
+		WebView page = browser.findViewById(R.id.quarorixBrowerWView);
+		waitFor("the browser's page", () -> shadowOf(page).getLastLoadedUrl() != null);
+		String index = shadowOf(page).getLastLoadedUrl();
+		// Robolectric's WebView loads nothing: the test reads the page from the app's assets and
+		// tells the browser it has loaded, as the device's WebView would.
+		browser.getAssets().open(index.replace("file:///android_asset/", "")).close();
+		shadowOf(page).getWebViewClient().onPageFinished(page, index);
+		Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://example.org/tides", outside.getDataString());
+	}
+
+	/** A tap on a video in the feed fetches it from its address into the video cache and plays it. */
+	@Test
+	public void videoPlaysInTheFeed() throws Exception {
+		byte[] video = postVideo("filmer", "<p>Surf at dawn</p>");
+		follow("filmer");
+		List<MediaPlayer> players = players(video);
+		Activity home = signIn();
+		waitFor("the video in the feed", () -> findText(home, "Surf at dawn") != null);
+		tapOn(feed(home).findViewById(R.id.image));
+		waitFor("the video playing", () -> playing(players, video));
+	}
+
+	/** A tap on the video in the post's own screen plays it. */
+	@Test
+	public void videoPlaysInThePostScreen() throws Exception {
+		byte[] video = postVideo("director", "<p>" + "A day at sea. ".repeat(25) + "</p>");
+		follow("director");
+		List<MediaPlayer> players = players(video);
+		Activity home = signIn();
+		waitFor("the full-post link", () -> findText(home, "查看全文") != null);
+		findText(home, "查看全文").performClick();
+		Activity detail = nextScreen();
+		waitFor("the video's cover", () -> detail.findViewById(R.id.image) != null && detail.findViewById(R.id.image).getWidth() > 0);
+		tapOn(detail.findViewById(R.id.image));
+		waitFor("the video playing", () -> playing(players, video));
+	}
+
 	// ---- helpers ----
 
 	private static void account(String name) {
@@ -333,5 +409,85 @@ public class FeedTest extends AppTest {
 
 	private static void assertImage(int drawable, View image) {
 		assertTrue(image.getResources().getResourceEntryName(drawable), isImage(drawable, image));
+	}
+
+	/** A video post with a cover on the blog of account name (made if new), uploaded as its client does; returns the video. */
+	private static byte[] postVideo(String name, String content) throws Exception {
+		account(name);
+		byte[] video = ("the video of " + name).getBytes(StandardCharsets.ISO_8859_1);
+		ByteArrayOutputStream cover = new ByteArrayOutputStream();
+		MediaTest.frame(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, cover);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--part\r\nContent-Disposition: form-data; name=\"blogdomain\"\r\n\r\n" + name
+				+ "\r\n--part\r\nContent-Disposition: form-data; name=\"content\"\r\n\r\n" + content
+				+ "\r\n--part\r\nContent-Disposition: form-data; name=\"imagefile\"; filename=\"cover.jpg\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(cover.toByteArray());
+		body.write("\r\n--part\r\nContent-Disposition: form-data; name=\"videofile\"; filename=\"video.mp4\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+		body.write(video);
+		body.write("\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quarorix.apiBaseUrl") + "postVideo.api").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("URSMobToken", token(name + "@quarorix.com"));
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+		c.getOutputStream().write(body.toByteArray());
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":200"));
+		return video;
+	}
+
+	/**
+	 * The media players the app makes from now on. The device's player (Robolectric's) knows one
+	 * video, 10 s long: the one of these bytes, which it reads from the file the app hands it. The
+	 * device's storage, by which the video cache sizes itself, has 400 MB free (Robolectric's none);
+	 * all of it, as the cache is the one the app made first, in an earlier test's folders.
+	 */
+	private static List<MediaPlayer> players(byte[] video) {
+		ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+		DataSource.setFileDescriptorTransform((fd, offset) -> {
+			try {
+				// read where the app's descriptor points, and left open: the app closes it
+				FileChannel file = new FileInputStream(fd).getChannel();
+				ByteBuffer bytes = ByteBuffer.allocate((int) (file.size() - offset));
+				file.read(bytes, offset);
+				return new String(bytes.array(), StandardCharsets.ISO_8859_1);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new String(video, StandardCharsets.ISO_8859_1)), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	/** Whether one of the players is playing this video. */
+	private static boolean playing(List<MediaPlayer> players, byte[] video) {
+		for (MediaPlayer player : players) {
+			if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED
+					&& DataSource.toDataSource(new String(video, StandardCharsets.ISO_8859_1)).equals(shadowOf(player).getDataSource())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A finger down and up on the middle of the view, as the window hands it to whatever lies on top there. */
+	private static void tapOn(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		tapAt(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+	}
+
+	/**
+	 * A finger on the first letter of the text, as on a device (where the layout puts it; Robolectric's
+	 * text measures are rough, but the first letter stays at the start).
+	 */
+	private static void tapStart(TextView text) {
+		tapAt(text, text.getTotalPaddingLeft() + 1, text.getTotalPaddingTop() + 1);
+	}
+
+	private static void tapAt(View view, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

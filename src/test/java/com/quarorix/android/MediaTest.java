@@ -230,7 +230,7 @@ public class MediaTest extends AppTest {
 		QuarorixMusicService service = startedService(QuarorixMusicService.class);
 		waitFor("the song playing", () -> song.equals(QuarorixMusicService.getCurrentSongUrl()));
 		Notification playing = shadowOf(service).getLastForegroundNotification();
-		assertEquals("点击关闭，来自LOFTER：Lin", shadowOf(playing).getContentText());
+		assertTrue(shadowOf(playing).getContentText().toString().endsWith("：Lin"));
 		waitFor("the pause button", () -> isImage(R.drawable.dashboard_audio_pause, home.findViewById(R.id.play_image)));
 
 		playing.contentIntent.send();

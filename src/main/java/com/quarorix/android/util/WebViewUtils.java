@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -160,6 +161,7 @@ public class WebViewUtils {
     /**
      * 此方法供js调用，取消加载视图
      */
+    @JavascriptInterface
     public void cancelProgressDialog() {
         if (loadingView != null) {
             context.runOnUiThread(new HideLoadingViewRunnable(this));
@@ -334,6 +336,7 @@ public class WebViewUtils {
     /**
      * QuarorixBrowerActivity页面前进后退设置
      */
+    @JavascriptInterface
     public void setBackOrForward(boolean forward, boolean loadHtml) {
         if (context instanceof QuarorixBrowerActivity) {
             context.runOnUiThread(new BrowserStateRunnable(this, forward, loadHtml));
