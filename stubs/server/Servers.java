@@ -7,6 +7,9 @@
 //     quarorix.uploadVideoUrl = http://127.0.0.1:<port>/v1.1/postVideo.api   (ApiClient, PostThread)
 //     quarorix.photoUploadUrl = http://127.0.0.1:<port>/upload/userdefinesize (PostThread, BlogSettingActivity)
 //     urs.httpBaseUrl, urs.httpsBaseUrl = http://127.0.0.1:<port>      ApiRequest
+//     and the sign-in of the sites a blog syncs to (SiteServer, under /sites/):
+//     quarorix.weiboApiUrl    = http://127.0.0.1:<port>/sites/weibo     WeiboApi
+//     quarorix.tqqApiUrl      = http://127.0.0.1:<port>/sites/tqq       TqqAuthApi
 //   the websocket (8766, SocketServer):  quarorix.websocketUrl = ws://127.0.0.1:<port>/
 //   the push broker (8767, PushBroker):  NETEASE_POMELO_HOST = 127.0.0.1, NETEASE_POMELO_PORT = <port>
 // The update check's address is the string resource update_server_url (port 8765).
@@ -32,6 +35,7 @@ public final class Servers {
 	private final ExecutorService threads;
 	private final ApiServer api = new ApiServer();
 	private final MapServer map = new MapServer();
+	private final SiteServer sites = new SiteServer();
 	private final SocketServer socket;
 	private final PushBroker push;
 	private final Map<String, String> properties = new LinkedHashMap<>();
@@ -47,6 +51,7 @@ public final class Servers {
 		http.createContext("/", api);
 		http.createContext("/services/", new UrsServer(api));
 		http.createContext("/map/", map);
+		http.createContext("/sites/", sites);
 		http.start();
 		String base = "http://127.0.0.1:" + http.getAddress().getPort();
 		api.setBase(base);
@@ -69,6 +74,8 @@ public final class Servers {
 		properties.put("quarorix.uploadVideoUrl", base + "/v1.1/postVideo.api");
 		properties.put("quarorix.photoUploadUrl", base + "/upload/userdefinesize");
 		properties.put("quarorix.mapApiUrl", base + "/map/");
+		properties.put("quarorix.weiboApiUrl", base + "/sites/weibo");
+		properties.put("quarorix.tqqApiUrl", base + "/sites/tqq");
 		properties.put("urs.httpBaseUrl", base);
 		properties.put("urs.httpsBaseUrl", base);
 		properties.put("quarorix.imgsizeUrl", base + "/imgsize/");
@@ -106,6 +113,10 @@ public final class Servers {
 
 	public MapServer map() {
 		return map;
+	}
+
+	public SiteServer sites() {
+		return sites;
 	}
 
 	public void stop() {

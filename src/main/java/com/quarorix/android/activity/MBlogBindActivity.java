@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.quarorix.android.R;
+import com.quarorix.android.service.api.CallbackUrls;
 import com.quarorix.android.service.api.RequestCallback;
 import com.quarorix.android.service.api.RequestParams;
 import com.quarorix.android.service.api.ResultDispatcher;
@@ -30,7 +31,7 @@ public class MBlogBindActivity extends BaseActivity {
 	public static final String EXTRA_BLOG_ID = "blogIdStr";
 	private static final int BIND_REQUEST_CODE = 100;
 	private final String tag = "MBlogBindActivity";
-	public static final String APP_OAUTH_CALLBACK = "appsblog://oauth_callback";
+	public static final String APP_OAUTH_CALLBACK = CallbackUrls.CALLBACK_SCHEME_URL;
 	private final static String APP_OAUTH_CALLBACK2 = "http://auth.app.example";
 	private View loadingLayout;
 	int bindType;
@@ -87,7 +88,7 @@ public class MBlogBindActivity extends BaseActivity {
 		if (redirectedUrl == null) {
 			return;
 		}
-		if (redirectedUrl.startsWith("http://www.app.example/accessTQQCallBack.do")) {
+		if (redirectedUrl.startsWith(CallbackUrls.TQQ_CALLBACK_URL)) {
 			Map<String, String> paramMap = ApiClient.parseQuery(redirectedUrl);
 			String code =  paramMap.get("code");
 			authCallback.onResponse(null, code);
@@ -109,9 +110,9 @@ public class MBlogBindActivity extends BaseActivity {
 				}
 			}
 			authCallback.onResponse(verifier, null);
-		}else if(redirectedUrl.startsWith("http://www.app.example/accessRenCallBack.do")
-				|| redirectedUrl.startsWith("http://www.app.example/accessQQCallBack.do")
-				|| redirectedUrl.startsWith("http://www.app.example/accessDbCallBack.do")
+		}else if(redirectedUrl.startsWith(CallbackUrls.RENREN_CALLBACK_URL)
+				|| redirectedUrl.startsWith(CallbackUrls.QQ_CALLBACK_URL)
+				|| redirectedUrl.startsWith(CallbackUrls.DB_CALLBACK_URL)
 				){
 			String access_token = null;
 			String uid = null;
@@ -139,7 +140,7 @@ public class MBlogBindActivity extends BaseActivity {
 				}
 			}
 
-			if(redirectedUrl.startsWith("http://www.app.example/accessDbCallBack.do")){
+			if(redirectedUrl.startsWith(CallbackUrls.DB_CALLBACK_URL)){
 				if(redirectedUrl.indexOf("error=access_denied") != -1){
 					finish();
 					return;
@@ -160,7 +161,7 @@ public class MBlogBindActivity extends BaseActivity {
 				authCallback.onExtendedResponse(access_token, uid, expires_in);
 			}
 			
-		}else if(redirectedUrl.startsWith("http://www.app.example/accessSinaCallBack.do")){
+		}else if(redirectedUrl.startsWith(CallbackUrls.SINA_CALLBACK_URL)){
 			String access_token = null;
 			String uid = null;
 			String expires_in = null;

@@ -2668,8 +2668,8 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
-		unregisterReceiver(postReceiver);
+		// onCreate registers it only when signed in (a share waiting for sign-in has none).
+		if (needsLoginCheck) unregisterReceiver(postReceiver);
 		
 		if("new".equalsIgnoreCase(optType)&&draftTimer!=null){
 			draftTimer.cancel();

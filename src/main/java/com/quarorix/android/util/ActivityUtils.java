@@ -929,7 +929,9 @@ public final class ActivityUtils {
         }
         Activity activity = (Activity) context;
         if (site == 2) {
-            WeiboSender.getInstance(activity).shareText(share.get("title") + " " + share.get("url"));
+            if (!WeiboSender.getInstance(activity).shareText(share.get("title") + " " + share.get("url"))) {
+                sendToastBroadcast(activity, "分享失败", false);
+            }
         } else if (TextUtils.isEmpty(share.get("img"))) {
             shareAfterImageLoad(activity, share, scene, site);
         } else {

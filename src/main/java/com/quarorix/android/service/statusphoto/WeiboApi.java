@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 新浪微博客户端：绑定（WeiboUserLoader）与发微博（StatusPhotoTask）共用的令牌与地址
  */
 public final class WeiboApi extends OAuthClient {
-  private static final String BASE_URL = "https://api.weibo.com";
+  private static final String BASE_URL = System.getProperty("quarorix.weiboApiUrl", "https://api.weibo.com");
   private static WeiboApi instance;
 
   public WeiboApi() {

@@ -7,7 +7,7 @@ import com.quarorix.android.service.api.ResultDispatcher;
  * 腾讯微博客户端：绑定（TqqAuthFlow）所用的令牌与地址
  */
 public final class TqqAuthApi extends OAuthClient {
-	private static final String BASE_URL = "https://open.t.qq.com";
+	private static final String BASE_URL = System.getProperty("quarorix.tqqApiUrl", "https://open.t.qq.com");
 	private static TqqAuthApi instance;
 
 	public TqqAuthApi() {

@@ -1,0 +1,163 @@
+package com.quarorix.android;
+
+import static com.quarorix.android.MediaTest.blogPosts;
+import static com.quarorix.android.MediaTest.otherPost;
+import static com.quarorix.android.MediaTest.tap;
+import static com.quarorix.android.MediaTest.tapInMenu;
+import static com.quarorix.android.MediaTest.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quarorix.android.activity.BlogSettingActivity;
+import com.quarorix.android.activity.LoginQuarorixActivity;
+import com.quarorix.android.activity.MBlogBindActivity;
+import com.quarorix.android.db.AccountDb;
+import com.quarorix.android.entity.VisitorInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Sharing: binding a blog to a site it syncs to and unbinding it, a text and a picture shared in
+ * from another app, a post shared to Weibo with no Weibo app.
+ */
+public class SharingTest extends AppTest {
+
+	@Test
+	public void bindsAndUnbindsASite() throws Exception {
+		servers.sites().addUser("weibo-token-1", "Lin on Weibo");
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item2).performClick();
+		// The settings button on the account page's blog row.
+		waitFor("the blog's row", () -> findText(home, BLOG + ".quarorix.com") != null);
+		tap(MediaTest.row(findText(home, BLOG + ".quarorix.com")).findViewById(R.id.blog_follow));
+		Activity settings = nextScreen();
+		assertEquals(BlogSettingActivity.class, settings.getClass());
+
+		tapSite(settings, "新浪微博");
+		MBlogBindActivity bind = (MBlogBindActivity) nextScreen();
+		WebView web = bind.findViewById(R.id.bindwebView);
+		waitFor("the site's sign-in page", () -> shadowOf(web).getLastLoadedUrl() != null);
+		// The site signs the person in and redirects to the app's callback with the token.
+		shadowOf(web).getWebViewClient().onPageStarted(web,
+				"http://www.blog.example/accessSinaCallBack.do#access_token=weibo-token-1&expires_in=86400&uid=1001", null);
+		waitFor("the bind screen done", bind::isFinishing);
+		returnResult(bind, settings);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(findText(settings, "Lin on Weibo"));
+		assertEquals("[{\"siteType\":1,\"nickName\":\"Lin on Weibo\"}]", connects());
+
+		tapSite(settings, "新浪微博");
+		tapInMenu("解除同步");
+		waitFor("the site unbound", () -> findText(settings, "Lin on Weibo") == null);
+		assertEquals("[]", connects());
+	}
+
+	@Test
+	public void sharesATextAndAPictureInFromAnotherApp() throws Exception {
+		// Signed out, as signing out leaves the device (an earlier test's visitor forgotten): the
+		// share waits for sign-in, then opens on the post screen.
+		AccountDb.deleteVisitorInfo(RuntimeEnvironment.getApplication());
+		VisitorInfo.destroy();
+		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Seen on the ferry");
+		ActivityController<? extends Activity> waiting = Robolectric.buildActivity(resolve(text), text).setup();
+		nextScreen(); // the loading screen, which sends the person to sign in
+		assertEquals(LoginQuarorixActivity.class, nextScreen().getClass());
+		typeSignIn(EMAIL, PASSWORD);
+		Activity editor = nextScreen();
+		// Signing in closes the screens before it; the system then ends the waiting one.
+		assertTrue(waiting.get().isFinishing());
+		waiting.destroy();
+		publish(editor);
+		waitFor("the shared text on the server", () -> blogPosts().contains("Seen on the ferry"));
+
+		// Signed in: a picture goes straight to the post screen.
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.jpg");
+		Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		green.eraseColor(0xff33aa55);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			green.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent picture = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		Activity photoEditor = open(resolve(picture), picture);
+		((EditText) photoEditor.findViewById(R.id.CaptionEditText)).setText("A green picture");
+		publish(photoEditor);
+		waitFor("the shared picture on the server", () -> blogPosts().contains("A green picture"));
+		JSONObject post = new JSONObject(blogPosts()).getJSONObject("response").getJSONArray("posts").getJSONObject(0).getJSONObject("post");
+		assertEquals(2, post.getInt("type"));
+		assertEquals(1, new JSONArray(post.getString("photoLinks")).length());
+
+		// An app sharing through the app's own SDK action reaches the home screen, which hands it on.
+		Intent sdk = new Intent("android.intent.action.quarorix.sdk.send").putExtra(Intent.EXTRA_TEXT, "Sent by the SDK");
+		open(resolve(sdk), sdk);
+		Activity sdkEditor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(findText(sdkEditor, "Sent by the SDK"));
+	}
+
+	@Test
+	public void sharingToWeiboWithoutItsApp() throws Exception {
+		otherPost("writer", "type", "Text", "title", "Harbour lights", "content", "<p>Boats at night</p>");
+		call(EMAIL, "follow", "blogdomain", "writer");
+		Activity home = signIn();
+		waitFor("the post in the feed", () -> findText(home, "Harbour lights") != null);
+		tap(home.findViewById(R.id.reblog));
+		tapInMenu("新浪微博");
+		// The Weibo stand-in has no Weibo app to hand the share to.
+		waitFor("the app saying the share failed", () -> toasted("分享失败"));
+	}
+
+	/** The one screen the manifest's filters give this share, as the system resolves it for the other app. */
+	private static Class<? extends Activity> resolve(Intent share) throws Exception {
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0);
+		assertEquals(1, found.size());
+		share.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		return Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+	}
+
+	private static void publish(Activity editor) {
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(findText(editor, "发 布"));
+	}
+
+	private static void tapSite(Activity settings, String site) {
+		ListView sites = settings.findViewById(R.id.listview_blog_share);
+		View row = MediaTest.row(findText(sites, site));
+		sites.performItemClick(row, sites.indexOfChild(row), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The blog's sites as the server holds them: type and name. */
+	private static String connects() throws Exception {
+		return call(EMAIL, "postsetting").getAsJsonObject().getAsJsonObject("connects").entrySet().iterator().next()
+				.getValue().toString().replaceAll(",\"expireTime\":\\d+", "");
+	}
+
+	/** Hands the result the finished screen set to the screen that started it, as the system does. */
+	private static void returnResult(Activity finished, Activity starter) {
+		ShadowActivity from = shadowOf(finished), to = shadowOf(starter);
+		to.receiveResult(to.getNextStartedActivityForResult().intent, from.getResultCode(), from.getResultIntent());
+	}
+}
