@@ -245,9 +245,9 @@ public final class ApiServer implements HttpHandler {
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
 			if (path.startsWith("/photo/") || path.startsWith("/imgsize/")) {
-				// the image-size service: imgurl=<address of a stored file>_<w>x<h>x<scale>x<quality>.jpg
+				// the image-size service: imgurl=<address of a stored file>_<w>x<h>x<scale>x<quality>.jpg (h -1: any)
 				String name = path.startsWith("/photo/") ? path.substring(7)
-						: query.replaceFirst(".*imgurl=[^_]*/photo/(.*)_(\\d+x){3}\\d+\\.jpg$", "$1");
+						: query.replaceFirst(".*imgurl=[^_]*/photo/(.*)_(-?\\d+x){3}\\d+\\.jpg$", "$1");
 				byte[] data;
 				synchronized (this) {
 					data = files.get(name);
@@ -401,7 +401,7 @@ public final class ApiServer implements HttpHandler {
 			}
 			return ok(null);
 		case "miscInfo":
-			return ok(map("androidVersion", clientVersion(p), "trackContent", u.settings.getOrDefault("trackcontent", 1),
+			return ok(map("androidVersion", latestVersion == null ? clientVersion(p) : latestVersion, "trackContent", u.settings.getOrDefault("trackcontent", 1),
 					"todayUpdatePush", u.settings.getOrDefault("todayupdatepush", 1),
 					"selectionPush", u.settings.getOrDefault("selectionpush", 1), "appIndexActActive", false));
 		case "feedback":
@@ -477,6 +477,21 @@ public final class ApiServer implements HttpHandler {
 		return ok(map("key", key, "img", Base64.getEncoder().encodeToString(png(img))));
 	}
 
+	private final List<Map<String, Object>> watermarks = new ArrayList<>(); // activity tags with stickers, as usercounts answers them
+
+	/**
+	 * An activity tag with a sticker, as the staff put one up: the camera filter screen offers the
+	 * sticker (a placeholder of one colour) under aliasName, with content (HTML) and the count of
+	 * remain left; publishing a photo with it tags the post tagName and offers shareText with the share.
+	 */
+	public synchronized void addWatermark(String tagName, String aliasName, String content, int remain, String shareText) {
+		long id = nextId();
+		files.put("watermark" + id + ".png", solidPng(new Color(0xe0c040)));
+		watermarks.add(map("id", String.valueOf(id), "tagName", tagName, "aliasTagName", aliasName, "content", content,
+				"remain", remain, "waterMarkImageUrl", url("/photo/watermark" + id + ".png"), "waterMarkNew", true,
+				"ext", json(map("waterMark_share", shareText))));
+	}
+
 	private Object usercounts(User u) {
 		if (u.blogs.isEmpty()) {
 			return err(4203, "no blog yet");
@@ -491,7 +506,7 @@ public final class ApiServer implements HttpHandler {
 		}
 		return ok(map("email", u.email, "user_id", u.id, "main_blog_id", u.blogs.get(0), "blogs", accounts,
 				"archiveSettings", archive, "newfriendcount", 0, "newFollowingUAppCount", 0,
-				"watermarkActivities", List.of(), "appIndexActActive", false));
+				"watermarkActivities", watermarks, "appIndexActActive", false));
 	}
 
 	private Object postsetting(User u) {
@@ -1640,7 +1655,16 @@ public final class ApiServer implements HttpHandler {
 				"userDef2Url", address, "userDef3Url", address, "photoGarbageIds", String.valueOf(id));
 	}
 
-	/** update.api: the version the client runs is the newest there is. */
+	private String latestVersion, latestUrl = "", latestDesc = ""; // the latest published version, null until one is
+
+	/** Publishes a version of the app: the update check and the settings offer it, with its download address and notes. */
+	public synchronized void publishVersion(String version, String downloadUrl, String description) {
+		latestVersion = version;
+		latestUrl = downloadUrl;
+		latestDesc = description;
+	}
+
+	/** update.api: the latest published version; until one is published, the version the client runs. */
 	private Object update(String body, Map<String, String> p) {
 		String version = clientVersion(p);
 		try {
@@ -1648,7 +1672,8 @@ public final class ApiServer implements HttpHandler {
 		} catch (RuntimeException e) {
 			// no JSON body: the product parameter's version stands
 		}
-		return ok(map("androidVersion", version, "androidUpdateUrl", "", "androidUpdateDesc", ""));
+		return ok(map("androidVersion", latestVersion == null ? version : latestVersion, "androidUpdateUrl", latestUrl,
+				"androidUpdateDesc", latestDesc));
 	}
 
 	private static String clientVersion(Map<String, String> p) {

@@ -7,9 +7,9 @@
 //     quarorix.uploadVideoUrl = http://127.0.0.1:<port>/v1.1/postVideo.api   (ApiClient, PostThread)
 //     quarorix.photoUploadUrl = http://127.0.0.1:<port>/upload/userdefinesize (PostThread, BlogSettingActivity)
 //     urs.httpBaseUrl, urs.httpsBaseUrl = http://127.0.0.1:<port>      ApiRequest
+//     quarorix.updateUrl      = http://127.0.0.1:<port>/update.api       AppUpdater (the string resource update_server_url)
 //   the websocket (8766, SocketServer):  quarorix.websocketUrl = ws://127.0.0.1:<port>/
 //   the push broker (8767, PushBroker):  NETEASE_POMELO_HOST = 127.0.0.1, NETEASE_POMELO_PORT = <port>
-// The update check's address is the string resource update_server_url (port 8765).
 // Servers.start(...) in a test or launcher; stop() ends them. main runs them for a time limit:
 //   java server.Servers [seconds] [email:password ...]     (default 600 s, reader@quarorix.com:quarorix)
 package server;
@@ -72,6 +72,7 @@ public final class Servers {
 		properties.put("urs.httpBaseUrl", base);
 		properties.put("urs.httpsBaseUrl", base);
 		properties.put("quarorix.imgsizeUrl", base + "/imgsize/");
+		properties.put("quarorix.updateUrl", base + "/update.api");
 		properties.put("quarorix.websocketUrl", "ws://127.0.0.1:" + socketPort + "/");
 		properties.put("NETEASE_POMELO_HOST", "127.0.0.1");
 		properties.put("NETEASE_POMELO_PORT", String.valueOf(push.getPort()));

@@ -2,6 +2,7 @@ package com.quarorix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,19 +14,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PhotoFilterActivity;
+import com.quarorix.android.camera.BucketIds;
 import com.quarorix.android.service.CaptureSource;
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshBase;
+import com.quarorix.android.widget.ui.WatermarkShareDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,10 +48,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Publishing: a text post and a photo post, editing and deleting one's own post from the feed,
- * then the rules they rest on.
+ * then the rules they rest on; then the share the feed offers for a stickered photo.
  */
 public class PublishTest extends AppTest {
 	/** The blog the server opens for EMAIL, named after it. */
@@ -228,6 +237,44 @@ public class PublishTest extends AppTest {
 		tap(feedRow(home, "Deleted elsewhere").findViewById(R.id.layout_dashboard_like));
 		tapInMenu("删除");
 		waitFor("the row gone from the feed", () -> findText(home, "Deleted elsewhere") == null);
+	}
+
+	/**
+	 * A photo taken with the camera and given a sticker on the filter screen: once published, the
+	 * feed offers the stickered photo for sharing, with the activity's words, and the post carries
+	 * the activity's tag.
+	 */
+	@Test
+	public void sharesTheStickeredPhotoAfterPublishing() throws Exception {
+		servers.api().addWatermark("夏日贴纸", "夏日", "<p>给照片贴上夏天</p>", 20, "晒出你的夏天");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
+		MediaTest.addCamera();
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item3).performClick();
+		home.findViewById(R.id.tab_item3).performClick();
+		nextScreen();
+		MCamera camera = MediaTest.openCamera();
+		camera.findViewById(R.id.camera_shutter_button).performClick();
+		MediaTest.deliverPicture(camera);
+		Activity filter = nextScreen();
+		View sticker = (View) findText(filter, "夏日").getParent();
+		waitFor("the sticker's picture", () -> MediaTest.shown((ImageView) sticker.findViewById(R.id.imgFilter)) != null);
+		sticker.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.activityTag_apply).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(filter.findViewById(R.id.filter_apply));
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(editor, R.id.CaptionEditText, "A summer picture");
+		tap(findText(editor, "发 布"));
+
+		waitFor("the share of the stickered photo", () -> ShadowDialog.getLatestDialog() instanceof WatermarkShareDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "晒出你的夏天"));
+		waitFor("the post on the server", () -> blogPosts().contains("A summer picture"));
+		assertEquals("夏日贴纸", serverPost("A summer picture").getString("tag"));
 	}
 
 	// ---- a person's steps ----

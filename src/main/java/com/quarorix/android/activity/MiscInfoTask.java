@@ -97,8 +97,9 @@ final class MiscInfoTask extends AsyncTask {
         		activity.selectionPushCheck.setVisibility(View.VISIBLE);
         	}
            	// Compares the server version held in userName with the local version name. A true
-           	// result shows the prompt and the new-version badge.
+           	// result shows the prompt and the new-version badge, and the about screen offers it.
            	if(AppSettingsActivity.isVersionGreater(activity.userName, AppSettingsActivity.cacheLabel)){
+           		activity.cacheCleared = true;
            		AppSettingsActivity.showPromptDialog(activity);
            		if(versionUpdateImage!=null)
            			versionUpdateImage.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.quarorix.android.widget.ImageLoader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -137,6 +138,7 @@ public class BitmapUtils2 extends BitmapUtils {
 	 * The picture to upload: within maxWidth x maxHeight, with the edits and the sticker named in
 	 * the post's params (see PostActivity.submitPost), as a JPEG stream, followed by a stream of
 	 * the original file, whose head carries its Exif data. Null when the picture cannot be read.
+	 * A stickered picture is also kept as a file and offered for sharing (share.watermark).
 	 */
 	public static InputStream[] getScaledStreams(Uri uri, Context context, int maxWidth,
 			int maxHeight, Map<String, String> extras) {
@@ -161,6 +163,24 @@ public class BitmapUtils2 extends BitmapUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		bitmap.recycle();
+		if (!TextUtils.isEmpty(waterMarkUrl)) {
+			// The stickered photo goes to the share dialog of the feed, or of the tag page
+			// (fromExplore), while the post uploads (queueId).
+			File shared = new File(getFullPath(PHOTO_DIR), "watermark" + System.currentTimeMillis() + ".jpg");
+			try (FileOutputStream file = new FileOutputStream(shared)) {
+				out.writeTo(file);
+				Intent share = new Intent("com.quarorix.android.share.watermark");
+				share.putExtra("filePath", shared.getPath());
+				share.putExtra("queueId", extras.get("queueId"));
+				share.putExtra("watermarkname", extras.get("watermarkname"));
+				if (extras.containsKey("fromExplore")) {
+					share.putExtra("fromExplore", true);
+				}
+				context.sendBroadcast(share);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		try {
 			return new InputStream[] { new ByteArrayInputStream(out.toByteArray()),
 					context.getContentResolver().openInputStream(uri) };

@@ -277,8 +277,9 @@ public class AccountFragment extends BlogHomeFragment implements PostRefresher {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			// Only results whose "from" extra matches BlogSettingActivity's simple name refresh
-			// the page; the comparison ignores case.
+			// the page, at the blog's domain as saved there; the comparison ignores case.
 			if (BlogSettingActivity.class.getSimpleName().equalsIgnoreCase(data.getStringExtra("from"))) {
+				blogDomain = data.getStringExtra("blogDomain");
 				initPrevPage();
 			}
 		}

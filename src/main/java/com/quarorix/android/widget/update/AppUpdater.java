@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public final class AppUpdater {
     public static final String UPDATE_URL =
-        ResourceUtils.getString3("update_server_url") + "?" + ApiClient.PRODUCT_PARAMS;
+        System.getProperty("quarorix.updateUrl", ResourceUtils.getString3("update_server_url")) + "?" + ApiClient.PRODUCT_PARAMS;
     static final String TAG = "VersionUtil";
     public static String downloadUrl;
     Context context = null;
