@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quarorix.android.activity.PhotoFilterActivity;
+import com.quarorix.android.db.AccountDb;
+import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.service.CaptureSource;
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshBase;
@@ -45,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Publishing: a text post and a photo post, editing and deleting one's own post from the feed,
- * then the rules they rest on.
+ * then the rules they rest on; deleting a failed post from the feed's queue, and a draft kept for
+ * later.
  */
 public class PublishTest extends AppTest {
 	/** The blog the server opens for EMAIL, named after it. */
@@ -228,6 +232,46 @@ public class PublishTest extends AppTest {
 		tap(feedRow(home, "Deleted elsewhere").findViewById(R.id.layout_dashboard_like));
 		tapInMenu("删除");
 		waitFor("the row gone from the feed", () -> findText(home, "Deleted elsewhere") == null);
+	}
+
+	@Test
+	public void deletesAFailedPostFromTheQueue() throws Exception {
+		Activity home = signIn();
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, "Sent offline");
+		type(editor, R.id.content, "No network here");
+		tap(findText(editor, "发 布"));
+		waitFor("the failed post in the feed", () -> findText(home, "发布失败") != null);
+
+		tap(feedRow(home, "发布失败").findViewById(R.id.queue_delete));
+		tapInMenu("删除");
+		waitFor("the row gone from the feed", () -> findText(home, "发布失败") == null);
+		assertTrue(AccountDb.getUserSavesByName(RuntimeEnvironment.getApplication(), VisitorInfo.getMainBlogId()).isEmpty());
+	}
+
+	@Test
+	public void keepsADraftAndPublishesItLater() throws Exception {
+		Activity home = signIn();
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, "Kept for later");
+		type(editor, R.id.content, "Half a thought");
+		tap(editor.findViewById(R.id.back_icon));
+		tapInMenu("临时保存");
+		waitFor("the editor to close", editor::isFinishing);
+		assertFalse(blogPosts().contains("Half a thought"));
+
+		waitFor("the draft in the feed", () -> findText(home, "临时保存") != null);
+		tap(feedRow(home, "临时保存").findViewById(R.id.queue_refresh));
+		Activity again = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Kept for later", ((TextView) again.findViewById(R.id.title)).getText().toString());
+		assertEquals("Half a thought", ((TextView) again.findViewById(R.id.content)).getText().toString());
+		tap(findText(again, "发 布"));
+
+		waitFor("the post on the server", () -> blogPosts().contains("Half a thought"));
+		waitFor("the draft gone from the feed", () -> findText(home, "临时保存") == null);
 	}
 
 	// ---- a person's steps ----

@@ -836,6 +836,15 @@ public final class AccountDb {
 				selection, selectionArgs);
 	}
 
+	/**
+	 * Deletes the row of this _id only while its type is still this type (a freed _id goes to the
+	 * next row saved, such as a new draft).
+	 */
+	public static int deleteUserSave(Context context, String id, String type) {
+		return context.getContentResolver().delete(UserSaveTable.CONTENT_URI,
+				"_id = ? AND user_save_type = ? ", new String[] { id, type });
+	}
+
 	public static String getMessageJson(Context context) {
 		// Reads message_json from the last row, or returns null when the table is empty.
 		String messageJson = null;

@@ -177,12 +177,13 @@ public final class PostThread extends Thread {
 
                 try {
                     // The save record keeps the "<type>.sucess" state for about one second before
-                    // it is deleted; the sleep is swallowed if interrupted.
+                    // it is deleted, if still in that state (its id may be a new draft's by then);
+                    // the sleep is swallowed if interrupted.
                     sleep(1000L);
                 } catch (InterruptedException e) {
                 }
 
-                AccountDb.deleteUserSaveById(this.context, this.queueId);
+                AccountDb.deleteUserSave(this.context, this.queueId, this.type + ".sucess");
 
                 Intent localIntent2 = new Intent(ACTION_POST_THREAD);
                 localIntent2.putExtra("eventId", this.newPostId);

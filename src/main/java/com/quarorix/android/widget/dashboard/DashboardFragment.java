@@ -69,8 +69,8 @@ public class DashboardFragment extends BaseDashboardFragment implements
                     saves[1] = filePath.replace(".upload", "");
                 } else if (filePath.contains("sucess")) {
                     uploadQueue.remove(i);
-                    AccountDb.deleteUserSaveById(QuarorixApplication.getInstance(),
-                            saves[0]);
+                    AccountDb.deleteUserSave(QuarorixApplication.getInstance(),
+                            saves[0], filePath);
                     i--;
                 }
             }
