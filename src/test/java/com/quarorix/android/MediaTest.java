@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.app.Notification;
 import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +24,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.CameraProfile;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -30,6 +36,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -42,8 +50,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl;
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
+import com.quarorix.android.activity.CamcorderActivity;
 import com.quarorix.android.activity.LocationActivity;
 import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PhotoFilterActivity;
@@ -55,12 +69,18 @@ import com.quarorix.android.service.music.QuarorixMusicService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +89,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -81,16 +103,20 @@ import org.robolectric.util.ReflectionHelpers;
  * The media and settings jobs as a person does them: taking a photo and filtering it on the way to
  * the post screen, choosing a video's cover, picking a post's place, clearing the image cache and
  * switching topic push in the settings, playing a post's music, sharing a post to an app that is
- * not there; then the rules those jobs rest on. The device's camera, media player and media
- * retriever are Robolectric's shadows, given data by their own APIs; where they have none (the
- * camera's JPEG quality levels, the picture of the four-callback takePicture) the test hands the
- * app what the device would.
+ * not there, opening the camcorder, picking a photo from the gallery, trimming a gallery video on
+ * the way to the post screen; then the rules those jobs rest on. The device's camera, camcorder,
+ * media player and media retriever are Robolectric's shadows, given data by their own APIs; where
+ * they have none (the camera's JPEG quality levels, the picture of the four-callback takePicture,
+ * the media store) the test hands the app what the device would.
  */
 public class MediaTest extends AppTest {
 	static {
 		// A Gallery's selection reaches its listener after layout, with the item's view, as on a device.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
+
+	/** A phone tall enough for the publish menu's video entry (the default screen is not). */
+	static final String PHONE = "w360dp-h640dp";
 
 	/** The device's storage is there, with 400 MB free (Robolectric starts with none). */
 	@Before
@@ -251,6 +277,68 @@ public class MediaTest extends AppTest {
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
+	@Test
+	@Config(qualifiers = PHONE)
+	public void opensTheCamcorder() throws Exception {
+		addCamera();
+		ActivityController<CamcorderActivity> camcorder = openCamcorder(signIn());
+		assertTrue(previewing(camcorder.get()));
+		assertNull("nothing recording", ReflectionHelpers.getField(recorder(camcorder.get()), "mediaRecorder"));
+		assertTrue(camcorder.get().findViewById(R.id.fragment_camera_shutter_button).isEnabled());
+		// Back from another screen, the preview runs again.
+		camcorder.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(previewing(camcorder.get()));
+	}
+
+	@Test
+	public void picksAPhotoFromTheGallery() throws Exception {
+		addCamera();
+		DeviceMedia media = Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+		// Four pictures in an album, in the order it lists them (the newest first): the fourth is 40x30.
+		for (int i = 1; i <= 4; i++) {
+			media.add(false, i, picture("picture" + i + ".jpg", 10 * i, 30), null);
+		}
+		signIn();
+		tap(startCamera().findViewById(R.id.camera_gallery_button));
+
+		PhotoFilterActivity filter = (PhotoFilterActivity) nextScreen(galleryCell(nextScreen(), 1, 0));
+		ImageView preview = filter.findViewById(R.id.imgfilter);
+		waitFor("the picture", () -> shown(preview) != null);
+		assertEquals(40, shown(preview).getWidth());
+		assertEquals(30, shown(preview).getHeight());
+	}
+
+	@Test
+	@Config(qualifiers = PHONE)
+	public void trimsAGalleryVideoForThePost() throws Exception {
+		addCamera();
+		DeviceMedia media = Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+		// Four 10 s videos in an album.
+		for (int i = 1; i <= 4; i++) {
+			media.add(true, i, video("video" + i + ".mp4", 10), "10000");
+		}
+		ActivityController<CamcorderActivity> camcorder = openCamcorder(signIn());
+		tap(camcorder.get().findViewById(R.id.fragment_camcorder_gallery_button));
+
+		// The trim screen keeps the first 8 s (its longest part); next cuts them out for the cover.
+		Activity trim = nextScreen(galleryCell(nextScreen(), 1, 0));
+		assertTrue(trim.getIntent().getStringExtra("path").endsWith("video4.mp4"));
+		tap(trim.findViewById(R.id.video_edit_next));
+		Intent[] next = new Intent[1];
+		waitFor("the cover screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		String trimmed = next[0].getStringExtra("path");
+		try (IsoFile file = new IsoFile(trimmed)) {
+			MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
+			assertEquals(8.0, (double) header.getDuration() / header.getTimescale(), 0.01);
+		}
+		ShadowMediaMetadataRetriever.addMetadata(trimmed, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+		VideoCoverActivity cover = open(VideoCoverActivity.class, next[0]);
+		tap(cover.findViewById(R.id.video_cover_next));
+		Activity post = nextScreen();
+		assertEquals(Uri.fromFile(new File(trimmed)), post.getIntent().getParcelableExtra("strVideoPathUri"));
+	}
+
 	// ---- the rules those jobs rest on ----
 
 	@Test
@@ -364,8 +452,8 @@ public class MediaTest extends AppTest {
 	// ---- helpers ----
 
 	/**
-	 * The device's back camera, by Robolectric's ShadowCamera, and its JPEG quality levels
-	 * (CameraProfile reads them from native code, which Robolectric has no shadow for).
+	 * The device's back camera, by Robolectric's ShadowCamera, its JPEG quality levels (CameraProfile
+	 * reads them from native code, which Robolectric has no shadow for) and its video profile.
 	 */
 	static void addCamera() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
@@ -373,6 +461,9 @@ public class MediaTest extends AppTest {
 		back.orientation = 90;
 		ShadowCamera.addCameraInfo(0, back);
 		ReflectionHelpers.<HashMap<Integer, int[]>>getStaticField(CameraProfile.class, "sCache").put(0, new int[] {60, 80, 95});
+		// Its 480p video: MPEG-4, H.264 and AAC, 30 frames a second.
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
+				CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
 	}
 
 	/** Opens the camera screen as a photo post does. */
@@ -572,5 +663,157 @@ public class MediaTest extends AppTest {
 	static boolean isImage(int drawable, View image) {
 		Drawable shown = ((ImageView) image).getDrawable();
 		return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
+	}
+
+	/** The video entry of the publish menu: the post screen hands the post to the camcorder. */
+	static ActivityController<CamcorderActivity> openCamcorder(Activity home) throws Exception {
+		home.findViewById(R.id.tab_item3).performLongClick();
+		View videoEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.video_post_icon);
+		waitFor("the publish menu", () -> videoEntry.getWidth() > 0);
+		tap(videoEntry);
+		assertEquals(PostActivity.class, nextScreen().getClass());
+		ActivityController<CamcorderActivity> camcorder = Robolectric.buildActivity(CamcorderActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return camcorder;
+	}
+
+	static Fragment recorder(CamcorderActivity camcorder) {
+		return camcorder.getSupportFragmentManager().findFragmentById(R.id.layout_container_main);
+	}
+
+	static boolean previewing(CamcorderActivity camcorder) {
+		Camera camera = ReflectionHelpers.getField(recorder(camcorder), "camera");
+		return camera != null && shadowOf(camera).isPreviewing();
+	}
+
+	/** The cell of the gallery screen's list at this row and column, once its picture shows. */
+	static View galleryCell(Activity gallery, int row, int column) throws Exception {
+		ListView rows = gallery.findViewById(R.id.quarorix_blog_gallery_listview);
+		int[] cells = {R.id.img_wrapper0, R.id.img_wrapper1, R.id.img_wrapper2};
+		waitFor("the picture at row " + row + ", column " + column, () -> rows.getChildCount() > row
+				&& shown((ImageView) rows.getChildAt(row).findViewById(cells[column]).findViewById(R.id.image_img)) != null);
+		return rows.getChildAt(row).findViewById(cells[column]);
+	}
+
+	/** The screen a tap on this view opens. */
+	static Activity nextScreen(View view) throws Exception {
+		tap(view);
+		Activity next = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return next;
+	}
+
+	/** A JPEG of this size in the app's cache folder; its path. */
+	static String picture(String name, int width, int height) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file.getPath();
+	}
+
+	/**
+	 * An MP4 of this many seconds in the app's cache folder, one sample a second (a timed-text
+	 * track: what the trimmer cuts is samples by their times), and what the device's media
+	 * retriever reads of it: a 320x180 video of that length whose middle frame is red; its path.
+	 */
+	static String video(String name, int seconds) throws Exception {
+		TextTrackImpl track = new TextTrackImpl();
+		track.getTrackMetaData().setLanguage("eng");
+		for (int s = 0; s < seconds; s++) {
+			track.getSubs().add(new TextTrackImpl.Line(s * 1000L, s * 1000L + 1000, "second " + s));
+		}
+		Movie movie = new Movie();
+		movie.addTrack(track);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+		}
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds * 1000 + "");
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+		Bitmap middle = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+		middle.eraseColor(Color.RED);
+		ShadowMediaMetadataRetriever.addFrame(file.getPath(), seconds * 500000L, middle);
+		return file.getPath();
+	}
+
+	/**
+	 * The device's media store (the "media" provider) over the pictures and videos a test adds, all
+	 * in one album: the albums, an album's items (by bucket_id) and an item's file.
+	 */
+	public static class DeviceMedia extends ContentProvider {
+		private final List<Map<String, String>> items = new ArrayList<>();
+
+		void add(boolean video, int id, String path, String duration) {
+			Map<String, String> item = new HashMap<>();
+			item.put("video", String.valueOf(video));
+			item.put(MediaStore.MediaColumns._ID, String.valueOf(id));
+			item.put(MediaStore.MediaColumns.DATA, path);
+			item.put(MediaStore.MediaColumns.TITLE, new File(path).getName());
+			item.put(MediaStore.Video.Media.DURATION, duration);
+			item.put(MediaStore.Images.Media.BUCKET_ID, "7");
+			item.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Album");
+			item.put(MediaStore.Images.Media.ORIENTATION, "0");
+			items.add(item);
+			// The item's file (opened here, as Robolectric's file descriptors do not close on Java 17).
+			Uri uri = (video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+					.buildUpon().appendPath(String.valueOf(id)).build();
+			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+				try {
+					return new FileInputStream(path);
+				} catch (FileNotFoundException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean video = uri.getPathSegments().contains("video");
+			MatrixCursor rows = new MatrixCursor(projection);
+			List<String> albums = new ArrayList<>();
+			for (Map<String, String> item : items) {
+				String album = item.get(MediaStore.Images.Media.BUCKET_ID);
+				if (item.get("video").equals(String.valueOf(video))
+						&& (selection == null || !selection.contains("bucket_id") || album.equals(args[0]))
+						&& (uri.getQueryParameter("distinct") == null || !albums.contains(album))) {
+					albums.add(album);
+					Object[] row = new Object[projection.length];
+					for (int c = 0; c < projection.length; c++) {
+						row[c] = item.get(projection[c]);
+					}
+					rows.addRow(row);
+				}
+			}
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			throw new UnsupportedOperationException();
+		}
 	}
 }

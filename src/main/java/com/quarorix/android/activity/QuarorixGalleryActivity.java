@@ -204,7 +204,7 @@ void markResumePending(){
 	    }
   }
   
-  // loads the media buckets, grouping each bucket's items into rows of four
+  // loads the media buckets, grouping each bucket's items into rows of three (GalleryAdapter's cells)
   private void clearResumePending(){
 	    List mediaList = AccountDb.getMediaBuckets(this, isVideo);
 	    // Replaced on every call, so earlier buckets are dropped.
@@ -229,12 +229,12 @@ void markResumePending(){
 	            .hasNext();)
 	          {
 	            Map map = (Map)mediaIterator.next();
-	            // A new row starts once the last one holds 4 ids. 9 items give rows of 4, 4 and 1,
-	            // while imgCount stays 9.
+	            // A new row starts once the last one holds 3 ids. 7 items give rows of 3, 3 and 1,
+	            // while imgCount stays 7.
 	            if (images.size() > 0)
 	            {
 	              image = (QuarorixGalleryImage)images.get(-1 + images.size());
-	              if (image.getImgIdList().size() >= 4)
+	              if (image.getImgIdList().size() >= 3)
 	              {
 	                image = new QuarorixGalleryImage();
 	                images.add(image);

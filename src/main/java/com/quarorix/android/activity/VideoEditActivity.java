@@ -76,7 +76,6 @@ public class VideoEditActivity extends VideoBaseActivity {
         int frameSize = DensityUtils.dpToPx(60.0f);
         frameList = (ThumbnailListView) findViewById(R.id.video_edit_frames);
         frameList.setAdapter(new VideoThumbnailAdapter(this, frameSize, frameSize, videoPath, videoDuration * 1000));
-        frameList.setOnScrollListener(new VideoEditScrollListener(this));
         updateStartTime();
         updateEndTime();
 
@@ -85,6 +84,8 @@ public class VideoEditActivity extends VideoBaseActivity {
         player.setFinishedListener(new VideoEditReadyListener(this));
         player.setRetryListener(new VideoEditClearAnimListener(this));
         player.setDataSource(videoPath);
+        // Set once the player exists: setting it calls onScroll, which seeks the player.
+        frameList.setOnScrollListener(new VideoEditScrollListener(this));
 
         TextView tips = new TextView(this);
         tips.setText("上下滑动选择开始位置，拖动滑块选择长度");

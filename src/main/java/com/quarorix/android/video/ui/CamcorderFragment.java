@@ -1203,6 +1203,8 @@ public final class CamcorderFragment extends Fragment implements
 		this.touchTarget = null;
 
 		this.exposureLockEnabled = false;
+		// The preview waits for the next view's surface.
+		this.cameraReady = false;
 		// Tap to focus is set up again with the next view.
 		this.tapToFocusSetUp = false;
 		this.cameraParams = null;
@@ -1363,6 +1365,8 @@ public final class CamcorderFragment extends Fragment implements
 		this.stateListeners.add(this.blinker);
 
 		this.recordingSession.addListener(this.blinker);
+		// The preview has its surface now: a resume starts it at once.
+		this.cameraReady = true;
 	}
 
 	@Override

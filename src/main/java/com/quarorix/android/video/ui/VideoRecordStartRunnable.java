@@ -12,11 +12,10 @@ final class VideoRecordStartRunnable implements Runnable {
         if (!fragment.prefs.getBoolean("show_tap_to_record_nux", false)) {
             fragment.handler.sendEmptyMessageDelayed(16, 500L);
         }
-        // Preview starts before recording, and a new session is started whether or not recording
-        // began.
+        // The preview the resume left pending starts once the views are up (recording waits for
+        // the shutter), and a new session is started either way.
         if (fragment.pendingStart) {
             fragment.startPreview();
-            fragment.startVideoRecording();
         }
         fragment.startNewSession();
     }
