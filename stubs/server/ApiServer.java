@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -67,6 +69,7 @@ public final class ApiServer implements HttpHandler {
 		final Map<String, Integer> settings = new HashMap<>();
 		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined at
 		Double latitude, longitude;
+		int newUapps; // apps of followed blogs made since the user last listed the apps
 
 		User(long id, String email, String password) {
 			this.id = id;
@@ -82,7 +85,8 @@ public final class ApiServer implements HttpHandler {
 		final Map<Integer, Map<String, Object>> connects = new LinkedHashMap<>(); // site type -> connection
 		int showLike = 1, showFollow = 1, showMember = 1;
 		int unreadMsg, unreadNotice, unreadShare, unreadGroup;
-		boolean uapp;
+		int uapp = -1; // its personal app: -1 not made, 0 being made, 1 made (UappInfo's status)
+		long uappMade;
 
 		Blog(long id, long created, String name, String nick) {
 			this.id = id;
@@ -166,6 +170,7 @@ public final class ApiServer implements HttpHandler {
 	private final Map<Long, Msg> messages = new LinkedHashMap<>();
 	private final List<Notice> notices = new ArrayList<>();
 	private final Map<String, Group> groups = new LinkedHashMap<>(); // lower-case tag -> group
+	private final Map<String, Long> tagIds = new HashMap<>(); // lower-case tag -> the id of its web page (/tag/r/<id>)
 	private final Map<String, User> tokens = new HashMap<>();
 	private final Map<String, Long> thirdParty = new HashMap<>(); // "site:access token" -> user id
 	private final Map<String, byte[]> files = new HashMap<>(); // stored uploads by file name
@@ -247,7 +252,7 @@ public final class ApiServer implements HttpHandler {
 			if (path.startsWith("/photo/") || path.startsWith("/imgsize/")) {
 				// the image-size service: imgurl=<address of a stored file>_<w>x<h>x<scale>x<quality>.jpg
 				String name = path.startsWith("/photo/") ? path.substring(7)
-						: query.replaceFirst(".*imgurl=[^_]*/photo/(.*)_(\\d+x){3}\\d+\\.jpg$", "$1");
+						: query.replaceFirst(".*imgurl=[^_]*/photo/(.*)_(-?\\d+x){3}\\d+\\.jpg$", "$1");
 				byte[] data;
 				synchronized (this) {
 					data = files.get(name);
@@ -271,7 +276,7 @@ public final class ApiServer implements HttpHandler {
 			Object answer;
 			synchronized (this) {
 				if (path.endsWith("/upload/userdefinesize")) {
-					answer = uploadPhoto(parts.get("Filedata"));
+					answer = uploadPhoto(parts.get("Filedata"), parts.get("Exifdata"));
 				} else if (path.endsWith("/update.api")) {
 					answer = update(new String(body, StandardCharsets.UTF_8), params);
 				} else if (path.endsWith(".api")) {
@@ -313,7 +318,7 @@ public final class ApiServer implements HttpHandler {
 		case "iosimage":
 			return ok(map("data", List.of()));
 		case "exif":
-			return ok(map("valid", false));
+			return exif(p.getOrDefault("image", ""));
 		default:
 		}
 		if (u == null) {
@@ -412,7 +417,10 @@ public final class ApiServer implements HttpHandler {
 			if (b == null || !isManager(u, b)) {
 				return map("meta", meta(403, "not a manager of the blog"), "response", -3);
 			}
-			b.uapp = true;
+			if (b.uapp < 0) {
+				b.uapp = 0;
+				makeUapp(b);
+			}
 			return ok(null);
 		}
 		case "createactivity":
@@ -1252,7 +1260,8 @@ public final class ApiServer implements HttpHandler {
 			return ok(map("items", items, "recomBlogs", recom, "activity", null, "brand", null,
 					"group", g == null ? null : group(g), "recommType", "", "recommended", false,
 					"favorited", sub != null, "favoritedTagId", sub == null ? "" : String.valueOf(sub[0]),
-					"postAllCount", list.size(), "activityTagExts", null));
+					"postAllCount", list.size(), "activityTagExts", null,
+					"redirectTagId", String.valueOf(tagIds.computeIfAbsent(tag.toLowerCase(), t -> nextId()))));
 		}
 		case "getSubscribeTag": {
 			List<Object> tags = new ArrayList<>(), randoms = new ArrayList<>();
@@ -1326,30 +1335,42 @@ public final class ApiServer implements HttpHandler {
 			return ok(map("totalCount", list.size(), "blogInfoList", infos, "followedList", followed));
 		}
 		case "getFollowAndLikeTrackItem": {
+			// what the followed blogs did, newest first: {time, 2 follow or 3 like, the blog, the blog or post}
 			long max = lng(p.get("maxTime"));
-			List<Object[]> likes = new ArrayList<>();
+			List<Object[]> acts = new ArrayList<>();
 			for (User f : users.values()) {
-				if (f != u && mainBlog(f) != null && u.following.containsKey(mainBlog(f).id)) {
-					for (Map.Entry<Long, Long> e : f.likes.entrySet()) {
-						Post post = posts.get(e.getKey());
-						if (canSee(u, post) && (max <= 0 || e.getValue() < max)) {
-							likes.add(new Object[] {e.getValue(), post, mainBlog(f)});
-						}
-					}
+				Blog actor = mainBlog(f);
+				if (f != u && actor != null && u.following.containsKey(actor.id)) {
+					f.following.forEach((id, t) -> acts.add(new Object[] {t, 2, actor, blogs.get(id)}));
+					f.likes.forEach((id, t) -> acts.add(new Object[] {t, 3, actor, posts.get(id)}));
 				}
 			}
-			likes.sort(Comparator.comparingLong((Object[] a) -> (Long) a[0]).reversed());
-			List<Object> items = new ArrayList<>();
-			long lastTime = 0, lastSource = 0;
-			for (Object[] a : page(likes, 0, limit)) {
-				Map<String, Object> item = item((Post) a[1], u, ((Post) a[1]).id, (Long) a[0], null);
-				item.put("likerBlogInfo", blogInfo((Blog) a[2]));
-				items.add(item);
-				lastTime = (Long) a[0];
-				lastSource = ((Post) a[1]).id;
+			acts.removeIf(a -> max > 0 && (Long) a[0] >= max || a[3] instanceof Post && !canSee(u, (Post) a[3]));
+			acts.sort(Comparator.comparingLong((Object[] a) -> (Long) a[0]).reversed());
+			// a row (LatestFollowAdapter) holds what one blog did of one kind in a row
+			List<Map<String, Object>> rows = new ArrayList<>();
+			Object[] last = null;
+			boolean more = false;
+			for (Object[] a : acts) {
+				if (last == null || !last[1].equals(a[1]) || last[2] != a[2]) {
+					if (more = rows.size() == limit) {
+						break;
+					}
+					rows.add(map("type", a[1], "loftRecom", false, "blogInfo", blogInfo((Blog) a[2]), "trackItems", new ArrayList<>()));
+				}
+				@SuppressWarnings("unchecked")
+				List<Object> items = (List<Object>) rows.get(rows.size() - 1).get("trackItems");
+				if (a[3] instanceof Blog) {
+					items.add(map("blogInfo", blogInfo((Blog) a[3])));
+				} else {
+					Map<String, Object> post = post((Post) a[3]);
+					post.put("firstSmallImageUrl", image((Post) a[3]));
+					items.add(map("post", post));
+				}
+				last = a;
 			}
-			return ok(map("items", items, "lastTime", likes.size() > limit ? lastTime : 0,
-					"lastSourceId", likes.size() > limit ? lastSource : 0));
+			long source = last == null ? 0 : last[3] instanceof Blog ? ((Blog) last[3]).id : ((Post) last[3]).id;
+			return ok(map("items", rows, "lastTime", more ? last[0] : 0, "lastSourceId", more ? source : 0));
 		}
 		case "getRecommendPostHists": {
 			List<Post> list = visible(u, x -> x.published && !u.following.containsKey(x.blogId)
@@ -1487,15 +1508,25 @@ public final class ApiServer implements HttpHandler {
 			return ok(map("tags", tags, "blogs", found));
 		}
 		case "uappdata": {
-			List<Object> mine = new ArrayList<>(), followed = new ArrayList<>(), recom = new ArrayList<>();
+			List<Object> mine = new ArrayList<>(), recom = new ArrayList<>();
+			List<Blog> followed = new ArrayList<>();
 			for (Blog b : blogs.values()) {
-				if (b.uapp && b.members.containsKey(u.id)) {
-					mine.add(map("blogId", b.id, "blogInfo", blogInfo(b), "status", 1, "aosInstallCount", 0));
-				} else if (b.uapp) {
-					(u.following.containsKey(b.id) ? followed : recom).add(blogInfo(b));
+				if (isManager(u, b)) {
+					mine.add(map("blogId", b.id, "blogInfo", blogInfo(b), "status", b.uapp, "aosInstallCount", 0));
+				} else if (b.uapp == 1 && u.following.containsKey(b.id)) {
+					followed.add(b);
+				} else if (b.uapp == 1 && !b.members.containsKey(u.id)) {
+					recom.add(blogInfo(b));
 				}
 			}
-			return ok(map("uappInfos", mine, "followingUappBlogs", page(followed, offset, limit), "recomUappBlogs", recom));
+			// the newest first: the app marks the first newFollowingUAppCount of them as new
+			followed.sort(Comparator.comparingLong((Blog b) -> b.uappMade).reversed());
+			List<Object> infos = new ArrayList<>();
+			for (Blog b : page(followed, offset, limit)) {
+				infos.add(blogInfo(b));
+			}
+			u.newUapps = 0;
+			return ok(map("uappInfos", mine, "followingUappBlogs", infos, "recomUappBlogs", recom));
 		}
 		case "selections":
 			return ok(map("selections", List.of()));
@@ -1510,6 +1541,34 @@ public final class ApiServer implements HttpHandler {
 		default:
 			return err(404, "no such method: " + method);
 		}
+	}
+
+	/**
+	 * Makes the blog's personal app a second after it was asked for (till then the app shows it
+	 * being made), then tells the clients (MessageListener): uappcreate with the blog, and uappcount
+	 * with each follower's count of new apps.
+	 */
+	private void makeUapp(Blog b) {
+		Thread maker = new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			synchronized (this) {
+				b.uapp = 1;
+				b.uappMade = tick();
+				events.accept(json(map("type", "uappcreate", "blogId", b.id)));
+				for (User f : users.values()) {
+					if (f.following.containsKey(b.id) && mainBlog(f) != null) {
+						f.newUapps++;
+						events.accept(json(map("type", "uappcount", "blogId", mainBlog(f).id, "count", f.newUapps)));
+					}
+				}
+			}
+		}, "uapp-maker");
+		maker.setDaemon(true);
+		maker.start();
 	}
 
 	/** The dashboard: posts of the blogs followed and one's own, and what the followed recommend. */
@@ -1619,9 +1678,20 @@ public final class ApiServer implements HttpHandler {
 
 	// ---- uploads and the update check ----
 
-	private Object uploadPhoto(byte[] data) {
+	/** A photo the app made of the picture original (its first bytes, with the picture's EXIF, or null). */
+	private Object uploadPhoto(byte[] data, byte[] original) {
 		if (data == null) {
 			return map("resultcode", 400);
+		}
+		int exif = original == null ? -1 : exifSegment(original);
+		if (exif > 0 && exif + 2 + u16(original, exif + 2) <= original.length && data.length > 4 && exifSegment(data) < 0) {
+			// the picture's EXIF is kept with the photo, after its JFIF segment if it has one
+			int at = (data[3] & 0xff) == 0xe0 ? 4 + u16(data, 4) : 2;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write(data, 0, at);
+			out.write(original, exif, 2 + u16(original, exif + 2));
+			out.write(data, at, data.length - at);
+			data = out.toByteArray();
 		}
 		long id = nextId();
 		files.put("p" + id + ".jpg", data);
@@ -1638,6 +1708,89 @@ public final class ApiServer implements HttpHandler {
 		String address = url("/photo/p" + id + ".jpg");
 		return map("resultcode", 999, "id", String.valueOf(id), "ow", w, "oh", h, "userDef1Url", address,
 				"userDef2Url", address, "userDef3Url", address, "photoGarbageIds", String.valueOf(id));
+	}
+
+	// ---- the EXIF of stored photos ----
+
+	/** exif.api: the camera and settings of the stored photo at this address, as PhotoViewNewActivity shows them. */
+	private Object exif(String image) {
+		int at = image.lastIndexOf("/photo/");
+		byte[] data = at < 0 ? null : files.get(image.substring(at + 7));
+		Map<Integer, Object> tags = data == null ? Map.of() : exifTags(data);
+		if (!tags.containsKey(0x010f) && !tags.containsKey(0x0110)) {
+			return ok(map("valid", false));
+		}
+		Object f = tags.containsKey(0x829d) ? tags.get(0x829d) : tags.get(0x9202) instanceof Double
+				? Math.pow(2, (Double) tags.get(0x9202) / 2) : null; // FNumber, or the APEX ApertureValue
+		Object t = tags.get(0x829a), bias = tags.get(0x9204);
+		return ok(map("valid", true, "make", tags.getOrDefault(0x010f, ""), "model", tags.getOrDefault(0x0110, ""),
+				"focalLength", tags.containsKey(0x920a) ? number(tags.get(0x920a)) + "mm" : "",
+				"apertureValue", f == null ? "" : "f/" + number(f),
+				"exposureTime", !(t instanceof Double) ? "" : (Double) t < 1 ? "1/" + Math.round(1 / (Double) t) + "s" : number(t) + "s",
+				"isoSpeedRatings", tags.containsKey(0x8827) ? "ISO " + tags.get(0x8827) : "",
+				"exposureBiasValue", !(bias instanceof Double) ? "" : ((Double) bias > 0 ? "+" : "") + number(bias) + "EV",
+				"lens", tags.getOrDefault(0xa434, "")));
+	}
+
+	/** A number as a person writes it: 2.8, 50, -0.3. */
+	private static String number(Object n) {
+		return String.valueOf(Math.round(((Number) n).doubleValue() * 10) / 10.0).replaceFirst("\\.0$", "");
+	}
+
+	/** Where the JPEG's EXIF segment (APP1 "Exif") starts, or -1. */
+	private static int exifSegment(byte[] jpeg) {
+		if (jpeg.length < 4 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+			return -1;
+		}
+		for (int at = 2; at + 10 < jpeg.length && (jpeg[at] & 0xff) == 0xff && (jpeg[at + 1] & 0xff) != 0xda; at += 2 + u16(jpeg, at + 2)) {
+			if ((jpeg[at + 1] & 0xff) == 0xe1 && new String(jpeg, at + 4, 4, StandardCharsets.ISO_8859_1).equals("Exif")) {
+				return at;
+			}
+		}
+		return -1;
+	}
+
+	private static int u16(byte[] data, int at) {
+		return (data[at] & 0xff) << 8 | data[at + 1] & 0xff;
+	}
+
+	/** The tags of the JPEG's EXIF (its first IFD and Exif IFD): text as String, counts as Long, fractions as Double. */
+	private static Map<Integer, Object> exifTags(byte[] jpeg) {
+		Map<Integer, Object> tags = new HashMap<>();
+		int at = exifSegment(jpeg);
+		if (at < 0) {
+			return tags;
+		}
+		ByteBuffer tiff = ByteBuffer.wrap(jpeg, at + 10, jpeg.length - at - 10).slice();
+		tiff.order(tiff.get(0) == 'I' ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
+		try {
+			readIfd(tiff, tiff.getInt(4), tags);
+			if (tags.get(0x8769) instanceof Long) {
+				readIfd(tiff, (int) (long) (Long) tags.get(0x8769), tags);
+			}
+		} catch (RuntimeException e) {
+			// an EXIF cut short: what was read stands
+		}
+		return tags;
+	}
+
+	private static void readIfd(ByteBuffer tiff, int at, Map<Integer, Object> tags) {
+		for (int i = 0, n = tiff.getShort(at) & 0xffff; i < n; i++) {
+			int entry = at + 2 + i * 12, type = tiff.getShort(entry + 2), count = tiff.getInt(entry + 4);
+			int size = count * (type == 3 ? 2 : type == 4 ? 4 : type == 5 || type == 10 ? 8 : 1);
+			int value = size <= 4 ? entry + 8 : tiff.getInt(entry + 8), tag = tiff.getShort(entry) & 0xffff;
+			if (type == 2) {
+				byte[] text = new byte[Math.min(count, tiff.limit())];
+				tiff.get(value, text);
+				tags.put(tag, new String(text, StandardCharsets.UTF_8).replaceFirst("(?s)\\x00.*", "").trim());
+			} else if (type == 3 || type == 4) {
+				tags.put(tag, type == 3 ? tiff.getShort(value) & 0xffffL : tiff.getInt(value) & 0xffffffffL);
+			} else if (type == 5) {
+				tags.put(tag, (tiff.getInt(value) & 0xffffffffL) / (double) (tiff.getInt(value + 4) & 0xffffffffL));
+			} else if (type == 10) {
+				tags.put(tag, tiff.getInt(value) / (double) tiff.getInt(value + 4));
+			}
+		}
 	}
 
 	/** update.api: the version the client runs is the newest there is. */

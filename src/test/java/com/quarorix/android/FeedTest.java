@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarorix.android.activity.BlogHomeActivity;
+import com.quarorix.android.activity.FavBlogActivity;
+import com.quarorix.android.activity.FavPostActivity;
 import com.quarorix.android.activity.HotActivity;
 import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.activity.PostDetailActivity;
@@ -263,6 +265,34 @@ public class FeedTest extends AppTest {
 		TabHomeActivity again = open(TabHomeActivity.class);
 		waitFor("the stored post", () -> findText(again, "Kept") != null);
 		assertNull(findText(again, "Unseen"));
+	}
+
+	/** The home tab's 动态 page shows what a followed blog liked and followed; each opens its list. */
+	@Test
+	public void followingActivityOpensLikesAndFollows() throws Exception {
+		String liked = post("painter", "Still life", "<p>Apples on a plate</p>");
+		for (int i = 1; i <= 3; i++) {
+			post("gallery", "Room " + i, "<p>Paintings</p>");
+		}
+		account("scout");
+		call("scout@quarorix.com", "like", "postid", liked);
+		call("scout@quarorix.com", "follow", "blogdomain", "gallery");
+		follow("scout");
+		Activity home = signIn();
+		findText(home, "动态").performClick();
+		waitFor("the like and the follow", () -> findText(home, "喜欢了1篇") != null && findText(home, "关注了1人") != null);
+		TagsTest.tap(findText(home, "Still life"));
+		Activity likes = nextScreen();
+		assertEquals(FavPostActivity.class, likes.getClass());
+		waitFor("the liked post", () -> findText(likes, "Apples on a plate") != null);
+		View follows = findText(home, "关注了1人");
+		while (follows.findViewById(R.id.imgContainer1) == null) {
+			follows = (View) follows.getParent();
+		}
+		TagsTest.tap(follows.findViewById(R.id.imgContainer1).findViewById(R.id.post_img_layout));
+		Activity followed = nextScreen();
+		assertEquals(FavBlogActivity.class, followed.getClass());
+		waitFor("the followed blog", () -> findText(followed, "gallery") != null);
 	}
 
 	// ---- helpers ----

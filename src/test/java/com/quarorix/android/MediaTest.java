@@ -22,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.media.CameraProfile;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -51,16 +52,19 @@ import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.activity.SplashActivity;
 import com.quarorix.android.activity.VideoCoverActivity;
 import com.quarorix.android.camera.BucketIds;
+import com.quarorix.android.service.CaptureSource;
 import com.quarorix.android.service.music.QuarorixMusicService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -361,6 +365,31 @@ public class MediaTest extends AppTest {
 		}
 	}
 
+	/** A photo posted with its camera's EXIF opens full size from the feed, shows the EXIF and is saved. */
+	@Test
+	public void viewsAPhotosExifAndSavesIt() throws Exception {
+		Activity home = signIn();
+		Activity editor = photoPostEditor(cameraPicture());
+		((EditText) editor.findViewById(R.id.CaptionEditText)).setText("Evening light");
+		tap(findText(editor, "发 布"));
+		waitFor("the photo in the feed", () -> findText(home, "Evening light") != null
+				&& shown((ImageView) row(findText(home, "Evening light")).findViewById(R.id.image)) != null);
+		tap(row(findText(home, "Evening light")).findViewById(R.id.image));
+
+		Activity viewer = nextScreen();
+		ImageView photo = viewer.findViewById(R.id.photo_view_item_image);
+		waitFor("the photo at full size", () -> !viewer.findViewById(R.id.photo_view_loading).isShown() && shown(photo) != null
+				&& shown(photo).getWidth() == 1000);
+		waitFor("the EXIF button", () -> viewer.findViewById(R.id.exif_nav_button).isShown());
+		tap(viewer.findViewById(R.id.exif_nav_button));
+		for (String value : new String[] {"Canon", "EOS 5D", "50mm", "f/2.8", "1/125s", "ISO 200", "-0.3EV"}) {
+			assertNotNull(value, findText(viewer, value));
+		}
+		photo.performLongClick();
+		tapInMenu("保存");
+		waitFor("the photo saved", () -> toasted("图片已保存"));
+	}
+
 	// ---- helpers ----
 
 	/**
@@ -572,5 +601,48 @@ public class MediaTest extends AppTest {
 	static boolean isImage(int drawable, View image) {
 		Drawable shown = ((ImageView) image).getDrawable();
 		return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
+	}
+
+	/**
+	 * The post editor of a photo post of this picture: the gallery hands the picked file to the
+	 * filter screen with the extras of the publish button, and the filter is applied as it is.
+	 */
+	static Activity photoPostEditor(File picture) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoFilterActivity.class);
+		intent.putExtra("type", 2);
+		intent.putExtra("optType", "new");
+		intent.putExtra("selIndex", 0);
+		intent.putExtra("blogName", BLOG);
+		intent.putExtra("fromCamera", true);
+		intent.putExtra("strPhotoPathUri", Uri.fromFile(picture));
+		intent.putExtra("imageType", CaptureSource.Album);
+		Activity filter = open(PhotoFilterActivity.class, intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(filter.findViewById(R.id.filter_apply));
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
+	}
+
+	/**
+	 * A 1000x750 picture as a camera leaves it, with its EXIF (by the device's ExifInterface): big
+	 * enough that the app sends its first 65 KB, the EXIF, with the photo it uploads.
+	 */
+	static File cameraPicture() throws Exception {
+		int[] noise = new Random(7).ints(1000 * 750).toArray();
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(noise, 1000, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_MAKE, "Canon");
+		exif.setAttribute(ExifInterface.TAG_MODEL, "EOS 5D");
+		exif.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, "50/1");
+		exif.setAttribute(ExifInterface.TAG_F_NUMBER, "2.8");
+		exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, "0.008");
+		exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, "200");
+		exif.setAttribute(ExifInterface.TAG_EXPOSURE_BIAS_VALUE, "-1/3");
+		exif.saveAttributes();
+		return file;
 	}
 }

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quarorix.android.activity.PhotoFilterActivity;
-import com.quarorix.android.service.CaptureSource;
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshBase;
 
@@ -72,20 +68,7 @@ public class PublishTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		// The gallery hands the picked file to the filter screen with the extras of the publish button.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoFilterActivity.class);
-		intent.putExtra("type", 2);
-		intent.putExtra("optType", "new");
-		intent.putExtra("selIndex", 0);
-		intent.putExtra("blogName", BLOG);
-		intent.putExtra("fromCamera", true);
-		intent.putExtra("strPhotoPathUri", Uri.fromFile(picked));
-		intent.putExtra("imageType", CaptureSource.Album);
-		Activity filter = open(PhotoFilterActivity.class, intent);
-		shadowOf(Looper.getMainLooper()).idle();
-		tap(filter.findViewById(R.id.filter_apply));
-		Activity editor = nextScreen();
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity editor = MediaTest.photoPostEditor(picked);
 		type(editor, R.id.CaptionEditText, "A blue picture");
 		tap(findText(editor, "发 布"));
 

@@ -25,6 +25,9 @@ import com.quarorix.android.activity.BlogMemberActivity;
 import com.quarorix.android.activity.CommentActivity;
 import com.quarorix.android.activity.CommentListActivity;
 import com.quarorix.android.activity.FindFriendsActivity;
+import com.quarorix.android.activity.SplashActivity;
+import com.quarorix.android.activity.UappActivity;
+import com.netease.pushservice.core.IMessageService;
 
 
 import org.junit.Test;
@@ -206,6 +209,29 @@ public class SocialTest extends AppTest {
 		waitFor("the friend", () -> scrollTo(friends, "pal") != null);
 		inRow(findText(friends, "pal"), R.id.img_finend_friends_follow).performClick();
 		waitFor("the follow on the server", () -> followers("pal").contains("\"" + BLOG + "\""));
+	}
+
+	// ---- personal apps ----
+
+	/** 个人应用 offers an app of one's own blog; once created, the server's push shows it made. */
+	@Test
+	public void createsAPersonalApp() throws Exception {
+		Activity home = signIn();
+		open(SplashActivity.class);
+		IMessageService push = MediaTest.runPushService();
+		waitFor("the push service", () -> MediaTest.forwardStarts() && push.isRegistered("quarorix.com"));
+		home.findViewById(R.id.tab_item1).performClick();
+		waitFor("the explore page", () -> home.findViewById(R.id.explore_menu_btn) != null);
+		home.findViewById(R.id.explore_menu_btn).performClick();
+		findText(menu().getContentView(), "个人应用").performClick();
+		UappActivity apps = (UappActivity) nextScreen();
+		waitFor("my blog's create button", () -> findText(apps, "我的应用") != null && findText(apps, BLOG) != null
+				&& apps.findViewById(R.id.uapp_create).isShown());
+		apps.findViewById(R.id.uapp_create).performClick();
+		((View) findText(menu().getContentView(), "创建应用").getParent()).performClick();
+		waitFor("the app made", () -> MediaTest.forwardStarts() && apps.findViewById(R.id.uapp_created).isShown());
+		assertEquals(1, call(EMAIL, "batchdata", "method", "uappdata").getAsJsonObject().getAsJsonArray("uappInfos")
+				.get(0).getAsJsonObject().get("status").getAsInt());
 	}
 
 	// ---- steps ----

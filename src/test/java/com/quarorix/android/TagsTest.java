@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -224,6 +226,20 @@ public class TagsTest extends AppTest {
 		findText(login, "随便看看").performClick();
 		Activity picked = nextScreen();
 		waitFor("the posts of the recommended tags", () -> findText(picked, "海边的日落") != null);
+	}
+
+	/** A tag page's 复制链接 copies the link of the tag's web page, by the id the server gives the tag. */
+	@Test
+	public void aTagsPageCopiesItsLink() throws Exception {
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("海"));
+		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
+		tap(tagPage.findViewById(R.id.activityTag_share));
+		waitFor("the share menu", () -> inPopup("复制链接") != null);
+		tap(inPopup("复制链接"));
+		String id = call(EMAIL, "usertimeline", "method", "search", "tag", "海").getAsJsonObject().get("redirectTagId").getAsString();
+		ClipboardManager clipboard = (ClipboardManager) tagPage.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://www.app.example/tag/r/" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	/** The app as a visitor has it: the account signed out in the settings. */
