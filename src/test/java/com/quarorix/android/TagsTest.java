@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -231,6 +233,20 @@ public class TagsTest extends AppTest {
 		touch(findText(editor, "发 布"));
 		waitFor("the post with its tag on the server", () -> tagPosts("灯塔").contains("\"tag\":\"灯塔\""));
 		waitFor("the post on the tag's page", () -> findText(tagPage, "夜里的灯塔") != null);
+	}
+
+	/** A tag page's 复制链接 copies the link of the tag's web page, by the id the server gives the tag. */
+	@Test
+	public void aTagsPageCopiesItsLink() throws Exception {
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("海"));
+		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
+		tap(tagPage.findViewById(R.id.activityTag_share));
+		waitFor("the share menu", () -> inPopup("复制链接") != null);
+		tap(inPopup("复制链接"));
+		String id = call(EMAIL, "usertimeline", "method", "search", "tag", "海").getAsJsonObject().get("redirectTagId").getAsString();
+		ClipboardManager clipboard = (ClipboardManager) tagPage.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://www.app.example/tag/r/" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	/** The app as a visitor has it: the account signed out in the settings. */
