@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
@@ -22,6 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Servers;
@@ -149,6 +156,75 @@ public abstract class AppTest {
 		((EditText) dialog.findViewById(R.id.editTextPwd)).setText(password);
 		dialog.findViewById(R.id.buttonLogin).performClick();
 		return dialog;
+	}
+
+
+	// ---- a person's steps ----
+
+	/** A finger down and up inside the view (a click only if the view takes one), and what it posts runs. */
+	protected static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the item with this text in the menu that pops up (the app's ActionDialog). */
+	protected static void tapInMenu(String text) throws Exception {
+		waitFor("a menu with " + text, () -> {
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			View item = menu == null || !menu.isShowing() ? null : findText(menu.getContentView(), text);
+			return item != null && item.getWidth() > 0;
+		});
+		tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
+	}
+
+	/** A long press on the home tabs' publish button, then the text entry of the menu it opens. */
+	protected static Activity openTextEditor(Activity home) throws Exception {
+		return textEditor(home.findViewById(R.id.tab_item3));
+	}
+
+	/** A long press on this publish button, then the text entry of the menu it opens: the editor. */
+	protected static Activity textEditor(View publish) throws Exception {
+		publish.performLongClick();
+		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_post_icon);
+		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
+		tap(textEntry);
+		Activity editor = nextScreen();
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
+	}
+
+	/** The list row that holds this view. */
+	protected static View row(View view) {
+		while (!(view.getParent() instanceof ListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** Whether the app showed this message (its toasts carry their own view). */
+	protected static boolean toasted(String message) {
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			if (toast.getView() != null && findText(toast.getView(), message) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Hands the result the finished screen set to the screen that started it, as the system does. */
+	protected static void returnResult(Activity finished, Activity starter) {
+		ShadowActivity from = shadowOf(finished), to = shadowOf(starter);
+		to.receiveResult(to.getNextStartedActivityForResult().intent, from.getResultCode(), from.getResultIntent());
+	}
+
+	/** The user's blog as others read it (publicPosts.api). */
+	protected static String blogPosts() throws Exception {
+		try (InputStream in = new URL(System.getProperty("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=" + BLOG).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Calls the blog API as this account, as another client would; returns the answer's response. */

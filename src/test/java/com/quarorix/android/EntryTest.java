@@ -1,6 +1,5 @@
 package com.quarorix.android;
 
-import static com.quarorix.android.MediaTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -61,7 +61,7 @@ public class ExploreTest extends AppTest {
 		TagsTest.post("路口的人", "街拍");
 		Activity home = explore(signIn(), "话题");
 		waitFor("the topic's post", () -> findText(home, "路口的人") != null);
-		TagsTest.tap(findText(home, "街拍"));
+		TagsTest.click(findText(home, "街拍"));
 		assertEquals("街拍", nextScreen().getIntent().getStringExtra("tagName"));
 	}
 
@@ -72,7 +72,7 @@ public class ExploreTest extends AppTest {
 		TagsTest.post("新机上手", "某牌相机");
 		Activity home = explore(signIn(), null);
 		waitFor("the brand's post", () -> findText(home, "新机上手") != null);
-		TagsTest.tap(home.findViewById(R.id.img_brand));
+		TagsTest.click(home.findViewById(R.id.img_brand));
 		assertEquals("某牌相机", nextScreen().getIntent().getStringExtra("tagName"));
 	}
 
@@ -84,7 +84,7 @@ public class ExploreTest extends AppTest {
 		servers.api().addSelectionPost(issue, post, "编辑说：值得一读");
 		Activity home = explore(signIn(), "专题");
 		waitFor("the issue", () -> findText(home, "秋日专题") != null);
-		TagsTest.tap(findText(home, "秋日专题"));
+		TagsTest.click(findText(home, "秋日专题"));
 		Activity selection = nextScreen();
 		waitFor("the editor's words", () -> findText(selection, "编辑说：值得一读") != null);
 		assertNotNull(findText(selection, "秋天的第一杯茶"));
@@ -110,7 +110,7 @@ public class ExploreTest extends AppTest {
 		signIn();
 		Activity selection = openLink(issue, 0);
 		toFoot(selection, "the promotion", () -> selection.findViewById(R.id.adv_img) != null && selection.findViewById(R.id.adv_img).isShown());
-		TagsTest.tap(selection.findViewById(R.id.adv_img));
+		TagsTest.click(selection.findViewById(R.id.adv_img));
 		assertEquals("friend.quarorix.com", nextScreen().getIntent().getStringExtra("blogDomain"));
 		waitFor("the tap counted", () -> servers.api().promotionClicks(promotion) == 1);
 	}
@@ -119,12 +119,12 @@ public class ExploreTest extends AppTest {
 	@Test
 	public void proposesATopic() throws Exception {
 		Activity home = explore(signIn(), null);
-		TagsTest.tap(home.findViewById(R.id.explore_menu_btn));
+		TagsTest.click(home.findViewById(R.id.explore_menu_btn));
 		waitFor("the menu", () -> TagsTest.inPopup("发起话题") != null);
-		TagsTest.tap(TagsTest.inPopup("发起话题"));
+		TagsTest.click(TagsTest.inPopup("发起话题"));
 		Activity create = nextScreen();
 		((EditText) create.findViewById(R.id.activity_title)).setText("城市清晨");
-		TagsTest.tap(findText(create, "提交审核"));
+		TagsTest.click(findText(create, "提交审核"));
 		waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
 		assertEquals("话题主题至少6个字\n请重新输入",
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
@@ -132,7 +132,7 @@ public class ExploreTest extends AppTest {
 		((EditText) create.findViewById(R.id.activity_title)).setText("一起拍城市的清晨");
 		((EditText) create.findViewById(R.id.activity_content)).setText("每天早上六点");
 		Thread.sleep(500); // the screen takes no submit within half a second of opening
-		TagsTest.tap(findText(create, "提交审核"));
+		TagsTest.click(findText(create, "提交审核"));
 		waitFor("the proposal on the server", () -> !servers.api().proposals().isEmpty());
 		assertEquals(Map.of("blog", BLOG, "tag", "一起拍城市的清晨", "content", "每天早上六点"), servers.api().proposals().get(0));
 	}
@@ -157,7 +157,7 @@ public class ExploreTest extends AppTest {
 	static Activity explore(Activity home, String tab) throws Exception {
 		TagsTest.exploreSearch(home);
 		if (tab != null) {
-			TagsTest.tap(findText(home, tab));
+			TagsTest.click(findText(home, tab));
 		}
 		return home;
 	}

@@ -19,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -357,7 +356,7 @@ public class FeedTest extends AppTest {
 		Activity home = signIn();
 		findText(home, "动态").performClick();
 		waitFor("the like and the follow", () -> findText(home, "喜欢了1篇") != null && findText(home, "关注了1人") != null);
-		TagsTest.tap(findText(home, "Still life"));
+		TagsTest.click(findText(home, "Still life"));
 		Activity likes = nextScreen();
 		assertEquals(FavPostActivity.class, likes.getClass());
 		waitFor("the liked post", () -> findText(likes, "Apples on a plate") != null);
@@ -365,7 +364,7 @@ public class FeedTest extends AppTest {
 		while (follows.findViewById(R.id.imgContainer1) == null) {
 			follows = (View) follows.getParent();
 		}
-		TagsTest.tap(follows.findViewById(R.id.imgContainer1).findViewById(R.id.post_img_layout));
+		TagsTest.click(follows.findViewById(R.id.imgContainer1).findViewById(R.id.post_img_layout));
 		Activity followed = nextScreen();
 		assertEquals(FavBlogActivity.class, followed.getClass());
 		waitFor("the followed blog", () -> findText(followed, "gallery") != null);
@@ -396,15 +395,6 @@ public class FeedTest extends AppTest {
 	/** The post's counts as its blog's readers see them. */
 	private static JsonObject postCount(String id) throws Exception {
 		return call(EMAIL, "posts", "postid", id).getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("postCount");
-	}
-
-	/** Taps the entry with this text in the menu that is showing. */
-	private static void tapInMenu(String text) throws Exception {
-		waitFor("a menu with " + text, () -> {
-			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			return menu != null && menu.isShowing() && findText(menu.getContentView(), text) != null;
-		});
-		findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text).performClick();
 	}
 
 	private static String blogName(JsonElement following) {

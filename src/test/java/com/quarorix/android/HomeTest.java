@@ -1,9 +1,6 @@
 package com.quarorix.android;
 
-import static com.quarorix.android.MediaTest.openTextEditor;
 import static com.quarorix.android.MediaTest.startedService;
-import static com.quarorix.android.MediaTest.tap;
-import static com.quarorix.android.MediaTest.tapInMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

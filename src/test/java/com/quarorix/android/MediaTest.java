@@ -49,7 +49,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
@@ -74,10 +73,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -561,16 +557,6 @@ public class MediaTest extends AppTest {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
 	}
 
-	/** Whether the app showed this message (its toasts carry their own view). */
-	static boolean toasted(String message) {
-		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-			if (toast.getView() != null && findText(toast.getView(), message) != null) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** A file of this many MB in the app's image cache, as its image loader leaves them (signing in empties it). */
 	static File cacheFile(String name, int megabytes) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "netease/quarorix/cache");
@@ -590,24 +576,6 @@ public class MediaTest extends AppTest {
 		Activity settings = nextScreen();
 		shadowOf(Looper.getMainLooper()).idle();
 		return settings;
-	}
-
-	/** A finger down and up inside the view (a click only if the view takes one), and what it posts runs. */
-	static void tap(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the item with this text in the menu that pops up (the app's ActionDialog). */
-	static void tapInMenu(String text) throws Exception {
-		waitFor("a menu with " + text, () -> {
-			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			View item = menu == null || !menu.isShowing() ? null : findText(menu.getContentView(), text);
-			return item != null && item.getWidth() > 0;
-		});
-		tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
 	}
 
 	private static ServiceController<PushMessageService_V2> pushService;
@@ -685,33 +653,6 @@ public class MediaTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 5 + dx, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5 + dx, 5, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A long press on the publish button, then the text entry of the menu it opens. */
-	static Activity openTextEditor(Activity home) throws Exception {
-		home.findViewById(R.id.tab_item3).performLongClick();
-		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.text_post_icon);
-		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
-		tap(textEntry);
-		Activity editor = nextScreen();
-		shadowOf(Looper.getMainLooper()).idle();
-		return editor;
-	}
-
-	/** The list row that holds this view. */
-	static View row(View view) {
-		while (!(view.getParent() instanceof ListView)) {
-			view = (View) view.getParent();
-		}
-		return view;
-	}
-
-	/** The user's blog as others read it. */
-	static String blogPosts() throws Exception {
-		try (InputStream in = new URL(System.getProperty("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=" + BLOG).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** A post of a new account of this name, published through the blog API as its own client would. */

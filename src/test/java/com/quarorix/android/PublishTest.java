@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,7 +101,7 @@ public class PublishTest extends AppTest {
 		postElsewhere("To be fixed", "Frist draft");
 		pullToRefresh(home, "To be fixed");
 
-		tap(feedRow(home, "To be fixed").findViewById(R.id.layout_dashboard_recommand));
+		tap(row(findText(home, "To be fixed")).findViewById(R.id.layout_dashboard_recommand));
 		Activity editor = nextScreen();
 		shadowOf(Looper.getMainLooper()).idle();
 		type(editor, R.id.content, "First draft");
@@ -120,7 +118,7 @@ public class PublishTest extends AppTest {
 		postElsewhere("Short-lived", "Gone soon");
 		pullToRefresh(home, "Short-lived");
 
-		tap(feedRow(home, "Short-lived").findViewById(R.id.layout_dashboard_like));
+		tap(row(findText(home, "Short-lived")).findViewById(R.id.layout_dashboard_like));
 		tapInMenu("删除");
 
 		waitFor("the post gone from the server", () -> !blogPosts().contains("Gone soon"));
@@ -202,7 +200,7 @@ public class PublishTest extends AppTest {
 		params.put("blogid", post.getString("blogId"));
 		ActivityUtils.requestApi(RuntimeEnvironment.getApplication(), "postDel.api", params);
 
-		tap(feedRow(home, "Deleted elsewhere").findViewById(R.id.layout_dashboard_recommand));
+		tap(row(findText(home, "Deleted elsewhere")).findViewById(R.id.layout_dashboard_recommand));
 		Activity editor = nextScreen();
 		shadowOf(Looper.getMainLooper()).idle();
 		type(editor, R.id.content, "Too late");
@@ -219,7 +217,7 @@ public class PublishTest extends AppTest {
 		});
 		assertFalse(blogPosts().contains("Too late"));
 
-		tap(feedRow(home, "Deleted elsewhere").findViewById(R.id.layout_dashboard_like));
+		tap(row(findText(home, "Deleted elsewhere")).findViewById(R.id.layout_dashboard_like));
 		tapInMenu("删除");
 		waitFor("the row gone from the feed", () -> findText(home, "Deleted elsewhere") == null);
 	}
@@ -273,7 +271,7 @@ public class PublishTest extends AppTest {
 		tap(findText(editor, "发 布"));
 		waitFor("the failed post in the feed", () -> findText(home, "发布失败") != null);
 
-		tap(feedRow(home, "发布失败").findViewById(R.id.queue_delete));
+		tap(row(findText(home, "发布失败")).findViewById(R.id.queue_delete));
 		tapInMenu("删除");
 		waitFor("the row gone from the feed", () -> findText(home, "发布失败") == null);
 		assertTrue(AccountDb.getUserSavesByName(RuntimeEnvironment.getApplication(), VisitorInfo.getMainBlogId()).isEmpty());
@@ -291,7 +289,7 @@ public class PublishTest extends AppTest {
 		assertFalse(blogPosts().contains("Half a thought"));
 
 		waitFor("the draft in the feed", () -> findText(home, "临时保存") != null);
-		tap(feedRow(home, "临时保存").findViewById(R.id.queue_refresh));
+		tap(row(findText(home, "临时保存")).findViewById(R.id.queue_refresh));
 		Activity again = nextScreen();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Kept for later", ((TextView) again.findViewById(R.id.title)).getText().toString());
@@ -304,38 +302,8 @@ public class PublishTest extends AppTest {
 
 	// ---- a person's steps ----
 
-	/** A finger down and up inside the view (a click only if the view takes one), and what it posts runs. */
-	private static void tap(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Taps the item with this text in the menu that pops up (the app's ActionDialog). */
-	private static void tapInMenu(String text) throws Exception {
-		waitFor("a menu with " + text, () -> {
-			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			View item = menu == null || !menu.isShowing() ? null : findText(menu.getContentView(), text);
-			return item != null && item.getWidth() > 0;
-		});
-		tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
-	}
-
-	/** A long press on the publish button, then the text entry of the menu it opens. */
-	private static Activity openTextEditor(Activity home) throws Exception {
-		home.findViewById(R.id.tab_item3).performLongClick();
-		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.text_post_icon);
-		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
-		tap(textEntry);
-		Activity editor = nextScreen();
-		shadowOf(Looper.getMainLooper()).idle();
-		return editor;
 	}
 
 	/**
@@ -364,15 +332,6 @@ public class PublishTest extends AppTest {
 		}
 	}
 
-	/** The row of the home feed that shows this text. */
-	private static View feedRow(Activity home, String text) {
-		View row = findText(home, text);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		return row;
-	}
-
 	// ---- what the server holds ----
 
 	/** A text post of the signed-in account's made elsewhere (as on the web), by the app's own API client. */
@@ -384,14 +343,6 @@ public class PublishTest extends AppTest {
 		params.put("content", content);
 		params.put("isPublished", "true");
 		ActivityUtils.requestApiWithParams(RuntimeEnvironment.getApplication(), "postNew.api", params);
-	}
-
-	/** The blog's page of posts as anyone reads it (publicPosts.api). */
-	private static String blogPosts() throws Exception {
-		URL url = new URL(servers.properties().get("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=" + BLOG);
-		try (InputStream in = url.openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static JSONObject serverPost(String text) throws Exception {

@@ -50,7 +50,7 @@ public class SettingsTest extends AppTest {
 		home.findViewById(R.id.tab_item2).performClick();
 		waitFor("my blog's settings icon", () -> home.findViewById(R.id.blog_follow) != null
 				&& home.findViewById(R.id.blog_follow).getVisibility() == View.VISIBLE);
-		MediaTest.tap(home.findViewById(R.id.blog_follow));
+		tap(home.findViewById(R.id.blog_follow));
 		Activity settings = nextScreen();
 		((EditText) settings.findViewById(R.id.blog_blog_domain)).setText("reader-new");
 		settings.onBackPressed();
@@ -58,7 +58,7 @@ public class SettingsTest extends AppTest {
 				shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 
 		waitFor("the blog reloaded at its new domain", () -> findText(home, "reader-new.quarorix.com") != null);
-		assertFalse(MediaTest.toasted("该博客不存在"));
+		assertFalse(toasted("该博客不存在"));
 	}
 
 	@Test
@@ -66,10 +66,10 @@ public class SettingsTest extends AppTest {
 		servers.api().publishVersion("9.1", APK, "新的相机");
 		Activity settings = MediaTest.openSettings(signIn());
 		waitFor("the new version found", () -> settings.findViewById(R.id.img_newversion).getVisibility() == View.VISIBLE);
-		MediaTest.tap(settings.findViewById(R.id.layout_appsettings_about));
+		tap(settings.findViewById(R.id.layout_appsettings_about));
 		Activity about = nextScreen();
 		assertEquals(AboutQuarorixActivity.class, about.getClass());
-		MediaTest.tap(findText(about, "升级新版本（9.1）"));
+		tap(findText(about, "升级新版本（9.1）"));
 		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(APK, browser.getDataString());

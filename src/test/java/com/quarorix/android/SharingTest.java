@@ -1,10 +1,6 @@
 package com.quarorix.android;
 
-import static com.quarorix.android.MediaTest.blogPosts;
 import static com.quarorix.android.MediaTest.otherPost;
-import static com.quarorix.android.MediaTest.tap;
-import static com.quarorix.android.MediaTest.tapInMenu;
-import static com.quarorix.android.MediaTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Sharing: binding a blog to a site it syncs to and unbinding it, a text and a picture shared in
@@ -52,7 +47,7 @@ public class SharingTest extends AppTest {
 		home.findViewById(R.id.tab_item2).performClick();
 		// The settings button on the account page's blog row.
 		waitFor("the blog's row", () -> findText(home, BLOG + ".quarorix.com") != null);
-		tap(MediaTest.row(findText(home, BLOG + ".quarorix.com")).findViewById(R.id.blog_follow));
+		tap(row(findText(home, BLOG + ".quarorix.com")).findViewById(R.id.blog_follow));
 		Activity settings = nextScreen();
 		assertEquals(BlogSettingActivity.class, settings.getClass());
 
@@ -144,7 +139,7 @@ public class SharingTest extends AppTest {
 
 	private static void tapSite(Activity settings, String site) {
 		ListView sites = settings.findViewById(R.id.listview_blog_share);
-		View row = MediaTest.row(findText(sites, site));
+		View row = row(findText(sites, site));
 		sites.performItemClick(row, sites.indexOfChild(row), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -155,9 +150,4 @@ public class SharingTest extends AppTest {
 				.getValue().toString().replaceAll(",\"expireTime\":\\d+", "");
 	}
 
-	/** Hands the result the finished screen set to the screen that started it, as the system does. */
-	private static void returnResult(Activity finished, Activity starter) {
-		ShadowActivity from = shadowOf(finished), to = shadowOf(starter);
-		to.receiveResult(to.getNextStartedActivityForResult().intent, from.getResultCode(), from.getResultIntent());
-	}
 }

@@ -37,7 +37,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Comments on posts, a blog's home, following and unfollowing, the follower and member lists, finding friends. */
@@ -359,12 +358,6 @@ public class SocialTest extends AppTest {
 
 	private static TextView send(CommentActivity write) {
 		return write.findViewById(R.id.back_nav_button);
-	}
-
-	/** Hands the result the finished screen set to the screen that started it, as the system does. */
-	private static void returnResult(Activity finished, Activity starter) {
-		ShadowActivity from = shadowOf(finished), to = shadowOf(starter);
-		to.receiveResult(to.getNextStartedActivityForResult().intent, from.getResultCode(), from.getResultIntent());
 	}
 
 	private static PopupWindow menu() {

@@ -12,10 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -59,13 +57,13 @@ public class TagsTest extends AppTest {
 		Activity home = signIn();
 		exploreSearch(home).setText("旅");
 		waitFor("the tag among the results", () -> inPopup("旅行") != null);
-		tap(inPopup("旅行"));
+		click(inPopup("旅行"));
 
 		Activity tagPage = nextScreen();
 		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
 		assertNull(findText(tagPage, "家常菜"));
 
-		tap(findText(tagPage, "订阅"));
+		click(findText(tagPage, "订阅"));
 		waitFor("the subscription", () -> findText(tagPage, "已订阅") != null);
 		assertTrue(subscribed("旅行"));
 
@@ -81,21 +79,21 @@ public class TagsTest extends AppTest {
 	public void tagsAPostInTheTagEditor() throws Exception {
 		Activity editor = textEditor(signIn().findViewById(R.id.tab_item3));
 		((EditText) editor.findViewById(R.id.content)).setText("周末去看海");
-		tap(editor.findViewById(R.id.post_tag_text));
+		click(editor.findViewById(R.id.post_tag_text));
 
 		Activity tagScreen = nextScreen();
 		waitFor("the hot tags", () -> findText(tagScreen, "旅行") != null);
-		tap(findText(tagScreen, "旅行"));
+		click(findText(tagScreen, "旅行"));
 		EditText input = input(tagScreen.findViewById(R.id.tag_catiner));
 		input.append("周末"); // as a keyboard commits a word, then the comma that ends the tag
 		input.append(",");
-		tap(findText(tagScreen, "完 成"));
+		click(findText(tagScreen, "完 成"));
 		assertTrue(tagScreen.isFinishing());
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
 				shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
 		assertEquals("旅行,周末", ((TextView) editor.findViewById(R.id.post_tag_text)).getText().toString());
 
-		touch(findText(editor, "发 布"));
+		tap(findText(editor, "发 布"));
 		waitFor("the post with its tags on the server", () -> tagPosts("周末").contains("\"tag\":\"旅行,周末\""));
 	}
 
@@ -107,11 +105,11 @@ public class TagsTest extends AppTest {
 		call(EMAIL, "subscribetag", "optype", "add", "tag", "海");
 		Activity home = subscribedTab(signIn());
 		waitFor("the subscribed tag", () -> findText(home, "海") != null);
-		tap(findText(home, "海"));
+		click(findText(home, "海"));
 
 		Activity tagPage = nextScreen();
 		waitFor("the page as subscribed", () -> findText(tagPage, "已订阅") != null);
-		tap(findText(tagPage, "已订阅"));
+		click(findText(tagPage, "已订阅"));
 		waitFor("the page as not subscribed", () -> findText(tagPage, "订阅") != null);
 		assertFalse(subscribed("海"));
 		waitFor("the list without the tag", () -> findText(home, "海") == null);
@@ -123,9 +121,9 @@ public class TagsTest extends AppTest {
 		signIn();
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("美食"));
 		waitFor("the tag's page", () -> findText(tagPage, "订阅") != null);
-		tap(findText(tagPage, "订阅"));
+		click(findText(tagPage, "订阅"));
 		waitFor("the page as subscribed", () -> findText(tagPage, "已订阅") != null);
-		tap(findText(tagPage, "已订阅"));
+		click(findText(tagPage, "已订阅"));
 		waitFor("the page as not subscribed", () -> findText(tagPage, "订阅") != null);
 		assertFalse(subscribed("美食"));
 	}
@@ -136,7 +134,7 @@ public class TagsTest extends AppTest {
 		asVisitor();
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("旅行"));
 		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
-		tap(findText(tagPage, "订阅"));
+		click(findText(tagPage, "订阅"));
 		waitFor("the offer to sign in", () -> inPopup("登录或注册") != null);
 		assertNotNull(findText(tagPage, "订阅"));
 	}
@@ -159,7 +157,7 @@ public class TagsTest extends AppTest {
 	public void theSearchFindsBlogsByName() throws Exception {
 		exploreSearch(signIn()).setText("friend");
 		waitFor("the blog among the results", () -> inPopup("friend") != null);
-		tap(inPopup("friend"));
+		click(inPopup("friend"));
 		Activity blog = nextScreen();
 		waitFor("the blog's posts", () -> findText(blog, "海边的日落") != null);
 	}
@@ -169,9 +167,9 @@ public class TagsTest extends AppTest {
 	public void theTagsPageListsTagsInUse() throws Exception {
 		Activity home = signIn();
 		exploreSearch(home);
-		tap(home.findViewById(R.id.tab_btn_3));
+		click(home.findViewById(R.id.tab_btn_3));
 		waitFor("a tag in use", () -> findText(home, "美食") != null);
-		tap(findText(home, "美食"));
+		click(findText(home, "美食"));
 		Activity tagPage = nextScreen();
 		waitFor("the tag's posts", () -> findText(tagPage, "家常菜") != null);
 	}
@@ -201,10 +199,10 @@ public class TagsTest extends AppTest {
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("旅行"));
 		View list = tagPage.findViewById(R.id.card_listview);
 		waitFor("the post's tags", () -> findText(list, "海") != null);
-		tap(findText(list, "旅行"));
+		click(findText(list, "旅行"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		tap(findText(list, "海"));
+		click(findText(list, "海"));
 		Activity other = nextScreen();
 		assertEquals("海", other.getIntent().getStringExtra("tagName"));
 	}
@@ -230,7 +228,7 @@ public class TagsTest extends AppTest {
 		Activity editor = textEditor((View) findText(tagPage, "发布").getParent());
 		assertEquals("灯塔", ((TextView) editor.findViewById(R.id.post_tag_text)).getText().toString());
 		((EditText) editor.findViewById(R.id.content)).setText("夜里的灯塔");
-		touch(findText(editor, "发 布"));
+		tap(findText(editor, "发 布"));
 		waitFor("the post with its tag on the server", () -> tagPosts("灯塔").contains("\"tag\":\"灯塔\""));
 		waitFor("the post on the tag's page", () -> findText(tagPage, "夜里的灯塔") != null);
 	}
@@ -241,9 +239,9 @@ public class TagsTest extends AppTest {
 		signIn();
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("海"));
 		waitFor("the tag's posts", () -> findText(tagPage, "海边的日落") != null);
-		tap(tagPage.findViewById(R.id.activityTag_share));
+		click(tagPage.findViewById(R.id.activityTag_share));
 		waitFor("the share menu", () -> inPopup("复制链接") != null);
-		tap(inPopup("复制链接"));
+		click(inPopup("复制链接"));
 		String id = call(EMAIL, "usertimeline", "method", "search", "tag", "海").getAsJsonObject().get("redirectTagId").getAsString();
 		ClipboardManager clipboard = (ClipboardManager) tagPage.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://www.app.example/tag/r/" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -254,18 +252,6 @@ public class TagsTest extends AppTest {
 		signIn();
 		findText(open(AppSettingsActivity.class), "退出登录").performClick();
 		waitFor("the sign-out", () -> TextUtils.isEmpty(VisitorInfo.getXauthToken()));
-	}
-
-	/** A long press on this publish button, then the text entry of the menu it opens: the editor. */
-	static Activity textEditor(View publish) throws Exception {
-		publish.performLongClick();
-		View textEntry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.text_post_icon);
-		waitFor("the publish menu", () -> textEntry.getWidth() > 0);
-		touch(textEntry);
-		Activity editor = nextScreen();
-		shadowOf(Looper.getMainLooper()).idle();
-		return editor;
 	}
 
 	/** The text field under root. */
@@ -292,7 +278,7 @@ public class TagsTest extends AppTest {
 	/** The home tab's subscribed tags page. */
 	static Activity subscribedTab(Activity home) throws Exception {
 		waitFor("the home tab", () -> findText(home, "订阅") != null);
-		tap(findText(home, "订阅"));
+		click(findText(home, "订阅"));
 		return home;
 	}
 
@@ -301,19 +287,11 @@ public class TagsTest extends AppTest {
 	}
 
 	/** Taps the view as a finger does: the click goes to it or the first clickable view holding it. */
-	static void tap(View view) {
+	static void click(View view) {
 		while (!view.isClickable()) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
-	}
-
-	/** A finger put down on the view and lifted (for views that watch touches, not clicks). */
-	static void touch(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The first view showing this text in a popup window over the screens. */
