@@ -91,8 +91,7 @@ public class EntryTest extends AppTest {
 		shadowOf(page).getWebViewClient().onPageStarted(page, back + "#access_token=QQ1234&expires_in=7776000", null);
 		waitFor("the QQ screen to close with the token", () -> qq.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(qq).getResultCode());
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				shadowOf(qq).getResultIntent());
+		returnResult(qq, login);
 
 		InterestDomainActivity interests = (InterestDomainActivity) nextScreen();
 		waitFor("the interests", () -> findText(interests, "下一步") != null);

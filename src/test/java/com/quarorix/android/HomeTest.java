@@ -96,8 +96,7 @@ public class HomeTest extends AppTest {
 		Activity copyright = nextScreen();
 		assertEquals(CopyrightStatementListActivity.class, copyright.getClass());
 		copyright.findViewById(R.id.sig_share).performClick();
-		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, shadowOf(copyright).getResultCode(),
-				shadowOf(copyright).getResultIntent());
+		returnResult(copyright, editor);
 		tap(editor.findViewById(R.id.edit_post_options_view).findViewById(R.id.back_icon));
 		tap(findText(editor, "发 布"));
 		waitFor("the post on the server", () -> post("Shared alike") != null);

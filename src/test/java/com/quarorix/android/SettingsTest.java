@@ -54,8 +54,7 @@ public class SettingsTest extends AppTest {
 		Activity settings = nextScreen();
 		((EditText) settings.findViewById(R.id.blog_blog_domain)).setText("reader-new");
 		settings.onBackPressed();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-				shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		returnResult(settings, home);
 
 		waitFor("the blog reloaded at its new domain", () -> findText(home, "reader-new.quarorix.com") != null);
 		assertFalse(toasted("该博客不存在"));

@@ -89,8 +89,7 @@ public class TagsTest extends AppTest {
 		input.append(",");
 		click(findText(tagScreen, "完 成"));
 		assertTrue(tagScreen.isFinishing());
-		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
-				shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+		returnResult(tagScreen, editor);
 		assertEquals("旅行,周末", ((TextView) editor.findViewById(R.id.post_tag_text)).getText().toString());
 
 		tap(findText(editor, "发 布"));
