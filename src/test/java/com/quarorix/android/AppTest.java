@@ -5,8 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,6 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.netease.pushservice.core.IMessageService;
+import com.netease.pushservice.core.PushMessageService_V2;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
 
@@ -34,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -225,6 +235,56 @@ public abstract class AppTest {
 		try (InputStream in = new URL(System.getProperty("quarorix.apiBaseUrl") + "publicPosts.api?blogdomain=" + BLOG).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	// ---- Android's part for the app's services ----
+
+	private static ServiceController<PushMessageService_V2> pushService;
+	private static int startId;
+	/** Whether the app asked the push service to reconnect. */
+	protected static boolean reconnected;
+
+	/**
+	 * Plays Android's part for the push service the app started: creates it, lists it as running,
+	 * binds the app to it; returns its binder.
+	 */
+	protected static IMessageService runPushService() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!PushMessageService_V2.getIntent().getAction().equals(start.getAction())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		pushService = Robolectric.buildService(PushMessageService_V2.class, start);
+		ComponentName name = new ComponentName(app, PushMessageService_V2.class);
+		IBinder binder = pushService.get().onBind(start);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				PushMessageService_V2.getIntent().setPackage(app.getPackageName()), name, binder);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = name;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		pushService.create().startCommand(0, startId = 1);
+		return IMessageService.Stub.asInterface(binder);
+	}
+
+	/** Hands the push service every start the app asked of it since (Android's part); true. */
+	protected static boolean forwardStarts() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (PushMessageService_V2.getIntent().getAction().equals(i.getAction())) {
+				reconnected |= i.hasExtra("pomelo_reconnect_message");
+				pushService.withIntent(i).startCommand(0, ++startId);
+			}
+		}
+		return true;
+	}
+
+	/** Plays Android's part for a service the app started: creates it and hands it the start. */
+	protected static <T extends Service> T startedService(Class<T> type) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " was not started");
 	}
 
 	/** Calls the blog API as this account, as another client would; returns the answer's response. */

@@ -1,6 +1,5 @@
 package com.quarorix.android;
 
-import static com.quarorix.android.MediaTest.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
-import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -34,7 +31,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -56,7 +52,6 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl;
 import com.netease.pushservice.core.IMessageService;
-import com.netease.pushservice.core.PushMessageService_V2;
 import com.quarorix.android.activity.CamcorderActivity;
 import com.quarorix.android.activity.LocationActivity;
 import com.quarorix.android.activity.MCamera;
@@ -87,7 +82,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -576,51 +570,6 @@ public class MediaTest extends AppTest {
 		Activity settings = nextScreen();
 		shadowOf(Looper.getMainLooper()).idle();
 		return settings;
-	}
-
-	private static ServiceController<PushMessageService_V2> pushService;
-	private static int startId;
-
-	/**
-	 * Plays Android's part for the push service the app started: creates it, lists it as running,
-	 * binds the app to it; returns its binder.
-	 */
-	static IMessageService runPushService() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushMessageService_V2.getIntent().getAction().equals(start.getAction())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		pushService = Robolectric.buildService(PushMessageService_V2.class, start);
-		ComponentName name = new ComponentName(app, PushMessageService_V2.class);
-		IBinder binder = pushService.get().onBind(start);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				PushMessageService_V2.getIntent().setPackage(app.getPackageName()), name, binder);
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = name;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-		pushService.create().startCommand(0, startId = 1);
-		return IMessageService.Stub.asInterface(binder);
-	}
-
-	/** Hands the push service every start the app asked of it since (Android's part); true. */
-	static boolean forwardStarts() {
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			if (PushMessageService_V2.getIntent().getAction().equals(i.getAction())) {
-				pushService.withIntent(i).startCommand(0, ++startId);
-			}
-		}
-		return true;
-	}
-
-	/** Plays Android's part for a service the app started: creates it and hands it the start. */
-	static <T extends Service> T startedService(Class<T> type) {
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
 	}
 
 	/** A song posted by a blog the user follows; returns the song's address. */

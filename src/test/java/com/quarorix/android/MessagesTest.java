@@ -6,21 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.pushservice.core.IMessageService;
-import com.netease.pushservice.core.PushMessageService_V2;
 import com.quarorix.android.activity.AllMessageActivity;
 import com.quarorix.android.activity.GroupChatActivity;
 import com.quarorix.android.activity.MessageReplyActivity;
@@ -30,12 +24,9 @@ import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.service.websocket.MessageListener;
 import com.quarorix.android.service.websocket.WebSocketService;
 
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Private messages, notices, group chat, and the websocket and push messages that tell of them. */
@@ -196,53 +187,6 @@ public class MessagesTest extends AppTest {
 	}
 
 	// ---- steps and another person ----
-
-	private static ServiceController<PushMessageService_V2> pushService;
-	private static int startId;
-	private static boolean reconnected;
-
-	/**
-	 * Plays Android's part for the push service the app started: creates it, lists it as running,
-	 * binds the app to it; returns its binder.
-	 */
-	private static IMessageService runPushService() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent start = shadowOf(app).getNextStartedService();
-		while (!PushMessageService_V2.getIntent().getAction().equals(start.getAction())) {
-			start = shadowOf(app).getNextStartedService();
-		}
-		pushService = Robolectric.buildService(PushMessageService_V2.class, start);
-		ComponentName name = new ComponentName(app, PushMessageService_V2.class);
-		IBinder binder = pushService.get().onBind(start);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				PushMessageService_V2.getIntent().setPackage(app.getPackageName()), name, binder);
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = name;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-		pushService.create().startCommand(0, startId = 1);
-		return IMessageService.Stub.asInterface(binder);
-	}
-
-	/** Hands the push service every start the app asked of it since (Android's part); true. */
-	private static boolean forwardStarts() {
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			if (PushMessageService_V2.getIntent().getAction().equals(i.getAction())) {
-				reconnected |= i.hasExtra("pomelo_reconnect_message");
-				pushService.withIntent(i).startCommand(0, ++startId);
-			}
-		}
-		return true;
-	}
-
-	/** Plays Android's part for a service the app started: creates it and hands it the start. */
-	private static <T extends Service> T startedService(Class<T> type) {
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " was not started");
-	}
 
 	/** How many websocket broadcasts the home screen has received. */
 	private static long websocketMessages() {

@@ -280,8 +280,8 @@ public class SocialTest extends AppTest {
 	public void createsAPersonalApp() throws Exception {
 		Activity home = signIn();
 		open(SplashActivity.class);
-		IMessageService push = MediaTest.runPushService();
-		waitFor("the push service", () -> MediaTest.forwardStarts() && push.isRegistered("quarorix.com"));
+		IMessageService push = runPushService();
+		waitFor("the push service", () -> forwardStarts() && push.isRegistered("quarorix.com"));
 		home.findViewById(R.id.tab_item1).performClick();
 		waitFor("the explore page", () -> home.findViewById(R.id.explore_menu_btn) != null);
 		home.findViewById(R.id.explore_menu_btn).performClick();
@@ -291,7 +291,7 @@ public class SocialTest extends AppTest {
 				&& apps.findViewById(R.id.uapp_create).isShown());
 		apps.findViewById(R.id.uapp_create).performClick();
 		((View) findText(menu().getContentView(), "创建应用").getParent()).performClick();
-		waitFor("the app made", () -> MediaTest.forwardStarts() && apps.findViewById(R.id.uapp_created).isShown());
+		waitFor("the app made", () -> forwardStarts() && apps.findViewById(R.id.uapp_created).isShown());
 		assertEquals(1, call(EMAIL, "batchdata", "method", "uappdata").getAsJsonObject().getAsJsonArray("uappInfos")
 				.get(0).getAsJsonObject().get("status").getAsInt());
 	}
