@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -70,6 +71,7 @@ public final class ApiServer implements HttpHandler {
 		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined at
 		Double latitude, longitude;
 		int newUapps; // apps of followed blogs made since the user last listed the apps
+		final List<Long> newFriends = new ArrayList<>(); // blogs of site friends bound since the friend list was read
 
 		User(long id, String email, String password) {
 			this.id = id;
@@ -85,6 +87,7 @@ public final class ApiServer implements HttpHandler {
 		final Map<Integer, Map<String, Object>> connects = new LinkedHashMap<>(); // site type -> connection
 		int showLike = 1, showFollow = 1, showMember = 1;
 		int unreadMsg, unreadNotice, unreadShare, unreadGroup;
+		int unreadTopic; // topic notices (23 to 29, 32) not yet read
 		int uapp = -1; // its personal app: -1 not made, 0 being made, 1 made (UappInfo's status)
 		long uappMade;
 
@@ -180,6 +183,8 @@ public final class ApiServer implements HttpHandler {
 	/** Gets the count messages (see counts) that the websocket and push servers deliver. */
 	volatile Consumer<String> events = s -> {
 	};
+	/** The sites a blog syncs to: a person's name there by token, and their friends there. */
+	SiteServer sites;
 
 	ApiServer() {
 		files.put("avatar.png", solidPng(new Color(0x5f8fbf)));
@@ -436,8 +441,9 @@ public final class ApiServer implements HttpHandler {
 		case "promotionclick":
 			return promotionClick(p);
 		case "postponeActivity":
+			return postpone(p, u);
 		case "recommendActivity":
-			return err(404, "no such activity");
+			return recommendTopic(p, u);
 		case "deviceinfo":
 		case "recommendTag":
 		case "shareforprint":
@@ -522,7 +528,7 @@ public final class ApiServer implements HttpHandler {
 					"showSubBlog", 1, "showMember", b.showMember));
 		}
 		return ok(map("email", u.email, "user_id", u.id, "main_blog_id", u.blogs.get(0), "blogs", accounts,
-				"archiveSettings", archive, "newfriendcount", 0, "newFollowingUAppCount", u.newUapps,
+				"archiveSettings", archive, "newfriendcount", u.newFriends.size(), "newFollowingUAppCount", u.newUapps,
 				"watermarkActivities", watermarks, "appIndexActActive", false));
 	}
 
@@ -547,8 +553,16 @@ public final class ApiServer implements HttpHandler {
 		}
 		int site = (int) lng(p.get("sitetype"));
 		if (add) {
-			b.connects.put(site, map("siteType", site, "nickName", p.getOrDefault("screenname", ""),
+			// the person's name on the site: the app's, or as the site holds it for the token
+			String name = isBlank(p.get("screenname")) ? sites.name(p.get("accesstoken")) : p.get("screenname");
+			b.connects.put(site, map("siteType", site, "nickName", name == null ? "" : name,
 					"expireTime", tick() + lng(p.get("expire")) * 1000));
+			for (String friend : sites.friends(site, name)) {
+				Blog f = boundBlog(site, friend);
+				if (f != null && f != b) {
+					owner(f).newFriends.add(b.id);
+				}
+			}
 		} else {
 			b.connects.remove(site);
 		}
@@ -648,6 +662,11 @@ public final class ApiServer implements HttpHandler {
 				g.created = tick();
 				g.tag = tag;
 				groups.put(tag.toLowerCase(), g);
+			}
+		}
+		for (Map<String, Object> t : topics.values()) {
+			if (post.published && !"postEdit".equals(api) && hasTag(post, (String) t.get("tagName"))) {
+				topicNotice(t, 28, u);
 			}
 		}
 		return ok(map("post", post(post), "liked", false, "shared", false, "following", false,
@@ -1209,28 +1228,70 @@ public final class ApiServer implements HttpHandler {
 		return null;
 	}
 
+	private final List<Map<String, Object>> invites = new ArrayList<>();
+
+	/** The invites sent from the friend lists, in order: {"blog", "site", "id", "nick"}. */
+	public synchronized List<Map<String, Object>> invites() {
+		return new ArrayList<>(invites);
+	}
+
 	/**
-	 * friend.api: the blogs of the other accounts or an invite; none from other sites. Their "site"
-	 * is -4, this service: 0, -1, -2 and -3 mark the rows the app puts on the list itself.
+	 * friend.api: the blogs of the other accounts (the site friends bound here since the list was
+	 * last read first), the friends on a site (1, 5, 6) of the main blog's account there, or an
+	 * invite. Their "site" is -4, this service: 0, -1, -2 and -3 mark the rows the app puts on the
+	 * list itself.
 	 */
 	private Object friends(Map<String, String> p, User u) {
+		int site = (int) lng(p.get("site"));
 		if ("invite".equals(p.get("type"))) {
+			invites.add(map("blog", mainBlog(u).name, "site", site, "id", p.get("id"), "nick", p.get("nick")));
 			return ok(null);
 		}
 		List<Object> out = new ArrayList<>();
-		if (lng(p.get("site")) <= 0) {
+		if (site <= 0) {
 			List<Blog> list = new ArrayList<>();
 			for (User o : users.values()) {
 				if (o != u && mainBlog(o) != null && !u.following.containsKey(mainBlog(o).id)) {
 					list.add(mainBlog(o));
 				}
 			}
+			for (long id : u.newFriends) {
+				if (list.remove(blogs.get(id))) {
+					list.add(0, blogs.get(id));
+				}
+			}
 			for (Blog b : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
 				out.add(map("id", String.valueOf(b.id), "nick", b.nick, "name", b.name, "avator", avatar(b),
 						"following", false, "blogId", b.id, "site", -4, "blogInfo", blogInfo(b), "joinTime", b.created));
 			}
+		} else {
+			// those followed, those to follow, those to invite (who bound no blog here)
+			Map<String, Object> mine = mainBlog(u) == null ? null : mainBlog(u).connects.get(site);
+			List<Object[]> list = new ArrayList<>(); // {1 followed, 2 bound here, 3 not; name; blog}
+			for (String name : sites.friends(site, mine == null ? null : (String) mine.get("nickName"))) {
+				Blog b = boundBlog(site, name);
+				list.add(new Object[] {b == null ? 3 : u.following.containsKey(b.id) ? 1 : 2, name, b});
+			}
+			list.sort(Comparator.comparingInt((Object[] f) -> (Integer) f[0]));
+			for (Object[] f : page(list, intParam(p, "offset", 0), intParam(p, "limit", 20))) {
+				Blog b = (Blog) f[2];
+				out.add(map("id", f[1], "nick", f[1], "name", f[1], "following", f[0].equals(1), "site", site,
+						"avator", b == null ? url("/photo/avatar.png") : avatar(b), "blogId", b == null ? 0 : b.id,
+						"blogInfo", b == null ? null : blogInfo(b)));
+			}
 		}
+		u.newFriends.clear();
 		return ok(map("friends", out));
+	}
+
+	/** The blog bound on the site to the account of this name there, or null. */
+	private Blog boundBlog(int site, String name) {
+		for (Blog b : blogs.values()) {
+			if (b.connects.containsKey(site) && b.connects.get(site).get("nickName").equals(name)) {
+				return b;
+			}
+		}
+		return null;
 	}
 
 	// ---- the timelines of usertimeline.api and batchdata.api ----
@@ -1614,8 +1675,9 @@ public final class ApiServer implements HttpHandler {
 		List<Notice> list = new ArrayList<>();
 		for (int i = notices.size() - 1; i >= 0; i--) {
 			Notice n = notices.get(i);
-			boolean shared = n.type == 12;
-			if (u.blogs.contains(n.blogId) && (method.endsWith("WithShare") || shared && method.endsWith("OnlySharedPost"))) {
+			boolean shared = n.type == 12, topic = n.type >= 23 && n.type <= 29 || n.type == 32;
+			if (u.blogs.contains(n.blogId) && (method.endsWith("WithShare") && !topic || shared && method.endsWith("OnlySharedPost")
+					|| topic && method.endsWith("OnlyActivityTag"))) {
 				list.add(n);
 			}
 		}
@@ -1625,6 +1687,8 @@ public final class ApiServer implements HttpHandler {
 					blogs.get(id).unreadShare = 0;
 				} else if (method.endsWith("WithShare")) {
 					blogs.get(id).unreadNotice = 0;
+				} else {
+					blogs.get(id).unreadTopic = 0;
 				}
 			}
 		}
@@ -1669,6 +1733,31 @@ public final class ApiServer implements HttpHandler {
 		events.accept(json(counts(to, "notice")));
 	}
 
+	/**
+	 * A notice of a topic to the blog that proposed it (32 under review, 24 approved, 27
+	 * recommended, 28 joined with a post, 29 nearing its end), that actor did it (null: the staff).
+	 */
+	private void topicNotice(Map<String, Object> topic, int type, User actor) {
+		User proposer = users.get(topic.get("userId"));
+		Blog to = mainBlog(proposer), from = actor == null ? to : mainBlog(actor);
+		String tag = (String) topic.get("tagName");
+		if (to == null || from == null || actor != null && to.members.containsKey(actor.id)) {
+			return;
+		}
+		Notice n = new Notice();
+		n.id = nextId();
+		n.type = type;
+		n.blogId = to.id;
+		n.actUserId = actor == null ? 0 : actor.id;
+		n.time = tick();
+		n.content = map("id", n.id, "blogId", from.id, "blogName", from.name, "blogNickName", from.nick,
+				"bigAvaImg", avatar(from), "actId", lng((String) topic.get("id")), "tagName", tag, "blogNum",
+				visible(proposer, x -> x.published && hasTag(x, tag)).stream().map(x -> x.blogId).distinct().count());
+		notices.add(n);
+		to.unreadTopic++;
+		events.accept(json(counts(to, "notice")));
+	}
+
 	/** The counts of a blog, in the form MessageListener and VisitorInfo.updateMessageInfo read. */
 	private Map<String, Object> counts(Blog b, String type) {
 		int noticeCount = 0, drafts = 0, postCount = 0, followers = 0;
@@ -1693,7 +1782,8 @@ public final class ApiServer implements HttpHandler {
 		return map("type", type, "blogId", b.id, "unReadMsgCount", b.unreadMsg, "unReadNoticeCount", b.unreadNotice,
 				"unReadRecommendNoticeCount", b.unreadShare, "postCount", postCount, "draftPostCount", drafts,
 				"followerCount", followers, "noticeCount", noticeCount, "messageUserCount", talkers.size(),
-				"unReadActivityNoticeCount", 0, "unReadGroupMsgCount", b.unreadGroup, "newFriendCount", 0);
+				"unReadActivityNoticeCount", b.unreadTopic, "unReadGroupMsgCount", b.unreadGroup,
+				"newFriendCount", owner(b) == null ? 0 : owner(b).newFriends.size());
 	}
 
 	// ---- curated content: the daily picture, topics, brands, selections (added by the staff) ----
@@ -1734,6 +1824,27 @@ public final class ApiServer implements HttpHandler {
 	public synchronized void addTopic(String tag, String content, String img) {
 		topics.put(tag, map("id", String.valueOf(nextId()), "tagName", tag, "content", content, "imageUrl", img,
 				"type", 0, "acting", true, "createTime", tick()));
+	}
+
+	/**
+	 * The staff approve the topic proposed with this tag: it becomes a topic of the explore tab,
+	 * with this picture, and its proposer is told (24); returns its id.
+	 */
+	public synchronized long approveTopic(String tag, String img) {
+		Map<String, Object> proposal = proposals.stream().filter(x -> x.get("tag").equals(tag)).findFirst().orElseThrow();
+		proposals.remove(proposal);
+		addTopic(tag, (String) proposal.get("content"), img);
+		topics.get(tag).put("userId", owner(blogByName((String) proposal.get("blog"))).id);
+		topicNotice(topics.get(tag), 24, null);
+		return lng((String) topics.get(tag).get("id"));
+	}
+
+	/** The staff set when a topic ends; one ending within three days tells its proposer so (29). */
+	public synchronized void setTopicEnd(String tag, Instant end) {
+		topics.get(tag).put("endTime", end.toEpochMilli());
+		if (end.isBefore(Instant.now().plus(java.time.Duration.ofDays(3)))) {
+			topicNotice(topics.get(tag), 29, null);
+		}
 	}
 
 	/** A brand (the explore tab's 品牌): its banner, and the posts that carry its tag. */
@@ -1863,7 +1974,47 @@ public final class ApiServer implements HttpHandler {
 		}
 		Blog b = mainBlog(u);
 		proposals.add(map("blog", b == null ? "" : b.name, "tag", p.get("tag").trim(), "content", p.getOrDefault("content", "")));
+		topicNotice(map("userId", u.id, "tagName", p.get("tag").trim()), 32, null);
 		return ok(null);
+	}
+
+	private final Set<Object> postponed = new HashSet<>(), topicRecommends = new HashSet<>(); // topic ids; "user:topic"
+
+	/** postponeActivity.api: its proposer extends a topic (activityid) by 30 days, once. */
+	private Object postpone(Map<String, String> p, User u) {
+		Map<String, Object> t = topicById(p.get("activityid"));
+		if (t == null) {
+			return err(404, "no such activity");
+		}
+		if (!Long.valueOf(u.id).equals(t.get("userId"))) {
+			return err(4105, "not your topic");
+		}
+		if (!postponed.add(t.get("id"))) {
+			return err(4104, "the topic was extended already");
+		}
+		t.put("endTime", (Long) t.getOrDefault("endTime", tick()) + 30L * 24 * 3600 * 1000);
+		return ok(null);
+	}
+
+	/** recommendActivity.api: a topic (activityid) recommended, kept; its proposer is told (27). */
+	private Object recommendTopic(Map<String, String> p, User u) {
+		Map<String, Object> t = topicById(p.get("activityid"));
+		if (t == null) {
+			return err(404, "no such activity");
+		}
+		if (topicRecommends.add(u.id + ":" + t.get("id"))) {
+			topicNotice(t, 27, u);
+		}
+		return ok(null);
+	}
+
+	private Map<String, Object> topicById(String id) {
+		for (Map<String, Object> t : topics.values()) {
+			if (t.get("id").equals(id)) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** promotionclick.api: a tap on a promotion (id), counted. */

@@ -52,6 +52,7 @@ public final class Servers {
 		http.createContext("/services/", new UrsServer(api));
 		http.createContext("/map/", map);
 		http.createContext("/sites/", sites);
+		api.sites = sites;
 		http.start();
 		String base = "http://127.0.0.1:" + http.getAddress().getPort();
 		api.setBase(base);

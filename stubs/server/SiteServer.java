@@ -1,14 +1,16 @@
 // Stands in for the sign-in of the sites a blog syncs to, on the sites' own hosts, for the calls
 // the bind screen (MBlogBindActivity) makes after the site's redirect: a plain stand-in, not
 // rebuilt, over the people added to it (addUser: the token the site's redirect hands the app, and
-// their name there). Renren's redirect carries all the app needs; it makes no call.
+// their name there) and who is friends with whom on a site (addFriends), which ApiServer reads for
+// a binding's name (Renren's redirect carries only the token; the app makes no call) and
+// friend.api.
 //   weibo/2/users/show.json?access_token=<token>&uid=<uid>   (WeiboApi, quarorix.weiboApiUrl,
 //       "https://api.weibo.com" by default) -> {"id", "name", "screen_name"}: the token's name;
 //       401 {"error", "error_code"} for an unknown token
 //   tqq/cgi-bin/oauth2/access_token?code=<token>&...         (TqqAuthApi, quarorix.tqqApiUrl,
 //       "https://open.t.qq.com" by default; Tencent Weibo's redirect carries a code, here the
-//       token itself) -> access_token=<token>&expires_in=<s>&openid=<n>; 400 for an unknown
-//       code
+//       token itself) -> access_token=<token>&expires_in=<s>&openid=<n>&name=<name>; 400 for
+//       an unknown code
 package server;
 
 import com.google.gson.Gson;
@@ -18,8 +20,11 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class SiteServer implements HttpHandler {
 
@@ -27,10 +32,30 @@ public final class SiteServer implements HttpHandler {
 	private static final long TOKEN_SECONDS = 7 * 24 * 3600;
 
 	private final List<String[]> users = new ArrayList<>(); // {token, name}
+	private final Map<String, Set<String>> friends = new HashMap<>(); // "site:name" -> the names of their friends there
 
 	/** A person signed in on a site: the token its redirect hands the app, and their name there. */
 	public synchronized void addUser(String token, String name) {
 		users.add(new String[] {token, name});
+	}
+
+	/** The person of this name on a site (1 Sina Weibo, 5 Renren, 6 Tencent Weibo) and these others there are friends. */
+	public synchronized void addFriends(int site, String name, String... others) {
+		for (String other : others) {
+			friends.computeIfAbsent(site + ":" + name, k -> new LinkedHashSet<>()).add(other);
+			friends.computeIfAbsent(site + ":" + other, k -> new LinkedHashSet<>()).add(name);
+		}
+	}
+
+	/** The names of the friends on the site of the person of this name there. */
+	synchronized List<String> friends(int site, String name) {
+		return new ArrayList<>(friends.getOrDefault(site + ":" + name, Set.of()));
+	}
+
+	/** The name of the person this token was given to, or null. */
+	synchronized String name(String token) {
+		int user = find(String.valueOf(token));
+		return user < 0 ? null : users.get(user)[1];
 	}
 
 	@Override
@@ -49,7 +74,7 @@ public final class SiteServer implements HttpHandler {
 					: Map.of("id", p.getOrDefault("uid", ""), "name", name, "screen_name", name)));
 		} else if (path.endsWith("/tqq/cgi-bin/oauth2/access_token")) {
 			answer(ex, user < 0 ? 400 : 200, "text/plain; charset=utf-8", user < 0 ? "errorCode=1&errorMsg=unknown code"
-					: "access_token=" + p.get("code") + "&expires_in=" + TOKEN_SECONDS + "&openid=" + (user + 1));
+					: "access_token=" + p.get("code") + "&expires_in=" + TOKEN_SECONDS + "&openid=" + (user + 1) + "&name=" + name);
 		} else {
 			answer(ex, 404, "text/plain; charset=utf-8", "no such service");
 		}

@@ -30,6 +30,7 @@ import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
+import com.quarorix.android.service.websocket.WebSocketService;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.Servers;
 
@@ -275,6 +277,12 @@ public abstract class AppTest {
 			}
 		}
 		return true;
+	}
+
+	/** Plays Android's part for the websocket service the app started, till its socket is open. */
+	protected static void openWebSocket() throws Exception {
+		startedService(WebSocketService.class);
+		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
 	}
 
 	/** Plays Android's part for a service the app started: creates it and hands it the start. */

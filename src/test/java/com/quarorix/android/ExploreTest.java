@@ -11,12 +11,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarorix.android.activity.AllMessageActivity;
 import com.quarorix.android.activity.AppEntryActivity;
 import com.quarorix.android.activity.HomeActivity;
 import com.quarorix.android.activity.SplashActivity;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -135,6 +138,46 @@ public class ExploreTest extends AppTest {
 		TagsTest.click(findText(create, "提交审核"));
 		waitFor("the proposal on the server", () -> !servers.api().proposals().isEmpty());
 		assertEquals(Map.of("blog", BLOG, "tag", "一起拍城市的清晨", "content", "每天早上六点"), servers.api().proposals().get(0));
+	}
+
+	/**
+	 * The 话题 notices of my proposed topic, counted unread till read: under review, approved by the
+	 * staff, joined and recommended by a friend, nearing its end; extending it once, then refused.
+	 */
+	@Test
+	public void topicNoticesAndExtendingATopic() throws Exception {
+		String tag = "雨中的城市街角", ending = "你发起的 话题：" + tag + " 即将到期，目前已有1人参与，你可以延长话题时间。";
+		signIn();
+		openWebSocket();
+		call(EMAIL, "usertimeline", "method", "getUserNoticeListOnlyActivityTag"); // what earlier tests left, read
+		call(EMAIL, "createactivity", "tag", tag, "content", "下雨天出门拍");
+		long topic = servers.api().approveTopic(tag, picture());
+		TagsTest.post("街角的伞", tag);
+		call(TagsTest.FRIEND, "recommendActivity", "activityid", String.valueOf(topic));
+		servers.api().setTopicEnd(tag, Instant.now().plus(Duration.ofDays(2)));
+		AllMessageActivity centre = open(AllMessageActivity.class);
+		waitFor("five unread topic notices", () -> unreadTopics(centre).equals("5"));
+		TagsTest.click(findText(centre, "话题"));
+		Activity notices = nextScreen();
+		waitFor("the notice of the topic's end", () -> findText(notices, ending) != null);
+		for (String notice : new String[] {"friend 推荐了你发起的 话题：" + tag, "friend 参与了你发起的 话题：" + tag,
+				"你提交的 话题：" + tag + " 已通过审核", "你的话题申请已提交成功，请耐心等待审核，审核通过后将收到通知。"}) {
+			assertNotNull(notice, findText(notices, notice));
+		}
+		for (String answer : new String[] {"该话题结束时间已延长30天", "已延长话题，请勿重复操作"}) {
+			TagsTest.click(findText(notices, ending));
+			tapInMenu("延长时间");
+			waitFor(answer, () -> toasted(answer));
+		}
+		// read: a new one counts alone
+		TagsTest.post("又一个街角", tag);
+		waitFor("one unread topic notice", () -> unreadTopics(centre).equals("1"));
+	}
+
+	/** The count of unread notices on the message centre's 话题 row. */
+	private static String unreadTopics(Activity centre) {
+		TextView count = row(findText(centre, "话题")).findViewById(R.id.txt_msg_member_count);
+		return count.isShown() ? count.getText().toString() : "";
 	}
 
 	/** The screen a link to this issue opens (as from a page of the site). */

@@ -17,12 +17,10 @@ import com.quarorix.android.activity.AppSettingsActivity;
 import com.quarorix.android.activity.CopyrightStatementListActivity;
 import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PostActivity;
-import com.quarorix.android.service.websocket.WebSocketService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** The home tabs (the count of what is unread on 我的, the Menu key), the publish button, and a post's copyright statement. */
 public class HomeTest extends AppTest {
@@ -32,8 +30,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void newNoticeCountsOnTheAccountTab() throws Exception {
 		Activity home = signIn();
-		startedService(WebSocketService.class);
-		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
+		openWebSocket();
 		servers.api().addAccount(FRIEND, PASSWORD);
 		String post = call(EMAIL, "postNew", "blogdomain", BLOG, "type", "Text", "title", "Hello", "content", "<p>Mine</p>")
 				.getAsJsonObject().getAsJsonObject("post").get("id").getAsString();

@@ -22,7 +22,6 @@ import com.quarorix.android.activity.SplashActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.service.websocket.MessageListener;
-import com.quarorix.android.service.websocket.WebSocketService;
 
 
 import org.junit.Test;
@@ -98,8 +97,7 @@ public class MessagesTest extends AppTest {
 	public void aNewMessageArrivesOverTheWebsocket() throws Exception {
 		Activity home = signIn();
 		String friendBlog = friend();
-		startedService(WebSocketService.class);
-		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
+		openWebSocket();
 		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
 				"msgcontent", "在吗");
 		waitFor("the notification", () -> "1条新通知".equals(notification(MessageListener.NOTIFICATION_ID_MESSAGE)));
@@ -152,8 +150,7 @@ public class MessagesTest extends AppTest {
 	public void countsOfOtherBlogsAreNotShown() throws Exception {
 		Activity home = signIn();
 		String friendBlog = friend();
-		startedService(WebSocketService.class);
-		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
+		openWebSocket();
 		long received = websocketMessages();
 		call(EMAIL, "message", "targetblogid", VisitorInfo.getMainBlogId(), "blogid", friendBlog, "msgtype", "add",
 				"msgcontent", "在吗");

@@ -26,6 +26,7 @@ import com.quarorix.android.entity.VisitorInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,24 +44,8 @@ public class SharingTest extends AppTest {
 	@Test
 	public void bindsAndUnbindsASite() throws Exception {
 		servers.sites().addUser("weibo-token-1", "Lin on Weibo");
-		Activity home = signIn();
-		home.findViewById(R.id.tab_item2).performClick();
-		// The settings button on the account page's blog row.
-		waitFor("the blog's row", () -> findText(home, BLOG + ".quarorix.com") != null);
-		tap(row(findText(home, BLOG + ".quarorix.com")).findViewById(R.id.blog_follow));
-		Activity settings = nextScreen();
-		assertEquals(BlogSettingActivity.class, settings.getClass());
-
-		tapSite(settings, "新浪微博");
-		MBlogBindActivity bind = (MBlogBindActivity) nextScreen();
-		WebView web = bind.findViewById(R.id.bindwebView);
-		waitFor("the site's sign-in page", () -> shadowOf(web).getLastLoadedUrl() != null);
-		// The site signs the person in and redirects to the app's callback with the token.
-		shadowOf(web).getWebViewClient().onPageStarted(web,
-				"http://www.blog.example/accessSinaCallBack.do#access_token=weibo-token-1&expires_in=86400&uid=1001", null);
-		waitFor("the bind screen done", bind::isFinishing);
-		returnResult(bind, settings);
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity settings = blogSettings(signIn());
+		bind(settings, "新浪微博", "http://www.blog.example/accessSinaCallBack.do#access_token=weibo-token-1&expires_in=86400&uid=1001");
 		assertNotNull(findText(settings, "Lin on Weibo"));
 		assertEquals("[{\"siteType\":1,\"nickName\":\"Lin on Weibo\"}]", connects());
 
@@ -68,6 +53,54 @@ public class SharingTest extends AppTest {
 		tapInMenu("解除同步");
 		waitFor("the site unbound", () -> findText(settings, "Lin on Weibo") == null);
 		assertEquals("[]", connects());
+	}
+
+	/**
+	 * Tencent Weibo's binding keeps the name its token answer gives; Renren's, whose redirect
+	 * carries only the token, the name the site holds for it.
+	 */
+	@Test
+	public void tencentAndRenrenBindingsKeepTheName() throws Exception {
+		servers.sites().addUser("tqq-code-1", "林在腾讯");
+		servers.sites().addUser("renren-token-1", "Lin on Renren");
+		Activity settings = blogSettings(signIn());
+		bind(settings, "腾讯微博", "http://www.blog.example/accessTQQCallBack.do?code=tqq-code-1");
+		assertNotNull(findText(settings, "林在腾讯"));
+		bind(settings, "人人网", "http://www.blog.example/accessRenCallBack.do#access_token=renren-token-1&expires_in=86400");
+		assertNotNull(findText(settings, "Lin on Renren"));
+		unbind("5", "6");
+	}
+
+	/**
+	 * A bound Sina Weibo's friends: one who bound a blog here since, shown new among the friends
+	 * and followed from the site's list; one with no blog here, invited.
+	 */
+	@Test
+	public void findsFriendsFromABoundSite() throws Exception {
+		servers.sites().addFriends(1, "Lin on Weibo", "Wu on Weibo", "Zhao on Weibo");
+		servers.api().addAccount("wu@quarorix.com", PASSWORD);
+		for (String[] account : new String[][] {{EMAIL, "Lin on Weibo"}, {"wu@quarorix.com", "Wu on Weibo"}}) {
+			call(account[0], "connect", "blogid", call(account[0], "usercounts").getAsJsonObject().get("main_blog_id").getAsString(),
+					"sitetype", "1", "screenname", account[1], "expire", "86400");
+		}
+		Activity home = signIn();
+		home.findViewById(R.id.tab_item1).performClick();
+		waitFor("the explore tab", () -> home.findViewById(R.id.explore_menu_btn) != null);
+		home.findViewById(R.id.explore_menu_btn).performClick();
+		tapInMenu("添加好友");
+		Activity friends = nextScreen();
+		waitFor("the friend who bound since, new", () -> findText(friends, "wu") != null && shadowOf(row(findText(friends, "wu"))
+				.findViewById(R.id.layout_friend_item).getBackground()).getCreatedFromResId() == R.drawable.list_alert_selector);
+
+		tap(row(findText(friends, "新浪微博")).findViewById(R.id.layout_friend_item));
+		Activity site = nextScreen();
+		waitFor("the friends on the site", () -> findText(site, "Zhao on Weibo") != null);
+		tap(row(findText(site, "wu")).findViewById(R.id.img_finend_friends_follow));
+		waitFor("the follow on the server", () -> call(EMAIL, "userfollowing", "blogdomain", BLOG).toString().contains("\"wu\""));
+		tap(row(findText(site, "Zhao on Weibo")).findViewById(R.id.btn_find_friends_invite));
+		waitFor("the invite sent", () -> toasted("邀请已发送"));
+		assertEquals(List.of(Map.of("blog", BLOG, "site", 1, "id", "Zhao on Weibo", "nick", "Zhao on Weibo")), servers.api().invites());
+		unbind("1");
 	}
 
 	@Test
@@ -135,6 +168,35 @@ public class SharingTest extends AppTest {
 	private static void publish(Activity editor) {
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(findText(editor, "发 布"));
+	}
+
+	/** The blog settings, from the settings button on the account page's blog row. */
+	private static Activity blogSettings(Activity home) throws Exception {
+		home.findViewById(R.id.tab_item2).performClick();
+		waitFor("the blog's row", () -> findText(home, BLOG + ".quarorix.com") != null);
+		tap(row(findText(home, BLOG + ".quarorix.com")).findViewById(R.id.blog_follow));
+		Activity settings = nextScreen();
+		assertEquals(BlogSettingActivity.class, settings.getClass());
+		return settings;
+	}
+
+	/** Binds the blog to the site from its settings: the site signs the person in and redirects to the app's callback. */
+	private static void bind(Activity settings, String site, String redirect) throws Exception {
+		tapSite(settings, site);
+		MBlogBindActivity bind = (MBlogBindActivity) nextScreen();
+		WebView web = bind.findViewById(R.id.bindwebView);
+		waitFor("the site's sign-in page", () -> shadowOf(web).getLastLoadedUrl() != null);
+		shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+		waitFor("the bind screen done", bind::isFinishing);
+		returnResult(bind, settings);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Unbinds the blog from these sites (types) again, as the other tests begin. */
+	private static void unbind(String... sites) throws Exception {
+		for (String site : sites) {
+			call(EMAIL, "cancelConnect", "blogid", VisitorInfo.getMainBlogId(), "sitetype", site);
+		}
 	}
 
 	private static void tapSite(Activity settings, String site) {

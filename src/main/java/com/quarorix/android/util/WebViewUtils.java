@@ -152,6 +152,7 @@ public class WebViewUtils {
     /**
      * 此方法供js调用，显示加载视图
      */
+    @JavascriptInterface
     public void showProgressDialog() {
         if (loadingView != null) {
             context.runOnUiThread(new ShowLoadingViewRunnable(this));
@@ -171,6 +172,7 @@ public class WebViewUtils {
     /**
      * toast信息提示
      */
+    @JavascriptInterface
     public void toast(String msg) {
         ActivityUtils.sendToastBroadcast(context, msg, false);
     }
@@ -178,6 +180,7 @@ public class WebViewUtils {
     /**
      * 打开新页面
      */
+    @JavascriptInterface
     public void loadHtmlModule() {
         Gson gson = new Gson();
         Intent intent = context.getIntent();
@@ -208,6 +211,7 @@ public class WebViewUtils {
      *
      * @param url 要打开的页面地址
      */
+    @JavascriptInterface
     public void loadUrl(String url) {
         if (null != ActivityUtils.extractBlogUrl(url) && !"".equals(ActivityUtils.extractBlogUrl(url))) {
             showProgressDialog();
@@ -226,6 +230,7 @@ public class WebViewUtils {
     /**
      * 打开浏览器
      */
+    @JavascriptInterface
     public void startBrowser(String url) {
         ActivityUtils.openUrlSimple(context, url);
     }
@@ -233,6 +238,7 @@ public class WebViewUtils {
     /**
      * 虾米音乐开始播放
      */
+    @JavascriptInterface
     public void startXiami(String songUrl, String songName, String singerName) {
         ActivityUtils.startMusicService(context, songUrl, "", songName, singerName);
     }
@@ -240,6 +246,7 @@ public class WebViewUtils {
     /**
      * 虾米音乐停止播放
      */
+    @JavascriptInterface
     public void stopXiami() {
         context.sendBroadcast(this.xiamiStopIntent);
     }
@@ -247,6 +254,7 @@ public class WebViewUtils {
     /**
      * 播放原创音乐
      */
+    @JavascriptInterface
     public void playOriginalMusic(String songUrl, String songName,
                                   String singerName) {
         ActivityUtils.startMusicService(context, "", songUrl, songName, singerName);
@@ -255,6 +263,7 @@ public class WebViewUtils {
     /**
      * 停止原创音乐
      */
+    @JavascriptInterface
     public void stopOriginalMusic() {
         context.sendBroadcast(this.xiamiStopIntent);
     }
@@ -262,6 +271,7 @@ public class WebViewUtils {
     /**
      * 点评页跳转
      */
+    @JavascriptInterface
     public void loadComment(String postId, String blogId, String replyToUserId, String hasSyncCmt, String nickName, String replyToBlogname) {
         Intent intent = new Intent();
         intent.putExtra("postId", Long.parseLong(postId));
@@ -281,6 +291,7 @@ public class WebViewUtils {
      * @param ap   调用接口的参数(Json格式)
      * @param cbId 回调函数
      */
+    @JavascriptInterface
     public String sendNativeReq(String url, String ap, String cbId) {
         String jsonString = "";
         Activity activity = context;
@@ -343,6 +354,7 @@ public class WebViewUtils {
         }
     }
 
+    @JavascriptInterface
     public void loadMessagePage(String otherBlogId, String customName, String receiverAvaImg, String bigAvaImg) {
         Intent intent = new Intent(context, MessageReplyActivity.class);
         intent.putExtra("otherBlogId", otherBlogId);
@@ -357,6 +369,7 @@ public class WebViewUtils {
     /**
      * 播放视频
      */
+    @JavascriptInterface
     public void playVideo(String path, String name) {
         ActivityUtils.openMediaUrl(context, path, name);
     }
@@ -364,6 +377,7 @@ public class WebViewUtils {
     /**
      * get 用户信息
      */
+    @JavascriptInterface
     public String getUserInfoJson() {
         return VisitorInfo.getUserInfoJson();
     }
@@ -371,6 +385,7 @@ public class WebViewUtils {
     /**
      * 获取preference中保存的值
      */
+    @JavascriptInterface
     public String getPreferencesItem(String cbId) {
         return preferences.getStringOrDefault(cbId, "");
     }
@@ -378,10 +393,12 @@ public class WebViewUtils {
     /**
      * 保存值到preference
      */
+    @JavascriptInterface
     public void putPreferencesItem(String key, String value) {
         preferences.putString(key, value);
     }
 
+    @JavascriptInterface
     public void reloadView() {
         System.out.println("reloadView");
     }
@@ -410,6 +427,7 @@ public class WebViewUtils {
     /**
      * is internet availiable
      */
+    @JavascriptInterface
     public boolean isNetworkAvailable() {
         Activity activity = context;
         return ActivityUtils.isNetworkAvailable();
@@ -431,6 +449,7 @@ public class WebViewUtils {
         loadJSFunction(dUrl);
     }
 
+    @JavascriptInterface
     public void stopMusic() {
         context.sendBroadcast(xiamiStopIntent);
     }

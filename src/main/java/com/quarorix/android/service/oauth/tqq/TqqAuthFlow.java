@@ -43,7 +43,8 @@ final class TqqAuthFlow extends HttpRequestTask {
 
 	/**
 	 * The reply is "name=value" pairs joined by "&". The openid travels in the refresh token slot,
-	 * which the bind screen sends as "openid".
+	 * which the bind screen sends as "openid", and the name in the token secret slot, sent as
+	 * "screenname".
 	 */
 	@Override
 	public final void onRequestSuccess(String response) {
@@ -59,6 +60,8 @@ final class TqqAuthFlow extends HttpRequestTask {
 					account.setExpiresIn(value);
 				} else if ("openid".equals(name)) {
 					account.setRefreshToken(value);
+				} else if ("name".equals(name)) {
+					account.setTokenSecret(value);
 				}
 			}
 		}
