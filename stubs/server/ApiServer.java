@@ -146,6 +146,7 @@ public final class ApiServer implements HttpHandler {
 	static final class Msg {
 		long id, from, to, time;
 		String content;
+		boolean read; // by its receiver
 		final Set<Long> hiddenFor = new LinkedHashSet<>();
 	}
 
@@ -248,6 +249,7 @@ public final class ApiServer implements HttpHandler {
 		Blog b = blogByName(blog);
 		b.members.put(u.id, ROLE_MEMBER);
 		u.blogs.add(b.id);
+		notice(b, 7, u, null, null);
 	}
 
 	// ---- HTTP ----
@@ -612,7 +614,7 @@ public final class ApiServer implements HttpHandler {
 					post.root.reblogs++;
 				}
 				source.hots.add(new Hot(nextId(), 2, u.id, post.created, post));
-				notice(blogs.get(source.blogId), 2, u, source, p.get("caption"));
+				postNotice(2, 14, u, source, p.get("caption"));
 			}
 		}
 		if (p.containsKey("title")) {
@@ -641,6 +643,9 @@ public final class ApiServer implements HttpHandler {
 			post.published = Boolean.parseBoolean(p.get("isPublished"));
 		}
 		posts.put(post.id, post);
+		if (!"postEdit".equals(api) && post.published) {
+			mentions(String.valueOf(text), 30, u, post);
+		}
 		for (String tag : post.tag.split(",")) {
 			if (!tag.isEmpty() && !groups.containsKey(tag.toLowerCase())) {
 				Group g = new Group();
@@ -796,11 +801,12 @@ public final class ApiServer implements HttpHandler {
 		c.content = json.has("content") ? json.get("content").getAsString() : "";
 		c.time = tick();
 		post.comments.add(c);
-		notice(blogs.get(post.blogId), 4, u, post, c.content);
+		postNotice(3, 15, u, post, c.content);
 		User replyTo = users.get(c.replyToUserId);
 		if (replyTo != null && mainBlog(replyTo) != null && mainBlog(replyTo).id != post.blogId) {
-			notice(mainBlog(replyTo), 3, u, post, c.content);
+			notice(mainBlog(replyTo), 4, u, post, c.content);
 		}
+		mentions(c.content, 31, u, post);
 		return ok(comment(c));
 	}
 
@@ -834,7 +840,7 @@ public final class ApiServer implements HttpHandler {
 			post.likes.put(u.id, t);
 			u.likes.put(post.id, t);
 			post.hots.add(new Hot(nextId(), 1, u.id, t, null));
-			notice(blogs.get(post.blogId), 1, u, post, null);
+			postNotice(1, 13, u, post, null);
 		}
 		return ok(null);
 	}
@@ -859,7 +865,7 @@ public final class ApiServer implements HttpHandler {
 			shares.put(s.id, s);
 			post.shares.put(u.id, s.id);
 			post.hots.add(new Hot(nextId(), 3, u.id, s.time, null));
-			notice(blogs.get(post.blogId), 12, u, post, null);
+			postNotice(12, 12, u, post, null);
 		}
 		return ok(null);
 	}
@@ -946,6 +952,7 @@ public final class ApiServer implements HttpHandler {
 		}
 		if ("promote".equals(p.get("type"))) {
 			b.members.put(member, ROLE_MANAGER);
+			notice(b, 8, users.get(member), null, null);
 		} else {
 			b.members.remove(member);
 			users.get(member).blogs.remove(b.id);
@@ -1055,6 +1062,7 @@ public final class ApiServer implements HttpHandler {
 		}
 		if ("true".equals(p.get("updateviewtime"))) {
 			mine.unreadMsg = 0;
+			list.forEach(m -> m.read |= m.to == mine.id);
 		}
 		return ok(List.of(out, map("count", list.size())));
 	}
@@ -1066,9 +1074,10 @@ public final class ApiServer implements HttpHandler {
 			long mine = u.blogs.contains(m.from) ? m.from : m.to, other = mine == m.from ? m.to : m.from;
 			if (u.blogs.contains(mine) && !m.hiddenFor.contains(mine)) {
 				Map<String, Object> row = rows.computeIfAbsent(mine + ":" + other, k -> map("type", 0, "blogId", mine,
-						"otherBlogId", other, "count", 0, "blogInfo", blogInfo(blogs.get(mine)), "otherBlogInfo",
+						"otherBlogId", other, "count", 0, "newCount", 0, "blogInfo", blogInfo(blogs.get(mine)), "otherBlogInfo",
 						blogInfo(blogs.get(other))));
 				row.put("count", (Integer) row.get("count") + 1);
+				row.put("newCount", (Integer) row.get("newCount") + (m.to == mine && !m.read ? 1 : 0));
 				row.putAll(map("id", m.id, "content", m.content, "isSender", m.from == mine, "lastPublishTime", m.time));
 			}
 		}
@@ -1166,9 +1175,9 @@ public final class ApiServer implements HttpHandler {
 				avatars.add(avatar(mainBlog(users.get(member))));
 			}
 		}
-		long last = g.messages.isEmpty() ? g.created : (Long) g.messages.get(g.messages.size() - 1)[3];
-		return map("id", g.id, "tag", g.tag, "summary", g.tag, "createTime", g.created, "extString", "",
-				"img", url("/photo/avatar.png"), "lastPublishTime", last, "memberCount", g.members.size(),
+		Object[] last = g.messages.isEmpty() ? new Object[] {0, 0, "", g.created} : g.messages.get(g.messages.size() - 1);
+		return map("id", g.id, "tag", g.tag, "summary", last[2], "createTime", g.created, "extString", "",
+				"img", url("/photo/avatar.png"), "lastPublishTime", last[3], "memberCount", g.members.size(),
 				"msgCount", g.messages.size(), "version", 0, "avators", avatars);
 	}
 
@@ -1636,11 +1645,15 @@ public final class ApiServer implements HttpHandler {
 		return ok(out);
 	}
 
-	/** A notice to blog "to" that actor did something (1 like, 2 reblog, 3 reply, 4 comment, 6 follow, 12 recommend). */
-	private void notice(Blog to, int type, User actor, Post post, String text) {
+	/**
+	 * A notice to blog "to" that actor did something (1 like, 2 reblog, 3 comment, 4 reply, 6 follow, 12 recommend,
+	 * 13 to 15 like, reblog, comment of a post it recommended, 30 and 31 named it in a post or a comment), or of
+	 * what befell actor in it (7 added as a member, 8 made a manager, 9 a post picked for a selection); null if none.
+	 */
+	private Notice notice(Blog to, int type, User actor, Post post, String text) {
 		Blog from = mainBlog(actor);
-		if (to == null || from == null || to.members.containsKey(actor.id)) {
-			return;
+		if (to == null || from == null || to.members.containsKey(actor.id) && (type < 7 || type > 9)) {
+			return null;
 		}
 		Notice n = new Notice();
 		n.id = nextId();
@@ -1649,8 +1662,7 @@ public final class ApiServer implements HttpHandler {
 		n.actUserId = actor.id;
 		n.time = tick();
 		n.content = map("id", n.id, "blogId", from.id, "blogName", from.name, "blogNickName", from.nick,
-				"bigAvaImg", avatar(from), "commentBlogName", from.name, "commentBlogNickName", from.nick,
-				"content", text == null ? "" : text, "isShared", false);
+				"bigAvaImg", avatar(from), "content", text == null ? "" : text);
 		if (post != null) {
 			n.thumbnail = "".equals(image(post)) ? null : image(post);
 			n.content.put("postId", post.id);
@@ -1659,6 +1671,9 @@ public final class ApiServer implements HttpHandler {
 			n.content.put("postTitle", post.title);
 			n.content.put("postPermalink", permalink(post));
 			n.content.put("isReblog", post.parent == null ? 0 : 1);
+			Blog at = blogs.get(post.blogId); // where it was commented, reblogged from or recommended
+			n.content.putAll(map("commentBlogName", at.name, "commentBlogNickName", at.nick, "citeParentBlogName", at.name,
+					"citeParentBlogNickName", at.nick, "isShared", type == 12 && at != to));
 		}
 		notices.add(n);
 		if (type == 12) {
@@ -1667,6 +1682,26 @@ public final class ApiServer implements HttpHandler {
 			to.unreadNotice++;
 		}
 		events.accept(json(counts(to, "notice")));
+		return n;
+	}
+
+	/** The notice of type to the post's blog, and of type shared to each other blog that recommended the post. */
+	private void postNotice(int type, int shared, User actor, Post post, String text) {
+		notice(blogs.get(post.blogId), type, actor, post, text);
+		for (long id : post.shares.keySet()) {
+			Blog b = mainBlog(users.get(id));
+			if (b != blogs.get(post.blogId)) {
+				notice(b, shared, actor, post, text);
+			}
+		}
+	}
+
+	/** A notice (30 in a post, 31 in a comment) to each blog the text names with @ and its name. */
+	private void mentions(String text, int type, User actor, Post post) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?<!\\w)@([A-Za-z0-9-]+)").matcher(text);
+		while (m.find()) {
+			notice(blogByName(m.group(1)), type, actor, post, null);
+		}
 	}
 
 	/** The counts of a blog, in the form MessageListener and VisitorInfo.updateMessageInfo read. */
@@ -1748,9 +1783,13 @@ public final class ApiServer implements HttpHandler {
 		return issue.id;
 	}
 
-	/** A post in an issue, with the editor's words on it. */
+	/** A post in an issue, with the editor's words on it; its blog is told, naming the issue's tag (or title). */
 	public synchronized void addSelectionPost(long issue, long postId, String words) {
-		issueById(issue).posts.put(postId, words);
+		Issue in = issueById(issue);
+		in.posts.put(postId, words);
+		Post post = posts.get(postId);
+		notice(blogs.get(post.blogId), 9, users.get(post.userId), post, null).content.put("tagName",
+				in.tag != null ? in.tag : in.title);
 	}
 
 	/** A blog featured in an issue (by name), with words on it and a picture. */

@@ -2,6 +2,7 @@ package com.quarorix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.netease.pushservice.core.IMessageService;
 import com.quarorix.android.activity.AllMessageActivity;
 import com.quarorix.android.activity.GroupChatActivity;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Private messages, notices, group chat, and the websocket and push messages that tell of them. */
 public class MessagesTest extends AppTest {
-	private static final String FRIEND = "friend@quarorix.com";
+	private static final String FRIEND = "friend@quarorix.com", FAN = "fan@quarorix.com";
 
 	/** A message from a friend shows in the message centre; the reply typed there is held by the server. */
 	@Test
@@ -53,19 +55,106 @@ public class MessagesTest extends AppTest {
 				VisitorInfo.getMainBlogId()).toString().contains("好久不见"));
 	}
 
-	/** A friend's comment on the person's post shows in the notices the message centre opens. */
+	/**
+	 * A friend's comment on the person's post, and the friend's reply to the person's comment on a post of the
+	 * friend's, each say so in the notices and open their post (查看 in the row's menu).
+	 */
 	@Test
-	public void seeACommentInTheNotices() throws Exception {
+	public void commentAndReplyNoticesOpenTheirPosts() throws Exception {
 		signIn();
 		friend();
-		String post = call(EMAIL, "postNew", "blogdomain", BLOG, "type", "Text", "title", "Hello", "content", "<p>Mine</p>")
-				.getAsJsonObject().getAsJsonObject("post").get("id").getAsString();
-		call(FRIEND, "commentAdd", "commentjson", "{\"postId\":" + post + ",\"content\":\"真好看\"}");
+		comment(FRIEND, post(EMAIL, BLOG, "Hello").get("id").getAsString(), "真好看", "0");
+		String lake = post(FRIEND, "friend", "Lake").get("id").getAsString();
+		comment(FRIEND, lake, "谢谢", comment(EMAIL, lake, "好美", "0").get("publisherUserId").getAsString());
+		Activity notices = notices("friend 评论了你的 文字：Hello");
+		assertNotNull(findText(row(findText(notices, "friend 评论了你的 文字：Hello")), "真好看"));
+		assertNotNull(findText(row(findText(notices, "friend 在 文字：Lake 回复你 ")), "谢谢"));
+		opensPost(notices, "friend 评论了你的 文字：Hello", true, BLOG, "Hello");
+		opensPost(notices, "friend 在 文字：Lake 回复你 ", true, "friend", "Lake");
+	}
+
+	/** A friend's reblog of the person's post says where it was taken from, and opens the post. */
+	@Test
+	public void reblogNoticeOpensThePost() throws Exception {
+		signIn();
+		friend();
+		call(FRIEND, "postReblog", "blogdomain", "friend", "permalink", post(EMAIL, BLOG, "Dawn").get("permalink").getAsString(),
+				"caption", "转了");
+		String notice = "friend 从 reader 转载了你的 文字：Dawn 转了";
+		opensPost(notices(notice), notice, false, BLOG, "Dawn");
+	}
+
+	/** The blog's owner is told of a member the staff added, and of the member made a manager. */
+	@Test
+	public void noticesOfTheBlogsMembers() throws Exception {
+		signIn();
+		friend();
+		servers.api().addAccount("member@quarorix.com", PASSWORD);
+		servers.api().addMember(BLOG, "member@quarorix.com");
+		String member = call(EMAIL, "blogmember", "blogdomain", BLOG).getAsJsonObject().getAsJsonArray("members").get(1)
+				.getAsJsonObject().get("userId").getAsString();
+		call(EMAIL, "memberManage", "blogdomain", BLOG, "userid", member, "type", "promote");
+		Activity notices = notices("恭喜 member 成为 reader 的管理员！");
+		assertNotNull(findText(notices, "欢迎 member 成为 reader 的新成员！"));
+	}
+
+	/** Likes, reblogs, comments and recommendations of a post the person recommended are told as such, and open it. */
+	@Test
+	public void noticesOfAPostIRecommended() throws Exception {
+		signIn();
+		friend();
+		servers.api().addAccount(FAN, PASSWORD);
+		JsonObject pier = post(FRIEND, "friend", "Pier");
+		String id = pier.get("id").getAsString();
+		call(EMAIL, "share", "postid", id);
+		call(FAN, "like", "postid", id);
+		call(FAN, "postReblog", "blogdomain", "fan", "permalink", pier.get("permalink").getAsString(), "caption", "转了");
+		comment(FAN, id, "不错", "0");
+		call(FAN, "share", "postid", id);
+		Activity notices = notices("fan 推荐了你推荐的 文字：Pier");
+		assertNotNull(findText(row(findText(notices, "fan 评论了你推荐的 文字：Pier")), "不错"));
+		assertNotNull(findText(notices, "fan 从 friend 转载了你推荐的 文字：Pier 转了"));
+		opensPost(notices, "fan 喜欢了你推荐的 文字：Pier", false, "friend", "Pier");
+	}
+
+	/** A friend naming the person's blog with @ in a post and in a comment: both told, the comment's post opens. */
+	@Test
+	public void noticesOfMentions() throws Exception {
+		signIn();
+		friend();
+		post(FRIEND, "friend", "Hi", "<p>你好 @reader</p>");
+		comment(FRIEND, post(FRIEND, "friend", "Cove").get("id").getAsString(), "@reader 来看", "0");
+		Activity notices = notices("friend 在 文字：Cove 中提到了你");
+		assertNotNull(findText(notices, "friend 在 文字：Hi 中提到了你"));
+		opensPost(notices, "friend 在 文字：Cove 中提到了你", false, "friend", "Cove");
+	}
+
+	/** The person's post picked by the staff into an issue of the selections is told, and opens. */
+	@Test
+	public void noticeOfAPostSelected() throws Exception {
+		signIn();
+		friend();
+		long tea = post(EMAIL, BLOG, "Tea").get("id").getAsLong();
+		servers.api().addSelectionPost(servers.api().addSelection(0, "秋日专题", "好文", null, "茶"), tea, "值得一读");
+		String notice = "你的 文字：Tea 在标签  茶 中被列入精选。";
+		opensPost(notices(notice), notice, false, BLOG, "Tea");
+	}
+
+	/** The message centre marks a conversation with unread messages, and shows a group chat's latest message. */
+	@Test
+	public void messageRowsShowWhatIsNew() throws Exception {
+		signIn();
+		String friendBlog = friend();
+		String group = group("海边");
+		call(FRIEND, "groupmessage", "groupid", group, "op", "join");
+		call(FRIEND, "groupmessage", "groupid", group, "op", "add", "text", "浪很大");
+		call(EMAIL, "groupmessage", "groupid", group, "op", "join");
+		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
+				"msgcontent", "还在吗");
 		AllMessageActivity centre = open(AllMessageActivity.class);
-		waitFor("the notices row", () -> findText(centre, "通知") != null);
-		click(findText(centre, "通知"));
-		Activity notices = nextScreen();
-		waitFor("the comment in the notices", () -> findText(notices, "真好看") != null);
+		waitFor("the rows", () -> findText(centre, "还在吗") != null && findText(centre, "浪很大") != null);
+		assertTrue(row(findText(centre, "还在吗")).findViewById(R.id.img_new_msg_tip).isShown());
+		assertNotNull(findText(row(findText(centre, "浪很大")), "海边"));
 	}
 
 	/** From a tag's page the person opens its group chat, reads the friend's message, joins and says something. */
@@ -73,9 +162,7 @@ public class MessagesTest extends AppTest {
 	public void joinATagsGroupChat() throws Exception {
 		signIn();
 		friend();
-		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", "Lake", "content", "<p>Lake</p>", "tag", "旅行");
-		String group = call(FRIEND, "usertimeline", "method", "search", "tag", "旅行").getAsJsonObject()
-				.getAsJsonObject("group").get("id").getAsString();
+		String group = group("旅行");
 		call(FRIEND, "groupmessage", "groupid", group, "op", "join");
 		call(FRIEND, "groupmessage", "groupid", group, "op", "add", "text", "有人吗");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailHomeActivity.class).putExtra("tagName", "旅行");
@@ -170,9 +257,7 @@ public class MessagesTest extends AppTest {
 	public void onlyMembersGetTheSendBar() throws Exception {
 		signIn();
 		friend();
-		call(FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", "Lake", "content", "<p>Lake</p>", "tag", "湖");
-		String group = call(FRIEND, "usertimeline", "method", "search", "tag", "湖").getAsJsonObject()
-				.getAsJsonObject("group").get("id").getAsString();
+		String group = group("湖");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("groupid", group)
 				.putExtra("tagName", "湖");
 		GroupChatActivity stranger = open(GroupChatActivity.class, intent);
@@ -209,6 +294,50 @@ public class MessagesTest extends AppTest {
 		view.performClick();
 	}
 
+	/** A text post of this title on this blog (with this content and tag, if given), as the server answers it. */
+	private static JsonObject post(String email, String blog, String title, String... contentAndTag) throws Exception {
+		return call(email, "postNew", "blogdomain", blog, "type", "Text", "title", title, "content",
+				contentAndTag.length > 0 ? contentAndTag[0] : "<p>" + title + "</p>", "tag",
+				contentAndTag.length > 1 ? contentAndTag[1] : "").getAsJsonObject().getAsJsonObject("post");
+	}
+
+	/** A comment on the post (replying to the user of this id, 0 none), as the server answers it. */
+	private static JsonObject comment(String email, String post, String text, String replyTo) throws Exception {
+		JsonObject json = new JsonObject();
+		json.addProperty("postId", Long.parseLong(post));
+		json.addProperty("content", text);
+		json.addProperty("replyToUserId", Long.parseLong(replyTo));
+		return call(email, "commentAdd", "commentjson", json.toString()).getAsJsonObject();
+	}
+
+	/** The id of the group chat of a tag, which the friend's post with the tag makes. */
+	private static String group(String tag) throws Exception {
+		post(FRIEND, "friend", "Lake", "<p>Lake</p>", tag);
+		return call(FRIEND, "usertimeline", "method", "search", "tag", tag).getAsJsonObject().getAsJsonObject("group").get("id")
+				.getAsString();
+	}
+
+	/** The notices the message centre's 通知 row opens, once they show this one. */
+	private static Activity notices(String notice) throws Exception {
+		AllMessageActivity centre = open(AllMessageActivity.class);
+		waitFor("the notices row", () -> findText(centre, "通知") != null);
+		click(findText(centre, "通知"));
+		Activity notices = nextScreen();
+		waitFor(notice, () -> findText(notices, notice) != null);
+		return notices;
+	}
+
+	/** Taps the notice (and 查看 in its menu): the post of this title opens, at the address of its blog. */
+	private static void opensPost(Activity notices, String notice, boolean menu, String blog, String title) throws Exception {
+		click(findText(notices, notice));
+		if (menu) {
+			tapInMenu("查 看");
+		}
+		Activity post = nextScreen();
+		assertTrue(post.getIntent().getStringExtra("url").startsWith("http://" + blog + ".quarorix.com/post/"));
+		waitFor("the post " + title, () -> findText(post, title) != null);
+	}
+
 	/**
 	 * Adds the friend's account (with its blog "friend"), the signed-in person having read what
 	 * earlier tests left unread; returns the id of the friend's blog.
@@ -219,6 +348,7 @@ public class MessagesTest extends AppTest {
 		call(EMAIL, "usertimeline", "method", "getMessageList", "blogid", VisitorInfo.getMainBlogId(), "otherblogid", blog,
 				"updateviewtime", "true");
 		call(EMAIL, "usertimeline", "method", "getUserNoticeListWithShare");
+		call(EMAIL, "usertimeline", "method", "getUserNoticeListOnlySharedPost");
 		return blog;
 	}
 }
