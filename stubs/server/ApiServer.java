@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -70,6 +71,7 @@ public final class ApiServer implements HttpHandler {
 		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined at
 		Double latitude, longitude;
 		int newUapps; // apps of followed blogs made since the user last listed the apps
+		final Set<String> recommended = new HashSet<>(); // lower-case tags recommended (recommendTag, recommendActivity)
 
 		User(long id, String email, String password) {
 			this.id = id;
@@ -324,7 +326,7 @@ public final class ApiServer implements HttpHandler {
 		case "captcha":
 			return captcha();
 		case "iosimage":
-			return ok(map("data", List.of()));
+			return ok(map("data", wallpapers));
 		case "exif":
 			return exif(p.getOrDefault("image", ""));
 		default:
@@ -416,7 +418,8 @@ public final class ApiServer implements HttpHandler {
 		case "miscInfo":
 			return ok(map("androidVersion", latestVersion == null ? clientVersion(p) : latestVersion, "trackContent", u.settings.getOrDefault("trackcontent", 1),
 					"todayUpdatePush", u.settings.getOrDefault("todayupdatepush", 1),
-					"selectionPush", u.settings.getOrDefault("selectionpush", 1), "appIndexActActive", false));
+					"selectionPush", u.settings.getOrDefault("selectionpush", 1), "appIndexActActive", homePicture != null,
+					"homeimageurl", homePicture));
 		case "feedback":
 			feedback.add(p);
 			return ok(null);
@@ -436,10 +439,11 @@ public final class ApiServer implements HttpHandler {
 		case "promotionclick":
 			return promotionClick(p);
 		case "postponeActivity":
-		case "recommendActivity":
 			return err(404, "no such activity");
-		case "deviceinfo":
+		case "recommendActivity":
 		case "recommendTag":
+			return recommend(p, u);
+		case "deviceinfo":
 		case "shareforprint":
 			return ok(null);
 		default:
@@ -505,8 +509,8 @@ public final class ApiServer implements HttpHandler {
 		long id = nextId();
 		files.put("watermark" + id + ".png", solidPng(new Color(0xe0c040)));
 		watermarks.add(map("id", String.valueOf(id), "tagName", tagName, "aliasTagName", aliasName, "content", content,
-				"remain", remain, "waterMarkImageUrl", url("/photo/watermark" + id + ".png"), "waterMarkNew", true,
-				"ext", json(map("waterMark_share", shareText))));
+				"remain", remain, "waterMarkImageUrl", url("/photo/watermark" + id + ".png"), "waterMarkNew", true, "type", 1,
+				"ext", json(map("waterMark_share", shareText, "postShareWeixin", shareText, "postShareWeibo", shareText))));
 	}
 
 	private Object usercounts(User u) {
@@ -523,7 +527,7 @@ public final class ApiServer implements HttpHandler {
 		}
 		return ok(map("email", u.email, "user_id", u.id, "main_blog_id", u.blogs.get(0), "blogs", accounts,
 				"archiveSettings", archive, "newfriendcount", 0, "newFollowingUAppCount", u.newUapps,
-				"watermarkActivities", watermarks, "appIndexActActive", false));
+				"watermarkActivities", watermarks, "appIndexActActive", homePicture != null, "homeimageurl", homePicture));
 	}
 
 	private Object postsetting(User u) {
@@ -1249,7 +1253,7 @@ public final class ApiServer implements HttpHandler {
 					items.add(item((Post) e[2], u, (Long) e[0], (Long) e[1], (Blog) e[3]));
 				}
 			}
-			return ok(map("eventsIds", ids, "shareEventIdUserIdMap", sharers, "items", items, "activityTagExts", null));
+			return ok(map("eventsIds", ids, "shareEventIdUserIdMap", sharers, "items", items, "activityTagExts", activityTagExts(items)));
 		}
 		case "getTrackItemWithShareList": {
 			List<Object> items = new ArrayList<>();
@@ -1263,7 +1267,7 @@ public final class ApiServer implements HttpHandler {
 					items.add(item(s.post, u, eventId, s.time, mainBlog(users.get(s.userId))));
 				}
 			}
-			return ok(map("items", items, "activityTagExts", null));
+			return ok(map("items", items, "activityTagExts", activityTagExts(items)));
 		}
 		case "search": {
 			String tag = p.getOrDefault("tag", "");
@@ -1281,11 +1285,14 @@ public final class ApiServer implements HttpHandler {
 			}
 			long[] sub = subscription(u, tag);
 			Group g = groups.get(tag.toLowerCase());
-			return ok(map("items", items, "recomBlogs", recom, "activity", null, "brand", null,
-					"group", g == null ? null : group(g), "recommType", "", "recommended", false,
+			Map<String, Object> answer = map("items", items, "recomBlogs", recom, "activity", heldTopic("tagName", tag),
+					"brand", brands.get(tag), "group", g == null ? null : group(g), "recommType", "",
+					"recommended", u.recommended.contains(tag.trim().toLowerCase()),
 					"favorited", sub != null, "favoritedTagId", sub == null ? "" : String.valueOf(sub[0]),
-					"postAllCount", list.size(), "activityTagExts", null,
-					"redirectTagId", String.valueOf(tagIds.computeIfAbsent(tag.toLowerCase(), t -> nextId()))));
+					"postAllCount", list.size(), "activityTagExts", activityTagExts(items),
+					"redirectTagId", String.valueOf(tagIds.computeIfAbsent(tag.toLowerCase(), t -> nextId())));
+			answer.putAll(tagPages.getOrDefault(tag.trim().toLowerCase(), Map.of()));
+			return ok(answer);
 		}
 		case "getSubscribeTag": {
 			List<Object> tags = new ArrayList<>(), randoms = new ArrayList<>();
@@ -1311,7 +1318,8 @@ public final class ApiServer implements HttpHandler {
 			Set<String> tags = u.tags.isEmpty() ? new LinkedHashSet<>(tagsInUse(u, 20)) : u.tags.keySet();
 			List<Post> list = visible(u, x -> x.published && x.userId != u.id
 					&& tags.stream().anyMatch(t -> hasTag(x, t)));
-			return ok(map("items", items(page(list, offset, limit), u), "activityTagExts", null));
+			List<Object> items = items(page(list, offset, limit), u);
+			return ok(map("items", items, "activityTagExts", activityTagExts(items)));
 		}
 		case "getMessageList":
 			return messageList(p, u);
@@ -1445,7 +1453,7 @@ public final class ApiServer implements HttpHandler {
 			for (Map.Entry<Long, Long> e : page(list, ts > 0 ? 0 : offset, limit)) {
 				items.add(item(posts.get(e.getKey()), u, e.getKey(), e.getValue(), null));
 			}
-			return ok(map("items", items, "count", list.size(), "activityTagExts", null));
+			return ok(map("items", items, "count", list.size(), "activityTagExts", activityTagExts(items)));
 		}
 		case "hotposts": {
 			List<Post> list = visible(u, x -> x.published);
@@ -1456,8 +1464,8 @@ public final class ApiServer implements HttpHandler {
 					recom.add(blogInfo(b));
 				}
 			}
-			return ok(map("items", items(page(list, offset, limit), u), "firstPost", null, "recomblogs", recom,
-					"activityTagExts", null));
+			List<Object> items = items(page(list, offset, limit), u);
+			return ok(map("items", items, "firstPost", null, "recomblogs", recom, "activityTagExts", activityTagExts(items)));
 		}
 		case "exploreblogs":
 		case "nearbyblogsNew": {
@@ -1721,6 +1729,9 @@ public final class ApiServer implements HttpHandler {
 	private final List<Map<String, Object>> dailies = new ArrayList<>();
 	private final Map<String, Map<String, Object>> topics = new LinkedHashMap<>(), brands = new LinkedHashMap<>();
 	private final List<Map<String, Object>> proposals = new ArrayList<>();
+	private final List<Map<String, Object>> wallpapers = new ArrayList<>();
+	private final Map<String, Map<String, Object>> tagPages = new HashMap<>(); // lower-case tag -> what setTagPage sent
+	private String homePicture;
 	private final List<Issue> issues = new ArrayList<>();
 	private final Map<Long, Integer> promotionClicks = new HashMap<>();
 
@@ -1732,13 +1743,75 @@ public final class ApiServer implements HttpHandler {
 
 	/** A topic (the explore tab's 话题): posts that carry the tag take part in it. */
 	public synchronized void addTopic(String tag, String content, String img) {
+		addTopic(tag, content, img, "");
+	}
+
+	/** A topic, with the words offered when one of its posts is shared. */
+	public synchronized void addTopic(String tag, String content, String img, String shareText) {
 		topics.put(tag, map("id", String.valueOf(nextId()), "tagName", tag, "content", content, "imageUrl", img,
-				"type", 0, "acting", true, "createTime", tick()));
+				"type", 0, "acting", true, "createTime", tick(),
+				"ext", json(map("postShareWeixin", shareText, "postShareWeibo", shareText))));
+	}
+
+	/** The held topic or sticker tag (as ActivityTag reads it) whose field (tagName, id) is value, or null. */
+	private Map<String, Object> heldTopic(String field, String value) {
+		List<Map<String, Object>> held = new ArrayList<>(topics.values());
+		held.addAll(watermarks);
+		for (Map<String, Object> t : held) {
+			if (((String) t.get(field)).equalsIgnoreCase(value.trim())) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The held topics and sticker tags among the tags of these rows' posts, by tag, with their share words (ext). */
+	private Map<String, Object> activityTagExts(List<Object> items) {
+		Map<String, Object> exts = new LinkedHashMap<>();
+		for (Object item : items) {
+			for (String t : ((String) ((Map<?, ?>) ((Map<?, ?>) item).get("post")).get("tag")).split(",")) {
+				Map<String, Object> held = heldTopic("tagName", t);
+				if (held != null) {
+					exts.put(t.trim(), held.get("ext"));
+				}
+			}
+		}
+		return exts;
+	}
+
+	/** recommendTag.api (tagName) or recommendActivity.api (the id of a held topic or sticker tag): kept as the user's. */
+	private Object recommend(Map<String, String> p, User u) {
+		Map<String, Object> held = heldTopic("id", p.getOrDefault("activityid", ""));
+		String tag = !p.containsKey("activityid") ? p.get("tagName") : held == null ? null : (String) held.get("tagName");
+		if (isBlank(tag)) {
+			return err(404, "no such tag or activity");
+		}
+		u.recommended.add(tag.trim().toLowerCase());
+		return ok(null);
+	}
+
+	/** A launch wallpaper (iosimage.api): its picture's address and the name the launch screens show with it. */
+	public synchronized void addWallpaper(String picurl, String picname) {
+		wallpapers.add(map("picurl", picurl, "picname", picname));
+	}
+
+	/** The home-picture campaign (App首页交给你) switched on with its picture, or off with null. */
+	public synchronized void setHomePicture(String img) {
+		homePicture = img;
+	}
+
+	/**
+	 * A tag's page as the staff set it: its recommType ("excellent": a curated tag), its picture,
+	 * and its card's picture and words (thirdpartyTag's img2, desc).
+	 */
+	public synchronized void setTagPage(String tag, String recommType, String img, String cardImg, String cardDesc) {
+		tagPages.put(tag.trim().toLowerCase(), map("recommType", recommType, "imgUrl", img,
+				"thirdpartyTag", map("img2", cardImg, "desc", cardDesc)));
 	}
 
 	/** A brand (the explore tab's 品牌): its banner, and the posts that carry its tag. */
 	public synchronized void addBrand(String tag, String img) {
-		brands.put(tag, map("tagName", tag, "imageUrl", img));
+		brands.put(tag, map("tagName", tag, "imageUrl", img, "adverImageUrl", img, "type", 2));
 	}
 
 	/** A new issue of the selections, type 0 (posts) or 1 (blogs, of tag); returns its id. */
@@ -1846,7 +1919,7 @@ public final class ApiServer implements HttpHandler {
 			return ok(map("selection", map("title", issue.title, "desc", issue.desc, "postDescs", descs, "blogs", featured,
 					"tag", issue.tag, "weixinShare", issue.title, "weiboShare", issue.title, "weiboShareImg", issue.img),
 					"prev", at == 0 ? null : issueInfo(issues.get(at - 1)), "promotions", issue.promotions, "items", items,
-					"activityTagExts", null));
+					"activityTagExts", activityTagExts(items)));
 		}
 		}
 	}

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,7 @@ import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
+import com.quarorix.android.camera.BucketIds;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.Servers;
 
@@ -228,6 +232,18 @@ public abstract class AppTest {
 	protected static void returnResult(Activity finished, Activity starter) {
 		ShadowActivity from = shadowOf(finished), to = shadowOf(starter);
 		to.receiveResult(to.getNextStartedActivityForResult().intent, from.getResultCode(), from.getResultIntent());
+	}
+
+	/** The device's storage is there, with 400 MB free (Robolectric starts with none). */
+	static void deviceStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
+	}
+
+	/** A picture the server holds, as the staff's curated items name theirs. */
+	static String picture() {
+		return System.getProperty("urs.httpBaseUrl") + "/photo/avatar.png";
 	}
 
 	/** The user's blog as others read it (publicPosts.api). */

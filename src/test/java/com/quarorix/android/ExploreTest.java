@@ -36,11 +36,6 @@ public class ExploreTest extends AppTest {
 		servers.api().addAccount(TagsTest.FRIEND, PASSWORD);
 	}
 
-	/** A picture the server holds, as the staff's curated items name theirs. */
-	static String picture() {
-		return System.getProperty("urs.httpBaseUrl") + "/photo/avatar.png";
-	}
-
 	/** The app launched again after signing in opens the day's picture, with its words and photographer. */
 	@Test
 	public void theDailyPictureOpensAtLaunch() throws Exception {

@@ -15,9 +15,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarorix.android.activity.AppSettingsActivity;
 import com.quarorix.android.activity.CopyrightStatementListActivity;
+import com.quarorix.android.activity.HomeActivity;
 import com.quarorix.android.activity.MCamera;
 import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.service.websocket.WebSocketService;
+import com.quarorix.android.util.ImageDiskCache;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,17 @@ public class HomeTest extends AppTest {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		tapInMenu("系统设置");
 		assertEquals(AppSettingsActivity.class, nextScreen().getClass());
+	}
+
+	/** Signed in while the staff's home-picture campaign is on: the launch screen shows its picture, as the person's own. */
+	@Test
+	public void theHomePictureCampaignShowsAtLaunch() throws Exception {
+		servers.api().setHomePicture(picture());
+		deviceStorage();
+		signIn();
+		waitFor("the home picture fetched", () -> ImageDiskCache.getInstance(RuntimeEnvironment.getApplication()).touchCacheFile(picture(), 0, 0, false));
+		assertNotNull(findText(open(HomeActivity.class), "Wallpaper from " + BLOG));
+		servers.api().setHomePicture(null);
 	}
 
 	/**

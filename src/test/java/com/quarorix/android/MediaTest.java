@@ -114,9 +114,7 @@ public class MediaTest extends AppTest {
 	/** The device's storage is there, with 400 MB free (Robolectric starts with none). */
 	@Before
 	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
+		deviceStorage();
 	}
 
 	/** The device's location service has no fix unless a test gives one. */

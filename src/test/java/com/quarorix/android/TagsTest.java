@@ -32,6 +32,7 @@ import com.quarorix.android.activity.AppSettingsActivity;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.VisitorInfo;
+import com.quarorix.android.widget.DashboardItem;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 /**
@@ -244,6 +245,60 @@ public class TagsTest extends AppTest {
 		String id = call(EMAIL, "usertimeline", "method", "search", "tag", "海").getAsJsonObject().get("redirectTagId").getAsString();
 		ClipboardManager clipboard = (ClipboardManager) tagPage.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://www.app.example/tag/r/" + id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	// ---- topics, brands and tags as the staff put them up ----
+
+	/** A topic the staff put up: its tag's page shows its card, with its picture and words. */
+	@Test
+	public void aTopicsPageShowsItsCard() throws Exception {
+		servers.api().addTopic("城市夜景", "<p>拍下夜里的城市</p>", picture());
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("城市夜景"));
+		waitFor("the topic's card", () -> findText(tagPage, "拍下夜里的城市") != null);
+		assertTrue(tagPage.findViewById(R.id.activityTag_img).isShown());
+	}
+
+	/** 推荐 on a topic's page and on a tag's page: each is kept, so the page opened again shows 已推荐. */
+	@Test
+	public void recommendsATopicAndATagKeptAfterAReload() throws Exception {
+		servers.api().addTopic("早餐", "<p>今天吃什么</p>", picture());
+		signIn();
+		for (String tag : new String[] {"早餐", "海"}) {
+			Activity tagPage = open(TagDetailHomeActivity.class, tagIntent(tag));
+			View recommend = tagPage.findViewById(R.id.activityTag_recom);
+			waitFor("the page's buttons", recommend::isShown);
+			click(recommend);
+			waitFor("the recommendation", () -> findText(tagPage, "已推荐") != null);
+			tagPage.finish();
+			Activity again = open(TagDetailHomeActivity.class, tagIntent(tag));
+			waitFor("the page again as recommended", () -> findText(again, "已推荐") != null);
+		}
+	}
+
+	/** A post of a topic in the feed: its tag has the topic's look, and the post carries the topic's share words. */
+	@Test
+	public void aTopicsTagIsMarkedInTheFeed() throws Exception {
+		servers.api().addTopic("骑行", "<p>周末骑车去</p>", picture(), "一起骑车吧");
+		String post = call(EMAIL, "postNew", "blogdomain", BLOG, "type", "Text", "title", "环湖一圈", "content", "环湖一圈", "tag", "骑行,湖")
+				.getAsJsonObject().getAsJsonObject("post").get("id").getAsString();
+		Activity home = signIn();
+		waitFor("the post's tags in the feed", () -> findText(home, "骑行") != null);
+		TextView topic = findText(home, "骑行");
+		assertEquals(R.drawable.activity_tag_background_selector, shadowOf(topic.getBackground()).getCreatedFromResId());
+		assertNull(findText(home, "湖").getBackground());
+		assertEquals("一起骑车吧", ((DashboardItem) topic.getTag()).postJson.getString("temppostShareWeibo"));
+		call(EMAIL, "postDel", "postid", post); // the visitor's picks show it no more
+	}
+
+	/** A tag the staff set up as excellent, with its card: its page shows the card's picture and words. */
+	@Test
+	public void anExcellentTagShowsItsPictureAndCard() throws Exception {
+		servers.api().setTagPage("老相机", "excellent", picture(), picture(), "<p>胶片时代的相机</p>");
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("老相机"));
+		waitFor("the tag's card", () -> findText(tagPage, "胶片时代的相机") != null);
+		assertTrue(tagPage.findViewById(R.id.activityTag_img).isShown());
 	}
 
 	/** The app as a visitor has it: the account signed out in the settings. */

@@ -34,6 +34,10 @@ final class TagDetailLoadTask extends AsyncTask {
     boolean loaded = false;
     JSONObject activityTagExts;
     int offset = 0;
+    // The header's topic or brand and card, handed to the fragment on the UI thread: they add the
+    // list's header row, whose count may change only with notifyDataSetChanged.
+    ActivityTag activityTag;
+    JSONObject tagExtra;
 
     TagDetailLoadTask(TagDetailFragment fragment) {
         this.fragment = fragment;
@@ -122,7 +126,7 @@ final class TagDetailLoadTask extends AsyncTask {
                         // 获取活动或品牌标签
                         if (!postContainJson.isNull("activity")) {
                             Gson gson = new Gson();
-                            this.fragment.activityTag = gson.fromJson(postContainJson
+                            this.activityTag = gson.fromJson(postContainJson
                                     .getJSONObject("activity").toString(), ActivityTag.class);
                         }
 
@@ -130,7 +134,7 @@ final class TagDetailLoadTask extends AsyncTask {
                         // assigned last.
                         if (!postContainJson.isNull("brand")) {
                             Gson gson = new Gson();
-                            this.fragment.activityTag = gson.fromJson(
+                            this.activityTag = gson.fromJson(
                                     postContainJson.getJSONObject("brand").toString(),
                                     ActivityTag.class);
                         }
@@ -146,7 +150,7 @@ final class TagDetailLoadTask extends AsyncTask {
 
                         if (postContainJson.has("thirdpartyTag")
                                 && !postContainJson.isNull("thirdpartyTag")) {
-                            this.fragment.tagExtra = postContainJson
+                            this.tagExtra = postContainJson
                                     .getJSONObject("thirdpartyTag");
                         }
 
@@ -210,6 +214,12 @@ final class TagDetailLoadTask extends AsyncTask {
         if (loadMore) {
             this.fragment.adapter.addItems(postArray);
         } else {
+            if (this.activityTag != null) {
+                this.fragment.activityTag = this.activityTag;
+            }
+            if (this.tagExtra != null) {
+                this.fragment.tagExtra = this.tagExtra;
+            }
 
             // buildPostButton runs only while hasPosted is false.
             if (this.fragment.activityTag != null) {
