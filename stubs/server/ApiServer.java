@@ -70,6 +70,7 @@ public final class ApiServer implements HttpHandler {
 		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined at
 		Double latitude, longitude;
 		int newUapps; // apps of followed blogs made since the user last listed the apps
+		long updatesPushed; // when the followed blogs' new posts were last pushed to the user
 
 		User(long id, String email, String password) {
 			this.id = id;
@@ -180,6 +181,8 @@ public final class ApiServer implements HttpHandler {
 	/** Gets the count messages (see counts) that the websocket and push servers deliver. */
 	volatile Consumer<String> events = s -> {
 	};
+	/** The push broker, for what is pushed to people (a new issue, a sticker activity, the followed blogs' new posts). */
+	volatile PushBroker push;
 
 	ApiServer() {
 		files.put("avatar.png", solidPng(new Color(0x5f8fbf)));
@@ -507,6 +510,24 @@ public final class ApiServer implements HttpHandler {
 		watermarks.add(map("id", String.valueOf(id), "tagName", tagName, "aliasTagName", aliasName, "content", content,
 				"remain", remain, "waterMarkImageUrl", url("/photo/watermark" + id + ".png"), "waterMarkNew", true,
 				"ext", json(map("waterMark_share", shareText))));
+		push.push("broadcast", null, "新贴纸：" + aliasName, json(map("type", "actPaster", "tag", tagName)));
+	}
+
+	/**
+	 * Pushes each person with 今日更新推送 on (todayupdatepush) the count of posts that the blogs
+	 * they follow published since they followed them and since the last such push, if any.
+	 */
+	public synchronized void pushFollowUpdates() {
+		for (User u : users.values()) {
+			long since = u.updatesPushed;
+			int n = visible(u, x -> x.published && u.following.containsKey(x.blogId)
+					&& x.created > Math.max(since, u.following.get(x.blogId))).size();
+			if (n > 0 && u.settings.getOrDefault("todayupdatepush", 1) == 1) {
+				push.push("attachment", String.valueOf(u.id), "今日更新", json(map("type", "followUpdateCount", "count", n,
+						"template", "你关注的博客有" + n + "篇新文章")));
+				u.updatesPushed = tick();
+			}
+		}
 	}
 
 	private Object usercounts(User u) {
@@ -1384,33 +1405,26 @@ public final class ApiServer implements HttpHandler {
 				}
 				@SuppressWarnings("unchecked")
 				List<Object> items = (List<Object>) rows.get(rows.size() - 1).get("trackItems");
-				if (a[3] instanceof Blog) {
-					items.add(map("blogInfo", blogInfo((Blog) a[3])));
-				} else {
-					Map<String, Object> post = post((Post) a[3]);
-					post.put("firstSmallImageUrl", image((Post) a[3]));
-					items.add(map("post", post));
-				}
+				items.add(trackItem(a[3]));
 				last = a;
+			}
+			// after the first page's, the recommendations (你可能喜欢): the most liked blogs and posts I do not follow
+			for (List<?> recommended : max > 0 ? List.<List<?>>of() : List.of(recommendedBlogs(u), recommendedPosts(u))) {
+				List<Object> items = new ArrayList<>();
+				for (Object o : page(recommended, 0, 8)) {
+					items.add(trackItem(o));
+				}
+				if (!items.isEmpty()) {
+					rows.add(map("type", recommended.get(0) instanceof Blog ? 2 : 3, "loftRecom", true, "trackItems", items));
+				}
 			}
 			long source = last == null ? 0 : last[3] instanceof Blog ? ((Blog) last[3]).id : ((Post) last[3]).id;
 			return ok(map("items", rows, "lastTime", more ? last[0] : 0, "lastSourceId", more ? source : 0));
 		}
-		case "getRecommendPostHists": {
-			List<Post> list = visible(u, x -> x.published && !u.following.containsKey(x.blogId)
-					&& !blogs.get(x.blogId).members.containsKey(u.id));
-			list.sort(Comparator.comparingInt(ApiServer::heat).reversed());
-			return ok(items(page(list, offset, limit), u));
-		}
-		case "getRecommendBlogHists": {
-			List<Blog> list = new ArrayList<>();
-			for (Blog b : blogs.values()) {
-				if (!b.members.containsKey(u.id) && !u.following.containsKey(b.id)) {
-					list.add(b);
-				}
-			}
-			return ok(blogGroups(page(list, offset, limit), u));
-		}
+		case "getRecommendPostHists":
+			return ok(items(page(recommendedPosts(u), offset, limit), u));
+		case "getRecommendBlogHists":
+			return ok(blogGroups(page(recommendedBlogs(u), offset, limit), u));
 		case "getFollows":
 		case "getMembers": {
 			Blog b = blogParam(p.containsKey("blogid") ? p.get("blogid") : p.get("blogdomain"));
@@ -1745,6 +1759,12 @@ public final class ApiServer implements HttpHandler {
 	public synchronized long addSelection(int type, String title, String desc, String img, String tag) {
 		Issue issue = new Issue(nextId(), issues.size() + 1, type, title, desc, img, tag);
 		issues.add(issue);
+		for (User u : users.values()) {
+			if (u.settings.getOrDefault("selectionpush", 1) == 1) {
+				push.push("broadcast", String.valueOf(u.id), title, json(map("type", type == 1 ? "topicPeople" : "topic",
+						"sid", String.valueOf(issue.id), "num", String.valueOf(issue.sequence), "detail", desc)));
+			}
+		}
 		return issue.id;
 	}
 
@@ -2099,6 +2119,36 @@ public final class ApiServer implements HttpHandler {
 			out.add(item(post, u, post.id, post.created, null));
 		}
 		return out;
+	}
+
+	/** A blog or post as a row of the following activity holds it. */
+	private Map<String, Object> trackItem(Object blogOrPost) {
+		if (blogOrPost instanceof Blog) {
+			return map("blogInfo", blogInfo((Blog) blogOrPost));
+		}
+		Map<String, Object> post = post((Post) blogOrPost);
+		post.put("firstSmallImageUrl", image((Post) blogOrPost));
+		return map("post", post);
+	}
+
+	/** The posts recommended to u: of blogs u neither follows nor belongs to, the most liked (and shared) first. */
+	private List<Post> recommendedPosts(User u) {
+		List<Post> list = visible(u, x -> x.published && !u.following.containsKey(x.blogId)
+				&& !blogs.get(x.blogId).members.containsKey(u.id));
+		list.sort(Comparator.comparingInt(ApiServer::heat).reversed());
+		return list;
+	}
+
+	/** The blogs recommended to u: those u neither follows nor belongs to, the most liked first. */
+	private List<Blog> recommendedBlogs(User u) {
+		List<Blog> list = new ArrayList<>();
+		for (Blog b : blogs.values()) {
+			if (!b.members.containsKey(u.id) && !u.following.containsKey(b.id)) {
+				list.add(b);
+			}
+		}
+		list.sort(Comparator.comparingInt(this::likedCount).reversed());
+		return list;
 	}
 
 	/** Blogs with (up to four of) their latest posts, as the followed and recommended blog lists show them. */

@@ -9,7 +9,9 @@
 //   <domain>/cancel_bind -> <domain>/cancel_bindack; <domain>/reportInfo -> <domain>/reportInfoack.
 // deliver() sends a message to every client on <domain>/specify for each domain it registered, as
 // [{"msgId","user","timestamp","type","message":{"content":"<JSON>","alert"}}], which
-// MessageListener turns into a notice or a chat message.
+// MessageListener turns into a notice or a chat message; push() sends one so on a route
+// (specify, broadcast, attachment) to the clients bound to a user (bind, reg_bind; cancel_bind
+// unbinds), or to all.
 package server;
 
 import com.google.gson.JsonObject;
@@ -59,18 +61,30 @@ final class PushBroker {
 	/** Sends content (a JSON object with a "type") to every connected client, on each of its domains. */
 	void deliver(String content) {
 		String type = JsonParser.parseString(content).getAsJsonObject().get("type").getAsString();
+		push("specify", null, type, content);
+	}
+
+	/**
+	 * Sends content (a JSON object with a "type") with its alert on <domain>/<route> (specify,
+	 * broadcast or attachment) to the clients bound to user, or to every client when user is null.
+	 */
+	void push(String route, String user, String alert, String content) {
+		String type = JsonParser.parseString(content).getAsJsonObject().get("type").getAsString();
 		for (Client c : clients) {
+			if (user != null && !user.equals(c.user)) {
+				continue;
+			}
 			for (String domain : c.domains) {
 				JsonObject message = new JsonObject();
 				message.addProperty("content", content);
-				message.addProperty("alert", type);
+				message.addProperty("alert", alert);
 				JsonObject m = new JsonObject();
 				m.addProperty("msgId", String.valueOf(msgIds.incrementAndGet()));
 				m.addProperty("user", c.user);
 				m.addProperty("timestamp", System.currentTimeMillis());
 				m.addProperty("type", type);
 				m.add("message", message);
-				c.publish(domain + "/specify", "[" + m + "]");
+				c.publish(domain + "/" + route, "[" + m + "]");
 			}
 		}
 	}
@@ -190,6 +204,7 @@ final class PushBroker {
 				break;
 			case "cancel_bind":
 				if (in.has("user")) {
+					user = "";
 					reply.add("user", in.get("user"));
 				}
 				publish(domain + "/cancel_bindack", reply.toString());

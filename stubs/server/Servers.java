@@ -66,6 +66,7 @@ public final class Servers {
 		selector.start();
 		waitForPort(socketPort);
 		push = new PushBroker(pushPort);
+		api.push = push;
 		api.events = message -> {
 			socket.sendToAll(message);
 			push.deliver(message);

@@ -360,17 +360,44 @@ public class FeedTest extends AppTest {
 		Activity likes = nextScreen();
 		assertEquals(FavPostActivity.class, likes.getClass());
 		waitFor("the liked post", () -> findText(likes, "Apples on a plate") != null);
-		View follows = findText(home, "关注了1人");
-		while (follows.findViewById(R.id.imgContainer1) == null) {
-			follows = (View) follows.getParent();
-		}
-		TagsTest.click(follows.findViewById(R.id.imgContainer1).findViewById(R.id.post_img_layout));
+		tapFirstCell(findText(home, "关注了1人"));
 		Activity followed = nextScreen();
 		assertEquals(FavBlogActivity.class, followed.getClass());
 		waitFor("the followed blog", () -> findText(followed, "gallery") != null);
 	}
 
+	/** The 动态 page recommends (你可能喜欢) the most liked blogs and posts of blogs not followed; each opens its list. */
+	@Test
+	public void followingActivityRecommendsTheMostLiked() throws Exception {
+		post("potter", "Red plate", "<p>Fired twice</p>");
+		post("potter", "Green cup", "<p>Thrown on the wheel</p>");
+		String liked = post("potter", "Blue bowl", "<p>A glaze like the sea</p>");
+		for (String fan : List.of("admirer1", "admirer2", "admirer3")) {
+			account(fan);
+			call(fan + "@quarorix.com", "like", "postid", liked);
+		}
+		Activity home = signIn();
+		findText(home, "动态").performClick();
+		waitFor("the recommendations", () -> findText(home, "你可能喜欢") != null && findText(home, "Blue bowl") != null);
+		TagsTest.click(findText(home, "Blue bowl"));
+		Activity posts = nextScreen();
+		assertTrue(posts.getIntent().getBooleanExtra("isLoftRecom", false));
+		waitFor("the recommended post", () -> findText(posts, "A glaze like the sea") != null);
+		tapFirstCell(findText(home, "你可能喜欢"));
+		Activity recommended = nextScreen();
+		assertEquals(FavBlogActivity.class, recommended.getClass());
+		waitFor("the most liked blog", () -> findText(recommended, "potter") != null);
+	}
+
 	// ---- helpers ----
+
+	/** Taps the first cell of the 动态 card that holds this view. */
+	private static void tapFirstCell(View inCard) {
+		while (inCard.findViewById(R.id.imgContainer1) == null) {
+			inCard = (View) inCard.getParent();
+		}
+		TagsTest.click(inCard.findViewById(R.id.imgContainer1).findViewById(R.id.post_img_layout));
+	}
 
 	private static void account(String name) {
 		servers.api().addAccount(name + "@quarorix.com", PASSWORD);

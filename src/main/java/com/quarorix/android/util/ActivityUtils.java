@@ -529,11 +529,18 @@ public final class ActivityUtils {
         QuarorixApplication.getInstance().finishAllActivities();
     }
 
-    /** Registers this device with the push service under the app's domain. */
+    /**
+     * Registers this device with the push service under the app's domain, and binds the signed-in
+     * person to it (the binding LogoutClickListener cancels), so pushes to that person reach it.
+     */
     public static void registerPusher(Context context) {
         ServiceManager manager = QuarorixApplication.getInstance().getServiceManager();
         manager.register(context, manager.getProperty("NETEASE_DOMAIN"), context.getPackageName(),
                 "1", null, new NoOpEventHandler());
+        if (!VisitorInfo.isNull() && !TextUtils.isEmpty(VisitorInfo.getUserId())) {
+            manager.bindAccount(context, VisitorInfo.getUserId(), manager.getProperty("NETEASE_DOMAIN"),
+                    context.getPackageName(), "1", "", "", "", true, null, new NoOpEventHandler());
+        }
     }
 
     /** A websocket message intent: true when it leaves unread messages to tell about. */
