@@ -81,6 +81,8 @@ public final class ApiServer implements HttpHandler {
 	static final class Blog {
 		final long id, created;
 		String name, nick, intro = "", avatar;
+		String password; // what others give to read it, set by its owner (null: open to all)
+		boolean imageProtected; // others may not save its photos, set by its owner
 		final Map<Long, Integer> members = new LinkedHashMap<>(); // user id -> role
 		final Map<Integer, Map<String, Object>> connects = new LinkedHashMap<>(); // site type -> connection
 		int showLike = 1, showFollow = 1, showMember = 1;
@@ -248,6 +250,16 @@ public final class ApiServer implements HttpHandler {
 		Blog b = blogByName(blog);
 		b.members.put(u.id, ROLE_MEMBER);
 		u.blogs.add(b.id);
+	}
+
+	/** What the blog's owner sets on the website: the password others must give to read it (null: none). */
+	public synchronized void setBlogPassword(String blog, String password) {
+		blogByName(blog).password = password;
+	}
+
+	/** What the blog's owner sets on the website: its photos protected, so others may not save them. */
+	public synchronized void protectImages(String blog, boolean on) {
+		blogByName(blog).imageProtected = on;
 	}
 
 	// ---- HTTP ----
@@ -716,6 +728,9 @@ public final class ApiServer implements HttpHandler {
 		if (b == null) {
 			return err(4200, "no such blog");
 		}
+		if (b.password != null && !b.members.containsKey(u.id) && !b.password.equals(p.get("pwd"))) {
+			return err(4106, "password required");
+		}
 		List<Object> items = new ArrayList<>();
 		if (lng(p.get("postid")) != 0) {
 			Post post = posts.get(lng(p.get("postid")));
@@ -738,11 +753,13 @@ public final class ApiServer implements HttpHandler {
 		List<Object> archives = new ArrayList<>();
 		months.forEach((year, counts) -> archives.add(map("year", String.valueOf(year), "monthCount", counts)));
 		User owner = owner(b);
+		Post first = posts.get(lng(p.get("firstpostid")));
 		return ok(map("blogInfo", blogInfo(b), "posts", items, "archives", archives, "isSelfBlog", b.members.containsKey(u.id),
 				"following", u.following.containsKey(b.id), "isMember", b.members.containsKey(u.id),
 				"mainblog", owner != null && owner.blogs.get(0) == b.id, "showLike", b.showLike,
 				"showFollow", b.showFollow, "showMember", b.showMember, "blogsetting", map("msgRank", 0),
-				"isPasswordAccessOn", false, "firstPost", null));
+				"isPasswordAccessOn", b.password != null, "firstPost", first != null && first.blogId == b.id && canSee(u, first)
+						? item(first, u, first.id, first.created, null) : null));
 	}
 
 	private Object postStatus(Map<String, String> p, User u) {
@@ -2061,7 +2078,7 @@ public final class ApiServer implements HttpHandler {
 				"postCount", postCount(p), "postLocation", p.location, "publishTime", p.created,
 				"createTime", p.created, "updateTime", p.updated, "question", p.question, "answer", p.answer,
 				"anonymous", false, "citeParentBlogId", 0L, "citeParentPostId", 0L, "citeRootBlogId", 0L,
-				"citeRootPostId", 0L);
+				"citeRootPostId", 0L, "imageProtected", b.imageProtected);
 		if (p.parent != null) {
 			m.put("citeParentBlogId", p.parent.blogId);
 			m.put("citeParentPostId", p.parent.id);

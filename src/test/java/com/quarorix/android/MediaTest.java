@@ -111,12 +111,9 @@ public class MediaTest extends AppTest {
 	/** A phone tall enough for the publish menu's video entry (the default screen is not). */
 	static final String PHONE = "w360dp-h640dp";
 
-	/** The device's storage is there, with 400 MB free (Robolectric starts with none). */
 	@Before
 	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
+		addStorage();
 	}
 
 	/** The device's location service has no fix unless a test gives one. */

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quarorix.android.activity.MCamera;
-import com.quarorix.android.camera.BucketIds;
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.util.ActivityUtils;
@@ -46,8 +44,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Publishing: a text post and a photo post, editing and deleting one's own post from the feed,
@@ -230,9 +226,7 @@ public class PublishTest extends AppTest {
 	@Test
 	public void sharesTheStickeredPhotoAfterPublishing() throws Exception {
 		servers.api().addWatermark("夏日贴纸", "夏日", "<p>给照片贴上夏天</p>", 20, "晒出你的夏天");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowStatFs.registerStats(BucketIds.DIRECTORY, 100000, 100000, 100000);
+		addStorage();
 		MediaTest.addCamera();
 		Activity home = signIn();
 		home.findViewById(R.id.tab_item3).performClick();
