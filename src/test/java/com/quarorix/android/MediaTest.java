@@ -111,7 +111,6 @@ public class MediaTest extends AppTest {
 	/** A phone tall enough for the publish menu's video entry (the default screen is not). */
 	static final String PHONE = "w360dp-h640dp";
 
-	/** The device's storage is there, with 400 MB free (Robolectric starts with none). */
 	@Before
 	public void mountStorage() {
 		deviceStorage();
