@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -87,6 +88,8 @@ public final class ApiServer implements HttpHandler {
 		int unreadMsg, unreadNotice, unreadShare, unreadGroup;
 		int uapp = -1; // its personal app: -1 not made, 0 being made, 1 made (UappInfo's status)
 		long uappMade;
+		boolean imageStamp, imageDigitStamp; // what its owner sets on the website: stamps on its photos,
+		int msgRank = 1, commentRank = 10; // whether others may message it (1) and comment on it (0: no one)
 
 		Blog(long id, long created, String name, String nick) {
 			this.id = id;
@@ -250,6 +253,30 @@ public final class ApiServer implements HttpHandler {
 		u.blogs.add(b.id);
 	}
 
+	// ---- what a blog's owner sets on the website ----
+
+	/** Whether the photos published to the blog are stamped with its name and address, and with its digit mark. */
+	public synchronized void setImageStamps(String blog, boolean stamp, boolean digitStamp) {
+		Blog b = blogByName(blog);
+		b.imageStamp = stamp;
+		b.imageDigitStamp = digitStamp;
+	}
+
+	/** Whether others may write to the blog from its page and its posts (they may, until its owner turns it off). */
+	public synchronized void allowMessages(String blog, boolean allowed) {
+		blogByName(blog).msgRank = allowed ? 1 : 0;
+	}
+
+	/** Whether the blog's posts take comments (they do, until its owner turns them off). */
+	public synchronized void allowComments(String blog, boolean allowed) {
+		blogByName(blog).commentRank = allowed ? 10 : 0;
+	}
+
+	/** Whether u may start a conversation with the blog: not one's own, and its owner lets others write. */
+	private static boolean canMessage(User u, Blog b) {
+		return b.msgRank == 1 && !b.members.containsKey(u.id);
+	}
+
 	// ---- HTTP ----
 
 	@Override
@@ -284,7 +311,7 @@ public final class ApiServer implements HttpHandler {
 			Object answer;
 			synchronized (this) {
 				if (path.endsWith("/upload/userdefinesize")) {
-					answer = uploadPhoto(parts.get("Filedata"), parts.get("Exifdata"));
+					answer = uploadPhoto(parts.get("Filedata"), parts.get("Exifdata"), params);
 				} else if (path.endsWith("/update.api")) {
 					answer = update(new String(body, StandardCharsets.UTF_8), params);
 				} else if (path.endsWith(".api")) {
@@ -741,7 +768,7 @@ public final class ApiServer implements HttpHandler {
 		return ok(map("blogInfo", blogInfo(b), "posts", items, "archives", archives, "isSelfBlog", b.members.containsKey(u.id),
 				"following", u.following.containsKey(b.id), "isMember", b.members.containsKey(u.id),
 				"mainblog", owner != null && owner.blogs.get(0) == b.id, "showLike", b.showLike,
-				"showFollow", b.showFollow, "showMember", b.showMember, "blogsetting", map("msgRank", 0),
+				"showFollow", b.showFollow, "showMember", b.showMember, "blogsetting", map("msgRank", canMessage(u, b) ? 1 : 0),
 				"isPasswordAccessOn", false, "firstPost", null));
 	}
 
@@ -787,6 +814,9 @@ public final class ApiServer implements HttpHandler {
 		}
 		if (mainBlog(u) == null) {
 			return err(4205, "no blog to comment as");
+		}
+		if (blogs.get(post.blogId).commentRank == 0) {
+			return err(4205, "comments are off");
 		}
 		Comment c = new Comment();
 		c.id = nextId();
@@ -1510,9 +1540,10 @@ public final class ApiServer implements HttpHandler {
 			List<Object> tags = new ArrayList<>();
 			for (String tag : page(names, offset, limit)) {
 				List<Post> list = visible(u, x -> x.published && hasTag(x, tag));
-				tags.add(map("name", tag, "type", 0, "title", tag, "content", "",
-						"image", list.isEmpty() ? "" : image(list.get(0)), "gif", false,
-						"subscribe", subscription(u, tag) != null));
+				Post cover = list.isEmpty() ? null : list.get(0); // the tile shows the latest post: its text, or its picture
+				tags.add(map("name", tag, "type", cover == null ? 0 : cover.type, "title", cover == null ? tag : cover.title,
+						"content", cover == null ? "" : cover.content, "image", cover == null ? "" : image(cover),
+						"gif", cover != null && image(cover).endsWith(".gif"), "subscribe", subscription(u, tag) != null));
 			}
 			return ok(map("tags", tags));
 		}
@@ -1882,10 +1913,16 @@ public final class ApiServer implements HttpHandler {
 
 	// ---- uploads and the update check ----
 
-	/** A photo the app made of the picture original (its first bytes, with the picture's EXIF, or null). */
-	private Object uploadPhoto(byte[] data, byte[] original) {
+	/**
+	 * A photo the app made of the picture original (its first bytes, with the picture's EXIF, or null),
+	 * stamped when asked (stamptype) with the blog's name and address (stampstring) and its digit mark (loftdigitmark).
+	 */
+	private Object uploadPhoto(byte[] data, byte[] original, Map<String, String> p) {
 		if (data == null) {
 			return map("resultcode", 400);
+		}
+		if (p.containsKey("stamptype")) {
+			data = stamp(data, p.get("stampstring"), p.get("loftdigitmark"));
 		}
 		int exif = original == null ? -1 : exifSegment(original);
 		if (exif > 0 && exif + 2 + u16(original, exif + 2) <= original.length && data.length > 4 && exifSegment(data) < 0) {
@@ -1912,6 +1949,34 @@ public final class ApiServer implements HttpHandler {
 		String address = url("/photo/p" + id + ".jpg");
 		return map("resultcode", 999, "id", String.valueOf(id), "ow", w, "oh", h, "userDef1Url", address,
 				"userDef2Url", address, "userDef3Url", address, "photoGarbageIds", String.valueOf(id));
+	}
+
+	/** The picture with these texts (the null ones left out) in white at its lower right corner, each over the last; as it was if it is none. */
+	private static byte[] stamp(byte[] data, String... texts) {
+		try {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+			if (img == null) {
+				return data;
+			}
+			BufferedImage out = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = out.createGraphics();
+			g.drawImage(img, 0, 0, null);
+			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(10, img.getHeight() / 40)));
+			g.setColor(Color.WHITE);
+			int y = img.getHeight() - g.getFontMetrics().getDescent() - 4;
+			for (String text : texts) {
+				if (text != null) {
+					g.drawString(text, img.getWidth() - g.getFontMetrics().stringWidth(text) - 4, y);
+					y -= g.getFontMetrics().getHeight();
+				}
+			}
+			g.dispose();
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			ImageIO.write(out, "jpg", jpeg);
+			return jpeg.toByteArray();
+		} catch (IOException e) {
+			return data;
+		}
 	}
 
 	// ---- the EXIF of stored photos ----
@@ -2041,8 +2106,8 @@ public final class ApiServer implements HttpHandler {
 		}
 		User owner = owner(b);
 		return map("blogId", b.id, "blogName", b.name, "blogNickName", b.nick, "nickName", b.nick, "selfIntro", b.intro,
-				"bigAvaImg", avatar(b), "smallAvaImg", avatar(b), "avatorUrl", avatar(b), "commentRank", 10,
-				"keyTag", "", "imageStamp", false, "imageDigitStamp", false, "blogCreateTime", b.created,
+				"bigAvaImg", avatar(b), "smallAvaImg", avatar(b), "avatorUrl", avatar(b), "commentRank", b.commentRank,
+				"keyTag", "", "imageStamp", b.imageStamp, "imageDigitStamp", b.imageDigitStamp, "blogCreateTime", b.created,
 				"blogStat", map("blogId", b.id, "followedCount", followers,
 						"followingCount", owner == null ? 0 : owner.following.size(), "likedCount", likedCount(b),
 						"likingCount", owner == null ? 0 : owner.likes.size(), "memberCount", b.members.size(),
@@ -2086,7 +2151,8 @@ public final class ApiServer implements HttpHandler {
 	private Map<String, Object> item(Post p, User u, long eventId, long opTime, Blog sharer) {
 		Map<String, Object> m = map("eventId", eventId, "opTime", opTime, "post", post(p),
 				"liked", p.likes.containsKey(u.id), "shared", p.shares.containsKey(u.id),
-				"following", u.following.containsKey(p.blogId), "followed", u.following.containsKey(p.blogId) ? 1 : 0);
+				"following", u.following.containsKey(p.blogId), "followed", u.following.containsKey(p.blogId) ? 1 : 0,
+				"canMessage", canMessage(u, blogs.get(p.blogId)));
 		if (sharer != null) {
 			m.put("sharerBlogInfo", blogInfo(sharer));
 		}

@@ -3,11 +3,15 @@ package com.quarorix.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +22,9 @@ import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -27,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the staff pick and the explore tab shows: the daily picture at launch, the topics, the
- * brands, the selections (from their list and from a link), and proposing a topic.
+ * brands, the selections (from their list and from a link), proposing a topic, and the tags page's tiles.
  */
 public class ExploreTest extends AppTest {
 
@@ -137,6 +143,20 @@ public class ExploreTest extends AppTest {
 		assertEquals(Map.of("blog", BLOG, "tag", "一起拍城市的清晨", "content", "每天早上六点"), servers.api().proposals().get(0));
 	}
 
+	/** The tags page shows each tag by its latest post: a text tile with the post's words, a music mark, a GIF mark. */
+	@Test
+	public void theTagsPageShowsTilesByTheirLatestPosts() throws Exception {
+		call(TagsTest.FRIEND, "postNew", "blogdomain", "friend", "type", "Text", "title", "静夜思", "content", "<p>床前明月光</p>", "tag", "诗");
+		call(TagsTest.FRIEND, "postNew", "blogdomain", "friend", "type", "Music", "content", "<p>Lin</p>", "tag", "歌", "embed",
+				"{\"type\":\"diy\",\"song_name\":\"Harbour\",\"artist_name\":\"Lin\"}");
+		call(TagsTest.FRIEND, "postNew", "blogdomain", "friend", "type", "Photo", "tag", "动图", "photoInfo",
+				"[{\"orign\":\"" + picture().replace(".png", ".gif") + "\"}]");
+		Activity home = explore(signIn(), null);
+		TagsTest.click(home.findViewById(R.id.tab_btn_3));
+		waitFor("the text tile", () -> findText(home, "静夜思") != null && findText(home, "床前明月光") != null);
+		assertEquals(Set.of(R.drawable.music_overlay, R.drawable.gif_overlay), marks(home.getWindow().getDecorView()));
+	}
+
 	/** The screen a link to this issue opens (as from a page of the site). */
 	static Activity openLink(long issue, int type) throws Exception {
 		String url = "http://www.quarorix.com/selection?id=" + issue + "&type=" + type;
@@ -151,6 +171,18 @@ public class ExploreTest extends AppTest {
 			list.scrollListBy(list.getHeight());
 			return shown.call();
 		});
+	}
+
+	/** The pictures of the marks shown on the tag tiles under root. */
+	static Set<Integer> marks(View root) {
+		Set<Integer> marks = new HashSet<>();
+		if (root.getId() == R.id.tag_image_overlay && root.isShown()) {
+			marks.add(shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId());
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			marks.addAll(marks(((ViewGroup) root).getChildAt(i)));
+		}
+		return marks;
 	}
 
 	/** The explore tab of the home screen, on the page of this tab (null: the page it opens on). */

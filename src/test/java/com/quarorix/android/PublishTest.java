@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Publishing: a text post and a photo post, editing and deleting one's own post from the feed,
+ * Publishing: a text post and a photo post (stamped as its blog's owner set), editing and deleting one's own post from the feed,
  * then the rules they rest on; deleting a failed post from the feed's queue, and a draft kept for
  * later; then the share the feed offers for a stickered photo.
  */
@@ -71,28 +71,42 @@ public class PublishTest extends AppTest {
 	@Test
 	public void publishesAPhotoPost() throws Exception {
 		signIn();
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		Bitmap blue = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		blue.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Activity editor = MediaTest.photoPostEditor(picked);
-		type(editor, R.id.CaptionEditText, "A blue picture");
-		tap(findText(editor, "发 布"));
-
-		waitFor("the post on the server", () -> blogPosts().contains("A blue picture"));
+		publishPhoto(64, 48, "A blue picture");
 		JSONObject post = serverPost("A blue picture");
 		assertEquals(2, post.getInt("type"));
-		String link = new JSONArray(post.getString("photoLinks")).getJSONObject(0).getString("orign");
-		BufferedImage stored;
-		try (InputStream in = new URL(link).openStream()) {
-			stored = ImageIO.read(in);
-		}
+		BufferedImage stored = storedPhoto(post);
 		assertEquals(64, stored.getWidth());
 		assertEquals(48, stored.getHeight());
 		int rgb = stored.getRGB(32, 24);
 		assertTrue("blue stays blue: " + Integer.toHexString(rgb), (rgb & 0xff) > 0xa0 && (rgb >> 16 & 0xff) < 0x60);
+	}
+
+	/**
+	 * A photo published to a blog whose owner turned its stamps on (on the website): it is stored
+	 * with two lines of white text at its lower right corner (the blog's name and address, and
+	 * its digit mark), and blue elsewhere.
+	 */
+	@Test
+	public void publishesAPhotoWithTheBlogsStamps() throws Exception {
+		servers.api().setImageStamps(BLOG, true, true);
+		try {
+			signIn();
+			publishPhoto(400, 300, "A stamped picture");
+		} finally {
+			servers.api().setImageStamps(BLOG, false, false);
+		}
+		BufferedImage stored = storedPhoto(serverPost("A stamped picture"));
+		int top = 300, bottom = 0;
+		for (int y = 0; y < 300; y++) {
+			for (int x = 0; x < 400; x++) {
+				if ((stored.getRGB(x, y) >> 16 & 0xff) > 0xc0) { // white: no blue has this much red
+					assertTrue("white at " + x + "," + y, x > 200 && y > 240);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		assertTrue("two lines of text: " + top + " to " + bottom, bottom - top > 12);
 	}
 
 	@Test
@@ -332,6 +346,20 @@ public class PublishTest extends AppTest {
 		}
 	}
 
+	/** A blue picture of this size picked for a photo post, published with this caption; waits for it on the server. */
+	private static void publishPhoto(int width, int height, String caption) throws Exception {
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		Bitmap blue = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Activity editor = MediaTest.photoPostEditor(picked);
+		type(editor, R.id.CaptionEditText, caption);
+		tap(findText(editor, "发 布"));
+		waitFor("the post on the server", () -> blogPosts().contains(caption));
+	}
+
 	// ---- what the server holds ----
 
 	/** A text post of the signed-in account's made elsewhere (as on the web), by the app's own API client. */
@@ -343,6 +371,13 @@ public class PublishTest extends AppTest {
 		params.put("content", content);
 		params.put("isPublished", "true");
 		ActivityUtils.requestApiWithParams(RuntimeEnvironment.getApplication(), "postNew.api", params);
+	}
+
+	/** The photo of the post as the server stores it. */
+	private static BufferedImage storedPhoto(JSONObject post) throws Exception {
+		try (InputStream in = new URL(new JSONArray(post.getString("photoLinks")).getJSONObject(0).getString("orign")).openStream()) {
+			return ImageIO.read(in);
+		}
 	}
 
 	private static JSONObject serverPost(String text) throws Exception {

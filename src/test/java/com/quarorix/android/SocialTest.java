@@ -26,6 +26,7 @@ import com.quarorix.android.activity.BlogMemberActivity;
 import com.quarorix.android.activity.CommentActivity;
 import com.quarorix.android.activity.CommentListActivity;
 import com.quarorix.android.activity.FindFriendsActivity;
+import com.quarorix.android.activity.MessageReplyActivity;
 import com.quarorix.android.activity.SplashActivity;
 import com.quarorix.android.activity.UappActivity;
 import com.netease.pushservice.core.IMessageService;
@@ -39,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comments on posts, a blog's home, following and unfollowing, the follower and member lists, finding friends. */
+/** Comments on posts (and turned off by a blog's owner), a blog's home (and writing to it), following and unfollowing, the follower and member lists, finding friends. */
 public class SocialTest extends AppTest {
 
 	// ---- comments ----
@@ -119,6 +120,24 @@ public class SocialTest extends AppTest {
 		assertFalse(write.isFinishing());
 	}
 
+	/** A blog's owner turns comments off while one writes: the comment is refused, and the feed then offers no comment button. */
+	@Test
+	public void commentsTurnedOffByTheBlogsOwner() throws Exception {
+		long post = post("hushed", "Quiet please");
+		call(EMAIL, "follow", "blogdomain", "hushed");
+		Activity home = signIn();
+		openComments(post, 0);
+		CommentActivity write = (CommentActivity) nextScreen();
+		servers.api().allowComments("hushed", false);
+		((EditText) write.findViewById(R.id.commentText)).setText("Hello?");
+		send(write).performClick();
+		waitFor("the refusal", () -> "对不起,你没有权限发表评论".equals(toast()));
+		assertEquals(0, comments(post).size());
+		home.findViewById(R.id.tab_item0).performClick();
+		waitFor("the comment button to go", () -> findText(home, "Quiet please") != null
+				&& !inRow(findText(home, "Quiet please"), R.id.comment_layout).isShown());
+	}
+
 	// ---- a blog's home and following ----
 
 	/** A blog's home shows its posts; its follow button follows it on the server and goes away. */
@@ -164,6 +183,26 @@ public class SocialTest extends AppTest {
 		assertNull(findText(menu().getContentView(), "取消关注"));
 		openBlog("nobody");
 		waitFor("the report", () -> "该博客不存在".equals(toast()));
+	}
+
+	/** Another's blog offers to write to it from its page, and the conversation starts there; a blog whose owner turned messages off offers none. */
+	@Test
+	public void writesToABlogFromItsPage() throws Exception {
+		post("hermit", "Leave me be");
+		servers.api().allowMessages("hermit", false);
+		post("penpal", "Letters welcome");
+		signIn();
+		BlogHomeActivity hermit = openBlog("hermit");
+		waitFor("the blog's post", () -> findText(hermit, "Leave me be") != null);
+		assertFalse(hermit.findViewById(R.id.liaotian_op_area).isShown());
+		BlogHomeActivity penpal = openBlog("penpal");
+		waitFor("the chat entry", () -> penpal.findViewById(R.id.liaotian_op_area).isShown());
+		penpal.findViewById(R.id.liaotian_op_area).performClick();
+		MessageReplyActivity chat = (MessageReplyActivity) nextScreen();
+		((EditText) chat.findViewById(R.id.edit_msg_content)).setText("Dear penpal");
+		chat.findViewById(R.id.btn_send_msg).performClick();
+		waitFor("the message on the server", () -> call("penpal@quarorix.com", "usertimeline", "method", "getMessageUserList")
+				.toString().contains("Dear penpal"));
 	}
 
 	// ---- follower and member lists, finding friends ----
