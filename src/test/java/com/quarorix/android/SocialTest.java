@@ -197,6 +197,9 @@ public class SocialTest extends AppTest {
 		assertFalse(hermit.findViewById(R.id.liaotian_op_area).isShown());
 		BlogHomeActivity penpal = openBlog("penpal");
 		waitFor("the chat entry", () -> penpal.findViewById(R.id.liaotian_op_area).isShown());
+		TagsTest.click(findText(penpal, "Letters welcome"));
+		Activity post = nextScreen();
+		waitFor("the post's chat entry", () -> post.findViewById(R.id.liaotian_op_area) != null && post.findViewById(R.id.liaotian_op_area).isShown());
 		penpal.findViewById(R.id.liaotian_op_area).performClick();
 		MessageReplyActivity chat = (MessageReplyActivity) nextScreen();
 		((EditText) chat.findViewById(R.id.edit_msg_content)).setText("Dear penpal");
