@@ -26,6 +26,8 @@ import com.quarorix.android.activity.TabHomeActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.service.DownloadService;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,9 +62,11 @@ public class SettingsTest extends AppTest {
 	public void changesTheBlogsDomain() throws Exception {
 		Activity home = signIn();
 		home.findViewById(R.id.tab_item2).performClick();
-		waitFor("my blog's settings icon", () -> home.findViewById(R.id.blog_follow) != null
-				&& home.findViewById(R.id.blog_follow).getVisibility() == View.VISIBLE);
-		tap(home.findViewById(R.id.blog_follow));
+		// the icon on the account tab (the feed's rows hold hidden ones under the same id)
+		Callable<View> icon = () -> home.findViewById(R.id.popup_nav_bar) == null ? null
+				: ((View) home.findViewById(R.id.popup_nav_bar).getParent()).findViewById(R.id.blog_follow);
+		waitFor("my blog's settings icon", () -> icon.call() != null && icon.call().getVisibility() == View.VISIBLE);
+		tap(icon.call());
 		Activity settings = nextScreen();
 		((EditText) settings.findViewById(R.id.blog_blog_domain)).setText("reader-new");
 		settings.onBackPressed();

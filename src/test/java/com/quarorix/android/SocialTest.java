@@ -161,8 +161,8 @@ public class SocialTest extends AppTest {
 		call(EMAIL, "follow", "blogdomain", "moon");
 		signIn();
 		BlogHomeActivity blog = openBlog("moon");
-		View follow = blog.findViewById(R.id.blog_follow);
 		waitFor("the blog", () -> findText(blog, "moon.quarorix.com") != null);
+		View follow = blog.findViewById(R.id.blog_follow);
 		assertFalse(follow.getVisibility() == View.VISIBLE);
 		blog.findViewById(R.id.back_nav_button).performClick();
 		findText(menu().getContentView(), "取消关注").performClick();
