@@ -7,9 +7,11 @@
 package server;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,17 +24,35 @@ final class SocketServer extends WebSocketServer {
 	}
 
 	void sendToAll(String message) {
-		Collection<WebSocket> all = connections();
-		List<WebSocket> open;
-		synchronized (all) {
-			open = new ArrayList<>(all);
-		}
-		for (WebSocket c : open) {
+		for (WebSocket c : open()) {
 			try {
 				c.send(message);
 			} catch (RuntimeException e) {
 				// closing: it gets no more messages
 			}
+		}
+	}
+
+	/**
+	 * Closes the clients and waits for them to leave (2 s at most) before WebSocketServer.stop,
+	 * which closes those left while it holds the lock of the connections: a client that closes
+	 * meanwhile holds its own lock and waits for that one, and neither goes on.
+	 */
+	@Override
+	public void stop(int timeout) throws IOException, InterruptedException {
+		for (WebSocket c : open()) {
+			c.close(CloseFrame.GOING_AWAY);
+		}
+		for (int i = 0; i < 40 && !open().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		super.stop(timeout);
+	}
+
+	private List<WebSocket> open() {
+		Collection<WebSocket> all = connections();
+		synchronized (all) {
+			return new ArrayList<>(all);
 		}
 	}
 
