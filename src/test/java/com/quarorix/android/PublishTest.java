@@ -227,6 +227,7 @@ public class PublishTest extends AppTest {
 		});
 		assertFalse(blogPosts().contains("Too late"));
 
+		waitFor("the post in the feed again", () -> findText(home, "Deleted elsewhere") != null);
 		tap(row(findText(home, "Deleted elsewhere")).findViewById(R.id.layout_dashboard_like));
 		tapInMenu("删除");
 		waitFor("the row gone from the feed", () -> findText(home, "Deleted elsewhere") == null);
