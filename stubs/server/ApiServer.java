@@ -1752,7 +1752,7 @@ public final class ApiServer implements HttpHandler {
 		List<Notice> list = new ArrayList<>();
 		for (int i = notices.size() - 1; i >= 0; i--) {
 			Notice n = notices.get(i);
-			boolean shared = n.type == 12, topic = n.type >= 23 && n.type <= 29 || n.type == 32;
+			boolean shared = n.type == 12, topic = isTopic(n.type);
 			if (u.blogs.contains(n.blogId) && (method.endsWith("WithShare") && !topic || shared && method.endsWith("OnlySharedPost")
 					|| topic && method.endsWith("OnlyActivityTag"))) {
 				list.add(n);
@@ -1780,18 +1780,19 @@ public final class ApiServer implements HttpHandler {
 	/**
 	 * A notice to blog "to" that actor did something (1 like, 2 reblog, 3 comment, 4 reply, 6 follow, 12 recommend,
 	 * 13 to 15 like, reblog, comment of a post it recommended, 30 and 31 named it in a post or a comment), or of
-	 * what befell actor in it (7 added as a member, 8 made a manager, 9 a post picked for a selection); null if none.
+	 * what befell actor in it (7 added as a member, 8 made a manager, 9 a post picked for a selection), or of its
+	 * topic (see topicNotice; actor null: the staff); null if none.
 	 */
 	private Notice notice(Blog to, int type, User actor, Post post, String text) {
-		Blog from = mainBlog(actor);
-		if (to == null || from == null || to.members.containsKey(actor.id) && (type < 7 || type > 9)) {
+		Blog from = actor == null ? to : mainBlog(actor);
+		if (to == null || from == null || actor != null && to.members.containsKey(actor.id) && (type < 7 || type > 9)) {
 			return null;
 		}
 		Notice n = new Notice();
 		n.id = nextId();
 		n.type = type;
 		n.blogId = to.id;
-		n.actUserId = actor.id;
+		n.actUserId = actor == null ? 0 : actor.id;
 		n.time = tick();
 		n.content = map("id", n.id, "blogId", from.id, "blogName", from.name, "blogNickName", from.nick,
 				"bigAvaImg", avatar(from), "content", text == null ? "" : text);
@@ -1810,6 +1811,8 @@ public final class ApiServer implements HttpHandler {
 		notices.add(n);
 		if (type == 12) {
 			to.unreadShare++;
+		} else if (isTopic(type)) {
+			to.unreadTopic++;
 		} else {
 			to.unreadNotice++;
 		}
@@ -1842,23 +1845,17 @@ public final class ApiServer implements HttpHandler {
 	 */
 	private void topicNotice(Map<String, Object> topic, int type, User actor) {
 		User proposer = users.get(topic.get("userId"));
-		Blog to = mainBlog(proposer), from = actor == null ? to : mainBlog(actor);
 		String tag = (String) topic.get("tagName");
-		if (to == null || from == null || actor != null && to.members.containsKey(actor.id)) {
-			return;
+		Notice n = notice(mainBlog(proposer), type, actor, null, null);
+		if (n != null) {
+			n.content.putAll(map("actId", lng((String) topic.get("id")), "tagName", tag, "blogNum",
+					visible(proposer, x -> x.published && hasTag(x, tag)).stream().map(x -> x.blogId).distinct().count()));
 		}
-		Notice n = new Notice();
-		n.id = nextId();
-		n.type = type;
-		n.blogId = to.id;
-		n.actUserId = actor == null ? 0 : actor.id;
-		n.time = tick();
-		n.content = map("id", n.id, "blogId", from.id, "blogName", from.name, "blogNickName", from.nick,
-				"bigAvaImg", avatar(from), "actId", lng((String) topic.get("id")), "tagName", tag, "blogNum",
-				visible(proposer, x -> x.published && hasTag(x, tag)).stream().map(x -> x.blogId).distinct().count());
-		notices.add(n);
-		to.unreadTopic++;
-		events.accept(json(counts(to, "notice")));
+	}
+
+	/** Whether a notice of this type is of a topic (the 话题 list): 23 to 29, 32. */
+	private static boolean isTopic(int type) {
+		return type >= 23 && type <= 29 || type == 32;
 	}
 
 	/** The counts of a blog, in the form MessageListener and VisitorInfo.updateMessageInfo read. */
