@@ -137,7 +137,7 @@ public class ExploreTest extends AppTest {
 		((EditText) create.findViewById(R.id.activity_content)).setText("每天早上六点");
 		Thread.sleep(500); // the screen takes no submit within half a second of opening
 		TagsTest.click(findText(create, "提交审核"));
-		waitFor("the proposal on the server", () -> !servers.api().proposals().isEmpty());
+		waitFor("the app's answer", () -> toasted("话题发起成功"));
 		assertEquals(Map.of("blog", BLOG, "tag", "一起拍城市的清晨", "content", "每天早上六点"), servers.api().proposals().get(0));
 	}
 

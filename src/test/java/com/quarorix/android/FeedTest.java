@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -257,7 +256,7 @@ public class FeedTest extends AppTest {
 		assertImage(R.drawable.dashboard_like_on_default, home.findViewById(R.id.like));
 		home.findViewById(R.id.layout_dashboard_like).performClick();
 		waitFor("the like to be taken back", () -> !status(id).get("liked").getAsBoolean());
-		waitFor("the heart to go off", () -> isImage(R.drawable.dashboard_like_off_default, home.findViewById(R.id.like)));
+		waitFor("the heart to go off", () -> MediaTest.isImage(R.drawable.dashboard_like_off_default, home.findViewById(R.id.like)));
 	}
 
 	/** A like of a post deleted since the feed loaded is refused: a message, and the heart stays off. */
@@ -270,7 +269,7 @@ public class FeedTest extends AppTest {
 		call("vanished@quarorix.com", "postDel", "postid", id);
 		home.findViewById(R.id.layout_dashboard_like).performClick();
 		waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
-		waitFor("the heart to go off", () -> isImage(R.drawable.dashboard_like_off_default, home.findViewById(R.id.like)));
+		waitFor("the heart to go off", () -> MediaTest.isImage(R.drawable.dashboard_like_off_default, home.findViewById(R.id.like)));
 		assertNull(findText(home, "1 热度"));
 	}
 
@@ -450,12 +449,8 @@ public class FeedTest extends AppTest {
 				: shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
-	private static boolean isImage(int drawable, View image) {
-		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId() == drawable;
-	}
-
 	private static void assertImage(int drawable, View image) {
-		assertTrue(image.getResources().getResourceEntryName(drawable), isImage(drawable, image));
+		assertTrue(image.getResources().getResourceEntryName(drawable), MediaTest.isImage(drawable, image));
 	}
 
 	/** A video post with a cover on the blog of account name (made if new), uploaded as its client does; returns the video. */

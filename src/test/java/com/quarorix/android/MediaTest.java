@@ -612,7 +612,7 @@ public class MediaTest extends AppTest {
 	}
 
 	static boolean isImage(int drawable, View image) {
-		Drawable shown = ((ImageView) image).getDrawable();
+		Drawable shown = image == null ? null : ((ImageView) image).getDrawable(); // null: the row is being redrawn
 		return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
 	}
 
