@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -86,6 +87,20 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServers() {
 		servers.stop();
+	}
+
+	/**
+	 * A new post's thread goes on for a second after the server holds the post (it keeps the
+	 * queue's record so long), then tells the feed; each test waits for that word, which would
+	 * otherwise reach the next test's feed and put the post on its top.
+	 */
+	@After
+	public void postsToldToTheFeed() throws Exception {
+		waitFor("the new posts told to the feed", () -> {
+			List<Intent> sent = List.copyOf(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+			return sent.stream().filter(i -> i.hasExtra("eventId")).count()
+					== sent.stream().filter(i -> "new".equals(i.getStringExtra("optType")) && i.getBooleanExtra("isSucess", false)).count();
+		});
 	}
 
 	/** Opens a screen as the app would, through create, start, resume and window focus. */
