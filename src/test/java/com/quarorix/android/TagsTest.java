@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import java.util.stream.IntStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -257,6 +259,21 @@ public class TagsTest extends AppTest {
 		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("城市夜景"));
 		waitFor("the topic's card", () -> findText(tagPage, "拍下夜里的城市") != null);
 		assertTrue(tagPage.findViewById(R.id.activityTag_img).isShown());
+	}
+
+	/** A tag with six bloggers or more shows them on its page; tapping them lists the tag's bloggers under its name. */
+	@Test
+	public void aTagsBloggersOpenFromItsPage() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			MediaTest.otherPost("lens" + i, "type", "Text", "title", "镜头" + i, "content", "<p>镜头</p>", "tag", "镜头");
+		}
+		signIn();
+		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("镜头"));
+		waitFor("the bloggers on the page", () -> tagPage.findViewById(R.id.tag_detail_top) != null && tagPage.findViewById(R.id.tag_detail_top).isShown());
+		click(tagPage.findViewById(R.id.tag_detail_top));
+		Activity bloggers = nextScreen();
+		waitFor("the tag's bloggers", () -> IntStream.rangeClosed(1, 6).anyMatch(i -> findText(bloggers, "lens" + i) != null));
+		assertEquals("镜头", ((TextView) bloggers.findViewById(R.id.back_nav_title)).getText().toString());
 	}
 
 	/** 推荐 on a topic's page and on a tag's page: each is kept, so the page opened again shows 已推荐. */
