@@ -69,7 +69,7 @@ public final class ApiServer implements HttpHandler {
 		final Map<Long, Long> likes = new LinkedHashMap<>(); // post id -> liked at
 		final Map<String, long[]> tags = new LinkedHashMap<>(); // tag -> {subscription id, since}
 		final Map<String, Integer> settings = new HashMap<>();
-		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined at
+		final Map<Long, Long> groups = new LinkedHashMap<>(); // group id -> joined or last read at
 		Double latitude, longitude;
 		int newUapps; // apps of followed blogs made since the user last listed the apps
 		final List<Long> newFriends = new ArrayList<>(); // blogs of site friends bound since the friend list was read
@@ -556,8 +556,9 @@ public final class ApiServer implements HttpHandler {
 	public synchronized void addWatermark(String tagName, String aliasName, String content, int remain, String shareText) {
 		long id = nextId();
 		files.put("watermark" + id + ".png", solidPng(new Color(0xe0c040)));
+		String img = url("/photo/watermark" + id + ".png"); // the sticker, also its tag page's card picture
 		watermarks.add(map("id", String.valueOf(id), "tagName", tagName, "aliasTagName", aliasName, "content", content,
-				"remain", remain, "waterMarkImageUrl", url("/photo/watermark" + id + ".png"), "waterMarkNew", true, "type", 1,
+				"remain", remain, "waterMarkImageUrl", img, "imageUrl", img, "waterMarkNew", true, "type", 1,
 				"ext", json(map("waterMark_share", shareText, "postShareWeixin", shareText, "postShareWeibo", shareText))));
 		push.push("broadcast", null, "新贴纸：" + aliasName, json(map("type", "actPaster", "tag", tagName)));
 	}
@@ -798,7 +799,7 @@ public final class ApiServer implements HttpHandler {
 
 	/** publicPosts(WithStatus).api: one post ("postid") or a page of the posts of a blog. */
 	private Object blogPosts(Map<String, String> p, User u) {
-		Blog b = blogParam(p.containsKey("blogdomain") ? p.get("blogdomain") : p.get("targetblogid"));
+		Blog b = blogParam(!isBlank(p.get("blogdomain")) ? p.get("blogdomain") : p.get("targetblogid"));
 		if (b == null) {
 			return err(4200, "no such blog");
 		}
@@ -828,12 +829,16 @@ public final class ApiServer implements HttpHandler {
 		months.forEach((year, counts) -> archives.add(map("year", String.valueOf(year), "monthCount", counts)));
 		User owner = owner(b);
 		Post first = posts.get(lng(p.get("firstpostid")));
-		return ok(map("blogInfo", blogInfo(b), "posts", items, "archives", archives, "isSelfBlog", b.members.containsKey(u.id),
+		Map<String, Object> answer = map("blogInfo", blogInfo(b), "posts", items, "archives", archives, "isSelfBlog", b.members.containsKey(u.id),
 				"following", u.following.containsKey(b.id), "isMember", b.members.containsKey(u.id),
 				"mainblog", owner != null && owner.blogs.get(0) == b.id, "showLike", b.showLike,
 				"showFollow", b.showFollow, "showMember", b.showMember, "blogsetting", map("msgRank", canMessage(u, b) ? 1 : 0),
-				"isPasswordAccessOn", b.password != null, "firstPost", first != null && first.blogId == b.id && canSee(u, first)
-						? item(first, u, first.id, first.created, null) : null));
+				"isPasswordAccessOn", b.password != null);
+		if (lng(p.get("timestamp")) <= 0) { // with the first page only: the app keeps it pinned through the next
+			answer.put("firstPost", first != null && first.blogId == b.id && canSee(u, first)
+					? item(first, u, first.id, first.created, null) : null);
+		}
+		return ok(answer);
 	}
 
 	private Object postStatus(Map<String, String> p, User u) {
@@ -1150,8 +1155,10 @@ public final class ApiServer implements HttpHandler {
 					"otherBlogInfo", blogInfo(other), "publisherBlogInfo", blogInfo(blogs.get(m.from))));
 		}
 		if ("true".equals(p.get("updateviewtime"))) {
-			mine.unreadMsg = 0;
-			list.forEach(m -> m.read |= m.to == mine.id);
+			for (Msg m : list) {
+				mine.unreadMsg -= m.to == mine.id && !m.read ? 1 : 0;
+				m.read |= m.to == mine.id;
+			}
 		}
 		return ok(List.of(out, map("count", list.size())));
 	}
@@ -1174,7 +1181,7 @@ public final class ApiServer implements HttpHandler {
 			Group g = groupById(id);
 			Map<String, Object> group = group(g);
 			rows.put("group:" + id, map("type", 1, "id", id, "blogId", mainBlog(u).id, "group", group,
-					"lastPublishTime", group.get("lastPublishTime")));
+					"lastPublishTime", group.get("lastPublishTime"), "newCount", groupNew(g, u)));
 		}
 		List<Map<String, Object>> list = new ArrayList<>(rows.values());
 		list.sort(Comparator.comparingLong((Map<String, Object> r) -> (Long) r.get("lastPublishTime")).reversed());
@@ -1245,10 +1252,17 @@ public final class ApiServer implements HttpHandler {
 			}
 		}
 		Blog mine = mainBlog(u);
-		if (mine != null) {
-			mine.unreadGroup = 0;
+		if (mine != null && u.groups.containsKey(g.id)) {
+			mine.unreadGroup -= groupNew(g, u);
+			u.groups.put(g.id, tick());
 		}
 		return ok(map("messages", out, "jointime", g.members.getOrDefault(u.id, 0L)));
+	}
+
+	/** The group's messages from others that u has not read: since u joined it or last read it. */
+	private int groupNew(Group g, User u) {
+		long since = u.groups.get(g.id);
+		return (int) g.messages.stream().filter(m -> (Long) m[1] != u.id && (Long) m[3] > since).count();
 	}
 
 	private Map<String, Object> groupMessage(Group g, Object[] m) {
@@ -1544,10 +1558,10 @@ public final class ApiServer implements HttpHandler {
 			long source = last == null ? 0 : last[3] instanceof Blog ? ((Blog) last[3]).id : ((Post) last[3]).id;
 			return ok(map("items", rows, "lastTime", more ? last[0] : 0, "lastSourceId", more ? source : 0));
 		}
-		case "getRecommendPostHists":
-			return ok(items(page(recommendedPosts(u), offset, limit), u));
+		case "getRecommendPostHists": // the one tapped on the 动态 card first
+			return ok(items(page(first(recommendedPosts(u), posts.get(lng(p.get("firstPostId")))), offset, limit), u));
 		case "getRecommendBlogHists":
-			return ok(blogGroups(page(recommendedBlogs(u), offset, limit), u));
+			return ok(blogGroups(page(first(recommendedBlogs(u), blogs.get(lng(p.get("firstBlogId")))), offset, limit), u));
 		case "getFollows":
 		case "getMembers": {
 			Blog b = blogParam(p.containsKey("blogid") ? p.get("blogid") : p.get("blogdomain"));
@@ -1835,7 +1849,10 @@ public final class ApiServer implements HttpHandler {
 	private void mentions(String text, int type, User actor, Post post) {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?<!\\w)@([A-Za-z0-9-]+)").matcher(text);
 		while (m.find()) {
-			notice(blogByName(m.group(1)), type, actor, post, null);
+			Notice n = notice(blogByName(m.group(1)), type, actor, post, null);
+			if (n != null) {
+				n.content.put("blogName", blogs.get(post.blogId).name); // the app opens the post on it
+			}
 		}
 	}
 
@@ -2464,15 +2481,23 @@ public final class ApiServer implements HttpHandler {
 		return list;
 	}
 
-	/** The blogs recommended to u: those u neither follows nor belongs to, the most liked first. */
+	/** The blogs recommended to u: those whose posts are liked that u neither follows nor belongs to, the most liked first. */
 	private List<Blog> recommendedBlogs(User u) {
 		List<Blog> list = new ArrayList<>();
 		for (Blog b : blogs.values()) {
-			if (!b.members.containsKey(u.id) && !u.following.containsKey(b.id)) {
+			if (!b.members.containsKey(u.id) && !u.following.containsKey(b.id) && likedCount(b) > 0) {
 				list.add(b);
 			}
 		}
 		list.sort(Comparator.comparingInt(this::likedCount).reversed());
+		return list;
+	}
+
+	/** The list with this one (null: none) moved to its head. */
+	private static <T> List<T> first(List<T> list, T head) {
+		if (head != null && list.remove(head)) {
+			list.add(0, head);
+		}
 		return list;
 	}
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.quarorix.android.service.api.CallbackUrls;
 import com.quarorix.android.widget.webview.WebViewClientWrapper;
 import com.quarorix.android.widget.webview.WebViewEx;
 
@@ -52,7 +53,7 @@ final class BindWebViewClient extends WebViewClientWrapper
 	public final boolean shouldOverrideUrlLoading(WebView webView, String urlString) {
 		// These three matches are treated as the user backing out: Back is pressed and the URL is
 		// not loaded.
-		if ("http://www.photoblog.example/accessRenCallBack.do#error=login_denied&error_description=The+end-user+denied+logon.".equals(urlString)) {
+		if ((CallbackUrls.RENREN_CALLBACK_URL + "#error=login_denied&error_description=The+end-user+denied+logon.").equals(urlString)) {
 			activity.onBackPressed();
 			return true;
 		} else if (urlString.startsWith("https://open.t.qq.com/cgi-bin/authorize?oauth_token=") && !urlString.contains("&")) {

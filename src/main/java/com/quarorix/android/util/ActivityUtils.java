@@ -911,7 +911,9 @@ public final class ActivityUtils {
 
     /**
      * Shares params or a post: scene 0 a friend, 1 the moments; site 0 Yixin, 1 WeChat, 2 weibo.
-     * WeChat and Yixin wait for the picture, shown as thumbnail.
+     * WeChat and Yixin wait for the picture, shown as thumbnail. A post's topic share words, where
+     * it carries them, take the place of its digest (temppostShareWeixin) and, on weibo, its title
+     * (temppostShareWeibo).
      */
     public static void shareContent(Context context, Map params, JSONObject post, int scene, int site, int type) {
         Map<String, String> share = new HashMap<String, String>();
@@ -921,7 +923,7 @@ public final class ActivityUtils {
         if (post != null) {
             share.put("url", post.optString("blogPageUrl"));
             share.put("title", post.optString("title"));
-            share.put("description", post.optString("digest"));
+            share.put("description", post.optString("temppostShareWeixin", post.optString("digest")));
             share.put("img", post.optString("firstImageUrl"));
             try {
                 share.put("img", new JSONArray(post.getString("photoLinks")).getJSONObject(0).getString("orign"));
@@ -936,7 +938,8 @@ public final class ActivityUtils {
         }
         Activity activity = (Activity) context;
         if (site == 2) {
-            if (!WeiboSender.getInstance(activity).shareText(share.get("title") + " " + share.get("url"))) {
+            String words = post != null && post.has("temppostShareWeibo") ? post.optString("temppostShareWeibo") : share.get("title");
+            if (!WeiboSender.getInstance(activity).shareText(words + " " + share.get("url"))) {
                 sendToastBroadcast(activity, "分享失败", false);
             }
         } else if (TextUtils.isEmpty(share.get("img"))) {
