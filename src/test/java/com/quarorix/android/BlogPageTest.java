@@ -3,8 +3,11 @@ package com.quarorix.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -77,25 +80,45 @@ public class BlogPageTest extends AppTest {
 		waitFor("the photo saved", () -> toasted("图片已保存"));
 	}
 
-	/** A post's blog opened from the feed opens at that post: the list shows it first, before newer ones. */
+	/**
+	 * A post's blog opened from the feed opens at that post: the list shows it first, before newer
+	 * ones, and once only when the older posts come in.
+	 */
 	@Test
 	public void blogOpensAtAPostFirst() throws Exception {
+		post("diary", "Sunday", "");
 		post("diary", "Monday", "");
-		post("diary", "Tuesday", "");
 		call(EMAIL, "follow", "blogdomain", "diary");
 		Activity home = signIn();
 		waitFor("Monday in the feed", () -> findText(home, "Monday") != null);
+		for (int day = 1; day <= 18; day++) { // a first page of newer posts
+			call("diary@quarorix.com", "postNew", "blogdomain", "diary", "type", "Text", "title", "Day " + day, "content", "<p>Day</p>");
+		}
 		row(findText(home, "Monday")).findViewById(R.id.blog_header_layout).performClick();
 		Activity blog = nextScreen();
-		waitFor("the blog's posts", () -> findText(blog, "Tuesday") != null);
+		waitFor("the blog's posts", () -> findText(blog, "Day 18") != null);
 		blog.findViewById(R.id.bloghome_tab_layout).performClick();
 		waitFor("the list", () -> findText(blog, "Monday") != null);
 		ListView list = (ListView) row(findText(blog, "Monday")).getParent();
 		// the first row below the blog's profile
 		assertEquals(list.getHeaderViewsCount() + 1, list.getPositionForView(findText(blog, "Monday")));
+		waitFor("the older posts", () -> rowsShowing(list, "Sunday") == 1);
+		assertEquals(1, rowsShowing(list, "Monday"));
 	}
 
 	// ---- steps ----
+
+	/** How many rows of the list show this text, the list scrolled through to its end as a finger does. */
+	private static int rowsShowing(ListView list, String text) {
+		int n = 0;
+		for (int i = 0; i < list.getCount(); i++) {
+			list.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			n += row != null && findText(row, text) != null ? 1 : 0;
+		}
+		return n;
+	}
 
 	/** The blog's password asked on this screen: a wrong one refused, the right one (sesame) showing this text. */
 	private static void givePassword(Activity screen, String text) throws Exception {

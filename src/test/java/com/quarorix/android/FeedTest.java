@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.quarorix.android.activity.PostActivity;
 import com.quarorix.android.activity.PostDetailActivity;
 import com.quarorix.android.activity.QuarorixBrowerActivity;
 import com.quarorix.android.activity.TabHomeActivity;
+import com.quarorix.android.widget.DashboardItem;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
@@ -365,27 +367,39 @@ public class FeedTest extends AppTest {
 		waitFor("the followed blog", () -> findText(followed, "gallery") != null);
 	}
 
-	/** The 动态 page recommends (你可能喜欢) the most liked blogs and posts of blogs not followed; each opens its list. */
+	/**
+	 * The 动态 page recommends (你可能喜欢) the most liked blogs and posts of blogs not followed, no
+	 * blog whose posts nobody liked; the post or blog tapped there heads the list it opens.
+	 */
 	@Test
 	public void followingActivityRecommendsTheMostLiked() throws Exception {
 		post("potter", "Red plate", "<p>Fired twice</p>");
 		post("potter", "Green cup", "<p>Thrown on the wheel</p>");
 		String liked = post("potter", "Blue bowl", "<p>A glaze like the sea</p>");
-		for (String fan : List.of("admirer1", "admirer2", "admirer3")) {
+		post("glazier", "Kiln", "<p>Hot</p>");
+		post("glazier", "Brush", "<p>Soft</p>");
+		String tile = post("glazier", "Tile", "<p>A tile of blue</p>");
+		for (String fan : List.of("admirer1", "admirer2", "admirer3", "admirer4")) {
 			account(fan);
 			call(fan + "@quarorix.com", "like", "postid", liked);
+			if (!fan.equals("admirer4")) {
+				call(fan + "@quarorix.com", "like", "postid", tile);
+			}
 		}
 		Activity home = signIn();
 		findText(home, "动态").performClick();
-		waitFor("the recommendations", () -> findText(home, "你可能喜欢") != null && findText(home, "Blue bowl") != null);
-		TagsTest.click(findText(home, "Blue bowl"));
+		waitFor("the recommendations", () -> findText(home, "你可能喜欢") != null && findText(home, "Tile") != null);
+		assertNull(cell(home.getWindow().getDecorView(), blogId("admirer1")));
+		TagsTest.click(findText(home, "Tile"));
 		Activity posts = nextScreen();
 		assertTrue(posts.getIntent().getBooleanExtra("isLoftRecom", false));
-		waitFor("the recommended post", () -> findText(posts, "A glaze like the sea") != null);
-		tapFirstCell(findText(home, "你可能喜欢"));
+		waitFor("the recommended posts", () -> findText(posts, "A tile of blue") != null && findText(posts, "A glaze like the sea") != null);
+		assertTrue(position(findText(posts, "A tile of blue")) < position(findText(posts, "A glaze like the sea")));
+		TagsTest.click(cell(home.getWindow().getDecorView(), blogId("glazier")));
 		Activity recommended = nextScreen();
 		assertEquals(FavBlogActivity.class, recommended.getClass());
-		waitFor("the most liked blog", () -> findText(recommended, "potter") != null);
+		waitFor("the blog tapped", () -> findText(recommended, "glazier") != null);
+		assertEquals(0, position(findText(recommended, "glazier")));
 	}
 
 	// ---- helpers ----
@@ -396,6 +410,29 @@ public class FeedTest extends AppTest {
 			inCard = (View) inCard.getParent();
 		}
 		TagsTest.click(inCard.findViewById(R.id.imgContainer1).findViewById(R.id.post_img_layout));
+	}
+
+	/** The shown cell of a 动态 card that opens this blog or post (by its id), or null. */
+	private static View cell(View root, long id) {
+		if (root.getTag() instanceof DashboardItem && ((DashboardItem) root.getTag()).targetId == id && root.isShown()) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = cell(((ViewGroup) root).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The position of the view's row in its list. */
+	private static int position(View view) {
+		return ((ListView) row(view).getParent()).getPositionForView(view);
+	}
+
+	private static long blogId(String name) throws Exception {
+		return call(name + "@quarorix.com", "usercounts").getAsJsonObject().get("main_blog_id").getAsLong();
 	}
 
 	private static void account(String name) {

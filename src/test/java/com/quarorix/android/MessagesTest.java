@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.pushservice.core.IMessageService;
 import com.quarorix.android.activity.AllMessageActivity;
@@ -116,16 +117,20 @@ public class MessagesTest extends AppTest {
 		opensPost(notices, "fan 喜欢了你推荐的 文字：Pier", false, "friend", "Pier");
 	}
 
-	/** A friend naming the person's blog with @ in a post and in a comment: both told, the comment's post opens. */
+	/**
+	 * A friend naming the person's blog with @ in a post and in a comment on a third blog's post:
+	 * both told, the comment's post opens on the blog that holds it.
+	 */
 	@Test
 	public void noticesOfMentions() throws Exception {
 		signIn();
 		friend();
+		servers.api().addAccount(FAN, PASSWORD);
 		post(FRIEND, "friend", "Hi", "<p>你好 @reader</p>");
-		comment(FRIEND, post(FRIEND, "friend", "Cove").get("id").getAsString(), "@reader 来看", "0");
+		comment(FRIEND, post(FAN, "fan", "Cove").get("id").getAsString(), "@reader 来看", "0");
 		Activity notices = notices("friend 在 文字：Cove 中提到了你");
 		assertNotNull(findText(notices, "friend 在 文字：Hi 中提到了你"));
-		opensPost(notices, "friend 在 文字：Cove 中提到了你", false, "friend", "Cove");
+		opensPost(notices, "friend 在 文字：Cove 中提到了你", false, "fan", "Cove");
 	}
 
 	/** The person's post picked by the staff into an issue of the selections is told, and opens. */
@@ -139,21 +144,39 @@ public class MessagesTest extends AppTest {
 		opensPost(notices(notice), notice, false, BLOG, "Tea");
 	}
 
-	/** The message centre marks a conversation with unread messages, and shows a group chat's latest message. */
+	/**
+	 * The message centre marks a conversation and a group chat with unread messages, and shows the
+	 * group's latest message; reading one conversation leaves another's unread messages counted.
+	 */
 	@Test
 	public void messageRowsShowWhatIsNew() throws Exception {
 		signIn();
 		String friendBlog = friend();
+		servers.api().addAccount(FAN, PASSWORD);
+		String fanBlog = call(FAN, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
 		String group = group("海边");
 		call(FRIEND, "groupmessage", "groupid", group, "op", "join");
 		call(FRIEND, "groupmessage", "groupid", group, "op", "add", "text", "浪很大");
 		call(EMAIL, "groupmessage", "groupid", group, "op", "join");
+		openWebSocket();
+		call(FAN, "message", "targetblogid", fanBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
+				"msgcontent", "在忙吗");
 		call(FRIEND, "message", "targetblogid", friendBlog, "blogid", VisitorInfo.getMainBlogId(), "msgtype", "add",
 				"msgcontent", "还在吗");
+		call(FRIEND, "groupmessage", "groupid", group, "op", "add", "text", "起风了");
 		AllMessageActivity centre = open(AllMessageActivity.class);
-		waitFor("the rows", () -> findText(centre, "还在吗") != null && findText(centre, "浪很大") != null);
+		waitFor("the rows", () -> findText(centre, "还在吗") != null && findText(centre, "起风了") != null);
 		assertTrue(row(findText(centre, "还在吗")).findViewById(R.id.img_new_msg_tip).isShown());
-		assertNotNull(findText(row(findText(centre, "浪很大")), "海边"));
+		assertTrue(row(findText(centre, "起风了")).findViewById(R.id.img_new_msg_tip).isShown());
+		assertNotNull(findText(row(findText(centre, "起风了")), "海边"));
+		click(findText(centre, "还在吗"));
+		MessageReplyActivity chat = (MessageReplyActivity) nextScreen();
+		waitFor("the conversation", () -> findText(chat.findViewById(R.id.msgreplay_listview), "还在吗") != null);
+		// the next counts the server sends (here with a new notice) still count the fan's message
+		comment(FAN, post(EMAIL, BLOG, "Dune").get("id").getAsString(), "好", "0");
+		waitFor("the counts after reading", () -> VisitorInfo.getMessageInfo(VisitorInfo.getMainBlogId()) != null
+				&& VisitorInfo.getMessageInfo(VisitorInfo.getMainBlogId()).getUnReadNoticeCount() == 1);
+		assertEquals(1, VisitorInfo.getMessageInfo(VisitorInfo.getMainBlogId()).getUnReadMsgCount());
 	}
 
 	/** From a tag's page the person opens its group chat, reads the friend's message, joins and says something. */
@@ -337,13 +360,20 @@ public class MessagesTest extends AppTest {
 
 	/**
 	 * Adds the friend's account (with its blog "friend"), the signed-in person having read what
-	 * earlier tests left unread; returns the id of the friend's blog.
+	 * earlier tests left unread (conversations, group chats, notices); returns the id of the friend's blog.
 	 */
 	private static String friend() throws Exception {
 		servers.api().addAccount(FRIEND, PASSWORD);
 		String blog = call(FRIEND, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
-		call(EMAIL, "usertimeline", "method", "getMessageList", "blogid", VisitorInfo.getMainBlogId(), "otherblogid", blog,
-				"updateviewtime", "true");
+		for (JsonElement row : call(EMAIL, "usertimeline", "method", "getMessageUserList").getAsJsonArray()) {
+			JsonObject r = row.getAsJsonObject();
+			if (r.get("type").getAsInt() == 0) {
+				call(EMAIL, "usertimeline", "method", "getMessageList", "blogid", r.get("blogId").getAsString(), "otherblogid",
+						r.get("otherBlogId").getAsString(), "updateviewtime", "true");
+			} else {
+				call(EMAIL, "usertimeline", "method", "getGroupMessageList", "groupid", r.get("id").getAsString());
+			}
+		}
 		call(EMAIL, "usertimeline", "method", "getUserNoticeListWithShare");
 		call(EMAIL, "usertimeline", "method", "getUserNoticeListOnlySharedPost");
 		return blog;

@@ -21,6 +21,7 @@ import com.quarorix.android.activity.BlogSettingActivity;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.MBlogBindActivity;
 import com.quarorix.android.db.AccountDb;
+import com.quarorix.android.service.api.CallbackUrls;
 import com.quarorix.android.entity.VisitorInfo;
 
 import java.io.File;
@@ -57,13 +58,15 @@ public class SharingTest extends AppTest {
 
 	/**
 	 * Tencent Weibo's binding keeps the name its token answer gives; Renren's, whose redirect
-	 * carries only the token, the name the site holds for it.
+	 * carries only the token, the name the site holds for it. Refused on Renren's page, nothing is bound.
 	 */
 	@Test
 	public void tencentAndRenrenBindingsKeepTheName() throws Exception {
 		servers.sites().addUser("tqq-code-1", "林在腾讯");
 		servers.sites().addUser("renren-token-1", "Lin on Renren");
 		Activity settings = blogSettings(signIn());
+		bind(settings, "人人网", CallbackUrls.RENREN_CALLBACK_URL + "#error=login_denied&error_description=The+end-user+denied+logon.");
+		assertEquals("[]", connects());
 		bind(settings, "腾讯微博", "http://www.blog.example/accessTQQCallBack.do?code=tqq-code-1");
 		assertNotNull(findText(settings, "林在腾讯"));
 		bind(settings, "人人网", "http://www.blog.example/accessRenCallBack.do#access_token=renren-token-1&expires_in=86400");
@@ -180,13 +183,18 @@ public class SharingTest extends AppTest {
 		return settings;
 	}
 
-	/** Binds the blog to the site from its settings: the site signs the person in and redirects to the app's callback. */
+	/**
+	 * Binds the blog to the site from its settings: the site signs the person in and redirects to
+	 * the app's callback, which the page loads unless the app takes over the address.
+	 */
 	private static void bind(Activity settings, String site, String redirect) throws Exception {
 		tapSite(settings, site);
 		MBlogBindActivity bind = (MBlogBindActivity) nextScreen();
 		WebView web = bind.findViewById(R.id.bindwebView);
 		waitFor("the site's sign-in page", () -> shadowOf(web).getLastLoadedUrl() != null);
-		shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect)) {
+			shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+		}
 		waitFor("the bind screen done", bind::isFinishing);
 		returnResult(bind, settings);
 		shadowOf(Looper.getMainLooper()).idle();

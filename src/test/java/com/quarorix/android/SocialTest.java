@@ -257,7 +257,10 @@ public class SocialTest extends AppTest {
 		waitFor("the follow on the server", () -> followers("pal").contains("\"" + BLOG + "\""));
 	}
 
-	/** Blogs near me: location turned on in the explore tab lists a neighbour, followed there; my location is then cleared. */
+	/**
+	 * Blogs near me: location turned on in the explore tab lists a neighbour, followed there, whose
+	 * post opens its blog; my location is then cleared.
+	 */
 	@Test
 	public void blogsNearMe() throws Exception {
 		post("neighbour", "Next door");
@@ -273,6 +276,10 @@ public class SocialTest extends AppTest {
 		waitFor("my place on the server", () -> nearby("neighbour").contains("\"" + BLOG + "\""));
 		inRow(findText(home, "neighbour"), R.id.blog_follow).performClick();
 		waitFor("the follow on the server", () -> followers("neighbour").contains("\"" + BLOG + "\""));
+		TagsTest.click(findText(home, "Next door")); // its post's tile opens the blog, by its id
+		Activity blog = nextScreen();
+		waitFor("the neighbour's blog", () -> findText(blog, "Next door") != null);
+		blog.finish();
 
 		((View) findText(home, "Hangzhou").getParent()).performClick();
 		findText(menu().getContentView(), "清除位置").performClick();

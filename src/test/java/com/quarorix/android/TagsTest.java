@@ -24,18 +24,25 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.quarorix.android.activity.AppSettingsActivity;
+import com.quarorix.android.activity.QuarorixApplication;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
 import com.quarorix.android.entity.VisitorInfo;
-import com.quarorix.android.widget.DashboardItem;
+import com.quarorix.android.service.share.weibo.WeiboSender;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
+import com.sina.weibo.sdk.api.TextObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 /**
  * Tags: finding a tag in the explore tab's search, its page with the posts that carry it,
@@ -251,14 +258,17 @@ public class TagsTest extends AppTest {
 
 	// ---- topics, brands and tags as the staff put them up ----
 
-	/** A topic the staff put up: its tag's page shows its card, with its picture and words. */
+	/** A topic and a sticker tag the staff put up: each tag's page shows its card, with its picture and words. */
 	@Test
 	public void aTopicsPageShowsItsCard() throws Exception {
 		servers.api().addTopic("城市夜景", "<p>拍下夜里的城市</p>", picture());
+		servers.api().addWatermark("冬日贴纸", "冬日", "<p>给照片贴上雪花</p>", 20, "晒出你的冬天");
 		signIn();
-		Activity tagPage = open(TagDetailHomeActivity.class, tagIntent("城市夜景"));
-		waitFor("the topic's card", () -> findText(tagPage, "拍下夜里的城市") != null);
-		assertTrue(tagPage.findViewById(R.id.activityTag_img).isShown());
+		for (String[] card : new String[][] {{"城市夜景", "拍下夜里的城市"}, {"冬日贴纸", "给照片贴上雪花"}}) {
+			Activity tagPage = open(TagDetailHomeActivity.class, tagIntent(card[0]));
+			waitFor("the card of " + card[0], () -> findText(tagPage, card[1]) != null);
+			assertTrue(tagPage.findViewById(R.id.activityTag_img).isShown());
+		}
 	}
 
 	/** A tag with six bloggers or more shows them on its page; tapping them lists the tag's bloggers under its name. */
@@ -293,7 +303,10 @@ public class TagsTest extends AppTest {
 		}
 	}
 
-	/** A post of a topic in the feed: its tag has the topic's look, and the post carries the topic's share words. */
+	/**
+	 * A post of a topic in the feed: its tag has the topic's look, and its shares carry the topic's
+	 * words (WeChat's as the description, Weibo's before the link, kept for after the Weibo sign-in).
+	 */
 	@Test
 	public void aTopicsTagIsMarkedInTheFeed() throws Exception {
 		servers.api().addTopic("骑行", "<p>周末骑车去</p>", picture(), "一起骑车吧");
@@ -304,7 +317,25 @@ public class TagsTest extends AppTest {
 		TextView topic = findText(home, "骑行");
 		assertEquals(R.drawable.activity_tag_background_selector, shadowOf(topic.getBackground()).getCreatedFromResId());
 		assertNull(findText(home, "湖").getBackground());
-		assertEquals("一起骑车吧", ((DashboardItem) topic.getTag()).postJson.getString("temppostShareWeibo"));
+		List<String> wechat = new ArrayList<>();
+		ReflectionHelpers.setField(QuarorixApplication.getInstance(), "weixinApi", new IWXAPI() {
+			public boolean registerApp(String appId) {
+				return true;
+			}
+
+			public boolean sendReq(SendMessageToWX.Req req) {
+				return wechat.add(req.message.description);
+			}
+		});
+		tap(row(topic).findViewById(R.id.reblog));
+		tapInMenu("微信好友");
+		waitFor("the WeChat share", () -> !wechat.isEmpty());
+		assertEquals("一起骑车吧", wechat.get(0));
+		tap(row(topic).findViewById(R.id.reblog));
+		tapInMenu("新浪微博");
+		waitFor("the Weibo sign-in asked", () -> toasted("分享失败"));
+		Object pending = ReflectionHelpers.getField(ReflectionHelpers.getField(WeiboSender.getInstance(home), "authCallback"), "textObject");
+		assertTrue(((TextObject) pending).text.startsWith("一起骑车吧 http://"));
 		call(EMAIL, "postDel", "postid", post); // the visitor's picks show it no more
 	}
 
