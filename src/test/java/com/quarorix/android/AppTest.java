@@ -310,10 +310,21 @@ public abstract class AppTest {
 		return true;
 	}
 
+	private static WebSocketService webSocket;
+
 	/** Plays Android's part for the websocket service the app started, till its socket is open. */
 	protected static void openWebSocket() throws Exception {
-		startedService(WebSocketService.class);
+		webSocket = startedService(WebSocketService.class);
 		waitFor("the websocket to open", () -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(l -> l.msg.startsWith("open")));
+	}
+
+	/** The websocket a test opened ends with it, as the app's end ends it; its counts would reach the next test's screens. */
+	@After
+	public void closeWebSocket() {
+		if (webSocket != null) {
+			webSocket.onDestroy();
+			webSocket = null;
+		}
 	}
 
 	/** Plays Android's part for a service the app started: creates it and hands it the start. */
