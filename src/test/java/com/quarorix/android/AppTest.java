@@ -345,6 +345,11 @@ public abstract class AppTest {
 		return answer.get("response");
 	}
 
+	/** The id of this account's main blog, as the server answers it. */
+	protected static String mainBlogId(String email) throws Exception {
+		return call(email, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
+	}
+
 	/** A sign-in token of this account, as the account sign-in gives one to a client. */
 	protected static String token(String email) throws Exception {
 		return httpPost(System.getProperty("urs.httpBaseUrl") + "/services/userLoginForMob", null,

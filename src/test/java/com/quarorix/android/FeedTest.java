@@ -389,13 +389,13 @@ public class FeedTest extends AppTest {
 		Activity home = signIn();
 		findText(home, "动态").performClick();
 		waitFor("the recommendations", () -> findText(home, "你可能喜欢") != null && findText(home, "Tile") != null);
-		assertNull(cell(home.getWindow().getDecorView(), blogId("admirer1")));
+		assertNull(cell(home.getWindow().getDecorView(), Long.parseLong(mainBlogId("admirer1@quarorix.com"))));
 		TagsTest.click(findText(home, "Tile"));
 		Activity posts = nextScreen();
 		assertTrue(posts.getIntent().getBooleanExtra("isLoftRecom", false));
 		waitFor("the recommended posts", () -> findText(posts, "A tile of blue") != null && findText(posts, "A glaze like the sea") != null);
 		assertTrue(position(findText(posts, "A tile of blue")) < position(findText(posts, "A glaze like the sea")));
-		TagsTest.click(cell(home.getWindow().getDecorView(), blogId("glazier")));
+		TagsTest.click(cell(home.getWindow().getDecorView(), Long.parseLong(mainBlogId("glazier@quarorix.com"))));
 		Activity recommended = nextScreen();
 		assertEquals(FavBlogActivity.class, recommended.getClass());
 		waitFor("the blog tapped", () -> findText(recommended, "glazier") != null);
@@ -429,10 +429,6 @@ public class FeedTest extends AppTest {
 	/** The position of the view's row in its list. */
 	private static int position(View view) {
 		return ((ListView) row(view).getParent()).getPositionForView(view);
-	}
-
-	private static long blogId(String name) throws Exception {
-		return call(name + "@quarorix.com", "usercounts").getAsJsonObject().get("main_blog_id").getAsLong();
 	}
 
 	private static void account(String name) {

@@ -153,7 +153,7 @@ public class MessagesTest extends AppTest {
 		signIn();
 		String friendBlog = friend();
 		servers.api().addAccount(FAN, PASSWORD);
-		String fanBlog = call(FAN, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
+		String fanBlog = mainBlogId(FAN);
 		String group = group("海边");
 		call(FRIEND, "groupmessage", "groupid", group, "op", "join");
 		call(FRIEND, "groupmessage", "groupid", group, "op", "add", "text", "浪很大");
@@ -364,7 +364,7 @@ public class MessagesTest extends AppTest {
 	 */
 	private static String friend() throws Exception {
 		servers.api().addAccount(FRIEND, PASSWORD);
-		String blog = call(FRIEND, "usercounts").getAsJsonObject().get("main_blog_id").getAsString();
+		String blog = mainBlogId(FRIEND);
 		for (JsonElement row : call(EMAIL, "usertimeline", "method", "getMessageUserList").getAsJsonArray()) {
 			JsonObject r = row.getAsJsonObject();
 			if (r.get("type").getAsInt() == 0) {

@@ -83,7 +83,7 @@ public class SharingTest extends AppTest {
 		servers.sites().addFriends(1, "Lin on Weibo", "Wu on Weibo", "Zhao on Weibo");
 		servers.api().addAccount("wu@quarorix.com", PASSWORD);
 		for (String[] account : new String[][] {{EMAIL, "Lin on Weibo"}, {"wu@quarorix.com", "Wu on Weibo"}}) {
-			call(account[0], "connect", "blogid", call(account[0], "usercounts").getAsJsonObject().get("main_blog_id").getAsString(),
+			call(account[0], "connect", "blogid", mainBlogId(account[0]),
 					"sitetype", "1", "screenname", account[1], "expire", "86400");
 		}
 		Activity home = signIn();
