@@ -146,10 +146,12 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 					}
 				}
 				
-				if (availableDomains == null) {
-					availableDomains = new ArrayList<String>();
+				synchronized (PushMessageService_V2.this) {
+					if (availableDomains == null) {
+						availableDomains = new ArrayList<String>();
+					}
+					availableDomains.add(domain);
 				}
-				availableDomains.add(domain);
 				setReconnectData(domain, MessageType.bind, account, signature);
 				if (isRegistered(domain)) {
 					LogUtil.i(LOGTAG, domain
@@ -857,7 +859,9 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			acquireWakeLock();  //加锁防止被系统销毁
 			
 			canReceiveMessage = false;
-			availableDomains = null;
+			synchronized (this) {
+				availableDomains = null;
+			}
 			client.connect(clientId, false, (short) 32767,
 					topic, 1, authMessage, false);
 					
@@ -1164,7 +1168,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		return false;
 	}
 	
-	private void setReconnectData(String domain, MessageType type,
+	private synchronized void setReconnectData(String domain, MessageType type,
 			String account, String message) {
 		LogUtil.d(LOGTAG, "setReconnectData()...");
 		if (reconnectMap == null) {
@@ -1239,7 +1243,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 
 	}
 
-	private String getReconnectData() {
+	private synchronized String getReconnectData() {
 		LogUtil.d(LOGTAG, "getReconnectData()...");
 		Iterator<String> it = reconnectMap.keySet().iterator();
 		String users = "";
@@ -1296,7 +1300,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		return data;
 	}
 
-	private void transformDataToReconnectMap(String domain, String message) {
+	private synchronized void transformDataToReconnectMap(String domain, String message) {
 		LogUtil.d(LOGTAG, "transformDataToReconnectMap()...");
 		if (reconnectMap == null) {
 			reconnectMap = new HashMap<String, ReconnectData>();
