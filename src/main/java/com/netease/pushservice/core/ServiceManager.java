@@ -413,6 +413,7 @@ public class ServiceManager {
                 context.unregisterReceiver(sr);
             }
         }
+        receiverMap.remove(context);
         serviceBindMap.put(context, null);
         serviceUnBindMap.put(context, null);
     }
@@ -599,6 +600,8 @@ public class ServiceManager {
                         }
                     });
                      bindService(context);
+                     Utils.processEvent(serviceBindMap,EventType.SERVICE_BIND);
+                     serviceBindMap.clear();
                 }
             }else {
                 addEventHandler(context, EventType.SERVICE_BIND, new EventHandler() {
