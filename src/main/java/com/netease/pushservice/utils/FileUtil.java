@@ -220,6 +220,7 @@ public class FileUtil {
 						}
 					}
 				}
+				bufr.close();
 			} catch (IOException e) {
 				LogUtil.e(LOGTAG, "read value failed -->IOException", e);
 			}
