@@ -112,12 +112,14 @@ public class Utils {
 	public static String getHttpResponse(String url) {
 		LogUtil.d(LOGTAG, "getHttpResponse()...");
 		String result = "";
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(Constants.HTTP_CONNECT_TIMEOUT);
 			conn.setReadTimeout(Constants.HTTP_READ_TIMEOUT);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len;
@@ -130,6 +132,17 @@ public class Utils {
 			conn.disconnect();
 		} catch (IOException e) {
 			LogUtil.e(LOGTAG, "http get failed --> IOException", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogUtil.e(LOGTAG, "close input stream failed --> IOException", e);
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
