@@ -30,8 +30,8 @@ final class InitAppCallback implements ResultCallback {
                         String[] data = vals[2].split("&");
 
                         for (int loop = 0; loop < data.length; ++loop) {
-                            String[] strs = data[loop].split("=");
-                            map.put(strs[0], strs[1]);
+                            String[] strs = data[loop].split("=", 2);
+                            map.put(strs[0], strs.length > 1 ? strs[1] : "");
                         }
                     }
 
