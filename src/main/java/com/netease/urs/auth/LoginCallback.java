@@ -43,7 +43,7 @@ final class LoginCallback implements ResultCallback {
                         String[] data = vals[2].split("&");
 
                         for (int loop = 0; loop < data.length; ++loop) {
-                            String[] strs = data[loop].split("=");
+                            String[] strs = data[loop].split("=", 2);
                             map.put(strs[0], strs[1]);
                         }
                     }
