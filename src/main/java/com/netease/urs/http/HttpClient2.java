@@ -55,6 +55,7 @@ public final class HttpClient2 {
 
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 throw new ServerException("HTTP " + code);
             }
             this.contentLength = conn.getContentLength();
