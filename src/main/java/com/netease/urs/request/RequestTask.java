@@ -50,18 +50,21 @@ public abstract class RequestTask extends AsyncTask {
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            result.setBody("网络错误");
+            return result;
         }
         byte[] dataArray = innerOutputStream.toByteArray();
         try {
             String body = new String(dataArray, "utf-8");
             int parism = 0, iPos = body.indexOf('\n');
             if (iPos > 0) {
-                parism = Integer.parseInt(body.substring(0, iPos));
+                parism = Integer.parseInt(body.substring(0, iPos).trim());
                 result.setCode(parism);
                 result.setBody(body.substring(iPos + 1));
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         try {
@@ -117,7 +120,8 @@ public abstract class RequestTask extends AsyncTask {
                     icStream = new GZIPInputStream(client.openStream(reqs[0]));
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    result.setBody("网络错误");
+                    return result;
                 }
             } else {
                 icStream = client.openStream(reqs[0]);
