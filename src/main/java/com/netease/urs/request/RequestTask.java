@@ -83,7 +83,15 @@ public abstract class RequestTask extends AsyncTask {
 
         this.listener = callback;
         HttpRequest[] reqArray = new HttpRequest[1];
-        reqArray[0] = buildRequest();
+        try {
+            reqArray[0] = buildRequest();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            if (this.listener != null) {
+                this.listener.onResult(new Result());
+            }
+            return;
+        }
         try {
             if (reqArray[0] != null) {
                 execute(reqArray);

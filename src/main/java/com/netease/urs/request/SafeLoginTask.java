@@ -79,7 +79,7 @@ public final class SafeLoginTask extends RequestTask {
             String result = CodecUtils.encode(encrypted);
             request.addParam("params", result);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("AES encryption of login params failed", e);
 
         }
 
