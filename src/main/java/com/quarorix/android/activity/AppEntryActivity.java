@@ -88,6 +88,12 @@ public class AppEntryActivity extends Activity
                 home = new Intent(AppEntryActivity.this, TagDetailHomeActivity.class);
                 home.putExtra("tagName", UrlEncodeUtils.urlDecode(segs.get(1)));
             }
+            else
+            {
+                home = new Intent(AppEntryActivity.this, TabHomeActivity.class);
+                home.putExtra("appentryindex", 0);
+                shouldHome = true;
+            }
         }
         else
         {
@@ -115,7 +121,14 @@ public class AppEntryActivity extends Activity
                                 }
                                 else if ("type".equalsIgnoreCase(kv[0]))
                                 {
-                                    type = Integer.parseInt(kv[1]);
+                                    try
+                                    {
+                                        type = Integer.parseInt(kv[1]);
+                                    }
+                                    catch (NumberFormatException e)
+                                    {
+                                        type = -1;
+                                    }
                                 }
                             }
                         }
