@@ -360,7 +360,9 @@ public class BlogSettingActivity extends BaseActivity {
                     bitmapCamera.recycle();
                 }
             }
-            cropAvatar(uri);
+            if (uri != null) {
+                cropAvatar(uri);
+            }
         } else if (requestCode == BitmapUtils2.REQUEST_CROP) {
             File file = new File(cropPath);
             // No file means the crop produced nothing, so there is nothing to upload.
@@ -369,6 +371,9 @@ public class BlogSettingActivity extends BaseActivity {
             }
             Log.v(TAG, "cropImgPath exist:" + cropPath);
             Bitmap cropBitmap = BitmapFactory.decodeFile(cropPath);
+            if (cropBitmap == null) {
+                return;
+            }
             Log.v(TAG, "保存图片,width:" + cropBitmap.getWidth() + ",height:" + cropBitmap.getHeight());
             UploadTask task = new AvatarUploadTask(this, this, cropBitmap);
             task.markCancelled();
