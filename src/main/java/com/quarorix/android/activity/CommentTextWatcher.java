@@ -37,7 +37,8 @@ final class CommentTextWatcher implements TextWatcher {
             this.counter.setText(j + "");
         } else {
             // Over the limit the counter is not updated and keeps its last value.
-            this.activity.commentEdit.setEnabled(false);
+            this.activity.backButton.setEnabled(false);
+            this.activity.backButton.setTextColor(this.activity.getResources().getColor(R.color.color_confirm_ok_hover));
         }
     }
 
