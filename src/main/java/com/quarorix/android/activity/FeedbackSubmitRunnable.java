@@ -41,7 +41,7 @@ final class FeedbackSubmitRunnable implements Runnable {
 		try {
 			final String requestApi = ActivityUtils.requestApi(this.activity, "feedback.api?feedbackid=23002", map);
 			Log.v("FeedbackActivity", "postResult:" + requestApi);
-			// A null or empty reply skips both the dialog dismissal and the toast. For a parsed
+			// A null or empty reply cancels the dialog and shows a failure toast. For a parsed
 			// reply the dialog is cancelled on the UI thread; only status 200 closes the screen,
 			// and any other status shows a failure toast.
 			if (requestApi != null && !"".equals(requestApi)) {
@@ -52,9 +52,13 @@ final class FeedbackSubmitRunnable implements Runnable {
 				} else {
 					ActivityUtils.sendToastBroadcast(this.activity, "发送反馈失败", false);
 				}
+			} else {
+				this.activity.runOnUiThread(new FeedbackDismissRunnable(this));
+				ActivityUtils.sendToastBroadcast(this.activity, "发送反馈失败", false);
 			}
 		} catch (JSONException e) {
 			Log.v("FeedbackActivity", "发送反馈异常", e);
+			this.activity.runOnUiThread(new FeedbackDismissRunnable(this));
 			ActivityUtils.sendToastBroadcast(this.activity, "发送反馈失败", false);
 		}
 	}
