@@ -111,17 +111,21 @@ final class FollowerLoadTask extends AsyncTask {
 					} else {
 						blogFollowers.addAll(Arrays.asList(userFollowed));
 					}
-					// The next request resumes from the last kept entry: its join time for group
-					// members, its follow time otherwise.
+					// The next request resumes from the last kept entry (the last fetched one when
+					// none is kept): its join time for group members, its follow time otherwise.
 					if (activity.actType == 3) {
 						if (group != null) {
 							activity.totalNum = group.getMemberCount();
 						}
-						activity.cursor = blogFollowers.get(
-								blogFollowers.size() - 1).getJoinTime();
-					} else {
+						if (!blogFollowers.isEmpty()) {
+							activity.cursor = blogFollowers.get(
+									blogFollowers.size() - 1).getJoinTime();
+						}
+					} else if (!blogFollowers.isEmpty()) {
 						activity.cursor = blogFollowers.get(
 								blogFollowers.size() - 1).getFollowTime();
+					} else if (userFollowed.length > 0) {
+						activity.cursor = userFollowed[userFollowed.length - 1].getFollowTime();
 					}
 					// Offset grows by a full page size, not by the number of entries kept.
 					activity.offset += activity.pageSize;
