@@ -143,7 +143,7 @@ public class LoadActivity extends SnapshotActivity {
         }
         // bmpBg is the bitmap set into imgBg in initPrevPage.
         if (bmpBg != null) {
-            bmpBg.recycle();
+            bmpBg = null;
         }
         QuarorixApplication app = (QuarorixApplication) getApplication();
         app.removeActivity(this);
