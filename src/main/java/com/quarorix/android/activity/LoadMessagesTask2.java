@@ -132,9 +132,6 @@ final class LoadMessagesTask2 extends AsyncTask<Object, Object, Message[]> {
 				activity.clearAnimations();
 			}
 			activity.offset += msge.length;
-			if ((activity.offset != 0 || !hasMore) && hasMore && (msge == null || msge.length == 0)) {
-				activity.showNoMessageHint();
-			}
 			activity.userDeleted = false;
 			activity.adapter.notifyDataSetChanged();
 			super.onPostExecute(msge);
@@ -142,6 +139,9 @@ final class LoadMessagesTask2 extends AsyncTask<Object, Object, Message[]> {
 			// 此时应该显示列表，隐藏loading图片
 			activity.loadingView.setVisibility(View.GONE);
 			activity.markResumePending();
+			if (activity.offset != 0 && hasMore) {
+				activity.showNoMessageHint();
+			}
 		}
 	}
 
