@@ -89,9 +89,14 @@ final class LocationPopupWindow extends PopupWindow {
             public final boolean onEditorAction(TextView paramTextView, int paramInt,
                     KeyEvent paramKeyEvent) {
                 // 0 is IME_NULL, as sent by a hardware Enter, and 3 is IME_ACTION_SEARCH.
-                // Returning false leaves the keyboard's default handling in place.
+                // Only the key-down of a hardware Enter starts the search, and the action is
+                // consumed. Other actions keep the keyboard's default handling.
                 if ((paramInt == 0) || (paramInt == 3)) {
-                    LocationPopupWindow.this.searchLocation();
+                    if ((paramKeyEvent == null)
+                            || (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                        LocationPopupWindow.this.searchLocation();
+                    }
+                    return true;
                 }
                 return false;
             }
