@@ -198,7 +198,7 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
 		com.a.a.v dotContainerAlphaAnim = com.a.a.v.a(dotContainer, "alpha", new float[]{0f,1f});
 		dotContainerAlphaAnim.a_(800L);
 		com.a.a.v wayShareAlphaAnim = com.a.a.v.a(wayShowView, "alpha", new float[]{0f,1f});
-		dotContainerAlphaAnim.a_(1000L);
+		wayShareAlphaAnim.a_(1000L);
 		animatorSet.a(new com.a.a.v[]{pagerContentAlphaAnim, dotContainerAlphaAnim, wayShareAlphaAnim});
 		animatorSet.a(new LoginCallback(this));
 		animatorSet.a();
