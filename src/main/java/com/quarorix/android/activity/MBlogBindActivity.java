@@ -52,7 +52,7 @@ public class MBlogBindActivity extends BaseActivity {
 	}
 	
 	public static String wrapHtml(String content) {
-		return "<h1><center>" + content + "<h1><center>";
+		return "<h1><center>" + content + "</center></h1>";
 	}
 
 	public static void start(Activity activity, int bindType, String blogIdStr) {
@@ -77,7 +77,7 @@ public class MBlogBindActivity extends BaseActivity {
 			webView.setVisibility(View.VISIBLE);
 			webView.requestFocus();
 		}else{
-			loadingLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.GONE);
 		}
 	}
 
