@@ -794,8 +794,10 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         // match them.
         filter.addDataScheme("file");
         registerReceiver(this.mediaReceiver, filter);
-        IntentFilter postFilter = new IntentFilter("com.quarorix.android.activity.PostActivity");
-        registerReceiver(this.postReceiver, postFilter);
+        if (!this.postReceiverRegistered) {
+            IntentFilter postFilter = new IntentFilter("com.quarorix.android.activity.PostActivity");
+            registerReceiver(this.postReceiver, postFilter);
+        }
         this.mediaReceiverRegistered = true;
         this.postReceiverRegistered = true;
     }
@@ -1155,6 +1157,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                     this.camera = CameraHelper.openCamera(this, this.cameraId);
                 } catch (Exception e) {
                     CameraHelper.showCameraError(this);
+                    return;
                 }
                 readCameraCapabilities();
                 resetExposurePref();
@@ -1232,7 +1235,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                 }
                 if (!this.cameraReady) {
                     this.handler.sendEmptyMessage(1);
-                } else {
+                } else if (this.sensorHelper == null) {
                     reattachSensors();
                 }
             }
