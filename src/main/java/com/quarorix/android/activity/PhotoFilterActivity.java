@@ -586,6 +586,9 @@ public class PhotoFilterActivity extends BaseActivity {
             filterBitmap = new FilterBitmap(srcBitmap);
         } catch (Exception e) {
             Log.e("Exception", e.getMessage(), e);
+            ActivityUtils.showToast(this, "图片读取失败", false);
+            finish();
+            return;
         }
 
         findViewById(R.id.filter_cancel).setOnClickListener(new BackClickListener3(this));
