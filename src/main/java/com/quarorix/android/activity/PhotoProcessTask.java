@@ -99,6 +99,8 @@ final class PhotoProcessTask extends AsyncTask<Void, Integer, Void> {
 
             // Crop starts at column 0, and yOffset plus ridLength must fit inside the bitmap or
             // createBitmap throws. The matrix is identity.
+            ridLength = Math.min(ridLength, Math.min(bitmap.getWidth(), bitmap.getHeight()));
+            yOffset = Math.max(0, Math.min(yOffset, bitmap.getHeight() - ridLength));
             Bitmap rectBitmap = Bitmap.createBitmap(bitmap, 0, yOffset,
                     ridLength, ridLength, matrix, true);
             bitmap.recycle();
