@@ -73,6 +73,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 	private final ConcurrentHashMap<Integer, SoftReference<Fragment>> fragmentCache = 
 			new ConcurrentHashMap<Integer, SoftReference<Fragment>>();
 	private boolean firstLoad = true;
+	private boolean enterAnimationDone = false;
 	SparseBooleanArray noCompressFlags = new SparseBooleanArray();
 	private final String logTag = "NewPhotoViewActivity";
 	
@@ -219,7 +220,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 		if (!forceShow && firstLoad) {
 			// Raising this flag makes a later page-0 delivery wait in pendingMessage until
 			// onEnterAnimationFinished clears it.
-			pendingFlag = new AtomicBoolean(true);
+			if (!enterAnimationDone) pendingFlag = new AtomicBoolean(true);
 			showPhoto(msg);
 		} else if (index == 0 && pendingFlag.get()) {
 			pendingMessage = msg;
@@ -420,6 +421,9 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 		if (saveDialog != null) {
 			saveDialog.dismiss();
 		}
+		if (loginDialog != null) {
+			loginDialog.dismiss();
+		}
 		if (rotationObserver != null) {
 			getContentResolver().unregisterContentObserver(rotationObserver);
 		}
@@ -431,6 +435,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onEnterAnimationFinished() {
+		enterAnimationDone = true;
 		// Sensor rotation is unlocked only after the enter animation and only if the system
 		// auto-rotate setting is on.
 		if (rotationSetting == 1) {
