@@ -21,10 +21,15 @@ final class PoiSearchTask extends AsyncTask<Void, Void, List<PoiInfo>> {
 	}
 	
 	@Override
-	protected final List<PoiInfo> doInBackground(Void... params) {
+	protected final void onPreExecute() {
+		super.onPreExecute();
 		// Marks a load in progress so scrolling starts no second task until onPostExecute clears
 		// it.
 		activity.loading = true;
+	}
+	
+	@Override
+	protected final List<PoiInfo> doInBackground(Void... params) {
 		return ApiClient.searchPois(activity.cityName, activity.searchKeyword, activity.latitude, activity.longitude, activity.pageIndex);
 	}
 	
