@@ -103,6 +103,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	PostInfo postInfo;// intent：发文信息（编辑和转载）
 	boolean isRepost; // intent：是否重新发布
 	private int publishFlag = 0;
+	private boolean navButtonWidened;
 	BitmapUtils2 imageCapture;// 拍照，选择图片
 	Uri imageUri; // （图片）保存路径 （视频）缩略图路径
 
@@ -368,8 +369,8 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			ActivityUtils.showAlert(PostActivity.this, "", "暂时无法获取博客信息,请稍候尝试");
 		} else {
 			// Reblogging may not target the source blog, so that blog is removed from the list.
-			// Each removed entry lowers the selected index by one, and the result is held at a
-			// minimum of 0.
+			// A removed entry at or before the selected index lowers it by one, and the result is
+			// held at a minimum of 0.
 			if ("reblog".equals(optType)) {// 调整选择博客，不包括原文所在博客
 				if (blogInfos != null) {
 					List rpList = new ArrayList();
@@ -377,7 +378,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					for (int i = 0; i < blogInfos.length; i++) {
 						if (!blogId.equals(blogInfos[i].getBlogId()))
 							rpList.add(blogInfos[i]);
-						else {
+						else if (i <= selectedBlogIndex) {
 							selectedBlogIndex--;
 						}
 					}
@@ -610,7 +611,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 				} else {
 					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
-				copyrightStatement = copyright;
+				copyrightStatement = copyright == null ? -1 : copyright;
 			}
 			// No stored default for this blog means -1.
 			if (copyright == null) {
@@ -1721,10 +1722,13 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			// 回答并发布
 			else if (optType.equals("answerPublic")) {
 				navButton.setText("回答并发布");
-				ViewGroup.LayoutParams params = navButton.getLayoutParams();
-				// The longer label needs a 1.4 times wider button, so 100 px becomes 140 px.
-				params.width = (int) (params.width*1.4);
-				navButton.setLayoutParams(params);
+				if (!navButtonWidened) {
+					ViewGroup.LayoutParams params = navButton.getLayoutParams();
+					// The longer label needs a 1.4 times wider button, so 100 px becomes 140 px.
+					params.width = (int) (params.width*1.4);
+					navButton.setLayoutParams(params);
+					navButtonWidened = true;
+				}
 			}
 		}
 	}
@@ -2331,7 +2335,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					break;
 			}
 			// 缓存缩略图
-			if ((postType == 2 || postType == 4) && !isTemp) {
+			if ((postType == 2 || postType == 4) && !isTemp && imageUri != null) {
 				String key = imageUri.toString() + ";rotateAngle=" + rotateAngle + ";filterNo=" + filterNo
 						+ ";isHdr=" + isHdr + ";dofType=" + dofType + ";posX=" + posX + ";posY=" + posY
 						+ ";size=" + size + ";degree=" + degree;
@@ -2692,7 +2696,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 				viewPager.setCurrentItem(0,true);
 				isProcessed = true;
 			}else{
-				confirmDiscard();
+				isProcessed = confirmDiscard();
 			}
 		}
 		return isProcessed?isProcessed:super.onKeyDown(keyCode, event);
