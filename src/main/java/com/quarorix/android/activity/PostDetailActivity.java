@@ -220,9 +220,9 @@ public class PostDetailActivity extends BaseActivity {
 	
 	@Override
 	protected final void trackPageView() {
-		// A page view is tracked only for a BlogHomeActivity that is not an AccountActivity.
+		// A page view is tracked only for a PostDetailActivity that is not an AccountActivity.
 		if (!AccountActivity.class.isInstance(this)) {
-			if(BlogHomeActivity.class.isInstance(this)) {
+			if(PostDetailActivity.class.isInstance(this)) {
 				ActivityUtils.trackEvent("单日志页面浏览");
 			}
 		}
