@@ -9,6 +9,7 @@ import com.quarorix.android.widget.dashboard.PostDetailFragment;
  */
 final class PostPageChangeListener implements ViewPager.OnPageChangeListener {
     final PostDetailActivity postDetailActivity;
+    private int selectedPosition;
 
     private PostPageChangeListener(PostDetailActivity postDetailActivity) {
         this.postDetailActivity = postDetailActivity;
@@ -24,6 +25,7 @@ final class PostPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
+        this.selectedPosition = position;
         // Example with count 20 and preloadCount 5. Selecting position 16 loads (20-16=4 < 5).
         // Position 15 does not.
         if (!this.postDetailActivity.pendingLoad && !this.postDetailActivity.loading && this.postDetailActivity.pagerAdapter != null && this.postDetailActivity.pagerAdapter.getCount() - position < this.postDetailActivity.preloadCount) {
@@ -41,7 +43,7 @@ final class PostPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int position) {
-        if (!this.postDetailActivity.pendingLoad && !this.postDetailActivity.loading && this.postDetailActivity.pagerAdapter != null && this.postDetailActivity.pagerAdapter.getCount() - position < this.postDetailActivity.preloadCount) {
+        if (!this.postDetailActivity.pendingLoad && !this.postDetailActivity.loading && this.postDetailActivity.pagerAdapter != null && this.postDetailActivity.pagerAdapter.getCount() - this.selectedPosition < this.postDetailActivity.preloadCount) {
             new PostPageLoader(this.postDetailActivity, (byte) 0).execute(new Object[0]);
         }
     }
