@@ -38,11 +38,16 @@ final class PostPageLoader extends AsyncTask {
     }
 
     @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        this.postDetailActivity.loading = true;
+    }
+
+    @Override
     protected final Object doInBackground(Object[] args) {
         JSONObject result;
-        // Page-change listeners will not start another load while this is set. It is cleared only
-        // on the success path of onPostExecute, so it stays set after a null result or a non-200
-        // status.
+        // Page-change listeners will not start another load while this is set. It is cleared in
+        // onPostExecute, after a null result, a non-200 status or a successful append.
         this.postDetailActivity.loading = true;
         // The network is used when there is no preloaded postData or when paging past the start.
         // Otherwise the preloaded postData is returned unchanged.
@@ -169,6 +174,7 @@ final class PostPageLoader extends AsyncTask {
         JSONObject result = (JSONObject) resultObject;
         super.onPostExecute(result);
         this.postDetailActivity.passwordAccessView.hideLoading();
+        this.postDetailActivity.loading = result != null && result != JSONObject.NULL;
         // A null result or JSONObject.NULL leaves the screen untouched.
         if (result != null && result != JSONObject.NULL) {
             JSONArray posts = new JSONArray();
@@ -228,6 +234,7 @@ final class PostPageLoader extends AsyncTask {
             // still appended.
             if (meta != null) {
                 if (status != 200) {
+                    this.postDetailActivity.loading = false;
                     // Status 4106 shows the password view and returns without appending. Refresh
                     // is suppressed until a later successful load.
                     if (status == 4106) {
