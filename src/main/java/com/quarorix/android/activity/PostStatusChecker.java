@@ -62,6 +62,7 @@ final class PostStatusChecker extends Thread {
         String checkPost = ActivityUtils.requestApi(this.postActivity, "posts.api?jsonconvertpost&enablelastmodified", params);
         if (checkPost == null) {
             finishAfterMinDelay();
+            return;
         }
         try {
             JSONObject meta = new JSONObject(checkPost).getJSONObject("meta");
