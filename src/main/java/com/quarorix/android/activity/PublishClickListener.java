@@ -65,7 +65,7 @@ final class PublishClickListener implements View.OnClickListener {
 			intent.putExtra("optType", "new");
 			intent.putExtra("post", (Serializable)null);
 			intent.putExtra("selIndex", selectedIndex);
-			intent.putExtra("blogName", blogInfos[selectedIndex].getBlogName());
+			intent.putExtra("blogName", blogInfos != null ? blogInfos[selectedIndex].getBlogName() : null);
 			intent.setClass(activity, PostActivity.class);
 			activity.startActivity(intent);
 			// Restores the image in case a long press had started its animation.
