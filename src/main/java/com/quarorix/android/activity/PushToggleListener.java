@@ -38,7 +38,7 @@ final class PushToggleListener implements View.OnClickListener {
                 domain,
                 map,
                 new PushEventHandler2(this, check));
-        if (check) {
+        if (!check) {
             DATracker.getInstance().trackEvent("关闭专题推送");
         }
     }
