@@ -101,9 +101,9 @@ public class QQLoginActivity extends Activity {
 
 	@Override
 	public void finish() {
-		// Result -1 is set only when loginDone is false.
+		// A cancelled result is set only when loginDone is false.
 		if (!loginDone) {
-			this.setResult(-1);
+			this.setResult(RESULT_CANCELED);
 		}
 		super.finish();
 	}
