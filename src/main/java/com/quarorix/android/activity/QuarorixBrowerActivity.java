@@ -102,7 +102,7 @@ public class QuarorixBrowerActivity extends BaseActivity{
   	        // the outer catch logs it and zooming keeps the default buttons.
   	        if(sdkVersion < 11){  
   		        Field mZoomButtonsController;  
-  		        mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");  
+  		        mZoomButtonsController = WebView.class.getDeclaredField("mZoomButtonsController");  
   		        mZoomButtonsController.setAccessible(true);  
   		        ZoomButtonsController mZoomButtonsControllerIntance = new ZoomButtonsController(webView);  
   		        mZoomButtonsControllerIntance.getZoomControls().setVisibility(View.GONE);  
@@ -157,15 +157,19 @@ public class QuarorixBrowerActivity extends BaseActivity{
   }
 
   /**
-   * Relies on onCreate having found the WebView, because webViewUtils and webView are used here
-   * without null checks.
+   * Skips the WebView cleanup when onCreate did not find the WebView; the receivers are always
+   * unregistered.
    */
   protected void onDestroy() {
     super.onDestroy();
-	  webViewUtils.saveBlogEncrValue();
+	  if (webViewUtils != null) {
+	    webViewUtils.saveBlogEncrValue();
+	  }
 	  // false clears only the in-memory resource cache. Disk files, including the 8 MiB app cache,
 	  // are kept.
-	  webView.clearCache(false);
+	  if (webView != null) {
+	    webView.clearCache(false);
+	  }
     if (this.xiamiReceiver != null) {
       unregisterReceiver(this.xiamiReceiver);
     }
