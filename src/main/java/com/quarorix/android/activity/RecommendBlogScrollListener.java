@@ -32,7 +32,7 @@ final class RecommendBlogScrollListener implements AbsListView.OnScrollListener 
                 new BlogSearchTask(this.recommendBlogSearchActivity, (byte) 0).execute(new Object[]{Integer.valueOf(this.recommendBlogSearchActivity.offset)});
             }
             // The footer is removed once offset reaches resultCount, so no further loads start.
-            if (this.recommendBlogSearchActivity.offset >= this.recommendBlogSearchActivity.resultCount) {
+            if (this.recommendBlogSearchActivity.offset > 0 && this.recommendBlogSearchActivity.offset >= this.recommendBlogSearchActivity.resultCount) {
                 this.recommendBlogSearchActivity.resultList.removeFooterView(this.recommendBlogSearchActivity.footerView);
             }
         }
