@@ -155,6 +155,8 @@ final class RegisterRequestRunnable implements Runnable {
                 // Hides the dialog on every path inside the try, including the early return.
                 parent.activity.hideProgressDialog();
             }
+        } else {
+            parent.activity.hideProgressDialog();
         }
     }
 }
