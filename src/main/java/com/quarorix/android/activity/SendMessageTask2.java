@@ -40,12 +40,10 @@ final class SendMessageTask2 extends AsyncTask {
 				final JSONObject meta = message.getJSONObject("meta");
 				int status = meta.getInt("status");
 				result.put("meta", meta);
-				// Only status 200 yields a new id. Count and offset each grow by one, so later
-				// page offsets skip the message just sent.
+				// Only status 200 yields a new id. Count and offset each grow by one in applyResult,
+				// so later page offsets skip the message just sent.
 				if (status == 200) {
 					newMsgId = message.getString("response");
-					activity.count++;
-					activity.offset++;
 				}
 			} catch (Exception e) {
 				Log.e("MessageReplyActivity", "", e);
@@ -81,13 +79,15 @@ final class SendMessageTask2 extends AsyncTask {
 			newMessage.setBlogId(Long.valueOf(activity.blogId));
 			newMessage.setOtherBlogId(Long.valueOf(activity.otherBlogId));
 			newMessage.setPublishTime(System.currentTimeMillis());
+			activity.count++;
+			activity.offset++;
 		}
 		if (activity.messages != null && newMessage != null) {
 			activity.messages.add(newMessage);
 		}
 		Message[] nextPageMsgs = new Message[activity.messages.size()];
 		activity.messages.toArray(nextPageMsgs);
-		if (activity.messages != null && activity.messages.size() > 0) {
+		if (activity.messages != null && newMessage != null) {
 			activity.contentEdit.setText("");
 		}
 		activity.adapter.setMessages(nextPageMsgs);
