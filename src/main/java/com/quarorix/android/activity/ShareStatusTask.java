@@ -68,7 +68,7 @@ final class ShareStatusTask extends AsyncTask {
         super.onPostExecute(integer);
         // 200 and 304 store "2", any other status "3". The key ends with the account's email, so
         // each account keeps its own value.
-        if (integer == 200 || integer == 304)
+        if (integer != null && (integer == 200 || integer == 304))
             activity.localDb.put("chu_prefix_key" + VisitorInfo.getEmail(), "2");
         else
             activity.localDb.put("chu_prefix_key" + VisitorInfo.getEmail(), "3");
