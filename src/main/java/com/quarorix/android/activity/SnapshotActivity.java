@@ -160,7 +160,9 @@ public class SnapshotActivity extends FragmentActivity {
 
             clearAnimations();
 
-            maskAnimation = new AlphaAnimation(maskAlpha, shouldFinish ? 0F : 63.0F);
+            // The animation alone gives the mask its opacity now, so the image itself is opaque.
+            maskImage.setAlpha(255);
+            maskAnimation = new AlphaAnimation(maskAlpha / 255F, shouldFinish ? 0F : 63.0F / 255F);
             maskAnimation.setFillEnabled(true);
             maskAnimation.setFillAfter(true);
             maskAnimation.setInterpolator(new LinearInterpolator());
@@ -229,6 +231,8 @@ public class SnapshotActivity extends FragmentActivity {
             // Goes from 63 at drag 0 to 0 at full width. A drag of 500 on a width of 1000 gives
             // 31.
             maskAlpha = (int) ((1 - dragDistance / snapshotWidth) * SWIPE_THRESHOLD_RATIO * 255);
+            // Drops the opacity a cancelled swipe's animation still holds on the mask.
+            maskImage.clearAnimation();
             maskImage.setAlpha(maskAlpha);
 
             // Equals width * -0.26 + drag * 0.26, so the image reaches 0 exactly when the drag
