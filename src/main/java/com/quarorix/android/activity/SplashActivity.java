@@ -22,6 +22,7 @@ public class SplashActivity extends Activity {
     private static final String TAG = "SplashActivity";
     private static final int SPLASH_DELAY_MS = 150;
     HtmlBlogPrefs prefs;
+    private boolean homeTaskPosted;
 
     private void startLoadSplashImages() {
         new Thread(new LoadSplashImagesTask(this)).start();
@@ -96,8 +97,9 @@ public class SplashActivity extends Activity {
 
     public void onWindowFocusChanged(boolean hasfocus) {
         super.onWindowFocusChanged(hasfocus);
-        if (hasfocus) {
-            // Posted on the main looper each time the window gains focus, so the home task runs
+        if (hasfocus && !homeTaskPosted) {
+            homeTaskPosted = true;
+            // Posted on the main looper the first time the window gains focus, so the home task runs
             // 150 ms later, after the splash layout is on screen.
             new Handler().postDelayed(new StartHomeTask(this), SPLASH_DELAY_MS);
             ActivityUtils.registerPusher(getApplicationContext());
