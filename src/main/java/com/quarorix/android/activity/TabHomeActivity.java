@@ -126,7 +126,8 @@ public class TabHomeActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            // Resets the from extra once the push has been handled.
+            // Resets the type and from extras once the push has been handled.
+            intent.putExtra("type", "");
             intent.putExtra("from", "");
             return true;
         }
@@ -639,6 +640,9 @@ public class TabHomeActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (!needsLoginCheck) {
             return;
         }
