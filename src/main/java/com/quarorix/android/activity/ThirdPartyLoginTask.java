@@ -57,7 +57,7 @@ public final class ThirdPartyLoginTask extends AsyncTask {
         if (jsonData == null)
             return data;
 
-        Log.v("BaseLoginActivity", "jasonData:" + jsonData);
+        Log.v("BaseLoginActivity", "jasonData length:" + jsonData.length());
         try {
             data = new JSONObject(jsonData);
             // If the body is not JSON, data stays null. If meta.status is missing, the parsed data
@@ -115,7 +115,7 @@ public final class ThirdPartyLoginTask extends AsyncTask {
      * including the early return for the dialog.
      */
     private void handleLoginResult(final JSONObject data) {
-        Log.e("BaseLoginActivity", data == null ? "null" : data.toString());
+        Log.e("BaseLoginActivity", data == null ? "null" : "loginStatus:" + loginStatus);
         try {
             // siteType is null if requestLogin returned before setting it. The
             // NullPointerException then lands in the catch and shows the failure toast.
