@@ -39,6 +39,7 @@ final class UploadDeviceInfoTask implements Runnable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			// Records which prefix was last sent, under the deviceinfo_prefix key.
 			db.putString("deviceinfo_prefix", prefix);
