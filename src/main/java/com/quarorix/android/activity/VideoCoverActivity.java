@@ -161,17 +161,22 @@ public class VideoCoverActivity extends VideoBaseActivity {
             int y = Math.max(0, Math.min((int) (coverScrollY * scale), frame.getHeight() - side));
             Bitmap cover = Bitmap.createBitmap(frame, x, y, side, side);
             FileOutputStream out = null;
+            boolean saved = false;
             try {
                 out = new FileOutputStream(coverPath);
-                cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                saved = cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (IOException e) {
             } finally {
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException e) {
+                        saved = false;
                     }
                 }
+            }
+            if (!saved) {
+                new File(coverPath).delete();
             }
         }
         Intent intent = new Intent(this, PostActivity.class);
