@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.util.Log;
 
 /**
  * Each of the seven URIs names a whole table with no id path segment, so single rows are addressed
@@ -222,6 +223,7 @@ public class QuarorixContentProvider extends ContentProvider {
             }
         } catch (SQLiteDiskIOException sqlIO) {
             String message = "query : " + sqlIO.toString();
+            Log.e(TAG, message, sqlIO);
             if (cursor != null) {
                 cursor.close();
                 cursor = null;
