@@ -76,10 +76,10 @@ public final class QuarorixDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS table_message (_id INTEGER PRIMARY KEY,message_json TEXT);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS table_dashboard_event (_id INTEGER PRIMARY KEY,user_id TEXT,share_map TEXT,event_id_json TEXT);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS table_dashboard_item (_id INTEGER PRIMARY KEY,event_id TEXT,type TEXT,item_json TEXT);");
-		// This statement has no IF NOT EXISTS, so onCreate expects the table to be absent. The
+		// This statement leaves the table alone when it already exists. The
 		// UNIQUE clause with ON CONFLICT REPLACE replaces the old row when a new row has the same
 		// name, account and type.
-		db.execSQL(" CREATE TABLE " + WeiboAccountTable.TABLE_NAME + " ( "
+		db.execSQL(" CREATE TABLE IF NOT EXISTS " + WeiboAccountTable.TABLE_NAME + " ( "
 				+ WeiboAccountTable._ID + " INTEGER PRIMARY KEY"
 				+ " AUTOINCREMENT" + ", " + WeiboAccountTable.ACCOUNT
 				+ " TEXT NOT NULL" + ", " + WeiboAccountTable.NAME
@@ -106,9 +106,10 @@ public final class QuarorixDatabaseHelper extends SQLiteOpenHelper {
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		switch (oldVersion) {
-		// An old version of 1 keeps its tables untouched. Every other old version is rebuilt by
-		// dropping all tables and recreating them.
+		// An old version of 1 keeps its tables and only gains the ones it lacks. Every other old
+		// version is rebuilt by dropping all tables and recreating them.
 		case 1:
+			onCreate(db);
 			break;
 		default:
 			dropAllTables(db);
