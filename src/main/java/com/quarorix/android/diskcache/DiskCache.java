@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A cache of files in one directory, one file per key, kept under a size limit by dropping the
@@ -19,6 +20,7 @@ public final class DiskCache {
 
     private final File directory;
     private final long maxSize;
+    private final AtomicLong nextTempId = new AtomicLong();
     /**
      * The committed keys, least recently used first.
      */
@@ -85,7 +87,8 @@ public final class DiskCache {
     }
 
     public DiskCacheEditor edit(String key) throws IOException {
-        return new DiskCacheEditor(this, key, new File(directory, key + TEMP_SUFFIX));
+        return new DiskCacheEditor(this, key,
+                new File(directory, key + "." + nextTempId.getAndIncrement() + TEMP_SUFFIX));
     }
 
     /**
