@@ -825,7 +825,9 @@ public class VisitorInfo {
 					UserBlogAccount tempBlogInfo=arr[j];
 					
 					blogInfos[j]=tempBlogInfo.getBlogInfo();
-					blogInfos[j].setRole(tempBlogInfo.getRole());
+					if(blogInfos[j] != null){
+						blogInfos[j].setRole(tempBlogInfo.getRole());
+					}
 					
 					if(blogInfos[j] != null && visitorInfo.mainBlogId != null && visitorInfo.mainBlogId.equals(blogInfos[j].getBlogId())){
 						// mainBlogInfo holds the result of clone() rather than the array element
@@ -834,7 +836,14 @@ public class VisitorInfo {
 					}
 				}
 
-				setBlogInfos(blogInfos);
+				// An account without blog info is left out, so no entry of the list is null.
+				int count = 0;
+				for (BlogInfo info : blogInfos) {
+					if (info != null) {
+						blogInfos[count++] = info;
+					}
+				}
+				setBlogInfos(Arrays.copyOf(blogInfos, count));
 
 			}
 			
