@@ -16,18 +16,22 @@ public class GroupMessage implements Serializable {
 	}
 
 	/**
-	 * Equality uses only id and groupId, joined as decimal text: id 5 with groupId 7 compares as
-	 * "57". Content, author and time are ignored.
+	 * Equality uses only id and groupId, each compared by value. Content, author and time are
+	 * ignored.
 	 */
 	@Override
 	public boolean equals(Object object) {
 		if (object instanceof GroupMessage) {
-			return (id + "" + groupId)
-					.equals((((GroupMessage) object).id + "" + ((GroupMessage) object).groupId));
+			return id == ((GroupMessage) object).id && groupId == ((GroupMessage) object).groupId;
 		} else {
 			// Any other type falls back to identity comparison.
 			return super.equals(object);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (int) (id ^ (id >>> 32)) + (int) (groupId ^ (groupId >>> 32));
 	}
 
 	public long getBlogId() {
