@@ -6,4 +6,7 @@ public interface HttpResponse {
 
 	/** The body of the response, or null when it has none. */
 	HttpEntity getEntity();
+
+	/** The status line of the response, as httpclient 4.5 read it. */
+	org.apache.http.StatusLine getStatusLine();
 }

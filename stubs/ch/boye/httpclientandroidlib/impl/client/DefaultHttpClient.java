@@ -23,11 +23,17 @@ public class DefaultHttpClient extends org.apache.http.impl.client.DefaultHttpCl
 
 	@Override
 	public HttpResponse execute(HttpGet request) throws IOException {
-		final org.apache.http.HttpEntity entity = super.execute((HttpUriRequest) request).getEntity();
+		final org.apache.http.HttpResponse response = super.execute((HttpUriRequest) request);
+		final org.apache.http.HttpEntity entity = response.getEntity();
 		return new HttpResponse() {
 			@Override
 			public HttpEntity getEntity() {
 				return entity == null ? null : new Entity(entity);
+			}
+
+			@Override
+			public org.apache.http.StatusLine getStatusLine() {
+				return response.getStatusLine();
 			}
 		};
 	}

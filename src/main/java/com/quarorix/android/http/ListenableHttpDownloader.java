@@ -54,14 +54,14 @@ public final class ListenableHttpDownloader implements Runnable {
             HttpGet get = new HttpGet(this.url.toString());
             HttpResponse response = client.execute(get);
             // If response is null, report failure.
-            if (response == null) {
+            if (response == null || response.getStatusLine().getStatusCode() >= 400) {
                 listener.onFailure();
                 return;
             }
             HttpEntity entity = response.getEntity();
             // Download
             InputStream in = null;
-                in = entity.getContent();
+                in = entity == null ? null : entity.getContent();
 
             // If the entity has no content stream, report failure.
             if (in == null) {
@@ -73,13 +73,13 @@ public final class ListenableHttpDownloader implements Runnable {
                 // array and is reported as a failure.
                 if (entity.getContentLength() > Integer.MAX_VALUE) {
 
-                    Log.e("TAG", "HTTP entity too large to be buffered in memory");
+                    Log.e(TAG, "HTTP entity too large to be buffered in memory");
                     listener.onFailure();
                     return;
                 }
                 int length = (int) (entity.getContentLength());
                 // An unknown length comes back negative, so 4096 becomes both the initial capacity
-                // and the progress denominator.
+                // and the minimum progress denominator.
                 if (length < 0) {
                     length = 4096;
                 }
@@ -90,7 +90,7 @@ public final class ListenableHttpDownloader implements Runnable {
                     content.append(tmp, 0, l);
                     // Progress is the percentage of bytes read so far, e.g. 2048 of 8192 bytes
                     // gives 25.
-                    listener.onProgress((int)(content.length()*100.0/length));
+                    listener.onProgress((int)(content.length()*100.0/Math.max(length, content.length())));
                 }
                 // The stream is closed only after onSuccess returns.
                 listener.onSuccess(content.toByteArray());
