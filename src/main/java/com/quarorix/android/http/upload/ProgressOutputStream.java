@@ -25,14 +25,14 @@ final class ProgressOutputStream extends OutputStream {
 
     @Override
     public final void write(int oneByte) throws IOException {
-        this.out.write(oneByte);
+        write(new byte[] { (byte) oneByte }, 0, 1);
     }
 
     @Override
     public final void write(byte[] buffer, int offset, int count) throws IOException {
         out.write(buffer, offset, count);
         this.bytesSinceReport += count;
-        // State 0 is sent on the first array write. State 1 is sent after each full interval.
+        // State 0 is sent on the first write. State 1 is sent after each full interval.
         // State 2 is sent once the remaining bytes fit within one interval.
         if (this.bytesWritten == 0) {
             this.entity.listener.notifyState(0, 0, (int) totalLength);
