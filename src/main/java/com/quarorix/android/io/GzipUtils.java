@@ -29,6 +29,7 @@ public final class GzipUtils {
 
 	public static byte[] gunzip(byte[] data) throws IOException {
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+		try {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		byte[] bb = new byte[1024];
@@ -44,6 +45,9 @@ public final class GzipUtils {
 		}
 
 		return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	private static byte[] gzip(byte[] data) throws IOException {
