@@ -18,6 +18,8 @@ public final class BlogLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        detailActivity.updateCurrentPost("http://" + blogName + ".blogs.example");
+        if (detailActivity != null) {
+            detailActivity.updateCurrentPost("http://" + blogName + ".blogs.example");
+        }
     }
 }
