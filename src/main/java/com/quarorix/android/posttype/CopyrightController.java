@@ -128,7 +128,7 @@ public final class CopyrightController
 				} else {
 					value = (Integer) localPostSettingInfo.getResponse().getCctypes().get(String.valueOf(l));
 				}
-				this.cctype = value;
+				this.cctype = value == null ? -1 : value;
 			}
 			if (value == null) {
 				value = -1;
@@ -352,7 +352,7 @@ public final class CopyrightController
 				}
 				// The field is updated only on this path. A cctype taken from the resumed post
 				// only sets the logo.
-				setCctype(i);
+				setCctype(i == null ? -1 : i);
 			}
 			if (i == null) {
 				i = -1;
