@@ -27,7 +27,7 @@ final class VideoPostClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtras(processor.activity.getIntent());
             intent.setClass(processor.activity, CamcorderActivity.class);
-            processor.activity.getIntent().putExtra("queueId",processor.activity.getPostQueueId());
+            intent.putExtra("queueId",processor.activity.getPostQueueId());
             processor.activity.startActivity(intent);
         } else {
             // Returns by broadcast to the post screen, flagged fromPhotoPost and carrying the
