@@ -27,6 +27,8 @@ import java.net.URL;
 public class DownloadService extends Service {
     private static final String TAG = "DownloadService";
     private int nextId = 1;
+    private int running;
+    private int lastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -49,6 +51,10 @@ public class DownloadService extends Service {
         final String title = appName != null ? appName : ResourceUtils.getString3("app_name");
         final int icon = intent.getIntExtra("icon", android.R.drawable.stat_sys_download_done);
         final int notificationId = nextId++;
+        synchronized (this) {
+            running++;
+            lastStartId = startId;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +76,11 @@ public class DownloadService extends Service {
                             .setContentIntent(PendingIntent.getActivity(DownloadService.this, notificationId,
                                     new Intent(), PendingIntent.FLAG_IMMUTABLE)));
                 }
-                stopSelf(startId);
+                synchronized (DownloadService.this) {
+                    if (--running == 0) {
+                        stopSelf(lastStartId);
+                    }
+                }
             }
         }).start();
         return START_NOT_STICKY;
@@ -89,7 +99,14 @@ public class DownloadService extends Service {
             }
             long total = connection.getContentLength();
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (Exception e) {
+                in.close();
+                connection.disconnect();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long done = 0;
