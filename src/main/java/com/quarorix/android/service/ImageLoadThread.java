@@ -40,9 +40,13 @@ public final class ImageLoadThread extends Thread {
         try {
             URL aURL = new URL(url);
             InputStream is = aURL.openStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
-            Log.v("ImageThead", e.getMessage());
+            Log.v("ImageThead", String.valueOf(e.getMessage()));
         }
 
         return bitmap;
