@@ -32,7 +32,12 @@ public final class PhotoUploadHelper {
         boolean writeExif = (originIs != null && originIs.available() >= 66560);
         if (writeExif) {
             byte[] version = new byte[66560];
-            originIs.read(version);
+            int off = 0;
+            int n;
+            while (off < version.length
+                    && (n = originIs.read(version, off, version.length - off)) > 0) {
+                off += n;
+            }
             // The second part carries the first 66560 bytes read from originIs under the
             // "Exifdata" field.
             ByteArrayUploadSource versionBAUS = new ByteArrayUploadSource("Exifdata", version);
