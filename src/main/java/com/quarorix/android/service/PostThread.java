@@ -338,6 +338,8 @@ public final class PostThread extends Thread {
 
                 VideoConverter.convertFileAsync(this.videoUri.getPath(),
                         converterParams);
+                status = VideoConverter.getStatus(this.videoUri.getPath(),
+                        converterParams);
             }
 
             while (status == 0) {
@@ -440,11 +442,8 @@ public final class PostThread extends Thread {
                             if ((eventShare != null) && (eventShare.length == 3)
                                     && (eventShare[0].equals(VisitorInfo.getMainBlogId()))) {
                                 JSONArray eventIds = new JSONArray(eventShare[2]);
-                                // JSONArray.put(0, …) overwrites index 0 rather than inserting.
-                                // For example, ["a","b"] becomes ["<newPostId>","b"], and []
-                                // becomes ["<newPostId>"].
-                                eventIds = ((JSONArray) eventIds.put(0,
-                                        this.newPostId));
+                                // The new id is placed before the stored ids.
+                                eventIds = prependId(eventIds, this.newPostId);
                                 AccountDb.updateEventShare(this.context,
                                         VisitorInfo.getMainBlogId(), eventShare[1],
                                         eventIds.toString());
@@ -454,12 +453,13 @@ public final class PostThread extends Thread {
                                     String.valueOf(postObj.getInt("type")),
                                     resObj.toString());
                         }
-                        succeeded = true;
+                        succeeded = (this.status == 200) || (this.status == 304);
                     }
                 } catch (JSONException e) {
                     Log.e("PostThread", "解析服务端返回数据出错", e);
                 } catch (Exception e) {
                     Log.e("PostThread", "上传视频超时", e);
+                    task.cancel(true);
                 } finally {
                     // Both streams are closed even when parsing fails; a failing close is caught
                     // by the outer catch and becomes the "上传视频异常" message.
@@ -501,6 +501,15 @@ public final class PostThread extends Thread {
 
     private static void deleteFile(String path) {
         new File(path).delete();
+    }
+
+    private static JSONArray prependId(JSONArray ids, String id) throws JSONException {
+        JSONArray result = new JSONArray();
+        result.put(id);
+        for (int i = 0; i < ids.length(); i++) {
+            result.put(ids.get(i));
+        }
+        return result;
     }
 
     /**
@@ -656,9 +665,9 @@ public final class PostThread extends Thread {
                     }
                     localUploadTask.stopTask();
 
-                    // An Integer result is treated as a failed upload. Any other result is parsed
-                    // as the photo JSON.
-                    if ((localObject1 == null) ||
+                    // A null or Integer result is treated as a failed upload. Any other result is
+                    // parsed as the photo JSON.
+                    if ((localObject1 != null) &&
                             (!(localObject1 instanceof Integer))) {
                         this.photoInfo = localObject1.toString();
                         Log.v("PostThread", this.photoInfo.toString());
@@ -931,9 +940,8 @@ public final class PostThread extends Thread {
                                     if ((eventShare != null) && (eventShare.length == 3)
                                             && (eventShare[0].equals(VisitorInfo.getMainBlogId()))) {
                                         JSONArray eventIds = new JSONArray(eventShare[2]);
-                                        // put(0, …) replaces the first id in the stored array; it
-                                        // does not prepend.
-                                        eventIds = eventIds.put(0, this.newPostId);
+                                        // The new id is placed before the stored ids.
+                                        eventIds = prependId(eventIds, this.newPostId);
                                         AccountDb.updateEventShare(this.context,
                                                 VisitorInfo.getMainBlogId(), eventShare[1],
                                                 eventIds.toString());
@@ -958,6 +966,7 @@ public final class PostThread extends Thread {
                     // A malformed response becomes a failure with a retry message, even if
                     // succeeded was already set above.
                     errMsg = "发布失败,请重试!";
+                    succeeded = false;
                 }
                 notifyResult(errMsg, succeeded);
             } else {
