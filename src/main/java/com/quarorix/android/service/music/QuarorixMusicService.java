@@ -137,7 +137,7 @@ public class QuarorixMusicService extends Service {
         	unregisterReceiver(stopReceiver);
         }
         stopForeground(true);
-        currentSongUrl = null;
+        releasePlayer();
     }
     
     @Override
