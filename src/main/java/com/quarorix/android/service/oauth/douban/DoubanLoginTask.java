@@ -133,6 +133,10 @@ public final class DoubanLoginTask extends HttpRequestTask {
     }
 
     private HttpRequestBase nextSerial() {
+        if (this.account == null) {
+            dispatchResult(-1, new ApiResult(-1));
+            return null;
+        }
         this.account.setStatusCode(STATE_DONE);
         sendResult(this.account);
         
