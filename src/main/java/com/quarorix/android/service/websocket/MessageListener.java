@@ -190,7 +190,7 @@ public class MessageListener extends BroadcastReceiver
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Calendar c = Calendar.getInstance();
 		// Returns true for an already seen or unidentifiable message, so only new ones are shown.
-		boolean needPush  =  recordPushMessage(id,title);
+		boolean needPush  =  recordPushMessage(id, content != null ? content : id);
 		if(!needPush)
 			showNotification(context, ticker, title, content, pendingIntent, c.get(Calendar.MILLISECOND));
 	}
