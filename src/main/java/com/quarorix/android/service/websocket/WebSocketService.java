@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.util.ApiClient;
@@ -23,7 +24,8 @@ public class WebSocketService extends Service {
 			socketClient = new SocketClient(new URI(ApiClient.WEBSOCKET_URL), new Draft_10(), getApplicationContext());
 			socketClient.connect();
 		} catch (Exception e) {
-			// connection failures are ignored
+			// connection failures are logged
+			Log.e(TAG, "Failed to start websocket connection", e);
 		}
 	}
 
