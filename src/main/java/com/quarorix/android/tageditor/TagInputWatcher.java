@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -80,6 +81,8 @@ public final class TagInputWatcher implements TextWatcher
 						int removedPos = targetRow.getTags().size() - 1;
 						targetRow.getTags().remove(removedPos);
 						targetRow.getLayout().removeViewAt(removedPos);
+						((ViewGroup) targetRow.getLayout().getParent())
+								.removeView(targetRow.getLayout());
 						panel.getRows().remove(targetRow);
 						((TagsEditorActivity) activity).getTagContainer();
 						((TagsEditorActivity) activity).addEditText(moveData);
