@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.SocketFactory;
@@ -58,7 +59,9 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
 
 	@Override
 	public final Socket createSocket(Socket sock, String host, int port, boolean autoClose) throws IOException {
-		return this.sslFactory.createSocket(sock, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) this.sslFactory.createSocket(sock, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 
