@@ -102,9 +102,13 @@ public final class MultiPartEntity extends AbstractHttpEntity {
         int length = 0;
         for (int i = 0; i < this.parts.size(); i++) {
             Part p = this.parts.get(i);
-            // Byte parts with a negative length count their whole array. Stream parts count
-            // p.length, which writeTo replaces with the copied size when it was negative.
-            if (p.length >= 0 || p.type != 1) {
+            // Byte parts with a length of zero or less count their whole array. Stream parts count
+            // p.length, which writeTo replaces with the copied size when it was negative; until
+            // then the length is unknown.
+            if (p.type != 1 && p.length < 0) {
+                return -1;
+            }
+            if (p.length > 0 || p.type != 1) {
                 length += p.length;
             } else {
                 length += ((byte[]) p.data).length;
@@ -136,6 +140,7 @@ public final class MultiPartEntity extends AbstractHttpEntity {
             } else if (p.type == 2) {
                 InputStream in = (InputStream) p.data;
                 if (in != null) {
+                    try {
                     byte[] b2 = new byte[2048];
                     int read;
                     if (p.length >= 0) {
@@ -162,8 +167,10 @@ public final class MultiPartEntity extends AbstractHttpEntity {
                             }
                         }
                     }
-                    // Closing here means each stream part can be written only once.
-                    in.close();
+                    } finally {
+                        // Closing here means each stream part can be written only once.
+                        in.close();
+                    }
                 }
             }
         }
