@@ -121,6 +121,7 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 		Object response = null;
 		HttpSession.setUserAgent(ApiClient.getUserAgent());
 		HttpSession session = new HttpSession();
+		InputStream uriIn = null;
 		
 		try {
 			InputStream in = null;
@@ -130,7 +131,7 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 				in = ((InputStream[])object)[0];
 				inExifData = ((InputStream[])object)[1];
 			}else if(object instanceof Uri) {
-				in = context.getContentResolver().openInputStream((Uri)object);
+				in = uriIn = context.getContentResolver().openInputStream((Uri)object);
 			}
 			MultipartBody mpb;
 			PhotoUploadHelper.getInstance();
@@ -141,7 +142,12 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 			boolean hasExifData = null != inExifData && inExifData.available()>=66560; 
 			if(hasExifData) {
 				byte[] exifData = new byte[66560];
-				inExifData.read(exifData);
+				int off = 0;
+				int n;
+				while (off < exifData.length
+						&& (n = inExifData.read(exifData, off, exifData.length - off)) > 0) {
+					off += n;
+				}
 				ContentPart ePart;
 				ePart = new ContentPart("Exifdata",new ByteArrayUploadSource("Exifdata", exifData), null,"UTF-8");
 				// The body is rebuilt so the file part stays first and Exif second.
@@ -159,10 +165,11 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 		}catch (Exception e) {
 			notifyState(UploadTask.STATE_ERROR, 0, 0);
 			e.printStackTrace();
-			Log.e("***upload exception", e.getMessage());
-			if(e.getMessage().contains("errorCode:")) response=-1;
+			Log.e("***upload exception", String.valueOf(e.getMessage()));
+			if(e.getMessage() != null && e.getMessage().contains("errorCode:")) response=-1;
 		}finally{
 			session.close();
+			if (uriIn != null) try { uriIn.close(); } catch (IOException ignored) {}
 		}
 		return response;
 	}
@@ -171,12 +178,16 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 	private Object uploadFile (String address,String sourcePath){
 		FormPart part;
 		Object response = null;
+		InputStream in = null;
 		active = true;
 		try {
 			part = new FormPart(sourcePath,"Filedata","image/pjpeg");
-			response = upload(address,new FormPart[]{part});
+			in = part.getStream();
+			response = upload(address,new InputStream[]{in, null});
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) try { in.close(); } catch (IOException ignored) {}
 		}
 		return response;
 	}
@@ -264,8 +275,8 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 		}catch (Exception e) {
 			notifyState(UploadTask.STATE_ERROR, 0, 0);
 			e.printStackTrace();
-			Log.e("***upload exception", e.getMessage());
-			if(e.getMessage().contains("errorCode:")) response="-1";
+			Log.e("***upload exception", String.valueOf(e.getMessage()));
+			if(e.getMessage() != null && e.getMessage().contains("errorCode:")) response="-1";
 		}finally{
 			session.close();
 		}
