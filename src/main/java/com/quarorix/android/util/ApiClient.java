@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -174,7 +175,7 @@ public final class ApiClient {
         request.setHeader("Accept-Encoding", "gzip");
         // add cookies
         try {
-            if (!VisitorInfo.isNull()) {
+            if (!VisitorInfo.isNull() && !request.getURI().toString().startsWith(MAP_API_URL)) {
                 Header[] cookies = VisitorInfo.getCookies();
                 if (cookies != null && cookies.length > 0) {
                     StringBuilder builder = new StringBuilder();
@@ -244,7 +245,7 @@ public final class ApiClient {
     public static List<POIResult.PoiDetail> reverseGeocode(double latitude, double longitude) {
         if (latitude != 0 || longitude != 0) {
             try {
-                String url = String.format(MAP_API_URL + "geocoder/v2/?ak=%s&location=%f,%f&output=json&pois=1&coordtype=gcj02ll", VisitorInfo.getBaiduSearchKey(), latitude, longitude);
+                String url = String.format(Locale.US, MAP_API_URL + "geocoder/v2/?ak=%s&location=%f,%f&output=json&pois=1&coordtype=gcj02ll", VisitorInfo.getBaiduSearchKey(), latitude, longitude);
                 String json = fetchBody(url);
                 POIResult poiResult = new Gson().fromJson(json, POIResult.class);
                 if (poiResult != null) {
@@ -296,7 +297,7 @@ public final class ApiClient {
                     }
                 }
                 query = encoded.toString();
-                String url = String.format(MAP_API_URL + "place/v2/search?&query=%s&location=%f,%f&radius=10000&page_size=%d&page_num=%d&output=json&ak=%s", query, latitude, longitude, 20, pageNo, VisitorInfo.getBaiduSearchKey());
+                String url = String.format(Locale.US, MAP_API_URL + "place/v2/search?&query=%s&location=%f,%f&radius=10000&page_size=%d&page_num=%d&output=json&ak=%s", query, latitude, longitude, 20, pageNo, VisitorInfo.getBaiduSearchKey());
                 String json = fetchBody(url);
                 POISearchResult poiResult = new Gson().fromJson(json, POISearchResult.class);
                 if (poiResult != null) {
@@ -342,7 +343,7 @@ public final class ApiClient {
             String[] queryPairs = parts[1].split("&");
             for (String pair : queryPairs) {
                 String[] kv = pair.split("=", 2);
-                params.put(kv[0], kv[1]);
+                params.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
         return params;
