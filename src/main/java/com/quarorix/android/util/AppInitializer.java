@@ -46,7 +46,9 @@ public final class AppInitializer {
     public final void init(Context context) {
         this.store = new HtmlBlogPrefs(context);
         this.imageLoader = ImageLoader.getInstance(context);
-        this.imageWidth = QuarorixApplication.getInstance().getContentHeight();
+        // The daily page's width in dp: QuarorixApplication's getContentHeight, set only after this runs.
+        this.imageWidth = DensityUtils.pxToDp(context.getResources().getDisplayMetrics().widthPixels
+                - DensityUtils.dpToPx(20.0F));
         // Images use a 4:3 size, for example 800 gives 600, with integer division.
         this.imageHeight = this.imageWidth * 3 / 4;
     }
