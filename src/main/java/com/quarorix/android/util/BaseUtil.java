@@ -293,7 +293,7 @@ public final class BaseUtil {
             	s = "bitmap decoded size=" + bitmap.getWidth() + "x" + bitmap.getHeight();
             	tb = Bitmap.createScaledBitmap(bitmap, w, h, true);
             	// Falls back to the unscaled bitmap if scaling returned null.
-            	if (tb != null) {
+            	if (tb != null && tb != bitmap) {
             		bitmap.recycle();
             	} else {
             		tb = bitmap;
@@ -303,7 +303,7 @@ public final class BaseUtil {
             		// Crops the centered dstWidth x dstHeight area. For a 266x200 bitmap the x
             		// offset is 33.
             		tb = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - dstWidth) >> 1, (bitmap.getHeight() - dstHeight) >> 1, dstWidth, dstHeight);
-            		if (tb != null) {
+            		if (tb != null && tb != bitmap) {
                 		bitmap.recycle();
                 		bitmap = tb;
                 		s = "bitmap croped size=" + bitmap.getWidth() + "x" + bitmap.getHeight();
@@ -940,6 +940,7 @@ public final class BaseUtil {
         InputStream 			inStream;
 
         inStream = null;
+        connection = null;
         
         try {
             url = new URL(theUrl);
@@ -957,6 +958,17 @@ public final class BaseUtil {
         // inStream stays null for a non-200 response or a failed request, and readStream then
         // returns null.
         ret = readStream(inStream);
+        
+        if (inStream != null) {
+        	try {
+        		inStream.close();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
+        if (connection != null) {
+        	connection.disconnect();
+        }
         
         return ret;
     }
