@@ -82,11 +82,11 @@ public final class FormPart {
 		this.fieldName = fieldName;
 	}
 
-	private byte[] getBytes(){
+	public byte[] getBytes(){
 		return bytes;
 	}
 	
-	private InputStream getStream(){
+	public InputStream getStream(){
 		return stream;
 	}
 	
@@ -94,15 +94,15 @@ public final class FormPart {
 		this.contentType = contentType;
 	}
 	
-	private String getFileName() {
+	public String getFileName() {
 		return fileName;
 	}
 	
-	private String getFieldName() {
+	public String getFieldName() {
 		return fieldName;
 	}
 	
-	private String getContentType(){
+	public String getContentType(){
 		return contentType;
 	}
 }
