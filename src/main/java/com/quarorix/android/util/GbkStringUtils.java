@@ -51,24 +51,26 @@ public final class GbkStringUtils {
 		int rtn = length;
 		if (length <= getByteLength(str)) {
 			try {
-				System.arraycopy(str.getBytes("GBK"), 0, buff, 0, length);
-				int byteCnt = 0;
-				for (int i = 0; i < length; i++) {
-					if (buff[i] < 0) {
-						byteCnt++;
-					}
+				byte[] gbk = str.getBytes("GBK");
+				if (length > gbk.length) {
+					return str;
 				}
-				// An odd count of negative bytes means the cut fell inside a two-byte character,
-				// so one byte is dropped. Example: "ab" then a Chinese char with length 3 has one
-				// negative byte, so 2 bytes decode to "ab".
-				if (byteCnt % 2 != 0) {
+				System.arraycopy(gbk, 0, buff, 0, length);
+				int byteCnt = 0;
+				while (byteCnt < length) {
+					byteCnt += buff[byteCnt] < 0 ? 2 : 1;
+				}
+				// If the last character read runs past length, the cut fell inside a two-byte character,
+				// so one byte is dropped. Example: "ab" then a Chinese char with length 3 runs to
+				// byte 4, so 2 bytes decode to "ab".
+				if (byteCnt > length) {
 					if (length == 1) {
 						rtn = length + 1;
 					} else {
 						rtn = length - 1;
 					}
 				}
-				str = new String(buff, 0, rtn, "GBK") + ending;
+				str = new String(gbk, 0, rtn, "GBK") + ending;
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException(e);
 			}
