@@ -149,6 +149,8 @@ public final class HttpImageLoader {
 		} catch (Exception exception) {
 			httpGet.abort();
 			Log.w(TAG, "Error while retrieving bitmap from " + url, exception);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
