@@ -224,7 +224,7 @@ public final class ImageDiskCache {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(paramString, options);
-		double i = options.outHeight / options.outWidth * newWidth
+		double i = (double) options.outHeight / options.outWidth * newWidth
 				* (float) density;
 		options.inSampleSize = calcSampleSize(
 				options,
@@ -355,8 +355,21 @@ public final class ImageDiskCache {
 			success = tempFile.renameTo(realFile);
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "FileNotFoundException");
+			tempFile = null;
 		} catch (IOException e) {
 			Log.e(TAG, "IOException");
+			tempFile = null;
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				paramInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		if (success) {
 			if (realFile.exists())
