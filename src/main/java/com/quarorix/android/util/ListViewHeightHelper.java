@@ -23,7 +23,7 @@ public final class ListViewHeightHelper {
 				height += view.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-			layoutParams.height = (height + listView.getDividerHeight() * (adapter.getCount() - 1));
+			layoutParams.height = (height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			listView.setLayoutParams(layoutParams);
 		}
 	}
