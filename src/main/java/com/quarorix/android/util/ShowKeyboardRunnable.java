@@ -19,7 +19,7 @@ final class ShowKeyboardRunnable implements Runnable {
 		IBinder ibinder;
 		// Nothing happens when no view has focus or the focused view has no window token.
 		if (view != null && (ibinder = view.getWindowToken()) != null)
-			inputmethodmanager.showSoftInputFromInputMethod(ibinder, 0);
+			inputmethodmanager.showSoftInput(view, 0);
 	}
 
 	private final Activity activity;
