@@ -118,8 +118,12 @@ public final class Mp4Trimmer {
     		Container out = new DefaultMp4Builder().build(outputMovie);
     		
     		FileChannel fc = new RandomAccessFile(vids[vids.length-1], "rw").getChannel();
-    		out.writeContainer(fc);
-    		fc.close();
+    		try {
+    			fc.truncate(0);
+    			out.writeContainer(fc);
+    		} finally {
+    			fc.close();
+    		}
     		
     		// The duration is read back from the header of the written file instead of being
     		// computed from the tracks.
@@ -144,20 +148,24 @@ public final class Mp4Trimmer {
     }
     
     /**
-     * Returns the METADATA_KEY_DURATION value, in milliseconds. The retriever is released before
-     * the string is parsed.
+     * Returns the METADATA_KEY_DURATION value, in milliseconds, or 0 when it is absent. The
+     * retriever is released before the string is parsed.
      */
     public static long getVideoDuration(String path){
     	MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-		mediaRetriever.setDataSource(path);
-		
-		String duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		String duration;
 		try {
-			mediaRetriever.release();
-		} catch (IOException e) {
+			mediaRetriever.setDataSource(path);
+			
+			duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		} finally {
+			try {
+				mediaRetriever.release();
+			} catch (IOException e) {
+			}
 		}
 		
-		return Long.valueOf(duration);
+		return duration == null ? 0 : Long.valueOf(duration);
     }
     
     /**
@@ -226,7 +234,7 @@ public final class Mp4Trimmer {
 	public static void cutVideo(String video, String videoCute, int start, int end) throws IOException {
 		Movie tempMovie = MovieCreator.build(video);
 		List<Track> tracks = tempMovie.getTracks();
-		// The tracks are detached first, so only the cropped track is added back.
+		// The tracks are detached first, so only the cropped tracks are added back.
 		tempMovie.setTracks(new LinkedList<Track>());
 
 		double startTime = (double) start / (double) MILLIS_PER_SECOND;
@@ -247,9 +255,9 @@ public final class Mp4Trimmer {
 			}
 		}
 
-		// only the first track is cropped into the output movie
+		// every track is cropped into the output movie
 		Iterator<Track> iterator = tracks.iterator();
-		if (iterator.hasNext()) {
+		while (iterator.hasNext()) {
 			Track track = iterator.next();
 			long currentSample = 0;
 			double currentTime = 0;
@@ -286,10 +294,13 @@ public final class Mp4Trimmer {
 		}
 
 		FileOutputStream fos = new FileOutputStream(cutVideoFile);
-		FileChannel fc = fos.getChannel();
-		rf.writeContainer(fc);
+		try {
+			FileChannel fc = fos.getChannel();
+			rf.writeContainer(fc);
 
-		fc.close();
-		fos.close();
+			fc.close();
+		} finally {
+			fos.close();
+		}
 	}
 }
