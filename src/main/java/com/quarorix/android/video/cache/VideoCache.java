@@ -119,6 +119,7 @@ public class VideoCache {
             DiskCacheEditor editor = this.getStorage().edit(uriToKey(uri));
             out = new BufferedOutputStream(editor.newOutputStream(0));
             out.write(data);
+            out.flush();
             editor.commit();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -307,6 +308,15 @@ public class VideoCache {
 
         } else {
             synchronized (this.lock) {
+                if (this.tasks.containsKey(uri)) {
+                    if (callback != null) {
+                        ((CacheTask) this.tasks.get(uri)).setListener(callback);
+                    }
+                    if (atFront && this.pendingQueue.remove(uri)) {
+                        this.pendingQueue.addFirst(uri);
+                    }
+                    return;
+                }
                 CacheTask task = new CacheTask(this, uri);
                 task.setListener(callback);
                 this.tasks.put(uri, task);
@@ -333,7 +343,9 @@ public class VideoCache {
 
     public final boolean isLoading(Uri uri) {
         // True from the moment a download is submitted until removeUri runs for it.
-        return this.futures.containsKey(uri);
+        synchronized (this.lock) {
+            return this.futures.containsKey(uri);
+        }
     }
 
     public final void cancel(Uri uri) {
