@@ -33,7 +33,7 @@ public final class MediaConfig {
     public final void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-        ratio = width / height;
+        ratio = (float) width / height;
     }
 
     public final MediaConfig setMaxHeight(int height) {
