@@ -164,8 +164,11 @@ public final class TextureVideoPlayer extends VideoPlayer2 implements TextureVie
 	@Override
 	public final boolean onSurfaceTextureDestroyed(
 			SurfaceTexture surfaceTexture) {
-		surface = null;
 		releasePlayer();
+		if (surface != null) {
+			surface.release();
+		}
+		surface = null;
 		
 		// Returning false tells the framework not to release the SurfaceTexture;
 		// releaseSurfaceTexture releases it instead.
