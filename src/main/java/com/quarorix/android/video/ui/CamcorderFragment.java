@@ -196,6 +196,7 @@ public final class CamcorderFragment extends Fragment implements
 		// Any earlier focus area and its indicator are cleared on every preview start.
 		if (Build.VERSION.SDK_INT >= 14) {
 			this.cameraParams.setFocusAreas(null);
+			this.camera.setParameters(this.cameraParams);
 		}
 		if (this.focusLayout != null) {
 			((FocusIndicatorView) this.focusLayout
@@ -474,7 +475,17 @@ public final class CamcorderFragment extends Fragment implements
 		// and tap to focus is supported.
 		setExposureLock(true);
 
-		prepareRecorder();
+		try {
+			prepareRecorder();
+		} catch (RuntimeException re) {
+			Log.e("CamcorderFragment", "Could not prepare media recorder. ", re);
+			releaseMediaRecorder();
+			try {
+				this.camera.reconnect();
+			} catch (IOException e) {
+				Log.e("CamcorderFragment", "Could not reconnect camera.", e);
+			}
+		}
 
 		if (this.mediaRecorder != null) {
 			pauseMusicPlayback();
@@ -795,6 +806,7 @@ public final class CamcorderFragment extends Fragment implements
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
 		getActivity().getWindow().clearFlags(128);
 		setAudioMuted(false);
+		releaseWakeLock();
 	}
 
 	@Override
@@ -1083,6 +1095,7 @@ public final class CamcorderFragment extends Fragment implements
 						this.torchWakeLock = powerManager.newWakeLock(
 								PowerManager.PARTIAL_WAKE_LOCK,
 								TORCH_WAKE_LOCK_TAG);
+						this.torchWakeLock.setReferenceCounted(false);
 					}
 					this.torchWakeLock.acquire();
 					return;
@@ -1223,6 +1236,9 @@ public final class CamcorderFragment extends Fragment implements
 		// cameraReady is set, otherwise pendingStart marks it for later.
 		if (!this.previewRunning) {
 			openCamera();
+			if (this.camera == null) {
+				return;
+			}
 			setupCameraParameters();
 			updatePreviewAspectRatio();
 			if (this.cameraReady) {
