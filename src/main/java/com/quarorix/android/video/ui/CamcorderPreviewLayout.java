@@ -31,7 +31,7 @@ public class CamcorderPreviewLayout extends RelativeLayout {
 		if (aspectRatio <= 0.0) {
 			throw new IllegalArgumentException();
 		}
-		if (this.aspectRatio != aspectRatio) {
+		if (this.aspectRatio != 1.0 / aspectRatio) {
 			// The reciprocal is stored so onMeasure multiplies height by it to get width. For
 			// example, 0.75 is stored as 1.333, and a height of 900 allows a width of 1200.
 			this.aspectRatio = 1.0 / aspectRatio;
