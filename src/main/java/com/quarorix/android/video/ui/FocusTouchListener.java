@@ -76,6 +76,10 @@ final class FocusTouchListener implements View.OnTouchListener {
       indicatorParams.width = indicatorSize;
       indicatorParams.height = indicatorSize;
       val$focusIndicator.showStart();
+      if (Build.VERSION.SDK_INT < 14)
+      {
+        return true;
+      }
       // Parameters are read fresh from the camera before the areas are set on them.
       this$0.cameraParams = this$0.camera.getParameters();
       this$0.cameraParams.setFocusAreas(this$0.focusAreas);
