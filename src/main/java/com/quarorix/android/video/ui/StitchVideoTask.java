@@ -14,6 +14,7 @@ import com.quarorix.android.widget.dialog.ProgressDialog2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 // concat mp4 files and jump to preview page
@@ -66,7 +67,13 @@ final class StitchVideoTask extends AsyncTask {
                 }
             }
             photo.setConfigs(photoConfigs);
-            stitchedFiles = files[fragment.recordingSession.clipCount() - 1].getAbsolutePath();
+            if (index == 0) {
+                return photo;
+            }
+            if (index < toStitch) {
+                files = Arrays.copyOf(files, index + 1);
+            }
+            stitchedFiles = files[index - 1].getAbsolutePath();
             stitchedFiles = stitchedFiles.substring(0, stitchedFiles.length() - 4) + "-stitched.mp4";
             files[files.length - 1] = new File(stitchedFiles);
             Log.v("CamcorderFragment", "Saving stitched file to: " + stitchedFiles);
@@ -109,8 +116,7 @@ final class StitchVideoTask extends AsyncTask {
         // The params must be a PendingMedia array; only its first element is used.
         PendingMedia photo = ((PendingMedia[]) photos)[0];
         long timeBefore = System.currentTimeMillis();
-        // With no clips the media is returned unchanged, and onPostExecute still reads its config
-        // output path.
+        // With no clips the media is returned unchanged, and onPostExecute opens no preview.
         if (this.fragment.recordingSession.clipCount() > 0) {
             int configWidth;
             int width = this.fragment.recordingProfile.videoFrameWidth;
@@ -153,9 +159,15 @@ final class StitchVideoTask extends AsyncTask {
                 }
             }
             photo.setConfigs(photoConfigs);
-            // The slot at clipCount minus 1 is non-null only when every clip passed the filter
-            // above.
-            stitchedFiles = files[fragment.recordingSession.clipCount() - 1].getAbsolutePath();
+            if (index == 0) {
+                return photo;
+            }
+            // The array is trimmed to the taken clips plus the output slot, so the slot at index
+            // minus 1 holds the last taken clip.
+            if (index < toStitch) {
+                files = Arrays.copyOf(files, index + 1);
+            }
+            stitchedFiles = files[index - 1].getAbsolutePath();
             // The last 4 characters are replaced, so "/x/c2.mp4" becomes "/x/c2-stitched.mp4".
             stitchedFiles = stitchedFiles.substring(0, stitchedFiles.length() - 4) + "-stitched.mp4";
             files[files.length - 1] = new File(stitchedFiles);
@@ -188,6 +200,10 @@ final class StitchVideoTask extends AsyncTask {
         if (fragment.overlayDialog != null) {
             fragment.overlayDialog.cancel();
             fragment.overlayDialog = null;
+        }
+        // No clip was taken, so there is no merged file to preview.
+        if (pendingMedia.getConfig() == null) {
+            return;
         }
         Intent intent = new Intent(this.fragment.getActivity(), VideoPreviewActivity.class);
         intent.putExtra("path", pendingMedia.getConfig().getOutputPath());
