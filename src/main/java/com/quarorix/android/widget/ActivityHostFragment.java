@@ -283,9 +283,10 @@ public class ActivityHostFragment extends DashboardAdapter {
     final void rebuildArchiveGroups() {
         this.archiveGroups = new ArrayList();
         try {
-            // Null or empty data leaves archiveGroups empty and returns before the change
-            // notification at the end.
+            // Null or empty data leaves archiveGroups empty and sends the change notification
+            // before returning.
             if (this.dataItems == null || this.dataItems.size() == 0) {
+                super.notifyDataSetChanged();
                 return;
             }
             int i = 0;
@@ -675,13 +676,11 @@ public class ActivityHostFragment extends DashboardAdapter {
                     smallUrl = photoLink.getString("small");
                     thumbUrl = photoLink.getString("middle");
                 }
-                if (thumbUrl != null) {
-                    if (thumbUrl.endsWith(".gif")) {
-                        holder.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
-                        holder.overlayImage.setVisibility(View.VISIBLE);
-                    } else if (holder.overlayImage != null) {
-                        holder.overlayImage.setVisibility(View.GONE);
-                    }
+                if (thumbUrl != null && thumbUrl.endsWith(".gif")) {
+                    holder.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
+                    holder.overlayImage.setVisibility(View.VISIBLE);
+                } else if (holder.overlayImage != null) {
+                    holder.overlayImage.setVisibility(View.GONE);
                 }
                 holder.image.setBackgroundColor(this.context.getResources().getColor(R.color.item_bg));
                 holder.firstLayout.setVisibility(View.GONE);
