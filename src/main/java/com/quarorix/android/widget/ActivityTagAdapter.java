@@ -325,12 +325,12 @@ public final class ActivityTagAdapter extends BaseAdapter {
 
     /**
      * The argument must be an ActivityTagHolder. All four cells are visited, including INVISIBLE
-     * ones still holding a post from an earlier bind, and each cell's post must be non-null.
+     * ones still holding a post from an earlier bind; cells with no post yet are skipped.
      */
     public final void preloadPostImages(Object tagHolder) {
         for (PostItemHolder holder : ((ActivityTagHolder) tagHolder).items) {
             PostInfo post = holder.post;
-            if (!(post.getType() == 1 || post.getType() == 5)) {
+            if (post != null && !(post.getType() == 1 || post.getType() == 5)) {
                 loadPostImage(holder);
             }
         }
