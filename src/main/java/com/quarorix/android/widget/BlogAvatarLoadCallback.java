@@ -39,11 +39,14 @@ final class BlogAvatarLoadCallback implements ImageCallback
     }
 
     /**
-     * Errors always show the default avatar, with no URL check.
+     * Errors show the default avatar only when the URL matches the current big avatar.
      */
     public final void onGetImageError(int i, String s)
     {
-        holder.avatarImage.setImageBitmap(adapter.defaultAvatar);
+        if (s != null && s.equalsIgnoreCase(holder.blogInfo.getBigAvaImg()))
+        {
+            holder.avatarImage.setImageBitmap(adapter.defaultAvatar);
+        }
     }
  
 }
