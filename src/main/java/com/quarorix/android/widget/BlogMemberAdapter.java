@@ -136,9 +136,12 @@ public final class BlogMemberAdapter extends BaseAdapter {
             Bitmap bitmap = imageLoader.getMemoryBitmap(bigImg, 50, 50);
             if (bitmap != null) {
                 holder.avatarView.setImageBitmap(bitmap);
-            } else if (!scrolling) {
-                imageLoader.requestImage(bigImg, new AvatarLoadCallback(this, holder),
-                        50, 50);
+            } else {
+                holder.avatarView.setImageBitmap(defaultAvatar);
+                if (!scrolling) {
+                    imageLoader.requestImage(bigImg, new AvatarLoadCallback(this, holder),
+                            50, 50);
+                }
             }
         }
         else {
@@ -193,9 +196,12 @@ public final class BlogMemberAdapter extends BaseAdapter {
             Bitmap bitmap = imageLoader.getMemoryBitmap(bigImg, 50, 50);
             if (bitmap != null) {
                 holder.avatarView.setImageBitmap(bitmap);
-            } else if (!scrolling) {
-                imageLoader.requestImage(bigImg, new AvatarLoadCallback(this, holder),
-                        50, 50);
+            } else {
+                holder.avatarView.setImageBitmap(defaultAvatar);
+                if (!scrolling) {
+                    imageLoader.requestImage(bigImg, new AvatarLoadCallback(this, holder),
+                            50, 50);
+                }
             }
         }
         else {
