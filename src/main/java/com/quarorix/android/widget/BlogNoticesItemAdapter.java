@@ -220,6 +220,8 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
                     }
                     if (!item.isNull("defString")) {
                         notice.defaultText = item.getString("defString");
+                    } else {
+                        notice.defaultText = "";
                     }
                     // "content" holds a JSON document encoded as a string, so it is parsed on its
                     // own. A missing or malformed value throws, and the switch below is skipped.
@@ -234,7 +236,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
                         notice.rawNickName = content.getString("blogNickName");
                     }
                     if (!content.isNull("id")) {
-                        notice.id = item.getInt("id");
+                        notice.id = content.getInt("id");
                     }
                     if (!content.isNull("bigAvaImg")) {
                         notice.avatarUrl = content.getString("bigAvaImg");
@@ -513,6 +515,8 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
                 }
                 if (!item.isNull("defString")) {
                     notice.defaultText = item.getString("defString");
+                } else {
+                    notice.defaultText = "";
                 }
                 JSONObject content = new JSONObject(item.getString("content"));
                 if (!content.isNull("blogName")) {
@@ -523,7 +527,7 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
                     notice.rawNickName = content.getString("blogNickName");
                 }
                 if (!content.isNull("id")) {
-                    notice.id = item.getInt("id");
+                    notice.id = content.getInt("id");
                 }
                 if (!content.isNull("bigAvaImg")) {
                     notice.avatarUrl = content.getString("bigAvaImg");
@@ -1000,11 +1004,11 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
      * Null or empty input gives an empty builder, so appending it adds nothing. Otherwise a single
      * span covers the whole string.
      */
-    private static CharSequence toHighlightText(String str) {
+    private CharSequence toHighlightText(String str) {
     	SpannableStringBuilder ssb = new SpannableStringBuilder();
     	if(!TextUtils.isEmpty(str)) {
     		ssb.append(str);
-    		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(R.color.normal_text_font);
+    		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.normal_text_font));
     		ssb.setSpan(yellowSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     	}
     	return ssb;
@@ -1135,14 +1139,14 @@ public final class BlogNoticesItemAdapter extends BaseAdapter {
         try {
             JSONObject item = items.get(position);
             JSONObject content = new JSONObject(item.getString("content"));
-            // Types 12, 13, 15 and 16 take the blog from "commentBlogName". Types 2 and 14 take it
-            // from "citeParentBlogName". Types 30 and 31 take it from "blogName" when present and
-            // otherwise keep the default.
+            // Types 12, 13, 15 and 16 take the blog from "commentBlogName", types 2 and 14 from
+            // "citeParentBlogName" and types 30 and 31 from "blogName", each when present; otherwise
+            // they keep the default.
             if(notice.type == 12 || notice.type == 13 || notice.type == 15 || notice.type == 16) {
-                blogName = content.isNull("commentBlogName") ? null : content.getString("commentBlogName");
+                blogName = content.isNull("commentBlogName") ? blogName : content.getString("commentBlogName");
                 nickname = content.isNull("commentBlogNickName") ?  "" : content.getString("commentBlogNickName");
             } else if(notice.type == 2 || notice.type == 14) {
-                blogName = content.isNull("citeParentBlogName") ? null : content.getString("citeParentBlogName");
+                blogName = content.isNull("citeParentBlogName") ? blogName : content.getString("citeParentBlogName");
                 nickname = content.isNull("citeParentBlogNickName") ?  "" : content.getString("citeParentBlogNickName");
             }else if(notice.type == 30 || notice.type == 31){
                 if(!content.isNull("blogName")) {
