@@ -281,7 +281,7 @@ public final class BrandAdapter extends BaseAdapter {
 	   						switch(post.getType()){
 	    					case 2://image
 	    						postHolder.footer.setBackgroundResource(R.color.item_bg);
-	    						if(postHolder.post.getImage().endsWith(".gif"))
+	    						if(postHolder.post.getImage() != null && postHolder.post.getImage().endsWith(".gif"))
 	    						{
 	    							postHolder.icon.setImageResource(R.drawable.gif_overlay);
 	    							postHolder.icon.setVisibility(View.VISIBLE);
@@ -345,6 +345,10 @@ public final class BrandAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				holder.imageUrl = null;
+				holder.nickname = null;
+				holder.imageView.setImageBitmap(null);
 			}
 			// 2. load the recentPosts into post holders
 			try {
@@ -358,6 +362,7 @@ public final class BrandAdapter extends BaseAdapter {
                 for(int i=0;i < RECENT_POST_COUNT;i++)
                 {
                 	PostViewHolder postHolder = holder.comments.get(i);
+                	try {
     				// A fresh PostData per slot keeps values from the row's previous brand out of
     				// this one.
     				postHolder.post = new PostData();
@@ -390,8 +395,8 @@ public final class BrandAdapter extends BaseAdapter {
 	    							break;
 	
 	    						case 3:// audio
-	    							// getString throws if "embed" is absent, which aborts the
-	    							// remaining slots of this brand.
+	    							// getString throws if "embed" is absent, which hides this
+	    							// slot.
 	    							JSONObject embed = new JSONObject(recentPost.getString("embed"));
 	    							String listenUrl = "", musicType = "";
 	    							if (embed.has("type")) {
@@ -511,7 +516,7 @@ public final class BrandAdapter extends BaseAdapter {
 	   						switch(post.getType()){
 	    					case 2://image
 	    						postHolder.footer.setBackgroundResource(R.color.item_bg);
-	    						if(postHolder.post.getImage().endsWith(".gif"))
+	    						if(postHolder.post.getImage() != null && postHolder.post.getImage().endsWith(".gif"))
 	    						{
 	    							postHolder.icon.setImageResource(R.drawable.gif_overlay);
 	    							postHolder.icon.setVisibility(View.VISIBLE);
@@ -542,6 +547,10 @@ public final class BrandAdapter extends BaseAdapter {
                 	else{
                 		// INVISIBLE keeps the slot's width, so a brand with fewer than four posts
                 		// does not stretch its other cells.
+                		postHolder.container.setVisibility(View.INVISIBLE);
+                	}
+                	} catch (JSONException e) {
+                		e.printStackTrace();
                 		postHolder.container.setVisibility(View.INVISIBLE);
                 	}
 
