@@ -202,6 +202,9 @@ public final class CommentAdapter extends BaseAdapter {
                 && !TextUtils.isEmpty(blogName)) {
             holder.avatar.setOnClickListener(new BlogNameClickListener(this,
                     blogName, nickname));
+        } else {
+            holder.avatar.setOnClickListener(null);
+            holder.avatar.setClickable(false);
         }
 
     }
