@@ -42,7 +42,10 @@ final class CommentImageCallback implements ImageCallback {
     @Override
     public final void onGetImageError(int statusCode, String url) {
         // Errors fall back to the shared default avatar.
-        holder.avatar.setImageBitmap(adapter.defaultAvatar);
+        if (url
+                .equalsIgnoreCase(holder.avatarUrl)) {
+            holder.avatar.setImageBitmap(adapter.defaultAvatar);
+        }
     }
 
 }
