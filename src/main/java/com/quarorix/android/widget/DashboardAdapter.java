@@ -408,7 +408,10 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
   @Override
   public Object getItem(int position) {
-    return dataItems.get(position);
+    if (position < queueItems.size()) {
+      return queueItems.get(position);
+    }
+    return getItemAt(position);
   }
 
   @Override
@@ -649,6 +652,8 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
           holder.reblogLayout.setVisibility(View.GONE);
           holder.likeLayout.setVisibility(View.VISIBLE);
         } else if (holder.postType == 2) {
+          holder.titleText.setText("正在发布...");
+          holder.reblogLayout.setVisibility(View.GONE);
           holder.likeLayout.setVisibility(View.GONE);
           holder.uploadProgress.setTag(key);
           uploadHolders.put(key, holder);
@@ -665,6 +670,8 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
 
           holder.uploadProgress.setVisibility(View.VISIBLE);
         } else if (holder.postType == 4) {
+          holder.titleText.setText("正在发布...");
+          holder.reblogLayout.setVisibility(View.GONE);
           holder.uploadProgress.setTag(key);
           uploadHolders.put(key, holder);
           // For video, -1 means no progress has been reported yet. updateProgress shows the
@@ -1285,7 +1292,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
       }
 
       if (jsonObject.has("activityTagExts")) {
-        JSONObject exts = jsonObject.getJSONObject("activityTagExts");
+        JSONObject exts = jsonObject.optJSONObject("activityTagExts");
         if (!JSONObject.NULL.equals(exts)) {
           Iterator<String> keys = exts.keys();
           String key;
@@ -2340,8 +2347,8 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
         FrameLayout fl = (FrameLayout) currentVideoHolder.imageView.getParent();
         fl.removeView(waitView);
         waitView.invalidate();
+        VideoCache.getInstance().cancel(Uri.parse(currentVideoHolder.url));
       }
-      VideoCache.getInstance().cancel(Uri.parse(currentVideoHolder.url));
       currentVideoHolder = null;
       playingPosition = -1;
     }
