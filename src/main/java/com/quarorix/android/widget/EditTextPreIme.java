@@ -26,8 +26,8 @@ public class EditTextPreIme
         // Back goes to the hosting Activity's onKeyDown before the input method can consume it.
         // The context must be an Activity or the cast throws.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            return ((Activity)getContext()).onKeyDown(4, event);
+            return event.getAction() != KeyEvent.ACTION_DOWN || ((Activity)getContext()).onKeyDown(4, event);
         }
-        return super.dispatchKeyEvent(event);
+        return super.dispatchKeyEventPreIme(event);
     }
 }
