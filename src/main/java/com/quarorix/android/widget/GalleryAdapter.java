@@ -281,6 +281,10 @@ public final class GalleryAdapter extends BaseAdapter
           tips.setText(duration);
           tips.setVisibility(View.VISIBLE);
         }
+      } else if (isVideo)
+      {
+        TextView tips = (TextView)holder.getWrapper(i).findViewById(R.id.image_tips);
+        tips.setVisibility(View.GONE);
       }
     }
   }// end of bindHolder
