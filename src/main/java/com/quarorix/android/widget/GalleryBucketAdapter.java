@@ -80,6 +80,8 @@ public final class GalleryBucketAdapter extends BaseExpandableListAdapter {
 		holder.firstWrapper = ((RelativeLayout) convertView.findViewById(R.id.img_wrapper0));
 		holder.secondWrapper = ((RelativeLayout) convertView.findViewById(R.id.img_wrapper1));
 		holder.thirdWrapper = ((RelativeLayout) convertView.findViewById(R.id.img_wrapper2));
+		holder.fourthWrapper = ((RelativeLayout) convertView.findViewById(R.id.img_wrapper3));
+		holder.fourthWrapper.setVisibility(View.VISIBLE);
 
 		int i = 0;
 		while (i < IMG_COUNT) {
