@@ -135,7 +135,7 @@ public final class GroupChatAdapter extends BaseAdapter
             String s = (new StringBuilder()).append(groupmessage.getBlogId()).toString();
             // The own avatar is loaded on every row, even when the sender half is hidden.
             loadAvatar(ownAvatarUrl, viewholder.senderAvatar);
-            loadAvatar(bloginfo != null ? bloginfo.getBigAvaImg() : "", viewholder.receiverAvatar);
+            loadAvatar(bloginfo != null ? bloginfo.getBigAvaImg() : null, viewholder.receiverAvatar);
             if(s.equals(currentBlogId))
             {
                 viewholder.senderItem.setVisibility(View.VISIBLE);
