@@ -56,8 +56,7 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
     		            str1 = paramJSONObject1.getString("image");
     		        else
     		            str1 = null;
-    		        if (str1 != null)
-    		            if (str1.endsWith(".gif"))
+    		            if (str1 != null && str1.endsWith(".gif"))
     		            {
     		                paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
     		                paramDashboardItem.overlayImage.setVisibility(0);
