@@ -321,9 +321,9 @@ public final class HotItemAdapter extends BaseAdapter {
 			JSONObject item = items.getJSONObject(position);
 			JSONObject publisherMainBlogInfo = item
 					.getJSONObject("publisherMainBlogInfo");
-			holder.itemId = item.getInt("id");
-			currentType = item.getInt("type");
-			blogName = publisherMainBlogInfo.getString("blogName");
+			holder.itemId = item.optInt("id");
+			currentType = item.optInt("type");
+			blogName = publisherMainBlogInfo.optString("blogName", null);
 			if (publisherMainBlogInfo.has("blogNickName")) {
 				nickName = publisherMainBlogInfo.getString("blogNickName");
 			}
@@ -339,8 +339,8 @@ public final class HotItemAdapter extends BaseAdapter {
 			if (item.has("fromPost")) {
 				JSONObject fromPost = item.getJSONObject("fromPost");
 				JSONObject fromBlogInfo = fromPost.getJSONObject("blogInfo");
-				fromBlogName = fromBlogInfo.getString("blogName");
-				fromBlogNickName = fromBlogInfo.getString("blogNickName");
+				fromBlogName = fromBlogInfo.optString("blogName", null);
+				fromBlogNickName = fromBlogInfo.optString("blogNickName");
 				if (currentType == 3
 						&& item.getLong("postId") == item.getLong("fromPostId")) {
 					fromBlogName = null;
@@ -348,10 +348,10 @@ public final class HotItemAdapter extends BaseAdapter {
 			}
 			if (item.has("toPost")) {
 				JSONObject toPost = item.getJSONObject("toPost");
-				blogUrl = toPost.getString("blogPageUrl");
-				toBlognickName = toPost.getJSONObject("blogInfo").getString(
+				blogUrl = toPost.optString("blogPageUrl", null);
+				toBlognickName = toPost.getJSONObject("blogInfo").optString(
 						"blogNickName");
-				citeRootBlogId = toPost.getLong("citeRootBlogId");
+				citeRootBlogId = toPost.optLong("citeRootBlogId");
 				if (toPost.has("citeRootBlogInfo")) {
 					citeRootBlogNickName = toPost
 							.getJSONObject("citeRootBlogInfo").getString(
