@@ -39,10 +39,10 @@ final class HotItemImageListener implements ImageCallback {
 	}
 
 	/**
-	 * Compares against the URL captured at request time, not the holder's current one.
+	 * Compares against the URL captured at request time and the holder's current one.
 	 */
 	public final void onGetImageError(int error, String url) {
-		if (imageUrl.equalsIgnoreCase(url)) {
+		if (imageUrl.equalsIgnoreCase(url) && imageUrl.equalsIgnoreCase(holder.imageUrl)) {
 			holder.avatarView.setImageBitmap(adapter.defaultAvatar);
 		}
 	}
