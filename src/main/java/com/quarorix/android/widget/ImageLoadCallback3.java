@@ -37,8 +37,10 @@ final class ImageLoadCallback3 implements ImageCallback {
     
     @Override
     public final void onGetImageError(int code, String url) {
-        // Unlike onGetImage, the url is not compared here, so any failed url resets this view to
-        // the default avatar.
-        holder.imageView.setImageBitmap(adapter.defaultAvatar);
+        // As in onGetImage, the default avatar is drawn only if the url still matches, ignoring
+        // case.
+        if (url.equalsIgnoreCase(holder.imageUrl)) {
+            holder.imageView.setImageBitmap(adapter.defaultAvatar);
+        }
     }
 }
