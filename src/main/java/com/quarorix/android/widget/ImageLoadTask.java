@@ -24,6 +24,7 @@ final class ImageLoadTask implements Runnable {
 
     @Override
     public final void run() {
+        boolean released = false;
         try {
             Object result = null;
             // 如果是gif
@@ -53,6 +54,7 @@ final class ImageLoadTask implements Runnable {
             if (!this.request.listener.isScrolling()) {
                 // Requests that came in for the same key while this one was loading. This may be
                 // null.
+                synchronized (ImageLoader.pendingUrls) {
                 List<ImageRequest> otherRequests = (List<ImageRequest>) ImageLoader.waitingRequests.get(this.request.key);
                 if (result != null) {
                     ImageLoader.urlCache.remove(this.request.key);
@@ -77,13 +79,17 @@ final class ImageLoadTask implements Runnable {
                         }
                     }
                 }
+                ImageLoader.pendingUrls.remove(this.request.key);
+                ImageLoader.waitingRequests.remove(this.request.key);
+                released = true;
+                }
             }
         } finally {
             // This runs even when loading throws, so the key is always released and a later
             // request for it can start a new task. Both maps are cleared under the pendingUrls
             // lock.
             synchronized (ImageLoader.pendingUrls) {
-                if (ImageLoader.pendingUrls.contains(this.request.key)) {
+                if (!released && ImageLoader.pendingUrls.contains(this.request.key)) {
                     ImageLoader.pendingUrls.remove(this.request.key);
                     ImageLoader.waitingRequests.remove(this.request.key);
                 }
