@@ -125,7 +125,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 						}else {
 							if (holder.overlayImage != null) holder.overlayImage.setVisibility(View.GONE);
 						}
-					}
+					} else if (holder.overlayImage != null) holder.overlayImage.setVisibility(View.GONE);
 					holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
 					holder.firstLayout.setVisibility(View.GONE);
 					holder.secondLayout.setVisibility(View.VISIBLE);
@@ -285,8 +285,9 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 		}
 
 		JSONObject loftRecommend;
-		// On a JSONException the row keeps whatever was bound before the failure, and the view is
+		// On a JSONException the card is hidden, so no partly bound data shows, and the view is
 		// still returned.
+		holder.card.setVisibility(View.VISIBLE);
 		try {
 			loftRecommend = dataItems.get(position);
 
@@ -394,6 +395,7 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.card.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
