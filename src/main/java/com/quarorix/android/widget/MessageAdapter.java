@@ -157,7 +157,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// The other side's avatar comes from the first message that supplies one and is then
 			// kept for all rows. Missing blog info leaves it empty, so a later row tries again.
 			if (TextUtils.isEmpty(otherAvatarUrl)) {
-				otherAvatarUrl = message.getOtherBlogInfo() == null ? "" : message.getOtherBlogInfo().getBigAvaImg();
+				otherAvatarUrl = message.getOtherBlogInfo() == null ? null : message.getOtherBlogInfo().getBigAvaImg();
 			}
 			loadAvatar(otherAvatarUrl, holder.receiverHeader);
 
