@@ -139,13 +139,13 @@ public final class MessageListAdapter extends BaseAdapter {
             holder.nickLayout.setLayoutParams(layoutParams);
 
             LayoutParams nicknameParams = holder.nicknameView.getLayoutParams();
-            layoutParams.height = LayoutParams.MATCH_PARENT;
-            layoutParams.width = LayoutParams.WRAP_CONTENT;
+            nicknameParams.height = LayoutParams.MATCH_PARENT;
+            nicknameParams.width = LayoutParams.WRAP_CONTENT;
             holder.nicknameView.setLayoutParams(nicknameParams);
 
             LayoutParams memberCountParams = holder.memberCountView.getLayoutParams();
-            layoutParams.height = LayoutParams.MATCH_PARENT;
-            layoutParams.width = LayoutParams.WRAP_CONTENT;
+            memberCountParams.height = LayoutParams.MATCH_PARENT;
+            memberCountParams.width = LayoutParams.WRAP_CONTENT;
             holder.memberCountView.setLayoutParams(memberCountParams);
         } catch (Exception e) {
         }
@@ -378,9 +378,9 @@ public final class MessageListAdapter extends BaseAdapter {
         // nickname and the message content.
         if (type == 1) {
             holder.memberCountView.setVisibility(View.VISIBLE);
-            holder.memberCountView.setText(" (" + group.getMemberCount() + "人)");
+            holder.memberCountView.setText(group == null ? "" : " (" + group.getMemberCount() + "人)");
             holder.nicknameView.setText(group == null ? "" : group.getTag());
-            holder.contentView.setText(messageUser.getGroup().getSummary());
+            holder.contentView.setText(group == null ? "" : group.getSummary());
         } else {
             holder.memberCountView.setVisibility(View.GONE);
             holder.nicknameView.setText(srcBlogInfo == null ? "" : srcBlogInfo
@@ -391,6 +391,9 @@ public final class MessageListAdapter extends BaseAdapter {
         if (type != 1) {
             holder.headerView.setOnClickListener(new OtherBlogClickListener(this,
                     srcBlogInfo));
+        } else {
+            holder.headerView.setOnClickListener(null);
+            holder.headerView.setClickable(false);
         }
         holder.otherHeaderView.setOnClickListener(new BlogInfoClickListener(this,
                 dstBlogInfo));
