@@ -51,7 +51,13 @@ public final class MusicPlayer {
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			Log.e(tag, "cannot play " + uri, e);
-			stop();
+			MediaPlayer failed = mediaPlayer;
+			if (completionListener != null) {
+				completionListener.onCompletion(failed);
+			}
+			if (mediaPlayer == failed) {
+				stop();
+			}
 		}
 	}
 
