@@ -246,7 +246,7 @@ public final class NearbyBlogAdapter extends BaseAdapter {
 				case 2:
 					postHolder.loadingView.setBackgroundResource(R.color.item_bg);
 					// The suffix check is case-sensitive, so ".GIF" gets no badge.
-					if (postHolder.post.getImage().endsWith(".gif")) {
+					if (postHolder.post.getImage() != null && postHolder.post.getImage().endsWith(".gif")) {
 						postHolder.gifBadge
 								.setImageResource(R.drawable.gif_overlay);
 						postHolder.gifBadge.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public final class NearbyBlogAdapter extends BaseAdapter {
 		loadAvatar(blogHolder);
 		for (PostViewHolder2 postViewHolder : blogHolder.posts) {
 			PostData post = postViewHolder.post;
-			if (post.getType() != 1 && post.getType() != 5) {
+			if (post != null && post.getType() != 1 && post.getType() != 5) {
 				loadPostImage(postViewHolder);
 			}
 		}
