@@ -260,7 +260,7 @@ public final class NearbyBlogAdapter2 extends BaseAdapter {
                             break;
                         case 2:
                             postHolder.imageWrapper.setBackgroundResource(R.color.item_bg);
-                            if (postHolder.post.getImage().endsWith(".gif")) {
+                            if (imageUrl != null && imageUrl.endsWith(".gif")) {
                                 postHolder.overlayImage.setImageResource(R.drawable.gif_overlay);
                                 postHolder.overlayImage.setVisibility(View.VISIBLE);
                             } else {
