@@ -131,7 +131,7 @@ public final class PhotoFragment extends Fragment  {
             Bitmap bitmap = null;
             // Detach first so the view never draws a bitmap that is about to be recycled.
             photoView.setImageBitmap(bitmap); // ImageView detach 图片
-            if (drawable != null) {
+            if (drawable != null && drawable != failureDrawable) {
                 int photo_index  = getArguments().getInt("photo_index");
                 Log.v(TAG, "内存被回收" + photo_index);
                 recycleDrawable(drawable); //回收drawable对象
