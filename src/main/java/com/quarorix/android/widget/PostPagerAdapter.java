@@ -41,7 +41,11 @@ public final class PostPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void removeItem(int position) {
-        items.remove(position);
+        JSONObject removed = items.remove(position);
+        JSONObject post = removed == null ? null : removed.optJSONObject("post");
+        if (post != null && postsById.get(post.optLong("id")) == removed) {
+            postsById.remove(post.optLong("id"));
+        }
         fragmentCache.remove(position);
         notifyDataSetChanged();
     }
