@@ -144,6 +144,8 @@ final class QueueRefreshListener implements View.OnClickListener {
 		    		}
 		    	} catch (JSONException e) {
 			    	e.printStackTrace();
+			    	view.setEnabled(true);
+			    	return;
 		    	}
 		    	PostThread thread = new PostThread(adapter.context, imageUri, videoUri, videoParams, "postNew.api", map);
 		        thread.setOptType("new");
