@@ -209,7 +209,7 @@ public final class SelectionAdapter extends DashboardAdapter {
 
                 avatarItem.image = (ImageView) view
                         .findViewById(R.id.blog_ava_image);
-                // The placeholder is set only once, when the row is created.
+                // The placeholder is set when the row is created and again on every bind.
                 avatarItem.image.setImageDrawable(this.avatarPlaceholder);
 
                 // 设置监听器
@@ -233,7 +233,7 @@ public final class SelectionAdapter extends DashboardAdapter {
             if (blog != null) {
                 BlogInfo blogInfo = blog.getBlogInfo();
 
-                vh.nameView.setText(blogInfo.getBlogNickName());
+                vh.nameView.setText(blogInfo != null ? blogInfo.getBlogNickName() : "");
                 vh.descView.setText(blog.getDesc());
                 vh.imageUrl = blog.getImg();
                 vh.placeholderEnabled = true;
@@ -242,6 +242,8 @@ public final class SelectionAdapter extends DashboardAdapter {
                 vh.imageHeight = 190;
 
                 // 设置链接
+                vh.children.get(0).image.setImageDrawable(this.avatarPlaceholder);
+                vh.children.get(0).imageUrl = null;
                 if (blogInfo != null) {
                     vh.blogNickName = blogInfo.getBlogNickName();
                     vh.pageUrl = "http://" + blogInfo.getBlogName()
@@ -262,7 +264,7 @@ public final class SelectionAdapter extends DashboardAdapter {
 
                 // The follow control is hidden on the visitor's own blog; the ids are compared as
                 // strings.
-                if ((String.valueOf(blogInfo.getBlogId()))
+                if (blogInfo != null && (String.valueOf(blogInfo.getBlogId()))
                         .equals(VisitorInfo.getUserId())) {
                     vh.followLayout.setVisibility(View.GONE);
                 } else {
