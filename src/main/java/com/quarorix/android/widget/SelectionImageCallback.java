@@ -49,8 +49,11 @@ final class SelectionImageCallback implements ImageCallback {
 
 	@Override
 	public void onGetImageError(int statusCode, String imageUrl) {
-		// No URL check here, unlike onGetImage. Center-inside suits the placeholder; onGetImage
+		// Same URL check as onGetImage. Center-inside suits the placeholder; onGetImage
 		// switches back to center-crop.
+		if (!imageUrl.equalsIgnoreCase(holder.info.getContent().getImg())) {
+			return;
+		}
 		holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		holder.imageView.setImageResource(R.drawable.photo_loading_failure);
 		holder.coverView.setVisibility(View.VISIBLE);
