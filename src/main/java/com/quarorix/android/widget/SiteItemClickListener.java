@@ -89,7 +89,7 @@ final class SiteItemClickListener implements View.OnClickListener {
 
 		// an unbound or expired binding goes to the bind screen first
 		if (site == null || !site.isBind() || (site.getExpireTime() > 0 && site.getExpireTime() <= System.currentTimeMillis())) {
-			MBlogBindActivity.start((Activity) adapter.context, site.getSiteType(), VisitorInfo.getMainBlogId());
+			MBlogBindActivity.start((Activity) adapter.context, site != null ? site.getSiteType() : intent.getIntExtra("site", 0), VisitorInfo.getMainBlogId());
 		} else {
 			((Activity) adapter.context).startActivityForResult(intent, 1);
 		}
