@@ -41,6 +41,9 @@ final class SmallAvatarLoadListener implements ImageCallback {
 	@Override
 	public final void onGetImageError(int paramInt,
 			String paramString) {
-		holder.avatarView.setImageResource(R.drawable.blog_avator_default);
+		if (paramString.equalsIgnoreCase(holder.blog.getBlogInfo()
+				.getAvatorUrl())) {
+			holder.avatarView.setImageResource(R.drawable.blog_avator_default);
+		}
 	}
 }
