@@ -55,8 +55,9 @@ final class SpanLinkMovementMethod extends LinkMovementMethod {
 					if (activeSpan != null && activeSpan != link[0]) {
 						int startMe = buffer.getSpanStart(activeSpan);
 						int endMe = buffer.getSpanEnd(activeSpan);
+						int activeColor = adapter.context.getResources().getColor(activeSpan instanceof UnderlineLinkSpan ? R.drawable.dashboard_body_color : R.color.alert_textcolor);
 						if (startMe != -1 && endMe != -1) {
-							buffer.setSpan(new ForegroundColorSpan(tagColor), startMe, endMe, 0);
+							buffer.setSpan(new ForegroundColorSpan(activeColor), startMe, endMe, 0);
 						}
 					}
 					if (action == MotionEvent.ACTION_UP) {
