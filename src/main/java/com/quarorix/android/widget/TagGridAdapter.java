@@ -161,6 +161,9 @@ public final class TagGridAdapter extends BaseAdapter {
 
 	public final void appendTags(List<TagData> tags) {
 		if (tags != null) {
+			if (this.tags == null) {
+				this.tags = new ArrayList<TagData>();
+			}
 			this.tags.addAll(tags);
 			buildRows();
 		}
