@@ -41,6 +41,8 @@ final class TagImageCallback implements ImageCallback {
 	@Override
 	public final void onGetImageError(int errorCode, String url) {
 		// On error the cover and image name stay hidden.
-		holder.imageView.setImageBitmap(null);// 设置为空图
+		if (url.equalsIgnoreCase(this.holder.tag.getImage())) {
+			holder.imageView.setImageBitmap(null);// 设置为空图
+		}
 	}
 }
