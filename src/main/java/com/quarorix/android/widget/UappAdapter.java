@@ -328,7 +328,7 @@ public final class UappAdapter extends BaseAdapter {
             // A single item is reported as zero rows, so a lone entry is never shown.
             return uappData.getItemCount() == 1 ? 0 : uappData.getItemCount();
         } else {
-            return -1;
+            return 0;
         }
     }
 
