@@ -35,10 +35,13 @@ final class VideoHandler extends Handler {
 		    	try {
 		        	CacheEntry entry = VideoCache.getInstance().openEntry((Uri) msg.obj);
 		        	if (entry != null) {
-		        		adapter.getVideoPlayer().setDataSource(entry.getFileDescriptor());
-		        		// The entry is closed right after its descriptor is handed to the player.
-		        		// A null entry leaves the player untouched.
-		        		entry.close();
+		        		try {
+		        			adapter.getVideoPlayer().setDataSource(entry.getFileDescriptor());
+		        		} finally {
+		        			// The entry is closed right after its descriptor is handed to the player.
+		        			// A null entry leaves the player untouched.
+		        			entry.close();
+		        		}
 		        	}
 		    	} catch (IOException e) {
 		    		Log.e("DashboardAdapter", "load video error", e);
@@ -79,8 +82,11 @@ final class VideoHandler extends Handler {
 		    	try {
 		        	CacheEntry entry = VideoCache.getInstance().openEntry((Uri) msg.obj);
 		        	if (entry != null) {
-		        		adapter.getVideoPlayer().setDataSource(entry.getFileDescriptor());
-		        		entry.close();
+		        		try {
+		        			adapter.getVideoPlayer().setDataSource(entry.getFileDescriptor());
+		        		} finally {
+		        			entry.close();
+		        		}
 		        	}
 		    	} catch (IOException e) {
 		    		Log.e("DashboardAdapter", "load video error", e);
