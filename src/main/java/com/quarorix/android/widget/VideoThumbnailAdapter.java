@@ -83,6 +83,7 @@ public final class VideoThumbnailAdapter extends BaseAdapter{
 		// The placeholder is set first so a recycled row never keeps another position's frame
 		// while loading.
 		holder.thumbnailView.setImageBitmap(this.placeholder);
+		holder.thumbnailView.setTag(Integer.valueOf(position));
 		Bitmap cached = (Bitmap)this.bitmapCache.get(Integer.valueOf(position));
 		if (cached != null) {
 			holder.thumbnailView.setImageBitmap(cached);

@@ -58,6 +58,10 @@ final class VideoThumbnailLoadTask extends AsyncTask {
 
 	private void applyBitmap(Bitmap bitmap) {
 		super.onPostExecute(bitmap);
+		// A row recycled for another position since the task started keeps its own image.
+		if (!this.position.equals(this.imageView.getTag())) {
+			return;
+		}
 		// The result may be null, which clears the image.
 		this.imageView.setImageBitmap(bitmap);
 	}
