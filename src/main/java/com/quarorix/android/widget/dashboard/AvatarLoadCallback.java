@@ -30,8 +30,8 @@ final class AvatarLoadCallback implements ImageCallback {
     @Override
     public final void onGetImage(Object result, String url) {
         // The view may have been rebound to another URL while this load ran, so only a result for
-        // the expected URL is applied and faded in. The URLs are compared ignoring case.
-        if (url.equalsIgnoreCase(this.expectedUrl)) {
+        // the URL the view is still tagged with is applied and faded in.
+        if (this.expectedUrl.equals(avatarView.getTag())) {
             Bitmap avatarBitmap = null;
             avatarBitmap = (Bitmap) result;
             avatarView.setImageBitmap(avatarBitmap);
@@ -42,7 +42,9 @@ final class AvatarLoadCallback implements ImageCallback {
 
     @Override
     public final void onGetImageError(int errorCode, String url) {
-        // Any failure shows the default avatar, without the URL check used on success.
-        avatarView.setImageResource(R.drawable.blog_avator_default);
+        // A failure shows the default avatar, with the same URL check used on success.
+        if (this.expectedUrl.equals(avatarView.getTag())) {
+            avatarView.setImageResource(R.drawable.blog_avator_default);
+        }
     }
 }

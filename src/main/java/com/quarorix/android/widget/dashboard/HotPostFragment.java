@@ -116,6 +116,8 @@ public class HotPostFragment extends BaseDashboardFragment {
                 avatarWrapper.setTag(blogItem);
                 avatarWrapper.setOnClickListener(avatarClickListener);
                 url = blogItem.getBigAvaImg();
+                // The view is tagged with its current URL, so a load for an earlier URL is dropped.
+                avatarView.setTag(url);
                 if (TextUtils.isEmpty(url)) {
                     avatarView.setImageResource(R.drawable.blog_avator_default);
                 } else {
