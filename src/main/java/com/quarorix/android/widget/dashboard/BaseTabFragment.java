@@ -45,6 +45,8 @@ public abstract class BaseTabFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// Makes the next onResume notify the list adapter once.
+		needsRefresh = true;
 		// Detaches the reused root so a later onCreateView can attach it to a new parent.
 		if (rootView != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
