@@ -26,6 +26,8 @@ final class BlogListLoader extends
 
 	private int offset = 0;
 
+	private int fetchedCount = 0;
+
 	public BlogListLoader(
 			TagNearbyFragment tagNearbyFragment, int offset) {
 		this.owner = tagNearbyFragment;
@@ -58,8 +60,8 @@ final class BlogListLoader extends
 	}
 
 	/**
-	 * Never returns null: an empty response, a non-200 status or any parse error gives an empty
-	 * list. Null entries are dropped. On a later page (e.g. offset 20), blogs the adapter already
+	 * An empty response, a non-200 status or any parse error gives null, which keeps paging open.
+	 * Null entries are dropped. On a later page (e.g. offset 20), blogs the adapter already
 	 * holds are dropped too, so an id is not shown twice. The first page is not filtered because
 	 * setItems replaces the list.
 	 */
@@ -88,6 +90,7 @@ final class BlogListLoader extends
 								.fromJson(
 										blogs,
 										new BlogListTypeToken(this).getType());
+						int fetched = blogList.size();
 						for (Iterator<BlogData> iterator = blogList
 								.iterator(); iterator
 								.hasNext();) {
@@ -101,14 +104,14 @@ final class BlogListLoader extends
 								continue;
 							}
 						}
+						fetchedCount = fetched;
 						return blogList;
 					}
 				}
 			}
 		} catch (Exception e) {
 		}
-		blogList = new ArrayList<BlogData>();
-		return blogList;
+		return null;
 	}
 
 	private void showBlogs(List<BlogData> result) {
@@ -157,8 +160,8 @@ final class BlogListLoader extends
 	}
 
 	/**
-	 * A null result sets refreshing, which keeps hasMore true below; an empty non-null page sets
-	 * refreshing to false and so ends paging.
+	 * A null result sets refreshing, which keeps hasMore true below; a page the server returned
+	 * empty sets refreshing to false and so ends paging.
 	 */
 	@Override
 	protected final void onPostExecute(
@@ -179,8 +182,8 @@ final class BlogListLoader extends
 		}
 
 		// Example: pageOffset 20 plus a 10-item page gives 30, the offset for the next request.
-		if (result.size() > 0) {
-			owner.pageOffset += result.size();
+		if (fetchedCount > 0) {
+			owner.pageOffset += fetchedCount;
 		} else if (!owner.refreshing) {
 			owner.hasMore = false;
 		}
