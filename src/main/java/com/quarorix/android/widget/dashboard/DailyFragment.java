@@ -98,6 +98,12 @@ public final class DailyFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        copyMenu = null;
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
     }
