@@ -1,5 +1,6 @@
 package com.quarorix.android.widget.dashboard;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.quarorix.android.util.ActivityUtils;
@@ -40,6 +41,8 @@ final class DeletePostThread extends Thread {
 				// A 404 is treated like success, so it gets no error message.
 				if (status != 200 && status != 404)
 					errorMessage = ErrorMessages.getErrorMessage(status, jsonobject);
+			} else {
+				errorMessage = "\u5220\u9664\u5931\u8d25,\u8bf7\u91cd\u8bd5!";
 			}
 		} catch (Exception exception) {
 			// Any exception, including a JSON parse error, gives the generic retry message; status
@@ -50,8 +53,10 @@ final class DeletePostThread extends Thread {
 					exception);
 		} finally {
 			// This is in finally so the UI runnable is queued on every path, including after an
-			// exception.
-			owner.owner.owner.getActivity().runOnUiThread(new DeletePostUiRunnable(this));
+			// exception, as long as the fragment is still attached to an activity.
+			Activity activity = owner.owner.owner.getActivity();
+			if (activity != null)
+				activity.runOnUiThread(new DeletePostUiRunnable(this));
 		}
 	}
 }
