@@ -123,15 +123,17 @@ final class HotBlogLoadTask extends AsyncTask {
             this.fragment.adapter.addItems(blogs);
             this.fragment.listView.setLoadingMore(false);
         } else {
-            this.fragment.adapter.setItems(blogs);
-            this.fragment.adapter.notifyDataSetChanged();
+            if (this.success) {
+                this.fragment.adapter.setItems(blogs);
+                this.fragment.adapter.notifyDataSetChanged();
+            }
             this.fragment.listView.onRefreshComplete();
             this.fragment.loadingView.setVisibility(8);
             this.fragment.listView.setVisibility(0);
         }
 
         // Fewer than pageSize raw entries, counted before the 3-post filter, ends paging.
-        if ((this.fragment.offset != 0 || !this.success) && ((this.success && exploreBlogs == null) || (exploreBlogs != null && exploreBlogs.length() < HotBlogFragment.pageSize))) {
+        if ((this.fragment.offset != 0 || !this.success) && ((this.success && exploreBlogs == null) || (this.success && exploreBlogs != null && exploreBlogs.length() < HotBlogFragment.pageSize))) {
             this.fragment.noMoreData = true;
         }
         super.onPostExecute(exploreBlogs);
