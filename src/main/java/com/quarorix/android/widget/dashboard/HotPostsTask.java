@@ -110,12 +110,12 @@ final class HotPostsTask extends AsyncTask {
     }
 
     /**
-     * The pinned first post leads only while the adapter holds no posts. Items whose permalink
+     * The pinned first post leads a fresh load, or any load while the adapter holds no posts. Items whose permalink
      * equals firstPostId are dropped so that post never shows twice.
      */
     private void showPosts(JSONArray jsonPosts) {
         JSONArray showPosts = new JSONArray();
-        if (this.firstPostJson != null && ((ActivityHostFragment) owner.adapter).getPosts().size() == 0) {
+        if (this.firstPostJson != null && (!this.isLoadMore || ((ActivityHostFragment) owner.adapter).getPosts().size() == 0)) {
             showPosts.put(this.firstPostJson);
         }
         if (jsonPosts != null) {
@@ -142,17 +142,19 @@ final class HotPostsTask extends AsyncTask {
             owner.adapter.addItems(showPosts);
             owner.listView.setLoadingMore(false);
         } else {
-            owner.adapter.setItems(showPosts);
-            owner.adapter.notifyDataSetChanged();
+            if (this.hasSuccess) {
+                owner.adapter.setItems(showPosts);
+                owner.adapter.notifyDataSetChanged();
+            }
             owner.listView.onRefreshComplete();
             owner.loadingView.setVisibility(View.GONE);
             owner.listView.setVisibility(View.VISIBLE);
         }
-        // Paging ends when a page has fewer than 18 items, including the empty array left by a
-        // failed request. It also ends when a successful response had no item list. A success that
-        // left pageOffset at 0 marks nothing.
+        // Paging ends when a successful page has fewer than 18 items; a failed request leaves it
+        // open. It also ends when a successful response had no item list. A success that left
+        // pageOffset at 0 marks nothing.
         if ((owner.offset != 0 || !this.hasSuccess)
-            && ((this.hasSuccess && jsonPosts == null) || ((jsonPosts != null) && (jsonPosts.length() < 18)))) {
+            && ((this.hasSuccess && jsonPosts == null) || (this.hasSuccess && (jsonPosts != null) && (jsonPosts.length() < 18)))) {
             owner.noMoreData = true;
         }
     }
