@@ -57,7 +57,8 @@ public class LatestFollowingFragment extends BaseDashboardFragment implements Po
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && settingsStore != null && loadingView != null) {
             String userId = VisitorInfo.getUserId();
             if (!TextUtils.isEmpty(userId)) {
                 String key = "dongtai_tip_prefix_key" + userId;
