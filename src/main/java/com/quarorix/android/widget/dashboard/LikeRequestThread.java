@@ -1,5 +1,6 @@
 package com.quarorix.android.widget.dashboard;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.quarorix.android.util.ActivityUtils;
@@ -11,8 +12,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Toggles the like state on a background thread. The UI update is always posted from finally,
- * whether the request succeeded, failed or threw.
+ * Toggles the like state on a background thread. The UI update is posted from finally,
+ * whether the request succeeded, failed or threw, as long as the fragment is still attached.
  */
 final class LikeRequestThread extends Thread {
 
@@ -38,7 +39,7 @@ final class LikeRequestThread extends Thread {
 
         try {
             String responseData = ActivityUtils.requestApi(fragment.getActivity(), "like.api", requestParams);
-            // A null response sets neither status nor errorMessage, so status stays 0.
+            // A null response leaves status at 0 and sets the generic error message.
             if (responseData != null) {
                 Log.v("PostDetailActivity", "jasonData:" + responseData);
                 JSONObject metaObj = new JSONObject(responseData).getJSONObject("meta");
@@ -50,6 +51,7 @@ final class LikeRequestThread extends Thread {
                         //统计喜欢
                         ActivityUtils.trackEventSimple("喜欢总量");
 
+                        // doubleTap holds the caller's fromButton flag, so false means a double tap.
                         if (!doubleTap) {
                             ActivityUtils.trackEventSimple("双击喜欢量");
                         }
@@ -64,6 +66,8 @@ final class LikeRequestThread extends Thread {
                 } else {
                     errorMessage = ErrorMessages.getErrorMessage(status, metaObj);
                 }
+            } else {
+                errorMessage = "操作失败,请重试!";
             }
         } catch (Exception err) {
             // If the exception comes before status is parsed, status stays 0 and this message is
@@ -71,7 +75,10 @@ final class LikeRequestThread extends Thread {
             errorMessage = "操作失败,请重试!";
             Log.e("PostDetailActivity", "获取like.api数据出错", err);
         } finally {
-            fragment.getActivity().runOnUiThread(new LikeUiUpdateRunnable(this));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new LikeUiUpdateRunnable(this));
+            }
         }
 
     }
