@@ -62,7 +62,7 @@ final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListene
                         if (last != this.adjustedView) {
                             if (layoutParams.height != this.baseHeight) {
                                 layoutParams.height = this.baseHeight;
-                                last.setLayoutParams(layoutParams);
+                                this.adjustedView.setLayoutParams(layoutParams);
                             }
                         } else if (lastBottom - listHeight > 1) {
                             layoutParams.height = this.baseHeight;
