@@ -48,6 +48,8 @@ public class NearbyUserFragment extends BaseTabFragment implements PostRefresher
         } else {
             noLocationView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
+            this.openButton = noLocationView.findViewById(R.id.open_btn);
+            openButton.setOnClickListener(new OpenLocationClickListener(this));
         }
         listView.setOnScrollListener(new NearbyScrollListener(this));
         listView.setOnRefreshListener(new NearbyRefreshListener(this));
