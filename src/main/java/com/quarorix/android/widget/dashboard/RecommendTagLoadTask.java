@@ -77,6 +77,9 @@ final class RecommendTagLoadTask extends AsyncTask {
             }
         } else {
             fragment.loadingView.setVisibility(View.GONE);
+            if (!isLoadMore) {
+                fragment.listView.onRefreshComplete();
+            }
             // Only a 200 response with no items during paging means the end was reached; a failed
             // request leaves noMore false so scrolling can retry.
             if (fragment.offset != 0 && hasResponse) {
