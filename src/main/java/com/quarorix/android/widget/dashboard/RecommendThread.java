@@ -1,5 +1,6 @@
 package com.quarorix.android.widget.dashboard;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.quarorix.android.util.ActivityUtils;
@@ -55,6 +56,8 @@ final class RecommendThread extends Thread {
 				} else {
 					message = ErrorMessages.getErrorMessage(status, jsonobject);
 				}
+			} else {
+				message = "\u64CD\u4F5C\u5931\u8D25,\u8BF7\u91CD\u8BD5!";
 			}
 		} catch (Exception exception) {
 			// After an exception, shared and hotCount stay unchanged.
@@ -62,8 +65,11 @@ final class RecommendThread extends Thread {
 			Log.e("PostDetailActivity", "\u83B7\u53D6share.api\u6570\u636E\u51FA\u9519",
 					exception);
 		} finally {
-			// This is in finally so the recommend layout is enabled again on every path.
-			owner.owner.getActivity().runOnUiThread(new RecommendUiRunnable(this));
+			// This is in finally so the recommend layout is enabled again on every path
+			// while the screen is still attached.
+			Activity activity = owner.owner.getActivity();
+			if (activity != null)
+				activity.runOnUiThread(new RecommendUiRunnable(this));
 		}
 	}
 }
