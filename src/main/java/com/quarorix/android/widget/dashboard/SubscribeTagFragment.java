@@ -113,4 +113,13 @@ public class SubscribeTagFragment extends BaseTabFragment implements PostRefresh
 		
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// createView, which registers the receiver, runs once per instance since the root view is
+		// reused, so the receiver is unregistered once, at destroy.
+		if (rootView != null)
+			getActivity().unregisterReceiver(receiver);
+	}
+
 }
