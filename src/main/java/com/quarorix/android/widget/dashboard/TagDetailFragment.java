@@ -206,6 +206,9 @@ public class TagDetailFragment extends BaseDashboardFragment {
         if (watermarkDialog != null) {
             watermarkDialog.dismiss();
         }
+        if (shareDialog != null) {
+            shareDialog.dismiss();
+        }
     }
 
     final void loadImage(ImageView v, String path, int width, int height, int placeHolder) {
