@@ -73,10 +73,10 @@ final class TagDetailHeadAdapter extends FeaturedTab {
                 }
                 activityContent = home.activityTag.getContent();
             }else{
-                // getString throws on a missing key and the exception is only logged, so a missing
-                // img2 leaves both values empty and a missing desc leaves only the text empty.
+                // A missing img2 leaves the image empty; getString throws on a missing desc and the
+                // exception is only logged, so a missing desc leaves only the text empty.
                 try {
-                    imageUrl = home.tagExtra.getString("img2");
+                    imageUrl = home.tagExtra.optString("img2");
                     activityContent = home.tagExtra.getString("desc");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -86,6 +86,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Posted rather than run inline because ActivityImageSizer sizes from the view's
                 // width, which is 0 before layout.
+                picture.setVisibility(View.VISIBLE);
                 home.handler.post(new ActivityImageSizer(this, picture, imageUrl));
             }
             else {
@@ -103,6 +104,7 @@ final class TagDetailHeadAdapter extends FeaturedTab {
                 SpannableStringBuilder text = (SpannableStringBuilder)Html.fromHtml(activityContent);
                 trimTrailingNewline(text);
                 contentView.setText(text);
+                contentView.setVisibility(View.VISIBLE);
             }
             // Line count is only known after layout, so the expand toggle check is posted too.
             home.handler.post(new ExpandToggleCheck(this, contentView, expand));
@@ -144,6 +146,8 @@ final class TagDetailHeadAdapter extends FeaturedTab {
         // When both cards are hidden, their shared parent is hidden so it takes no space.
         if(activityCard.getVisibility() == View.GONE && dashboard.getVisibility() == View.GONE) {
             ((View) activityCard.getParent()).setVisibility(View.GONE);
+        } else {
+            ((View) activityCard.getParent()).setVisibility(View.VISIBLE);
         }
         
         LinearLayout noDataView = (LinearLayout)convertView.findViewById(R.id.no_data_view);
