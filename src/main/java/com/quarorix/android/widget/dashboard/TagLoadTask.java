@@ -44,7 +44,7 @@ final class TagLoadTask extends AsyncTask {
 		return parseTags(s);
 	}
 
-	// Parses the response; falls back to the cached copy when the response is missing or malformed.
+	// Parses the response; for the first page, falls back to the cached copy when the response is missing or malformed.
 	private List<TagData> parseTags(String s) {
 		List list;
 		if (s != null) {
@@ -69,7 +69,7 @@ final class TagLoadTask extends AsyncTask {
 		}
 		// A non-200 response is neither null nor empty, so it skips the cache and yields an empty
 		// list.
-		if (TextUtils.isEmpty(s)) {
+		if (offset == 0 && TextUtils.isEmpty(s)) {
 			// Only cached page 0 is read; element 1 holds the stored JSON.
 			String[] cached = AccountDb.getResponseByPage(VisitorInfo.getMainBlogId(),
 					VisitorInfo.getMainBlogId(), "recommend-tag", 0);
