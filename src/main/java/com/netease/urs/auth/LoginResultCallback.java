@@ -48,7 +48,7 @@ final class LoginResultCallback implements ResultCallback {
                             String[] data = vals[2].split("&");
 
                             for (int loop = 0; loop < data.length; ++loop) {
-                                String[] strs = data[loop].split("=");
+                                String[] strs = data[loop].split("=", 2);
                                 map.put(strs[0], strs[1]);
                             }
                         }
@@ -70,7 +70,7 @@ final class LoginResultCallback implements ResultCallback {
                                 String[] data = value.split("&");
 
                                 for (int loop = 0; loop < data.length; ++loop) {
-                                    String[] strs = data[loop].split("=");
+                                    String[] strs = data[loop].split("=", 2);
                                     map.put(strs[0], strs[1]);
                                 }
                             }
@@ -94,7 +94,7 @@ final class LoginResultCallback implements ResultCallback {
                             String[] data = vals[2].split("&");
 
                             for (int loop = 0; loop < data.length; ++loop) {
-                                String[] strs = data[loop].split("=");
+                                String[] strs = data[loop].split("=", 2);
                                 map.put(strs[0], strs[1]);
                             }
                         }
