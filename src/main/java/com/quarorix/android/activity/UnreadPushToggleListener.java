@@ -22,7 +22,7 @@ final class UnreadPushToggleListener implements View.OnClickListener {
         // The value is flipped before setChecked, and the cached string and the todayupdatepush
         // flag both take it.
         boolean newCheck = !this.activity.todayUpdatePushCheck.isChecked();
-        if(newCheck) {
+        if(!newCheck) {
             DATracker.getInstance().trackEvent("关闭未读文章推送");
         }
         this.activity.todayUpdatePushCheck.setChecked(newCheck);
