@@ -40,8 +40,9 @@ final class DeviceInfoSaver implements Runnable {
                     return;
                 }
             } catch (JSONException e) {
-                // Unparseable JSON is only logged, and execution continues to the putString below.
+                // Unparseable JSON is logged and stores nothing, so the report is tried again.
                 e.printStackTrace();
+                return;
             }
             this.cacheDb.putString("deviceinfo_prefix", this.prefix);
         }
