@@ -38,7 +38,9 @@ final class AvatarLoadCallback implements ImageCallback {
 
 	@Override
 	public void onGetImageError(int errorCode, String url) {
-		// The error path sets the default avatar without checking holder.avatarUrl.
-		holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+		// Like onGetImage, the default avatar is set only if the holder still wants this URL.
+		if (url.equalsIgnoreCase(holder.avatarUrl)) {
+			holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+		}
 	}
 }
