@@ -38,7 +38,9 @@ final class DomainImageCallback implements ImageCallback {
 	}
 
 	public final void onGetImageError(int errorCode, String url) {
-		holder.image.setImageBitmap(null);
+		if (url.equalsIgnoreCase(holder.domain.getImgUrl())) {
+			holder.image.setImageBitmap(null);
+		}
 	}
 	
 }
