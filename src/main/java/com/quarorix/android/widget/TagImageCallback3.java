@@ -40,6 +40,8 @@ final class TagImageCallback3 implements ImageCallback {
 
 	@Override
 	public final void onGetImageError(int flag, String url) {
-		holder.imageView.setImageBitmap(adapter.defaultBitmap);
+		if (url.equalsIgnoreCase(holder.imageUrl)) {
+			holder.imageView.setImageBitmap(adapter.defaultBitmap);
+		}
 	}
 }
