@@ -34,8 +34,11 @@ final class AvatarLoadCallback3 implements ImageCallback {
       }
 
       public void onGetImageError(int errCode, String imagePath) {
-        // On error the default avatar is shown and the holder is marked loaded.
-        holder.avatarView.setImageBitmap(adapter.defaultAvatar);
-        holder.hasAvatar = true;
+        // On an error for the holder's current URL the default avatar is shown and the holder is
+        // marked loaded.
+        if (imagePath.equalsIgnoreCase(holder.avatarUrl)) {
+          holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+          holder.hasAvatar = true;
+        }
       }
     }
