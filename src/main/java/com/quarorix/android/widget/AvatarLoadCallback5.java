@@ -43,7 +43,9 @@ final class AvatarLoadCallback5 implements ImageCallback {
 
     @Override
     public final void onGetImageError(int errorcode, String imgurl) {
-        // Unlike onGetImage, no URL check is made before setting the default avatar.
-        holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+        // As in onGetImage, the default avatar is set only if the URL matches the current item.
+        if (imgurl.equalsIgnoreCase(holder.avatarUrl)) {
+            holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+        }
     }
 }
