@@ -38,7 +38,9 @@ final class AvatarImageCallback2 implements ImageCallback {
 
 	@Override
 	public final void onGetImageError(int retCode, String imageUrl) {
-		// Falls back to the shared circular default avatar.
-		holder.avatarImage.setImageBitmap(adapter.defaultAvatar);
+		// Falls back to the shared circular default avatar, with the same URL check as onGetImage.
+		if (imageUrl.equalsIgnoreCase(holder.blog.getBlogInfo().getAvatorUrl())) {
+			holder.avatarImage.setImageBitmap(adapter.defaultAvatar);
+		}
 	}
 }
