@@ -36,6 +36,8 @@ final class PostImageCallback2 implements ImageCallback {
 	@Override
 	public final void onGetImageError(int retCode, String imageUrl) {
 		// On failure the tile is left empty.
-		holder.image.setImageBitmap(null);
+		if (imageUrl.equalsIgnoreCase(holder.post.getImage())) {
+			holder.image.setImageBitmap(null);
+		}
 	}
 }
