@@ -39,6 +39,8 @@ final class PostImageLoadListener implements ImageCallback {
 
 	@Override
 	public final void onGetImageError(int paramInt, String paramString) {
-		post.imageView.setImageBitmap(null);
+		if (paramString.equalsIgnoreCase(post.post.getImage())) {
+			post.imageView.setImageBitmap(null);
+		}
 	}
 }
