@@ -35,6 +35,8 @@ final class DefaultAvatarCallback implements ImageCallback {
 
 	@Override
 	public final void onGetImageError(int retCode, String imageUrl) {
-		holder.avatarImage.setImageResource(R.drawable.blog_avator_default);
+		if (imageUrl.equalsIgnoreCase(holder.blog.getBlogInfo().getAvatorUrl())) {
+			holder.avatarImage.setImageResource(R.drawable.blog_avator_default);
+		}
 	}
 }
