@@ -46,7 +46,10 @@ final class RoundAvatarLoadListener implements ImageCallback {
 	@Override
 	public final void onGetImageError(int paramInt,
 			String paramString) {
-		// Any load error shows the shared round default avatar.
-		holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+		// A load error for the current blog's URL shows the shared round default avatar.
+		if (paramString.equalsIgnoreCase(holder.blog.getBlogInfo()
+				.getAvatorUrl())) {
+			holder.avatarView.setImageBitmap(adapter.defaultAvatar);
+		}
 	}
 }
