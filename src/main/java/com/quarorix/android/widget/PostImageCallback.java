@@ -45,7 +45,10 @@ final class PostImageCallback implements ImageCallback {
     @Override
     public final void onGetImageError(int statusCode, String url) {
         // Clearing keeps a failed row from showing an earlier post's bitmap.
-        holder.image.setImageBitmap(null);
+        if (url
+                .equalsIgnoreCase(holder.post.getImage())) {
+            holder.image.setImageBitmap(null);
+        }
     }
 
 }
