@@ -37,6 +37,8 @@ final class PostImageLoadCallback implements ImageCallback {
 
     @Override
     public final void onGetImageError(int error, String url) {
-        holder.coverImage.setImageBitmap(null);
+        if (url.equalsIgnoreCase(holder.getFirstImage())) {
+            holder.coverImage.setImageBitmap(null);
+        }
     }
 }
