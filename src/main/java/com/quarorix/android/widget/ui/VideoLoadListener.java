@@ -58,8 +58,11 @@ final class VideoLoadListener implements CacheCallback {
 			CacheEntry entry = cache.openEntry(Uri.parse(videoPopup.videoUrl));
 			// A missing entry is neither played nor reported as a failure.
 			if (entry != null) {
-				videoPopup.getPlayer().setDataSource(entry.getFileDescriptor());
-				entry.close();
+				try {
+					videoPopup.getPlayer().setDataSource(entry.getFileDescriptor());
+				} finally {
+					entry.close();
+				}
 			}
 		} catch (Throwable error) {
 			Log.e("VideoPopupWindow", "load video error", error);
