@@ -47,10 +47,13 @@ final class UserVideoTouchListener extends DoubleClickListener {
                     try {
                         CacheEntry e = VideoCache.getInstance().openEntry(Uri.parse(videoUrl));
                         if (e != null) {
-                            fragment.getVideoPlayer().setDataSource(e.getFileDescriptor());
-                            // The cache entry is closed right after its descriptor is handed to
-                            // the player.
-                            e.close();
+                            try {
+                                fragment.getVideoPlayer().setDataSource(e.getFileDescriptor());
+                            } finally {
+                                // The cache entry is closed right after its descriptor is handed to
+                                // the player.
+                                e.close();
+                            }
                         }
                     } catch (IOException err) {
                         Log.e("PostDetailActivity", "load video error", err);
