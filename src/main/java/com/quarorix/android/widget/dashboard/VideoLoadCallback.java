@@ -33,8 +33,11 @@ final class VideoLoadCallback implements CacheCallback {
         try {
             CacheEntry e = VideoCache.getInstance().openEntry(Uri.parse(listener.videoUrl));
             if (e != null) {
-                listener.fragment.getVideoPlayer().setDataSource(e.getFileDescriptor());
-                e.close();
+                try {
+                    listener.fragment.getVideoPlayer().setDataSource(e.getFileDescriptor());
+                } finally {
+                    e.close();
+                }
             }
         } catch (IOException err) {
             Log.e("PostDetailActivity", "load video error", err);
