@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -258,8 +260,9 @@ public class SocialTest extends AppTest {
 	}
 
 	/**
-	 * Blogs near me: location turned on in the explore tab lists a neighbour, followed there, whose
-	 * post opens its blog; my location is then cleared.
+	 * Blogs near me: location turned on in the explore tab lists a neighbour (of one post, so three
+	 * empty tiles), which stays listed when a fling of the list ends; followed there, its post opens
+	 * its blog; my location is then cleared.
 	 */
 	@Test
 	public void blogsNearMe() throws Exception {
@@ -273,6 +276,8 @@ public class SocialTest extends AppTest {
 		waitFor("the offer to turn location on", () -> findText(home, "开启位置服务") != null);
 		findText(home, "开启位置服务").performClick();
 		waitFor("the neighbour", () -> findText(home, "neighbour") != null);
+		fling(home.findViewById(R.id.nearby_listview)); // the drag, and the list settling, reload the rows' pictures
+		assertNotNull(findText(home, "neighbour"));
 		waitFor("my place on the server", () -> nearby("neighbour").contains("\"" + BLOG + "\""));
 		inRow(findText(home, "neighbour"), R.id.blog_follow).performClick();
 		waitFor("the follow on the server", () -> followers("neighbour").contains("\"" + BLOG + "\""));
@@ -354,6 +359,18 @@ public class SocialTest extends AppTest {
 				return v.findViewById(id);
 			}
 		}
+	}
+
+	/** A finger flicked up the list and let go, as a person flings it; what the list's settling posts runs. */
+	private static void fling(View list) {
+		long t = SystemClock.uptimeMillis();
+		int h = list.getHeight();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, h * 3 / 4, 0));
+		for (int i = 1; i <= 5; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, h * 3 / 4 - i * h / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, h / 4, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Scrolls the screen's list, as a person does, until a row shows this text; returns it, or null. */
