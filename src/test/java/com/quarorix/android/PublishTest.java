@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -309,7 +310,32 @@ public class PublishTest extends AppTest {
 		waitFor("the draft gone from the feed", () -> findText(home, "临时保存") == null);
 	}
 
+	/**
+	 * The device's back key on a new post with words in it: the editor stays open with its
+	 * prompt, and 临时保存 there keeps the post as a draft in the feed.
+	 */
+	@Test
+	public void backKeyAsksBeforeLeavingANewPost() throws Exception {
+		Activity home = signIn();
+		Activity editor = openTextEditor(home);
+		type(editor, R.id.title, "Not yet");
+		type(editor, R.id.content, "Words to keep");
+		pressBack(editor);
+		assertFalse("the editor closed behind its prompt", editor.isFinishing());
+		tapInMenu("临时保存");
+		waitFor("the editor to close", editor::isFinishing);
+		waitFor("the draft in the feed", () -> findText(home, "临时保存") != null);
+		assertFalse(blogPosts().contains("Words to keep"));
+	}
+
 	// ---- a person's steps ----
+
+	/** The device's back key, pressed and let go. */
+	private static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
