@@ -59,6 +59,13 @@ public class EntryTest extends AppTest {
 		waitFor("the tagged post", () -> findText(tag, "Dunes") != null);
 	}
 
+	/** A link to another page of the site (neither blog, post nor tag) opens the home tabs. */
+	@Test
+	public void linkToAnotherPageOpensHome() throws Exception {
+		signIn();
+		assertEquals(TabHomeActivity.class, openLink("http://www.quarorix.com/about/us").getClass());
+	}
+
 	/** Signed out, the home page's link waits for the sign-in and opens then. */
 	@Test
 	public void homeLinkSignedOutOpensAfterSignIn() throws Exception {
