@@ -45,7 +45,8 @@ final class TagLoadTask2 extends AsyncTask {
 
 	/**
 	 * Status 200 returns the "tags" list, or an empty list if "tags" is absent. A null or
-	 * malformed reply returns the cached list. Any other status returns null.
+	 * malformed reply returns the cached list for the first page, or null for a later page.
+	 * Any other status returns null.
 	 */
 	private List<TagData> parseTags(String json) {
 		if (json != null) {
@@ -77,7 +78,7 @@ final class TagLoadTask2 extends AsyncTask {
 				json = null;
 			}
 		}
-		if (TextUtils.isEmpty(json)) {
+		if (TextUtils.isEmpty(json) && this.offset == 0) {
 			// Reads cache page 0. Index 1 of the result holds the saved JSON.
 			String[] cache = AccountDb.getResponseByPage(
 					VisitorInfo.getMainBlogId(), VisitorInfo.getMainBlogId(),
