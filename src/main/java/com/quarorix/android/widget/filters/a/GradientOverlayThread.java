@@ -201,8 +201,8 @@ public final class GradientOverlayThread extends Thread {
         while (true) {
             try {
                 Thread.sleep(frameDelay);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                return;
             }
 
             synchronized (surfaceHolder) {
@@ -219,7 +219,7 @@ public final class GradientOverlayThread extends Thread {
                     try {
                         surfaceHolder.wait();
                     } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                        return;
                     }
                 } else {
                     Canvas c = surfaceHolder.lockCanvas();
