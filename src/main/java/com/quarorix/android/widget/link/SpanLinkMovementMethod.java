@@ -61,8 +61,9 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
                     if (mLink != null && mLink != clickLinkSpan[0]) {
                         int spanToStart = spannable.getSpanStart(mLink);
                         int spanToEnd = spannable.getSpanEnd(mLink);
+                        int linkColor = mContext.getResources().getColor(mLink instanceof UnderlineLinkSpan ? R.drawable.dashboard_body_color : R.color.alert_textcolor);
                         if (spanToStart != -1 && spanToEnd != -1)
-                            spannable.setSpan(new ForegroundColorSpan(c), spanToStart, spanToEnd, 0);
+                            spannable.setSpan(new ForegroundColorSpan(linkColor), spanToStart, spanToEnd, 0);
                     }
 
                     PostDetailActivity activity = (PostDetailActivity) mContext;
