@@ -120,10 +120,23 @@ public abstract class ImageViewTouchBase extends ImageView {
 	public void setImageBitmapResetBase(final Drawable bitmap, final boolean resetSupp,
 			final boolean fitWidth) {
 		if (getWidth() <= 0) {
+			final Runnable pending = mOnLayoutRunnable;
 			mOnLayoutRunnable = new Runnable() {
 				@Override
 				public void run() {
+					if (getWidth() <= 0) {
+						mOnLayoutRunnable = this;
+						return;
+					}
+					if (pending != null) {
+						pending.run();
+					}
+					Runnable deferred = mOnLayoutRunnable;
+					mOnLayoutRunnable = null;
 					setImageBitmapResetBase(bitmap, resetSupp, fitWidth);
+					if (deferred != null) {
+						deferred.run();
+					}
 				}
 			};
 			return;
