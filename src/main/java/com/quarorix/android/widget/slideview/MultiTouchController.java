@@ -66,9 +66,11 @@ public class MultiTouchController {
 
 	private void doActionMove(MotionEventWrapper event) {
 		// mLastMotionX/Y are set only on down, so this measures total travel from the first touch.
+		// That travel gates dragging only; zooming is not held back by it.
 		final int deltaX = (int) (mLastMotionX - event.getX());
 		final int deltaY = (int) (mLastMotionY - event.getY());
-		if (deltaX * deltaX + deltaY * deltaY >= mTouchSlopSquare) {
+		if (mMode == ZOOM_MODE
+				|| deltaX * deltaX + deltaY * deltaY >= mTouchSlopSquare) {
 			mHasMove = true;
 			if (mMode == DRAG_MODE) {
 				// Translates by the movement since the previous move, then re-anchors start.
