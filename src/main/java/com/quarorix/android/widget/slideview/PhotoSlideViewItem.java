@@ -428,7 +428,7 @@ public class PhotoSlideViewItem
 					}
 					else
 					{
-						// Load errors do nothing here, so the wait view stays up.
+						// Load errors send a null result, so the failure placeholder replaces the wait view.
 						imageLoader.requestImage(strImageUrl, new ImageCallback()
 						{
 							public void onGetImage(Object obj, String imageUrl)
@@ -438,6 +438,7 @@ public class PhotoSlideViewItem
 
 							public void onGetImageError(int code, String msg)
 							{
+								sendMsg(position, null);
 							}
 
 							public boolean isScrolling()
