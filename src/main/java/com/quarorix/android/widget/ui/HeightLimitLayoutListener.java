@@ -16,7 +16,9 @@ final class HeightLimitLayoutListener implements
 		// Runs only once, then caps the list height at bucketWidth.
 		owner.listView.getViewTreeObserver()
 				.removeGlobalOnLayoutListener(this);
-		if (owner.listView.getHeight() > owner.bucketWidth)
+		if (owner.listView.getHeight() > owner.bucketWidth) {
 			owner.listView.getLayoutParams().height = owner.bucketWidth;
+			owner.listView.requestLayout();
+		}
 	}
 }
