@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import com.quarorix.android.util.ImageDiskCache;
 
 /**
- * Runs on the Timer thread, not the UI thread.
+ * Runs once on a thread of its own, not the UI thread.
  */
 final class DelayedInitTask
    extends TimerTask

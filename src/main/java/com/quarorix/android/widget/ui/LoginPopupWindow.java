@@ -17,8 +17,6 @@ import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.DensityUtils;
 import com.quarorix.android.widget.SimpleArrayAdapter;
 
-import java.util.Timer;
-
 /**
  * Login dialog with email autocomplete, clear buttons on both fields, and a button enabled only
  * when both fields have text.
@@ -67,10 +65,10 @@ public final class LoginPopupWindow extends Dialog {
       this.dbHelper = new HtmlBlogPrefs(this.context);
       // One-time task, run only while the flag is not yet stored
       boolean firstCheck = this.dbHelper.getStringOrDefault("DeleteImageCached", null) == null;
-      // The flag is written right after scheduling, so the task is queued only on the first
-      // construction. It runs on the Timer thread, not the UI thread.
+      // The flag is written right after starting the task, so it runs only on the first
+      // construction. It runs on a thread of its own, which ends with it, not on the UI thread.
       if(firstCheck) {
-         (new Timer()).schedule(new DelayedInitTask(this), 0L);
+         new Thread(new DelayedInitTask(this)).start();
          this.dbHelper.putString("DeleteImageCached", "true");
       }
       this.usernameDivider = this.rootView.findViewById(R.id.editTextUName_divider);
