@@ -31,6 +31,7 @@ final class PublishItemTouchListener implements View.OnTouchListener {
                 this.popup.touchCancelAnim.setAnimationListener(new PublishItemCancelAnimListener(
                         this, view));
                 view.startAnimation(this.popup.touchCancelAnim);
+                view.setTag(null);
                 return true;
             }
             return false;
