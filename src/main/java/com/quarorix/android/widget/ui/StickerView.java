@@ -531,8 +531,11 @@ public class StickerView extends SurfaceView implements SurfaceHolder.Callback{
         bitmapHeight = this.bitmap.getHeight();
         diagonalAngle = (float) computeAngleDegrees(bitmapWidth, bitmapHeight);
 
-        // fitSizePx comes from loadControlBitmaps in surfaceCreated and is 0 before that. Example:
-        // 800x400 with fit 480 px gives scale 0.6.
+        // fitSizePx comes from loadControlBitmaps, which runs here if surfaceCreated has not run
+        // yet. Example: 800x400 with fit 480 px gives scale 0.6.
+        if (fitSizePx <= 0) {
+            loadControlBitmaps();
+        }
         bitmapScale = fitSizePx / Math.max(bitmapHeight, bitmapWidth);
         frameScale = bitmapScale;
         originalPoints = new float[]{
