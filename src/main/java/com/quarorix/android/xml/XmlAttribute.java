@@ -113,6 +113,9 @@ public class XmlAttribute {
      */
     @Override
     public String toString() {
+        if (this.value == null || this.name == null) {
+            return "";
+        }
         return XmlConstants.INDENT + this.name + XmlConstants.ATTR_OPEN_QUOTE
                 + escapeXml(this.value) + XmlConstants.QUOTE;
     }
