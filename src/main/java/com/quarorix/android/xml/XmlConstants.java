@@ -2,7 +2,6 @@ package com.quarorix.android.xml;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 /**
@@ -35,17 +34,11 @@ public final class XmlConstants {
     static final HashMap<Byte, String> BYTE_STRINGS = new HashMap<Byte, String>();
 
     /**
-     * Encodes with the platform default charset. Any IOException is printed rather than thrown, so
-     * callers cannot detect a failed write.
+     * Encodes with the platform default charset. An IOException reaches the caller, so
+     * XmlElement.write reports a failed write.
      */
-    public static void writeString(final OutputStream os, final String str) {
-        try {
-            byte[] bytes = str.getBytes();
-            os.write(bytes);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public static void writeString(final OutputStream os, final String str) throws IOException {
+        byte[] bytes = str.getBytes();
+        os.write(bytes);
     }
 }

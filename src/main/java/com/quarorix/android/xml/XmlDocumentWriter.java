@@ -1,5 +1,6 @@
 package com.quarorix.android.xml;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public final class XmlDocumentWriter implements XmlWriter {
     /**
      * Collects top-level elements in a list and writes them out only on writeAll.
      */
-    private XmlDocumentWriter(final OutputStream os) {
+    private XmlDocumentWriter(final OutputStream os) throws IOException {
         this.current = null;
         this.elements = new ArrayList<XmlElement>();
         this.stream = os;
