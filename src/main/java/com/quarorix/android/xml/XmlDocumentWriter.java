@@ -41,10 +41,12 @@ public final class XmlDocumentWriter implements XmlWriter {
 
 	@Override
 	public final boolean addElement(XmlElement element) {
-		// The given element becomes current. A null is stored as well and leaves no current
+		// The given element becomes current. A null is not stored and leaves no current
 		// element.
 		current = element;
-		elements.add(current);
+		if (element != null) {
+			elements.add(current);
+		}
 		return true;
 	}
 
