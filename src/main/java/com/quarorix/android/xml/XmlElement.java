@@ -587,10 +587,10 @@ public final class XmlElement extends XmlAttribute implements Cloneable {
 
     /** Deep copy this object. */
     private XmlElement copy() {
-        // The new stored value is getValue(), which already contains the text of the text-only
-        // children, and those children are then copied as well. The lists are read without
-        // locking, unlike copyFrom.
-        XmlElement xe = new XmlElement(getName(), getValue());
+        // The new stored value is the own value field, so the text of the text-only children
+        // comes only from the copied children. The lists are read without locking, unlike
+        // copyFrom.
+        XmlElement xe = new XmlElement(getName(), this.value);
         if (children != null) {
             Iterator<XmlElement> childit = children.iterator();
             while (childit.hasNext()) {
