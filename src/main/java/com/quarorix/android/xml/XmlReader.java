@@ -30,10 +30,13 @@ public final class XmlReader {
         if (stream == null) {
             return false;
         }
-        parseStream(listener, stream);
         try {
-            stream.close();
-        } catch (IOException e) {}
+            parseStream(listener, stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {}
+        }
         return true;
     }
 
