@@ -5,7 +5,7 @@ import com.quarorix.android.util.ImageDiskCache;
 import java.util.TimerTask;
 
 /**
- * Trims the image disk cache once, on a timer thread.
+ * Trims the image disk cache once, on a thread of its own.
  */
 final class DeleteImageCacheTask extends TimerTask {
 	final LoginActivity activity;

@@ -16,8 +16,6 @@ import com.quarorix.android.util.CommonUtils;
 import com.quarorix.android.widget.SimpleArrayAdapter;
 import com.netease.mobidroid.DATracker;
 
-import java.util.Timer;
-
 /**
  * 用户登录
  */
@@ -56,12 +54,11 @@ public class LoginActivity extends BaseLoginActivity {
 
 		preferenceStore = new PreferenceStore(LoginActivity.this);
 
-		// The flag is absent until this block has run once. The cache task starts on a Timer
-		// thread with no delay, and the flag is written right after scheduling, so the task is not
-		// scheduled again even if it has not finished.
+		// The flag is absent until this block has run once. The cache task starts on a thread of
+		// its own, which ends with it, and the flag is written right after starting it, so the task
+		// is not started again even if it has not finished.
 		if (preferenceStore.getValueOrDefault("DeleteImageCached", null) == null) {
-			new Timer().schedule(new DeleteImageCacheTask(LoginActivity.this),
-					0);
+			new Thread(new DeleteImageCacheTask(LoginActivity.this)).start();
 			preferenceStore.putValue("DeleteImageCached",
 					"true");
 		}
@@ -149,8 +146,7 @@ public class LoginActivity extends BaseLoginActivity {
 		preferenceStore = new PreferenceStore(LoginActivity.this);
 
 		if (preferenceStore.getValueOrDefault("DeleteImageCached", null) == null) {
-			new Timer().schedule(new DeleteImageCacheTask(LoginActivity.this),
-					0);
+			new Thread(new DeleteImageCacheTask(LoginActivity.this)).start();
 			preferenceStore.putValue("DeleteImageCached",
 					"true");
 		}
