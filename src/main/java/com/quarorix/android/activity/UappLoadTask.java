@@ -61,9 +61,9 @@ final class UappLoadTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        // Only a missing response falls back to the cached first page. A failed status or parse
-        // error still returns null.
-        if(response==null) {
+        // Only a missing response to the first page falls back to the cached first page. A failed
+        // status or parse error still returns null.
+        if(response==null&&offset==0) {
             // 无网络响应时读取缓存的第一页
             String[] resp = AccountDb.getResponseByPage(VisitorInfo.getMainBlogId(),
             		VisitorInfo.getMainBlogId(), "explore-uapp", 0);
