@@ -62,6 +62,7 @@ import com.quarorix.android.activity.VideoCoverActivity;
 import com.quarorix.android.camera.BucketIds;
 import com.quarorix.android.service.CaptureSource;
 import com.quarorix.android.service.music.QuarorixMusicService;
+import com.quarorix.android.widget.slideview.ImageViewTouch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -469,7 +470,7 @@ public class MediaTest extends AppTest {
 		assertNotNull(findText(home, "Harbour"));
 	}
 
-	/** A photo posted with its camera's EXIF opens full size from the feed, shows the EXIF and is saved. */
+	/** A photo posted with its camera's EXIF opens full size from the feed, shows the EXIF, is saved and zooms by a pinch. */
 	@Test
 	public void viewsAPhotosExifAndSavesIt() throws Exception {
 		Activity home = signIn();
@@ -492,6 +493,8 @@ public class MediaTest extends AppTest {
 		photo.performLongClick();
 		tapInMenu("保存");
 		waitFor("the photo saved", () -> toasted("图片已保存"));
+		pinch(photo);
+		assertTrue("zoomed by a pinch whose first finger stays put", ((ImageViewTouch) photo).getScale() > 1f);
 	}
 
 	// ---- helpers ----
@@ -589,6 +592,22 @@ public class MediaTest extends AppTest {
 		Bitmap frame = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
 		frame.eraseColor(color);
 		return frame;
+	}
+
+	/** Two fingers down in the view; the first stays put while the second moves away from it. */
+	static void pinch(View view) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = at[0].y = 100;
+		at[1].x = at[1].y = 200;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		at[1].x = at[1].y = 300;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger down in the view and moved by dx, then up. */
