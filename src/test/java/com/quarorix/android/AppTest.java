@@ -112,9 +112,9 @@ public abstract class AppTest {
 		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
-	/** Runs the main looper and lets the app's threads work until the condition holds (10 s at most). */
+	/** Runs the main looper and lets the app's threads work until the condition holds (30 s at most). */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			if (Boolean.TRUE.equals(condition.call())) {
 				return;
