@@ -33,6 +33,7 @@ import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
 import com.quarorix.android.service.websocket.WebSocketService;
 import com.quarorix.android.camera.BucketIds;
+import com.quarorix.android.service.PostThread;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,6 +46,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -92,11 +94,18 @@ public abstract class AppTest {
 	/**
 	 * A new post's thread goes on for a second after the server holds the post (it keeps the
 	 * queue's record so long), then tells the feed; each test waits for that word, which would
-	 * otherwise reach the next test's feed and put the post on its top.
+	 * otherwise reach the next test's feed and put the post on its top. A post thread still
+	 * sending has told nothing yet; once done it ends or, after a success, loops on its Looper.
 	 */
 	@After
 	public void postsToldToTheFeed() throws Exception {
 		waitFor("the new posts told to the feed", () -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof PostThread && Arrays.stream(thread.getStackTrace())
+						.noneMatch(f -> f.getClassName().equals(Looper.class.getName()) && f.getMethodName().startsWith("loop"))) {
+					return false;
+				}
+			}
 			List<Intent> sent = List.copyOf(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
 			return sent.stream().filter(i -> i.hasExtra("eventId")).count()
 					== sent.stream().filter(i -> "new".equals(i.getStringExtra("optType")) && i.getBooleanExtra("isSucess", false)).count();
