@@ -1,9 +1,11 @@
 package com.quarorix.android.activity;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Of the four callbacks only b acts. It calls LoginQuarorixActivity.finishAnimation.
+ * Of the four callbacks only onAnimationEnd acts. It calls LoginQuarorixActivity.finishAnimation.
  */
-final class AnimationEndListener implements com.a.a.b
+final class AnimationEndListener implements Animator.AnimatorListener
 {
 
 	final LoginQuarorixActivity activity;
@@ -13,19 +15,19 @@ final class AnimationEndListener implements com.a.a.b
 	}
 
 	@Override 
-	public final void a(com.a.a.a arg0) {
+	public final void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public final void b(com.a.a.a arg0) {
+	public final void onAnimationEnd(Animator animation) {
 		LoginQuarorixActivity.finishAnimation(activity);
 	}
 
 	@Override
-	public final void c(com.a.a.a arg0) {
+	public final void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
-	public final void d(com.a.a.a arg0) {
+	public final void onAnimationRepeat(Animator animation) {
 	}
 }

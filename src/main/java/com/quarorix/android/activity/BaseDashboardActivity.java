@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.a.a.v;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quarorix.android.R;
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.service.share.weibo.WeiboSender;
@@ -30,8 +30,8 @@ public class BaseDashboardActivity extends BaseActivity {
 
     private final String TAG = "BaseDashboardActivity";
     protected int loadingState = 0;
-    protected v showAnimator;
-    protected v hideAnimator;
+    protected ObjectAnimator showAnimator;
+    protected ObjectAnimator hideAnimator;
     protected ScreenState scrollState = ScreenState.ON_SCREEN;
     protected int lastFirstVisible;
     protected int lastY;
@@ -108,10 +108,10 @@ public class BaseDashboardActivity extends BaseActivity {
     private void setupQuickReturn(final View quickReturnView) {
         final float mQuickReturnHeight = getResources().getDimension(
                 R.dimen.quick_return_bar_height);
-        showAnimator = v.a(quickReturnView, "translationY", new float[]{0f});
-        showAnimator.a(new DashboardShowListener(this, quickReturnView));
-        hideAnimator = v.a(quickReturnView, "translationY", new float[]{mQuickReturnHeight});
-        hideAnimator.a(new DashboardHideListener(this, quickReturnView, mQuickReturnHeight));
+        showAnimator = ObjectAnimator.ofFloat(quickReturnView, "translationY", new float[]{0f});
+        showAnimator.addListener(new DashboardShowListener(this, quickReturnView));
+        hideAnimator = ObjectAnimator.ofFloat(quickReturnView, "translationY", new float[]{mQuickReturnHeight});
+        hideAnimator.addListener(new DashboardHideListener(this, quickReturnView, mQuickReturnHeight));
 
         lastFirstVisible = listView.o();
         View c = listView.getChildAt(lastFirstVisible);
@@ -130,29 +130,29 @@ public class BaseDashboardActivity extends BaseActivity {
             case OFF_SCREEN:
                 // && binds tighter than ||, so a change of first visible item acts even when the
                 // animator checks fail.
-                if (!showAnimator.f() && !showAnimator.g() && firstVisibleItem == lastFirstVisible
+                if (!showAnimator.isRunning() && !showAnimator.isStarted() && firstVisibleItem == lastFirstVisible
                         && scrollY > lastY || firstVisibleItem < lastFirstVisible) {
-                    showAnimator.a();
+                    showAnimator.start();
                 }
                 break;
             case ON_SCREEN:
-                if (!hideAnimator.f() && !hideAnimator.g() && firstVisibleItem == lastFirstVisible
+                if (!hideAnimator.isRunning() && !hideAnimator.isStarted() && firstVisibleItem == lastFirstVisible
                         && scrollY < lastY || firstVisibleItem > lastFirstVisible) {
-                    hideAnimator.a();
+                    hideAnimator.start();
                 }
                 break;
             case RETURNING:
                 if (firstVisibleItem == lastFirstVisible && scrollY < lastY
                         || firstVisibleItem > lastFirstVisible) {
-                    showAnimator.b();
-                    hideAnimator.a();
+                    showAnimator.cancel();
+                    hideAnimator.start();
                 }
                 break;
             case HIDING:
                 if (firstVisibleItem == lastFirstVisible && scrollY > lastY
                         || firstVisibleItem < lastFirstVisible) {
-                    hideAnimator.b();
-                    showAnimator.a();
+                    hideAnimator.cancel();
+                    showAnimator.start();
                 }
                 break;
             default:
@@ -180,11 +180,11 @@ public class BaseDashboardActivity extends BaseActivity {
     }
 
     private boolean isShowAnimatorActive() {
-        return showAnimator.f() || showAnimator.g();
+        return showAnimator.isRunning() || showAnimator.isStarted();
     }
 
     private boolean isHideAnimatorActive() {
-        return hideAnimator.f() || hideAnimator.g();
+        return hideAnimator.isRunning() || hideAnimator.isStarted();
     }
 
     @Override

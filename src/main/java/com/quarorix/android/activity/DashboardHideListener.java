@@ -1,10 +1,12 @@
 package com.quarorix.android.activity;
 
+import com.nineoldandroids.animation.Animator;
+
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-final class DashboardHideListener implements com.a.a.b {
+final class DashboardHideListener implements Animator.AnimatorListener {
 
 	/**
 	 * f is the distance later used as a negative bottom margin.
@@ -16,13 +18,13 @@ final class DashboardHideListener implements com.a.a.b {
 	}
 
 	@Override
-	public final void a(com.a.a.a animation) {
+	public final void onAnimationStart(Animator animation) {
 		// Marks the view as in the middle of hiding.
 		activity.scrollState = ScreenState.HIDING;
 	}
 
 	@Override
-	public final void b(com.a.a.a animation) {
+	public final void onAnimationEnd(Animator animation) {
 		activity.scrollState  = ScreenState.OFF_SCREEN;
 		if(Build.VERSION.SDK_INT <= 10) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -34,13 +36,13 @@ final class DashboardHideListener implements com.a.a.b {
 	}
 
 	@Override
-	public final void c(com.a.a.a animation) {
+	public final void onAnimationCancel(Animator animation) {
 		// Puts the state back to ON_SCREEN.
 		activity.scrollState = ScreenState.ON_SCREEN;
 	}
 
 	@Override
-	public final void d(com.a.a.a animation) {
+	public final void onAnimationRepeat(Animator animation) {
 	}
 
 	final BaseDashboardActivity activity;

@@ -1,10 +1,12 @@
 package com.quarorix.android.activity;
 
+import com.nineoldandroids.animation.Animator;
+
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-final class DashboardShowListener implements com.a.a.b {
+final class DashboardShowListener implements Animator.AnimatorListener {
 
 	DashboardShowListener(BaseDashboardActivity basedashboardactivity, View view) {
 		activity = basedashboardactivity;
@@ -12,7 +14,7 @@ final class DashboardShowListener implements com.a.a.b {
 	}
 
 	@Override
-	public final void a(com.a.a.a animation) {
+	public final void onAnimationStart(Animator animation) {
 		// Only on API 10 and below is the bottom margin reset to 0 here; newer versions leave
 		// layout params untouched.
 		if(Build.VERSION.SDK_INT <= 10){
@@ -25,19 +27,19 @@ final class DashboardShowListener implements com.a.a.b {
 	}
 
 	@Override
-	public final void b(com.a.a.a animation) {
+	public final void onAnimationEnd(Animator animation) {
 		// Marks the view as fully shown.
 		activity.scrollState = ScreenState.ON_SCREEN;
 	}
 
 	@Override
-	public final void c(com.a.a.a animation) {
+	public final void onAnimationCancel(Animator animation) {
 		// Puts the state back to OFF_SCREEN.
 		activity.scrollState = ScreenState.OFF_SCREEN;
 	}
 
 	@Override
-	public final void d(com.a.a.a animation) {
+	public final void onAnimationRepeat(Animator animation) {
 	}
 
 	final BaseDashboardActivity activity;

@@ -1,6 +1,9 @@
 package com.quarorix.android.activity;
 
-final class LoginCallback extends com.a.a.d {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class LoginCallback extends AnimatorListenerAdapter {
 
 	final LoginQuarorixActivity activity;
 	
@@ -9,7 +12,7 @@ final class LoginCallback extends com.a.a.d {
 	}
 	
 	@Override
-    public final void b(com.a.a.a error) {
+    public final void onAnimationEnd(Animator animation) {
         activity.finishTransition();
     }
 	

@@ -1,5 +1,7 @@
 package com.quarorix.android.activity;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -60,7 +62,7 @@ final class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.animationImage.setVisibility(View.VISIBLE);
 			activity.glassImage.setVisibility(View.GONE);
 			activity.animationImage.setImageResource(R.drawable.login_camera);
-			com.a.a.v.a(activity.animationImage, "alpha", new float[] { 0.0f, 1.0f }).a_(800L).a();
+			ObjectAnimator.ofFloat(activity.animationImage, "alpha", new float[] { 0.0f, 1.0f }).setDuration(800L).start();
 			break;
 		case 1:
 			activity.animationImage.setVisibility(View.GONE);

@@ -1,5 +1,9 @@
 package com.quarorix.android.activity;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +40,7 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
 	ImageView circleImage;
 	ImageView animationImage;
 	Animation alphaAnimation;
-	com.a.a.b animationEndListener;
+	Animator.AnimatorListener animationEndListener;
 	boolean animationsReady;
 	boolean weiboAuthPending;
 	ViewPager viewPager;
@@ -54,15 +58,15 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
 		animationEndListener = new AnimationEndListener(this);
 	}
 
-	static void slideIn(View view, int delay, com.a.a.b listener)
+	static void slideIn(View view, int delay, Animator.AnimatorListener listener)
 	{
-		com.a.a.v objectAnimator = com.a.a.v.a(view, "translationY", new float[] { 500F });
-		objectAnimator.a_(600L);
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[] { 500F });
+		objectAnimator.setDuration(600L);
 		if(listener != null){
-			objectAnimator.a(listener);
+			objectAnimator.addListener(listener);
 		}
-		objectAnimator.a((long) delay);
-		objectAnimator.a();
+		objectAnimator.setStartDelay((long) delay);
+		objectAnimator.start();
 	}
 
 	private void clearPrevPage(){
@@ -115,14 +119,14 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
 		slideIn(mailLoginView, 80, null);
 		slideIn(unloginBrowseView, 150, null);
 
-		com.a.a.v dotAlphaAnimation = com.a.a.v.a(dotContainer, "alpha", new float[] { 1.0F, 0.0F });
-		dotAlphaAnimation.a();
+		ObjectAnimator dotAlphaAnimation = ObjectAnimator.ofFloat(dotContainer, "alpha", new float[] { 1.0F, 0.0F });
+		dotAlphaAnimation.start();
 		if(pagerContent != null)
 		{
 			int y = - (findViewById(R.id.login_top_container).getTop() + DensityUtils.dpToPx(130F));
-			com.a.a.v pagerContentAnimation = com.a.a.v.a(pagerContent, "translationY", new float[] { y});
-			pagerContentAnimation.a_(600L);
-			pagerContentAnimation.a();
+			ObjectAnimator pagerContentAnimation = ObjectAnimator.ofFloat(pagerContent, "translationY", new float[] { y});
+			pagerContentAnimation.setDuration(600L);
+			pagerContentAnimation.start();
 		}
 	}
 
@@ -193,15 +197,15 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
 	}
 
 	private void playEntranceAnimation(){
-		com.a.a.e animatorSet = new com.a.a.e();
-		com.a.a.v pagerContentAlphaAnim = com.a.a.v.a(pagerContent, "alpha", new float[]{0f,1f});
-		com.a.a.v dotContainerAlphaAnim = com.a.a.v.a(dotContainer, "alpha", new float[]{0f,1f});
-		dotContainerAlphaAnim.a_(800L);
-		com.a.a.v wayShareAlphaAnim = com.a.a.v.a(wayShowView, "alpha", new float[]{0f,1f});
-		wayShareAlphaAnim.a_(1000L);
-		animatorSet.a(new com.a.a.v[]{pagerContentAlphaAnim, dotContainerAlphaAnim, wayShareAlphaAnim});
-		animatorSet.a(new LoginCallback(this));
-		animatorSet.a();
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator pagerContentAlphaAnim = ObjectAnimator.ofFloat(pagerContent, "alpha", new float[]{0f,1f});
+		ObjectAnimator dotContainerAlphaAnim = ObjectAnimator.ofFloat(dotContainer, "alpha", new float[]{0f,1f});
+		dotContainerAlphaAnim.setDuration(800L);
+		ObjectAnimator wayShareAlphaAnim = ObjectAnimator.ofFloat(wayShowView, "alpha", new float[]{0f,1f});
+		wayShareAlphaAnim.setDuration(1000L);
+		animatorSet.playTogether(new ObjectAnimator[]{pagerContentAlphaAnim, dotContainerAlphaAnim, wayShareAlphaAnim});
+		animatorSet.addListener(new LoginCallback(this));
+		animatorSet.start();
 	}
 
     @Override
@@ -214,21 +218,21 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
     {
         if(animationsReady)
         {
-            com.a.a.v qqLoginAnim = com.a.a.v.a(qqLoginView, "translationY", new float[] { 0.0F });
-            qqLoginAnim.a();
-            com.a.a.v sinaLoginAnim = com.a.a.v.a(sinaLoginView, "translationY", new float[] { 0.0F });
-            sinaLoginAnim.a();
-            com.a.a.v mailLoginAnim = com.a.a.v.a(mailLoginView, "translationY", new float[] { 0.0F });
-            mailLoginAnim.a();
-            com.a.a.v unloginBrowseAnim = com.a.a.v.a(unloginBrowseView, "translationY", new float[] { 0.0F });
-            unloginBrowseAnim.a();
+            ObjectAnimator qqLoginAnim = ObjectAnimator.ofFloat(qqLoginView, "translationY", new float[] { 0.0F });
+            qqLoginAnim.start();
+            ObjectAnimator sinaLoginAnim = ObjectAnimator.ofFloat(sinaLoginView, "translationY", new float[] { 0.0F });
+            sinaLoginAnim.start();
+            ObjectAnimator mailLoginAnim = ObjectAnimator.ofFloat(mailLoginView, "translationY", new float[] { 0.0F });
+            mailLoginAnim.start();
+            ObjectAnimator unloginBrowseAnim = ObjectAnimator.ofFloat(unloginBrowseView, "translationY", new float[] { 0.0F });
+            unloginBrowseAnim.start();
             if(pagerContent != null)
             {
-                com.a.a.v pagerContentAnim = com.a.a.v.a(pagerContent, "translationY", new float[] { 0.0F });
-                pagerContentAnim.a();
+                ObjectAnimator pagerContentAnim = ObjectAnimator.ofFloat(pagerContent, "translationY", new float[] { 0.0F });
+                pagerContentAnim.start();
             }
-            com.a.a.v dotContainerAlphaAnim = com.a.a.v.a(dotContainer, "alpha", new float[] { 0.0F, 1.0F });
-            dotContainerAlphaAnim.a();
+            ObjectAnimator dotContainerAlphaAnim = ObjectAnimator.ofFloat(dotContainer, "alpha", new float[] { 0.0F, 1.0F });
+            dotContainerAlphaAnim.start();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quarorix.android.activity;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -37,11 +39,11 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 		if (position == 0) {
 			// The offsets use the current view heights, so the views must already be measured.
 			// Both slides take 300 ms.
-			com.a.a.v.a(topView, "translationY", new float[] { -topView.getHeight() }).a_(300L).a();
-			com.a.a.v.a(bottomView, "translationY", new float[] { bottomView.getHeight() }).a_(300L).a();
+			ObjectAnimator.ofFloat(topView, "translationY", new float[] { -topView.getHeight() }).setDuration(300L).start();
+			ObjectAnimator.ofFloat(bottomView, "translationY", new float[] { bottomView.getHeight() }).setDuration(300L).start();
 		} else {
-			com.a.a.v.a(topView, "translationY", new float[] { 0.0f }).a_(300L).a();
-			com.a.a.v.a(bottomView, "translationY", new float[] { 0.0f }).a_(300L).a();
+			ObjectAnimator.ofFloat(topView, "translationY", new float[] { 0.0f }).setDuration(300L).start();
+			ObjectAnimator.ofFloat(bottomView, "translationY", new float[] { 0.0f }).setDuration(300L).start();
 		}
 	}
 

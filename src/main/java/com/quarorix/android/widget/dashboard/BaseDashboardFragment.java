@@ -1,5 +1,7 @@
 package com.quarorix.android.widget.dashboard;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,8 +61,8 @@ public class BaseDashboardFragment extends
 	 * it.
 	 */
 	protected TransitionState state;
-	protected com.a.a.v showAnimator;
-	protected com.a.a.v hideAnimator;
+	protected ObjectAnimator showAnimator;
+	protected ObjectAnimator hideAnimator;
 
 	public BaseDashboardFragment() {
 		state = TransitionState.ON_SCREEN;
@@ -101,12 +103,12 @@ public class BaseDashboardFragment extends
 
 	// 判断动画的状态
 	private boolean isShowAnimating() {
-		return showAnimator.f() || showAnimator.g();
+		return showAnimator.isRunning() || showAnimator.isStarted();
 	}
 
 	// 判断动画的状态
 	private boolean isHideAnimating() {
-		return hideAnimator.f() || hideAnimator.g();
+		return hideAnimator.isRunning() || hideAnimator.isStarted();
 	}
 
 	@Override
@@ -172,29 +174,29 @@ public class BaseDashboardFragment extends
 				animating = isShowAnimating();
 				if ((!animating && firstVisibleItem == lastFirstVisible && y > lastY)
 						|| firstVisibleItem < lastFirstVisible) {
-					showAnimator.a();
+					showAnimator.start();
 				}
 				break;
 			case ON_SCREEN : // 正常显示中，也就是隐藏条没有动画
 				animating = isHideAnimating();
 				if ((!animating && firstVisibleItem == lastFirstVisible && y < lastY)
 						|| firstVisibleItem > lastFirstVisible) {
-					hideAnimator.a();
+					hideAnimator.start();
 				}
 				break;
 			// While one animator runs, a reversal of direction switches to the other animator.
 			case RETURNING : // 显示动画进行中
 				if ((firstVisibleItem == lastFirstVisible && y < lastY)
 						|| firstVisibleItem > lastFirstVisible) {
-					showAnimator.b();
-					hideAnimator.a();
+					showAnimator.cancel();
+					hideAnimator.start();
 				}
 				break;
 			case HIDING : // 隐藏动画进行中
 				if ((firstVisibleItem == lastFirstVisible && y > lastY)
 						|| firstVisibleItem < lastFirstVisible) {
-					hideAnimator.b();
-					showAnimator.a();
+					hideAnimator.cancel();
+					showAnimator.start();
 				}
 				break;
 		}
@@ -210,17 +212,17 @@ public class BaseDashboardFragment extends
 	protected final void setupQuickReturn(View t) {
 		// Both animators act on translationY of t: 0 for the shown bar, the bar height for the
 		// hidden one.
-		showAnimator = com.a.a.v.a(t, "translationY",
+		showAnimator = ObjectAnimator.ofFloat(t, "translationY",
 				new float[]{0f});
-		showAnimator.a(new ReturnAnimatorListener(
+		showAnimator.addListener(new ReturnAnimatorListener(
 				this, t));
 
 		final float height = getResources()
 				.getDimension(
 						R.dimen.quick_return_bar_height);
-		hideAnimator = com.a.a.v.a(t, "translationY",
+		hideAnimator = ObjectAnimator.ofFloat(t, "translationY",
 				new float[]{height});
-		hideAnimator.a(new HideAnimatorListener(
+		hideAnimator.addListener(new HideAnimatorListener(
 				this, t, height));
 
 		// Seeds the last position so the first scroll event has a baseline; listView must be set

@@ -1,15 +1,17 @@
 package com.quarorix.android.widget.dashboard;
 
+import com.nineoldandroids.animation.Animator;
+
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Keeps owner.state in step with hideAnimator's callbacks: a sets HIDING, b sets OFF_SCREEN, c
- * sets ON_SCREEN.
+ * Keeps owner.state in step with hideAnimator's callbacks: start sets HIDING, end sets OFF_SCREEN,
+ * cancel sets ON_SCREEN.
  */
 final class HideAnimatorListener
-		implements com.a.a.b {
+		implements Animator.AnimatorListener {
 	final BaseDashboardFragment owner;
 
 	final View view;
@@ -24,12 +26,12 @@ final class HideAnimatorListener
 	}
 
 	@Override
-	public final void a(com.a.a.a animator) {
+	public final void onAnimationStart(Animator animator) {
 		owner.state = TransitionState.HIDING;
 	}
 
 	@Override
-	public final void b(com.a.a.a animator) {
+	public final void onAnimationEnd(Animator animator) {
 		owner.state = TransitionState.OFF_SCREEN;
 		// API 10 及以下通过底部边距调整位置
 		if (Build.VERSION.SDK_INT <= 10) {
@@ -42,12 +44,12 @@ final class HideAnimatorListener
 	}
 
 	@Override
-	public final void c(com.a.a.a animator) {
+	public final void onAnimationCancel(Animator animator) {
 		owner.state = TransitionState.ON_SCREEN;
 	}
 
 	@Override
-	public final void d(com.a.a.a animator) {
+	public final void onAnimationRepeat(Animator animator) {
 
 	}
 }

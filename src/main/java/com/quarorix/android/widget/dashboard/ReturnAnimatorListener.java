@@ -1,15 +1,17 @@
 package com.quarorix.android.widget.dashboard;
 
+import com.nineoldandroids.animation.Animator;
+
 import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Keeps owner.state in step with showAnimator's callbacks: a sets RETURNING, b sets ON_SCREEN, c
- * sets OFF_SCREEN.
+ * Keeps owner.state in step with showAnimator's callbacks: start sets RETURNING, end sets ON_SCREEN,
+ * cancel sets OFF_SCREEN.
  */
 final class ReturnAnimatorListener
-		implements com.a.a.b {
+		implements Animator.AnimatorListener {
 	final BaseDashboardFragment owner;
 
 	final View view;
@@ -21,7 +23,7 @@ final class ReturnAnimatorListener
 	}
 
 	@Override
-	public final void a(com.a.a.a animator) {
+	public final void onAnimationStart(Animator animator) {
 		// API 10 及以下通过底部边距调整位置
 		if (Build.VERSION.SDK_INT <= 10) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
@@ -34,17 +36,17 @@ final class ReturnAnimatorListener
 	}
 
 	@Override
-	public final void b(com.a.a.a animator) {
+	public final void onAnimationEnd(Animator animator) {
 		owner.state = TransitionState.ON_SCREEN;
 	}
 
 	@Override
-	public final void c(com.a.a.a animator) {
+	public final void onAnimationCancel(Animator animator) {
 		owner.state = TransitionState.OFF_SCREEN;
 	}
 
 	@Override
-	public final void d(com.a.a.a animator) {
+	public final void onAnimationRepeat(Animator animator) {
 	}
 
 }
