@@ -34,9 +34,9 @@ import com.quarorix.android.widget.ImageLoader;
 import com.quarorix.android.widget.QuarorixSurfaceView;
 import com.quarorix.android.widget.dialog.ProgressDialog2;
 import com.quarorix.android.widget.filters.FilterBitmap;
-import com.quarorix.android.widget.filters.a.FilterTouchHandler;
-import com.quarorix.android.widget.filters.a.GradientOverlayThread;
-import com.quarorix.android.widget.filters.a.SurfaceCallback;
+import com.quarorix.android.widget.filters.FilterTouchHandler;
+import com.quarorix.android.widget.filters.GradientOverlayThread;
+import com.quarorix.android.widget.filters.SurfaceCallback;
 import com.quarorix.android.widget.ui.ActivityTagDialog;
 import com.quarorix.android.widget.ui.StickerView;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.quarorix.android.widget.filters.a.FilterTouchHandler;
+import com.quarorix.android.widget.filters.FilterTouchHandler;
 
 public class QuarorixSurfaceView extends SurfaceView {
     private FilterTouchHandler touchHandler;

@@ -1,4 +1,4 @@
-package com.quarorix.android.widget.filters.a;
+package com.quarorix.android.widget.filters;
 
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;

@@ -1,4 +1,4 @@
-package com.quarorix.android.widget.filters.a;
+package com.quarorix.android.widget.filters;
 
 import android.view.SurfaceHolder;
 
