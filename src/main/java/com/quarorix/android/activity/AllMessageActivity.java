@@ -80,15 +80,15 @@ public class AllMessageActivity extends BaseActivity
 
         adapter = new MessageListAdapter(this);
 
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
-        listView.a("暂无聊天内容");
+        listView.setEmptyText("暂无聊天内容");
 
         loadingView = findViewById(R.id.loadingView);
 
-        listView.a(new AllMessageScrollListener(this));
+        listView.setScrollListener(new AllMessageScrollListener(this));
 
-        listView.a(new MessageRefreshListener(this));
+        listView.setOnRefreshListener(new MessageRefreshListener(this));
 
         new MessageLoadTask(this).execute();
     }
@@ -117,7 +117,7 @@ public class AllMessageActivity extends BaseActivity
     {
         if (!isRefreshing)
         {
-            listView.c(loading);
+            listView.setRefreshing(loading);
         }
     }
 
@@ -137,15 +137,15 @@ public class AllMessageActivity extends BaseActivity
         listView = (PullToRefreshListView) findViewById(R.id.messages_listview);
 
         adapter = new MessageListAdapter(this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
-        listView.a("暂无聊天内容");
+        listView.setEmptyText("暂无聊天内容");
 
         loadingView = findViewById(R.id.loadingView);
 
-        listView.a(new AllMessageScrollListener(this));
+        listView.setScrollListener(new AllMessageScrollListener(this));
 
-        listView.a(new MessageRefreshListener(this));
+        listView.setOnRefreshListener(new MessageRefreshListener(this));
 
         new MessageLoadTask(this).execute();
     }

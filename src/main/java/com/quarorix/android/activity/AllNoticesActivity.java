@@ -99,13 +99,13 @@ public class AllNoticesActivity extends BaseActivity
 
         listView = (PullToRefreshListView) findViewById(R.id.card_listview);
 
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
-        listView.a("暂无" + title);
+        listView.setEmptyText("暂无" + title);
 
-        listView.a(new AllNoticesScrollListener(this));
+        listView.setScrollListener(new AllNoticesScrollListener(this));
 
-        listView.a(new RefreshListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
 
         initPrevPage();
 
@@ -116,7 +116,7 @@ public class AllNoticesActivity extends BaseActivity
     {
         if (!isRefreshing)
         {
-            listView.c(loading);
+            listView.setRefreshing(loading);
         }
     }
 

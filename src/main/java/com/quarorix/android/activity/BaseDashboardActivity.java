@@ -78,7 +78,7 @@ public class BaseDashboardActivity extends BaseActivity {
      */
     protected final void clearPrevPage() {
         if (listView != null) {
-            ListView list = listView.c();
+            ListView list = listView.getRefreshableView();
             int count = list.getChildCount();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
@@ -113,7 +113,7 @@ public class BaseDashboardActivity extends BaseActivity {
         hideAnimator = ObjectAnimator.ofFloat(quickReturnView, "translationY", new float[]{mQuickReturnHeight});
         hideAnimator.addListener(new DashboardHideListener(this, quickReturnView, mQuickReturnHeight));
 
-        lastFirstVisible = listView.o();
+        lastFirstVisible = listView.getFirstVisibleItem();
         View c = listView.getChildAt(lastFirstVisible);
         lastY = c == null ? 0 : c.getTop();
     }

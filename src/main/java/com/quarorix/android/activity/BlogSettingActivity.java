@@ -176,9 +176,9 @@ public class BlogSettingActivity extends BaseActivity {
             memberEntry.setVisibility(View.VISIBLE);
         }
         archiveSetting = (ArchiveSetting) VisitorInfo.getArchiveSettingMap().get(this.blogInfo.getBlogId());
-        likedEntry.a(archiveSetting.isShowLike());
-        followEntry.a(archiveSetting.isShowFollow());
-        memberEntry.a(archiveSetting.isShowMember());
+        likedEntry.setChecked(archiveSetting.isShowLike());
+        followEntry.setChecked(archiveSetting.isShowFollow());
+        memberEntry.setChecked(archiveSetting.isShowMember());
 
         likedEntry.setOnClickListener(new ShowLikeToggleListener(this));
         followEntry.setOnClickListener(new ShowFollowToggleListener(this));
@@ -250,9 +250,9 @@ public class BlogSettingActivity extends BaseActivity {
         }
         // Toggle states become 0/1 to match ArchiveSetting's
         // getShowLike/getShowFollow/getShowMember.
-        int showLike = likedEntry.a() ? 1 : 0;
-        int showFollow = followEntry.a() ? 1 : 0;
-        int showMember = memberEntry.a() ? 1 : 0;
+        int showLike = likedEntry.isChecked() ? 1 : 0;
+        int showFollow = followEntry.isChecked() ? 1 : 0;
+        int showMember = memberEntry.isChecked() ? 1 : 0;
         String desc = descEdit.getText().toString().trim();
 
         // Comparisons ignore case, so an edit that only changes letter case is treated as

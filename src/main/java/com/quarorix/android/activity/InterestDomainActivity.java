@@ -62,10 +62,10 @@ public class InterestDomainActivity extends SnapshotActivity {
         this.loadingView = this.findViewById(R.id.loadingView);
 
         this.adapter = new DomainAdapter(this);
-        this.domainListView.a(this.adapter);
+        this.domainListView.setAdapter(this.adapter);
 
         // SET LISTENER
-        this.domainListView.a(new InterestRefreshListener(this));
+        this.domainListView.setOnRefreshListener(new InterestRefreshListener(this));
 
         // LOAD DATA
         new InterestLoadTask(this).execute();

@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.quarorix.android.R;
 import com.quarorix.android.widget.TagsAdapter;
@@ -66,12 +65,12 @@ public class TagsActivity extends BaseActivity {
         searchButton.setOnClickListener(new TagsSearchClickListener(this, imageBtnClear));
         
         tagsListView = (PullToRefreshListView) this.findViewById(R.id.tags_listview);
-        tagsListView.a(adapter);
-        ((ListView) tagsListView.c()).setOnItemClickListener(new TagsItemClickListener(this));
+        tagsListView.setAdapter(adapter);
+        tagsListView.getRefreshableView().setOnItemClickListener(new TagsItemClickListener(this));
         
-        tagsListView.a(new TagsRefreshListener(this));
-        tagsListView.a(new TagsScrollListener(this));
-        tagsListView.g();
+        tagsListView.setOnRefreshListener(new TagsRefreshListener(this));
+        tagsListView.setScrollListener(new TagsScrollListener(this));
+        tagsListView.hideFooter();
         
         new SubscribeTagsLoadTask(this, (byte) 0).execute();
     }

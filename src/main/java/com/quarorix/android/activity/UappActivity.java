@@ -56,10 +56,10 @@ public class UappActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.uapp_listview);
         loadingView = findViewById(R.id.loadingView);
         
-        listView.a(new UappRefreshListener(this));
-        listView.a(new UappScrollListener(this));
+        listView.setOnRefreshListener(new UappRefreshListener(this));
+        listView.setScrollListener(new UappScrollListener(this));
         this.adapter = new UappAdapter(this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         
         new UappLoadTask(this, offset).execute();
     }

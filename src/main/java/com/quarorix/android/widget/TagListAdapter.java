@@ -39,35 +39,35 @@ public final class TagListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the tags.
 	 */
-	public final void a(List<TagData> tags) {
+	public final void setTags(List<TagData> tags) {
 		this.tags = new ArrayList<TagData>(tags);
 	}
 
 	/**
 	 * Adds a further page of tags.
 	 */
-	public final void b(List<TagData> tags) {
+	public final void addTags(List<TagData> tags) {
 		this.tags.addAll(tags);
 	}
 
 	/**
 	 * True while the list flings.
 	 */
-	public final void a(boolean scrolling) {
+	public final void setScrolling(boolean scrolling) {
 		this.scrolling = scrolling;
 	}
 
 	/**
 	 * The tag's posts have been seen: its row is drawn afresh.
 	 */
-	public final void a(String tagName) {
+	public final void refreshTag(String tagName) {
 		notifyDataSetChanged();
 	}
 
 	/**
 	 * Drops the unsubscribed tag and tells how many tags are left.
 	 */
-	public final int b(String tagName) {
+	public final int removeTag(String tagName) {
 		for (int i = 0; i < tags.size(); i++) {
 			if (tags.get(i).getName().equals(tagName)) {
 				tags.remove(i);

@@ -57,9 +57,9 @@ public abstract class BaseTabFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Only a BaseAdapter wrapped in a HeaderViewListAdapter is notified.
-		if (needsRefresh && listView != null && listView.c().getAdapter() != null) {
+		if (needsRefresh && listView != null && listView.getRefreshableView().getAdapter() != null) {
 			needsRefresh = false;
-			ListAdapter adapter = listView.c().getAdapter();
+			ListAdapter adapter = listView.getRefreshableView().getAdapter();
 			if (adapter != null) {
 				if (adapter instanceof HeaderViewListAdapter) {
 					adapter = ((HeaderViewListAdapter) adapter)
@@ -81,10 +81,10 @@ public abstract class BaseTabFragment extends Fragment {
 		if (listView == null) {
 			Log.e(TAG, "listView == null");
 		} else {
-			int count = listView.c().getChildCount();
+			int count = listView.getRefreshableView().getChildCount();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
-					View v = listView.c().getChildAt(i);
+					View v = listView.getRefreshableView().getChildAt(i);
 					if (v != null) {
 						refreshItem(v);
 					}

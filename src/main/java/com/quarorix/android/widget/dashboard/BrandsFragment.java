@@ -36,18 +36,18 @@ public class BrandsFragment extends BaseTabFragment implements PostRefresher {
         View view = layoutInflater.inflate(R.layout.common_list_fragment, null);
         this.loadingView = view.findViewById(R.id.loading_view);
         this.listView = (PullToRefreshListView) view.findViewById(R.id.tab_listview);
-        this.listView.a(new ScrollListener(this));
-        this.listView.a(new RefreshListener(this));
+        this.listView.setScrollListener(new ScrollListener(this));
+        this.listView.setOnRefreshListener(new RefreshListener(this));
         this.adapter = new BrandAdapter(getActivity());
-        this.listView.a(this.adapter);
-        this.listView.g();
+        this.listView.setAdapter(this.adapter);
+        this.listView.hideFooter();
         // Requests the first page at the current offset.
         new BrandTagTask(this, this.offset).execute(new Object[0]);
         return view;
     }
 
     public final void setRefreshing() {
-        this.listView.c(true);
+        this.listView.setRefreshing(true);
     }
 
     @Override

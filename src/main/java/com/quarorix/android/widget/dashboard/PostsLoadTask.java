@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarorix.android.R;
@@ -473,8 +472,8 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                     this.activeFragment.dashboardView.setVisibility(View.INVISIBLE);
                     this.activeFragment.passwordView.setShowing(true);
                     this.activeFragment.loadingView.setVisibility(View.GONE);
-                    this.activeFragment.listView.f();
-                    this.activeFragment.listView.b(false);
+                    this.activeFragment.listView.onRefreshComplete();
+                    this.activeFragment.listView.setLoadingMore(false);
                     if (this.pwd != null) {
                         ActivityUtils.sendToastBroadcast(this.activeFragment.getActivity(), "密码错误", false);
                     }
@@ -502,8 +501,8 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                     }
                     else {
                         if (!TextUtils.isEmpty((CharSequence)VisitorInfo.getXauthToken()) && !this.activeFragment.initialized && this.activeFragment.msgRank == 1) {
-                            if (Build.VERSION.SDK_INT >= 9 && ((ListView)this.activeFragment.listView.c()).getOverScrollMode() == 0) {
-                                ((ListView)this.activeFragment.listView.c()).setOverScrollMode(2);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.activeFragment.listView.getRefreshableView().getOverScrollMode() == View.OVER_SCROLL_ALWAYS) {
+                                this.activeFragment.listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
                             }
                             this.activeFragment.chatEntry.setVisibility(View.VISIBLE);
                         }
@@ -512,11 +511,11 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                             this.activeFragment.adapter.setItems(this.allPosts);
                         }
                         this.activeFragment.adapter.notifyDataSetChanged();
-                        this.activeFragment.listView.f();
+                        this.activeFragment.listView.onRefreshComplete();
                         this.activeFragment.loadingView.setVisibility(View.GONE);
                         this.activeFragment.listView.setVisibility(View.VISIBLE);
                     }
-                    this.activeFragment.listView.b(false);
+                    this.activeFragment.listView.setLoadingMore(false);
                     // The end is marked only after a successful short page (fewer than 18 items)
                     // once the cache for this type is used up.
                     if ((this.activeFragment.pageCounts.get(this.type) != 0 || !this.loaded || this.activeFragment.blogInfo != null) && this.loaded && posts != null && posts.length() < 18 && !this.activeFragment.refreshHinted.get(this.type, true)) {

@@ -16,14 +16,14 @@ final class ScrollListener implements AbsListView.OnScrollListener {
         // loaded (offset > 0) and no load running. loading is set before the task starts, so
         // repeated scroll callbacks start only one task.
         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && this.brandsFragment.hasMore && !this.brandsFragment.throttled && this.brandsFragment.offset > 0 && !this.brandsFragment.loading && this.brandsFragment.hasMore) {
-            this.brandsFragment.listView.b(true);
+            this.brandsFragment.listView.setLoadingMore(true);
             this.brandsFragment.loading = true;
             new BrandTagTask(this.brandsFragment, this.brandsFragment.offset).execute(new Object[0]);
         }
         if (!this.brandsFragment.hasMore) {
-            this.brandsFragment.listView.n();
+            this.brandsFragment.listView.hideFooter();
         } else if (this.brandsFragment.throttled) {
-            this.brandsFragment.listView.b(false);
+            this.brandsFragment.listView.setLoadingMore(false);
         }
         // While throttled, each scroll callback schedules a reset one second later.
         if (this.brandsFragment.throttled) {

@@ -21,9 +21,9 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
 		// Flinging sets the adapter flag true. Any other state clears it and redraws the rows now
 		// on screen.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			this.host.adapter.a(true);
+			this.host.adapter.setScrolling(true);
 		} else {
-			this.host.adapter.a(false);
+			this.host.adapter.setScrolling(false);
 			this.host.refreshVisibleItems();
 		}
 	}

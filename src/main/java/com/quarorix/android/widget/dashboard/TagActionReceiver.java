@@ -23,16 +23,16 @@ final class TagActionReceiver extends BroadcastReceiver {
 		switch (type) {
 		case SUBSCRIBE:
 			this.host.offset = 0;
-			this.host.listView.g();
+			this.host.listView.hideFooter();
 			final TagLoadTask2 task = new TagLoadTask2(this.host,
 					this.host.offset);
 			task.execute();
 			break;
 		case UNSUBSCRIBE:
-			this.host.updateEmptyView(this.host.adapter.b(tag));
+			this.host.updateEmptyView(this.host.adapter.removeTag(tag));
 			break;
 		case RESET_COUNT:
-			this.host.adapter.a(tag);
+			this.host.adapter.refreshTag(tag);
 			break;
 		default:
 			break;

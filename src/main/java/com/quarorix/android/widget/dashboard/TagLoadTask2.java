@@ -106,10 +106,10 @@ final class TagLoadTask2 extends AsyncTask {
 		// even when empty.
 		if (this.offset > 0) {
 			if (tags.size() > 0) {
-				this.host.adapter.b(tags);
+				this.host.adapter.addTags(tags);
 			}
 		} else {
-			this.host.adapter.a(tags);
+			this.host.adapter.setTags(tags);
 		}
 		// The offset grows by the tags received, e.g. 20 plus 10 gives 30.
 		if (tags.size() > 0) {
@@ -119,8 +119,8 @@ final class TagLoadTask2 extends AsyncTask {
 		}
 		this.host.loading = false;
 		this.host.adapter.notifyDataSetChanged();
-		this.host.listView.f();
-		this.host.listView.n();
+		this.host.listView.onRefreshComplete();
+		this.host.listView.hideFooter();
 		// Only the first page hides the loading view and shows the list.
 		if (this.offset == 0) {
 			this.host.loadingView.setVisibility(View.GONE);

@@ -97,24 +97,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	// The callers name the same few calls in several ways; each name below is one of the calls
 	// above.
 
-	public final ListView c() {
-		return getRefreshableView();
-	}
-
-	public final int o() {
-		return getFirstVisibleItem();
-	}
-
-	public final void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	public final void setListAdapter(ListAdapter adapter) {
 		setAdapter(adapter);
-	}
-
-	public final void a(RefreshCallback listener) {
-		setOnRefreshListener(listener);
 	}
 
 	public final void setRefreshCallback(RefreshCallback listener) {
@@ -125,32 +109,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		setOnRefreshListener(listener);
 	}
 
-	public final void a(AbsListView.OnScrollListener listener) {
-		setScrollListener(listener);
-	}
-
 	public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		setScrollListener(listener);
 	}
 
 	public final void setOnLoadMoreListener(AbsListView.OnScrollListener listener) {
 		setScrollListener(listener);
-	}
-
-	public final void a(String text) {
-		setEmptyText(text);
-	}
-
-	public final void c(boolean doScroll) {
-		setRefreshing(doScroll);
-	}
-
-	public final void f() {
-		onRefreshComplete();
-	}
-
-	public final void b(boolean loading) {
-		setLoadingMore(loading);
 	}
 
 	public final void setLoading(boolean loading) {
@@ -181,10 +145,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		showNoMore();
 	}
 
-	public final void n() {
-		hideFooter();
-	}
-
 	public final void hideLoadingMore() {
 		hideFooter();
 	}
@@ -206,10 +166,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	}
 
 	// Called before a first load or a reload: the footer leaves any no-more note.
-
-	public final void g() {
-		hideFooter();
-	}
 
 	public final void initLoadingMore() {
 		hideFooter();

@@ -42,12 +42,4 @@ public class LableCheckBox extends LinearLayout {
 	public void setChecked(boolean checked) {
 		checkBox.setChecked(checked);
 	}
-
-	public boolean a() {
-		return isChecked();
-	}
-
-	public void a(boolean checked) {
-		setChecked(checked);
-	}
 }
