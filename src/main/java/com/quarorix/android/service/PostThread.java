@@ -151,10 +151,10 @@ public final class PostThread extends Thread {
         // isPublished. A missing key makes equalsIgnoreCase run on null and throw.
         if ("edit".equalsIgnoreCase(this.optType)) {
             intent.putExtra("isDraft",
-                    ((String) this.extras.get("isDraft"))
+                    this.extras.get("isDraft")
                             .equalsIgnoreCase(Boolean.toString(true)));
             intent.putExtra("isContribute",
-                    ((String) this.extras.get("isContribute"))
+                    this.extras.get("isContribute")
                             .equalsIgnoreCase(Boolean.toString(true)));
         }
         intent.putExtra("isPublished", this.extras.get("isPublished")
@@ -185,41 +185,41 @@ public final class PostThread extends Thread {
 
                 AccountDb.deleteUserSave(this.context, this.queueId, this.type + ".sucess");
 
-                Intent localIntent2 = new Intent(ACTION_POST_THREAD);
-                localIntent2.putExtra("eventId", this.newPostId);
+                Intent postedIntent = new Intent(ACTION_POST_THREAD);
+                postedIntent.putExtra("eventId", this.newPostId);
                 if (this.extras.containsKey("watermarkname")) {
-                    localIntent2.putExtra("watermarkname",
+                    postedIntent.putExtra("watermarkname",
                             this.extras.get("watermarkname"));
                 }
                 if (this.extras.containsKey("isJoinActivity")) {
-                    localIntent2.putExtra("tagName",
+                    postedIntent.putExtra("tagName",
                             this.extras.get("isJoinActivity"));
                     this.notifier.showNotification(
                             NotificationHelper.TYPE_UPLOAD_DONE, "发布成功", "发布成功",
                             "发布文章成功");
                 } else if (this.extras.containsKey("publishFromTag")) {
-                    localIntent2.putExtra("tagName",
+                    postedIntent.putExtra("tagName",
                             this.extras.get("commonTag"));
                     this.notifier.showNotification(
                             NotificationHelper.TYPE_UPLOAD_DONE, "发布成功", "发布成功",
                             "发布文章成功");
                 }
-                this.context.sendBroadcast(localIntent2);
+                this.context.sendBroadcast(postedIntent);
                 // This FileUpload broadcast is sent only when there was an image or a video;
                 // sendThirdPartBroadcast covers third‑party posts without an image.
                 if ((this.imageUri != null) || (this.videoUri != null)) {
-                    Intent localIntent3 = new Intent("com.quarorix.android.util.FileUpload");
-                    localIntent3.putExtra("queueId", this.queueId);
-                    localIntent3.putExtra("cleanMap", true);
+                    Intent fileUploadIntent = new Intent("com.quarorix.android.util.FileUpload");
+                    fileUploadIntent.putExtra("queueId", this.queueId);
+                    fileUploadIntent.putExtra("cleanMap", true);
                     if (this.extras.containsKey("thirdPartAppName")) {
-                        String thirdPartInfo = (String) this.extras.get("thirdPartAppName");
-                        localIntent3.putExtra("thirdPartAppName", thirdPartInfo);
-                        localIntent3.putExtra("success", ok);
+                        String thirdPartInfo = this.extras.get("thirdPartAppName");
+                        fileUploadIntent.putExtra("thirdPartAppName", thirdPartInfo);
+                        fileUploadIntent.putExtra("success", ok);
                         if (ok) {
                             ActivityUtils.trackEventSimple("分享来自" + thirdPartInfo);
                         }
                     }
-                    this.context.sendBroadcast(localIntent3);
+                    this.context.sendBroadcast(fileUploadIntent);
                 }
 
                 // 发布第三方应用文章
@@ -244,15 +244,15 @@ public final class PostThread extends Thread {
                         + ".fail", null, errMsg);
 
                 if ((this.imageUri != null) || (this.videoUri != null)) {
-                    Intent localIntent1 = new Intent("com.quarorix.android.util.FileUpload");
-                    localIntent1.putExtra("queueId", this.queueId);
-                    localIntent1.putExtra("cleanMap", true);
+                    Intent fileUploadIntent = new Intent("com.quarorix.android.util.FileUpload");
+                    fileUploadIntent.putExtra("queueId", this.queueId);
+                    fileUploadIntent.putExtra("cleanMap", true);
                     if (this.extras.containsKey("thirdPartAppName")) {
-                        localIntent1.putExtra("thirdPartAppName",
-                                (String) this.extras.get("thirdPartAppName"));
-                        localIntent1.putExtra("success", ok);
+                        fileUploadIntent.putExtra("thirdPartAppName",
+                                this.extras.get("thirdPartAppName"));
+                        fileUploadIntent.putExtra("success", ok);
                     }
-                    this.context.sendBroadcast(localIntent1);
+                    this.context.sendBroadcast(fileUploadIntent);
                 }
 
                 if ((this.extras.containsKey("isJoinActivity"))
@@ -280,13 +280,13 @@ public final class PostThread extends Thread {
         // twice for the same queueId.
         if ((this.extras.containsKey("thirdPartAppName"))
                 && (this.imageUri == null)) {
-            Intent localIntent = new Intent("com.quarorix.android.util.FileUpload");
-            localIntent.putExtra("queueId", this.queueId);
-            localIntent.putExtra("cleanMap", true);
-            localIntent.putExtra("thirdPartAppName",
-                    (String) this.extras.get("thirdPartAppName"));
-            localIntent.putExtra("success", ok);
-            this.context.sendBroadcast(localIntent);
+            Intent fileUploadIntent = new Intent("com.quarorix.android.util.FileUpload");
+            fileUploadIntent.putExtra("queueId", this.queueId);
+            fileUploadIntent.putExtra("cleanMap", true);
+            fileUploadIntent.putExtra("thirdPartAppName",
+                    this.extras.get("thirdPartAppName"));
+            fileUploadIntent.putExtra("success", ok);
+            this.context.sendBroadcast(fileUploadIntent);
         }
     }
 
@@ -463,10 +463,10 @@ public final class PostThread extends Thread {
                 } finally {
                     // Both streams are closed even when parsing fails; a failing close is caught
                     // by the outer catch and becomes the "上传视频异常" message.
-                    InputStream[] localObject = inputStreams;
-                    int len = localObject.length;
+                    InputStream[] streams = inputStreams;
+                    int len = streams.length;
                     for (int i = 0; i < len; ++i) {
-                        InputStream is = localObject[i];
+                        InputStream is = streams[i];
                         if (is != null) {
                             is.close();
                         }
@@ -591,7 +591,7 @@ public final class PostThread extends Thread {
             uploadVideo();
         else {
             if (this.imageUri != null) {
-                UploadTask localUploadTask = new UploadTask(
+                UploadTask photoUploadTask = new UploadTask(
                         this.context, this.queueId);
 
                 UploadTask.statusFinish = "图片上传成功";
@@ -599,12 +599,12 @@ public final class PostThread extends Thread {
                 UploadTask.appName = "QUARORIX";
                 UploadTask.statusUploading = "正在上传文章图片...";
 
-                this.notifier = localUploadTask.getNotifier();
+                this.notifier = photoUploadTask.getNotifier();
                 this.notifier.setType(this.type);
 
                 String url = System.getProperty("quarorix.photoUploadUrl", "https://upload.photo.example/anony/web/upload/userdefinesize") + "?sitefrom=lofterblog_android&responsetype=json&saveorigin=false&userdefinesize=164x164x1x90;500x10000x0x96;1680x10000x0x96;";
 
-                String tag = (String) this.extras.get("isJoinActivity");
+                String tag = this.extras.get("isJoinActivity");
                 // Watermark parameters are appended only when a digit mark or stamp string is set
                 // and the joined tag is not "App首页交给你". The stamp name and stamp string are joined
                 // with " / " and URL‑encoded.
@@ -625,7 +625,7 @@ public final class PostThread extends Thread {
                 try {
                     // 旧系统上使用较小的图片尺寸
                     int maxSize = 1680;
-                    if (Build.VERSION.SDK_INT <= 10) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         maxSize = 1280;
                     }
                     // queueId is put into extras before scaling so that getScaledStreams receives
@@ -648,28 +648,28 @@ public final class PostThread extends Thread {
                                 this.queueId,
                                 "com.quarorix.android.util.FileUpload", this.context,
                                 UploadTask.elapsedTime);
-                        localUploadTask.setTask(task);
+                        photoUploadTask.setTask(task);
                     }
 
-                    localUploadTask.execute(0, url, is, "{}");
-                    Object localObject1 = null;
+                    photoUploadTask.execute(0, url, is, "{}");
+                    Object uploadResult = null;
                     try {
                         // Waits at most 60 seconds. Any exception ends the run with an empty
                         // message, which sends no result broadcast.
-                        localObject1 = localUploadTask.get(
+                        uploadResult = photoUploadTask.get(
                                 60L, TimeUnit.SECONDS);
                     } catch (Exception exception) {
                         Log.e("PostThread", "上传图片超时", exception);
                         notifyResult("", succeeded);
                         return;
                     }
-                    localUploadTask.stopTask();
+                    photoUploadTask.stopTask();
 
                     // A null or Integer result is treated as a failed upload. Any other result is
                     // parsed as the photo JSON.
-                    if ((localObject1 != null) &&
-                            (!(localObject1 instanceof Integer))) {
-                        this.photoInfo = localObject1.toString();
+                    if ((uploadResult != null) &&
+                            (!(uploadResult instanceof Integer))) {
+                        this.photoInfo = uploadResult.toString();
                         Log.v("PostThread", this.photoInfo.toString());
 
                         JSONObject photoObj = new JSONObject(this.photoInfo);
@@ -843,7 +843,7 @@ public final class PostThread extends Thread {
                         if (this.extras.containsKey("publishFromTag")) {
                             // publishFromTag must be a numeric string. A NumberFormatException is
                             // not caught by the JSONException handler and escapes run.
-                            int type = Integer.parseInt((String) this.extras.get("publishFromTag"));
+                            int type = Integer.parseInt(this.extras.get("publishFromTag"));
                             if (type == 4)
                                 ActivityUtils.trackEventSimple("微视频发布来自标签页");
                             else if (type == 2)
