@@ -56,7 +56,7 @@ public interface IMessageService extends android.os.IInterface {
 				java.lang.String _arg1 = data.readString();
 				java.lang.String _arg2 = data.readString();
 				java.lang.String _arg3 = data.readString();
-				java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+				java.lang.ClassLoader cl = this.getClass().getClassLoader();
 				java.util.Map _arg4 = data.readHashMap(cl);
 				this.register(_arg0, _arg1, _arg2, _arg3, _arg4);
 				reply.writeNoException();
@@ -81,7 +81,7 @@ public interface IMessageService extends android.os.IInterface {
 				java.lang.String _arg6 = data.readString();
 				java.lang.String _arg7 = data.readString();
 				boolean _arg8 = (0 != data.readInt());
-				java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+				java.lang.ClassLoader cl = this.getClass().getClassLoader();
 				java.util.Map _arg9 = data.readHashMap(cl);
 				this.bindAccount(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9);
 				reply.writeNoException();
@@ -100,7 +100,7 @@ public interface IMessageService extends android.os.IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				java.lang.String _arg0 = data.readString();
 				java.lang.String _arg1 = data.readString();
-				java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+				java.lang.ClassLoader cl = this.getClass().getClassLoader();
 				java.util.Map _arg2 = data.readHashMap(cl);
 				this.sendMessage(_arg0, _arg1, _arg2);
 				reply.writeNoException();
@@ -110,7 +110,7 @@ public interface IMessageService extends android.os.IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				java.lang.String _arg0 = data.readString();
 				java.lang.String _arg1 = data.readString();
-				java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+				java.lang.ClassLoader cl = this.getClass().getClassLoader();
 				java.util.Map _arg2 = data.readHashMap(cl);
 				this.reportInfo(_arg0, _arg1, _arg2);
 				reply.writeNoException();
