@@ -24,19 +24,19 @@ public final class CopyrightController
      * to its code. An id not registered, such as -1, hides every check mark and leaves cctype
      * unchanged. The current value is still reported to the activity under request code 2001.
      */
-    private void showSelection(int i) {
+    private void showSelection(int optionId) {
     	int idx = 0;
     	for (; idx < selectedViews.size(); idx++) {
-    		if (selectedViews.keyAt(idx) == i) {
+    		if (selectedViews.keyAt(idx) == optionId) {
     			selectedViews.valueAt(idx).setVisibility(View.VISIBLE);
-    			cctype = optionIndexes.get(i);
+    			cctype = optionIndexes.get(optionId);
     		} else {
     			selectedViews.valueAt(idx).setVisibility(View.GONE);
     		}
     	}
-    	Intent localIntent = new Intent();
-    	localIntent.putExtra("copyright_statement", cctype);
-    	activity.onActivityResult(2001, Activity.RESULT_OK, localIntent);
+    	Intent resultIntent = new Intent();
+    	resultIntent.putExtra("copyright_statement", cctype);
+    	activity.onActivityResult(PostActivity.REQUEST_COPYRIGHT, Activity.RESULT_OK, resultIntent);
     }
     
     public final void showDialog() {
@@ -93,14 +93,14 @@ public final class CopyrightController
 		CopyrightController.iconResources = iconResources;
 	}
 
-    private void setActivity(PostActivity postactivity)
+    private void setActivity(PostActivity postActivity)
     {
-        activity = postactivity;
+        activity = postActivity;
     }     
     
-    private void setLogoView(TextView textview)
+    private void setLogoView(TextView textView)
     {
-        logoView = textview;
+        logoView = textView;
     }   
 
 	/** Cctype of the edited post, otherwise the one stored for the current blog. */
@@ -113,20 +113,20 @@ public final class CopyrightController
 			value = activity.clearResumePending().getCctype();
 		} else {
 			activity.loadPostSettingInfo();
-			ResponsedPostSettingInfo localPostSettingInfo = activity.getPostSettingInfo();
-			long l = Long
+			ResponsedPostSettingInfo postSettingInfo = activity.getPostSettingInfo();
+			long blogId = Long
 				.valueOf(activity.getBlogInfos()[activity.getBlogIndex()]
 					.getBlogId()).longValue();
-			if (localPostSettingInfo != null) {
+			if (postSettingInfo != null) {
 				Object selected = activity.getChosenCctype();
 				if (selected != null) {
 					value = (Integer) selected;
 					// A choice already made overrides the stored value. It is written back into
 					// the per-blog map, keyed by the blog id as a string, which fillBaseParams
 					// reads when posting.
-					localPostSettingInfo.getResponse().getCctypes().put(String.valueOf(l), value);
+					postSettingInfo.getResponse().getCctypes().put(String.valueOf(blogId), value);
 				} else {
-					value = (Integer) localPostSettingInfo.getResponse().getCctypes().get(String.valueOf(l));
+					value = postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				this.cctype = value == null ? -1 : value;
 			}
@@ -183,9 +183,9 @@ public final class CopyrightController
 
 	/** Reports the selected cctype back to the activity. */
 	private void notifyCopyrightChanged() {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("copyright_statement", cctype);
-		activity.onActivityResult(2001, Activity.RESULT_OK, localIntent);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("copyright_statement", cctype);
+		activity.onActivityResult(PostActivity.REQUEST_COPYRIGHT, Activity.RESULT_OK, resultIntent);
 	}
     
     private int getCctype2() {
@@ -328,46 +328,46 @@ public final class CopyrightController
     	if (activity instanceof PostActivity) {
     		this.activity = (PostActivity) activity;
     	}
-        View localView = this.activity.clearPrevPage().findViewById(
+        View copyStateLayout = this.activity.clearPrevPage().findViewById(
 				R.id.copyStateLayout);
-        setLogoView((TextView)localView.findViewById(R.id.copyrightLogoView));
-    	Integer i = -1;
+        setLogoView((TextView)copyStateLayout.findViewById(R.id.copyrightLogoView));
+    	Integer value = -1;
     	// Resolved the same way as in resolveCctype.
     	if ((this.activity.clearResumePending() != null) && 
     			(this.activity.clearResumePending().getCctype() != -100)) {
-    		i = this.activity.clearResumePending().getCctype();
+    		value = this.activity.clearResumePending().getCctype();
     	} else {
 			this.activity.loadPostSettingInfo();
-			ResponsedPostSettingInfo localPostSettingInfo = this.activity.getPostSettingInfo();
-			long l = Long
+			ResponsedPostSettingInfo postSettingInfo = this.activity.getPostSettingInfo();
+			long blogId = Long
 				.valueOf(this.activity.getBlogInfos()[this.activity.getBlogIndex()]
 					.getBlogId()).longValue();
-			if (localPostSettingInfo != null) {
+			if (postSettingInfo != null) {
 				Object selected = this.activity.getChosenCctype();
 				if (selected != null) {
-					i = (Integer) selected;
-					localPostSettingInfo.getResponse().getCctypes().put(String.valueOf(l), i);
+					value = (Integer) selected;
+					postSettingInfo.getResponse().getCctypes().put(String.valueOf(blogId), value);
 				} else {
-					i = (Integer) localPostSettingInfo.getResponse().getCctypes().get(String.valueOf(l));
+					value = postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				// The field is updated only on this path. A cctype taken from the resumed post
 				// only sets the logo.
-				setCctype(i == null ? -1 : i);
+				setCctype(value == null ? -1 : value);
 			}
-			if (i == null) {
-				i = -1;
+			if (value == null) {
+				value = -1;
 			}
     	}
-    	int j = i;
+    	int code = value;
     	// A code with no icon, including -1, leaves the logo unchanged.
-    	if(iconResources.get(j) != 0)
+    	if(iconResources.get(code) != 0)
     	{
-    		Drawable drawable = this.activity.getResources().getDrawable(iconResources.get(j));
+    		Drawable drawable = this.activity.getResources().getDrawable(iconResources.get(code));
     		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
     		this.logoView.setCompoundDrawables(null, null, drawable, null);
     	}
     	TargetActionClickListener listener = new TargetActionClickListener(this);
-		localView.setOnClickListener(listener);
+		copyStateLayout.setOnClickListener(listener);
     }
     
     /**
