@@ -55,7 +55,7 @@ public abstract class BasePostType implements PostType{
         Integer cctype = null;
         ResponsedPostSettingInfo postSettingInfo = activity.getPostSettingInfo();
         if (postSettingInfo != null) {
-        	cctype = (Integer) postSettingInfo.getResponse().getCctypes().get(String
+        	cctype = postSettingInfo.getResponse().getCctypes().get(String
 					.valueOf(activity.getBlogInfos()[activity.getBlogIndex()].getBlogId()));
         } else {
         	cctype = -1;

@@ -29,18 +29,18 @@ final class ImageLoadTask extends AsyncTask
      * edit settings and watermarked when a watermark URL is set. A Bitmap passes through
      * unchanged, and null or any other type gives null.
      */
-    private Bitmap decodeBitmap(Object aobj[])
+    private Bitmap decodeBitmap(Object params[])
     {
         Bitmap bitmap = null;
-        if (aobj[0] != null){
-            if (aobj[0] instanceof Uri){
-                bitmap = owner.activity.getImageCapture().loadBitmap((Uri)aobj[0], owner.activity.getFilterNo(), owner.activity.getRotateAngle(), owner.activity.isHdr(), owner.activity.getDofType(), owner.activity.getPosX(), owner.activity.getPosY(), owner.activity.getSize(), owner.activity.getDegree());
+        if (params[0] != null){
+            if (params[0] instanceof Uri){
+                bitmap = owner.activity.getImageCapture().loadBitmap((Uri)params[0], owner.activity.getFilterNo(), owner.activity.getRotateAngle(), owner.activity.isHdr(), owner.activity.getDofType(), owner.activity.getPosX(), owner.activity.getPosY(), owner.activity.getSize(), owner.activity.getDegree());
                 if (!TextUtils.isEmpty(owner.activity.getWaterMarkUrl())){
                     bitmap = BitmapUtils2.addWaterMark(owner.activity.getWaterMarkUrl(), bitmap, owner.activity.getMatrixValues(), owner.activity.getStickerViewHeight(), owner.activity.getStickerViewWidth(), owner.activity.getSampleViewHeight(), owner.activity.getSampleViewWidth(), 0, false);
                 }
             } else
-            if (aobj[0] instanceof Bitmap)
-                return (Bitmap)aobj[0];
+            if (params[0] instanceof Bitmap)
+                return (Bitmap)params[0];
         }
         return bitmap;
     }
@@ -57,18 +57,18 @@ final class ImageLoadTask extends AsyncTask
             owner.activity.getImageView().setImageResource(R.drawable.post_photo_default);
         else
             owner.activity.getImageView().setImageBitmap(bitmap);
-        owner.activity.getImageView().setVisibility(0);
+        owner.activity.getImageView().setVisibility(View.VISIBLE);
         super.onPostExecute(bitmap);
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The first parameter must exist, since an empty array throws here. A null first parameter
         // ends in the placeholder image.
-        if (aobj[0] != null){
-            if (aobj[0] instanceof Uri){
-                Bitmap bitmap = owner.activity.getImageCapture().loadBitmap((Uri)aobj[0], owner.activity.getFilterNo(), owner.activity.getRotateAngle(), owner.activity.isHdr(), owner.activity.getDofType(), owner.activity.getPosX(), owner.activity.getPosY(), owner.activity.getSize(), owner.activity.getDegree());
+        if (params[0] != null){
+            if (params[0] instanceof Uri){
+                Bitmap bitmap = owner.activity.getImageCapture().loadBitmap((Uri)params[0], owner.activity.getFilterNo(), owner.activity.getRotateAngle(), owner.activity.isHdr(), owner.activity.getDofType(), owner.activity.getPosX(), owner.activity.getPosY(), owner.activity.getSize(), owner.activity.getDegree());
                 // The watermark is added only for a non-empty URL, on the already filtered and
                 // rotated bitmap.
                 if (!TextUtils.isEmpty(owner.activity.getWaterMarkUrl())){
@@ -76,16 +76,16 @@ final class ImageLoadTask extends AsyncTask
                 }
                 return bitmap;
             } else
-            if (aobj[0] instanceof Bitmap)
-                return (Bitmap)aobj[0];
+            if (params[0] instanceof Bitmap)
+                return (Bitmap)params[0];
         }
         return null;
     }
     
     @Override
-    protected final void onPostExecute(Object obj){
+    protected final void onPostExecute(Object result){
     	// This cast holds because doInBackground returns only a Bitmap or null.
-    	Bitmap bitmap = (Bitmap)obj;
+    	Bitmap bitmap = (Bitmap)result;
         owner.activity.setImageBitmap(bitmap);
         // The ImageView is looked up again on every run and stored on the activity, so rootView
         // must still contain post_left_pic.
@@ -94,8 +94,7 @@ final class ImageLoadTask extends AsyncTask
             owner.activity.getImageView().setImageResource(R.drawable.post_photo_default);
         else
             owner.activity.getImageView().setImageBitmap(bitmap);
-        // 0 is View.VISIBLE.
-        owner.activity.getImageView().setVisibility(0);
+        owner.activity.getImageView().setVisibility(View.VISIBLE);
         super.onPostExecute(bitmap);
     }
 
