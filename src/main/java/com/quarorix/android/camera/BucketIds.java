@@ -80,7 +80,7 @@ public final class BucketIds {
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.DATA, path);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             values.put(MediaStore.Images.ImageColumns.WIDTH, width);
             values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
         }
@@ -136,7 +136,7 @@ public final class BucketIds {
         ContentValues values = new ContentValues(7);
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
         values.put(MediaStore.Images.ImageColumns.SIZE, jpeg.length);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             values.put(MediaStore.Images.ImageColumns.WIDTH, width);
             values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
         }

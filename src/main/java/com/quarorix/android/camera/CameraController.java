@@ -64,7 +64,7 @@ public final class CameraController {
 
     public void initializeParameters(Camera.Parameters parameters) {
         this.parameters = parameters;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             focusAreaSupported = parameters.getMaxNumFocusAreas() > 0
                     && isSupported(Camera.Parameters.FOCUS_MODE_AUTO, parameters.getSupportedFocusModes());
             meteringAreaSupported = parameters.getMaxNumMeteringAreas() > 0;
