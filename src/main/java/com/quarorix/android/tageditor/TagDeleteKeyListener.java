@@ -28,14 +28,14 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 	private void deleteLastTag(TagPanel panel) {
 		for (;;) {
 			int rowIndex = panel.getRows().size() - 1;
-			TagRow row = (TagRow) panel.getRows().get(rowIndex);
+			TagRow row = panel.getRows().get(rowIndex);
 			int tagIndex = row.getTags().size() - 1;
 			// The single item in this row is cast to EditText below, so the tag to mark is the
 			// last one in the previous row.
 			if (tagIndex == 0) {
 				if (rowIndex != 0) {
-					TagRow prev = (TagRow) panel.getRows().get(rowIndex - 1);
-					TagItem prevTag = (TagItem) prev.getTags().getLast();
+					TagRow prev = panel.getRows().get(rowIndex - 1);
+					TagItem prevTag = prev.getTags().getLast();
 					if (prevTag.isChecked()) {
 						prevTag.setChecked(false);
 						((TextView) prevTag.getView())
@@ -45,7 +45,7 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 										R.color.white_opacity));
 						// Moves the edit field up to the previous row. The now-empty row is
 						// dropped from both the row list and the panel layout.
-						TagItem editItem = (TagItem) row.getTags()
+						TagItem editItem = row.getTags()
 								.get(tagIndex);
 						EditText et = (EditText) editItem.getView();
 						row.getLayout().removeView(et);
@@ -64,7 +64,7 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 					}
 				}
 			} else {
-				TagItem prevTag = (TagItem) row.getTags().get(tagIndex - 1);
+				TagItem prevTag = row.getTags().get(tagIndex - 1);
 				if (prevTag.isChecked()) {
 					prevTag.setChecked(false);
 					((TextView) prevTag.getView())
@@ -97,11 +97,11 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 					TagPanel panel = ((TagsEditorActivity) activity)
 							.clearPrevPage();
 					int rowIndex = panel.getRows().size() - 1;
-					TagRow row = (TagRow) panel.getRows().get(rowIndex);
+					TagRow row = panel.getRows().get(rowIndex);
 					int tagIndex = row.getTags().size() - 1;
 					// Nothing happens when the panel's only item is the field itself.
 					if (rowIndex != 0 || tagIndex != 0) {
-						TagItem deleteItem = (TagItem) row.getTags().get(
+						TagItem deleteItem = row.getTags().get(
 								tagIndex);
 						// The hidden, unchecked last item is made visible again by
 						// TagInputWatcher.onTextChanged on the next typed character.
@@ -110,14 +110,14 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 							deleteItem.getView()
 									.setVisibility(View.INVISIBLE);
 							for (;;) {
-								int rowIndex1 = panel.getRows().size() - 1;
-								TagRow row1 = (TagRow) panel.getRows().get(rowIndex1);
-								int tagIndex1 = row1.getTags().size() - 1;
-								if (tagIndex1 == 0) {
-									if (rowIndex1 != 0) {
-										TagRow prev = (TagRow) panel.getRows()
-												.get(rowIndex1 - 1);
-										TagItem prevTag = (TagItem) prev
+								int lastRowIndex = panel.getRows().size() - 1;
+								TagRow lastRow = panel.getRows().get(lastRowIndex);
+								int lastTagIndex = lastRow.getTags().size() - 1;
+								if (lastTagIndex == 0) {
+									if (lastRowIndex != 0) {
+										TagRow prev = panel.getRows()
+												.get(lastRowIndex - 1);
+										TagItem prevTag = prev
 												.getTags().getLast();
 										if (prevTag.isChecked()) {
 											prevTag.setChecked(false);
@@ -128,14 +128,14 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 															.getResources()
 															.getColor(
 																	R.color.white_opacity));
-											TagItem editItem = (TagItem) row1
-													.getTags().get(tagIndex1);
+											TagItem editItem = lastRow
+													.getTags().get(lastTagIndex);
 											EditText et = (EditText) editItem
 													.getView();
-											row1.getLayout().removeView(et);
-											panel.getRows().remove(row1);
+											lastRow.getLayout().removeView(et);
+											panel.getRows().remove(lastRow);
 											panel.getLayout().removeViewAt(
-													rowIndex1);
+													lastRowIndex);
 											prev.addTag(editItem);
 											prev.getLayout().addView(et);
 											break;
@@ -147,21 +147,21 @@ public final class TagDeleteKeyListener implements View.OnKeyListener {
 										}
 									}
 								} else {
-									TagItem prevTag1 = (TagItem) row1.getTags()
-											.get(tagIndex1 - 1);
-									if (prevTag1.isChecked()) {
-										prevTag1.setChecked(false);
-										((TextView) prevTag1.getView())
+									TagItem prevTag = lastRow.getTags()
+											.get(lastTagIndex - 1);
+									if (prevTag.isChecked()) {
+										prevTag.setChecked(false);
+										((TextView) prevTag.getView())
 												.setBackgroundResource(R.drawable.post_tag_checked_background);
-										((TextView) prevTag1.getView())
+										((TextView) prevTag.getView())
 												.setTextColor(activity
 														.getResources()
 														.getColor(
 																R.color.white_opacity));
 									} else {
-										View item = prevTag1.getView();
-										row1.ensureTags();
-										row1.getLayout().removeView(item);
+										View item = prevTag.getView();
+										lastRow.ensureTags();
+										lastRow.getLayout().removeView(item);
 										continue;
 									}
 								}

@@ -45,7 +45,7 @@ public final class TagInputWatcher implements TextWatcher
 		
 		TagPanel panel = ((TagsEditorActivity) activity).clearPrevPage();
 		int rowIndex = panel.getRows().size() - 1;
-		TagRow targetRow = (TagRow) panel.getRows().get(rowIndex);
+		TagRow targetRow = panel.getRows().get(rowIndex);
 		LinearLayout rowView = targetRow.getLayout();
 		// measure(0, 0) uses UNSPECIFIED specs, which gives the row's natural width regardless of
 		// its parent.
@@ -57,8 +57,8 @@ public final class TagInputWatcher implements TextWatcher
 			if (targetRow.getTags().size() > 1) {
 				TagRow newTargetRow = new TagRow();
 				panel.getRows().add(newTargetRow);
-				EditText moveData = (EditText) ((TagItem) targetRow.getTags()
-						.get(targetRow.getTags().size() - 1)).getView();
+				EditText moveData = (EditText) targetRow.getTags()
+						.get(targetRow.getTags().size() - 1).getView();
 				int removedPos = targetRow.getTags().size() - 1;
 				targetRow.getTags().remove(removedPos);
 				targetRow.getLayout().removeViewAt(removedPos);
@@ -75,8 +75,8 @@ public final class TagInputWatcher implements TextWatcher
 				// removed, and the field is re-added through addEditText.
 				if (rowView.getMeasuredWidth() + rowWidth < maxRowWidth) {
 					if (targetRow.getTags().size() == 1) {
-						EditText moveData = (EditText) ((TagItem) targetRow
-								.getTags().get(targetRow.getTags().size() - 1))
+						EditText moveData = (EditText) targetRow
+								.getTags().get(targetRow.getTags().size() - 1)
 								.getView();
 						int removedPos = targetRow.getTags().size() - 1;
 						targetRow.getTags().remove(removedPos);
@@ -165,7 +165,7 @@ public final class TagInputWatcher implements TextWatcher
 		textView = createTagView(tag);
 		
 		TagPanel panel = ((TagsEditorActivity) activity).clearPrevPage();
-		TagRow targetRow = (TagRow) panel.getRows().getLast();
+		TagRow targetRow = panel.getRows().getLast();
 		View rowView = targetRow.getLayout();
 		rowView.measure(0, 0);
 		// This compares against the full display width, not the reduced page width that
@@ -173,7 +173,7 @@ public final class TagInputWatcher implements TextWatcher
 		if (tagWidth + rowView.getMeasuredWidth() > ((WindowManager) activity
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth()) {
-			TagItem removedItem = (TagItem) targetRow.getTags().getLast();
+			TagItem removedItem = targetRow.getTags().getLast();
 			targetRow.getTags().remove(removedItem);
 			targetRow.getLayout().removeView(removedItem.getView());
 
@@ -235,9 +235,9 @@ public final class TagInputWatcher implements TextWatcher
 				final TagPanel panel = ((TagsEditorActivity) activity)
 						.clearPrevPage();
 				final int rowIndex = panel.getRows().size() - 1;
-				final TagRow row = (TagRow) panel.getRows().get(rowIndex);
+				final TagRow row = panel.getRows().get(rowIndex);
 				final int tagIndex = row.getTags().size() - 1;
-				final TagItem item = (TagItem) row.getTags().get(tagIndex);
+				final TagItem item = row.getTags().get(tagIndex);
 				if (item.getView() != null
 						&& item.getView() instanceof EditText) {
 					((EditText) item.getView()).requestFocus();
@@ -248,7 +248,7 @@ public final class TagInputWatcher implements TextWatcher
 					item.getView().setVisibility(View.VISIBLE);
 					item.setChecked(true);
 					if (tagIndex != 0) {
-						TagItem prevTag = (TagItem) row.getTags().get(
+						TagItem prevTag = row.getTags().get(
 								tagIndex - 1);
 						if (prevTag.isChecked() == false) {
 							prevTag.setChecked(true);
