@@ -20,13 +20,13 @@ final class InitAppCallback implements ResultCallback {
         if (result.getCode() == 201) {
             String id = "", key = "";
 
-            if (!StringUtils.isEmpty((CharSequence) result.getBody())) {
-                String[] vals = ((Result) result).getBody().split("\n");
+            if (!StringUtils.isEmpty(result.getBody())) {
+                String[] vals = result.getBody().split("\n");
 
                 if (vals != null && vals.length >= 3) {
                     HashMap map = new HashMap();
 
-                    if (!StringUtils.isEmpty((CharSequence) vals[2])) {
+                    if (!StringUtils.isEmpty(vals[2])) {
                         String[] data = vals[2].split("&");
 
                         for (int loop = 0; loop < data.length; ++loop) {

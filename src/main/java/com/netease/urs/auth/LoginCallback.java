@@ -33,13 +33,13 @@ final class LoginCallback implements ResultCallback {
             String id;
             String key;
 
-            if (!StringUtils.isEmpty((CharSequence) result.getBody())) {
-                String[] vals = ((Result) result).getBody().split("\n");
+            if (!StringUtils.isEmpty(result.getBody())) {
+                String[] vals = result.getBody().split("\n");
 
                 if (vals != null && vals.length >= 3) {
                     HashMap map = new HashMap();
 
-                    if (!StringUtils.isEmpty((CharSequence) vals[2])) {
+                    if (!StringUtils.isEmpty(vals[2])) {
                         String[] data = vals[2].split("&");
 
                         for (int loop = 0; loop < data.length; ++loop) {
@@ -55,7 +55,7 @@ final class LoginCallback implements ResultCallback {
                 }
             }
 
-            if (!StringUtils.isEmpty((CharSequence) this.auth.getCachedID())) {
+            if (!StringUtils.isEmpty(this.auth.getCachedID())) {
                 this.auth.login(this.params, this.safe, this.listener);
             } else if (this.listener != null) {
                 this.listener.onLoginFailed(-1, "获取产品id失败");
@@ -63,7 +63,7 @@ final class LoginCallback implements ResultCallback {
 
         } else if (this.listener != null) {
 
-            this.listener.onLoginFailed(((Result) result).getCode(), "获取产品id失败");
+            this.listener.onLoginFailed(result.getCode(), "获取产品id失败");
         }
     }
 }

@@ -36,15 +36,15 @@ final class LoginResultCallback implements ResultCallback {
             String token = "";
             String username = "";
 
-            if (!StringUtils.isEmpty((CharSequence) result.getBody())) {
-                String[] vals = ((Result) result).getBody().split("\n");
+            if (!StringUtils.isEmpty(result.getBody())) {
+                String[] vals = result.getBody().split("\n");
 
                 if (vals != null && vals.length >= 3) {
 
                     if (this.safe) {
                         HashMap map = new HashMap();
 
-                        if (!StringUtils.isEmpty((CharSequence) vals[2])) {
+                        if (!StringUtils.isEmpty(vals[2])) {
                             String[] data = vals[2].split("&");
 
                             for (int loop = 0; loop < data.length; ++loop) {
@@ -66,7 +66,7 @@ final class LoginResultCallback implements ResultCallback {
                             result.setBody(value);
                             map = new HashMap();
 
-                            if (!StringUtils.isEmpty((CharSequence) value)) {
+                            if (!StringUtils.isEmpty(value)) {
                                 String[] data = value.split("&");
 
                                 for (int loop = 0; loop < data.length; ++loop) {
@@ -90,7 +90,7 @@ final class LoginResultCallback implements ResultCallback {
 
                         HashMap map = new HashMap();
 
-                        if (!StringUtils.isEmpty((CharSequence) vals[2])) {
+                        if (!StringUtils.isEmpty(vals[2])) {
                             String[] data = vals[2].split("&");
 
                             for (int loop = 0; loop < data.length; ++loop) {
@@ -112,7 +112,7 @@ final class LoginResultCallback implements ResultCallback {
 
         } else if (this.listener != null) {
 
-            this.listener.onLoginFailed(((Result) result).getCode(), result.getBody());
+            this.listener.onLoginFailed(result.getCode(), result.getBody());
         }
     }
 }

@@ -155,8 +155,8 @@ public class URSAuth {
         String vender = LocalStore.get(LocalStore.KEY_VERSION);
 
         // 没有产品id或密钥时先初始化产品
-        if (StringUtils.isEmpty((CharSequence) id)
-                || StringUtils.isEmpty((CharSequence) LocalStore.get("id2"))) {
+        if (StringUtils.isEmpty(id)
+                || StringUtils.isEmpty(LocalStore.get("id2"))) {
 
             InitAppTask task = new InitAppTask(product, vender);
             task.send(new LoginCallback(this, params, safe, listener));
