@@ -945,8 +945,8 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject data = array.getJSONObject(i);
 				Message msg = new Message(topic, data);
-				boolean flag = messageQueue.contains(msg);  //查看消息是否重复
-				if (flag) {
+				boolean duplicate = messageQueue.contains(msg);  //查看消息是否重复
+				if (duplicate) {
 					LogUtil.d(LOGTAG, "message is duplicated and will be threw away.");
 				}
 				
@@ -954,7 +954,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 	                messageQueue.poll();  
 	            } 					
 				
-				if (!flag) {
+				if (!duplicate) {
 					if (!ifAdd) {   //如果白名单消息处理则不需要在真正ack前放到cache队列中
 						LogUtil.d(LOGTAG, "it is not a specify message, so add into cache queue.");
 						messageQueue.add(msg); //add message to queue
@@ -1445,8 +1445,8 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogUtil.d(LOGTAG, "ServiceStartReceiver onReceive()...");
-			boolean flag = Utils.hasLargerVersionService(context);
-			if (flag) {
+			boolean largerVersionRunning = Utils.hasLargerVersionService(context);
+			if (largerVersionRunning) {
 				LogUtil.d(LOGTAG, "there is larger version service in device then stop self");
 				//shutdown and clean
 				stopSelf();
@@ -1464,9 +1464,9 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		@Override
 		public String call() throws Exception {
 			LogUtil.d(LOGTAG, "begin future task...");
-			boolean flag = checkDomain(host);
+			boolean domainMapped = checkDomain(host);
 			String local = "";
-			if (!flag) {
+			if (!domainMapped) {
 				LogUtil.d(LOGTAG, "domain cannot be mapped to local ips");
 				String url = "http://resolver.example/dns/publicIps?domain=mqtt-broker.example";
 				String rs = Utils.getHttpResponse(url);
