@@ -11,9 +11,9 @@ import com.quarorix.android.R;
  */
 final class ButtonStateWatcher implements TextWatcher {
 
-	ButtonStateWatcher(QuestionPostType questionposttype, TextView textview) {
-		owner = questionposttype;
-		button = textview;
+	ButtonStateWatcher(QuestionPostType questionPostType, TextView textView) {
+		owner = questionPostType;
+		button = textView;
 	}
 
 	@Override
@@ -31,13 +31,13 @@ final class ButtonStateWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 	}
 
 	final QuestionPostType owner;

@@ -5,28 +5,28 @@ import com.quarorix.android.service.api.RequestParams;
 
 final class TokenCallback extends RequestCallback {
 
-  final WeiboUserLoader request2;
+  final WeiboUserLoader loader;
 
   TokenCallback(WeiboUserLoader loader, RequestParams params, String url, String redirect) {
     super(params, url, redirect);
-    this.request2 = loader;
+    this.loader = loader;
   }
 
   @Override
   public final void onExtendedResponse(String accessToken, String uid, String tokenSecret) {
       // Only a task still in state 1 accepts the token, and any other state finishes it. Moving to
       // state 2 makes the resubmitted task fetch the user.
-      if (request2.state != 1) {
-        request2.unschedule();
+      if (loader.state != 1) {
+        loader.unschedule();
         return;
       }
-      request2.state++;
-      request2.uid = uid;
+      loader.state++;
+      loader.uid = uid;
 
       WeiboApi.getInstance().setExpiresIn(tokenSecret);
       WeiboApi.getInstance().updateConsumer(accessToken, "null");
 
       // 获取uid之后，重新提交到执行器里面再执行
-      request2.getEngine().submit(request2);
+      loader.getEngine().submit(loader);
     }
 }

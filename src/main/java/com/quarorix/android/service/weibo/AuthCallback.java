@@ -9,21 +9,21 @@ final class AuthCallback
 
 	final AuthFlow flow;
 
-	AuthCallback(AuthFlow authflow, RequestParams requestparams, String s,
-	                    String s1)
+	AuthCallback(AuthFlow authFlow, RequestParams params, String url,
+	                    String redirectUrl)
 	{
-		super(requestparams, s, s1);
-		flow = authflow;
+		super(params, url, redirectUrl);
+		flow = authFlow;
 	}
 
 	@Override
-	public final void onResponse(String value, String value1)
+	public final void onResponse(String token, String secret)
 	{
 		if (flow.step != 2) {
 			flow.unschedule();
 		} else {
 			flow.step++;
-			flow.requestToken = value;
+			flow.requestToken = token;
 			flow.getEngine().submit(flow);
 		}
 	}
