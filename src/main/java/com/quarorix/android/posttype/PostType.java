@@ -24,7 +24,7 @@ public interface PostType {
 
 	void createView();
 
-	void attach(PostActivity postactivity);
+	void attach(PostActivity activity);
 
 	void detach();
 

@@ -24,27 +24,27 @@ public final class MicroblogApi
 
 	public static ApiResult parseResponse(int statusCode, String responseStr)
 	{
-		ApiResult apiresult;
+		ApiResult result;
 		if (responseStr == null)
-			apiresult = new ApiResult(-5);
+			result = new ApiResult(-5);
 		else {
-			apiresult = new ApiResult(2);
-			apiresult.code = statusCode;
+			result = new ApiResult(2);
+			result.code = statusCode;
 			try {
-				JSONObject jsonobject = new JSONObject(responseStr);
-				apiresult.messageCode = jsonobject
+				JSONObject json = new JSONObject(responseStr);
+				result.messageCode = json
 						.optString("message_code");
-				apiresult.message = jsonobject.optString("error");
-				apiresult.message = translateError(
-						apiresult.messageCode, apiresult.message);
-			} catch (JSONException jsonexception) {
-				apiresult.code = -1;
-				apiresult.message = ApiResult
+				result.message = json.optString("error");
+				result.message = translateError(
+						result.messageCode, result.message);
+			} catch (JSONException e) {
+				result.code = -1;
+				result.message = ApiResult
 						.errorMessage(-1);
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		return apiresult;
+		return result;
 	}
 
 	// The error code is taken from the first five characters of the message code.
@@ -60,7 +60,7 @@ public final class MicroblogApi
 						.intValue();
 			else
 				errorCode = 0;
-		} catch (Exception execption) {
+		} catch (Exception e) {
 			errorCode = 0;
 		}
 		switch (errorCode) {
@@ -83,15 +83,15 @@ public final class MicroblogApi
 	}
 
 	@Override
-	public final String buildAuthUrl(String s)
+	public final String buildAuthUrl(String uri)
 	{
 		return (new StringBuilder()).append("http://api.t.163.com")
-				.append(s).toString();
+				.append(uri).toString();
 	}
 
-	public final int send(ResultDispatcher resultdispatcher)
+	public final int send(ResultDispatcher dispatcher)
 	{
 		initConsumer("YOUR_APP_KEY", "YOUR_APP_SECRET");
-		return execute(new AuthFlow(), resultdispatcher);
+		return execute(new AuthFlow(), dispatcher);
 	}
 }
