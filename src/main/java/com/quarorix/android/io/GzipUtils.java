@@ -52,11 +52,11 @@ public final class GzipUtils {
 
 	private static byte[] gzip(byte[] data) throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		GZIPOutputStream gzipoutputstream = new GZIPOutputStream(baos);
-		gzipoutputstream.write(data, 0, data.length);
+		GZIPOutputStream gzipOut = new GZIPOutputStream(baos);
+		gzipOut.write(data, 0, data.length);
 		// finish() writes the gzip trailer before the buffer is read. Without it the output would
 		// be truncated and gunzip would fail on it.
-		gzipoutputstream.finish();
+		gzipOut.finish();
 		return baos.toByteArray();
 	}
 }
