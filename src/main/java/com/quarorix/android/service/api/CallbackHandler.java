@@ -24,15 +24,14 @@ final class CallbackHandler extends Handler {
 		ListenerRegistry register = null;
 		switch (msg.what) {
 			
-			// Literals mirror ResultDispatcher's private constants.
-			case 1: // ResultDispatcher.MSG_RESULT
+			case ResultDispatcher.MSG_RESULT:
 				// Result messages must carry an ApiResult or the cast throws.
 				owner.onResult((ApiResult) msg.obj);
 				register = ListenerRegistry.getInstance();
 				register.notifySuccess();
 				break;
 				
-			case 2: // ResultDispatcher.MSG_ERROR
+			case ResultDispatcher.MSG_ERROR:
 				owner.onSuccess(msg.obj);
 				register = ListenerRegistry.getInstance();
 				register.notifyError();

@@ -11,11 +11,10 @@ import com.quarorix.android.transaction.TransactionListener;
 public abstract class ResultDispatcher implements TransactionListener {
 	
 	/**
-	 * These values are matched by the literal cases 1 and 2 in CallbackHandler; change both
-	 * together.
+	 * CallbackHandler switches on these values.
 	 */
-	private static final int MSG_RESULT = 1;
-	private static final int MSG_ERROR = 2;
+	static final int MSG_RESULT = 1;
+	static final int MSG_ERROR = 2;
 	
 	/**
 	 * A no-argument Handler binds to the constructing thread's Looper, so callbacks run on that
