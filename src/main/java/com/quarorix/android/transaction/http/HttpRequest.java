@@ -72,8 +72,8 @@ public final class HttpRequest {
         }
     }
 
-    private void setEnabled(boolean flag) {
-        this.enabled = flag;
+    private void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     private void setPostBytes(byte[] postBytes) {
