@@ -1568,7 +1568,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			}else if (isNetworkOpened() && !isConnected()){
 				LogUtil.d(LOGTAG, "network is ok and try to connect to the server.");
 				if (activeNetInfo != null && activeNetInfo.isConnected()) {
-					if (activeNetInfo.getType() == 1) {  //如果是wifi网络heart beat设为2分钟
+					if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {  //如果是wifi网络heart beat设为2分钟
 						heart_beat_interval = 2 * 60 * 1000;
 						LogUtil.d(LOGTAG, "wifi network is connected and set heart beat is " + heart_beat_interval + "ms");
 					} else {
