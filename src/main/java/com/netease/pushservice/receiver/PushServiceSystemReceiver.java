@@ -30,8 +30,8 @@ public class PushServiceSystemReceiver extends BroadcastReceiver{
 			editor.commit();
 			break;
 		case broadcast:
-			String time1 = preferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0");
-			if(Long.parseLong(message)>Long.parseLong(time1)){
+			String lastReceived = preferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0");
+			if(Long.parseLong(message)>Long.parseLong(lastReceived)){
 				editor.putString("LAST_RECEIVED_MESSAGE_TIMESTAMP", message);
 				editor.commit();
 			}
@@ -42,8 +42,8 @@ public class PushServiceSystemReceiver extends BroadcastReceiver{
 			editor.commit();
 			break;
 		case attachment:
-			String time2 = preferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0");
-			if(Long.parseLong(message)>Long.parseLong(time2)){
+			String lastAttachment = preferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0");
+			if(Long.parseLong(message)>Long.parseLong(lastAttachment)){
 				editor.putString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", message);
 				editor.commit();
 			}

@@ -71,24 +71,24 @@ public class HtmlBlogPrefs {
 		return getString2(key);
 	}
 
-	public String getString(String key, String default1) {
-		return getStringOrDefault(key, default1);
+	public String getString(String key, String defaultValue) {
+		return getStringOrDefault(key, defaultValue);
 	}
 
 	public int removeKey(String key) {
 		return remove(key);
 	}
 
-	public String getStringOrDefault(String key, String default1) {
+	public String getStringOrDefault(String key, String defaultValue) {
 		String temp = null;
 		if (key == null)
 			return temp;
 		SharedPreferences sp = context.getSharedPreferences(PREFS_FILE_NAME,
 				mode);
-		temp = sp.getString(key, default1);
+		temp = sp.getString(key, defaultValue);
 		// A stored "null" in any letter case is treated as absent, so the default is returned.
 		if (temp == null || temp.equalsIgnoreCase("null"))
-			return default1;
+			return defaultValue;
 		return temp;
 	}
 

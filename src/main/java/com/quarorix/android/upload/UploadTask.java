@@ -215,7 +215,7 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 		HttpPost post = new HttpPost(address);
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for(Entry<String, String> param1:param.entrySet()) params.add(new BasicNameValuePair(param1.getKey(),param1.getValue()));
+		for(Entry<String, String> entry:param.entrySet()) params.add(new BasicNameValuePair(entry.getKey(),entry.getValue()));
 	    try {
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = new DefaultHttpClient().execute(post);
@@ -234,10 +234,10 @@ public class UploadTask extends AsyncTask<Object, Object, Object>{
 		
 		try {
 			List<ContentDescriptor> parts = new ArrayList<ContentDescriptor>();
-			for(Entry<String, String> entry1:param.entrySet()){
-				String value = entry1.getValue();
+			for(Entry<String, String> entry:param.entrySet()){
+				String value = entry.getValue();
 				if(value!=null) {
-					StringPart part = new StringPart(entry1.getKey(),entry1.getValue(), "UTF-8");
+					StringPart part = new StringPart(entry.getKey(),entry.getValue(), "UTF-8");
 					parts.add(part);
 				}
 			}
