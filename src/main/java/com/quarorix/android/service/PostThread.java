@@ -345,8 +345,8 @@ public final class PostThread extends Thread {
             while (status == 0) {
                 try {
                     Thread.sleep(1000L);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
 
                 status = VideoConverter.getStatus(this.videoUri.getPath(),
@@ -750,10 +750,10 @@ public final class PostThread extends Thread {
             if ((null != jsonString) && (!"".equals(jsonString))) {
                 Log.v("PostThread", this.extras.toString());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonString);
-                    JSONObject jsonObject2 = jsonObject1
+                    JSONObject jsonObj = new JSONObject(jsonString);
+                    JSONObject metaObj = jsonObj
                             .getJSONObject("meta");
-                    this.status = jsonObject2.getInt("status");
+                    this.status = metaObj.getInt("status");
                     // Only 200 and 304 are treated as success; any other status takes its message
                     // from ErrorMessages.
                     if ((this.status == 200) || (this.status == 304)) {
@@ -870,13 +870,13 @@ public final class PostThread extends Thread {
                             }
                         }
 
-                        if (jsonObject1.isNull("response") != true) {
-                            JSONObject jsonObject3 = jsonObject1
+                        if (jsonObj.isNull("response") != true) {
+                            JSONObject resObj = jsonObj
                                     .getJSONObject("response");
 
                             // 编辑的时候,把文章添加到缓存中
-                            if (("edit".equalsIgnoreCase(this.optType)) && (!jsonObject3.isNull("post"))) {
-                                JSONObject cachePostObj = jsonObject3.getJSONObject("post");
+                            if (("edit".equalsIgnoreCase(this.optType)) && (!resObj.isNull("post"))) {
+                                JSONObject cachePostObj = resObj.getJSONObject("post");
                                 QuarorixApplication app = QuarorixApplication.getInstance();
                                 // One entry is removed before adding whenever more than five are
                                 // held. With six entries, one is removed and the new one put, so
@@ -888,18 +888,18 @@ public final class PostThread extends Thread {
                             }
 
                             // 统计话题文章发布量
-                            if ((jsonObject3 != null)
-                                    && (!jsonObject3.equals(JSONObject.NULL))
-                                    && (jsonObject3.has("joinActivity"))
-                                    && (jsonObject3
+                            if ((resObj != null)
+                                    && (!resObj.equals(JSONObject.NULL))
+                                    && (resObj.has("joinActivity"))
+                                    && (resObj
                                     .getBoolean("joinActivity"))) {
                                 ActivityUtils.trackEventSimple("话题文章发布量");
                             }
 
-                            if ((jsonObject3 != null)
-                                    && (!jsonObject3.equals(JSONObject.NULL))
-                                    && (jsonObject3.has("joinBrand"))
-                                    && (jsonObject3.getBoolean("joinBrand"))) {
+                            if ((resObj != null)
+                                    && (!resObj.equals(JSONObject.NULL))
+                                    && (resObj.has("joinBrand"))
+                                    && (resObj.getBoolean("joinBrand"))) {
                                 ActivityUtils.trackEventSimple("品牌标签总文章发布");
                                 if (this.photoSource != null) {
                                     ActivityUtils.trackEventSimple("品牌标签图片发布");
@@ -915,15 +915,15 @@ public final class PostThread extends Thread {
                     } else {
                         errMsg = ErrorMessages
                                 .getErrorMessage(this.status,
-                                        jsonObject2);
+                                        metaObj);
                     }
 
                     // The response is read for "new" posts whatever the status was. The new post
                     // id, event share and dashboard cache are updated the same way as in
                     // uploadVideo.
                     if ("new".equalsIgnoreCase(this.optType)) {
-                        if (jsonObject1.isNull("response") != true) {
-                            JSONObject product = jsonObject1.getJSONObject("response");
+                        if (jsonObj.isNull("response") != true) {
+                            JSONObject product = jsonObj.getJSONObject("response");
 
                             if ((product == null)
                                     || product.equals(JSONObject.NULL)) {
