@@ -41,7 +41,7 @@ public class QuarorixMusicService extends Service {
     /**
      * 播放音乐的通知ID
      */
-    private static final int NOTIFICATION_ID = 5;
+    static final int NOTIFICATION_ID = 5;
     
     private NotificationManager notificationManager;
     

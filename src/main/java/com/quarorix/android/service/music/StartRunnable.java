@@ -46,9 +46,8 @@ final class StartRunnable implements Runnable {
             String contentTitle = title;
             String contentText = TextUtils.isEmpty(singer) ? "点击关闭，来自LOFTER" : ("点击关闭，来自LOFTER：" + singer);
             service.notification.setLatestEventInfo(service, contentTitle, contentText, contentIntent);
-            // 5 matches NOTIFICATION_ID, so this replaces the same notification that playSong
-            // posts.
-            service.startForeground(5, service.notification);
+            // The same id as in playSong, so this replaces the notification that playSong posts.
+            service.startForeground(QuarorixMusicService.NOTIFICATION_ID, service.notification);
             
             if (!TextUtils.isEmpty(QuarorixMusicService.currentSongUrl)) {
             	// The player and its listeners are built once and then reused. Later songs only
