@@ -184,25 +184,25 @@ public class QuarorixContentProvider extends ContentProvider {
         int match = uriMatcher.match(uri);
         switch (match)
         {
-            case 1:
+            case USER_SAVE_MATCH:
                 builder.setTables("table_user_save");
                 break;
-            case 2:
+            case USER_INFO_MATCH:
                 builder.setTables("table_user_info");
                 break;
-            case 3:
+            case MESSAGE_MATCH:
                 builder.setTables("table_message");
                 break;
-            case 4:
+            case DASHBOARD_EVENT_MATCH:
                 builder.setTables("table_dashboard_event");
                 break;
-            case 5:
+            case DASHBOARD_ITEM_MATCH:
                 builder.setTables("table_dashboard_item");
                 break;
-            case 6:
+            case COMMON_RESPONSE_MATCH:
                 builder.setTables("table_common_response");
                 break;
-            case 7:
+            case ACCOUNT_ITEM_MATCH:
                 builder.setTables("table_account_item");
                 break;
             default:
