@@ -18,7 +18,7 @@ final class AuthRedirectHandler extends RequestCallback {
     @Override
     public final void onExtendedResponse(String url, String code, String extra) {
         // the code is only accepted while the task is still in its start state
-        if (this.owner.state != 1) {
+        if (this.owner.state != DoubanLoginTask.STATE_START) {
             this.owner.unschedule();
         } else {
             // Moves the task to STATE_TOKEN; re-enqueueing then makes execute exchange the

@@ -26,7 +26,7 @@ public final class DoubanLoginTask extends HttpRequestTask {
      * Task states, kept in the state field; AuthRedirectHandler moves 1 to 2 and onRequestSuccess moves
      * 2 to 3 and 3 to 4.
      */
-    private static final int STATE_START = 1;
+    static final int STATE_START = 1;
     private static final int STATE_TOKEN = 2;
     private static final int STATE_PROFILE = 3;
     private static final int STATE_DONE = 4;
