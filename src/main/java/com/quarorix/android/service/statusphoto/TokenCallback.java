@@ -16,7 +16,7 @@ final class TokenCallback extends RequestCallback {
   public final void onExtendedResponse(String accessToken, String uid, String tokenSecret) {
       // Only a task still in state 1 accepts the token, and any other state finishes it. Moving to
       // state 2 makes the resubmitted task fetch the user.
-      if (loader.state != 1) {
+      if (loader.state != WeiboUserLoader.STATE_AUTHORIZE) {
         loader.unschedule();
         return;
       }

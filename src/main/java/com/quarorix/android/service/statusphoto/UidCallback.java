@@ -16,7 +16,7 @@ final class UidCallback extends RequestCallback {
   public final void onResponse(String uid, String result) {
     // Only state 2 accepts the uid and any other state ends the flow. The increment makes a
     // repeated response finish instead of resubmitting.
-    if (flow.state != 2) {
+    if (flow.state != WeiboUserLoader.STATE_TOKEN) {
       flow.unschedule();
       return;
     }

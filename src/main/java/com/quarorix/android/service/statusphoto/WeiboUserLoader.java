@@ -47,8 +47,8 @@ public final class WeiboUserLoader extends HttpRequestTask {
   private static final String AUTHORIZE_PATH = "/oauth2/authorize";
   private static final String USER_SHOW_PATH = "/2/users/show.json";
 
-  private static final int STATE_AUTHORIZE = 1;
-  private static final int STATE_TOKEN = 2;
+  static final int STATE_AUTHORIZE = 1;
+  static final int STATE_TOKEN = 2;
   private static final int STATE_USER = 3;
 
   int state = STATE_AUTHORIZE;
