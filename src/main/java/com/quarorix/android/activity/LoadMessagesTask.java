@@ -27,149 +27,149 @@ final class LoadMessagesTask extends AsyncTask<Object, Object, Object> {
 	final GroupChatActivity activity;
 	private boolean appendAtEnd = true;
 	
-	LoadMessagesTask(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	LoadMessagesTask(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	LoadMessagesTask(GroupChatActivity paramGroupChatActivity, byte paramByte) {
-		this(paramGroupChatActivity);
+	LoadMessagesTask(GroupChatActivity activity, byte unused) {
+		this(activity);
 	}
 
-	private Map<String, Object> loadMessages(Object[] paramArrayOfObject) {
+	private Map<String, Object> loadMessages(Object[] params) {
 		long timestamp = -1L;
-		GroupMessage[] arrayOfGroupMessage = null;
+		GroupMessage[] allMessages = null;
 		// Any argument switches to prepend mode, even 0. Only a positive timestamp is actually
 		// sent to the server.
-		if (paramArrayOfObject.length > 0) {
-			timestamp = ((Long) paramArrayOfObject[0]).longValue();
+		if (params.length > 0) {
+			timestamp = ((Long) params[0]).longValue();
 			this.appendAtEnd = false;
 		}
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("groupid", this.activity.groupId);
-		localHashMap.put("limit", String.valueOf(this.activity.pageSize));
+		HashMap requestParams = new HashMap();
+		requestParams.put("groupid", this.activity.groupId);
+		requestParams.put("limit", String.valueOf(this.activity.pageSize));
 		if (timestamp > 0L)
-			localHashMap.put("timestamp", timestamp + "");
-		localHashMap.put("method", "getGroupMessageList");
-		String str1 = ActivityUtils.requestApi(this.activity, "usertimeline.api",
-				localHashMap);
-		HashMap localHashMap2 = new HashMap();
-		boolean bool1;
-		String str2 = "";
+			requestParams.put("timestamp", timestamp + "");
+		requestParams.put("method", "getGroupMessageList");
+		String response = ActivityUtils.requestApi(this.activity, "usertimeline.api",
+				requestParams);
+		HashMap result = new HashMap();
+		boolean success;
+		String errorMsg = "";
 		GroupMessage[] loadedMessages = null;
 		try {
-			JSONObject localJSONObject = new JSONObject(str1);
-			JSONObject localJSONObject2 = localJSONObject.getJSONObject("meta");
-			int i = localJSONObject2.getInt("status");
+			JSONObject json = new JSONObject(response);
+			JSONObject meta = json.getJSONObject("meta");
+			int status = meta.getInt("status");
 			// 304 is handled like 200. Any other status keeps the error text, and onPostExecute
 			// toasts it and skips the list.
-			if ((i != 200) && (i != 304)) {
-				str2 = ErrorMessages.getErrorDesc(localJSONObject2);
-				bool1 = false;
+			if ((status != 200) && (status != 304)) {
+				errorMsg = ErrorMessages.getErrorDesc(meta);
+				success = false;
 			} else {
-				JSONObject localJSONObject3 = localJSONObject.getJSONObject("response");
-				String str3 = localJSONObject3.getString("messages");
-				bool1 = true;
-				if (localJSONObject3 != null) {
-					loadedMessages = new Gson().fromJson(str3,
+				JSONObject responseJson = json.getJSONObject("response");
+				String messagesJson = responseJson.getString("messages");
+				success = true;
+				if (responseJson != null) {
+					loadedMessages = new Gson().fromJson(messagesJson,
 							GroupMessage[].class);
 					// a failure while reading the join time keeps the parsed messages
 					try {
 						// jointime decides membership: above 0 means joined. If the key is absent,
 						// joined keeps its previous value. A read failure here reports
 						// noneException as false.
-						if (localJSONObject3.has("jointime")) {
-							this.activity.anchorTime = localJSONObject3.getLong("jointime");
+						if (responseJson.has("jointime")) {
+							this.activity.anchorTime = responseJson.getLong("jointime");
 							if (this.activity.anchorTime > 0L)
 								this.activity.joined = true;
 							else
 								this.activity.joined = false;
 						}
-					} catch (Exception localException2) {
-						Log.e("GroupChatActivity", "", localException2);
-						bool1 = false;
+					} catch (Exception e) {
+						Log.e("GroupChatActivity", "", e);
+						success = false;
 					}
 				}
 			}
-		} catch (Exception localException1) {
-			Log.e("GroupChatActivity", "", localException1);
-			bool1 = false;
+		} catch (Exception e) {
+			Log.e("GroupChatActivity", "", e);
+			success = false;
 			loadedMessages = null;
 		}
 
 
-		List localList = null;
+		List newMessages = null;
 		int position = 0;
 		if ((loadedMessages != null) && (loadedMessages.length >= 0)) {
-			localList = new ArrayList<GroupMessage>(
+			newMessages = new ArrayList<GroupMessage>(
 					Arrays.asList(loadedMessages));
 			// Walks backwards so each removal cannot shift indices not yet visited. Messages
 			// already held (by contains) are dropped, so overlapping pages add nothing twice.
-			for (int j = -1 + localList.size(); j >= 0; j--) {
-				if (this.activity.messages.contains(localList.get(j)))
-					localList.remove(j);
+			for (int j = -1 + newMessages.size(); j >= 0; j--) {
+				if (this.activity.messages.contains(newMessages.get(j)))
+					newMessages.remove(j);
 			}
 		}
 		
-		if ((localList != null) && (localList.size() > 0)) {
-			position = localList.size();
-			arrayOfGroupMessage = new GroupMessage[this.activity.messages.size()
-					+ localList.size()];
+		if ((newMessages != null) && (newMessages.size() > 0)) {
+			position = newMessages.size();
+			allMessages = new GroupMessage[this.activity.messages.size()
+					+ newMessages.size()];
 			// The page is reversed before merging. For example, a fetched [c, b, a] is merged as
 			// [a, b, c].
-			Collections.reverse(localList);
+			Collections.reverse(newMessages);
 			if (this.appendAtEnd) {
-				this.activity.messages.addAll(localList);
+				this.activity.messages.addAll(newMessages);
 				// position is the row selected afterwards. Appending selects the new total, i.e.
 				// the end. Prepending 5 to 20 selects row 5, the previous first message.
-				position = arrayOfGroupMessage.length;
+				position = allMessages.length;
 			} else {
-				this.activity.messages.addAll(0, localList);
+				this.activity.messages.addAll(0, newMessages);
 			}
-			this.activity.messages.toArray(arrayOfGroupMessage);
+			this.activity.messages.toArray(allMessages);
 		}
-		if ((arrayOfGroupMessage != null) && (arrayOfGroupMessage.length > 0)) {
+		if ((allMessages != null) && (allMessages.length > 0)) {
 			// Index 0's publish time becomes the cursor for the next older page. If it did not
 			// move, loading is set before being recomputed.
-			long l = arrayOfGroupMessage[0].getPublishTime();
-			if (this.activity.minPublishTime == l)
+			long publishTime = allMessages[0].getPublishTime();
+			if (this.activity.minPublishTime == publishTime)
 				this.activity.loading = true;
 			else
-				this.activity.minPublishTime = l;
+				this.activity.minPublishTime = publishTime;
 			this.activity.loading = this.activity.clearPrevPage();
 		}
 
-		localHashMap2.put("messages", arrayOfGroupMessage);
-		localHashMap2.put("noneException", Boolean.valueOf(bool1));
-		localHashMap2.put("errorMsg", str2);
-		localHashMap2.put("position", Integer.valueOf(position));
-		return localHashMap2;
+		result.put("messages", allMessages);
+		result.put("noneException", Boolean.valueOf(success));
+		result.put("errorMsg", errorMsg);
+		result.put("position", Integer.valueOf(position));
+		return result;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return loadMessages(paramArrayOfObject);
+	protected final Object doInBackground(Object[] params) {
+		return loadMessages(params);
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		int i = 0;
-		Map localMap = (Map) paramObject;
-		super.onPostExecute(localMap);
-		if (localMap == null)
+	protected final void onPostExecute(Object result) {
+		int position = 0;
+		Map resultMap = (Map) result;
+		super.onPostExecute(resultMap);
+		if (resultMap == null)
 			return;
 		// A non-blank error wins. It is toasted, finished stays set, and the layouts and list are
 		// not touched.
-		String str = (String) localMap.get("errorMsg");
-		if (!BaseUtil.isBlank(str)) {
-			ActivityUtils.sendToastBroadcast(this.activity, str, false);
+		String errorMsg = (String) resultMap.get("errorMsg");
+		if (!BaseUtil.isBlank(errorMsg)) {
+			ActivityUtils.sendToastBroadcast(this.activity, errorMsg, false);
 			return;
 		}
 
-		boolean bool = ((Boolean) localMap.get("noneException")).booleanValue();
-		i = ((Integer) localMap.get("position")).intValue();
-		GroupMessage[] arrayOfGroupMessage = null;
-		if (localMap.get("messages") == null) {
-			arrayOfGroupMessage = null;
+		boolean success = ((Boolean) resultMap.get("noneException")).booleanValue();
+		position = ((Integer) resultMap.get("position")).intValue();
+		GroupMessage[] messages = null;
+		if (resultMap.get("messages") == null) {
+			messages = null;
 		} else {
-			arrayOfGroupMessage = (GroupMessage[]) localMap.get("messages");
+			messages = (GroupMessage[]) resultMap.get("messages");
 		}
 		
 		if (this.activity.joined) {
@@ -184,15 +184,15 @@ final class LoadMessagesTask extends AsyncTask<Object, Object, Object> {
 		this.activity.loadingView.setVisibility(View.GONE);
 		// An empty result still hides the loading view and updates the join/send layouts, but
 		// leaves the adapter as it was.
-		if ((arrayOfGroupMessage == null) || (arrayOfGroupMessage.length == 0)) {
+		if ((messages == null) || (messages.length == 0)) {
 			this.activity.clearResumePending();
-			if (bool)
+			if (success)
 				this.activity.loading = true;
 			return;
 		} else {
-			this.activity.adapter.setMessages(arrayOfGroupMessage);
+			this.activity.adapter.setMessages(messages);
 			this.activity.msgListView.setAdapter(this.activity.adapter);
-			this.activity.msgListView.setSelection(i);
+			this.activity.msgListView.setSelection(position);
 			this.activity.msgListView.setVisibility(View.VISIBLE);
 			this.activity.adapter.notifyDataSetChanged();
 		}
