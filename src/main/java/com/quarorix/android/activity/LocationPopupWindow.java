@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -34,37 +36,37 @@ final class LocationPopupWindow extends PopupWindow {
     private View searchPlusArea;
     EditText searchInput;
 
-    public LocationPopupWindow(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
-        View localView1 = ((LayoutInflater) paramLocationActivity.getSystemService(
+    public LocationPopupWindow(LocationActivity activity) {
+        this.activity = activity;
+        View contentView = ((LayoutInflater) activity.getSystemService(
                 "layout_inflater")).inflate(R.layout.location_popup_window, null);
         // A tap outside the input closes the popup only while no keyword is typed.
-        localView1.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
+        contentView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
                 if (TextUtils.isEmpty(LocationPopupWindow.this.searchInput.getText())) {
                     LocationPopupWindow.this.reset();
                 }
             }
         });
-        this.titleCreate = ((TextView) localView1.findViewById(R.id.poi_name_create));
-        this.titleSearch = ((TextView) localView1.findViewById(R.id.poi_name_search));
-        this.searchCover = localView1.findViewById(R.id.location_search_cover);
-        this.searchPlusArea = localView1.findViewById(R.id.location_search_plus_area);
-        this.searchInput = ((EditText) localView1.findViewById(R.id.search_input));
-        this.clearButton = localView1.findViewById(R.id.explore_search_clear);
-        this.cancelButton = localView1.findViewById(R.id.explore_search_cancle);
+        this.titleCreate = ((TextView) contentView.findViewById(R.id.poi_name_create));
+        this.titleSearch = ((TextView) contentView.findViewById(R.id.poi_name_search));
+        this.searchCover = contentView.findViewById(R.id.location_search_cover);
+        this.searchPlusArea = contentView.findViewById(R.id.location_search_plus_area);
+        this.searchInput = ((EditText) contentView.findViewById(R.id.search_input));
+        this.clearButton = contentView.findViewById(R.id.explore_search_clear);
+        this.cancelButton = contentView.findViewById(R.id.explore_search_cancle);
         this.searchInput
                 .setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     // Focusing the input reopens the popup after it was dismissed.
-                    public final void onFocusChange(View paramView, boolean paramBoolean) {
-                        if (paramBoolean) {
+                    public final void onFocusChange(View v, boolean hasFocus) {
+                        if (hasFocus) {
                             LocationPopupWindow.this.show();
                         }
                     }
                 });
         this.searchInput.addTextChangedListener(new TextWatcher() {
-            public final void afterTextChanged(Editable paramEditable) {
-                if (paramEditable.length() > 0) {
+            public final void afterTextChanged(Editable text) {
+                if (text.length() > 0) {
                     LocationPopupWindow.this.clearButton.setVisibility(View.VISIBLE);
                 } else {
                     LocationPopupWindow.this.clearButton.setVisibility(View.GONE);
@@ -72,28 +74,28 @@ final class LocationPopupWindow extends PopupWindow {
                 // A blank keyword shows the cover. A non-blank one shows the create and search
                 // rows labeled with the keyword.
                 LocationPopupWindow.this.activity.searchPopup
-                        .setSearchCoverVisible(StringUtil.isBlank(paramEditable));
+                        .setSearchCoverVisible(StringUtil.isBlank(text));
                 LocationPopupWindow.this.activity.searchPopup
-                        .setSearchKeyword(paramEditable.toString());
+                        .setSearchKeyword(text.toString());
             }
 
-            public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public final void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
             }
 
-            public final void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public final void onTextChanged(CharSequence s, int start,
+                    int before, int count) {
             }
         });
         this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public final boolean onEditorAction(TextView paramTextView, int paramInt,
-                    KeyEvent paramKeyEvent) {
-                // 0 is IME_NULL, as sent by a hardware Enter, and 3 is IME_ACTION_SEARCH.
+            public final boolean onEditorAction(TextView v, int actionId,
+                    KeyEvent event) {
+                // IME_NULL is what a hardware Enter sends.
                 // Only the key-down of a hardware Enter starts the search, and the action is
                 // consumed. Other actions keep the keyboard's default handling.
-                if ((paramInt == 0) || (paramInt == 3)) {
-                    if ((paramKeyEvent == null)
-                            || (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                if ((actionId == EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
+                    if ((event == null)
+                            || (event.getAction() == KeyEvent.ACTION_DOWN)) {
                         LocationPopupWindow.this.searchLocation();
                     }
                     return true;
@@ -102,8 +104,8 @@ final class LocationPopupWindow extends PopupWindow {
             }
         });
         this.clearButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
-                paramView.setVisibility(View.GONE);
+            public final void onClick(View v) {
+                v.setVisibility(View.GONE);
                 // Clearing the text runs the TextWatcher, which also hides this button and resets
                 // the titles.
                 LocationPopupWindow.this.searchInput.setText("");
@@ -111,21 +113,20 @@ final class LocationPopupWindow extends PopupWindow {
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 LocationPopupWindow.this.reset();
             }
         });
         this.searchPlusArea.setOnClickListener(new LocationCreateClickListener(this,
-                paramLocationActivity));
-        this.nearArea = localView1.findViewById(R.id.location_search_near_area);
-        this.nearArea.setOnClickListener(new PoiRefreshClickListener(this, paramLocationActivity));
-        setContentView(localView1);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Mode 1 is INPUT_METHOD_NEEDED, so the
-        // window is laid out to work with the soft keyboard.
-        setWidth(-1);
-        setHeight(-2);
+                activity));
+        this.nearArea = contentView.findViewById(R.id.location_search_near_area);
+        this.nearArea.setOnClickListener(new PoiRefreshClickListener(this, activity));
+        setContentView(contentView);
+        // INPUT_METHOD_NEEDED lays the window out to work with the soft keyboard.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
-        setInputMethodMode(1);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setFocusable(true);
         setBackgroundDrawable(null);
         setAnimationStyle(R.style.search_popup_animation_style);
@@ -137,17 +138,17 @@ final class LocationPopupWindow extends PopupWindow {
      */
     void searchLocation() {
         ActivityUtils.trackEventSimple("发布文章添加位置时搜索位置");
-        Intent localIntent = new Intent();
-        localIntent.putExtra("search", this.searchInput.getText().toString().trim());
-        localIntent.putExtra("city", this.location.getCity());
-        localIntent.putExtra("longitude", this.location.getLongitude());
-        localIntent.putExtra("latitude", this.location.getLatitude());
-        localIntent.setClass(this.activity, LocationSearchActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("search", this.searchInput.getText().toString().trim());
+        intent.putExtra("city", this.location.getCity());
+        intent.putExtra("longitude", this.location.getLongitude());
+        intent.putExtra("latitude", this.location.getLatitude());
+        intent.setClass(this.activity, LocationSearchActivity.class);
+        this.activity.startActivity(intent);
     }
 
     private void dismissPopup() {
-        this.activity.poiSearchView.setVisibility(0);
+        this.activity.poiSearchView.setVisibility(View.VISIBLE);
         dismiss();
     }
 
@@ -156,34 +157,34 @@ final class LocationPopupWindow extends PopupWindow {
      * the popup.
      */
     public final void show() {
-        this.activity.poiSearchView.setVisibility(4);
+        this.activity.poiSearchView.setVisibility(View.INVISIBLE);
         // The negative y offset equals the bar's height, so the popup sits on top of the nav bar
         // instead of below it.
         showAsDropDown(this.activity.backNavBar, 0, -1 * this.activity.backNavBar.getHeight());
         this.searchInput.requestFocus();
-        // The 400 ms delay lets the popup window attach and take focus; showSoftInput with flag 2
-        // (SHOW_FORCED) needs that focus.
+        // The 400 ms delay lets the popup window attach and take focus; showSoftInput with SHOW_FORCED
+        // needs that focus.
         this.searchInput.postDelayed(new Runnable() {
             public final void run() {
                 ((InputMethodManager) LocationPopupWindow.this.activity.getSystemService(
-                        "input_method")).showSoftInput(LocationPopupWindow.this.searchInput, 2);
+                        "input_method")).showSoftInput(LocationPopupWindow.this.searchInput, InputMethodManager.SHOW_FORCED);
             }
         }, 400L);
         this.cancelButton.setVisibility(View.VISIBLE);
     }
 
-    public final void setLocation(PostLocation paramPostLocation) {
-        this.location = paramPostLocation;
+    public final void setLocation(PostLocation location) {
+        this.location = location;
     }
 
-    public final void setSearchKeyword(String paramString) {
+    public final void setSearchKeyword(String keyword) {
         // The keyword is wrapped in Chinese quotes, e.g. "cafe" gives 创建“cafe”.
-        this.titleCreate.setText("创建“" + paramString + "”");
-        this.titleSearch.setText("搜索“" + paramString + "”");
+        this.titleCreate.setText("创建“" + keyword + "”");
+        this.titleSearch.setText("搜索“" + keyword + "”");
     }
 
-    public final void setSearchCoverVisible(boolean paramBoolean) {
-        this.searchCover.setVisibility(paramBoolean ? 0 : 8);
+    public final void setSearchCoverVisible(boolean visible) {
+        this.searchCover.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -192,7 +193,7 @@ final class LocationPopupWindow extends PopupWindow {
      */
     public final void reset() {
         this.searchInput.setText("");
-        this.activity.poiSearchView.setVisibility(0);
+        this.activity.poiSearchView.setVisibility(View.VISIBLE);
         dismiss();
         setSearchCoverVisible(true);
     }
