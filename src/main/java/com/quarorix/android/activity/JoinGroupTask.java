@@ -3,6 +3,7 @@ package com.quarorix.android.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.R;
 import com.quarorix.android.entity.VisitorInfo;
@@ -20,75 +21,75 @@ import org.json.JSONObject;
 final class JoinGroupTask extends AsyncTask<Object, Object, Object> {
 	final GroupChatActivity activity;
 	
-	private JoinGroupTask(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	private JoinGroupTask(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	JoinGroupTask(GroupChatActivity paramGroupChatActivity, byte paramByte) {
-		this(paramGroupChatActivity);
+	JoinGroupTask(GroupChatActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String requestJoin() {
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("groupid", this.activity.groupId);
-		localHashMap.put("op", "join");
+		HashMap params = new HashMap();
+		params.put("groupid", this.activity.groupId);
+		params.put("op", "join");
 		return ActivityUtils.requestApi(this.activity, "groupmessage.api",
-				localHashMap);
+				params);
 	}
 
-	private void handleJoinResult(String paramString) {
-		super.onPostExecute(paramString);
+	private void handleJoinResult(String response) {
+		super.onPostExecute(response);
 		// Restored before any check, so every outcome, including an empty or bad response, undoes
 		// the spinner from JoinGroupClickListener.
-		this.activity.joinText.setVisibility(0);
-		this.activity.joinProgress.setVisibility(8);
+		this.activity.joinText.setVisibility(View.VISIBLE);
+		this.activity.joinProgress.setVisibility(View.GONE);
 		this.activity.joinLayout
 				.setBackgroundResource(R.drawable.join_group_selector);
-		if ((paramString == null) || (paramString.length() <= 0))
+		if ((response == null) || (response.length() <= 0))
 			return;
 		try {
-			JSONObject localJSONObject1 = new JSONObject(paramString);
-			JSONObject localJSONObject2 = localJSONObject1.getJSONObject("meta");
-			int i = localJSONObject2.getInt("status");
+			JSONObject json = new JSONObject(response);
+			JSONObject meta = json.getJSONObject("meta");
+			int status = meta.getInt("status");
 			// 200 and 304 both count as joined. jointime updates anchorTime only when present.
 			// Success is tracked three ways.
-			if ((i == 200) || (i == 304)) {
+			if ((status == 200) || (status == 304)) {
 				this.activity.joined = true;
-				JSONObject localJSONObject3 = localJSONObject1
+				JSONObject responseJson = json
 						.getJSONObject("response");
-				if (localJSONObject3.has("jointime"))
-					this.activity.anchorTime = localJSONObject3
+				if (responseJson.has("jointime"))
+					this.activity.anchorTime = responseJson
 							.getLong("jointime");
-				this.activity.sendLayout.setVisibility(0);
-				this.activity.joinLayout.setVisibility(8);
-				HashMap localHashMap = new HashMap();
-				localHashMap.put("user", VisitorInfo.getEmail());
-				DATracker.getInstance().trackEvent("加入群组总量", localHashMap);
+				this.activity.sendLayout.setVisibility(View.VISIBLE);
+				this.activity.joinLayout.setVisibility(View.GONE);
+				HashMap eventProps = new HashMap();
+				eventProps.put("user", VisitorInfo.getEmail());
+				DATracker.getInstance().trackEvent("加入群组总量", eventProps);
 				ActivityUtils.trackEventSimple("加入"
 						+ this.activity.tagName + "群组量");
 				ActivityUtils.trackEventSimple("加入群组");
-			} else if (i == 4403) {
-				this.activity.sendLayout.setVisibility(0);
-				this.activity.joinLayout.setVisibility(8);
+			} else if (status == 4403) {
+				this.activity.sendLayout.setVisibility(View.VISIBLE);
+				this.activity.joinLayout.setVisibility(View.GONE);
 			} else {
 				// Other statuses toast the error only when its text is non-empty. Otherwise the
 				// failure is silent.
-				String str = ErrorMessages.getErrorDesc(localJSONObject2);
-				if (!TextUtils.isEmpty(str)) {
-					ActivityUtils.sendToastBroadcast(this.activity, str, false);
+				String errorDesc = ErrorMessages.getErrorDesc(meta);
+				if (!TextUtils.isEmpty(errorDesc)) {
+					ActivityUtils.sendToastBroadcast(this.activity, errorDesc, false);
 					return;
 				}
 			}
-		} catch (Exception localException) {
-			Log.e("GroupChatActivity", "", localException);
+		} catch (Exception e) {
+			Log.e("GroupChatActivity", "", e);
 		}
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		return requestJoin();
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		handleJoinResult((String) paramObject);
+	protected final void onPostExecute(Object result) {
+		handleJoinResult((String) result);
 	}
 }

@@ -2,6 +2,7 @@ package com.quarorix.android.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ErrorMessages;
@@ -16,56 +17,56 @@ import org.json.JSONObject;
 final class LeaveGroupTask extends AsyncTask<Object, Object, Object> {
 	final GroupChatActivity activity;
 	
-	private LeaveGroupTask(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	private LeaveGroupTask(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	LeaveGroupTask(GroupChatActivity paramGroupChatActivity, byte paramByte) {
-		this(paramGroupChatActivity);
+	LeaveGroupTask(GroupChatActivity activity, byte unused) {
+		this(activity);
 	}
 
 	private String requestLeave() {
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("groupid", this.activity.groupId);
-		localHashMap.put("op", "leave");
+		HashMap params = new HashMap();
+		params.put("groupid", this.activity.groupId);
+		params.put("op", "leave");
 		return ActivityUtils.requestApi(this.activity, "groupmessage.api",
-				localHashMap);
+				params);
 	}
 
-	private void handleLeaveResult(String paramString) {
-		super.onPostExecute(paramString);
+	private void handleLeaveResult(String response) {
+		super.onPostExecute(response);
 		// A null or empty response does nothing, so joined and both layouts keep their current
 		// state.
-		if ((paramString == null) || (paramString.length() <= 0))
+		if ((response == null) || (response.length() <= 0))
 			return;
 		try {
-			JSONObject localJSONObject2 = new JSONObject(paramString);
-			JSONObject localJSONObject1 = localJSONObject2.getJSONObject("meta");
-			int i = localJSONObject1.getInt("status");
+			JSONObject json = new JSONObject(response);
+			JSONObject meta = json.getJSONObject("meta");
+			int status = meta.getInt("status");
 			// 304 counts as success like 200. Any other status toasts the error text and leaves
 			// membership unchanged.
-			if ((i == 200) || (i == 304)) {
+			if ((status == 200) || (status == 304)) {
 				this.activity.joined = false;
-				this.activity.sendLayout.setVisibility(8);
-				this.activity.joinLayout.setVisibility(0);
+				this.activity.sendLayout.setVisibility(View.GONE);
+				this.activity.joinLayout.setVisibility(View.VISIBLE);
 				ActivityUtils.trackEventSimple("退出"
 						+ this.activity.tagName + "群组量");
 				ActivityUtils.trackEventSimple("退出群组");
 			}else {
 				ActivityUtils.sendToastBroadcast(this.activity,
-						ErrorMessages.getErrorDesc(localJSONObject1),
+						ErrorMessages.getErrorDesc(meta),
 						false);
 			}
-		} catch (Exception localException) {
-			Log.e("GroupChatActivity", "", localException);
+		} catch (Exception e) {
+			Log.e("GroupChatActivity", "", e);
 		}
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		return requestLeave();
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		handleLeaveResult((String) paramObject);
+	protected final void onPostExecute(Object result) {
+		handleLeaveResult((String) result);
 	}
 }
