@@ -17,8 +17,8 @@ import java.util.Calendar;
 final class HomeLaunchRunnable implements Runnable {
     final HomeActivity activity;
 
-    HomeLaunchRunnable(HomeActivity paramHomeActivity) {
-        this.activity = paramHomeActivity;
+    HomeLaunchRunnable(HomeActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {
@@ -35,34 +35,34 @@ final class HomeLaunchRunnable implements Runnable {
             }).start();
             // Flags are stored per account by appending the email to the key. A stored literal
             // "null" counts the same as unset.
-            String str2 = this.activity.settings.getString("chu_prefix_key" + VisitorInfo.getEmail());
-            Intent localIntent = new Intent(this.activity, TabHomeActivity.class);
+            String flagValue = this.activity.settings.getString("chu_prefix_key" + VisitorInfo.getEmail());
+            Intent intent = new Intent(this.activity, TabHomeActivity.class);
             // Default target: the daily screen when a cached daily loads, otherwise the tab home.
             if (AppInitializer.getInstance().loadCachedDaily()) {
-                localIntent = new Intent(this.activity, DailyActivity.class);
+                intent = new Intent(this.activity, DailyActivity.class);
             }
             // With the first flag unset, ChuActivity is chosen only before a fixed cutoff day;
             // after it the default choice is rebuilt.
-            if ((TextUtils.isEmpty(str2)) || ("null".equals(str2))) {
-                Calendar localCalendar1 = Calendar.getInstance();
-                Calendar localCalendar2 = Calendar.getInstance();
-                localCalendar2.set(2014, 9, 15);
-                if (localCalendar1.after(localCalendar2)) {
-                    localIntent = new Intent(this.activity, TabHomeActivity.class);
+            if ((TextUtils.isEmpty(flagValue)) || ("null".equals(flagValue))) {
+                Calendar now = Calendar.getInstance();
+                Calendar cutoff = Calendar.getInstance();
+                cutoff.set(2014, 9, 15);
+                if (now.after(cutoff)) {
+                    intent = new Intent(this.activity, TabHomeActivity.class);
                     if (AppInitializer.getInstance().loadCachedDaily()) {
-                        localIntent = new Intent(this.activity, DailyActivity.class);
+                        intent = new Intent(this.activity, DailyActivity.class);
                     }
                 } else {
-                    localIntent = new Intent(this.activity, ChuActivity.class);
+                    intent = new Intent(this.activity, ChuActivity.class);
                 }
             }
             // Checked last, so an unset second flag overrides every earlier choice.
-            str2 = this.activity.settings.getString("youdao_prefix_key" + VisitorInfo.getEmail());
-            if ((TextUtils.isEmpty(str2)) || ("null".equals(str2))) {
-                localIntent = new Intent(this.activity, YoudaoActivity.class);
+            flagValue = this.activity.settings.getString("youdao_prefix_key" + VisitorInfo.getEmail());
+            if ((TextUtils.isEmpty(flagValue)) || ("null".equals(flagValue))) {
+                intent = new Intent(this.activity, YoudaoActivity.class);
             }
-            localIntent.putExtra("autoLogin", true);
-            this.activity.startActivity(localIntent);
+            intent.putExtra("autoLogin", true);
+            this.activity.startActivity(intent);
             // Finished so Back does not return to the launch screen.
             this.activity.finish();
         }

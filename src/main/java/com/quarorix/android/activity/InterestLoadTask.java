@@ -23,8 +23,8 @@ import org.json.JSONObject;
 final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain>> {
     final InterestDomainActivity activity;
 
-    InterestLoadTask(InterestDomainActivity paramInterestDomainActivity) {
-        this.activity = paramInterestDomainActivity;
+    InterestLoadTask(InterestDomainActivity activity) {
+        this.activity = activity;
     }
 
     private List<InterestDomain> loadDomains() {
@@ -57,7 +57,7 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
     private void showDomains(List<InterestDomain> domains) {
         boolean hasDefault = false;
         this.activity.domainListView.onRefreshComplete();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         for (InterestDomain id : domains) {
             if (id.isDefaultDomain()) {
                 this.activity.nextButton.setText("下一步");
@@ -69,9 +69,9 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
             this.activity.nextButton.setText("跳过");
         }
         this.activity.nextButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(InterestLoadTask.this.activity, RegisterActivity.class);
-                intent.fillIn(InterestLoadTask.this.activity.getIntent(), 2);
+                intent.fillIn(InterestLoadTask.this.activity.getIntent(), Intent.FILL_IN_DATA);
                 intent.putExtra("interests", TextUtils.join(",",
                         InterestLoadTask.this.activity.selectedDomains));
                 intent.putExtra("interestssize", InterestLoadTask.this.activity.selectedDomains
@@ -79,15 +79,15 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
                 InterestLoadTask.this.activity.startActivity(intent);
             }
         });
-        this.activity.nextButton.setVisibility(0);
+        this.activity.nextButton.setVisibility(View.VISIBLE);
         this.activity.adapter.setData(domains);
         this.activity.adapter.notifyDataSetChanged();
         super.onPostExecute(domains);
     }
 
-    private void updateDomains(List<InterestDomain> paramList) {
+    private void updateDomains(List<InterestDomain> domains) {
         boolean hasDefault = false;
-        for (InterestDomain id : paramList) {
+        for (InterestDomain id : domains) {
             if (id.isDefaultDomain()) {
                 this.activity.nextButton.setText("下一步");
                 hasDefault = true;
@@ -98,9 +98,9 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
             this.activity.nextButton.setText("跳过");
         }
         this.activity.nextButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(InterestLoadTask.this.activity, RegisterActivity.class);
-                intent.fillIn(InterestLoadTask.this.activity.getIntent(), 2);
+                intent.fillIn(InterestLoadTask.this.activity.getIntent(), Intent.FILL_IN_DATA);
                 intent.putExtra("interests", TextUtils.join(",",
                         InterestLoadTask.this.activity.selectedDomains));
                 intent.putExtra("interestssize", InterestLoadTask.this.activity.selectedDomains
@@ -108,10 +108,10 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
                 InterestLoadTask.this.activity.startActivity(intent);
             }
         });
-        this.activity.nextButton.setVisibility(0);
+        this.activity.nextButton.setVisibility(View.VISIBLE);
     }
 
-    protected final List<InterestDomain> doInBackground(Object[] paramArrayOfObject) {
+    protected final List<InterestDomain> doInBackground(Object[] params) {
         String jsonStr = ActivityUtils.requestApiNoRetry(this.activity, "interests.api");
         return parseDomains(jsonStr);
     }
@@ -122,7 +122,7 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
     protected final void onPostExecute(List<InterestDomain> domains) {
         boolean hasDefault = false;
         this.activity.domainListView.onRefreshComplete();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         // Default domains are added to selectedDomains, so they are sent unless the user removes
         // them. Any default present makes the label "下一步".
         for (InterestDomain id : domains) {
@@ -138,11 +138,11 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
         // A new listener replaces the previous one on every load. It reads selectedDomains when
         // clicked, not when set.
         this.activity.nextButton.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramView) {
+            public final void onClick(View v) {
                 Intent intent = new Intent(InterestLoadTask.this.activity, RegisterActivity.class);
-                // Flag 2 is FILL_IN_DATA. Extras from the incoming intent, such as earlier
+                // FILL_IN_DATA copies the data. Extras from the incoming intent, such as earlier
                 // registration input, are copied as well.
-                intent.fillIn(InterestLoadTask.this.activity.getIntent(), 2);
+                intent.fillIn(InterestLoadTask.this.activity.getIntent(), Intent.FILL_IN_DATA);
                 // Ids are joined with commas, e.g. 3, 7 and 12 give "3,7,12" with an interestssize
                 // of 3.
                 intent.putExtra("interests", TextUtils.join(",",
@@ -152,7 +152,7 @@ final class InterestLoadTask extends AsyncTask<Object, Void, List<InterestDomain
                 InterestLoadTask.this.activity.startActivity(intent);
             }
         });
-        this.activity.nextButton.setVisibility(0);
+        this.activity.nextButton.setVisibility(View.VISIBLE);
         this.activity.adapter.setData(domains);
         this.activity.adapter.notifyDataSetChanged();
         super.onPostExecute(domains);
