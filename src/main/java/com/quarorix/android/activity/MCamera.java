@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Gallery;
@@ -139,7 +140,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     final void updateFreeSpace() {
-        String str = null;
+        String message = null;
         this.freeSpace = BucketIds.getAvailableSpace();
         // Turn the free bytes into a rough number of pictures that still fit.
         if (this.freeSpace > 50000000) {
@@ -151,16 +152,16 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
             this.freeSpace = 0;
         }
         if (this.freeSpace == -1) {
-            str = getString(R.string.no_storage);
+            message = getString(R.string.no_storage);
         } else if (this.freeSpace == -2) {
-            str = getString(R.string.preparing_sd);
+            message = getString(R.string.preparing_sd);
         } else if (this.freeSpace == -3) {
-            str = getString(R.string.access_sd_fail);
+            message = getString(R.string.access_sd_fail);
         } else if (this.freeSpace < 1) {
-            str = getString(R.string.not_enough_space);
+            message = getString(R.string.not_enough_space);
         }
-        if (str != null) {
-            ActivityUtils.showToast(this, str, false);
+        if (message != null) {
+            ActivityUtils.showToast(this, message, false);
         }
     }
 
@@ -169,19 +170,19 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * without reading storage again.
      */
     private void showStorageError() {
-        String str = null;
+        String message = null;
         if (this.freeSpace == -1) {
-            str = getString(R.string.no_storage);
+            message = getString(R.string.no_storage);
         }
         if (this.freeSpace == -2) {
-            str = getString(R.string.preparing_sd);
+            message = getString(R.string.preparing_sd);
         } else if (this.freeSpace == -3) {
-            str = getString(R.string.access_sd_fail);
+            message = getString(R.string.access_sd_fail);
         } else if (this.freeSpace < 1) {
-            str = getString(R.string.not_enough_space);
+            message = getString(R.string.not_enough_space);
         }
-        if (str != null) {
-            ActivityUtils.showToast(this, str, false);
+        if (message != null) {
+            ActivityUtils.showToast(this, message, false);
         }
     }
 
@@ -192,10 +193,10 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     private void applyFrameRateSettings() {
         List supportedPreviewFrameRates = this.cameraParams.getSupportedPreviewFrameRates();
         if (supportedPreviewFrameRates != null) {
-            Integer num = (Integer) Collections.max(supportedPreviewFrameRates);
-            this.cameraParams.setPreviewFrameRate(num.intValue());
+            Integer maxRate = (Integer) Collections.max(supportedPreviewFrameRates);
+            this.cameraParams.setPreviewFrameRate(maxRate.intValue());
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.cameraParams.setRecordingHint(false);
         }
         if ("true".equals(this.cameraParams.get("video-stabilization-supported"))) {
@@ -209,7 +210,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     private void applyPreviewSettings() {
         int selectedItemPosition;
-        double d;
+        double previewRatio;
         List supportedFlashModes;
         String flashMode;
         ActionBarCameraFlashButton actionBarCameraFlashButton;
@@ -231,43 +232,43 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         if (this.meteringAreasSupported && selectedItemPosition == 0) {
             this.cameraParams.setMeteringAreas(this.focusManager.getMeteringAreas());
         }
-        String string = this.settings.getString("pref_camera_picturesize_key_V4", null);
+        String storedSize = this.settings.getString("pref_camera_picturesize_key_V4", null);
         // The screen's long-to-short ratio, e.g. 1920 / 1080 = 1.78. It drives both the picture
         // and the preview size in default mode.
         double screenHeight = ((double) DensityUtils.getScreenHeight()) / ((double) DensityUtils.getScreenWidth());
-        if (string == null) {
+        if (storedSize == null) {
             if (selectedItemPosition == 1) {
-                // Square mode still takes a 4:3 picture. d is then taken from the size actually
+                // Square mode still takes a 4:3 picture. previewRatio is then taken from the size actually
                 // chosen (e.g. 4000 / 3000 = 1.33), so the preview matches the picture rather than
                 // the screen.
                 CameraParamUtils.setPictureSizeForRatio(this.cameraParams, 1.3333333333333333d);
                 Camera.Size pictureSize = this.cameraParams.getPictureSize();
-                d = ((double) pictureSize.width) / ((double) pictureSize.height);
+                previewRatio = ((double) pictureSize.width) / ((double) pictureSize.height);
             } else {
                 CameraParamUtils.setPictureSizeForRatio(this.cameraParams, screenHeight);
-                d = screenHeight;
+                previewRatio = screenHeight;
             }
         } else {
             // A stored size is used only when it exactly matches a supported size. Otherwise the
-            // picture size stays as it was. d keeps the screen ratio in this branch.
-            d = screenHeight;
+            // picture size stays as it was. previewRatio keeps the screen ratio in this branch.
+            previewRatio = screenHeight;
             List<Camera.Size> supportedPictureSizes = this.cameraParams.getSupportedPictureSizes();
             Camera.Parameters parameters = this.cameraParams;
             // The stored size has the form "<width>x<height>".
-            int indexOf = string.indexOf(120);
+            int separator = storedSize.indexOf(120);
             // 120 is the character 'x'. A stored string without it leaves the picture size
             // unchanged.
-            if (indexOf != -1) {
-                int parseInt = Integer.parseInt(string.substring(0, indexOf));
-                int parseInt2 = Integer.parseInt(string.substring(indexOf + 1));
+            if (separator != -1) {
+                int width = Integer.parseInt(storedSize.substring(0, separator));
+                int height = Integer.parseInt(storedSize.substring(separator + 1));
                 Iterator<Camera.Size> it = supportedPictureSizes.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    Camera.Size next = it.next();
-                    if (next.width == parseInt && next.height == parseInt2) {
-                        parameters.setPictureSize(parseInt, parseInt2);
+                    Camera.Size size = it.next();
+                    if (size.width == width && size.height == height) {
+                        parameters.setPictureSize(width, height);
                         break;
                     }
                 }
@@ -275,20 +276,20 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         }
         // The preview size is pushed and re-read at once only when it changes, so later reads of
         // cameraParams reflect what the camera now holds.
-        Camera.Size a2 = CameraHelper.getOptimalPreviewSize(this, this.cameraParams.getSupportedPreviewSizes(), d);
+        Camera.Size optimalSize = CameraHelper.getOptimalPreviewSize(this, this.cameraParams.getSupportedPreviewSizes(), previewRatio);
         Camera.Size previewSize = this.cameraParams.getPreviewSize();
         Log.v(TAG, "original size is " + previewSize.width + "x" + previewSize.height);
-        if (!previewSize.equals(a2)) {
-            this.cameraParams.setPreviewSize(a2.width, a2.height);
+        if (!previewSize.equals(optimalSize)) {
+            this.cameraParams.setPreviewSize(optimalSize.width, optimalSize.height);
             this.camera.setParameters(this.cameraParams);
             this.cameraParams = this.camera.getParameters();
         }
-        Log.v(TAG, "Preview size is " + a2.width + "x" + a2.height);
+        Log.v(TAG, "Preview size is " + optimalSize.width + "x" + optimalSize.height);
         PreviewFrameLayout previewFrameLayout = (PreviewFrameLayout) findViewById(R.id.frame);
-        View findViewById = findViewById(R.id.frame_layout);
-        findViewById.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, findViewById));
+        View frameLayout = findViewById(R.id.frame_layout);
+        frameLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, frameLayout));
         // Width over height of the chosen preview, e.g. 1920x1080 gives 1.78.
-        previewFrameLayout.setAspectRatio(((double) a2.width) / ((double) a2.height));
+        previewFrameLayout.setAspectRatio(((double) optimalSize.width) / ((double) optimalSize.height));
         this.sceneMode = this.settings.getString("pref_camera_scenemode_key", getString(R.string.pref_camera_scenemode_default));
         // An unsupported saved scene mode falls back to the camera's current mode, or "auto" when
         // the camera reports none.
@@ -304,73 +305,72 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                 this.sceneMode = "auto";
             }
         }
-        // Level 2 is CameraProfile.QUALITY_HIGH for this camera.
-        int jpegEncodingQualityParameter = CameraProfile.getJpegEncodingQualityParameter(this.cameraId, 2);
+        // The high quality level for this camera.
+        int jpegEncodingQualityParameter = CameraProfile.getJpegEncodingQualityParameter(this.cameraId, CameraProfile.QUALITY_HIGH);
         this.cameraParams.setJpegQuality(jpegEncodingQualityParameter);
-        int a3 = CameraParamUtils.readExposure(this.settings);
+        int exposure = CameraParamUtils.readExposure(this.settings);
         int maxExposureCompensation = this.cameraParams.getMaxExposureCompensation();
         // An out-of-range saved exposure is only logged, and the camera's previous compensation
         // stays.
-        if (a3 < this.cameraParams.getMinExposureCompensation() || a3 > maxExposureCompensation) {
-            Log.w(TAG, "invalid exposure range: " + a3);
+        if (exposure < this.cameraParams.getMinExposureCompensation() || exposure > maxExposureCompensation) {
+            Log.w(TAG, "invalid exposure range: " + exposure);
         } else {
-            this.cameraParams.setExposureCompensation(a3);
+            this.cameraParams.setExposureCompensation(exposure);
         }
         // Flash, white balance and the focus-mode override are handled only in the "auto" scene.
         // Other scenes keep the camera's own focus mode, set below.
         if ("auto".equals(this.sceneMode)) {
-            String string2 = this.settings.getString("pref_camera_flashmode_key", getString(R.string.pref_camera_flash_mode_off));
+            String savedFlashMode = this.settings.getString("pref_camera_flashmode_key", getString(R.string.pref_camera_flash_mode_off));
             List<String> supportedFlashModes2 = this.cameraParams.getSupportedFlashModes();
-            if (isSupported(string2, supportedFlashModes2)) {
-                this.cameraParams.setFlashMode(string2);
+            if (isSupported(savedFlashMode, supportedFlashModes2)) {
+                this.cameraParams.setFlashMode(savedFlashMode);
                 supportedFlashModes = supportedFlashModes2;
-                flashMode = string2;
+                flashMode = savedFlashMode;
             } else {
-                String flashMode2 = this.cameraParams.getFlashMode();
-                if (flashMode2 == null) {
-                    flashMode2 = getString(R.string.pref_camera_flash_mode_off);
+                String cameraFlashMode = this.cameraParams.getFlashMode();
+                if (cameraFlashMode == null) {
+                    cameraFlashMode = getString(R.string.pref_camera_flash_mode_off);
                 }
                 supportedFlashModes = supportedFlashModes2;
-                flashMode = flashMode2;
+                flashMode = cameraFlashMode;
             }
-            ActionBarCameraFlashButton actionBarCameraFlashButton2 = (ActionBarCameraFlashButton) findViewById(R.id.flash_camera_button);
-            actionBarCameraFlashButton2.setOnFlashModeChangedListener(new FlashModeListener(this));
+            ActionBarCameraFlashButton flashButton = (ActionBarCameraFlashButton) findViewById(R.id.flash_camera_button);
+            flashButton.setOnFlashModeChangedListener(new FlashModeListener(this));
             // The flash button is hidden when there are no flash modes, or when the only mode is
-            // "off". A single other mode leaves the button's state untouched. 8 is GONE and 0 is
-            // VISIBLE.
+            // "off". A single other mode leaves the button's state untouched.
             if (supportedFlashModes == null || supportedFlashModes.size() == 0) {
-                actionBarCameraFlashButton = actionBarCameraFlashButton2;
-                actionBarCameraFlashButton.setVisibility(8);
+                actionBarCameraFlashButton = flashButton;
+                actionBarCameraFlashButton.setVisibility(View.GONE);
             } else if (supportedFlashModes.size() != 1) {
                 // Any mode other than "on" or "auto" is shown as OFF.
                 if (flashMode.equals("on")) {
-                    actionBarCameraFlashButton2.setFlashMode(FlashMode.ON);
+                    flashButton.setFlashMode(FlashMode.ON);
                 } else if (flashMode.equals("auto")) {
-                    actionBarCameraFlashButton2.setFlashMode(FlashMode.AUTO);
+                    flashButton.setFlashMode(FlashMode.AUTO);
                 } else {
-                    actionBarCameraFlashButton2.setFlashMode(FlashMode.OFF);
+                    flashButton.setFlashMode(FlashMode.OFF);
                 }
             } else if (supportedFlashModes.get(0).equals("off")) {
-                actionBarCameraFlashButton2.setVisibility(8);
+                flashButton.setVisibility(View.GONE);
             }
             // The aspect selector and its tip are shown only for camera id 0.
             if (this.cameraId != 0) {
-                findViewById(R.id.gallery_tip).setVisibility(8);
-                findViewById(R.id.gallery).setVisibility(8);
+                findViewById(R.id.gallery_tip).setVisibility(View.GONE);
+                findViewById(R.id.gallery).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.gallery_tip).setVisibility(0);
-                findViewById(R.id.gallery).setVisibility(0);
+                findViewById(R.id.gallery_tip).setVisibility(View.VISIBLE);
+                findViewById(R.id.gallery).setVisibility(View.VISIBLE);
             }
-            String string3 = this.settings.getString("pref_camera_whitebalance_key", getString(R.string.pref_camera_whitebalance_default));
+            String savedWhiteBalance = this.settings.getString("pref_camera_whitebalance_key", getString(R.string.pref_camera_whitebalance_default));
             List<String> supportedWhiteBalance = this.cameraParams.getSupportedWhiteBalance();
-            if (isSupported(string3, supportedWhiteBalance)) {
-                whiteBalance = string3;
+            if (isSupported(savedWhiteBalance, supportedWhiteBalance)) {
+                whiteBalance = savedWhiteBalance;
             } else {
-                String whiteBalance2 = this.cameraParams.getWhiteBalance();
-                if (whiteBalance2 == null) {
-                    whiteBalance2 = "auto";
+                String cameraWhiteBalance = this.cameraParams.getWhiteBalance();
+                if (cameraWhiteBalance == null) {
+                    cameraWhiteBalance = "auto";
                 }
-                whiteBalance = whiteBalance2;
+                whiteBalance = cameraWhiteBalance;
             }
             this.cameraParams.setWhiteBalance(whiteBalance);
             // Clearing the override lets the focus manager choose the focus mode.
@@ -399,15 +399,14 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
 
     // Reopens the activity when the preferred camera differs from the open one.
     final void switchCameraIfChanged() {
-        // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 33554432 is FLAG_ACTIVITY_FORWARD_RESULT.
         // The "inSwitch" extra makes onCreate and finish skip their slide animations, so the swap
         // looks instant.
         if (!this.paused) {
             int preferredCameraId = CameraParamUtils.readPreferredCameraId(this.settings);
             if (this.cameraId != preferredCameraId) {
                 Intent intent = getIntent();
-                intent.addFlags(67108864);
-                intent.addFlags(33554432);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent.setClassName(getPackageName(), getClass().getName());
                 CameraHolder.instance().keep();
                 try {
@@ -439,13 +438,11 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         int screenHeight = DensityUtils.getScreenHeight();
         int bottomMaskHeight = screenHeight - (screenWidth) - DensityUtils.dpToPx(138.0f);
         if (bottomMaskHeight > 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(138.0f) + (bottomMaskHeight / 2));
-            // Rule 12 aligns to the parent bottom and rule 10 to the parent top. Width -1 is
-            // MATCH_PARENT.
-            layoutParams.addRule(12);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(138.0f) + (bottomMaskHeight / 2));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             findViewById(R.id.bottom_mask).setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, bottomMaskHeight / 2);
-            layoutParams2.addRule(10);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bottomMaskHeight / 2);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             findViewById(R.id.top_mask).setLayoutParams(layoutParams2);
             previewRect = new RectF(0.0f, (float) (bottomMaskHeight / 2), (float) screenWidth, (float) ((screenHeight - (bottomMaskHeight / 2)) - DensityUtils.dpToPx(138.0f)));
             return;
@@ -453,8 +450,8 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         // When the screen is too short for both masks, everything goes to the bottom mask. The
         // previewRect bottom still works out to screenWidth, because bottomMaskHeight is zero or
         // negative here.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, screenHeight - screenWidth);
-        layoutParams3.addRule(12);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight - screenWidth);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         findViewById(R.id.bottom_mask).setLayoutParams(layoutParams3);
         findViewById(R.id.top_mask).setBackgroundColor(0);
         previewRect = new RectF(0.0f, 0.0f, (float) screenWidth, (float) (screenHeight - bottomMaskHeight - DensityUtils.dpToPx(138.0f)));
@@ -465,8 +462,8 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * With an active preview they are applied at once. Otherwise message 4 is posted after 1000
      * ms, and only while none is already queued.
      */
-    private void requestParamUpdate(int i) {
-        this.pendingUpdateFlags |= i;
+    private void requestParamUpdate(int flags) {
+        this.pendingUpdateFlags |= flags;
         if (this.camera == null) {
             this.pendingUpdateFlags = 0;
         } else if (isPreviewActive()) {
@@ -483,15 +480,15 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     /**
-     * i is the fade duration in ms. 0 just makes the view visible with no animation.
+     * durationMs is the fade duration in ms. 0 just makes the view visible with no animation.
      */
-    private static void fadeInView(Context context, View view, int i) {
-        if (i != 0) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-            loadAnimation.setDuration((long) i);
-            view.startAnimation(loadAnimation);
+    private static void fadeInView(Context context, View view, int durationMs) {
+        if (durationMs != 0) {
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+            animation.setDuration((long) durationMs);
+            view.startAnimation(animation);
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -500,17 +497,17 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     private void setPreviewDisplay(SurfaceHolder surfaceHolder) {
         try {
             this.camera.setPreviewDisplay(surfaceHolder);
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             releaseCamera();
-            Log.e(TAG, "setPreviewDisplay failed", th);
+            Log.e(TAG, "setPreviewDisplay failed", t);
         }
     }
 
     /**
      * A null list counts as unsupported.
      */
-    private static boolean isSupported(String str, List<String> list) {
-        return list != null && list.indexOf(str) >= 0;
+    private static boolean isSupported(String value, List<String> list) {
+        return list != null && list.indexOf(value) >= 0;
     }
 
     /**
@@ -522,9 +519,9 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         }
     }
 
-    final void rotateFocusIndicator(int i) {
+    final void rotateFocusIndicator(int degrees) {
         if (this.focusIndicatorLayout != null) {
-            this.focusIndicatorLayout.setOrientation(i);
+            this.focusIndicatorLayout.setOrientation(degrees);
         }
     }
 
@@ -533,12 +530,12 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * are lost. Bit 1 selects the frame-rate settings and bit 4 the preview settings; -1 selects
      * every bit.
      */
-    final void applyCameraParams(int i) {
+    final void applyCameraParams(int flags) {
         this.cameraParams = this.camera.getParameters();
-        if ((i & 1) != 0) {
+        if ((flags & 1) != 0) {
             applyFrameRateSettings();
         }
-        if ((i & 4) != 0) {
+        if ((flags & 4) != 0) {
             applyPreviewSettings();
         }
         try {
@@ -555,11 +552,11 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * When the result is not kept, the draft named by "queueId" is deleted. This broadcast's
      * action is the same one postReceiver listens for.
      */
-    final void notifyPostActivity(boolean z) {
-        if (!z) {
-            String stringExtra = getIntent().getStringExtra("queueId");
-            if (stringExtra != null) {
-                AccountDb.deleteUserSaveById(this, stringExtra);
+    final void notifyPostActivity(boolean keep) {
+        if (!keep) {
+            String queueId = getIntent().getStringExtra("queueId");
+            if (queueId != null) {
+                AccountDb.deleteUserSaveById(this, queueId);
             }
         }
         Intent intent = new Intent("com.quarorix.android.activity.PostActivity");
@@ -601,16 +598,16 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     private void clearKeepScreen() {
         this.handler.removeMessages(3);
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
-     * 128 is FLAG_KEEP_SCREEN_ON. Removing message 3 first keeps a single 120000 ms timer, which
+     * Removing message 3 first keeps a single 120000 ms timer, which
      * is IDLE_TIMEOUT_MS.
      */
     private void keepScreenOn() {
         this.handler.removeMessages(3);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.handler.sendEmptyMessageDelayed(3, 120000);
     }
 
@@ -620,11 +617,11 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     private void initSettings() {
         this.settings = new CameraSettings(this);
-        SharedPreferences a2 = this.settings.getGlobalPreferences();
+        SharedPreferences globalPrefs = this.settings.getGlobalPreferences();
         try {
-            a2.getInt("pref_version_key", 0);
+            globalPrefs.getInt("pref_version_key", 0);
         } catch (Exception e) {
-            SharedPreferences.Editor edit = a2.edit();
+            SharedPreferences.Editor edit = globalPrefs.edit();
             edit.putInt("pref_version_key", 0);
             edit.apply();
         }
@@ -649,7 +646,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     final void readCameraCapabilities() {
         this.tempParams = this.camera.getParameters();
         this.focusManager.initializeParameters(this.tempParams);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Focus areas also require "auto" among cameraParams' focus modes.
             this.focusAreasSupported = this.tempParams.getMaxNumFocusAreas() > 0 && isSupported("auto", this.cameraParams.getSupportedFocusModes());
             this.meteringAreasSupported = this.tempParams.getMaxNumMeteringAreas() > 0;
@@ -667,7 +664,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     final void setDisplayOrientation() {
         try {
-            if (Build.VERSION.SDK_INT >= 14 || this.cameraState == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH || this.cameraState == 0) {
                 this.camera.setDisplayOrientation(90);
             } else {
                 this.camera.stopPreview();
@@ -717,9 +714,9 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                 // is released, so camera becomes null and the state goes back to 0.
                 this.cameraState = 1;
                 this.focusManager.onPreviewStarted();
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 releaseCamera();
-                Log.e(TAG, "startPreview failed", th);
+                Log.e(TAG, "startPreview failed", t);
             }
         }
     }
@@ -751,7 +748,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     /**
-     * Runs once until onStop clears cameraReady. Facing 1 is CAMERA_FACING_FRONT. Message 6 is
+     * Runs once until onStop clears cameraReady. Message 6 is
      * sent after a second only when tap-to-focus is supported and the prompt flag is true.
      */
     final void initCameraViews() {
@@ -762,8 +759,8 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
             this.previewView = findViewById(R.id.camera_preview);
             this.previewView.setOnTouchListener(this);
             this.focusIndicatorLayout = (RotateLayout) findViewById(R.id.focus_indicator_rotate_layout);
-            Camera.CameraInfo[] e = CameraHolder.instance().getCameraInfo();
-            this.focusManager.initialize(this.focusIndicatorLayout, this.previewView, this, e[this.cameraId].facing == 1, this.lastOrientation);
+            Camera.CameraInfo[] cameraInfos = CameraHolder.instance().getCameraInfo();
+            this.focusManager.initialize(this.focusIndicatorLayout, this.previewView, this, cameraInfos[this.cameraId].facing == Camera.CameraInfo.CAMERA_FACING_FRONT, this.lastOrientation);
             this.sensorHelper = new PhotoSaveThread(this);
             this.pictureSaver = new SaveImageThread();
             registerReceivers();
@@ -803,15 +800,15 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     /**
-     * When there is no photo, the placeholder image is set only if z is true.
+     * When there is no photo, the placeholder image is set only if showPlaceholder is true.
      */
-    protected final void updateThumbnail(boolean z) {
+    protected final void updateThumbnail(boolean showPlaceholder) {
         if (this.latestPhoto != null) {
             this.galleryButton.setThumbnail(this.latestPhoto.getThumbnail());
-            this.galleryButton.setVisibility(0);
-        } else if (z) {
+            this.galleryButton.setVisibility(View.VISIBLE);
+        } else if (showPlaceholder) {
             this.galleryButton.setImageResource(R.drawable.camera_gallery_selector);
-            this.galleryButton.setVisibility(0);
+            this.galleryButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -820,9 +817,9 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * while releasing is always forwarded.
      */
     @Override
-    public final void setFocusLocked(boolean z) {
-        if (!this.paused && this.cameraState != 3 && this.cameraState != 0 && (!z || isPreviewActive())) {
-            if (z) {
+    public final void setFocusLocked(boolean locked) {
+        if (!this.paused && this.cameraState != 3 && this.cameraState != 0 && (!locked || isPreviewActive())) {
+            if (locked) {
                 this.focusManager.onShutterDown();
             } else {
                 this.focusManager.onShutterUp();
@@ -919,8 +916,8 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.cancel();
         }
@@ -961,12 +958,12 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         this.cameraIntent = getIntent();
         this.cameraIntent.putExtra("fromCamera", true);
         this.settings = new CameraSettings(this);
-        SharedPreferences a2 = this.settings.getGlobalPreferences();
+        SharedPreferences globalPrefs = this.settings.getGlobalPreferences();
         // The same type repair as in initSettings.
         try {
-            a2.getInt("pref_version_key", 0);
+            globalPrefs.getInt("pref_version_key", 0);
         } catch (Exception e) {
-            SharedPreferences.Editor edit = a2.edit();
+            SharedPreferences.Editor edit = globalPrefs.edit();
             edit.putInt("pref_version_key", 0);
             edit.apply();
         }
@@ -978,12 +975,12 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         this.focusManager = new CameraController(this.settings, getString(R.string.pref_camera_focusmode_default));
         this.paused = false;
         this.settings.setLocalId(this, this.cameraId);
-        SharedPreferences b = this.settings.getLocalPreferences();
+        SharedPreferences localPrefs = this.settings.getLocalPreferences();
         // The same repair for the per-camera preferences.
         try {
-            b.getInt("pref_local_version_key", 0);
-        } catch (Exception e2) {
-            SharedPreferences.Editor edit2 = b.edit();
+            localPrefs.getInt("pref_local_version_key", 0);
+        } catch (Exception e) {
+            SharedPreferences.Editor edit2 = localPrefs.edit();
             edit2.putInt("pref_local_version_key", 0);
             edit2.apply();
         }
@@ -993,36 +990,36 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         resetExposurePref();
         this.openCondition.open();
         findViewById(R.id.camera_cancel_btn).setOnClickListener(new BackClickListener2(this));
-        View findViewById = findViewById(R.id.switch_camera_button);
+        View switchButton = findViewById(R.id.switch_camera_button);
         if (this.cameraCount <= 1) {
-            findViewById.setVisibility(8);
+            switchButton.setVisibility(View.GONE);
         }
         this.surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
         this.surfaceView.setZOrderOnTop(false);
         this.surfaceHolder = this.surfaceView.getHolder();
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera previews need on API levels before 11.
-        this.surfaceHolder.setType(3);
+        // Camera previews need SURFACE_TYPE_PUSH_BUFFERS on API levels before 11.
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceHolder.addCallback(this);
-        findViewById.setOnClickListener(new SwitchCameraClickListener(this));
+        switchButton.setOnClickListener(new SwitchCameraClickListener(this));
         this.progressDialog = new ProgressDialog2(this, (byte) 0);
         this.shutterButton = (ShutterButton) findViewById(R.id.camera_shutter_button);
         this.shutterButton.setOnShutterButtonListener(this);
         this.galleryButton = (RotateImageView) findViewById(R.id.camera_gallery_button);
         this.galleryButton.reset();
-        this.galleryButton.setVisibility(0);
+        this.galleryButton.setVisibility(View.VISIBLE);
         this.thumbWidth = this.galleryButton.getLayoutParams().width;
         this.galleryButton.setOnClickListener(new OpenGalleryClickListener(this));
-        View findViewById2 = findViewById(R.id.top_mask);
-        View findViewById3 = findViewById(R.id.bottom_mask);
+        View topMask = findViewById(R.id.top_mask);
+        View bottomMask = findViewById(R.id.bottom_mask);
         this.aspectGallery = (Gallery) findViewById(R.id.gallery);
         // Gallery position 0 is "default" and 1 is square. Other code tests these indexes
         // directly.
-        String[] strArr = {"默 认", "1 : 1"};
-        this.aspectGallery.setAdapter(new StringArrayAdapter(this, strArr));
-        findViewById2.setVisibility(0);
-        findViewById3.setVisibility(0);
-        findViewById3.setOnTouchListener(new PreviewTouchListener(this));
-        this.aspectGallery.setOnItemSelectedListener(new TabSelectedListener(this, findViewById2, findViewById3));
+        String[] aspectLabels = {"默 认", "1 : 1"};
+        this.aspectGallery.setAdapter(new StringArrayAdapter(this, aspectLabels));
+        topMask.setVisibility(View.VISIBLE);
+        bottomMask.setVisibility(View.VISIBLE);
+        bottomMask.setOnTouchListener(new PreviewTouchListener(this));
+        this.aspectGallery.setOnItemSelectedListener(new TabSelectedListener(this, topMask, bottomMask));
         if (this.cameraId == 0) {
             layoutMasks();
         }
@@ -1032,11 +1029,11 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         } else {
             this.aspectGallery.setSelection(1);
         }
-        this.galleryGestureDetector = new GestureDetector(this, new SwipeGestureListener(this, strArr));
+        this.galleryGestureDetector = new GestureDetector(this, new SwipeGestureListener(this, aspectLabels));
         this.focusGestureDetector = new GestureDetector(this, new CameraGestureListener(this));
         try {
             this.openThread.join();
-        } catch (InterruptedException e3) {
+        } catch (InterruptedException e) {
         }
     }
 
@@ -1055,12 +1052,12 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        switch (i) {
-            // Key 23 is DPAD_CENTER, 27 is CAMERA and 80 is FOCUS. Auto-repeated presses (repeat
-            // count above 0) are ignored, but the key is still consumed.
-            case 23:
-                if (this.cameraReady && keyEvent.getRepeatCount() == 0) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // Auto-repeated presses (repeat count above 0) are ignored, but the key is still
+            // consumed.
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+                if (this.cameraReady && event.getRepeatCount() == 0) {
                     setFocusLocked(true);
                     if (this.shutterButton.isInTouchMode()) {
                         this.shutterButton.requestFocusFromTouch();
@@ -1070,31 +1067,31 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                     this.shutterButton.setPressed(true);
                 }
                 return true;
-            case 27:
-                if (this.cameraReady && keyEvent.getRepeatCount() == 0) {
+            case KeyEvent.KEYCODE_CAMERA:
+                if (this.cameraReady && event.getRepeatCount() == 0) {
                     clearResumePending();
                 }
                 return true;
-            case 80:
-                if (this.cameraReady && keyEvent.getRepeatCount() == 0) {
+            case KeyEvent.KEYCODE_FOCUS:
+                if (this.cameraReady && event.getRepeatCount() == 0) {
                     setFocusLocked(true);
                 }
                 return true;
             default:
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
         }
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        switch (i) {
-            case 80:
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_FOCUS:
                 if (this.cameraReady) {
                     setFocusLocked(false);
                 }
                 return true;
             default:
-                return super.onKeyUp(i, keyEvent);
+                return super.onKeyUp(keyCode, event);
         }
     }
 
@@ -1124,7 +1121,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         stopPreview();
         releaseCamera();
         this.handler.removeMessages(3);
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.cameraReady) {
             this.orientationListener.disable();
             if (this.sensorHelper != null) {
@@ -1170,7 +1167,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                     }
                 }
                 this.handler.removeMessages(3);
-                getWindow().addFlags(128);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Screen-on handling, as in keepScreenOn.
                 this.handler.sendEmptyMessageDelayed(3, 120000);
                 if (this.cameraState == 1) {
@@ -1218,9 +1215,9 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * surface is new.
      */
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (surfaceHolder.getSurface() != null) {
-            Log.v(TAG, "surfaceChanged. w=" + i2 + ". h=" + i3);
+            Log.v(TAG, "surfaceChanged. w=" + width + ". h=" + height);
             this.surfaceHolder = surfaceHolder;
             if (this.camera != null && !this.paused && !isFinishing()) {
                 if (this.cameraState == 0) {
