@@ -25,7 +25,7 @@ final class JoinGroupTask extends AsyncTask<Object, Object, Object> {
 		this.activity = activity;
 	}
 
-	JoinGroupTask(GroupChatActivity activity, byte unused) {
+	JoinGroupTask(GroupChatActivity activity, byte ignored) {
 		this(activity);
 	}
 

@@ -21,7 +21,7 @@ final class LeaveGroupTask extends AsyncTask<Object, Object, Object> {
 		this.activity = activity;
 	}
 
-	LeaveGroupTask(GroupChatActivity activity, byte unused) {
+	LeaveGroupTask(GroupChatActivity activity, byte ignored) {
 		this(activity);
 	}
 

@@ -31,7 +31,7 @@ final class LoadMessagesTask extends AsyncTask<Object, Object, Object> {
 		this.activity = activity;
 	}
 
-	LoadMessagesTask(GroupChatActivity activity, byte unused) {
+	LoadMessagesTask(GroupChatActivity activity, byte ignored) {
 		this(activity);
 	}
 
