@@ -2,6 +2,7 @@ package com.quarorix.android.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 
@@ -19,8 +20,8 @@ final class HotLoadTask extends AsyncTask<Object, Void, JSONArray> {
     boolean hasArgs = false;
     final HotActivity hotActivity;
 
-    HotLoadTask(HotActivity paramHotActivity) {
-        this.hotActivity = paramHotActivity;
+    HotLoadTask(HotActivity hotActivity) {
+        this.hotActivity = hotActivity;
     }
 
     private JSONArray fetchHotPage(Object... objs) {
@@ -41,10 +42,10 @@ final class HotLoadTask extends AsyncTask<Object, Void, JSONArray> {
         if (jsonData != null) {
             Log.v("HotActivity", "jasonData:" + jsonData);
             try {
-                JSONObject obj = new JSONObject(jsonData);
-                int status = obj.getJSONObject("meta").getInt("status");
+                JSONObject json = new JSONObject(jsonData);
+                int status = json.getJSONObject("meta").getInt("status");
                 if (status == 200) {
-                    itemsArray = obj.getJSONArray("response");
+                    itemsArray = json.getJSONArray("response");
                     // Offset advances only on status 200, so a failed page is requested again at
                     // the same offset. This runs on the background thread.
                     this.hotActivity.offset += 20;
@@ -62,8 +63,8 @@ final class HotLoadTask extends AsyncTask<Object, Void, JSONArray> {
         } else {
             this.hotActivity.adapter.setData(jsonArray);
             this.hotActivity.adapter.notifyDataSetChanged();
-            this.hotActivity.loadingView.setVisibility(8);
-            this.hotActivity.listView.setVisibility(0);
+            this.hotActivity.loadingView.setVisibility(View.GONE);
+            this.hotActivity.listView.setVisibility(View.VISIBLE);
         }
         // Once every item is loaded, the footer is removed so the scroll trigger has no loading
         // row to show.
@@ -85,8 +86,8 @@ final class HotLoadTask extends AsyncTask<Object, Void, JSONArray> {
         } else {
             this.hotActivity.adapter.setData(jsonArray);
             this.hotActivity.adapter.notifyDataSetChanged();
-            this.hotActivity.loadingView.setVisibility(8);
-            this.hotActivity.listView.setVisibility(0);
+            this.hotActivity.loadingView.setVisibility(View.GONE);
+            this.hotActivity.listView.setVisibility(View.VISIBLE);
         }
         if (this.hotActivity.offset >= this.hotActivity.totalNum) {
             this.hotActivity.listView.removeFooterView(this.hotActivity.footerView);

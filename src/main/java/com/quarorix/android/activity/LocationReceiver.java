@@ -10,21 +10,21 @@ import com.quarorix.android.util.ExecutorUtils;
 final class LocationReceiver implements BDLocationListener {
     final LocationActivity activity;
 
-    LocationReceiver(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
+    LocationReceiver(LocationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onReceiveLocation(BDLocation paramBDLocation) {
+    public final void onReceiveLocation(BDLocation location) {
         // A missing fix becomes 0,0, so the lookup still runs and the loading view is still
         // hidden.
-        if (paramBDLocation == null) {
-            paramBDLocation = new BDLocation();
-            paramBDLocation.setLatitude(0.0D);
-            paramBDLocation.setLongitude(0.0D);
+        if (location == null) {
+            location = new BDLocation();
+            location.setLatitude(0.0D);
+            location.setLongitude(0.0D);
         }
         // Latitude then longitude, matching the indexes PoiLoadTask.geocode reads.
         ExecutorUtils.executeTask(new PoiLoadTask(this.activity),
-                Double.valueOf(paramBDLocation.getLatitude()),
-                Double.valueOf(paramBDLocation.getLongitude()));
+                Double.valueOf(location.getLatitude()),
+                Double.valueOf(location.getLongitude()));
     }
 }

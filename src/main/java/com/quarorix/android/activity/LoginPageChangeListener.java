@@ -18,27 +18,27 @@ final class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
-		// State 0 is ViewPager.SCROLL_STATE_IDLE, reached when a swipe has settled.
-		if (arg0 == 0) {
+	public final void onPageScrollStateChanged(int state) {
+		// SCROLL_STATE_IDLE is reached when a swipe has settled.
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			activity.viewPager.getCurrentItem();
 		}
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void onPageSelected(final int arg0) {
+	public final void onPageSelected(final int position) {
 		int i = 0;
 		// The bound 4 must not exceed dots.length. A page index of 4 or more leaves every dot
 		// unselected.
 		while (i < 4) {
 			// 当前页的圆点设为选中，其余设为未选中
-			if (i == arg0) {
-				activity.dots[arg0].setBackgroundResource(R.drawable.dot_selected);
+			if (i == position) {
+				activity.dots[position].setBackgroundResource(R.drawable.dot_selected);
 			} else {
 				activity.dots[i].setBackgroundResource(R.drawable.dot_unselected);
 			}
@@ -49,7 +49,7 @@ final class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.circleImage.setVisibility(View.VISIBLE);
 
 		// 切换到第几页，就显示对应的图标
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			// Page 0 fades animationImage in instead, so the shared alpha animation is stopped
 			// first. It is null-checked here.

@@ -26,13 +26,13 @@ final class LoginPagerAdapter extends PagerAdapter
 	}
 
 	private View addPage(View container, int position) {
-		((ViewPager) container).addView((View) activity.viewPages.get(position));
-		return (View) activity.viewPages.get(position);
+		((ViewPager) container).addView(activity.viewPages.get(position));
+		return activity.viewPages.get(position);
 	}
 
 	@Override
-	public final void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) activity.viewPages.get(arg1));
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(activity.viewPages.get(position));
 	}
 
 	@Override
@@ -41,15 +41,15 @@ final class LoginPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) activity.viewPages.get(arg1));
-		return (View) activity.viewPages.get(arg1);
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(activity.viewPages.get(position));
+		return activity.viewPages.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so identity comparison is
 		// enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 }
