@@ -1,5 +1,6 @@
 package com.quarorix.android.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -8,21 +9,21 @@ import android.widget.AbsListView;
 final class HotScrollListener implements AbsListView.OnScrollListener {
     final HotActivity activity;
 
-    HotScrollListener(HotActivity paramHotActivity) {
-        this.activity = paramHotActivity;
+    HotScrollListener(HotActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // hasMore is set while a page is loading and cleared in HotLoadTask.onPostExecute, so one
         // page is requested at a time. Loading stops once offset reaches totalNum.
-        if ((paramInt2 > 0) && (paramInt1 + paramInt2 == paramInt3) && (!this.activity.hasMore) && (this.activity.offset < this.activity.totalNum)) {
-            this.activity.footerView.setVisibility(0);
+        if ((visibleItemCount > 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && (!this.activity.hasMore) && (this.activity.offset < this.activity.totalNum)) {
+            this.activity.footerView.setVisibility(View.VISIBLE);
             this.activity.hasMore = true;
             // Passing an argument makes the task append rather than replace the list.
             new HotLoadTask(this.activity).execute(new Integer[]{Integer.valueOf(this.activity.offset)});
         }
     }
 
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -9,13 +9,13 @@ import android.view.View;
 final class LoadLoginClickListener implements View.OnClickListener {
     final LoadActivity activity;
 
-    LoadLoginClickListener(LoadActivity paramLoadActivity) {
-        this.activity = paramLoadActivity;
+    LoadLoginClickListener(LoadActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, LoginQuarorixActivity.class);
-        localIntent.putExtra("isReLogin", true);
-        this.activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent(this.activity, LoginQuarorixActivity.class);
+        intent.putExtra("isReLogin", true);
+        this.activity.startActivity(intent);
     }
 }

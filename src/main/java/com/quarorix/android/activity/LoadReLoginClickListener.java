@@ -9,13 +9,13 @@ import android.view.View;
 final class LoadReLoginClickListener implements View.OnClickListener {
     final LoadActivity activity;
 
-    LoadReLoginClickListener(LoadActivity paramLoadActivity) {
-        this.activity = paramLoadActivity;
+    LoadReLoginClickListener(LoadActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, LoginQuarorixActivity.class);
-        localIntent.putExtra("isReLogin", true);
-        this.activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent(this.activity, LoginQuarorixActivity.class);
+        intent.putExtra("isReLogin", true);
+        this.activity.startActivity(intent);
     }
 }

@@ -7,16 +7,16 @@ final class LoginRedirectListener implements View.OnClickListener {
 
     final CommentListActivity activity;
 
-    LoginRedirectListener(CommentListActivity paramCommentListActivity) {
-        this.activity = paramCommentListActivity;
+    LoginRedirectListener(CommentListActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // The dialog is dismissed before the login screen starts.
         this.activity.loginDialog.dismiss();
-        Intent localIntent = new Intent(this.activity, LoginQuarorixActivity.class);
+        Intent intent = new Intent(this.activity, LoginQuarorixActivity.class);
         // The login screen is told that this is a re-login.
-        localIntent.putExtra("isReLogin", true);
-        this.activity.startActivity(localIntent);
+        intent.putExtra("isReLogin", true);
+        this.activity.startActivity(intent);
     }
 }

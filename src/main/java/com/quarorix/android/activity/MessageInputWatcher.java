@@ -8,11 +8,11 @@ import com.quarorix.android.util.BaseUtil;
 final class MessageInputWatcher implements TextWatcher {
 	final GroupChatActivity activity;
 	
-	MessageInputWatcher(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	MessageInputWatcher(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 		// Send is enabled only for non-empty text that BaseUtil.isBlank rejects. This runs after
 		// every edit, so clearing the box disables sending again.
 		if ((this.activity.msgEdit.getText().length() > 0)
@@ -23,11 +23,11 @@ final class MessageInputWatcher implements TextWatcher {
 			this.activity.sendButton.setEnabled(false);
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 }

@@ -5,20 +5,20 @@ import com.quarorix.android.widget.ui.OnSizeChangedListener;
 final class MessageListUpdateListener implements OnSizeChangedListener {
 	final GroupChatActivity activity;
 	
-	MessageListUpdateListener(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	MessageListUpdateListener(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onSizeChanged(int paramInt1, int paramInt2) {
+	public final void onSizeChanged(int height, int oldHeight) {
 		// Only when the first size value is below the second, reattach the adapter and jump to the
 		// last row. For example, 10 items selects row 9.
-		if (paramInt1 < paramInt2)
+		if (height < oldHeight)
 			try {
-				int i = this.activity.adapter.getCount();
+				int count = this.activity.adapter.getCount();
 				this.activity.msgListView.setAdapter(this.activity.adapter);
-				this.activity.msgListView.setSelection(i > 0 ? i - 1 : i);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				this.activity.msgListView.setSelection(count > 0 ? count - 1 : count);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 	}
 }

@@ -9,20 +9,20 @@ import com.quarorix.android.util.ExecutorUtils;
 final class MessageReceiver extends BroadcastReceiver {
 	final AllMessageActivity activity;
 
-	MessageReceiver(AllMessageActivity paramAllMessageActivity) {
-		this.activity = paramAllMessageActivity;
+	MessageReceiver(AllMessageActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// Only the websocket message action is handled. The whole intent is handed to
 		// AllMessageTask through ExecutorUtils.
 		if ("com.quarorix.android.service.websocket.MessageListener"
-				.equals(paramIntent.getAction())) {
-			AllMessageTask localAllMessageTask = new AllMessageTask(
+				.equals(intent.getAction())) {
+			AllMessageTask task = new AllMessageTask(
 					this.activity, (byte) 0);
-			Object[] arrayOfObject = new Object[1];
-			arrayOfObject[0] = paramIntent;
-			ExecutorUtils.executeTask(localAllMessageTask, arrayOfObject);
+			Object[] args = new Object[1];
+			args[0] = intent;
+			ExecutorUtils.executeTask(task, args);
 		}
 	}
 }
