@@ -13,18 +13,18 @@ public final class GuidePageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
-        // Only selection is forwarded; scroll progress and state changes are ignored. arg0 is the
+    public final void onPageSelected(int position) {
+        // Only selection is forwarded; scroll progress and state changes are ignored. position is the
         // new page index.
-        this.activity.onPageSelected(arg0);
+        this.activity.onPageSelected(position);
     }
 
 }

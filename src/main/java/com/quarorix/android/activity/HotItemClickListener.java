@@ -14,15 +14,15 @@ import com.quarorix.android.widget.HotItemViewHolder;
 final class HotItemClickListener implements AdapterView.OnItemClickListener {
     final HotActivity activity;
 
-    HotItemClickListener(HotActivity paramHotActivity) {
-        this.activity = paramHotActivity;
+    HotItemClickListener(HotActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The footer row has no HotItemViewHolder tag, so it must be excluded before the cast.
-        if ((paramView != this.activity.footerView) && (!TextUtils.isEmpty(VisitorInfo.getXauthToken()))) {
-            String str = ((HotItemViewHolder) paramView.getTag()).linkUrl;
-            ActivityUtils.openUrlSimple(this.activity, str);
+        if ((view != this.activity.footerView) && (!TextUtils.isEmpty(VisitorInfo.getXauthToken()))) {
+            String linkUrl = ((HotItemViewHolder) view.getTag()).linkUrl;
+            ActivityUtils.openUrlSimple(this.activity, linkUrl);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.quarorix.android.widget.pull2refresh.RefreshCallback;
 final class InterestRefreshListener implements RefreshCallback {
     final InterestDomainActivity activity;
 
-    InterestRefreshListener(InterestDomainActivity paramInterestDomainActivity) {
-        this.activity = paramInterestDomainActivity;
+    InterestRefreshListener(InterestDomainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

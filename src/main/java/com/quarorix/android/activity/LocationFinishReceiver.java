@@ -10,11 +10,11 @@ import android.content.Intent;
 final class LocationFinishReceiver extends BroadcastReceiver {
     final LocationActivity activity;
 
-    LocationFinishReceiver(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
+    LocationFinishReceiver(LocationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         this.activity.finish();
     }
 }

@@ -9,8 +9,8 @@ import com.quarorix.android.widget.pull2refresh.RefreshCallback;
 final class LocationRefreshListener implements RefreshCallback {
     final LocationActivity activity;
 
-    LocationRefreshListener(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
+    LocationRefreshListener(LocationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.view.View;
 final class LocationSearchClickListener implements View.OnClickListener {
     final LocationActivity activity;
 
-    LocationSearchClickListener(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
+    LocationSearchClickListener(LocationActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.searchPopup.show();
     }
 }

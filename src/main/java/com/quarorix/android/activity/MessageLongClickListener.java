@@ -10,12 +10,12 @@ final class MessageLongClickListener implements
 		AdapterView.OnItemLongClickListener {
 	final GroupChatActivity activity;
 	
-	MessageLongClickListener(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	MessageLongClickListener(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Returning false when blocked lets the long press pass without opening a dialog.
 		if (this.activity.isAnyDialogShowing())
 			return false;
@@ -23,7 +23,7 @@ final class MessageLongClickListener implements
 		this.activity.dialog = new ActionDialog(this.activity);
 		// The item position minus one is the index CopyMessageClickListener applies to the
 		// adapter's message array.
-		this.activity.dialog.addItem("复制", new CopyMessageClickListener(this, paramInt - 1));
+		this.activity.dialog.addItem("复制", new CopyMessageClickListener(this, position - 1));
 		this.activity.dialog.showActions();
 		return true;
 	}

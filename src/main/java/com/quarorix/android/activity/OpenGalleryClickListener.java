@@ -13,7 +13,7 @@ final class OpenGalleryClickListener implements android.view.View.OnClickListene
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(camera, QuarorixGalleryActivity.class);
 		// Forwards every extra of cameraIntent to the gallery.
 		intent.putExtras(camera.cameraIntent);
