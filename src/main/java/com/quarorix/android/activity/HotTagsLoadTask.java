@@ -48,8 +48,8 @@ final class HotTagsLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        JSONArray result = (JSONArray) obj;
+    protected final void onPostExecute(Object data) {
+        JSONArray result = (JSONArray) data;
         this.activity.showCommonTags(result);
         super.onPostExecute(result);
     }

@@ -84,12 +84,12 @@ public class LoadActivity extends SnapshotActivity {
                 // nextInt(n) returns 0..n-1, so n=3 gives 0, 1 or 2. The size check above matters
                 // because nextInt(0) throws.
                 int x = new Random().nextInt(n);
-                JSONObject obj = plist.get(x);
-                String u = obj.getString("picurl");
+                JSONObject picInfo = plist.get(x);
+                String u = picInfo.getString("picurl");
                 BitmapDrawable d = (BitmapDrawable) ImageDiskCache.getInstance(this).getDrawable(u, 0, 0, false);
                 bmp = d.getBitmap();
                 if (bmp != null){
-                    strQuarorixAuthorName = obj.getString("picname");
+                    strQuarorixAuthorName = picInfo.getString("picname");
                 }
             }
         }catch (Exception e){

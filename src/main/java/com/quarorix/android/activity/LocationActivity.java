@@ -55,8 +55,8 @@ public class LocationActivity extends BaseActivity {
 	private BroadcastReceiver receiver = new LocationFinishReceiver(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location_activity);
 		ActivityUtils.initTitleBar(this, "添加位置", null, null, null);
 

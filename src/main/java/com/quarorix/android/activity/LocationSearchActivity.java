@@ -58,8 +58,8 @@ public class LocationSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location_search_activity);
 		
 		ActivityUtils.initTitleBar(this, "搜索结果", null, null, null);

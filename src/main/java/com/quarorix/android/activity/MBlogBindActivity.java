@@ -293,7 +293,7 @@ public class MBlogBindActivity extends BaseActivity {
 			return;
 		}
 		setContentView(R.layout.mblog_bind);
-		loadingLayout = (View) findViewById(R.id.loading_layout);
+		loadingLayout = findViewById(R.id.loading_layout);
 		webView = (WebViewEx) findViewById(R.id.bindwebView);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);

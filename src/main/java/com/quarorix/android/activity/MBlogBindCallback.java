@@ -32,8 +32,8 @@ final class MBlogBindCallback extends ResultDispatcher
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		activity.blogBindHandler = (RequestParams) obj;
+	public final void onSuccess(Object result) {
+		activity.blogBindHandler = (RequestParams) result;
 		// Status 2 opens the returned authorization URL, and status 5 submits the returned
 		// credentials. Any other status only updates the view state.
 		if (activity.blogBindHandler.getStatusCode() == 2) {
@@ -45,8 +45,7 @@ final class MBlogBindCallback extends ResultDispatcher
 				Uri uri = Uri.parse(activity.authCallback.url);
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 				activity.resumed = true;
 			} else {

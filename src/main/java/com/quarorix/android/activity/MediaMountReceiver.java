@@ -21,11 +21,11 @@ final class MediaMountReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Any other action is ignored.
-		String s = intent.getAction();
-		String s1 = (new StringBuilder("Received intent action=")).append(s).toString();
-		if (s.equals("android.intent.action.MEDIA_MOUNTED") || s.equals("android.intent.action.MEDIA_UNMOUNTED") || s.equals("android.intent.action.MEDIA_CHECKING")) {
+		String action = intent.getAction();
+		String logMessage = (new StringBuilder("Received intent action=")).append(action).toString();
+		if (action.equals("android.intent.action.MEDIA_MOUNTED") || action.equals("android.intent.action.MEDIA_UNMOUNTED") || action.equals("android.intent.action.MEDIA_CHECKING")) {
 			camera.updateFreeSpace();
-		} else if (s.equals("android.intent.action.MEDIA_SCANNER_FINISHED")) {
+		} else if (action.equals("android.intent.action.MEDIA_SCANNER_FINISHED")) {
 			camera.updateFreeSpace();
 		}
 	}

@@ -21,13 +21,13 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             try {
                 String json = intent.getStringExtra("message");
                 if (json != null) {
-                    JSONObject obj = new JSONObject(json);
+                    JSONObject payload = new JSONObject(json);
                     // Payloads without a msgId, or with a null one, are dropped. Malformed JSON or
                     // a non-numeric msgId throws and is only logged.
-                    if (!obj.isNull("msgId")) {
+                    if (!payload.isNull("msgId")) {
 
                         // Load message with msgId
-                        new FetchNewMessageTask(activity).execute(obj.getLong("msgId"));
+                        new FetchNewMessageTask(activity).execute(payload.getLong("msgId"));
                     }
                 }
             } catch (Exception e) {

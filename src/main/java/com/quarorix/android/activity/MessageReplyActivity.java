@@ -221,7 +221,7 @@ public class MessageReplyActivity extends BaseActivity {
 	/**
 	 * This shows the loading footer with its saved padding, the same as clearAnimations.
 	 */
-	static void access$2900(MessageReplyActivity activity) {
+	static void showLoadingFooter(MessageReplyActivity activity) {
 		if (activity.listView != null && activity.footerView != null) {
 			activity.footerView.setVisibility(View.VISIBLE);
 			activity.footerView.setPadding(0, activity.footerPaddingTop, 0, activity.footerPaddingTop);
@@ -236,7 +236,7 @@ public class MessageReplyActivity extends BaseActivity {
 	/**
 	 * This always returns true after marking that a reply was just sent.
 	 */
-	static boolean access$4200(MessageReplyActivity activity) {
+	static boolean markReplied(MessageReplyActivity activity) {
 		activity.replied = true;
 		return true;
 	}

@@ -118,8 +118,8 @@ final class MiscInfoTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-    	JSONObject jsonObj = (JSONObject) obj;
+    protected final void onPostExecute(Object result) {
+    	JSONObject jsonObj = (JSONObject) result;
     	applyMiscInfo(jsonObj);
     }
 

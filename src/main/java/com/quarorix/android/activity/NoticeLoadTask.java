@@ -199,11 +199,11 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, List<JSONObject>> {
 
 	@Override
 	protected final List<JSONObject> doInBackground(Object[] params) {
-		return loadNotices((Object[])params);
+		return loadNotices(params);
 	}
 
 	@Override
 	protected final void onPostExecute(List<JSONObject> result) {
-		showNotices((List<JSONObject>) result);
+		showNotices(result);
 	}
 }
