@@ -159,17 +159,17 @@ public class GroupChatActivity extends BaseActivity {
         ImageView bg = (ImageView) findViewById(R.id.img_msg_sender_header);
         ImageLoader imgLoader = ImageLoader.getInstance(this);
         if (avatarUrl != null) {
-            Bitmap bg2 = imgLoader.getBitmap2(avatarUrl, 45, 45);
-            if (bg2 != null) {
-                bg.setImageBitmap(BaseUtil.toCircle(bg2));
+            Bitmap cachedAvatar = imgLoader.getBitmap2(avatarUrl, 45, 45);
+            if (cachedAvatar != null) {
+                bg.setImageBitmap(BaseUtil.toCircle(cachedAvatar));
             } else {
                 // On a cache miss the image arrives later through the callback, so the view stays
                 // as it is until then.
                 imgLoader.requestImage(avatarUrl, new GroupChatImageCallback(this, bg), 45, 45);
             }
         } else {
-            Bitmap bg3 = BitmapFactory.decodeResource(getResources(), R.drawable.blog_avator_default);
-            bg.setImageBitmap(BaseUtil.toCircle(bg3));
+            Bitmap defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.blog_avator_default);
+            bg.setImageBitmap(BaseUtil.toCircle(defaultAvatar));
         }
     }
 

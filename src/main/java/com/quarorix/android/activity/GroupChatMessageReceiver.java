@@ -25,9 +25,9 @@ final class GroupChatMessageReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		if ("com.quarorix.android.service.websocket.MessageListener".equals(intent.getAction()) && intent.hasExtra("type") && "msgGroup".equals(intent.getStringExtra("type"))) {
 			try {
-				final String stringExtra = intent.getStringExtra("message");
-				if (!TextUtils.isEmpty(stringExtra)) {
-					final String content = MessageListener.getContent(stringExtra);
+				final String message = intent.getStringExtra("message");
+				if (!TextUtils.isEmpty(message)) {
+					final String content = MessageListener.getContent(message);
 					if (!TextUtils.isEmpty(content)) {
 						final JSONObject jsonObject = new JSONObject(content);
 						if (jsonObject.has("groupId") && this.activity.groupId.equals(jsonObject.getString("groupId"))) {

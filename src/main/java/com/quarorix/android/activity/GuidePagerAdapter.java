@@ -18,9 +18,9 @@ final class GuidePagerAdapter extends PagerAdapter {
      */
     private List<View> pages = new ArrayList<View>();
 
-    public GuidePagerAdapter(YoudaoActivity activity, List pages2) {
+    public GuidePagerAdapter(YoudaoActivity activity, List pages) {
         this.activity = activity;
-        this.pages = pages2;
+        this.pages = pages;
     }
 
     @Override

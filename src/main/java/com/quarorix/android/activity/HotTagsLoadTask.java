@@ -21,13 +21,13 @@ final class HotTagsLoadTask extends AsyncTask {
         JSONArray data = null;
         // The cache key is per blog; for example, blogId 42 gives "quarorix_hot_tags_42".
         String key = "quarorix_hot_tags_" + this.activity.blogId;
-        String data2 = this.activity.cache.getString(key, null);
+        String cached = this.activity.cache.getString(key, null);
         // With no cached copy, fetch on this background thread and return that result.
-        if (TextUtils.isEmpty(data2)) {
+        if (TextUtils.isEmpty(cached)) {
             return this.activity.fetchHotTags(key);
         }
         try {
-            data = new JSONArray(data2);
+            data = new JSONArray(cached);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ final class HotTagsLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadHotTags();
     }
 

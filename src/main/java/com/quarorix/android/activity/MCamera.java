@@ -321,17 +321,17 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         // Other scenes keep the camera's own focus mode, set below.
         if ("auto".equals(this.sceneMode)) {
             String savedFlashMode = this.settings.getString("pref_camera_flashmode_key", getString(R.string.pref_camera_flash_mode_off));
-            List<String> supportedFlashModes2 = this.cameraParams.getSupportedFlashModes();
-            if (isSupported(savedFlashMode, supportedFlashModes2)) {
+            List<String> cameraFlashModes = this.cameraParams.getSupportedFlashModes();
+            if (isSupported(savedFlashMode, cameraFlashModes)) {
                 this.cameraParams.setFlashMode(savedFlashMode);
-                supportedFlashModes = supportedFlashModes2;
+                supportedFlashModes = cameraFlashModes;
                 flashMode = savedFlashMode;
             } else {
                 String cameraFlashMode = this.cameraParams.getFlashMode();
                 if (cameraFlashMode == null) {
                     cameraFlashMode = getString(R.string.pref_camera_flash_mode_off);
                 }
-                supportedFlashModes = supportedFlashModes2;
+                supportedFlashModes = cameraFlashModes;
                 flashMode = cameraFlashMode;
             }
             ActionBarCameraFlashButton flashButton = (ActionBarCameraFlashButton) findViewById(R.id.flash_camera_button);
@@ -438,21 +438,21 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         int screenHeight = DensityUtils.getScreenHeight();
         int bottomMaskHeight = screenHeight - (screenWidth) - DensityUtils.dpToPx(138.0f);
         if (bottomMaskHeight > 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(138.0f) + (bottomMaskHeight / 2));
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            findViewById(R.id.bottom_mask).setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bottomMaskHeight / 2);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            findViewById(R.id.top_mask).setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams bottomMaskParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(138.0f) + (bottomMaskHeight / 2));
+            bottomMaskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            findViewById(R.id.bottom_mask).setLayoutParams(bottomMaskParams);
+            RelativeLayout.LayoutParams topMaskParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bottomMaskHeight / 2);
+            topMaskParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            findViewById(R.id.top_mask).setLayoutParams(topMaskParams);
             previewRect = new RectF(0.0f, (float) (bottomMaskHeight / 2), (float) screenWidth, (float) ((screenHeight - (bottomMaskHeight / 2)) - DensityUtils.dpToPx(138.0f)));
             return;
         }
         // When the screen is too short for both masks, everything goes to the bottom mask. The
         // previewRect bottom still works out to screenWidth, because bottomMaskHeight is zero or
         // negative here.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight - screenWidth);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        findViewById(R.id.bottom_mask).setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams bottomMaskParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight - screenWidth);
+        bottomMaskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        findViewById(R.id.bottom_mask).setLayoutParams(bottomMaskParams);
         findViewById(R.id.top_mask).setBackgroundColor(0);
         previewRect = new RectF(0.0f, 0.0f, (float) screenWidth, (float) (screenHeight - bottomMaskHeight - DensityUtils.dpToPx(138.0f)));
     }
@@ -980,9 +980,9 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         try {
             localPrefs.getInt("pref_local_version_key", 0);
         } catch (Exception e) {
-            SharedPreferences.Editor edit2 = localPrefs.edit();
-            edit2.putInt("pref_local_version_key", 0);
-            edit2.apply();
+            SharedPreferences.Editor localEditor = localPrefs.edit();
+            localEditor.putInt("pref_local_version_key", 0);
+            localEditor.apply();
         }
         this.cameraCount = CameraHolder.instance().getNumberOfCameras();
         this.backCameraId = CameraHolder.instance().getBackCameraId();

@@ -10,9 +10,9 @@ final class NextRotateClickListener implements View.OnClickListener {
 		activity.rotateAngle++;
 		// Keeps rotation within 0..3 quarter turns, so 3 wraps to 0.
 		activity.rotateAngle = activity.rotateAngle % 4;
-		Matrix matrix2 = PhotoFilterActivity.setMatrix(activity.rotateAngle, activity.filterImageView.getWidth(), activity.filterImageView.getHeight(),
+		Matrix matrix = PhotoFilterActivity.setMatrix(activity.rotateAngle, activity.filterImageView.getWidth(), activity.filterImageView.getHeight(),
 				activity.srcBitmap.getWidth(), activity.srcBitmap.getHeight());
-		activity.filterImageView.setImageMatrix(matrix2);
+		activity.filterImageView.setImageMatrix(matrix);
 		// Cache is cleared and the surface laid out again for the new orientation.
 		activity.clearCache();
 		activity.layoutSurface();
