@@ -10,9 +10,9 @@ final class GroupChatDialogClickListener implements View.OnClickListener {
 
 	final ActionDialog dialog;
 
-	GroupChatDialogClickListener(final GroupChatActivity a, final ActionDialog d) {
-		this.activity = a;
-		this.dialog = d;
+	GroupChatDialogClickListener(final GroupChatActivity activity, final ActionDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	/**

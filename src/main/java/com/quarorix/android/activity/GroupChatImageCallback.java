@@ -27,16 +27,16 @@ final class GroupChatImageCallback implements ImageCallback {
 	 * The bitmap is shown, cropped to a circle, only if its URL matches the current avatar URL,
 	 * ignoring case. Results for an older URL are dropped.
 	 */
-	public final void onGetImage(final Object o, final String s) {
-		if (s.equalsIgnoreCase(this.activity.avatarUrl)) {
-			this.imageView.setImageBitmap(BaseUtil.toCircle((Bitmap) o));
+	public final void onGetImage(final Object image, final String url) {
+		if (url.equalsIgnoreCase(this.activity.avatarUrl)) {
+			this.imageView.setImageBitmap(BaseUtil.toCircle((Bitmap) image));
 		}
 	}
 
 	/**
 	 * Any load error shows the default avatar, also circular.
 	 */
-	public final void onGetImageError(final int n, final String s) {
+	public final void onGetImageError(final int errorCode, final String url) {
 		this.imageView.setImageBitmap(BaseUtil.toCircle(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.blog_avator_default)));
 	}
 }

@@ -13,8 +13,8 @@ final class GroupChatMessageReceiver extends BroadcastReceiver {
 
 	final GroupChatActivity activity;
 
-	GroupChatMessageReceiver(final GroupChatActivity a) {
-		this.activity = a;
+	GroupChatMessageReceiver(final GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

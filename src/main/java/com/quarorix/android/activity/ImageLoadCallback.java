@@ -21,8 +21,8 @@ final class ImageLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImage(Object d, String url) {
-		activity.deliverImage(index, adapterIndex, d, oriWidth, isGif, true);
+	public final void onGetImage(Object image, String url) {
+		activity.deliverImage(index, adapterIndex, image, oriWidth, isGif, true);
 	}
 
 	@Override

@@ -85,9 +85,9 @@ public class LoadActivity extends SnapshotActivity {
                 // because nextInt(0) throws.
                 int x = new Random().nextInt(n);
                 JSONObject picInfo = plist.get(x);
-                String u = picInfo.getString("picurl");
-                BitmapDrawable d = (BitmapDrawable) ImageDiskCache.getInstance(this).getDrawable(u, 0, 0, false);
-                bmp = d.getBitmap();
+                String picUrl = picInfo.getString("picurl");
+                BitmapDrawable picDrawable = (BitmapDrawable) ImageDiskCache.getInstance(this).getDrawable(picUrl, 0, 0, false);
+                bmp = picDrawable.getBitmap();
                 if (bmp != null){
                     strQuarorixAuthorName = picInfo.getString("picname");
                 }
@@ -98,8 +98,8 @@ public class LoadActivity extends SnapshotActivity {
 
         if (bmp == null) {
             //没有可用的缓存图片，取默认的图片
-            BitmapDrawable d1 = (BitmapDrawable) getResources().getDrawable(R.drawable.bg_load);
-            bmp = d1.getBitmap();
+            BitmapDrawable defaultDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.bg_load);
+            bmp = defaultDrawable.getBitmap();
         }
 
         return bmp;

@@ -13,7 +13,7 @@ final class LogoutListener implements OnURSLogoutListener {
 	}
 
 	@Override
-	public final void onLogoutFailed(int i, String s) {
+	public final void onLogoutFailed(int code, String message) {
 	}
 
 	@Override
