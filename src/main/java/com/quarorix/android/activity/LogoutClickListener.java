@@ -44,7 +44,7 @@ final class LogoutClickListener implements View.OnClickListener {
         // 清除新浪微博SDK保存的数据
         Context context = this.activity;
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+            SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
             SharedPreferences.Editor sharedPreferencesEditor = prefs.edit();
             sharedPreferencesEditor.clear();
             // commit() writes synchronously, so the cleared Weibo data is stored before relogin.

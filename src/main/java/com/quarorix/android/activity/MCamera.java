@@ -130,7 +130,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     private AutoFocusListener autoFocusCallback = new AutoFocusListener(this, (byte) 0);
     final Handler handler = new MCameraHandler(this, (byte) 0);
     int orientation = -1;
-    int cameraState = 0;
+    int cameraState = STATE_NONE;
     ConditionVariable openCondition = new ConditionVariable();
     private final BroadcastReceiver mediaReceiver = new MediaMountReceiver(this);
     private BroadcastReceiver postReceiver = new PostResultReceiver(this);
@@ -422,7 +422,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                 }
             } else {
                 // With the same camera, only the preview settings (flag 4) are refreshed.
-                requestParamUpdate(4);
+                requestParamUpdate(FLAG_SETTINGS);
             }
         }
     }
@@ -532,10 +532,10 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     final void applyCameraParams(int flags) {
         this.cameraParams = this.camera.getParameters();
-        if ((flags & 1) != 0) {
+        if ((flags & FLAG_FRAME_RATE) != 0) {
             applyFrameRateSettings();
         }
-        if ((flags & 4) != 0) {
+        if ((flags & FLAG_SETTINGS) != 0) {
             applyPreviewSettings();
         }
         try {
@@ -664,7 +664,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     final void setDisplayOrientation() {
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH || this.cameraState == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH || this.cameraState == STATE_NONE) {
                 this.camera.setDisplayOrientation(90);
             } else {
                 this.camera.stopPreview();
@@ -700,7 +700,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
                 return;
             }
             this.camera.setErrorCallback(this.errorCallback);
-            if (this.cameraState != 0) {
+            if (this.cameraState != STATE_NONE) {
                 stopPreview();
             }
             setPreviewDisplay(this.surfaceHolder);
@@ -726,11 +726,11 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      * manager is always told.
      */
     final void stopPreview() {
-        if (!(this.camera == null || this.cameraState == 0)) {
+        if (!(this.camera == null || this.cameraState == STATE_NONE)) {
             Log.v(TAG, "stopPreview");
             this.camera.stopPreview();
         }
-        this.cameraState = 0;
+        this.cameraState = STATE_NONE;
         this.focusManager.onPreviewStopped();
     }
 
@@ -742,7 +742,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
             CameraHolder.instance().release();
             this.camera.setErrorCallback(null);
             this.camera = null;
-            this.cameraState = 0;
+            this.cameraState = STATE_NONE;
             this.focusManager.onPreviewStopped();
         }
     }
@@ -818,7 +818,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     @Override
     public final void setFocusLocked(boolean locked) {
-        if (!this.paused && this.cameraState != 3 && this.cameraState != 0 && (!locked || isPreviewActive())) {
+        if (!this.paused && this.cameraState != STATE_CAPTURING && this.cameraState != STATE_NONE && (!locked || isPreviewActive())) {
             if (locked) {
                 this.focusManager.onShutterDown();
             } else {
@@ -838,7 +838,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     @Override
     public final void initPrevPage() {
         this.camera.autoFocus(this.autoFocusCallback);
-        this.cameraState = 2;
+        this.cameraState = STATE_FOCUSING;
     }
 
     /**
@@ -849,7 +849,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     public final void clearPrevPage() {
         this.camera.cancelAutoFocus();
         this.cameraState = 1;
-        applyCameraParams(4);
+        applyCameraParams(FLAG_SETTINGS);
     }
 
     /**
@@ -870,7 +870,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     @Override
     public final boolean capture() {
         boolean started = false;
-        if (this.camera != null && this.cameraState != 3) {
+        if (this.camera != null && this.cameraState != STATE_CAPTURING) {
             if (this.cameraId == 0) {
                 if ((this.aspectGallery == null ? 0 : this.aspectGallery.getSelectedItemPosition()) == 1) {
                     ActivityUtils.trackEvent("1：1拍照");
@@ -886,7 +886,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
             Camera.Size pictureSize = this.cameraParams.getPictureSize();
             this.pictureSaver.submit(this.contentResolver, this.captureTime, pictureSize.width, pictureSize.height, this.pictureRotation);
             // State 3 blocks further captures, focus locks and snaps.
-            this.cameraState = 3;
+            this.cameraState = STATE_CAPTURING;
             started = true;
         }
         return started;
@@ -899,7 +899,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
 
     @Override
     public final void setFocusParameters() {
-        applyCameraParams(4);
+        applyCameraParams(FLAG_SETTINGS);
     }
 
     /**
@@ -907,7 +907,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
      */
     @Override
     public final void clearResumePending() {
-        if (!this.paused && this.cameraState != 3 && this.cameraState != 0) {
+        if (!this.paused && this.cameraState != STATE_CAPTURING && this.cameraState != STATE_NONE) {
             this.focusManager.doSnap();
             if (this.progressDialog != null && !this.progressDialog.isShowing()) {
                 this.progressDialog.show();
@@ -1149,7 +1149,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
         super.onResume();
         this.paused = false;
         if (!this.cameraPermissionDenied && !this.storagePermissionDenied) {
-            if (this.cameraState == 0) {
+            if (this.cameraState == STATE_NONE) {
                 try {
                     this.camera = CameraHelper.openCamera(this, this.cameraId);
                 } catch (Exception e) {
@@ -1220,7 +1220,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
             Log.v(TAG, "surfaceChanged. w=" + width + ". h=" + height);
             this.surfaceHolder = surfaceHolder;
             if (this.camera != null && !this.paused && !isFinishing()) {
-                if (this.cameraState == 0) {
+                if (this.cameraState == STATE_NONE) {
                     startPreview();
                 } else {
                     if (CameraHelper.getDisplayRotation(this) != this.displayRotation) {
