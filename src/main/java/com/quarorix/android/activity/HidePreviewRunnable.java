@@ -5,8 +5,8 @@ import android.view.View;
 final class HidePreviewRunnable implements Runnable {
 	final VideoCoverPreviewClickListener listener;
 	
-	HidePreviewRunnable(VideoCoverPreviewClickListener a) {
-		listener = a;
+	HidePreviewRunnable(VideoCoverPreviewClickListener clickListener) {
+		listener = clickListener;
 	}
 	
 	/**

@@ -7,8 +7,8 @@ import com.quarorix.android.R;
 final class HideScrollMaskRunnable implements Runnable {
 	final VideoEditReadyListener listener;
 	
-	HideScrollMaskRunnable(VideoEditReadyListener l) {
-		listener = l;
+	HideScrollMaskRunnable(VideoEditReadyListener readyListener) {
+		listener = readyListener;
 	}
 	
 	@Override
