@@ -84,12 +84,12 @@ public class LoadActivity extends SnapshotActivity {
                 // nextInt(n) returns 0..n-1, so n=3 gives 0, 1 or 2. The size check above matters
                 // because nextInt(0) throws.
                 int x = new Random().nextInt(n);
-                JSONObject obj = plist.get(x);
-                String u = obj.getString("picurl");
-                BitmapDrawable d = (BitmapDrawable) ImageDiskCache.getInstance(this).getDrawable(u, 0, 0, false);
-                bmp = d.getBitmap();
+                JSONObject picInfo = plist.get(x);
+                String picUrl = picInfo.getString("picurl");
+                BitmapDrawable picDrawable = (BitmapDrawable) ImageDiskCache.getInstance(this).getDrawable(picUrl, 0, 0, false);
+                bmp = picDrawable.getBitmap();
                 if (bmp != null){
-                    strQuarorixAuthorName = obj.getString("picname");
+                    strQuarorixAuthorName = picInfo.getString("picname");
                 }
             }
         }catch (Exception e){
@@ -98,8 +98,8 @@ public class LoadActivity extends SnapshotActivity {
 
         if (bmp == null) {
             //没有可用的缓存图片，取默认的图片
-            BitmapDrawable d1 = (BitmapDrawable) getResources().getDrawable(R.drawable.bg_load);
-            bmp = d1.getBitmap();
+            BitmapDrawable defaultDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.bg_load);
+            bmp = defaultDrawable.getBitmap();
         }
 
         return bmp;
