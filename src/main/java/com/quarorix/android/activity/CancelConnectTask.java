@@ -17,47 +17,47 @@ final class CancelConnectTask extends AsyncTask {
 
     final ShareSitesController host;
 
-    CancelConnectTask(ShareSitesController paramShareSitesController) {
+    CancelConnectTask(ShareSitesController host) {
         super();
-        this.host = paramShareSitesController;
+        this.host = host;
     }
 
     /**
      * The byte argument is ignored; it only selects this overload.
      */
-    CancelConnectTask(ShareSitesController paramShareSitesController, byte paramByte) {
-        this(paramShareSitesController);
+    CancelConnectTask(ShareSitesController host, byte ignored) {
+        this(host);
     }
 
     /**
      * Returns false on null or empty params, a null response, any status other than 200, or any
      * parse exception.
      */
-    private Boolean cancelConnect(Object[] paramsObjects) {
-        boolean bool1 = false;
-        if ((paramsObjects != null) && (paramsObjects.length > 0)) {
-            HashMap<String, String> localHashMap = new HashMap<String, String>();
-            localHashMap.put("blogid", this.host.blogDomain);
+    private Boolean cancelConnect(Object[] params) {
+        boolean cancelled = false;
+        if ((params != null) && (params.length > 0)) {
+            HashMap<String, String> apiParams = new HashMap<String, String>();
+            apiParams.put("blogid", this.host.blogDomain);
             // The first parameter is taken as the site type.
-            localHashMap.put("sitetype", paramsObjects[0].toString());
-            String str = ActivityUtils.requestApi(this.host.hostActivity, "cancelConnect.api", localHashMap);
-            if (str != null) {
+            apiParams.put("sitetype", params[0].toString());
+            String result = ActivityUtils.requestApi(this.host.hostActivity, "cancelConnect.api", apiParams);
+            if (result != null) {
                 try {
-                    int i = new JSONObject(str).getJSONObject("meta").getInt("status");
-                    if (i == 200) {
+                    int status = new JSONObject(result).getJSONObject("meta").getInt("status");
+                    if (status == 200) {
                         // Visitor info is refreshed only after the server reports 200.
                         ActivityUtils.refreshVisitorInfoAsync((Context) this.host.hostActivity);
-                        bool1 = true;
+                        cancelled = true;
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
         }
-        return Boolean.valueOf(bool1);
+        return Boolean.valueOf(cancelled);
     }
 
-    private void finishCancel(Boolean paramBoolean) {
-        if (paramBoolean.booleanValue()) {
+    private void finishCancel(Boolean success) {
+        if (success.booleanValue()) {
             this.host.loadSiteConnects();
             this.host.shareSites = ActivityUtils.buildShareWebsites(this.host.siteConnects, true);
             this.host.refreshAdapter();
@@ -67,13 +67,13 @@ final class CancelConnectTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        return cancelConnect(paramArrayOfObject);
+    protected final Object doInBackground(Object[] params) {
+        return cancelConnect(params);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        if (((Boolean) paramObject).booleanValue()) {
+    protected final void onPostExecute(Object result) {
+        if (((Boolean) result).booleanValue()) {
             // loadSiteConnects must run first, because buildShareWebsites reads the siteConnects
             // it fills.
             this.host.loadSiteConnects();

@@ -14,38 +14,38 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 
     final CommentListActivity activity;
 
-    CommentItemClickListener(CommentListActivity paramCommentListActivity) {
-        this.activity = paramCommentListActivity;
+    CommentItemClickListener(CommentListActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Footer clicks and visitors without an xauth token are ignored.
-        if ((paramView != this.activity.footerView) && (!TextUtils.isEmpty(VisitorInfo.getXauthToken())))
+        if ((view != this.activity.footerView) && (!TextUtils.isEmpty(VisitorInfo.getXauthToken())))
             try {
-                JSONObject localJSONObject1 = (JSONObject) this.activity.adapter.getItem(paramInt);
-                if (localJSONObject1 != null) {
-                    int i = localJSONObject1.getInt("publisherUserId");
-                    int j = localJSONObject1.getInt("id");
-                    long l1 = localJSONObject1.getLong("postId");
-                    long l2 = localJSONObject1.getLong("blogId");
-                    ActionDialog localActionDialog = new ActionDialog(this.activity);
+                JSONObject comment = (JSONObject) this.activity.adapter.getItem(position);
+                if (comment != null) {
+                    int publisherUserId = comment.getInt("publisherUserId");
+                    int commentId = comment.getInt("id");
+                    long postId = comment.getLong("postId");
+                    long blogId = comment.getLong("blogId");
+                    ActionDialog dialog = new ActionDialog(this.activity);
                     // When the visitor can't comment, the reply item is added with a null
                     // listener.
-                    ReplyClickListener localReplyClickListener = this.activity.canComment ? new ReplyClickListener(this, localJSONObject1, l1, l2, localActionDialog) : null;
-                    CopyClickListener localCopyClickListener = new CopyClickListener(this, localJSONObject1, localActionDialog);
+                    ReplyClickListener replyListener = this.activity.canComment ? new ReplyClickListener(this, comment, postId, blogId, dialog) : null;
+                    CopyClickListener copyListener = new CopyClickListener(this, comment, dialog);
                     // deleting is offered on editable lists or on the visitor's own comments
-                    boolean bool1 = this.activity.editable || VisitorInfo.getUserId().equals("" + i);
-                    DeleteClickListener localDeleteClickListener = null;
-                    if (bool1)
-                        localDeleteClickListener = new DeleteClickListener(this, localActionDialog, j, l2, l1, localJSONObject1);
-                    localActionDialog.addItem("回复", localReplyClickListener);
-                    localActionDialog.addItem("复制", localCopyClickListener);
-                    if (bool1)
-                        localActionDialog.addDestructiveItem("删除", localDeleteClickListener);
-                    localActionDialog.showDialog();
+                    boolean canDelete = this.activity.editable || VisitorInfo.getUserId().equals("" + publisherUserId);
+                    DeleteClickListener deleteListener = null;
+                    if (canDelete)
+                        deleteListener = new DeleteClickListener(this, dialog, commentId, blogId, postId, comment);
+                    dialog.addItem("回复", replyListener);
+                    dialog.addItem("复制", copyListener);
+                    if (canDelete)
+                        dialog.addDestructiveItem("删除", deleteListener);
+                    dialog.showDialog();
                 }
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
     }
 }

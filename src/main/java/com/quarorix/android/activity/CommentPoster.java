@@ -1,5 +1,6 @@
 package com.quarorix.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -25,10 +26,10 @@ final class CommentPoster implements Runnable {
     String content;
     boolean replyToRoot;
 
-    CommentPoster(CommentActivity paramCommentActivity, String listener, boolean paramBoolean) {
-        this.activity = paramCommentActivity;
-        this.content = listener;
-        this.replyToRoot = paramBoolean;
+    CommentPoster(CommentActivity activity, String content, boolean replyToRoot) {
+        this.activity = activity;
+        this.content = content;
+        this.replyToRoot = replyToRoot;
     }
 
     /**
@@ -37,60 +38,59 @@ final class CommentPoster implements Runnable {
     public final void run() {
 
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("postId", this.activity.postId);
-            localJSONObject.put("blogId", this.activity.blogId);
-            localJSONObject.put("replyToUserId", this.activity.replyToUserId);
-            localJSONObject.put("content", this.content);
+            JSONObject commentJson = new JSONObject();
+            commentJson.put("postId", this.activity.postId);
+            commentJson.put("blogId", this.activity.blogId);
+            commentJson.put("replyToUserId", this.activity.replyToUserId);
+            commentJson.put("content", this.content);
 
-            Map<String, String> localHashMap = new HashMap<String, String>();
-            localHashMap.put("commentjson", localJSONObject.toString());
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("commentjson", commentJson.toString());
             // The root-reply key is sent only when the activity has sync comments and the checkbox
             // was ticked.
             if ((this.activity.hasSyncComment) && (this.replyToRoot))
-                localHashMap.put("commentreplytoroot", "");
-            String localApiResult = ActivityUtils.requestApi(this.activity, "commentAdd.api", localHashMap);
-            Log.v("CommentActivity", "postResult:" + localApiResult);
+                params.put("commentreplytoroot", "");
+            String result = ActivityUtils.requestApi(this.activity, "commentAdd.api", params);
+            Log.v("CommentActivity", "postResult:" + result);
             // A null or empty reply ends the run with no toast from here.
-            if ((localApiResult != null) && (!"".equals(localApiResult))) {
-                JSONObject responseJsonObject = new JSONObject(localApiResult);
-                JSONObject localJSONObject2 = responseJsonObject.getJSONObject("meta");
-                int i = localJSONObject2.getInt("status");
+            if ((result != null) && (!"".equals(result))) {
+                JSONObject responseJsonObject = new JSONObject(result);
+                JSONObject meta = responseJsonObject.getJSONObject("meta");
+                int status = meta.getInt("status");
                 ActivityUtils.showDialogOnUiAlt(this.activity, this.activity.loadingDialog);
-                if (i == 200) {
+                if (status == 200) {
                     DATracker.getInstance().trackEvent("评论及回复");
                     try {
                         if (this.activity.tag != null) {
                             // Tags are matched by substring. A failure in this tracking is
                             // swallowed so it can't stop the success path.
-                            for (ActivityTag localActivityTag : VisitorInfo.getWatermarkActivities()) {
-                                if (this.activity.tag.indexOf(localActivityTag.getTagName()) >= 0)
+                            for (ActivityTag activityTag : VisitorInfo.getWatermarkActivities()) {
+                                if (this.activity.tag.indexOf(activityTag.getTagName()) >= 0)
                                     ActivityUtils.trackEventSimple("贴纸话题文章评论");
                             }
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                     // The saved draft is cleared only after a 200.
                     this.activity.localDb.remove("quarorix_tmp_comment");
-                    JSONObject localJSONObject3 = responseJsonObject.getJSONObject("response");
-                    Intent localIntent = new Intent();
-                    localIntent.putExtra("response", localJSONObject3.toString());
+                    JSONObject response = responseJsonObject.getJSONObject("response");
+                    Intent intent = new Intent();
+                    intent.putExtra("response", response.toString());
                     // A replyToUserId of 0 means the comment is on the post, so no nickname is
                     // returned.
                     if (this.activity.replyToUserId != 0L)
-                        localIntent.putExtra("nickName", this.activity.nickName);
-                    // -1 is Activity.RESULT_OK.
-                    this.activity.setResult(-1, localIntent);
+                        intent.putExtra("nickName", this.activity.nickName);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                 } else {
-                    Log.v("CommentActivity", "status:" + i + ",errorMsg:" + localJSONObject2.getString("msg"));
-                    String str = ErrorMessages.getErrorMessage(i, localJSONObject2);
+                    Log.v("CommentActivity", "status:" + status + ",errorMsg:" + meta.getString("msg"));
+                    String errorMessage = ErrorMessages.getErrorMessage(status, meta);
                     // The toast must run on the UI thread because this runs on a worker.
-                    this.activity.runOnUiThread(new CommentErrorRunnable(this, str));
+                    this.activity.runOnUiThread(new CommentErrorRunnable(this, errorMessage));
                 }
             }
-        } catch (JSONException localJSONException) {
-            Log.v("CommentActivity", "发表评论异常", localJSONException);
+        } catch (JSONException e) {
+            Log.v("CommentActivity", "发表评论异常", e);
             this.activity.runOnUiThread(new CommentFailRunnable(this));
         }
     }

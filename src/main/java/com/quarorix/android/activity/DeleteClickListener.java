@@ -21,22 +21,22 @@ final class DeleteClickListener implements View.OnClickListener {
     /**
      * blogId comes before postId here; the caller passes them in that order.
      */
-    DeleteClickListener(CommentItemClickListener paramCommentItemClickListener, ActionDialog paramActionDialog, int paramInt, long paramLong1, long paramLong2, JSONObject paramJSONObject) {
-        this.outer = paramCommentItemClickListener;
-        this.dialog = paramActionDialog;
-        this.id = paramInt;
-        this.blogId = paramLong1;
-        this.postId = paramLong2;
-        this.item = paramJSONObject;
+    DeleteClickListener(CommentItemClickListener outer, ActionDialog dialog, int id, long blogId, long postId, JSONObject item) {
+        this.outer = outer;
+        this.dialog = dialog;
+        this.id = id;
+        this.blogId = blogId;
+        this.postId = postId;
+        this.item = item;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
 
         this.dialog.dismiss();
-        ActionDialog localActionDialog = new ActionDialog(this.outer.activity);
+        ActionDialog confirmDialog = new ActionDialog(this.outer.activity);
         // The confirmation dialog holds a single destructive item and is dismissed later by
         // DeleteResultRunnable.
-        localActionDialog.addDestructiveItem("删 除", new DeleteConfirmListener(this, localActionDialog));
-        localActionDialog.showDialog();
+        confirmDialog.addDestructiveItem("删 除", new DeleteConfirmListener(this, confirmDialog));
+        confirmDialog.showDialog();
     }
 }

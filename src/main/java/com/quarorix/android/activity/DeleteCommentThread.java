@@ -21,23 +21,23 @@ final class DeleteCommentThread extends Thread {
      */
     int status;
 
-    DeleteCommentThread(DeleteConfirmListener paramDeleteConfirmListener) {
-        this.outer = paramDeleteConfirmListener;
+    DeleteCommentThread(DeleteConfirmListener outer) {
+        this.outer = outer;
     }
 
     public final void run() {
-        Map<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("commentid", String.valueOf(this.outer.outer.id));
-        localHashMap.put("blogid", String.valueOf(this.outer.outer.blogId));
-        localHashMap.put("postid", String.valueOf(this.outer.outer.postId));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("commentid", String.valueOf(this.outer.outer.id));
+        params.put("blogid", String.valueOf(this.outer.outer.blogId));
+        params.put("postid", String.valueOf(this.outer.outer.postId));
         try {
-            String str = ActivityUtils.requestApi(this.outer.outer.outer.activity, "commentDel.api", localHashMap);
+            String result = ActivityUtils.requestApi(this.outer.outer.outer.activity, "commentDel.api", params);
 
-            if (str != null) {
-                Log.v("CommentListActivity", "jasonData:" + str);
-                JSONObject localJSONObject = new JSONObject(str);
-                JSONObject localJSONObject2 = localJSONObject.getJSONObject("meta");
-                this.status = localJSONObject2.getInt("status");
+            if (result != null) {
+                Log.v("CommentListActivity", "jasonData:" + result);
+                JSONObject response = new JSONObject(result);
+                JSONObject meta = response.getJSONObject("meta");
+                this.status = meta.getInt("status");
                 if (this.status == 200) {
                     // On success both counts drop by one, together with the item removal.
                     this.outer.outer.outer.activity.adapter.removeItem(this.outer.outer.item);
@@ -48,9 +48,9 @@ final class DeleteCommentThread extends Thread {
                 this.errorMsg = "删除失败";
                 return;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             this.errorMsg = "删除失败";
-            Log.e("CommentListActivity", "获取commentDel.api删除数据出错", localException);
+            Log.e("CommentListActivity", "获取commentDel.api删除数据出错", e);
             return;
         } finally {
             // Runs on every path, including the early returns and a null response, so the UI step
