@@ -8,22 +8,22 @@ import android.widget.AbsListView;
 final class AllMessageScrollListener implements AbsListView.OnScrollListener {
     final AllMessageActivity activity;
 
-    AllMessageScrollListener(AllMessageActivity paramAllMessageActivity) {
-        this.activity = paramAllMessageActivity;
+    AllMessageScrollListener(AllMessageActivity activity) {
+        this.activity = activity;
     }
 
-    private void scheduleTask(long paramLong) {
-        this.activity.listView.postDelayed(new DelayedTaskRunnable(this), paramLong);
+    private void scheduleTask(long delay) {
+        this.activity.listView.postDelayed(new DelayedTaskRunnable(this), delay);
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loading runs only after a first page exists (offset > 0), with no refresh or load in
         // progress and hasMoreData false.
-        if ((paramInt2 > 0) && (paramInt1 + paramInt2 == paramInt3) && (!this.activity.listView.isRefreshing())
+        if ((visibleItemCount > 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && (!this.activity.listView.isRefreshing())
                 && (this.activity.offset > 0) && (!this.activity.loadingMore)
                 && (!this.activity.hasMoreData)) {
             // wait for the pull-down header to settle before loading more
-            if ((paramInt1 == 0) && (this.activity.listView.getScrollY() != 0)) {
+            if ((firstVisibleItem == 0) && (this.activity.listView.getScrollY() != 0)) {
                 // At the top with the view still scrolled, the pull header is moving. The 190 ms
                 // delay lets it settle first.
                 scheduleTask(190L);
@@ -33,10 +33,9 @@ final class AllMessageScrollListener implements AbsListView.OnScrollListener {
         }
     }
 
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        // State 2 is SCROLL_STATE_FLING. The adapter is told while flinging, and rows are redrawn
-        // once the list slows or stops.
-        if (paramInt == 2) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The adapter is told while flinging, and rows are redrawn once the list slows or stops.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             this.activity.adapter.setScrolling(true);
         } else {
             this.activity.adapter.setScrolling(false);

@@ -21,21 +21,21 @@ final class ClearCacheTask extends AsyncTask {
 	}
 
 	private Boolean clearCache() {
-		boolean flag;
+		boolean cleared;
 		try {
 			// Any exception is reported as a false result, which shows the failure toast, as is a
 			// cache the trim could not clear (no storage).
-			flag = ImageDiskCache.getInstance(activity).trimCache();
+			cleared = ImageDiskCache.getInstance(activity).trimCache();
 		} catch (Exception e) {
 			e.printStackTrace();
-			flag = false;
+			cleared = false;
 		}
-		return Boolean.valueOf(flag);
+		return Boolean.valueOf(cleared);
 	}
 
-	private void showCacheResult(Boolean flag) {
-		(new Handler()).postDelayed(new ClearCacheFinishRunnable(this), ((long) (activity.pollDelay)));
-		if (!flag)
+	private void showCacheResult(Boolean success) {
+		(new Handler()).postDelayed(new ClearCacheFinishRunnable(this), activity.pollDelay);
+		if (!success)
 			ActivityUtils.sendToastBroadcast(activity, "\u7F13\u5B58\u6E05\u9664\u5931\u8D25", false);
 		else {
 			ActivityUtils.sendToastBroadcast(activity, "\u7F13\u5B58\u6E05\u9664\u6210\u529F", true);
@@ -51,7 +51,7 @@ final class ClearCacheTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Boolean success = (Boolean) result;
-		(new Handler()).postDelayed(new ClearCacheFinishRunnable(this), ((long) (activity.pollDelay)));
+		(new Handler()).postDelayed(new ClearCacheFinishRunnable(this), activity.pollDelay);
 		if (!success.booleanValue())
 			ActivityUtils.sendToastBroadcast(activity, "\u7F13\u5B58\u6E05\u9664\u5931\u8D25", false);
 		else {

@@ -1,25 +1,26 @@
 package com.quarorix.android.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class CommentScrollListener implements AbsListView.OnScrollListener {
 
     final CommentListActivity activity;
 
-    CommentScrollListener(CommentListActivity paramCommentListActivity) {
-        this.activity = paramCommentListActivity;
+    CommentScrollListener(CommentListActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
-     * 0 is SCROLL_STATE_IDLE. Loading starts only when idle at the last row with fewer replies
-     * loaded than the comment count.
+     * Loading starts only when idle at the last row with fewer replies loaded than the comment
+     * count.
      */
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        if ((paramInt == 0) && (paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (this.activity.replyCount < this.activity.commentCount)) {
-            this.activity.footerView.setVisibility(0);
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == -1 + view.getCount()) && (this.activity.replyCount < this.activity.commentCount)) {
+            this.activity.footerView.setVisibility(View.VISIBLE);
             // hasReplied blocks a second load while one is pending. When no replies are loaded
             // yet, only the footer is shown.
             if ((this.activity.replyCount > 0) && (!this.activity.hasReplied)) {

@@ -14,16 +14,16 @@ final class CommentTextWatcher implements TextWatcher {
     final CommentActivity activity;
     final TextView counter;
 
-    CommentTextWatcher(CommentActivity paramCommentActivity, TextView paramTextView) {
-        this.activity = paramCommentActivity;
-        this.counter = paramTextView;
+    CommentTextWatcher(CommentActivity activity, TextView counter) {
+        this.activity = activity;
+        this.counter = counter;
     }
 
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         // Counted after trimming, so whitespace-only text disables the button and leading or
         // trailing spaces don't count toward the limit.
-        int i = paramEditable.toString().trim().length();
-        if (i > 0) {
+        int length = s.toString().trim().length();
+        if (length > 0) {
             this.activity.backButton.setEnabled(true);
             this.activity.backButton.setTextColor(this.activity.getResources().getColor(R.color.next_op_text_color));
         } else {
@@ -31,10 +31,10 @@ final class CommentTextWatcher implements TextWatcher {
             this.activity.backButton.setTextColor(this.activity.getResources().getColor(R.color.color_confirm_ok_hover));
         }
         // Example: 180 trimmed characters show "20".
-        int j = 200 - i;
-        if (j >= 0) {
+        int remaining = 200 - length;
+        if (remaining >= 0) {
             this.activity.commentEdit.setEnabled(true);
-            this.counter.setText(j + "");
+            this.counter.setText(remaining + "");
         } else {
             // Over the limit the counter is not updated and keeps its last value.
             this.activity.backButton.setEnabled(false);
@@ -42,9 +42,9 @@ final class CommentTextWatcher implements TextWatcher {
         }
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -17,19 +17,19 @@ final class CopyClickListener implements View.OnClickListener {
     final JSONObject item;
     final ActionDialog dialog;
 
-    CopyClickListener(CommentItemClickListener paramCommentItemClickListener, JSONObject paramJSONObject, ActionDialog paramActionDialog) {
-        this.outer = paramCommentItemClickListener;
-        this.item = paramJSONObject;
-        this.dialog = paramActionDialog;
+    CopyClickListener(CommentItemClickListener outer, JSONObject item, ActionDialog dialog) {
+        this.outer = outer;
+        this.item = item;
+        this.dialog = dialog;
     }
 
-    public final void onClick(View paramView) {
-        String str = "";
+    public final void onClick(View v) {
+        String content = "";
         try {
-            str = this.item.getString("content");
-        } catch (JSONException localJSONException1) {
+            content = this.item.getString("content");
+        } catch (JSONException e) {
         }
-        ActivityUtils.copyToClipboard(this.outer.activity, str, "评论复制成功");
+        ActivityUtils.copyToClipboard(this.outer.activity, content, "评论复制成功");
         this.dialog.dismiss();
     }
 }

@@ -66,15 +66,15 @@ public class DashboardActivity extends BaseDashboardActivity implements PostRefr
     }
 
     /**
-     * Saved items are reread for the main blog on every call. On the first call with arg5 false,
+     * Saved items are reread for the main blog on every call. On the first call with notifyAdapter false,
      * each path containing "upload" is rewritten once, guarded by cacheLoaded. For example,
-     * "a.upload" is stored as "a.tmp" and kept in memory as "a". Only with arg5 true does the
+     * "a.upload" is stored as "a.tmp" and kept in memory as "a". Only with notifyAdapter true does the
      * adapter receive the items and refresh.
      */
-    void loadCards(boolean arg5)
+    void loadCards(boolean notifyAdapter)
     {
         this.uploadItems = AccountDb.getUserSavesByName(this, VisitorInfo.getMainBlogId());
-        if ((this.uploadItems != null) && (!this.cacheLoaded) && (!arg5)) {
+        if ((this.uploadItems != null) && (!this.cacheLoaded) && (!notifyAdapter)) {
             this.cacheLoaded = true;
             int index;
             for (index = 0; index < this.uploadItems.size(); ++index) {
@@ -87,15 +87,15 @@ public class DashboardActivity extends BaseDashboardActivity implements PostRefr
             }
         }
 
-        if (arg5) {
+        if (notifyAdapter) {
             this.adapter.setUploadItems(this.uploadItems);
             this.adapter.notifyDataSetChanged();
         }
     }
 
-    public final void setRefreshing(boolean arg2)
+    public final void setRefreshing(boolean refreshing)
     {
-        this.listView.setRefreshing(arg2);
+        this.listView.setRefreshing(refreshing);
         return;
     }
 
@@ -127,9 +127,9 @@ public class DashboardActivity extends BaseDashboardActivity implements PostRefr
     }
 
     @Override
-    protected void onCreate(Bundle arg4)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg4);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dashboard);
         // Each receiver registered here is unregistered in onDestroy. The watermark receiver is
         // registered on the parent, so it must be unregistered on the parent too.

@@ -53,10 +53,10 @@ public class FindFriendsActivity extends BaseActivity
      * Does nothing when site is 0. Otherwise the work is posted to the UI thread, so callers may
      * be on any thread.
      */
-    public final void showFriends(String arg2, boolean arg3)
+    public final void showFriends(String id, boolean following)
     {
         if (this.site != 0) {
-            this.runOnUiThread(new FriendFollowBroadcastRunnable(this, arg2, arg3));
+            this.runOnUiThread(new FriendFollowBroadcastRunnable(this, id, following));
         }
 
         return;
@@ -79,9 +79,9 @@ public class FindFriendsActivity extends BaseActivity
      * Any returning result refreshes the list on the UI thread, but only once the adapter exists.
      */
     @Override
-    protected void onActivityResult(int arg1, int arg2, Intent arg3)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(arg1, arg2, arg3);
+        super.onActivityResult(requestCode, resultCode, data);
         if (this.adapter != null) {
             this.runOnUiThread(new FindFriendsNotifyRunnable(this));
         }
@@ -90,9 +90,9 @@ public class FindFriendsActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg4)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg4);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.find_friends);
         // A missing "site" extra gives 0. The receiver is registered only for site 0, and
         // onDestroy unregisters under the same condition so the two stay matched.
