@@ -13,14 +13,14 @@ final class AllNoticesScrollListener
     }
 
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean flag = true;
+        boolean shouldLoad = true;
         // Loads more only if all hold: the last row is visible, the list is not at its top, offset
         // is positive, loaded is false, and hasMoreData is false.
         if (visibleItemCount > 0 && firstVisibleItem != 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
             if ((activity.offset <= 0) || (activity.loaded) || (activity.hasMoreData)) {
-                flag = false;
+                shouldLoad = false;
             }
-            if (flag) {
+            if (shouldLoad) {
                 activity.listView.setLoadingMore(true);
                 // loaded is set before the task starts, so later scroll events do not start
                 // another request.

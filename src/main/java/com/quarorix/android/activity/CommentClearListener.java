@@ -8,12 +8,12 @@ final class CommentClearListener implements View.OnClickListener {
     final CommentActivity activity;
     final TextView counter;
 
-    CommentClearListener(CommentActivity paramCommentActivity, TextView paramTextView) {
-        this.activity = paramCommentActivity;
-        this.counter = paramTextView;
+    CommentClearListener(CommentActivity activity, TextView counter) {
+        this.activity = activity;
+        this.counter = counter;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.commentEdit.setText("");
         // Must match the 200 limit in CommentTextWatcher.
         this.counter.setText("200");

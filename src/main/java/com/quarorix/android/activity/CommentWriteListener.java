@@ -9,15 +9,15 @@ final class CommentWriteListener implements View.OnClickListener {
     final CommentListActivity activity;
     final boolean isLoggedIn;
 
-    CommentWriteListener(CommentListActivity paramCommentListActivity, boolean paramBoolean) {
-        this.activity = paramCommentListActivity;
-        this.isLoggedIn = paramBoolean;
+    CommentWriteListener(CommentListActivity activity, boolean isLoggedIn) {
+        this.activity = activity;
+        this.isLoggedIn = isLoggedIn;
     }
 
     /**
      * Checks run in order: flag, then permission, then opening the composer.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         if (isLoggedIn)
             this.activity.loginDialog.showDialog();
         else if (!this.activity.canComment)

@@ -9,18 +9,18 @@ final class CopyMessageClickListener implements View.OnClickListener {
 	final MessageLongClickListener listener;
 	final int position;
 	
-	CopyMessageClickListener(MessageLongClickListener paramMessageLongClickListener, int paramInt) {
-		this.listener = paramMessageLongClickListener;
-		this.position = paramInt;
+	CopyMessageClickListener(MessageLongClickListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.listener.activity.dialog.dismiss();
-		GroupMessage[] arrayOfGroupMessage = this.listener.activity.adapter
+		GroupMessage[] messages = this.listener.activity.adapter
 				.getMessages();
 		// The index was fixed at long-press time. It is applied to whatever array the adapter
 		// holds when the copy item is tapped.
-		ActivityUtils.copyWithToast(this.listener.activity, arrayOfGroupMessage[this.position]
+		ActivityUtils.copyWithToast(this.listener.activity, messages[this.position]
 				.getContent().getText());
 	}
 }

@@ -2,6 +2,7 @@ package com.quarorix.android.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.entity.VisitorInfo;
@@ -102,7 +103,7 @@ final class DashboardLoadTask extends AsyncTask {
 			if (params.length > 0) {
 				this.loadMore = true;
 				final JSONArray array = new JSONArray();
-				final JSONObject obj = new JSONObject();
+				final JSONObject idMap = new JSONObject();
 				// Load more sends the next window of ids with their values from cachedObject. An
 				// id with no entry in cachedObject still goes into ids but not into idmap.
 				for (int i = this.activity.loadingState; i < this.activity.loadingState + 10; i++) {
@@ -112,12 +113,12 @@ final class DashboardLoadTask extends AsyncTask {
 					try {
 						final String id = this.activity.cachedArray.getString(i);
 						array.put(id);
-						obj.put(id, this.activity.cachedObject.getLong(id));
+						idMap.put(id, this.activity.cachedObject.getLong(id));
 					} catch (JSONException e2) {
 					}
 				}
 				map.put("ids", array.toString());
-				map.put("idmap", obj.toString());
+				map.put("idmap", idMap.toString());
 				map.put("method", "getTrackItemWithShareList");
 			} else {
 				map.put("method", "getTrackItemListWithShare");
@@ -197,8 +198,8 @@ final class DashboardLoadTask extends AsyncTask {
 			this.activity.adapter.addItems(this.activity.uploadItems);
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.listView.onRefreshComplete();
-			this.activity.loadingView.setVisibility(8);
-			this.activity.listView.setVisibility(0);
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.listView.setVisibility(View.VISIBLE);
 		}
 		super.onPostExecute(arr);
 		this.activity.firstLoad = false;

@@ -9,12 +9,12 @@ final class DeleteConfirmListener implements View.OnClickListener {
     final DeleteClickListener outer;
     final ActionDialog dialog;
 
-    DeleteConfirmListener(DeleteClickListener paramDeleteClickListener, ActionDialog paramActionDialog) {
-        this.outer = paramDeleteClickListener;
-        this.dialog = paramActionDialog;
+    DeleteConfirmListener(DeleteClickListener outer, ActionDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // The request runs on its own thread, and the dialog stays open until the result arrives.
         new DeleteCommentThread(this).start();
     }

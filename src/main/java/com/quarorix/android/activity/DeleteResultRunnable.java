@@ -1,13 +1,15 @@
 package com.quarorix.android.activity;
 
+import android.view.View;
+
 import com.quarorix.android.util.ActivityUtils;
 
 final class DeleteResultRunnable implements Runnable {
 
     final DeleteCommentThread task;
 
-    DeleteResultRunnable(DeleteCommentThread paramDeleteCommentThread) {
-        this.task = paramDeleteCommentThread;
+    DeleteResultRunnable(DeleteCommentThread task) {
+        this.task = task;
     }
 
     /**
@@ -18,11 +20,10 @@ final class DeleteResultRunnable implements Runnable {
             ActivityUtils.sendToastBroadcast(this.task.outer.outer.outer.activity, this.task.errorMsg, false);
         // Refreshes the adapter after the item was removed off the UI thread.
         this.task.outer.outer.outer.activity.adapter.notifyDataSetChanged();
-        // With no comments left the list is hidden (8 is GONE) and the empty view shown (0 is
-        // VISIBLE).
+        // With no comments left the list is hidden and the empty view shown.
         if (this.task.outer.outer.outer.activity.commentCount == 0) {
-            this.task.outer.outer.outer.activity.listView.setVisibility(8);
-            this.task.outer.outer.outer.activity.noDataView.setVisibility(0);
+            this.task.outer.outer.outer.activity.listView.setVisibility(View.GONE);
+            this.task.outer.outer.outer.activity.noDataView.setVisibility(View.VISIBLE);
         }
         // This closes the confirmation dialog.
         this.task.outer.dialog.dismiss();
