@@ -8,14 +8,14 @@ final class AboutWeiboClickListener implements View.OnClickListener {
 
     final AboutQuarorixActivity activity;
 
-    AboutWeiboClickListener(AboutQuarorixActivity paramAboutQuarorixActivity) {
-        this.activity = paramAboutQuarorixActivity;
+    AboutWeiboClickListener(AboutQuarorixActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Opens the fixed page in the system browser, not inside the app.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         ActivityUtils.openSystemBrowser(this.activity, "http://weibo.cn/example");
     }
 }

@@ -18,11 +18,11 @@ final class AutoFocusListener implements android.hardware.Camera.AutoFocusCallba
 	}
 
 	@Override
-	public final void onAutoFocus(boolean flag, Camera camera)
+	public final void onAutoFocus(boolean success, Camera camera)
 	{
 		// Focus results are dropped while paused or while the focus manager reports busy.
 		if (this.camera.paused || this.camera.focusManager.isFocusBusy())
 			return;
-		this.camera.focusManager.onFocusResult(flag);
+		this.camera.focusManager.onFocusResult(success);
 	}
 }

@@ -22,10 +22,10 @@ final class AvatarImageCallback implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImage(Object obj, String params) {
+	public final void onGetImage(Object image, String params) {
 		// The match ignores case, and images that arrive for any other URL are dropped.
 		if (activity.avatarUrl.equalsIgnoreCase(params)) {
-			Bitmap bitmap = (Bitmap) obj;
+			Bitmap bitmap = (Bitmap) image;
 			activity.headImageView.setImageBitmap(bitmap);
 		}
 	}

@@ -12,7 +12,7 @@ final class BackClickListener2 implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Runs the same back handling as the hardware Back key.
 		camera.onBackPressed();
 	}

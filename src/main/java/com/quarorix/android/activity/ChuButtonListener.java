@@ -7,14 +7,14 @@ final class ChuButtonListener
 
     final ChuActivity activity;
 
-    ChuButtonListener(ChuActivity paramChuActivity) {
-        this.activity = paramChuActivity;
+    ChuButtonListener(ChuActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Goes on: reports the shares and opens the home tabs.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.activity.initPrevPage();
     }
 }

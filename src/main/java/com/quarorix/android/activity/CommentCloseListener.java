@@ -6,11 +6,11 @@ final class CommentCloseListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentCloseListener(CommentActivity paramCommentActivity) {
-        this.activity = paramCommentActivity;
+    CommentCloseListener(CommentActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // clearPrevPage runs before finish.
         this.activity.clearPrevPage();
         this.activity.finish();

@@ -10,9 +10,9 @@ final class CommentErrorRunnable implements Runnable {
     final CommentPoster poster;
     final String message;
 
-    CommentErrorRunnable(CommentPoster paramCommentPoster, String paramString) {
-        this.poster = paramCommentPoster;
-        this.message = paramString;
+    CommentErrorRunnable(CommentPoster poster, String message) {
+        this.poster = poster;
+        this.message = message;
     }
 
     /**

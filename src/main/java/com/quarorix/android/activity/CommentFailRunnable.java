@@ -9,8 +9,8 @@ final class CommentFailRunnable implements Runnable {
 
     final CommentPoster poster;
 
-    CommentFailRunnable(CommentPoster paramCommentPoster) {
-        this.poster = paramCommentPoster;
+    CommentFailRunnable(CommentPoster poster) {
+        this.poster = poster;
     }
 
     public final void run() {

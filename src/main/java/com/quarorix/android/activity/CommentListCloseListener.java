@@ -6,11 +6,11 @@ final class CommentListCloseListener implements View.OnClickListener {
 
     final CommentListActivity activity;
 
-    CommentListCloseListener(CommentListActivity paramCommentListActivity) {
-        this.activity = paramCommentListActivity;
+    CommentListCloseListener(CommentListActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // clearPrevPage runs before finish, as in CommentCloseListener.
         this.activity.clearPrevPage();
         this.activity.finish();

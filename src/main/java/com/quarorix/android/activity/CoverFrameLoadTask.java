@@ -60,7 +60,7 @@ final class CoverFrameLoadTask extends AsyncTask<Object, Bitmap, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return loadFrames();
 	}
 	

@@ -164,8 +164,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// context to QuarorixApplication.
 		try {
 			StringBuffer exceptionStr = new StringBuffer();
-			StringWriter localStringWriter = new StringWriter();
-			PrintWriter pw = new PrintWriter(localStringWriter);
+			StringWriter stringWriter = new StringWriter();
+			PrintWriter pw = new PrintWriter(stringWriter);
 			ex.printStackTrace(pw);
 			Throwable cause = ex.getCause();
 			while (cause != null) {
@@ -174,7 +174,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			pw.close();
 
-			String result = localStringWriter.toString();
+			String result = stringWriter.toString();
 			exceptionStr.append(result);
 			if (exceptionStr.length() > 2000) {
 				Map<String, String> map = new HashMap<String, String>();

@@ -7,16 +7,16 @@ final class DashboardContentObserver extends ContentObserver {
 
 	final DashboardActivity activity;
 
-	public DashboardContentObserver(final DashboardActivity a, final Handler handler) {
+	public DashboardContentObserver(final DashboardActivity activity, final Handler handler) {
 		super(handler);
-		this.activity = a;
+		this.activity = activity;
 	}
 
 	/**
 	 * Every change posts message 0, so the refreshing flag is set on the handler's thread.
 	 */
-	public final void onChange(final boolean b) {
-		super.onChange(b);
+	public final void onChange(final boolean selfChange) {
+		super.onChange(selfChange);
 		this.activity.handler.sendEmptyMessage(0);
 	}
 }

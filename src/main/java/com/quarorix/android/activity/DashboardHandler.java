@@ -11,12 +11,12 @@ final class DashboardHandler extends Handler {
 
 	final DashboardActivity activity;
 
-	DashboardHandler(final DashboardActivity a) {
-		this.activity = a;
+	DashboardHandler(final DashboardActivity activity) {
+		this.activity = activity;
 	}
 
-	DashboardHandler(final DashboardActivity a, final byte marker) {
-		this(a);
+	DashboardHandler(final DashboardActivity activity, final byte marker) {
+		this(activity);
 	}
 
 	public final void handleMessage(final Message message) {

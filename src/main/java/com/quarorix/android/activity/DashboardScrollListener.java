@@ -18,12 +18,12 @@ final class DashboardScrollListener implements AbsListView.OnScrollListener {
 		activity.adapter.onScroll(view, firstVisibleItem, visibleItemCount,
 				totalItemCount);
 		// At the end when the last visible row is the last item: first 10 with 5 visible of 15.
-		boolean flag = (visibleItemCount > 0)
+		boolean atEnd = (visibleItemCount > 0)
 				&& (firstVisibleItem + visibleItemCount == totalItemCount);
 
 		// firstLoad is set before the task starts, so repeated onScroll calls at the end do not
 		// start a second load.
-		if ((flag) && (!this.activity.firstLoad)
+		if ((atEnd) && (!this.activity.firstLoad)
 				&& (this.activity.loadingState < this.activity.pageIndex)) {
 			this.activity.listView.setLoadingMore(true);
 			this.activity.firstLoad = true;

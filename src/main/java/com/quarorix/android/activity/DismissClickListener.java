@@ -17,7 +17,7 @@ final class DismissClickListener implements android.view.View.OnClickListener
 	final ConfirmPopup dialog;
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Closes the back dialog in the camera first, then dismisses this popup.
 		camera.dismissBackDialog();
 		dialog.dismiss();

@@ -56,9 +56,9 @@ public class FeedbackActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg8)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg8);
+        super.onCreate(savedInstanceState);
         // Created before anything else so that onDestroy can always cancel it.
         this.loadingDialog = new ProgressDialog2(this);
         this.setContentView(R.layout.feedback);

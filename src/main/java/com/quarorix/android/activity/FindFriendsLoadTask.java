@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.quarorix.android.db.AccountDb;
@@ -183,8 +184,8 @@ final class FindFriendsLoadTask extends AsyncTask {
 			}
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.listView.onRefreshComplete();
-			this.activity.loadingView.setVisibility(8);
-			this.activity.listView.setVisibility(0);
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.listView.setVisibility(View.VISIBLE);
 		}
 		this.activity.listView.setLoadingMore(false);
 		// The condition reduces to three things: loaded, pageOffset non-zero, and a null or empty

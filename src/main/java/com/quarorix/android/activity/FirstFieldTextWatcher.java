@@ -20,8 +20,8 @@ final class FirstFieldTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
-		if (arg0.length() > 0 && activity.nameEdit.hasFocus()) {
+	public final void afterTextChanged(Editable s) {
+		if (s.length() > 0 && activity.nameEdit.hasFocus()) {
 			clearButton.setVisibility(View.VISIBLE);
 		} else {
 			clearButton.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ final class FlashOffClickListener implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		camera.notifyPostActivity(false);
 	}
 }
