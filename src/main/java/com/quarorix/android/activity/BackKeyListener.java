@@ -19,7 +19,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog,
                                int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ((BaseLoginActivity) task.activity).alertDialog.dismiss();
+            task.activity.alertDialog.dismiss();
             task.goToHome();
             // Only the back key is consumed; other keys return false and pass through.
             return true;

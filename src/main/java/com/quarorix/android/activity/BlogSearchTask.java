@@ -106,7 +106,7 @@ final class BlogSearchTask extends AsyncTask {
                                 // loop goes on.
                                 if (!blogList.get(i).equals(JSONObject.NULL)) {
                                     JSONObject blogInfo = (JSONObject) blogList.get(i);
-                                    ((JSONObject) blogInfo).put("following", followedList.getBoolean(i));
+                                    blogInfo.put("following", followedList.getBoolean(i));
                                     activity.resultAdapter.addItem(blogInfo);
                                 }
                             } catch (JSONException e) {
@@ -134,7 +134,7 @@ final class BlogSearchTask extends AsyncTask {
                             try {
                                 if (!blogList.get(i).equals(JSONObject.NULL)) {
                                     JSONObject blogInfo = (JSONObject) blogList.get(i);
-                                    ((JSONObject) blogInfo).put("following", false);
+                                    blogInfo.put("following", false);
                                     activity.resultAdapter.addItem(blogInfo);
                                 }
                             } catch (JSONException e) {

@@ -175,7 +175,7 @@ public class BlogSettingActivity extends BaseActivity {
         } else {
             memberEntry.setVisibility(View.VISIBLE);
         }
-        archiveSetting = (ArchiveSetting) VisitorInfo.getArchiveSettingMap().get(this.blogInfo.getBlogId());
+        archiveSetting = VisitorInfo.getArchiveSettingMap().get(this.blogInfo.getBlogId());
         likedEntry.a(archiveSetting.isShowLike());
         followEntry.a(archiveSetting.isShowFollow());
         memberEntry.a(archiveSetting.isShowMember());

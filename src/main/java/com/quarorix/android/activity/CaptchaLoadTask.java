@@ -91,6 +91,6 @@ final class CaptchaLoadTask extends AsyncTask<Object, Object, JSONObject> {
 	
 	@Override
 	protected final void onPostExecute(JSONObject result) {
-		showCaptcha((JSONObject) result);
+		showCaptcha(result);
 	}
 }

@@ -22,7 +22,7 @@ final class FollowStateReceiver extends BroadcastReceiver {
         // Map keys are blog ids as strings. 0 means the blogId extra is absent and is ignored, as
         // are blogs not in the list.
         if (blogId != 0 && activity.adapter.getFollowedMap().containsKey(String.valueOf(blogId))) {
-            UserFollowed user = (UserFollowed) activity.adapter.getFollowedMap().get(String
+            UserFollowed user = activity.adapter.getFollowedMap().get(String
                     .valueOf(blogId));
             // A missing "following" extra sets the user to not followed.
             user.setFollowing(intent.getBooleanExtra("following", false));
