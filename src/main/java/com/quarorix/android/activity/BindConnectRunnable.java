@@ -1,5 +1,7 @@
 package com.quarorix.android.activity;
 
+import android.app.Activity;
+
 import com.quarorix.android.util.ActivityUtils;
 
 import java.util.Map;
@@ -23,7 +25,7 @@ final class BindConnectRunnable implements Runnable
 	public final void run() {
 		ActivityUtils.requestApi(holder.activity, "connect.api", param);
 		ActivityUtils.refreshVisitorInfoAsync(holder.activity);
-		holder.activity.setResult(-1);
+		holder.activity.setResult(Activity.RESULT_OK);
 		holder.activity.finish();
 	}
 }

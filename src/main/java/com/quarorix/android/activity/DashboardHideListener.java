@@ -26,7 +26,7 @@ final class DashboardHideListener implements Animator.AnimatorListener {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		activity.scrollState  = ScreenState.OFF_SCREEN;
-		if(Build.VERSION.SDK_INT <= 10) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			// The cast truncates before negation: 48.7f gives -48. Only applied on API 10 and
 			// below.

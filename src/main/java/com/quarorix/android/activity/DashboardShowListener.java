@@ -17,7 +17,7 @@ final class DashboardShowListener implements Animator.AnimatorListener {
 	public final void onAnimationStart(Animator animation) {
 		// Only on API 10 and below is the bottom margin reset to 0 here; newer versions leave
 		// layout params untouched.
-		if(Build.VERSION.SDK_INT <= 10){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			params.bottomMargin = 0;
 			view.setLayoutParams(params);
