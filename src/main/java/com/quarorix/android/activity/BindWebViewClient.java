@@ -44,7 +44,7 @@ final class BindWebViewClient extends WebViewClientWrapper
 	}
 
 	@Override
-	public final void onReceivedError(WebView webView, int i, String s, String s1) {
+	public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 		// Load errors clear the view state the same way a finished page does.
 		activity.updateViewState(false, true);
 	}

@@ -165,7 +165,7 @@ final class BlogSearchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] p1) {
+    protected Object doInBackground(Object[] params) {
         return loadBlogs();
     }
 

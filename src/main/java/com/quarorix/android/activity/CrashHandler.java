@@ -114,7 +114,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		String result = w.toString();
 		exceptionStr.append(result);
-		String str;
+		String feedbackResult;
 		if (exceptionStr.length() > 2000) {
 			Map<String, String> map = new HashMap<String, String>();
 			String device = DeviceUtils.getDeviceInfo(this.context);
@@ -127,7 +127,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			postFeedback(map);
 			map.put("feedbackcontent", exceptionStr.substring(2000));
 			map.put("title", "ANDROID CRASH" + 2);
-			str = postFeedback(map);
+			feedbackResult = postFeedback(map);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			String device = DeviceUtils.getDeviceInfo(this.context);
@@ -137,10 +137,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			map.put("title", "ANDROID CRASH");
 			String contact = VisitorInfo.getEmail();
 			map.put("contact", contact);
-			str = postFeedback(map);
+			feedbackResult = postFeedback(map);
 		}
 
-		return str;
+		return feedbackResult;
 	}
 
 	/**

@@ -114,7 +114,7 @@ final class DashboardLoadTask extends AsyncTask {
 						final String id = this.activity.cachedArray.getString(i);
 						array.put(id);
 						idMap.put(id, this.activity.cachedObject.getLong(id));
-					} catch (JSONException e2) {
+					} catch (JSONException e) {
 					}
 				}
 				map.put("ids", array.toString());
@@ -157,25 +157,25 @@ final class DashboardLoadTask extends AsyncTask {
 							try {
 								if (result.get(i) != null) {
 									if (!result.get(i).equals(JSONObject.NULL)) {
-										final JSONObject item2 = (JSONObject) result.get(i);
-										final JSONObject post = item2.getJSONObject("post");
+										final JSONObject item = (JSONObject) result.get(i);
+										final JSONObject post = item.getJSONObject("post");
 										if (this.activityTagExts != null) {
 											post.put("activityTagExts", this.activityTagExts);
 										}
-										AccountDb.saveDashboardItem(this.activity, item2.getString("eventId"), String.valueOf(post
-												.getInt("type")), item2.toString());
+										AccountDb.saveDashboardItem(this.activity, item.getString("eventId"), String.valueOf(post
+												.getInt("type")), item.toString());
 									}
 								}
-							} catch (Exception e3) {
-								e3.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 						// After a refresh loadingState was reset to 0, so it becomes 10 here.
 						this.activity.loadingState += 10;
 						this.fetched = true;
 					}
-				} catch (Exception e4) {
-					Log.e("NativeDashboardActivity", "获取dashboard数据出错", e4);
+				} catch (Exception e) {
+					Log.e("NativeDashboardActivity", "获取dashboard数据出错", e);
 				}
 			}
 		}
@@ -209,7 +209,7 @@ final class DashboardLoadTask extends AsyncTask {
 		return this.loadItems(params);
 	}
 
-	protected final void onPostExecute(Object o2) {
-		this.showItems((JSONArray) o2);
+	protected final void onPostExecute(Object result) {
+		this.showItems((JSONArray) result);
 	}
 }

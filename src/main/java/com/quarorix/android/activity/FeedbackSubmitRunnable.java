@@ -45,9 +45,9 @@ final class FeedbackSubmitRunnable implements Runnable {
 			// reply the dialog is cancelled on the UI thread; only status 200 closes the screen,
 			// and any other status shows a failure toast.
 			if (requestApi != null && !"".equals(requestApi)) {
-				final int int1 = new JSONObject(requestApi).getJSONObject("meta").getInt("status");
+				final int status = new JSONObject(requestApi).getJSONObject("meta").getInt("status");
 				this.activity.runOnUiThread(new FeedbackDismissRunnable(this));
-				if (int1 == 200) {
+				if (status == 200) {
 					this.activity.finish();
 				} else {
 					ActivityUtils.sendToastBroadcast(this.activity, "发送反馈失败", false);

@@ -32,9 +32,9 @@ final class FetchNewMessageTask extends AsyncTask {
 		long current_id;
 		try {
 			current_id = (Long) params[0];
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			Log.e("MessageReplyActivity", "NewMsgReceiverTask newMsgId = 0 , params length = " + params.length
-					+ e1.getMessage());
+					+ e.getMessage());
 			current_id = 0;
 		}
 
@@ -44,7 +44,7 @@ final class FetchNewMessageTask extends AsyncTask {
 		try {
 			// Waits 200 ms before querying; an interrupt only ends the wait early.
 			Thread.sleep(200);
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 		}
 		Map<String, String> postParams = new HashMap<String, String>();
 		postParams.put("blogid", activity.blogId);
@@ -74,15 +74,15 @@ final class FetchNewMessageTask extends AsyncTask {
 				String response = msgBlog.getString("response");
 
 				final Gson gson = new Gson();
-				final Object[] objarr = gson.fromJson(response, Object[].class);
-				if (objarr == null || objarr.length <= 0) {
+				final Object[] elements = gson.fromJson(response, Object[].class);
+				if (elements == null || elements.length <= 0) {
 					break;
 				}
-				for (int i = 0; i < objarr.length; i++) {
+				for (int i = 0; i < elements.length; i++) {
 					// The first element that parses as Message[] is used; this break leaves the
 					// for loop only.
-					if (objarr[i] instanceof Object) {
-						final String json = gson.toJson(objarr[i]);
+					if (elements[i] instanceof Object) {
+						final String json = gson.toJson(elements[i]);
 						final Gson subGson = new Gson();
 						try {
 							Message[] result = subGson.fromJson(json, Message[].class);

@@ -66,10 +66,8 @@ final class FindFriendsLoadTask extends AsyncTask {
 						}
 					}
 				}
-				final FindFriendsActivity activity = this.activity;
-				activity.pageOffset++;
-				final FindFriendsActivity activity2 = this.activity;
-				activity2.pageNumber++;
+				this.activity.pageOffset++;
+				this.activity.pageNumber++;
 			} else {
 				this.activity.loading = true;
 				this.activity.fetching = false;
@@ -96,9 +94,9 @@ final class FindFriendsLoadTask extends AsyncTask {
 						}
 						final JSONObject response = jsonObject.getJSONObject("response");
 						if (response != null && response != JSONObject.NULL) {
-							final Friend[] array2 = new Gson().fromJson(response.getString("friends"), Friend[].class);
+							final Friend[] friends = new Gson().fromJson(response.getString("friends"), Friend[].class);
 							String rowId = null;
-							if (array2 != null && array2.length > 0) {
+							if (friends != null && friends.length > 0) {
 								// Only site 0 persists pages. A refresh deletes older pages first,
 								// and every friend on the page gets the new row id.
 								if (this.activity.site == 0) {
@@ -108,12 +106,12 @@ final class FindFriendsLoadTask extends AsyncTask {
 									rowId = String.valueOf(ContentUris.parseId(AccountDb.insertResponse(VisitorInfo.getMainBlogId(),
 											VisitorInfo.getMainBlogId(), response.getString("friends"), "friend")));
 								}
-								for (final Friend friend2 : array2) {
-									if (friend2 != null) {
+								for (final Friend friend : friends) {
+									if (friend != null) {
 										if (rowId != null) {
-											friend2.setRowId(rowId);
+											friend.setRowId(rowId);
 										}
-										list.add(friend2);
+										list.add(friend);
 									}
 								}
 							}

@@ -13,20 +13,20 @@ final class FindFriendsScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * Posts the next page load on the list view after the given delay in milliseconds.
 	 */
-	private void scheduleLoad(final long n) {
-		this.activity.listView.postDelayed(new FindFriendsLoadRunnable(this), n);
+	private void scheduleLoad(final long delay) {
+		this.activity.listView.postDelayed(new FindFriendsLoadRunnable(this), delay);
 	}
 
-	public final void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
+	public final void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 		// Loads when the last row is visible. It needs the list not refreshing, something already
 		// loaded, and both endReached and loading clear. If the first row is visible while the
 		// list is scrolled off zero, the load waits 190 ms.
-		if (n2 > 0 && n + n2 == n3) {
+		if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
 			if (!this.activity.listView.isRefreshing()) {
 				if (this.activity.pageOffset > 0) {
 					if (!this.activity.endReached) {
 						if (!this.activity.loading) {
-							if (n == 0 && this.activity.listView.getScrollY() != 0) {
+							if (firstVisibleItem == 0 && this.activity.listView.getScrollY() != 0) {
 								scheduleLoad(190L);
 								return;
 							}
@@ -39,10 +39,10 @@ final class FindFriendsScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * The adapter learns about flings (state 2) and is refreshed once scrolling settles.
+	 * The adapter learns about flings and is refreshed once scrolling settles.
 	 */
-	public final void onScrollStateChanged(final AbsListView absListView, final int n) {
-		if (n == 2) {
+	public final void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			this.activity.adapter.setScrolling(true);
 		} else {
 			this.activity.adapter.setScrolling(false);
