@@ -18,7 +18,7 @@ final class AllMessageTask extends AsyncTask {
         this.activity = activity;
     }
 
-    AllMessageTask(AllMessageActivity activity, final byte b) {
+    AllMessageTask(AllMessageActivity activity, final byte marker) {
         this(activity);
     }
 
@@ -27,9 +27,9 @@ final class AllMessageTask extends AsyncTask {
         return ActivityUtils.handleIntent((Intent)array[0], this.activity);
     }
 
-    private void onResult(final Boolean b) {
-        super.onPostExecute((Object)b);
-        if (b) {
+    private void onResult(final Boolean result) {
+        super.onPostExecute((Object)result);
+        if (result) {
             MessageListener.notifyNewMessages(this.activity);
         }
         this.activity.adapter.notifyDataSetChanged();
@@ -39,7 +39,7 @@ final class AllMessageTask extends AsyncTask {
         return this.checkIntent(array);
     }
 
-    protected final /* bridge */ void onPostExecute(final Object o) {
-        this.onResult((Boolean)o);
+    protected final /* bridge */ void onPostExecute(final Object result) {
+        this.onResult((Boolean)result);
     }
 }

@@ -9,9 +9,9 @@ import com.quarorix.android.widget.webview.WebViewEx;
 
 final class ApkLinkWebViewClient extends WebViewClientWrapper {
 	final UappBrowerActivity activity;
-	ApkLinkWebViewClient(UappBrowerActivity a, WebViewEx view) {
+	ApkLinkWebViewClient(UappBrowerActivity browserActivity, WebViewEx view) {
 		super(view);
-		activity = a;
+		activity = browserActivity;
 	}
 	/**
 	 * Always returns true, so the WebView never loads a link itself. Only URLs ending in .apk are

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 final class AppSettingsCheckListener implements View.OnClickListener {
 	final AppSettingsActivity activity;
 	final CheckBox checkBox;
-	AppSettingsCheckListener(AppSettingsActivity a, CheckBox ck) {
-		activity = a;
+	AppSettingsCheckListener(AppSettingsActivity settingsActivity, CheckBox ck) {
+		activity = settingsActivity;
 		checkBox = ck;
 	}
 	@Override

@@ -8,7 +8,7 @@ import com.quarorix.android.entity.UappData;
  */
 final class CachedUappDataTypeToken extends TypeToken<UappData> {
 	final UappLoadTask task;
-	CachedUappDataTypeToken(UappLoadTask t) {
-		task = t;
+	CachedUappDataTypeToken(UappLoadTask loadTask) {
+		task = loadTask;
 	}
 }

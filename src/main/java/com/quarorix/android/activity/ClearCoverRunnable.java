@@ -3,8 +3,8 @@ package com.quarorix.android.activity;
 final class ClearCoverRunnable implements Runnable {
 	final VideoCoverPreviewClickListener listener;
 	
-	ClearCoverRunnable(VideoCoverPreviewClickListener a) {
-		listener = a;
+	ClearCoverRunnable(VideoCoverPreviewClickListener previewListener) {
+		listener = previewListener;
 	}
 	
 	/**

@@ -101,7 +101,7 @@ final class CommentLoadTask extends AsyncTask {
 		activity.hasReplied = false;
 	}
 
-	CommentLoadTask(CommentListActivity activity, byte b) {
+	CommentLoadTask(CommentListActivity activity, byte marker) {
 		this(activity);
 	}
 }

@@ -14,8 +14,8 @@ import com.quarorix.android.util.DensityUtils;
 final class CoverFrameExtractTask extends AsyncTask<Object, Object, Object> {
 	final VideoCoverActivity activity;
 
-	CoverFrameExtractTask(VideoCoverActivity a) {
-		activity = a;
+	CoverFrameExtractTask(VideoCoverActivity coverActivity) {
+		activity = coverActivity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.quarorix.android.video.cache.Mp4Trimmer;
 final class CoverFrameLoadTask extends AsyncTask<Object, Bitmap, Object> {
 	final VideoCoverActivity activity;
 	
-	CoverFrameLoadTask(VideoCoverActivity a) {
-		activity = a;
+	CoverFrameLoadTask(VideoCoverActivity coverActivity) {
+		activity = coverActivity;
 	}
 	
 	private void publishFrame(Bitmap... values) {

@@ -16,8 +16,8 @@ import com.quarorix.android.R;
 final class CoverLayoutTask extends AsyncTask<Object, Object, Object> {
 	final VideoCoverActivity activity;
 	
-	CoverLayoutTask(VideoCoverActivity a) {
-		activity = a;
+	CoverLayoutTask(VideoCoverActivity coverActivity) {
+		activity = coverActivity;
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ final class DailyPageChangeListener extends ViewPager.SimpleOnPageChangeListener
 	/**
 	 * The byte argument is unused; this only delegates.
 	 */
-	DailyPageChangeListener(DailyActivity activity, byte b) {
+	DailyPageChangeListener(DailyActivity activity, byte marker) {
 		this(activity);
 	}
 }

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 final class DashboardHideListener implements Animator.AnimatorListener {
 
 	/**
-	 * f is the distance later used as a negative bottom margin.
+	 * offset is the distance later used as a negative bottom margin.
 	 */
-	DashboardHideListener(BaseDashboardActivity basedashboardactivity, View view, float f) {
-		activity = basedashboardactivity;
+	DashboardHideListener(BaseDashboardActivity dashboardActivity, View view, float offset) {
+		activity = dashboardActivity;
 		this.view = view;
-		bottomOffset = f;
+		bottomOffset = offset;
 	}
 
 	@Override

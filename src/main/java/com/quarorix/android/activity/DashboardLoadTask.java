@@ -30,12 +30,12 @@ final class DashboardLoadTask extends AsyncTask {
 
 	JSONObject activityTagExts;
 
-	DashboardLoadTask(final DashboardActivity a) {
-		this.activity = a;
+	DashboardLoadTask(final DashboardActivity activity) {
+		this.activity = activity;
 	}
 
-	DashboardLoadTask(final DashboardActivity a, final byte marker) {
-		this(a);
+	DashboardLoadTask(final DashboardActivity activity, final byte marker) {
+		this(activity);
 	}
 
 	private JSONArray loadItems(Object... params) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class DismissPopupClickListener implements View.OnClickListener {
 	final VideoCoverActivity activity;
-	DismissPopupClickListener(VideoCoverActivity a) {
-		activity = a;
+	DismissPopupClickListener(VideoCoverActivity coverActivity) {
+		activity = coverActivity;
 	}
 	@Override
 	public final void onClick(View view) {

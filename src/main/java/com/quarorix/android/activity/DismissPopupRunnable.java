@@ -2,8 +2,8 @@ package com.quarorix.android.activity;
 
 final class DismissPopupRunnable implements Runnable {
 	final VideoEditActivity activity;
-	DismissPopupRunnable(VideoEditActivity a) {
-		activity = a;
+	DismissPopupRunnable(VideoEditActivity editActivity) {
+		activity = editActivity;
 	}
 
 	@Override

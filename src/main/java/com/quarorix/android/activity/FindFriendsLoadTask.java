@@ -33,12 +33,12 @@ final class FindFriendsLoadTask extends AsyncTask {
 
 	int offset = 0;
 
-	FindFriendsLoadTask(final FindFriendsActivity a) {
-		this.activity = a;
+	FindFriendsLoadTask(final FindFriendsActivity activity) {
+		this.activity = activity;
 	}
 
-	FindFriendsLoadTask(final FindFriendsActivity a, final byte marker) {
-		this(a);
+	FindFriendsLoadTask(final FindFriendsActivity activity, final byte marker) {
+		this(activity);
 	}
 
 	private List<Friend> loadFriends(Object... params) {
@@ -200,7 +200,7 @@ final class FindFriendsLoadTask extends AsyncTask {
 		return this.loadFriends(params);
 	}
 
-	protected final void onPostExecute(Object o) {
-		this.showFriends((List<Friend>) o);
+	protected final void onPostExecute(Object result) {
+		this.showFriends((List<Friend>) result);
 	}
 }
