@@ -22,9 +22,9 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 	 * on a new thread; note that contact is passed before content.
 	 */
 	public final void onClick(final View view) {
-		final String s = this.contentView.getText().toString();
-		final String string = this.contactView.getText().toString();
+		final String content = this.contentView.getText().toString();
+		final String contact = this.contactView.getText().toString();
 		this.activity.loadingDialog.show();
-		new Thread(new FeedbackSubmitRunnable(this.activity, string, s)).start();
+		new Thread(new FeedbackSubmitRunnable(this.activity, contact, content)).start();
 	}
 }

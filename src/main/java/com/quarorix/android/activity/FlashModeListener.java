@@ -18,25 +18,25 @@ final class FlashModeListener implements CameraFlashListener
 	@Override
 	public final void onFlashModeChanged(FlashMode flashmode) {
 		// cycles to the next mode: off -> auto -> on -> off
-		String s;
+		String modeValue;
 		// The new mode is stored both as a preference string and on cameraParams. ON and any other
 		// mode wrap to off.
 		switch (flashmode) {
 		case OFF:
-			s = camera.getString(R.string.pref_camera_flash_mode_auto);
+			modeValue = camera.getString(R.string.pref_camera_flash_mode_auto);
 			camera.cameraParams.setFlashMode("auto");
 			break;
 		case AUTO:
-			s = camera.getString(R.string.pref_camera_flash_mode_on);
+			modeValue = camera.getString(R.string.pref_camera_flash_mode_on);
 			camera.cameraParams.setFlashMode("on");
 			break;
 		default:
-			s = camera.getString(R.string.pref_camera_flash_mode_off);
+			modeValue = camera.getString(R.string.pref_camera_flash_mode_off);
 			camera.cameraParams.setFlashMode("off");
 			break;
 		}
 		SharedPreferences.Editor editor = camera.settings.edit();
-		editor.putString("pref_camera_flashmode_key", s);
+		editor.putString("pref_camera_flashmode_key", modeValue);
 		// commit() writes synchronously before the parameters are applied.
 		editor.commit();
 		camera.applyCameraParams(4);
