@@ -16,8 +16,8 @@ final class BindWebViewClient extends WebViewClientWrapper
 
 	final MBlogBindActivity activity;
 
-	public BindWebViewClient(MBlogBindActivity mBlogBindActivity, WebViewEx webviewex) {
-		super(webviewex);
+	public BindWebViewClient(MBlogBindActivity mBlogBindActivity, WebViewEx webView) {
+		super(webView);
 		activity = mBlogBindActivity;
 	}
 

@@ -13,11 +13,11 @@ final class CameraGestureListener extends android.view.GestureDetector.SimpleOnG
 	}
 
 	@Override
-	public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		// A tap drives focus only when the camera is open, ready and not paused, is not in state
 		// 3, and supports some focus or metering mode.
 		if (!camera.paused && camera.camera != null && camera.cameraReady && camera.cameraState != 3 && (camera.focusAreasSupported || camera.meteringAreasSupported || camera.autoFocusMode)) {
-			camera.focusManager.handleTap(motionevent);
+			camera.focusManager.handleTap(e);
 		}
 		// Returns false, so the tap is not consumed here.
 		return false;

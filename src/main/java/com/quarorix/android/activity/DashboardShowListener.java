@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 final class DashboardShowListener implements Animator.AnimatorListener {
 
-	DashboardShowListener(BaseDashboardActivity basedashboardactivity, View view) {
-		activity = basedashboardactivity;
+	DashboardShowListener(BaseDashboardActivity dashboardActivity, View view) {
+		activity = dashboardActivity;
 		this.view = view;
 	}
 

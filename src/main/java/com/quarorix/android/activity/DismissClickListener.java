@@ -9,9 +9,9 @@ final class DismissClickListener implements android.view.View.OnClickListener
 
 	final MCamera camera;
 
-	DismissClickListener(MCamera mCamera, ConfirmPopup confirmpopup) {
+	DismissClickListener(MCamera mCamera, ConfirmPopup popup) {
 		camera = mCamera;
-		dialog = confirmpopup;
+		dialog = popup;
 	}
 
 	final ConfirmPopup dialog;

@@ -16,12 +16,12 @@ final class FlashModeListener implements CameraFlashListener
 	}
 
 	@Override
-	public final void onFlashModeChanged(FlashMode flashmode) {
+	public final void onFlashModeChanged(FlashMode mode) {
 		// cycles to the next mode: off -> auto -> on -> off
 		String modeValue;
 		// The new mode is stored both as a preference string and on cameraParams. ON and any other
 		// mode wrap to off.
-		switch (flashmode) {
+		switch (mode) {
 		case OFF:
 			modeValue = camera.getString(R.string.pref_camera_flash_mode_auto);
 			camera.cameraParams.setFlashMode("auto");
