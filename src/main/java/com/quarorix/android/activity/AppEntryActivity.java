@@ -32,7 +32,7 @@ public class AppEntryActivity extends Activity
         {
             url = new URL(urlStr);
         }
-        catch (MalformedURLException e1)
+        catch (MalformedURLException e)
         {
         }
         Intent home = null;

@@ -151,10 +151,10 @@ public class BlogSettingActivity extends BaseActivity {
         nameEdit = (EditText) findViewById(R.id.blog_name);
         nameEdit.setText(this.blogInfo.getNickName());
         nameEdit.setSelection(blogInfo.getNickName().length());
-        ImageButton clear1 = (ImageButton) findViewById(R.id.imageBtnClear);
-        nameEdit.setOnFocusChangeListener(new FirstFieldFocusListener(this, clear1));
-        nameEdit.addTextChangedListener(new FirstFieldTextWatcher(this, clear1));
-        clear1.setOnClickListener(new FirstFieldClearClickListener(this));
+        ImageButton clearButton = (ImageButton) findViewById(R.id.imageBtnClear);
+        nameEdit.setOnFocusChangeListener(new FirstFieldFocusListener(this, clearButton));
+        nameEdit.addTextChangedListener(new FirstFieldTextWatcher(this, clearButton));
+        clearButton.setOnClickListener(new FirstFieldClearClickListener(this));
 
         descEdit = (EditText) findViewById(R.id.blog_desc);
         descEdit.setText(this.blogInfo.getSelfIntro());
