@@ -32,12 +32,12 @@ final class AvatarUploadTask extends UploadTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object object) {
-		if (object != null) {
+	protected final void onPostExecute(Object result) {
+		if (result != null) {
 			String postResult = null;
 			try {
-				Log.v("BlogSetttingActivity", object.toString());
-				JSONObject uploadRsp = new JSONObject(object.toString());
+				Log.v("BlogSetttingActivity", result.toString());
+				JSONObject uploadRsp = new JSONObject(result.toString());
 				int resultcode = uploadRsp.getInt("resultcode");
 				// Only result code 999 continues to the save step; any other code just shows a
 				// toast.

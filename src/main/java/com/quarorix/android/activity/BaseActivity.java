@@ -88,14 +88,14 @@ public class BaseActivity extends SnapshotActivity {
         try {
             // When hosted inside a parent activity, the SSO handler is looked up for the parent.
             // Any failure here is swallowed.
-            Activity _act = this.getParent() != null ? this.getParent() : this;
-            WeiboSender.getInstance(_act);
+            Activity host = this.getParent() != null ? this.getParent() : this;
+            WeiboSender.getInstance(host);
             if (WeiboSender.getSsoHandler() != null) {
-                WeiboSender.getInstance(_act);
+                WeiboSender.getInstance(host);
                 WeiboSender.getSsoHandler()
                         .authorizeCallBack(requestCode, resultCode, data);
             }
-        } catch (Exception _e) {
+        } catch (Exception e) {
 
         }
     }

@@ -55,8 +55,8 @@ public class BaseDashboardActivity extends BaseActivity {
                 try {
                     postObj.put("followed", isFollowing ? 1l : 0l);
                     trackPostEvent(postObj);
-                } catch (JSONException _e) {
-                    _e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -174,7 +174,7 @@ public class BaseDashboardActivity extends BaseActivity {
                         postObj.getString("eventId"), String.valueOf(
                                 postObj.getJSONObject("post").getInt("type")), postObj.toString());
             }
-        } catch (JSONException _e) {
+        } catch (JSONException e) {
 
         }
     }
@@ -200,14 +200,14 @@ public class BaseDashboardActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            Activity _act = this.getParent() != null ? this.getParent() : this;
-            WeiboSender.getInstance(_act);
+            Activity host = this.getParent() != null ? this.getParent() : this;
+            WeiboSender.getInstance(host);
             if (WeiboSender.getSsoHandler() != null) {
-                WeiboSender.getInstance(_act);
+                WeiboSender.getInstance(host);
                 WeiboSender.getSsoHandler()
                         .authorizeCallBack(requestCode, resultCode, data);
             }
-        } catch (Exception _e) {
+        } catch (Exception e) {
 
         }
     }
@@ -215,21 +215,19 @@ public class BaseDashboardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter _intenfilter = new IntentFilter(
+        IntentFilter postFilter = new IntentFilter(
                 "com.quarorix.android.PostThread");
-        IntentFilter _intenfilter2 = new IntentFilter(
+        IntentFilter songReadyFilter = new IntentFilter(
                 "com.quarorix.android.service.xiami.songready");
-        IntentFilter _intenfilter3 = new IntentFilter(
+        IntentFilter xiamiServiceFilter = new IntentFilter(
                 "com.quarorix.android.service.xiami.QuarorixXiamiService");
-        IntentFilter _intenfilter4 = new IntentFilter(
+        IntentFilter commentListFilter = new IntentFilter(
                 "com.quarorix.android.activity.CommentListActivity");
-        // Filter numbering does not follow registration: the QuarorixXiamiService action goes to
-        // xiamiServiceReceiver and songready goes to songReadyReceiver. Any receiver added here
-        // must also be unregistered in onDestroy.
-        registerReceiver(postReceiver, _intenfilter);
-        registerReceiver(xiamiServiceReceiver, _intenfilter3);
-        registerReceiver(songReadyReceiver, _intenfilter2);
-        registerReceiver(commentListReceiver, _intenfilter4);
+        // Any receiver added here must also be unregistered in onDestroy.
+        registerReceiver(postReceiver, postFilter);
+        registerReceiver(xiamiServiceReceiver, xiamiServiceFilter);
+        registerReceiver(songReadyReceiver, songReadyFilter);
+        registerReceiver(commentListReceiver, commentListFilter);
         registerReceiver(blogFollowerReceiver, new IntentFilter(
                 "com.quarorix.android.activity.BlogFollowerActivity"));
 

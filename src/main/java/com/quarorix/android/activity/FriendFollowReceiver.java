@@ -28,14 +28,14 @@ final class FriendFollowReceiver extends BroadcastReceiver {
 			if (this.activity.adapter != null) {
 				final List<Friend> friends = this.activity.adapter.getFriends();
 				if (friends != null && friends.size() > 0) {
-					final String stringExtra = intent.getStringExtra("id");
-					final boolean booleanExtra = intent.getBooleanExtra("following", false);
-					if (!TextUtils.isEmpty(stringExtra)) {
+					final String id = intent.getStringExtra("id");
+					final boolean following = intent.getBooleanExtra("following", false);
+					if (!TextUtils.isEmpty(id)) {
 						final Iterator<Friend> iterator = friends.iterator();
 						while (iterator.hasNext()) {
 							final Friend friend = iterator.next();
-							if (stringExtra.equals(friend.getId())) {
-								friend.setFollowing(booleanExtra);
+							if (id.equals(friend.getId())) {
+								friend.setFollowing(following);
 							}
 						}
 					}
