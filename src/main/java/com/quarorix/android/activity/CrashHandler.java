@@ -114,7 +114,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		String result = w.toString();
 		exceptionStr.append(result);
-		String str;
+		String feedbackResult;
 		if (exceptionStr.length() > 2000) {
 			Map<String, String> map = new HashMap<String, String>();
 			String device = DeviceUtils.getDeviceInfo(this.context);
@@ -127,7 +127,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			postFeedback(map);
 			map.put("feedbackcontent", exceptionStr.substring(2000));
 			map.put("title", "ANDROID CRASH" + 2);
-			str = postFeedback(map);
+			feedbackResult = postFeedback(map);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			String device = DeviceUtils.getDeviceInfo(this.context);
@@ -137,10 +137,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			map.put("title", "ANDROID CRASH");
 			String contact = VisitorInfo.getEmail();
 			map.put("contact", contact);
-			str = postFeedback(map);
+			feedbackResult = postFeedback(map);
 		}
 
-		return str;
+		return feedbackResult;
 	}
 
 	/**
@@ -164,8 +164,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// context to QuarorixApplication.
 		try {
 			StringBuffer exceptionStr = new StringBuffer();
-			StringWriter localStringWriter = new StringWriter();
-			PrintWriter pw = new PrintWriter(localStringWriter);
+			StringWriter stringWriter = new StringWriter();
+			PrintWriter pw = new PrintWriter(stringWriter);
 			ex.printStackTrace(pw);
 			Throwable cause = ex.getCause();
 			while (cause != null) {
@@ -174,7 +174,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			pw.close();
 
-			String result = localStringWriter.toString();
+			String result = stringWriter.toString();
 			exceptionStr.append(result);
 			if (exceptionStr.length() > 2000) {
 				Map<String, String> map = new HashMap<String, String>();

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 final class DashboardHideListener implements Animator.AnimatorListener {
 
 	/**
-	 * f is the distance later used as a negative bottom margin.
+	 * offset is the distance later used as a negative bottom margin.
 	 */
-	DashboardHideListener(BaseDashboardActivity basedashboardactivity, View view, float f) {
-		activity = basedashboardactivity;
+	DashboardHideListener(BaseDashboardActivity dashboardActivity, View view, float offset) {
+		activity = dashboardActivity;
 		this.view = view;
-		bottomOffset = f;
+		bottomOffset = offset;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class DashboardHideListener implements Animator.AnimatorListener {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		activity.scrollState  = ScreenState.OFF_SCREEN;
-		if(Build.VERSION.SDK_INT <= 10) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			// The cast truncates before negation: 48.7f gives -48. Only applied on API 10 and
 			// below.

@@ -2,6 +2,7 @@ package com.quarorix.android.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.db.AccountDb;
 import com.quarorix.android.entity.VisitorInfo;
@@ -29,12 +30,12 @@ final class DashboardLoadTask extends AsyncTask {
 
 	JSONObject activityTagExts;
 
-	DashboardLoadTask(final DashboardActivity a) {
-		this.activity = a;
+	DashboardLoadTask(final DashboardActivity activity) {
+		this.activity = activity;
 	}
 
-	DashboardLoadTask(final DashboardActivity a, final byte marker) {
-		this(a);
+	DashboardLoadTask(final DashboardActivity activity, final byte marker) {
+		this(activity);
 	}
 
 	private JSONArray loadItems(Object... params) {
@@ -102,7 +103,7 @@ final class DashboardLoadTask extends AsyncTask {
 			if (params.length > 0) {
 				this.loadMore = true;
 				final JSONArray array = new JSONArray();
-				final JSONObject obj = new JSONObject();
+				final JSONObject idMap = new JSONObject();
 				// Load more sends the next window of ids with their values from cachedObject. An
 				// id with no entry in cachedObject still goes into ids but not into idmap.
 				for (int i = this.activity.loadingState; i < this.activity.loadingState + 10; i++) {
@@ -112,12 +113,12 @@ final class DashboardLoadTask extends AsyncTask {
 					try {
 						final String id = this.activity.cachedArray.getString(i);
 						array.put(id);
-						obj.put(id, this.activity.cachedObject.getLong(id));
-					} catch (JSONException e2) {
+						idMap.put(id, this.activity.cachedObject.getLong(id));
+					} catch (JSONException e) {
 					}
 				}
 				map.put("ids", array.toString());
-				map.put("idmap", obj.toString());
+				map.put("idmap", idMap.toString());
 				map.put("method", "getTrackItemWithShareList");
 			} else {
 				map.put("method", "getTrackItemListWithShare");
@@ -156,25 +157,25 @@ final class DashboardLoadTask extends AsyncTask {
 							try {
 								if (result.get(i) != null) {
 									if (!result.get(i).equals(JSONObject.NULL)) {
-										final JSONObject item2 = (JSONObject) result.get(i);
-										final JSONObject post = item2.getJSONObject("post");
+										final JSONObject item = (JSONObject) result.get(i);
+										final JSONObject post = item.getJSONObject("post");
 										if (this.activityTagExts != null) {
 											post.put("activityTagExts", this.activityTagExts);
 										}
-										AccountDb.saveDashboardItem(this.activity, item2.getString("eventId"), String.valueOf(post
-												.getInt("type")), item2.toString());
+										AccountDb.saveDashboardItem(this.activity, item.getString("eventId"), String.valueOf(post
+												.getInt("type")), item.toString());
 									}
 								}
-							} catch (Exception e3) {
-								e3.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 						// After a refresh loadingState was reset to 0, so it becomes 10 here.
 						this.activity.loadingState += 10;
 						this.fetched = true;
 					}
-				} catch (Exception e4) {
-					Log.e("NativeDashboardActivity", "获取dashboard数据出错", e4);
+				} catch (Exception e) {
+					Log.e("NativeDashboardActivity", "获取dashboard数据出错", e);
 				}
 			}
 		}
@@ -197,8 +198,8 @@ final class DashboardLoadTask extends AsyncTask {
 			this.activity.adapter.addItems(this.activity.uploadItems);
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.listView.onRefreshComplete();
-			this.activity.loadingView.setVisibility(8);
-			this.activity.listView.setVisibility(0);
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.listView.setVisibility(View.VISIBLE);
 		}
 		super.onPostExecute(arr);
 		this.activity.firstLoad = false;
@@ -208,7 +209,7 @@ final class DashboardLoadTask extends AsyncTask {
 		return this.loadItems(params);
 	}
 
-	protected final void onPostExecute(Object o2) {
-		this.showItems((JSONArray) o2);
+	protected final void onPostExecute(Object result) {
+		this.showItems((JSONArray) result);
 	}
 }

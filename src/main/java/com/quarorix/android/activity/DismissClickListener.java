@@ -9,15 +9,15 @@ final class DismissClickListener implements android.view.View.OnClickListener
 
 	final MCamera camera;
 
-	DismissClickListener(MCamera mCamera, ConfirmPopup confirmpopup) {
+	DismissClickListener(MCamera mCamera, ConfirmPopup popup) {
 		camera = mCamera;
-		dialog = confirmpopup;
+		dialog = popup;
 	}
 
 	final ConfirmPopup dialog;
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Closes the back dialog in the camera first, then dismisses this popup.
 		camera.dismissBackDialog();
 		dialog.dismiss();

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.quarorix.android.db.AccountDb;
@@ -32,12 +33,12 @@ final class FindFriendsLoadTask extends AsyncTask {
 
 	int offset = 0;
 
-	FindFriendsLoadTask(final FindFriendsActivity a) {
-		this.activity = a;
+	FindFriendsLoadTask(final FindFriendsActivity activity) {
+		this.activity = activity;
 	}
 
-	FindFriendsLoadTask(final FindFriendsActivity a, final byte marker) {
-		this(a);
+	FindFriendsLoadTask(final FindFriendsActivity activity, final byte marker) {
+		this(activity);
 	}
 
 	private List<Friend> loadFriends(Object... params) {
@@ -65,10 +66,8 @@ final class FindFriendsLoadTask extends AsyncTask {
 						}
 					}
 				}
-				final FindFriendsActivity activity = this.activity;
-				activity.pageOffset++;
-				final FindFriendsActivity activity2 = this.activity;
-				activity2.pageNumber++;
+				this.activity.pageOffset++;
+				this.activity.pageNumber++;
 			} else {
 				this.activity.loading = true;
 				this.activity.fetching = false;
@@ -95,9 +94,9 @@ final class FindFriendsLoadTask extends AsyncTask {
 						}
 						final JSONObject response = jsonObject.getJSONObject("response");
 						if (response != null && response != JSONObject.NULL) {
-							final Friend[] array2 = new Gson().fromJson(response.getString("friends"), Friend[].class);
+							final Friend[] friends = new Gson().fromJson(response.getString("friends"), Friend[].class);
 							String rowId = null;
-							if (array2 != null && array2.length > 0) {
+							if (friends != null && friends.length > 0) {
 								// Only site 0 persists pages. A refresh deletes older pages first,
 								// and every friend on the page gets the new row id.
 								if (this.activity.site == 0) {
@@ -107,12 +106,12 @@ final class FindFriendsLoadTask extends AsyncTask {
 									rowId = String.valueOf(ContentUris.parseId(AccountDb.insertResponse(VisitorInfo.getMainBlogId(),
 											VisitorInfo.getMainBlogId(), response.getString("friends"), "friend")));
 								}
-								for (final Friend friend2 : array2) {
-									if (friend2 != null) {
+								for (final Friend friend : friends) {
+									if (friend != null) {
 										if (rowId != null) {
-											friend2.setRowId(rowId);
+											friend.setRowId(rowId);
 										}
-										list.add(friend2);
+										list.add(friend);
 									}
 								}
 							}
@@ -183,8 +182,8 @@ final class FindFriendsLoadTask extends AsyncTask {
 			}
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.listView.onRefreshComplete();
-			this.activity.loadingView.setVisibility(8);
-			this.activity.listView.setVisibility(0);
+			this.activity.loadingView.setVisibility(View.GONE);
+			this.activity.listView.setVisibility(View.VISIBLE);
 		}
 		this.activity.listView.setLoadingMore(false);
 		// The condition reduces to three things: loaded, pageOffset non-zero, and a null or empty
@@ -201,7 +200,7 @@ final class FindFriendsLoadTask extends AsyncTask {
 		return this.loadFriends(params);
 	}
 
-	protected final void onPostExecute(Object o) {
-		this.showFriends((List<Friend>) o);
+	protected final void onPostExecute(Object result) {
+		this.showFriends((List<Friend>) result);
 	}
 }
