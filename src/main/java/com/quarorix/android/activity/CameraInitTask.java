@@ -36,13 +36,13 @@ final class CameraInitTask extends AsyncTask<Void, Void, CachedPhoto> {
             int code = CachedPhoto.queryLatest(resolver, result);
 
             switch (code) {
-                case 0:
+                case CachedPhoto.THUMBNAIL_NOT_FOUND:
                     return null;
 
-                case 1:
+                case CachedPhoto.THUMBNAIL_FOUND:
                     return result[0];
 
-                case 2:
+                case CachedPhoto.THUMBNAIL_DELETED:
                     cancel(true);
                     return null;
             }
@@ -79,16 +79,17 @@ final class CameraInitTask extends AsyncTask<Void, Void, CachedPhoto> {
             CachedPhoto[] result = new CachedPhoto[1];
             int code = CachedPhoto.queryLatest(resolver, result);
 
-            // Code 1 returns the filled result[0] and 0 returns null. Code 2 cancels the task, so
-            // onPostExecute is skipped and the thumbnail stays as it was.
+            // THUMBNAIL_FOUND returns the filled result[0] and THUMBNAIL_NOT_FOUND returns null.
+            // THUMBNAIL_DELETED cancels the task, so onPostExecute is skipped and the thumbnail
+            // stays as it was.
             switch (code) {
-                case 0:
+                case CachedPhoto.THUMBNAIL_NOT_FOUND:
                     return null;
 
-                case 1:
+                case CachedPhoto.THUMBNAIL_FOUND:
                     return result[0];
 
-                case 2:
+                case CachedPhoto.THUMBNAIL_DELETED:
                     cancel(true);
                     return null;
             }

@@ -63,7 +63,7 @@ public class MCamera extends BaseActivity implements SurfaceHolder.Callback, Vie
     private static final int STATE_NONE = 0;
     private static final int STATE_OPENING = 1;
     private static final int STATE_FOCUSING = 2;
-    private static final int STATE_CAPTURING = 3;
+    static final int STATE_CAPTURING = 3;
     private static final int FLAG_FRAME_RATE = 1;
     private static final int FLAG_SETTINGS = 4;
     private static final int NO_VALUE = -1;

@@ -28,9 +28,9 @@ public final class CachedPhoto {
     /**
      * queryLatest results.
      */
-    private static final int THUMBNAIL_NOT_FOUND = 0;
-    private static final int THUMBNAIL_FOUND = 1;
-    private static final int THUMBNAIL_DELETED = 2;
+    public static final int THUMBNAIL_NOT_FOUND = 0;
+    public static final int THUMBNAIL_FOUND = 1;
+    public static final int THUMBNAIL_DELETED = 2;
 
     private final Bitmap bitmap;
 
