@@ -62,9 +62,9 @@ public final class ImageDiskCache {
 	 * Starts one background trim per instance. getInstance keeps a single instance, so the trim
 	 * runs once per process.
 	 */
-	private ImageDiskCache(Context context_paramContext) {
-		this.context = context_paramContext;
-		this.density = context_paramContext.getResources().getDisplayMetrics().density;
+	private ImageDiskCache(Context context) {
+		this.context = context;
+		this.density = context.getResources().getDisplayMetrics().density;
 		if (!this.cleanerStarted) {
 			this.cleanerStarted = true;
 			new CacheCleanThread(this).start();
@@ -220,22 +220,22 @@ public final class ImageDiskCache {
 	 * Decodes twice: first only the bounds, then the sampled pixels. A newWidth of 0 allows 4 Mi
 	 * pixels on API 11+ and 1.5 Mi below that. Otherwise the limit is 1 Mi pixels.
 	 */
-	public final Bitmap decodeSampled(String paramString, int newWidth) {
+	public final Bitmap decodeSampled(String path, int newWidth) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(paramString, options);
-		double i = (double) options.outHeight / options.outWidth * newWidth
-				* (float) density;
+		BitmapFactory.decodeFile(path, options);
+		double displayHeight = (double) options.outHeight / options.outWidth * newWidth
+				* density;
 		options.inSampleSize = calcSampleSize(
 				options,
-				(newWidth == 0) ? ((Build.VERSION.SDK_INT >= 11) ? (int) (4.0F * MB_BYTES)
+				(newWidth == 0) ? ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? (int) (4.0F * MB_BYTES)
 						: (int) (1.5F * MB_BYTES)) : MB_BYTES);
 		options.inJustDecodeBounds = false;
 		options.inPurgeable = true;
-		Bitmap bitmap = BitmapFactory.decodeFile(paramString, options);
-		if ((newWidth != 0) && (bitmap != null) && (i > ImageLoader.maxImageSize)) {
-			// Keeps the top slice in the proportion maxImageSize/i, capped at 2048 px.
-			int height = (int) (bitmap.getHeight() * ImageLoader.maxImageSize / i);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if ((newWidth != 0) && (bitmap != null) && (displayHeight > ImageLoader.maxImageSize)) {
+			// Keeps the top slice in the proportion maxImageSize/displayHeight, capped at 2048 px.
+			int height = (int) (bitmap.getHeight() * ImageLoader.maxImageSize / displayHeight);
 			if (height > 2048) {
 				height = 2048;
 			}
@@ -251,12 +251,12 @@ public final class ImageDiskCache {
 	 * Returns null when there is no cache file. A GIF at width 0 is not decoded: its file is only
 	 * touched and null is returned.
 	 */
-	public final Drawable getDrawable(String paramString, int width, int height, boolean paramBoolean2) {
+	public final Drawable getDrawable(String url, int width, int height, boolean isThumbnail) {
 
 		BitmapDrawable drawable = null;
-		boolean isGif = paramString.endsWith(".gif");
+		boolean isGif = url.endsWith(".gif");
 
-		File file = getCacheFile(paramString, width, height, paramBoolean2, isGif);
+		File file = getCacheFile(url, width, height, isThumbnail, isGif);
 		if (!file.exists()){
 			return null;
 		}
@@ -292,9 +292,9 @@ public final class ImageDiskCache {
 	 * Keys are "url;size=WxH", plus "x40" for thumbnails that are not GIFs, matching getCacheFile.
 	 * Returns null when the stream is null or less than 10 MB is free.
 	 */
-	public final Uri saveStream(InputStream paramInputStream, String paramString1, int width, int height, boolean paramBoolean,
-			TextView paramTextView, long paramLong) {
-		if (paramInputStream == null) {
+	public final Uri saveStream(InputStream inputStream, String url, int width, int height, boolean isThumbnail,
+			TextView progressView, long totalLength) {
+		if (inputStream == null) {
 			return null;
 		}
 
@@ -302,12 +302,12 @@ public final class ImageDiskCache {
 			return null;
 		}
 
-		boolean isGif = paramString1.endsWith(".gif");
+		boolean isGif = url.endsWith(".gif");
 
-		String str1 = paramString1 + ";size=" + width + "x" + height;
-		if (paramBoolean && !isGif)
-			str1 = str1 + "x40";
-		String cacheFileName = toCacheFileName(str1);
+		String key = url + ";size=" + width + "x" + height;
+		if (isThumbnail && !isGif)
+			key = key + "x40";
+		String cacheFileName = toCacheFileName(key);
 		String cacheDir = BitmapUtils2.getFullPath(this.CACHE_DIR);
 		boolean success = false;
 		OutputStream fileOutputStream = null;
@@ -328,28 +328,28 @@ public final class ImageDiskCache {
 			int i = 0;
 			int sinceUpdate = 0;
 			// 每读取约1%的数据更新一次进度
-			long step = paramLong / 100;
-			long l2 = 0;
-			byte[] arrayOfByte = new byte[1024];
+			long step = totalLength / 100;
+			long totalRead = 0;
+			byte[] buffer = new byte[1024];
 			for (;;) {
-				i = paramInputStream.read(arrayOfByte);
+				i = inputStream.read(buffer);
 				if (i == -1) {
 					break;
 				}
-				fileOutputStream.write(arrayOfByte, 0, i);
-				if (paramTextView != null) {
-					l2 += i;
+				fileOutputStream.write(buffer, 0, i);
+				if (progressView != null) {
+					totalRead += i;
 					sinceUpdate += i;
 					if (sinceUpdate > step) {
-						long l3 = l2 * 100L / paramLong;
-						paramTextView.post(new ProgressTextUpdater(this, paramTextView, l3));
+						long percent = totalRead * 100L / totalLength;
+						progressView.post(new ProgressTextUpdater(this, progressView, percent));
 						sinceUpdate = 0;
 					}
 				}
 			}
 			fileOutputStream.flush();
 			fileOutputStream.close();
-			paramInputStream.close();
+			inputStream.close();
 			// The rename happens only after both streams are closed. If it fails, the temp file's
 			// URI is returned instead.
 			success = tempFile.renameTo(realFile);
@@ -367,7 +367,7 @@ public final class ImageDiskCache {
 			} catch (IOException e) {
 			}
 			try {
-				paramInputStream.close();
+				inputStream.close();
 			} catch (IOException e) {
 			}
 		}
@@ -381,28 +381,28 @@ public final class ImageDiskCache {
 
 	/**
 	 * Falls back to the "x40" thumbnail name only when the plain file is missing and the device is
-	 * offline or a thumbnail was asked for, and paramBoolean2 is false. The returned file may not
+	 * offline or a thumbnail was asked for, and isGif is false. The returned file may not
 	 * exist, so callers must check.
 	 */
 	public final File getCacheFile(String fileUrl, int width, int height, boolean isThumbnale,
-			boolean paramBoolean2) {
-		String str = fileUrl + ";size=" + width + "x" + height;
-		String cacheFilePath = BitmapUtils2.getFullPath(ImageDiskCache.this.CACHE_DIR) + toCacheFileName(str);
+			boolean isGif) {
+		String key = fileUrl + ";size=" + width + "x" + height;
+		String cacheFilePath = BitmapUtils2.getFullPath(ImageDiskCache.this.CACHE_DIR) + toCacheFileName(key);
 		File cacheFile = new File(cacheFilePath);
 		// 如果cacheFile不存在则表示缓存文件中找不到对应url
 		// 设备未联网或者是缩略图
-		boolean b = !ActivityUtils.isNetworkAvailable() || isThumbnale;
-		if ((!cacheFile.exists()) && (b) && (!paramBoolean2)) {
-			str = str + "x40";
-			cacheFilePath = BitmapUtils2.getFullPath(this.CACHE_DIR) + toCacheFileName(str);
+		boolean offlineOrThumbnail = !ActivityUtils.isNetworkAvailable() || isThumbnale;
+		if ((!cacheFile.exists()) && (offlineOrThumbnail) && (!isGif)) {
+			key = key + "x40";
+			cacheFilePath = BitmapUtils2.getFullPath(this.CACHE_DIR) + toCacheFileName(key);
 			cacheFile = new File(cacheFilePath);
 		}
 		return cacheFile;
 	}
 
 	public final File get(String fileUrl, int width, int height, boolean isThumbnale,
-			boolean paramBoolean2) {
-		return getCacheFile(fileUrl, width, height, isThumbnale, paramBoolean2);
+			boolean isGif) {
+		return getCacheFile(fileUrl, width, height, isThumbnale, isGif);
 	}
 
 	/**
@@ -412,24 +412,24 @@ public final class ImageDiskCache {
 		return trimDirectory(BitmapUtils2.getFullPath(this.CACHE_DIR), 1.0F);
 	}
 
-	public final boolean touchCacheFile(String paramString, int width, int height,
+	public final boolean touchCacheFile(String url, int width, int height,
 			boolean isThumbnail) {
-		boolean paramBoolean = paramString.endsWith(".gif");
-		boolean bool = false;
-		File file = getCacheFile(paramString, width, height, isThumbnail, paramBoolean);
+		boolean isGif = url.endsWith(".gif");
+		boolean found = false;
+		File file = getCacheFile(url, width, height, isThumbnail, isGif);
 		if (file.exists()) {
 			touch(file);
-			bool = true;
+			found = true;
 		}
-		return bool;
+		return found;
 	}
 
-	public final boolean contains(String paramString, int width, int height, boolean isThumbnail) {
-		return touchCacheFile(paramString, width, height, isThumbnail);
+	public final boolean contains(String url, int width, int height, boolean isThumbnail) {
+		return touchCacheFile(url, width, height, isThumbnail);
 	}
 
-	public final boolean exists(String paramString, int width, int height, boolean isThumbnail) {
-		return touchCacheFile(paramString, width, height, isThumbnail);
+	public final boolean exists(String url, int width, int height, boolean isThumbnail) {
+		return touchCacheFile(url, width, height, isThumbnail);
 	}
 
 	/**
@@ -460,48 +460,48 @@ public final class ImageDiskCache {
 	 * Copies a cached image to download<yyyyMMddHHmmss>.<ext>. The extension comes from the URL:
 	 * gif, png, otherwise jpg. A media scan is then broadcast.
 	 */
-	public final boolean exportToDownloads(String paramString,
+	public final boolean exportToDownloads(String url,
 			int width, int height, boolean isThumnail) {
-		boolean isGif = paramString.endsWith(".gif");
-		File file2 = getCacheFile(paramString, width, height, isThumnail, isGif);
+		boolean isGif = url.endsWith(".gif");
+		File cacheFile = getCacheFile(url, width, height, isThumnail, isGif);
 		boolean success = false;
-		File localFile2 = null;
+		File targetFile = null;
 		FileInputStream inputStream = null;
 		FileOutputStream outputStream = null;
-		if (file2.exists()) {
-			String str = ".jpg";
+		if (cacheFile.exists()) {
+			String extension = ".jpg";
 			if (isGif)
-				str = ".gif";
-			else if (paramString.endsWith(".png")) {
-				str = ".png";
+				extension = ".gif";
+			else if (url.endsWith(".png")) {
+				extension = ".png";
 			}
 			String dir = BitmapUtils2.getFullPath("/netease/quarorix/QUARORIX/");
 			dir = dir + "download"
 					+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-					+ str;
-			localFile2 = new File(dir);
+					+ extension;
+			targetFile = new File(dir);
 			try {
-				inputStream = new FileInputStream(file2);
-				outputStream = new FileOutputStream(localFile2);
-				byte[] arrayOfByte = new byte[8192];
+				inputStream = new FileInputStream(cacheFile);
+				outputStream = new FileOutputStream(targetFile);
+				byte[] buffer = new byte[8192];
 				for (;;) {
-					int i = inputStream.read(arrayOfByte, 0, arrayOfByte.length);
+					int i = inputStream.read(buffer, 0, buffer.length);
 					if (i == -1) {
 						break;
 					}
-					outputStream.write(arrayOfByte, 0, i);
+					outputStream.write(buffer, 0, i);
 				}
 				outputStream.flush();
 				// Only the path sent to the scanner gets "/mnt"; the copy stays at the path
 				// without it.
 				if (BitmapUtils2.needsMntPrefix()) {
-					localFile2 = new File("/mnt" + localFile2.getPath());
+					targetFile = new File("/mnt" + targetFile.getPath());
 				}
 				this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
-						.fromFile(localFile2)));
+						.fromFile(targetFile)));
 				success = true;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					if (outputStream != null) {
@@ -510,7 +510,7 @@ public final class ImageDiskCache {
 					if (inputStream != null) {
 						inputStream.close();
 					}
-				} catch (IOException localIOException2) {
+				} catch (IOException e) {
 				}
 			}
 		}
