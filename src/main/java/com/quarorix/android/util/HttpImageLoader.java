@@ -54,13 +54,13 @@ public final class HttpImageLoader {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 		try {
-			HttpResponse localHttpResponse = httpClient.execute(httpGet);
-			int statusCode = localHttpResponse.getStatusLine().getStatusCode();
+			HttpResponse response = httpClient.execute(httpGet);
+			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
 				Log.w("ImageDownloader", "Error " + statusCode
 						+ " while retrieving bitmap from " + url);
 			} else {
-				HttpEntity httpEntity = localHttpResponse.getEntity();
+				HttpEntity httpEntity = response.getEntity();
 				InputStream inputStream = null;
 				if (httpEntity != null) {
 					try {
@@ -104,40 +104,40 @@ public final class HttpImageLoader {
 	 * status, no entity, or any failure.
 	 */
 	public final Drawable loadDrawable(String url, String imageUrl, int width, int height,
-			boolean paramBoolean, TextView textView) {
+			boolean isThumbnail, TextView textView) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 		try {
-			HttpResponse localHttpResponse = httpClient.execute(httpGet);
-			int i = localHttpResponse.getStatusLine().getStatusCode();
-			if (i != HttpStatus.SC_OK) {
-				Log.w("ImageDownloader", "Error " + i
+			HttpResponse response = httpClient.execute(httpGet);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK) {
+				Log.w("ImageDownloader", "Error " + statusCode
 						+ " while retrieving bitmap from " + url);
 				return null;
 			}
-			HttpEntity localHttpEntity = localHttpResponse.getEntity();
-			if (localHttpEntity != null){
+			HttpEntity httpEntity = response.getEntity();
+			if (httpEntity != null){
 				InputStream inputStream = null;
-				Drawable localDrawable = null;
+				Drawable drawable = null;
 				try{
-					inputStream = localHttpEntity.getContent();
+					inputStream = httpEntity.getContent();
 					FullSkipInputStream skipInputStream = new FullSkipInputStream(inputStream);
-					imageCache.saveStream(skipInputStream,imageUrl, width, height, paramBoolean, textView, localHttpEntity.getContentLength());
+					imageCache.saveStream(skipInputStream,imageUrl, width, height, isThumbnail, textView, httpEntity.getContentLength());
 					// Reads the image back from disk rather than the stream, so the same sampling
 					// and cropping apply.
-					localDrawable = imageCache.getDrawable(imageUrl, width, height, paramBoolean);
-					if (localDrawable != null){
+					drawable = imageCache.getDrawable(imageUrl, width, height, isThumbnail);
+					if (drawable != null){
 						// Passes the same thumbnail flag used when saving, so memory and disk keys
 						// agree.
-						memoryCache.put(imageUrl, localDrawable, width, height, paramBoolean);
+						memoryCache.put(imageUrl, drawable, width, height, isThumbnail);
 					}
 				}finally{
 					if (inputStream != null){
 						inputStream.close();
 					}
-					localHttpEntity.consumeContent();
+					httpEntity.consumeContent();
 				}
-				return localDrawable;
+				return drawable;
 			}
 		} catch (IOException ioException) {
 			httpGet.abort();
