@@ -3,6 +3,7 @@ package com.quarorix.android.video.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import com.quarorix.android.R;
 import com.quarorix.android.camera.CameraHelper;
@@ -13,10 +14,10 @@ import com.quarorix.android.camera.ui.FocusIndicatorView;
  * themselves.
  */
 final class CamcorderHandler extends Handler {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   CamcorderHandler(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
@@ -24,41 +25,41 @@ final class CamcorderHandler extends Handler {
     switch (message.what) {
       // update the record time until the session is done
       case 1:
-        this$0.recordingSession.updateRecordTime();
-        if (!this$0.recordingSession.isFinished())
-          this$0.handler.sendEmptyMessageDelayed(1, 40L);
+        fragment.recordingSession.updateRecordTime();
+        if (!fragment.recordingSession.isFinished())
+          fragment.handler.sendEmptyMessageDelayed(1, 40L);
         break;
 
       // stop keeping the screen on
       case 2:
-        this$0.getActivity().getWindow().clearFlags(128);
+        fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         break;
 
       // restart the preview when the display rotation changed, polled for 5 seconds
       case 4:
-        if (CameraHelper.getDisplayRotation(this$0.getActivity()) != this$0.recordOrientation
-                && !this$0.isRecording)
-          this$0.startPreview();
+        if (CameraHelper.getDisplayRotation(fragment.getActivity()) != fragment.recordOrientation
+                && !fragment.isRecording)
+          fragment.startPreview();
         // Polls every 100 ms, so roughly 50 checks fit into the 5 s after lastResumeTime.
-        if (SystemClock.uptimeMillis() - this$0.lastResumeTime < 5000L)
-          this$0.handler.sendEmptyMessageDelayed(4, 100L);
+        if (SystemClock.uptimeMillis() - fragment.lastResumeTime < 5000L)
+          fragment.handler.sendEmptyMessageDelayed(4, 100L);
         break;
 
       // clear the focus indicator
       case 5:
-        ((FocusIndicatorView)this$0.getView().findViewById(R.id.focus_indicator)).clearIndicator();
+        ((FocusIndicatorView)fragment.getView().findViewById(R.id.focus_indicator)).clearIndicator();
         break;
 
       // show the tap-to-record hint once the view is attached to a window
       case 16:
         {
-          if (this$0.getView().getWindowToken() == null) {
+          if (fragment.getView().getWindowToken() == null) {
             // Retries every 500 ms with no limit until the view has a window token.
             sendEmptyMessageDelayed(16, 500);
             break;
           }
           else {
-            this$0.showTapToRecordHint();
+            fragment.showTapToRecordHint();
             break;
           }
         }
@@ -66,8 +67,8 @@ final class CamcorderHandler extends Handler {
       case 15:
         {
           // tipPopup is null when no tip has been shown yet.
-          if (this$0.tipPopup != null) {
-            this$0.tipPopup.dismiss();
+          if (fragment.tipPopup != null) {
+            fragment.tipPopup.dismiss();
           }
           break;
         }

@@ -12,16 +12,16 @@ final class FocusCompleteCallback implements Camera.AutoFocusCallback {
   @Override
   public final void onAutoFocus(boolean success, Camera camera) {
     if (success) {
-      listener.this$0.checkRecordOrientation();
-      listener.val$focusIndicator.showSuccess();
+      listener.fragment.checkRecordOrientation();
+      listener.focusIndicator.showSuccess();
     }
     else {
-      listener.val$focusIndicator.showFail();
+      listener.focusIndicator.showFail();
     }
     // clear the focus indicator shortly after focusing
-    listener.this$0.handler.removeMessages(5);
-    listener.this$0.handler.sendEmptyMessageDelayed(5, 300L);
+    listener.fragment.handler.removeMessages(5);
+    listener.fragment.handler.sendEmptyMessageDelayed(5, 300L);
     // Exposure is locked again whether focus succeeded or failed.
-    listener.this$0.setExposureLock(true);
+    listener.fragment.setExposureLock(true);
   }
 }
