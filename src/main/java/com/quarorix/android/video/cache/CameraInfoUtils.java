@@ -52,7 +52,7 @@ public final class CameraInfoUtils {
      */
     public static Camera.Size getBestPreviewSize(Camera.Parameters params, List<Camera.Size> sizes) {
         Camera.Size best = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             best = params.getPreferredPreviewSizeForVideo();
         }
         if (best == null) {
@@ -107,7 +107,7 @@ public final class CameraInfoUtils {
      * Tap to focus needs focus areas (API 14).
      */
     public static boolean supportsTapToFocus() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**

@@ -44,10 +44,10 @@ public final class DeviceCompat {
 
     public static boolean isBelowApi14() {
         // These checks return true when the running SDK level is below the given level.
-        return Build.VERSION.SDK_INT < 14;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean isBelowApi16() {
-        return Build.VERSION.SDK_INT < 16;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 }

@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -179,10 +180,10 @@ public final class CamcorderFragment extends Fragment implements
 
 		setupFlashMode();
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setRecordingHint(true);
 		}
-		if ((Build.VERSION.SDK_INT >= 15)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				&& (this.cameraParams.isVideoStabilizationSupported())) {
 			this.cameraParams.setVideoStabilization(false);
 		}
@@ -194,7 +195,7 @@ public final class CamcorderFragment extends Fragment implements
 		int requestedOrientation = this.recordOrientation;
 		this.cameraParams = this.camera.getParameters();
 		// Any earlier focus area and its indicator are cleared on every preview start.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setFocusAreas(null);
 			this.camera.setParameters(this.cameraParams);
 		}
@@ -223,10 +224,10 @@ public final class CamcorderFragment extends Fragment implements
 		CameraInfoUtils.applyVideoSettings(this.cameraParams);
 		CameraInfoUtils.applyCameraSettings(this.cameraParams);
 		setupFlashMode();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setRecordingHint(true);
 		}
-		if ((Build.VERSION.SDK_INT >= 15)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				&& (this.cameraParams.isVideoStabilizationSupported())) {
 			this.cameraParams.setVideoStabilization(false);
 		}
@@ -255,7 +256,7 @@ public final class CamcorderFragment extends Fragment implements
 		this.cameraParams = this.camera.getParameters();
 		// A null video size list means video shares the preview sizes, so the profile frame size
 		// is used directly.
-		if ((Build.VERSION.SDK_INT >= 11)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				&& (this.cameraParams.getSupportedVideoSizes() != null)) {
 			List<Camera.Size> supportedPreviewSizes = this.cameraParams
 					.getSupportedPreviewSizes();
@@ -295,7 +296,7 @@ public final class CamcorderFragment extends Fragment implements
 			// Stereo audio is forced on these boards only.
 			this.recordingProfile.audioChannels = 2;
 		}
-		if ((Build.VERSION.SDK_INT > 10) && (DeviceCompat.isBelowApi16())
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) && (DeviceCompat.isBelowApi16())
 				&& (!CameraInfoUtils.isAacBlacklisted())) {
 			// 3 is MediaRecorder.AudioEncoder.AAC. It applies only above API 10, below API 16, and
 			// off the AAC blacklist.
@@ -399,7 +400,7 @@ public final class CamcorderFragment extends Fragment implements
 
 				// Below API 16 the preview stops before the recorder takes the surface.
 				// previewRunning is set true either way.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					stopPreview();
 				}
 				this.previewRunning = true;
@@ -451,7 +452,7 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	private void resetPreviewDisplay() {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			stopPreview();
 		}
 		this.previewRunning = true;
@@ -501,7 +502,7 @@ public final class CamcorderFragment extends Fragment implements
 				this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
 				// 128 is FLAG_KEEP_SCREEN_ON. The pending timeout message is removed so the screen
 				// stays on while recording.
-				getActivity().getWindow().addFlags(128);
+				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			} catch (RuntimeException re) {
 				Log.e("CamcorderFragment", "Could not start media recorder. ", re);
 				// If start() throws, the recorder is released and the camera lock reclaimed, and
@@ -542,7 +543,7 @@ public final class CamcorderFragment extends Fragment implements
 								this.prefs);
 				// reconnect() takes back the lock given up by unlock() in prepareRecorder. This
 				// step is skipped on API 10 and below.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					this.camera.reconnect();
 				}
 				setExposureLock(false);
@@ -685,10 +686,10 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		this.previewSurface.getHolder().addCallback(this.surfaceCallback);
 		getView().findViewById(R.id.surfaceview_frame)
-				.setVisibility(0);
-		getView().findViewById(R.id.ics_preview).setVisibility(0);
+				.setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.ics_preview).setVisibility(View.VISIBLE);
 		getView().findViewById(R.id.non_ics_preview)
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		adjustPreviewLayout();
 	}
 
@@ -801,10 +802,10 @@ public final class CamcorderFragment extends Fragment implements
 			releaseCamera();
 		}
 		getView().findViewById(R.id.black_bg)
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().clearFlags(128);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setAudioMuted(false);
 		releaseWakeLock();
 	}
@@ -826,7 +827,7 @@ public final class CamcorderFragment extends Fragment implements
 
 	private void updatePreviewSize() {
 		this.cameraParams = this.camera.getParameters();
-		if ((Build.VERSION.SDK_INT >= 11)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				&& (this.cameraParams.getSupportedVideoSizes() != null)) {
 			List<Camera.Size> supportedPreviewSizes = this.cameraParams
 					.getSupportedPreviewSizes();
@@ -910,7 +911,7 @@ public final class CamcorderFragment extends Fragment implements
 	}
 	private void refreshFocusParameters() {
 		this.cameraParams = this.camera.getParameters();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setFocusAreas(null);
 		}
 		if (this.focusLayout != null) {
@@ -971,17 +972,17 @@ public final class CamcorderFragment extends Fragment implements
 
 	final void releaseKeepScreenOn() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().clearFlags(128);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	private void keepScreenOn() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().addFlags(128);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	private void resetScreenTimeout() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().addFlags(128);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		Handler handler = this.handler;
 		// Keeps the screen on now and posts MSG_KEEP_SCREEN_ON for two minutes later. Removing
@@ -1018,9 +1019,9 @@ public final class CamcorderFragment extends Fragment implements
 		this.cameraSwitchIcon.clearAnimation();
 		// Switching is offered only with more than one camera and no recorded clips.
 		if ((this.cameraCount > 1) && (this.recordingSession.clipCount() == 0)) {
-			this.cameraSwitchIcon.setVisibility(0);
+			this.cameraSwitchIcon.setVisibility(View.VISIBLE);
 		} else {
-			this.cameraSwitchIcon.setVisibility(8);
+			this.cameraSwitchIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -1033,11 +1034,11 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		// The accept button replaces the gallery button once a clip exists.
 		if (this.recordingSession.clipCount() > 0) {
-			this.galleryButton.setVisibility(8);
-			this.acceptButton.setVisibility(0);
+			this.galleryButton.setVisibility(View.GONE);
+			this.acceptButton.setVisibility(View.VISIBLE);
 		} else {
-			this.galleryButton.setVisibility(0);
-			this.acceptButton.setVisibility(8);
+			this.galleryButton.setVisibility(View.VISIBLE);
+			this.acceptButton.setVisibility(View.GONE);
 		}
 		// Buttons are only enabled here, never disabled.
 		if (this.recordState == RecordState.STOPPED) {
