@@ -80,12 +80,12 @@ public final class CamcorderFragment extends Fragment implements
 
 	private static final int RECORD_DELAY_MS = 40;
 
-	private static final int MSG_TICK = 1;
-	private static final int MSG_KEEP_SCREEN_ON = 2;
-	private static final int MSG_PREVIEW_RETRY = 4;
-	private static final int MSG_UNUSED_FIVE = 5;
-	private static final int MSG_TIP_DISMISS = 15;
-	private static final int MSG_UNUSED_SIXTEEN = 16;
+	static final int MSG_TICK = 1;
+	static final int MSG_KEEP_SCREEN_ON = 2;
+	static final int MSG_PREVIEW_RETRY = 4;
+	static final int MSG_CLEAR_FOCUS_INDICATOR = 5;
+	static final int MSG_TIP_DISMISS = 15;
+	static final int MSG_SHOW_RECORD_HINT = 16;
 	/* END: Constants */
 
 	private MediaRecorder mediaRecorder;

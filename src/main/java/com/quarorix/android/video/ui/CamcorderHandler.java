@@ -24,38 +24,38 @@ final class CamcorderHandler extends Handler {
   public final void handleMessage(Message message) {
     switch (message.what) {
       // update the record time until the session is done
-      case 1:
+      case CamcorderFragment.MSG_TICK:
         fragment.recordingSession.updateRecordTime();
         if (!fragment.recordingSession.isFinished())
-          fragment.handler.sendEmptyMessageDelayed(1, 40L);
+          fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_TICK, 40L);
         break;
 
       // stop keeping the screen on
-      case 2:
+      case CamcorderFragment.MSG_KEEP_SCREEN_ON:
         fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         break;
 
       // restart the preview when the display rotation changed, polled for 5 seconds
-      case 4:
+      case CamcorderFragment.MSG_PREVIEW_RETRY:
         if (CameraHelper.getDisplayRotation(fragment.getActivity()) != fragment.recordOrientation
                 && !fragment.isRecording)
           fragment.startPreview();
         // Polls every 100 ms, so roughly 50 checks fit into the 5 s after lastResumeTime.
         if (SystemClock.uptimeMillis() - fragment.lastResumeTime < 5000L)
-          fragment.handler.sendEmptyMessageDelayed(4, 100L);
+          fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_PREVIEW_RETRY, 100L);
         break;
 
       // clear the focus indicator
-      case 5:
+      case CamcorderFragment.MSG_CLEAR_FOCUS_INDICATOR:
         ((FocusIndicatorView)fragment.getView().findViewById(R.id.focus_indicator)).clearIndicator();
         break;
 
       // show the tap-to-record hint once the view is attached to a window
-      case 16:
+      case CamcorderFragment.MSG_SHOW_RECORD_HINT:
         {
           if (fragment.getView().getWindowToken() == null) {
             // Retries every 500 ms with no limit until the view has a window token.
-            sendEmptyMessageDelayed(16, 500);
+            sendEmptyMessageDelayed(CamcorderFragment.MSG_SHOW_RECORD_HINT, 500);
             break;
           }
           else {
@@ -64,7 +64,7 @@ final class CamcorderHandler extends Handler {
           }
         }
       // remove the tip popup
-      case 15:
+      case CamcorderFragment.MSG_TIP_DISMISS:
         {
           // tipPopup is null when no tip has been shown yet.
           if (fragment.tipPopup != null) {

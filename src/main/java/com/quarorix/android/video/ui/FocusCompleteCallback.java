@@ -19,8 +19,8 @@ final class FocusCompleteCallback implements Camera.AutoFocusCallback {
       listener.focusIndicator.showFail();
     }
     // clear the focus indicator shortly after focusing
-    listener.fragment.handler.removeMessages(5);
-    listener.fragment.handler.sendEmptyMessageDelayed(5, 300L);
+    listener.fragment.handler.removeMessages(CamcorderFragment.MSG_CLEAR_FOCUS_INDICATOR);
+    listener.fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_CLEAR_FOCUS_INDICATOR, 300L);
     // Exposure is locked again whether focus succeeded or failed.
     listener.fragment.setExposureLock(true);
   }

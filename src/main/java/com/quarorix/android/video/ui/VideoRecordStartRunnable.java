@@ -10,7 +10,7 @@ final class VideoRecordStartRunnable implements Runnable {
         // Message 16 is queued half a second later only while show_tap_to_record_nux is unset or
         // false.
         if (!fragment.prefs.getBoolean("show_tap_to_record_nux", false)) {
-            fragment.handler.sendEmptyMessageDelayed(16, 500L);
+            fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_SHOW_RECORD_HINT, 500L);
         }
         // The preview the resume left pending starts once the views are up (recording waits for
         // the shutter), and a new session is started either way.
