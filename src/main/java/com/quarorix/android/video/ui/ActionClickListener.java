@@ -6,14 +6,14 @@ import android.view.View;
  * Each click of this view switches between the cameras.
  */
 final class ActionClickListener implements View.OnClickListener {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   ActionClickListener(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
   public final void onClick(View v) {
-    this$0.switchCamera();
+    fragment.switchCamera();
   }
 }

@@ -3,15 +3,15 @@ package com.quarorix.android.video.ui;
 import android.view.View;
 
 final class BackPressClickListener implements View.OnClickListener {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   BackPressClickListener(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
   public final void onClick(View v) {
     // Routes the click through the activity's normal back handling.
-    this$0.getActivity().onBackPressed();
+    fragment.getActivity().onBackPressed();
   }
 }

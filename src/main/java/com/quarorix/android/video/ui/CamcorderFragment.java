@@ -1443,11 +1443,11 @@ public final class CamcorderFragment extends Fragment implements
 				return true;
 			}
 		} else {
-			ActionDialog builder1 = new ActionDialog(
+			ActionDialog builder = new ActionDialog(
 					getActivity());
-			builder1.setDiscardButton("放弃", new DeleteVideoClickListener(this, builder1));
-			builder1.setTempSaveButton("临时保存", new CancelExitClickListener(this, builder1));
-			builder1.show();
+			builder.setDiscardButton("放弃", new DeleteVideoClickListener(this, builder));
+			builder.setTempSaveButton("临时保存", new CancelExitClickListener(this, builder));
+			builder.show();
 			return true;
 		}
 		return false;

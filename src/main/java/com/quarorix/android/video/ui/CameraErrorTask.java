@@ -4,16 +4,16 @@ package com.quarorix.android.video.ui;
  * Hands the captured IllegalStateException to handleCameraError when the task runs.
  */
 final class CameraErrorTask implements Runnable {
-  final CamcorderFragment this$0;
-  final IllegalStateException val$e;
+  final CamcorderFragment fragment;
+  final IllegalStateException exception;
 
   CameraErrorTask(CamcorderFragment camerafragment, IllegalStateException illegalstateexception) {
-    this$0 = camerafragment;
-    val$e = illegalstateexception;
+    fragment = camerafragment;
+    exception = illegalstateexception;
   }
 
   @Override
   public final void run() {
-    this$0.handleCameraError(val$e);
+    fragment.handleCameraError(exception);
   }
 }

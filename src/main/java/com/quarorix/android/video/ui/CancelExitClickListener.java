@@ -5,12 +5,12 @@ import android.view.View;
 import com.quarorix.android.widget.ui.ActionDialog;
 
 final class CancelExitClickListener implements View.OnClickListener {
-  final CamcorderFragment this$0;
-  final ActionDialog val$ad;
+  final CamcorderFragment fragment;
+  final ActionDialog dialog;
 
   CancelExitClickListener(CamcorderFragment camerafragment, ActionDialog actiondialog) {
-    this$0 = camerafragment;
-    val$ad = actiondialog;
+    fragment = camerafragment;
+    dialog = actiondialog;
   }
 
   /**
@@ -18,7 +18,7 @@ final class CancelExitClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View v) {
-    val$ad.dismiss();
-    this$0.getActivity().finish();
+    dialog.dismiss();
+    fragment.getActivity().finish();
   }
 }

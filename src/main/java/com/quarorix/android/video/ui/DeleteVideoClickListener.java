@@ -6,24 +6,24 @@ import com.quarorix.android.widget.ui.ActionDialog;
 import com.mixin.helper.media.VideoConverter;
 
 final class DeleteVideoClickListener implements View.OnClickListener {
-  final CamcorderFragment this$0;
-  final ActionDialog val$ad;
+  final CamcorderFragment fragment;
+  final ActionDialog dialog;
 
   DeleteVideoClickListener(CamcorderFragment camerafragment, ActionDialog actiondialog) {
-    this$0 = camerafragment;
-    val$ad = actiondialog;
+    fragment = camerafragment;
+    dialog = actiondialog;
   }
 
   @Override
   public final void onClick(View v) {
-    val$ad.dismiss();
+    dialog.dismiss();
 
-    String str = this$0.getTempSavePath();
+    String tempSavePath = fragment.getTempSavePath();
     // With no temporary save path nothing is deleted, but the activity still finishes.
-    if (str != null) {
-      VideoConverter.deleteVideoFile(str);
+    if (tempSavePath != null) {
+      VideoConverter.deleteVideoFile(tempSavePath);
     }
 
-    this$0.getActivity().finish();
+    fragment.getActivity().finish();
   }
 }

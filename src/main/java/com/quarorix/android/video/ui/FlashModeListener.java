@@ -8,10 +8,10 @@ import com.quarorix.android.camera.ui.CameraFlashListener;
 import com.quarorix.android.camera.ui.FlashMode;
 
 final class FlashModeListener implements CameraFlashListener {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   FlashModeListener(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
@@ -20,26 +20,26 @@ final class FlashModeListener implements CameraFlashListener {
     // OFF switches the torch on, any other mode switches the flash off
     switch (mode) {
       case OFF:
-        flashMode = this$0.getString(R.string.pref_camera_flash_mode_torch);
-        this$0.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+        flashMode = fragment.getString(R.string.pref_camera_flash_mode_torch);
+        fragment.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         break;
 
       default:
-        flashMode = this$0.getString(R.string.pref_camera_flash_mode_off);
-        this$0.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        flashMode = fragment.getString(R.string.pref_camera_flash_mode_off);
+        fragment.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         break;
     }
 
     // Stores the chosen mode's string under pref_camera_flashmode_key; commit writes
     // synchronously.
-    SharedPreferences.Editor localEdit = this$0.prefs.edit();
-    localEdit.putString("pref_camera_flashmode_key", flashMode);
-    localEdit.commit();
+    SharedPreferences.Editor editor = fragment.prefs.edit();
+    editor.putString("pref_camera_flashmode_key", flashMode);
+    editor.commit();
 
-    this$0.setupFlashMode();
+    fragment.setupFlashMode();
 
     // setFlashMode above only edited the cached parameters; the camera sees the change only at
     // this call.
-    this$0.camera.setParameters(this$0.cameraParams);
+    fragment.camera.setParameters(fragment.cameraParams);
   }
 }

@@ -10,24 +10,24 @@ import android.widget.Button;
  * focus rect.
  */
 final class PressTouchListener implements View.OnTouchListener {
-  final RecordHintPopup this$0;
-  final Rect val$focus;
-  final View val$yep;
+  final RecordHintPopup popup;
+  final Rect focus;
+  final View yepButton;
 
   PressTouchListener(RecordHintPopup recordhintpopup, Rect rect, View view) {
-    this$0 = recordhintpopup;
-    val$focus = rect;
-    val$yep = view;
+    popup = recordhintpopup;
+    focus = rect;
+    yepButton = view;
   }
 
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        this$0.touchX = event.getX();
-        this$0.touchY = event.getY();
-        if (val$focus.contains((int)this$0.touchX, (int)this$0.touchY)) {
-          ((Button) val$yep).setPressed(true);
+        popup.touchX = event.getX();
+        popup.touchY = event.getY();
+        if (focus.contains((int)popup.touchX, (int)popup.touchY)) {
+          ((Button) yepButton).setPressed(true);
         }
         break;
     }

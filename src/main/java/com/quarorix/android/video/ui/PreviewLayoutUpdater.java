@@ -12,6 +12,6 @@ final class PreviewLayoutUpdater implements Runnable {
 
   @Override
   public final void run() {
-    CamcorderPreviewLayout layout = task.this$0.previewLayout;
+    CamcorderPreviewLayout layout = task.fragment.previewLayout;
   }
 }

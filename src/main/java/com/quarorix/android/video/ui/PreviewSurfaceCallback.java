@@ -8,10 +8,10 @@ import com.quarorix.android.camera.CameraHelper;
 import java.io.IOException;
 
 final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   PreviewSurfaceCallback(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
@@ -21,17 +21,17 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
       return;
     Log.v("CamcorderFragment", (new StringBuilder()).append("surfaceChanged. w=").append(width).append(". h=").append(height).toString());
     // No preview work while paused or finishing, or when no camera is open.
-    if (this$0.camera == null || this$0.isPaused || this$0.getActivity().isFinishing())
+    if (fragment.camera == null || fragment.isPaused || fragment.getActivity().isFinishing())
       return;
-    if (this$0.previewRunning) {
+    if (fragment.previewRunning) {
       // While previewing, a rotation change only updates the orientation and the preview keeps
       // running.
-      if (CameraHelper.getDisplayRotation(this$0.getActivity()) != this$0.displayRotation)
-        this$0.updateDisplayOrientation();
+      if (CameraHelper.getDisplayRotation(fragment.getActivity()) != fragment.displayRotation)
+        fragment.updateDisplayOrientation();
       // A newly created surface has to be attached again as the preview display.
       if (holder.isCreating())
         try {
-          this$0.camera.setPreviewDisplay(holder);
+          fragment.camera.setPreviewDisplay(holder);
         }
         catch (IOException e) {
           e.printStackTrace();
@@ -39,13 +39,13 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     }
     else {
       // With no preview running, the first surface change starts it.
-      this$0.startPreview();
+      fragment.startPreview();
     }
   }
 
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
-    this$0.adjustPreviewLayout();
+    fragment.adjustPreviewLayout();
   }
 
   @Override

@@ -3,20 +3,20 @@ package com.quarorix.android.video.ui;
 import android.view.View;
 
 final class RecordButtonClickListener implements View.OnClickListener {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   RecordButtonClickListener(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
   public final void onClick(View v) {
     // Sessions shorter than 2000 ms are not finished; the user only sees the minimum-length hint.
-    if (this$0.recordingSession.getDuration() < 2000) {
-      this$0.showMinLengthHint();
+    if (fragment.recordingSession.getDuration() < 2000) {
+      fragment.showMinLengthHint();
     }
     else {
-      this$0.finishSession();
+      fragment.finishSession();
     }
   }
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import com.quarorix.android.video.recorder.RecordState;
 
 final class RecordTouchListener implements View.OnTouchListener {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
   /**
    * Set by a press that acted, so only the matching release calls onRecordingChanged(false).
    */
   private boolean wasRecording;
 
   RecordTouchListener(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
     wasRecording = false;
   }
 
@@ -22,16 +22,16 @@ final class RecordTouchListener implements View.OnTouchListener {
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         if (v.isEnabled()) {
-          if (this$0.getRecordState() == RecordState.STOPPED) {
+          if (fragment.getRecordState() == RecordState.STOPPED) {
             wasRecording = true;
-            this$0.onRecordingStopped();
+            fragment.onRecordingStopped();
           }
         }
         break;
 
       case MotionEvent.ACTION_UP:
         if (wasRecording) {
-          this$0.onRecordingChanged(false);
+          fragment.onRecordingChanged(false);
         }
         // Reset on every release, so each press starts with no leftover state.
         wasRecording = false;

@@ -4,14 +4,14 @@ package com.quarorix.android.video.ui;
  * Lets the stop of a recording be posted as a Runnable.
  */
 final class RestartPreviewTask implements Runnable {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
   RestartPreviewTask(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+    fragment = camerafragment;
   }
 
   @Override
   public final void run() {
-    this$0.stopRecording();
+    fragment.stopRecording();
   }
 }

@@ -3,12 +3,12 @@ package com.quarorix.android.video.ui;
 import java.util.ArrayList;
 
 final class SaveClipsTask implements Runnable {
-  final CamcorderFragment this$0;
-  final ArrayList val$paths;
+  final CamcorderFragment fragment;
+  final ArrayList paths;
 
   SaveClipsTask(CamcorderFragment camerafragment, ArrayList arraylist) {
-    this$0 = camerafragment;
-    val$paths = arraylist;
+    fragment = camerafragment;
+    paths = arraylist;
   }
 
   @Override
@@ -16,11 +16,11 @@ final class SaveClipsTask implements Runnable {
     // Any exception from adding the clips or refreshing the blinker starts a new session instead of
     // propagating.
     try {
-      this$0.recordingSession.addClips(val$paths);
-      this$0.blinker.refresh();
+      fragment.recordingSession.addClips(paths);
+      fragment.blinker.refresh();
     }
     catch (Exception e) {
-      this$0.startNewSession();
+      fragment.startNewSession();
     }
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 final class ShowTipClickListener implements View.OnClickListener {
 
 
-    final CamcorderFragment this$0;
-    final View val$recordButton;
+    final CamcorderFragment fragment;
+    final View recordButton;
 
 
     ShowTipClickListener(CamcorderFragment camerafragment, View view) {
 
-        this$0 = camerafragment;
+        fragment = camerafragment;
 
-        val$recordButton = view;
+        recordButton = view;
 
     }
 
@@ -24,13 +24,13 @@ final class ShowTipClickListener implements View.OnClickListener {
 
         // The session is paused before the hint popup opens; the popup is given the session and
         // hintListener.
-        this$0.recordingSession.pause();
+        fragment.recordingSession.pause();
 
 
-        RecordHintPopup recordHintPopup = new RecordHintPopup(this$0.getActivity(), this$0.recordingSession, this$0.hintListener);
+        RecordHintPopup recordHintPopup = new RecordHintPopup(fragment.getActivity(), fragment.recordingSession, fragment.hintListener);
         // Placed at the window's top-left corner; the record button only supplies the window
         // token.
-        recordHintPopup.showAtLocation(val$recordButton, Gravity.LEFT | Gravity.TOP, 0, 0);
+        recordHintPopup.showAtLocation(recordButton, Gravity.LEFT | Gravity.TOP, 0, 0);
     }
 
 
