@@ -35,9 +35,9 @@ public final class UrlEncodeUtils {
 		}
 		try {
 			"".getBytes(charset);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		int safeStart = -1;
 		for (int i = 0; i < original.length(); i++) {
 			char c = original.charAt(i);
@@ -48,13 +48,13 @@ public final class UrlEncodeUtils {
 				if (safeStart >= 0) {
 					appendEncodedBytes(
 							original.substring(safeStart, i),
-							localStringBuffer, charset);
+							buffer, charset);
 					safeStart = -1;
 				}
 				if (c == ' ') {
-					localStringBuffer.append("%20");
+					buffer.append("%20");
 				} else {
-					localStringBuffer.append(c);
+					buffer.append(c);
 				}
 			} else {
 				if (safeStart < 0) {
@@ -65,9 +65,9 @@ public final class UrlEncodeUtils {
 		// A run that reaches the end of the string is written here.
 		if (safeStart >= 0) {
 			appendEncodedBytes(original.substring(safeStart, original.length()),
-					localStringBuffer, charset);
+					buffer, charset);
 		}
-		return localStringBuffer.toString();
+		return buffer.toString();
 	}
 
 	private static void appendEncodedBytes(String external,
@@ -82,7 +82,7 @@ public final class UrlEncodeUtils {
 				buffer.append(hi);
 				buffer.append(lo);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -121,9 +121,9 @@ public final class UrlEncodeUtils {
 		}
 		try {
 			"".getBytes(charset);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		int safeStart = -1;
 		for (int i = 0; i < original.length(); i++) {
 			char c = original.charAt(i);
@@ -133,13 +133,13 @@ public final class UrlEncodeUtils {
 				if (safeStart >= 0) {
 					appendEncodedBytes(
 							original.substring(safeStart, i),
-							localStringBuffer, charset);
+							buffer, charset);
 					safeStart = -1;
 				}
 				if (c == ' ') {
-					localStringBuffer.append("%20");
+					buffer.append("%20");
 				} else {
-					localStringBuffer.append(c);
+					buffer.append(c);
 				}
 			} else {
 				if (safeStart < 0) {
@@ -149,9 +149,9 @@ public final class UrlEncodeUtils {
 		}
 		if (safeStart >= 0) {
 			appendEncodedBytes(original.substring(safeStart, original.length()),
-					localStringBuffer, charset);
+					buffer, charset);
 		}
-		return localStringBuffer.toString();
+		return buffer.toString();
 	}
 
 }
