@@ -13,15 +13,14 @@ final class AvatarTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// 0 is ACTION_DOWN: remember the view's bounds in parent coordinates and dim the avatar to
-		// 127.
-		if (motionevent.getAction() == 0) {
+		// On press, remember the view's bounds in parent coordinates and dim the avatar to 127.
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 			((ImageView) view.findViewById(R.id.blog_avator)).setAlpha(0x7f);
 		} else {
-			// 2 is ACTION_MOVE. Event X/Y are view-relative, so the bounds' left and top are
-			// added. A move inside keeps the avatar dimmed.
-			if (motionevent.getAction() == 2 && bounds != null) {
+			// Event X/Y are view-relative, so the bounds' left and top are added. A move inside
+			// keeps the avatar dimmed.
+			if (motionevent.getAction() == MotionEvent.ACTION_MOVE && bounds != null) {
 				if (bounds.contains((int) motionevent.getX() + bounds.left, (int) motionevent.getY()
 						+ bounds.top)) {
 					return false;

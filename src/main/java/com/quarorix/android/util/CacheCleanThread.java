@@ -6,8 +6,8 @@ final class CacheCleanThread extends Thread {
 
 	ImageDiskCache cache;
 
-	CacheCleanThread(ImageDiskCache paramImageFileCache) {
-		cache = paramImageFileCache;
+	CacheCleanThread(ImageDiskCache diskCache) {
+		cache = diskCache;
 	}
 
 	@Override

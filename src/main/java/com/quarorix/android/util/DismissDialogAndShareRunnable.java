@@ -13,13 +13,13 @@ final class DismissDialogAndShareRunnable implements Runnable {
     final int shareType;
     final int source;
 
-    DismissDialogAndShareRunnable(ProgressDialog2 paramProgressDialog2, Activity paramActivity,
-            Map paramMap, int paramInt1, int paramInt2) {
-        this.dialog = paramProgressDialog2;
-        this.activity = paramActivity;
-        this.params = paramMap;
-        this.shareType = paramInt1;
-        this.source = paramInt2;
+    DismissDialogAndShareRunnable(ProgressDialog2 dialog, Activity activity,
+            Map params, int shareType, int source) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.params = params;
+        this.shareType = shareType;
+        this.source = source;
     }
 
     @Override

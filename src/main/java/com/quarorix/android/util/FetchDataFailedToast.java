@@ -8,8 +8,8 @@ import android.content.Context;
 final class FetchDataFailedToast implements Runnable {
     final Context context;
 
-    FetchDataFailedToast(Context paramContext) {
-        this.context = paramContext;
+    FetchDataFailedToast(Context context) {
+        this.context = context;
     }
 
     @Override

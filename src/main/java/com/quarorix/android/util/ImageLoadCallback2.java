@@ -18,13 +18,13 @@ final class ImageLoadCallback2 implements ImageCallback {
     final int shareType;
     final int source;
 
-    ImageLoadCallback2(ProgressDialog2 paramProgressDialog2, Activity paramActivity,
-            Map paramMap, int paramInt1, int paramInt2) {
-        this.dialog = paramProgressDialog2;
-        this.activity = paramActivity;
-        this.params = paramMap;
-        this.shareType = paramInt1;
-        this.source = paramInt2;
+    ImageLoadCallback2(ProgressDialog2 dialog, Activity activity,
+            Map params, int shareType, int source) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.params = params;
+        this.shareType = shareType;
+        this.source = source;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ImageLoadCallback2 implements ImageCallback {
     }
 
     @Override
-    public final void onGetImage(Object paramObject, String paramString) {
+    public final void onGetImage(Object image, String url) {
         // Dismisses only when the dialog is non-null and still showing. The share that follows
         // runs in every case.
         if ((this.dialog != null) && (this.dialog.isShowing()))
@@ -43,7 +43,7 @@ final class ImageLoadCallback2 implements ImageCallback {
     }
 
     @Override
-    public final void onGetImageError(int paramInt, String paramString) {
+    public final void onGetImageError(int errorCode, String url) {
         if ((this.dialog != null) && (this.dialog.isShowing()))
             this.dialog.dismiss();
         ActivityUtils.shareAfterImageLoad(this.activity, this.params, this.shareType, this.source);

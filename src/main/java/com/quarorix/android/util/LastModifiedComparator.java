@@ -11,13 +11,13 @@ final class LastModifiedComparator implements Comparator {
 
 	ImageDiskCache owner;
 
-	LastModifiedComparator(ImageDiskCache paramImageFileCache) {
-		owner = paramImageFileCache;
+	LastModifiedComparator(ImageDiskCache cache) {
+		owner = cache;
 	}
 
-	private static int compareLastModified(File paramFile1, File paramFile2) {
-		long t1 = paramFile1.lastModified();
-		long t2 = paramFile2.lastModified();
+	private static int compareLastModified(File first, File second) {
+		long t1 = first.lastModified();
+		long t2 = second.lastModified();
 		if (t1 > t2)
 			return 1;
 		if (t1 == t2) {
@@ -27,7 +27,7 @@ final class LastModifiedComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-		return compareLastModified((File) paramObject1, (File) paramObject2);
+	public final int compare(Object first, Object second) {
+		return compareLastModified((File) first, (File) second);
 	}
 }

@@ -24,10 +24,10 @@ public final class MemoryImageCache {
 		int memClass = activityManager.getMemoryClass();
 		// The LRU budget is one eighth of the memory class. Example: a memory class of 64 gives
 		// 8,388,608 bytes.
-		int i1 = (1024 * 1024 * memClass) / 8;
-		Log.v(TAG, "BitmapLRUCache大小(字节)：" + i1);
+		int maxSize = (1024 * 1024 * memClass) / 8;
+		Log.v(TAG, "BitmapLRUCache大小(字节)：" + maxSize);
 		softCache = new ConcurrentHashMap<String, SoftReference<Drawable>>(10);
-		lruCache = new LruBitmapCache(i1, softCache);
+		lruCache = new LruBitmapCache(maxSize, softCache);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class MemoryImageCache {
 		Drawable d = null;
 		// 优先从LRU缓存中取
 		synchronized (lruCache) {
-			d = (Drawable) lruCache.get(url);
+			d = lruCache.get(url);
 			if (null != d) {
 				return d;
 			}
@@ -83,14 +83,14 @@ public final class MemoryImageCache {
 	/**
 	 * 保存图片数据至内存
 	 */
-	public final void put(String url, Drawable paramDrawable, int mType, int width, boolean isThumb) {
+	public final void put(String url, Drawable drawable, int mType, int width, boolean isThumb) {
 		String key = url + ";size=" + mType + "x" + width;
 		if (isThumb) {
 			key = key + "x40";
 		}
-		if (paramDrawable != null) {
+		if (drawable != null) {
 			synchronized (lruCache) {
-				lruCache.put(key, paramDrawable);
+				lruCache.put(key, drawable);
 			}
 		}
 	}

@@ -8,10 +8,10 @@ final class ProgressTextUpdater implements Runnable {
 	final TextView view;
 	final long percent;
 
-	ProgressTextUpdater(ImageDiskCache paramImageFileCache, TextView paramTextView, long paramLong) {
-		this.owner = paramImageFileCache;
-		this.view = paramTextView;
-		this.percent = paramLong;
+	ProgressTextUpdater(ImageDiskCache cache, TextView view, long percent) {
+		this.owner = cache;
+		this.view = view;
+		this.percent = percent;
 	}
 
 	/**

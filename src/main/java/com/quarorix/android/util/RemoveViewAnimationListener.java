@@ -13,7 +13,7 @@ final class RemoveViewAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public final void onAnimationEnd(Animation arg0)
+    public final void onAnimationEnd(Animation animation)
     {
         if (null != targetView)
         {
@@ -22,13 +22,13 @@ final class RemoveViewAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public final void onAnimationRepeat(Animation arg0)
+    public final void onAnimationRepeat(Animation animation)
     {
 
     }
 
     @Override
-    public final void onAnimationStart(Animation arg0)
+    public final void onAnimationStart(Animation animation)
     {
 
     }

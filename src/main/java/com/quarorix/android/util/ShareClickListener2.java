@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 final class ShareClickListener2 implements View.OnClickListener {
 
-	ShareClickListener2(int i, Context context, Map map, Object obj,
+	ShareClickListener2(int shareType, Context context, Map map, Object dialog,
 			JSONObject jsonobject) {
-		type = i;
+		type = shareType;
 		this.context = context;
 		params = map;
-		this.data = obj;
+		this.data = dialog;
 		json = jsonobject;
 	}
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 final class ShareResultCallback implements ShareCallback {
 
-	ShareResultCallback(ShareClickListener2 obj) {
-		parent = obj;
+	ShareResultCallback(ShareClickListener2 listener) {
+		parent = listener;
 	}
 
 	/**
@@ -47,7 +47,7 @@ final class ShareResultCallback implements ShareCallback {
 					&& VisitorInfo.getWatermarkActivities() != null) {
 				Iterator<ActivityTag> iterator = VisitorInfo.getWatermarkActivities().iterator();
 				while (iterator.hasNext()) {
-					ActivityTag activitytag = (ActivityTag) iterator.next();
+					ActivityTag activitytag = iterator.next();
 					if (jsonObj.getString("tag").indexOf(activitytag.getTagName()) >= 0) {
 						ActivityUtils.trackEventSimple("\u8d34\u7eb8\u8bdd\u9898\u6587\u7ae0\u5206\u4eab");
 						break;

@@ -8,8 +8,8 @@ import com.quarorix.android.widget.dialog.ProgressDialog2;
 final class ShowDialogRunnable implements Runnable {
     final ProgressDialog2 dialog;
 
-    ShowDialogRunnable(ProgressDialog2 paramProgressDialog2) {
-        this.dialog = paramProgressDialog2;
+    ShowDialogRunnable(ProgressDialog2 dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quarorix.android.util;
 
 import android.app.ProgressDialog;
+import android.view.ViewGroup;
 
 final class ShowProgressDialogRunnable implements Runnable {
 
@@ -8,18 +9,17 @@ final class ShowProgressDialogRunnable implements Runnable {
     final boolean cancelable;
     final String message;
 
-    ShowProgressDialogRunnable(ProgressDialog paramProgressDialog, String paramString) {
-        this.dialog = paramProgressDialog;
+    ShowProgressDialogRunnable(ProgressDialog dialog, String message) {
+        this.dialog = dialog;
         // Always false, so the back key cannot cancel this dialog.
         this.cancelable = false;
-        this.message = paramString;
+        this.message = message;
     }
 
     @Override
     public final void run() {
-        // -2 is WRAP_CONTENT for width and height, and style 0 is the spinner style.
-        this.dialog.getWindow().setLayout(-2, -2);
-        this.dialog.setProgressStyle(0);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.dialog.setIndeterminate(false);
         this.dialog.setCancelable(this.cancelable);
         this.dialog.setMessage(this.message);
