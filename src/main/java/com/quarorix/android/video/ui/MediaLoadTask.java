@@ -56,19 +56,19 @@ final class MediaLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arrobject) {
+    protected final Object doInBackground(Object[] params) {
         Object videoItem = null;
         // This runs off the main thread and reads getActivity, so the fragment must still be
         // attached.
         ContentResolver resolver = this.fragment.getActivity().getContentResolver();
-        CachedPhoto videoItem2 = null;
+        CachedPhoto storedMedia = null;
         if (this.loadStoredMedia) {
-            videoItem2 = CachedPhoto.loadFromDirectory(this.fragment.getActivity().getFilesDir(), resolver);
+            storedMedia = CachedPhoto.loadFromDirectory(this.fragment.getActivity().getFilesDir(), resolver);
         }
         // A cancel during the directory load yields null.
         if (this.isCancelled()) return (CachedPhoto) videoItem;
-        if (videoItem2 != null) {
-            videoItem = videoItem2;
+        if (storedMedia != null) {
+            videoItem = storedMedia;
             return (CachedPhoto) videoItem;
         }
         // A one-element array serves as the out-parameter for queryLatest.
