@@ -23,25 +23,25 @@ final class CacheTask implements DownloadListener {
 
     private void sendProgress(int progress) {
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(3, progress, -1, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_PROGRESS, progress, -1, this.listener));
         }
     }
 
     private void sendReady() {
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(1, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_READY, this.listener));
         }
     }
 
     private void sendDone() {
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(2, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_DONE, this.listener));
         }
     }
 
     private void sendStop() {
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(4, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_STOP, this.listener));
         }
     }
 
@@ -56,7 +56,7 @@ final class CacheTask implements DownloadListener {
     public final void onFailure() {
         if (this.listener != null) {
             // Message 2 reaches onFailure in MessageHandler.
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(2, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_DONE, this.listener));
         }
 
         // removeUri also starts the next queued download.
@@ -66,7 +66,7 @@ final class CacheTask implements DownloadListener {
     @Override
     public final void onProgress(int progress) {
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(3, progress, -1, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_PROGRESS, progress, -1, this.listener));
         }
     }
 
@@ -87,7 +87,7 @@ final class CacheTask implements DownloadListener {
         // Writes before reporting success, so openEntry can find the data when onSuccess runs.
         this.cache.writeToCache(this.uri, data);
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(1, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_READY, this.listener));
         }
         // Frees the slot whether or not the write succeeded.
         this.cache.removeUri(this.uri);
@@ -95,7 +95,7 @@ final class CacheTask implements DownloadListener {
 
     public final void onCancelled() {
         if (this.listener != null) {
-            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(4, this.listener));
+            this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_STOP, this.listener));
         }
     }
 

@@ -19,13 +19,13 @@ final class MessageHandler extends Handler {
         // Message 1 means success, 3 is progress carried in arg1, and 4 is cancel. Any other what,
         // including 2, is reported as failure.
         switch(msg.what) {
-            case 1:
+            case VideoCache.MSG_READY:
                 callback.onSuccess();
                 break;
-            case 3:
+            case VideoCache.MSG_PROGRESS:
                 callback.onProgress(msg.arg1);
                 break;
-            case 4:
+            case VideoCache.MSG_STOP:
                 callback.onCancel();
                 break;
             default:

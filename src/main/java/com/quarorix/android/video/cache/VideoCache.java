@@ -42,10 +42,10 @@ public class VideoCache {
 
     private static final String CACHE_DIR = "video";
 
-    private static final int MSG_READY = 1;
-    private static final int MSG_DONE = 2;
-    private static final int MSG_PROGRESS = 3;
-    private static final int MSG_STOP = 4;
+    static final int MSG_READY = 1;
+    static final int MSG_DONE = 2;
+    static final int MSG_PROGRESS = 3;
+    static final int MSG_STOP = 4;
 
     /**
      * Size of the download pool, which matches the limit of three checked in processQueue.
