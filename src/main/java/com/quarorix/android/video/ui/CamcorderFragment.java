@@ -412,10 +412,10 @@ public final class CamcorderFragment extends Fragment implements
 				this.mediaRecorder.setCamera(this.camera);
 
 				// Sources must be set before setProfile, which derives format and encoders from
-				// them. 1 is VideoSource.CAMERA.
+				// them.
 				this.mediaRecorder
 						.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-				this.mediaRecorder.setVideoSource(1);
+				this.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 				this.mediaRecorder.setProfile(this.recordingProfile);
 
 				this.outputFilePath = PendingMediaFiles.createOutputFilePath(
@@ -1373,9 +1373,9 @@ public final class CamcorderFragment extends Fragment implements
 		RelativeLayout.LayoutParams lengthButtonParams = (RelativeLayout.LayoutParams) lengthButton
 				.getLayoutParams();
 		lengthButtonParams.setMargins(DensityUtils.getScreenWidth() / 4, 0, 0, 0);
-		// 10 is RelativeLayout.ALIGN_PARENT_TOP. The marker sits at a quarter of the screen width,
-		// the same offset getClipMarkerOffset returns.
-		lengthButtonParams.addRule(10);
+		// The marker sits at a quarter of the screen width, the same offset getClipMarkerOffset
+		// returns.
+		lengthButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lengthButton.setLayoutParams(lengthButtonParams);
 
 		lengthButton.setVisibility(View.VISIBLE);
