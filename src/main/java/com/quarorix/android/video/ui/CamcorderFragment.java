@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -246,9 +247,8 @@ public final class CamcorderFragment extends Fragment implements
 		int cameraId = CameraParamUtils.getCameraId(this.prefs);
 		if ((Build.MODEL.equals("Nexus 4"))
 				&& (QuarorixApplication.getInstance().isDebuggable())) {
-			// Quality 5 is CamcorderProfile.QUALITY_720P. It is forced only on a Nexus 4 in a
-			// debuggable build.
-			this.recordingProfile = CamcorderProfile.get(cameraId, 5);
+			// 720p is forced only on a Nexus 4 in a debuggable build.
+			this.recordingProfile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P);
 		} else {
 			this.recordingProfile = CameraInfoUtils
 					.getCamcorderProfile(cameraId);
@@ -318,9 +318,8 @@ public final class CamcorderFragment extends Fragment implements
 
 	@Override
 	public final void onInfo(MediaRecorder recorder, int what, int extra) {
-		// 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, raised once the limit
-		// given to setMaxDuration is hit.
-		if (what == 800) {
+		// Raised once the limit given to setMaxDuration is hit.
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			finishSession();
 		}
 	}
@@ -500,8 +499,7 @@ public final class CamcorderFragment extends Fragment implements
 				this.handler.sendEmptyMessageDelayed(MSG_TICK, RECORD_DELAY_MS);
 
 				this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-				// 128 is FLAG_KEEP_SCREEN_ON. The pending timeout message is removed so the screen
-				// stays on while recording.
+				// The pending timeout message is removed so the screen stays on while recording.
 				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			} catch (RuntimeException re) {
 				Log.e("CamcorderFragment", "Could not start media recorder. ", re);
@@ -1538,8 +1536,8 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	public final void showTapToRecordHint() {
-		// 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, here 104 dp above the bottom.
-		showTipPopup(TipType.TAP_TO_RECORD, 81, 0,
+		// 104 dp above the bottom.
+		showTipPopup(TipType.TAP_TO_RECORD, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 				DensityUtils.dpToPx(104.0F));
 		this.prefs.edit().putBoolean("show_tap_to_record_nux", true)
 				.commit();
@@ -1550,8 +1548,8 @@ public final class CamcorderFragment extends Fragment implements
 		if (tipPopup == null) {
 			tipPopup = new TipPopupWindow(getActivity(), tipType);
 		}
-		// 85 is Gravity.BOTTOM | RIGHT. y is screen height minus width plus 4 dp.
-		showTipPopup(tipType, 85, 0, DensityUtils.getScreenHeight()
+		// y is screen height minus width plus 4 dp.
+		showTipPopup(tipType, Gravity.BOTTOM | Gravity.RIGHT, 0, DensityUtils.getScreenHeight()
 				- DensityUtils.getScreenWidth() + DensityUtils.dpToPx(4.0F));
 	}
 
@@ -1561,7 +1559,7 @@ public final class CamcorderFragment extends Fragment implements
 		if (tipPopup == null) {
 			tipPopup = new TipPopupWindow(getActivity(), tipType);
 		}
-		showTipPopup(tipType, 85, 0, DensityUtils.getScreenHeight()
+		showTipPopup(tipType, Gravity.BOTTOM | Gravity.RIGHT, 0, DensityUtils.getScreenHeight()
 				- DensityUtils.getScreenWidth() + DensityUtils.dpToPx(4.0F));
 
 
@@ -1571,9 +1569,9 @@ public final class CamcorderFragment extends Fragment implements
 		int x = DensityUtils.dpToPx(35.0F);
 		int y = DensityUtils.getScreenHeight() - DensityUtils.getScreenWidth()
 				+ DensityUtils.dpToPx(4.0F);
-		// 83 is Gravity.BOTTOM | LEFT, and x sits at the quarter-width marker minus 35 dp and 1
-		// px. Example: width 1080 at density 3 gives 270 - 105 - 1 = 164.
-		showTipPopup(TipType.MIN_VIDEO_LENGTH, 83, DensityUtils.getScreenWidth() / 4 - x - 1, y);
+		// x sits at the quarter-width marker minus 35 dp and 1 px. Example: width 1080 at density
+		// 3 gives 270 - 105 - 1 = 164.
+		showTipPopup(TipType.MIN_VIDEO_LENGTH, Gravity.BOTTOM | Gravity.LEFT, DensityUtils.getScreenWidth() / 4 - x - 1, y);
 	}
 
 }
