@@ -298,9 +298,8 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) && (DeviceCompat.isBelowApi16())
 				&& (!CameraInfoUtils.isAacBlacklisted())) {
-			// 3 is MediaRecorder.AudioEncoder.AAC. It applies only above API 10, below API 16, and
-			// off the AAC blacklist.
-			this.recordingProfile.audioCodec = 3;
+			// AAC applies only above API 10, below API 16, and off the AAC blacklist.
+			this.recordingProfile.audioCodec = MediaRecorder.AudioEncoder.AAC;
 		}
 	}
 

@@ -7,8 +7,8 @@ final class VideoRecordStartRunnable implements Runnable {
     @Override
     public void run() {
         fragment.initViews(fragment.getView());
-        // Message 16 is queued half a second later only while show_tap_to_record_nux is unset or
-        // false.
+        // The record hint message is queued half a second later only while show_tap_to_record_nux
+        // is unset or false.
         if (!fragment.prefs.getBoolean("show_tap_to_record_nux", false)) {
             fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_SHOW_RECORD_HINT, 500L);
         }
