@@ -325,21 +325,21 @@ public final class ImageDiskCache {
 			// file.
 			tempFile = File.createTempFile(cacheFileName, null, file);
 			fileOutputStream = new FileOutputStream(tempFile);
-			int i = 0;
+			int count = 0;
 			int sinceUpdate = 0;
 			// 每读取约1%的数据更新一次进度
 			long step = totalLength / 100;
 			long totalRead = 0;
 			byte[] buffer = new byte[1024];
 			for (;;) {
-				i = inputStream.read(buffer);
-				if (i == -1) {
+				count = inputStream.read(buffer);
+				if (count == -1) {
 					break;
 				}
-				fileOutputStream.write(buffer, 0, i);
+				fileOutputStream.write(buffer, 0, count);
 				if (progressView != null) {
-					totalRead += i;
-					sinceUpdate += i;
+					totalRead += count;
+					sinceUpdate += count;
 					if (sinceUpdate > step) {
 						long percent = totalRead * 100L / totalLength;
 						progressView.post(new ProgressTextUpdater(this, progressView, percent));
@@ -485,11 +485,11 @@ public final class ImageDiskCache {
 				outputStream = new FileOutputStream(targetFile);
 				byte[] buffer = new byte[8192];
 				for (;;) {
-					int i = inputStream.read(buffer, 0, buffer.length);
-					if (i == -1) {
+					int count = inputStream.read(buffer, 0, buffer.length);
+					if (count == -1) {
 						break;
 					}
-					outputStream.write(buffer, 0, i);
+					outputStream.write(buffer, 0, count);
 				}
 				outputStream.flush();
 				// Only the path sent to the scanner gets "/mnt"; the copy stays at the path

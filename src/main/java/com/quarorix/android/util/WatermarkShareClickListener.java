@@ -26,13 +26,13 @@ final class WatermarkShareClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		try {
 			String blogPageUrl = shareInfo.postJson.getString("blogPageUrl");
-			int i;
+			int activityType;
 			// A missing tempactivitytype counts as 0. Only 2 appends token=watermark to the link.
 			if (shareInfo.postJson.has("tempactivitytype"))
-				i = shareInfo.postJson.getInt("tempactivitytype");
+				activityType = shareInfo.postJson.getInt("tempactivitytype");
 			else
-				i = 0;
-			if (i == 2)
+				activityType = 0;
+			if (activityType == 2)
 				blogPageUrl = ActivityUtils.appendQueryParam(blogPageUrl,
 						"token=watermark");
 			ActivityUtils.openSystemBrowser(activity, blogPageUrl);
