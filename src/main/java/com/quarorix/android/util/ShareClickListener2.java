@@ -14,12 +14,12 @@ import org.json.JSONObject;
 final class ShareClickListener2 implements View.OnClickListener {
 
 	ShareClickListener2(int shareType, Context context, Map map, Object dialog,
-			JSONObject jsonobject) {
+			JSONObject jsonObject) {
 		type = shareType;
 		this.context = context;
 		params = map;
 		this.data = dialog;
-		json = jsonobject;
+		json = jsonObject;
 	}
 
 	/**
@@ -31,15 +31,15 @@ final class ShareClickListener2 implements View.OnClickListener {
 		if (type == 1) {
 			ActivityUtils.trackEventSimple("\u8d26\u53f7\u9875\u66f4\u591a\u4e2d\u5206\u4eab\u70b9\u51fb");
 		}
-		ShareCallback sharecallback = new ShareResultCallback(this);
+		ShareCallback shareCallback = new ShareResultCallback(this);
 		// data must be an ActionDialog or a WatermarkShareDialog, or the cast fails. An
 		// ActionDialog shares json at once. The other dialog passes the callback to
 		// checkUploadResult.
 		if (data instanceof ActionDialog) {
 			((ActionDialog) data).dismiss();
-			sharecallback.onShared(json);
+			shareCallback.onShared(json);
 		} else {
-			((WatermarkShareDialog) data).checkUploadResult(sharecallback);
+			((WatermarkShareDialog) data).checkUploadResult(shareCallback);
 			ActivityUtils.trackEventSimple("\u8d34\u7eb8\u6587\u7ae0\u9ed8\u8ba4\u5206\u4eab");
 		}
 	}

@@ -47,8 +47,8 @@ final class ShareResultCallback implements ShareCallback {
 					&& VisitorInfo.getWatermarkActivities() != null) {
 				Iterator<ActivityTag> iterator = VisitorInfo.getWatermarkActivities().iterator();
 				while (iterator.hasNext()) {
-					ActivityTag activitytag = iterator.next();
-					if (jsonObj.getString("tag").indexOf(activitytag.getTagName()) >= 0) {
+					ActivityTag activityTag = iterator.next();
+					if (jsonObj.getString("tag").indexOf(activityTag.getTagName()) >= 0) {
 						ActivityUtils.trackEventSimple("\u8d34\u7eb8\u8bdd\u9898\u6587\u7ae0\u5206\u4eab");
 						break;
 					}

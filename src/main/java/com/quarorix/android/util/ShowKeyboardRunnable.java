@@ -14,12 +14,12 @@ final class ShowKeyboardRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View view = activity.getCurrentFocus();
 		IBinder ibinder;
 		// Nothing happens when no view has focus or the focused view has no window token.
 		if (view != null && (ibinder = view.getWindowToken()) != null)
-			inputmethodmanager.showSoftInput(view, 0);
+			inputMethodManager.showSoftInput(view, 0);
 	}
 
 	private final Activity activity;

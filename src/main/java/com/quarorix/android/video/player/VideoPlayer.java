@@ -52,18 +52,18 @@ public final class VideoPlayer extends VideoPlayer2 implements
 		this.container = null;
 	}
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i,
+	public final void surfaceChanged(SurfaceHolder surfaceHolder, int i,
 			int j, int k) {
 		// The display is bound on every surface change rather than on creation, so a resized
 		// surface is bound again.
-		mediaPlayer.setDisplay(surfaceholder);
+		mediaPlayer.setDisplay(surfaceHolder);
 	}
 	
 	@Override
-	public final void surfaceCreated(SurfaceHolder surfaceholder) {
+	public final void surfaceCreated(SurfaceHolder surfaceHolder) {
 	}
 	@Override
-	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 	}
 	
 

@@ -13,11 +13,11 @@ public final class CompositeRecordListener implements RecordListener {
 	}
 	@Override
 	public final void onRecordStatus(String videoKey,
-			RecordStatus recordstatus, long timeInPast) {
+			RecordStatus recordStatus, long timeInPast) {
 		// Forwards each status to every listener in insertion order; with no listeners this does
 		// nothing.
 		for (RecordListener l : listeners){
-			l.onRecordStatus(videoKey, recordstatus, timeInPast);
+			l.onRecordStatus(videoKey, recordStatus, timeInPast);
 		}
 	}
 }

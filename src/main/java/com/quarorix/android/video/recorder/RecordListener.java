@@ -4,5 +4,5 @@ public interface RecordListener {
 	/**
 	 * CompositeRecordListener passes videoKey, status and timeInPast unchanged to each listener.
 	 */
-	void onRecordStatus(String videoKey, RecordStatus recordstatus, long timeInPast);
+	void onRecordStatus(String videoKey, RecordStatus recordStatus, long timeInPast);
 }

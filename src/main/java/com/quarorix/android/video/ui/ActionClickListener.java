@@ -8,8 +8,8 @@ import android.view.View;
 final class ActionClickListener implements View.OnClickListener {
   final CamcorderFragment fragment;
 
-  ActionClickListener(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  ActionClickListener(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

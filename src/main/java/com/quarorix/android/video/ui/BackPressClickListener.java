@@ -5,8 +5,8 @@ import android.view.View;
 final class BackPressClickListener implements View.OnClickListener {
   final CamcorderFragment fragment;
 
-  BackPressClickListener(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  BackPressClickListener(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

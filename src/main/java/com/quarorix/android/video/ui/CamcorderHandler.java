@@ -16,8 +16,8 @@ import com.quarorix.android.camera.ui.FocusIndicatorView;
 final class CamcorderHandler extends Handler {
   final CamcorderFragment fragment;
 
-  CamcorderHandler(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  CamcorderHandler(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

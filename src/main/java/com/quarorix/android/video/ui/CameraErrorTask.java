@@ -7,9 +7,9 @@ final class CameraErrorTask implements Runnable {
   final CamcorderFragment fragment;
   final IllegalStateException exception;
 
-  CameraErrorTask(CamcorderFragment camerafragment, IllegalStateException illegalstateexception) {
-    fragment = camerafragment;
-    exception = illegalstateexception;
+  CameraErrorTask(CamcorderFragment camcorderFragment, IllegalStateException illegalStateException) {
+    fragment = camcorderFragment;
+    exception = illegalStateException;
   }
 
   @Override

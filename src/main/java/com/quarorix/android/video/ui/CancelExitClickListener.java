@@ -8,9 +8,9 @@ final class CancelExitClickListener implements View.OnClickListener {
   final CamcorderFragment fragment;
   final ActionDialog dialog;
 
-  CancelExitClickListener(CamcorderFragment camerafragment, ActionDialog actiondialog) {
-    fragment = camerafragment;
-    dialog = actiondialog;
+  CancelExitClickListener(CamcorderFragment camcorderFragment, ActionDialog actionDialog) {
+    fragment = camcorderFragment;
+    dialog = actionDialog;
   }
 
   /**

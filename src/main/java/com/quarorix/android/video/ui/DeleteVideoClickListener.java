@@ -9,9 +9,9 @@ final class DeleteVideoClickListener implements View.OnClickListener {
   final CamcorderFragment fragment;
   final ActionDialog dialog;
 
-  DeleteVideoClickListener(CamcorderFragment camerafragment, ActionDialog actiondialog) {
-    fragment = camerafragment;
-    dialog = actiondialog;
+  DeleteVideoClickListener(CamcorderFragment camcorderFragment, ActionDialog actionDialog) {
+    fragment = camcorderFragment;
+    dialog = actionDialog;
   }
 
   @Override

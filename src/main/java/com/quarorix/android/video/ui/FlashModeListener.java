@@ -10,8 +10,8 @@ import com.quarorix.android.camera.ui.FlashMode;
 final class FlashModeListener implements CameraFlashListener {
   final CamcorderFragment fragment;
 
-  FlashModeListener(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  FlashModeListener(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

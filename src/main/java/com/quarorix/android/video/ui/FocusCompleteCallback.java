@@ -5,8 +5,8 @@ import android.hardware.Camera;
 final class FocusCompleteCallback implements Camera.AutoFocusCallback {
   final FocusTouchListener listener;
 
-  FocusCompleteCallback(FocusTouchListener focustouchlistener) {
-    listener = focustouchlistener;
+  FocusCompleteCallback(FocusTouchListener focusTouchListener) {
+    listener = focusTouchListener;
   }
 
   @Override

@@ -23,9 +23,9 @@ final class FocusTouchListener implements View.OnTouchListener {
   final CamcorderFragment fragment;
   final FocusIndicatorView focusIndicator;
 
-  FocusTouchListener(CamcorderFragment camerafragment, FocusIndicatorView focusindicatorview) {
-    fragment = camerafragment;
-    focusIndicator = focusindicatorview;
+  FocusTouchListener(CamcorderFragment camcorderFragment, FocusIndicatorView focusIndicatorView) {
+    fragment = camcorderFragment;
+    focusIndicator = focusIndicatorView;
   }
 
   @Override
@@ -63,12 +63,12 @@ final class FocusTouchListener implements View.OnTouchListener {
         // Metering uses a region 1.5 times the focus one, around the same tap.
         fragment.computeFocusRect(focusWidth, focusHeight, 1.5F, touchX, touchY, previewWidth, previewHeight, fragment.meteringAreas.get(0).rect);
       }
-      RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)fragment.focusLayout.getLayoutParams();
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)fragment.focusLayout.getLayoutParams();
       // Centers the frame on the tap: touch x 300 with frame width 100 gives a left margin of 250
       // before clamping against previewWidth minus focusWidth.
-      layoutparams.setMargins(CameraHelper.clamp(touchX - focusWidth / 2, previewWidth - focusWidth), CameraHelper.clamp(touchY - focusHeight / 2, previewHeight - focusHeight), 0, 0);
+      layoutParams.setMargins(CameraHelper.clamp(touchX - focusWidth / 2, previewWidth - focusWidth), CameraHelper.clamp(touchY - focusHeight / 2, previewHeight - focusHeight), 0, 0);
       // drop CENTER_IN_PARENT so the margins place the focus layout
-      layoutparams.getRules()[RelativeLayout.CENTER_IN_PARENT] = 0;
+      layoutParams.getRules()[RelativeLayout.CENTER_IN_PARENT] = 0;
       fragment.focusLayout.requestLayout();
       // Indicator side is a quarter of the shorter preview edge, e.g. 1080x1920 gives 270.
       int indicatorSize = Math.min(previewWidth, previewHeight) / 4;

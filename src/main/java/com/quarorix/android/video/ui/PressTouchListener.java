@@ -14,8 +14,8 @@ final class PressTouchListener implements View.OnTouchListener {
   final Rect focus;
   final View yepButton;
 
-  PressTouchListener(RecordHintPopup recordhintpopup, Rect rect, View view) {
-    popup = recordhintpopup;
+  PressTouchListener(RecordHintPopup recordHintPopup, Rect rect, View view) {
+    popup = recordHintPopup;
     focus = rect;
     yepButton = view;
   }

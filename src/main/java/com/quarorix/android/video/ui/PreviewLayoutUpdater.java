@@ -6,8 +6,8 @@ package com.quarorix.android.video.ui;
 final class PreviewLayoutUpdater implements Runnable {
   final PreviewTimerTask task;
 
-  PreviewLayoutUpdater(PreviewTimerTask previewtimertask) {
-    task = previewtimertask;
+  PreviewLayoutUpdater(PreviewTimerTask previewTimerTask) {
+    task = previewTimerTask;
   }
 
   @Override

@@ -10,8 +10,8 @@ import java.io.IOException;
 final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
   final CamcorderFragment fragment;
 
-  PreviewSurfaceCallback(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  PreviewSurfaceCallback(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

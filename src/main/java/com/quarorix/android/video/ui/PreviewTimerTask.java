@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class PreviewTimerTask extends TimerTask {
   final CamcorderFragment fragment;
 
-  PreviewTimerTask(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  PreviewTimerTask(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

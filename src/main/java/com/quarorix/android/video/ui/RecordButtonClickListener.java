@@ -5,8 +5,8 @@ import android.view.View;
 final class RecordButtonClickListener implements View.OnClickListener {
   final CamcorderFragment fragment;
 
-  RecordButtonClickListener(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  RecordButtonClickListener(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

@@ -12,8 +12,8 @@ final class RecordTouchListener implements View.OnTouchListener {
    */
   private boolean wasRecording;
 
-  RecordTouchListener(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  RecordTouchListener(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
     wasRecording = false;
   }
 

@@ -9,8 +9,8 @@ final class ReleaseClickListener implements View.OnClickListener {
   final Rect focus;
   final View yepButton;
 
-  ReleaseClickListener(RecordHintPopup recordhintpopup, Rect rect, View view) {
-    popup = recordhintpopup;
+  ReleaseClickListener(RecordHintPopup recordHintPopup, Rect rect, View view) {
+    popup = recordHintPopup;
     focus = rect;
     yepButton = view;
   }

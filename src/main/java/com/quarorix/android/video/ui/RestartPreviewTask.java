@@ -6,8 +6,8 @@ package com.quarorix.android.video.ui;
 final class RestartPreviewTask implements Runnable {
   final CamcorderFragment fragment;
 
-  RestartPreviewTask(CamcorderFragment camerafragment) {
-    fragment = camerafragment;
+  RestartPreviewTask(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override

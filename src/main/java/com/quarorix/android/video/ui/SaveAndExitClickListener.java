@@ -9,9 +9,9 @@ final class SaveAndExitClickListener implements View.OnClickListener {
   final CamcorderFragment fragment;
   final ActionDialog dialog;
 
-  SaveAndExitClickListener(CamcorderFragment camerafragment, ActionDialog actiondialog) {
-    fragment = camerafragment;
-    dialog = actiondialog;
+  SaveAndExitClickListener(CamcorderFragment camcorderFragment, ActionDialog actionDialog) {
+    fragment = camcorderFragment;
+    dialog = actionDialog;
   }
 
   @Override

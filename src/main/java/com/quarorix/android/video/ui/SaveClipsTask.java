@@ -6,9 +6,9 @@ final class SaveClipsTask implements Runnable {
   final CamcorderFragment fragment;
   final ArrayList paths;
 
-  SaveClipsTask(CamcorderFragment camerafragment, ArrayList arraylist) {
-    fragment = camerafragment;
-    paths = arraylist;
+  SaveClipsTask(CamcorderFragment camcorderFragment, ArrayList clipPaths) {
+    fragment = camcorderFragment;
+    paths = clipPaths;
   }
 
   @Override

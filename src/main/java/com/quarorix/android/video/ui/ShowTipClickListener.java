@@ -10,9 +10,9 @@ final class ShowTipClickListener implements View.OnClickListener {
     final View recordButton;
 
 
-    ShowTipClickListener(CamcorderFragment camerafragment, View view) {
+    ShowTipClickListener(CamcorderFragment camcorderFragment, View view) {
 
-        fragment = camerafragment;
+        fragment = camcorderFragment;
 
         recordButton = view;
 
