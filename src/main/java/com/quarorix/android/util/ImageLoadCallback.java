@@ -36,8 +36,8 @@ final class ImageLoadCallback implements ImageCallback {
 	 * 加载图片错误时，会回调这个方法，清空图片
 	 */
 	@Override
-	public final void onGetImageError(int i, String s) {
-		// The error code and message are not used.
+	public final void onGetImageError(int errorCode, String url) {
+		// The error code and url are not used.
 		imageView.setImageBitmap(null);
 	}
 

@@ -52,8 +52,8 @@ public final class VideoPlayer extends VideoPlayer2 implements
 		this.container = null;
 	}
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceHolder, int i,
-			int j, int k) {
+	public final void surfaceChanged(SurfaceHolder surfaceHolder, int format,
+			int width, int height) {
 		// The display is bound on every surface change rather than on creation, so a resized
 		// surface is bound again.
 		mediaPlayer.setDisplay(surfaceHolder);

@@ -6,7 +6,7 @@ public enum RecordState{
 	 */
 	PREPARING(0), RECORDING(1),STOPPING(2), STOPPED(3);
 	private int code;
-	private RecordState(int i){
-		this.code = i;
+	private RecordState(int code){
+		this.code = code;
 	}
 }
