@@ -20,10 +20,12 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -79,12 +81,12 @@ public final class CamcorderFragment extends Fragment implements
 
 	private static final int RECORD_DELAY_MS = 40;
 
-	private static final int MSG_TICK = 1;
-	private static final int MSG_KEEP_SCREEN_ON = 2;
-	private static final int MSG_PREVIEW_RETRY = 4;
-	private static final int MSG_UNUSED_FIVE = 5;
-	private static final int MSG_TIP_DISMISS = 15;
-	private static final int MSG_UNUSED_SIXTEEN = 16;
+	static final int MSG_TICK = 1;
+	static final int MSG_KEEP_SCREEN_ON = 2;
+	static final int MSG_PREVIEW_RETRY = 4;
+	static final int MSG_CLEAR_FOCUS_INDICATOR = 5;
+	static final int MSG_TIP_DISMISS = 15;
+	static final int MSG_SHOW_RECORD_HINT = 16;
 	/* END: Constants */
 
 	private MediaRecorder mediaRecorder;
@@ -179,10 +181,10 @@ public final class CamcorderFragment extends Fragment implements
 
 		setupFlashMode();
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setRecordingHint(true);
 		}
-		if ((Build.VERSION.SDK_INT >= 15)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				&& (this.cameraParams.isVideoStabilizationSupported())) {
 			this.cameraParams.setVideoStabilization(false);
 		}
@@ -194,7 +196,7 @@ public final class CamcorderFragment extends Fragment implements
 		int requestedOrientation = this.recordOrientation;
 		this.cameraParams = this.camera.getParameters();
 		// Any earlier focus area and its indicator are cleared on every preview start.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setFocusAreas(null);
 			this.camera.setParameters(this.cameraParams);
 		}
@@ -223,10 +225,10 @@ public final class CamcorderFragment extends Fragment implements
 		CameraInfoUtils.applyVideoSettings(this.cameraParams);
 		CameraInfoUtils.applyCameraSettings(this.cameraParams);
 		setupFlashMode();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setRecordingHint(true);
 		}
-		if ((Build.VERSION.SDK_INT >= 15)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				&& (this.cameraParams.isVideoStabilizationSupported())) {
 			this.cameraParams.setVideoStabilization(false);
 		}
@@ -245,9 +247,8 @@ public final class CamcorderFragment extends Fragment implements
 		int cameraId = CameraParamUtils.getCameraId(this.prefs);
 		if ((Build.MODEL.equals("Nexus 4"))
 				&& (QuarorixApplication.getInstance().isDebuggable())) {
-			// Quality 5 is CamcorderProfile.QUALITY_720P. It is forced only on a Nexus 4 in a
-			// debuggable build.
-			this.recordingProfile = CamcorderProfile.get(cameraId, 5);
+			// 720p is forced only on a Nexus 4 in a debuggable build.
+			this.recordingProfile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P);
 		} else {
 			this.recordingProfile = CameraInfoUtils
 					.getCamcorderProfile(cameraId);
@@ -255,7 +256,7 @@ public final class CamcorderFragment extends Fragment implements
 		this.cameraParams = this.camera.getParameters();
 		// A null video size list means video shares the preview sizes, so the profile frame size
 		// is used directly.
-		if ((Build.VERSION.SDK_INT >= 11)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				&& (this.cameraParams.getSupportedVideoSizes() != null)) {
 			List<Camera.Size> supportedPreviewSizes = this.cameraParams
 					.getSupportedPreviewSizes();
@@ -295,11 +296,10 @@ public final class CamcorderFragment extends Fragment implements
 			// Stereo audio is forced on these boards only.
 			this.recordingProfile.audioChannels = 2;
 		}
-		if ((Build.VERSION.SDK_INT > 10) && (DeviceCompat.isBelowApi16())
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) && (DeviceCompat.isBelowApi16())
 				&& (!CameraInfoUtils.isAacBlacklisted())) {
-			// 3 is MediaRecorder.AudioEncoder.AAC. It applies only above API 10, below API 16, and
-			// off the AAC blacklist.
-			this.recordingProfile.audioCodec = 3;
+			// AAC applies only above API 10, below API 16, and off the AAC blacklist.
+			this.recordingProfile.audioCodec = MediaRecorder.AudioEncoder.AAC;
 		}
 	}
 
@@ -317,9 +317,8 @@ public final class CamcorderFragment extends Fragment implements
 
 	@Override
 	public final void onInfo(MediaRecorder recorder, int what, int extra) {
-		// 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, raised once the limit
-		// given to setMaxDuration is hit.
-		if (what == 800) {
+		// Raised once the limit given to setMaxDuration is hit.
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			finishSession();
 		}
 	}
@@ -399,7 +398,7 @@ public final class CamcorderFragment extends Fragment implements
 
 				// Below API 16 the preview stops before the recorder takes the surface.
 				// previewRunning is set true either way.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					stopPreview();
 				}
 				this.previewRunning = true;
@@ -411,10 +410,10 @@ public final class CamcorderFragment extends Fragment implements
 				this.mediaRecorder.setCamera(this.camera);
 
 				// Sources must be set before setProfile, which derives format and encoders from
-				// them. 1 is VideoSource.CAMERA.
+				// them.
 				this.mediaRecorder
 						.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-				this.mediaRecorder.setVideoSource(1);
+				this.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 				this.mediaRecorder.setProfile(this.recordingProfile);
 
 				this.outputFilePath = PendingMediaFiles.createOutputFilePath(
@@ -451,7 +450,7 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	private void resetPreviewDisplay() {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			stopPreview();
 		}
 		this.previewRunning = true;
@@ -499,9 +498,8 @@ public final class CamcorderFragment extends Fragment implements
 				this.handler.sendEmptyMessageDelayed(MSG_TICK, RECORD_DELAY_MS);
 
 				this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-				// 128 is FLAG_KEEP_SCREEN_ON. The pending timeout message is removed so the screen
-				// stays on while recording.
-				getActivity().getWindow().addFlags(128);
+				// The pending timeout message is removed so the screen stays on while recording.
+				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			} catch (RuntimeException re) {
 				Log.e("CamcorderFragment", "Could not start media recorder. ", re);
 				// If start() throws, the recorder is released and the camera lock reclaimed, and
@@ -542,7 +540,7 @@ public final class CamcorderFragment extends Fragment implements
 								this.prefs);
 				// reconnect() takes back the lock given up by unlock() in prepareRecorder. This
 				// step is skipped on API 10 and below.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					this.camera.reconnect();
 				}
 				setExposureLock(false);
@@ -685,10 +683,10 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		this.previewSurface.getHolder().addCallback(this.surfaceCallback);
 		getView().findViewById(R.id.surfaceview_frame)
-				.setVisibility(0);
-		getView().findViewById(R.id.ics_preview).setVisibility(0);
+				.setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.ics_preview).setVisibility(View.VISIBLE);
 		getView().findViewById(R.id.non_ics_preview)
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		adjustPreviewLayout();
 	}
 
@@ -801,10 +799,10 @@ public final class CamcorderFragment extends Fragment implements
 			releaseCamera();
 		}
 		getView().findViewById(R.id.black_bg)
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().clearFlags(128);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setAudioMuted(false);
 		releaseWakeLock();
 	}
@@ -826,7 +824,7 @@ public final class CamcorderFragment extends Fragment implements
 
 	private void updatePreviewSize() {
 		this.cameraParams = this.camera.getParameters();
-		if ((Build.VERSION.SDK_INT >= 11)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				&& (this.cameraParams.getSupportedVideoSizes() != null)) {
 			List<Camera.Size> supportedPreviewSizes = this.cameraParams
 					.getSupportedPreviewSizes();
@@ -910,7 +908,7 @@ public final class CamcorderFragment extends Fragment implements
 	}
 	private void refreshFocusParameters() {
 		this.cameraParams = this.camera.getParameters();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.cameraParams.setFocusAreas(null);
 		}
 		if (this.focusLayout != null) {
@@ -971,17 +969,17 @@ public final class CamcorderFragment extends Fragment implements
 
 	final void releaseKeepScreenOn() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().clearFlags(128);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	private void keepScreenOn() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().addFlags(128);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	private void resetScreenTimeout() {
 		this.handler.removeMessages(MSG_KEEP_SCREEN_ON);
-		getActivity().getWindow().addFlags(128);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		Handler handler = this.handler;
 		// Keeps the screen on now and posts MSG_KEEP_SCREEN_ON for two minutes later. Removing
@@ -1018,9 +1016,9 @@ public final class CamcorderFragment extends Fragment implements
 		this.cameraSwitchIcon.clearAnimation();
 		// Switching is offered only with more than one camera and no recorded clips.
 		if ((this.cameraCount > 1) && (this.recordingSession.clipCount() == 0)) {
-			this.cameraSwitchIcon.setVisibility(0);
+			this.cameraSwitchIcon.setVisibility(View.VISIBLE);
 		} else {
-			this.cameraSwitchIcon.setVisibility(8);
+			this.cameraSwitchIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -1033,11 +1031,11 @@ public final class CamcorderFragment extends Fragment implements
 		}
 		// The accept button replaces the gallery button once a clip exists.
 		if (this.recordingSession.clipCount() > 0) {
-			this.galleryButton.setVisibility(8);
-			this.acceptButton.setVisibility(0);
+			this.galleryButton.setVisibility(View.GONE);
+			this.acceptButton.setVisibility(View.VISIBLE);
 		} else {
-			this.galleryButton.setVisibility(0);
-			this.acceptButton.setVisibility(8);
+			this.galleryButton.setVisibility(View.VISIBLE);
+			this.acceptButton.setVisibility(View.GONE);
 		}
 		// Buttons are only enabled here, never disabled.
 		if (this.recordState == RecordState.STOPPED) {
@@ -1372,9 +1370,9 @@ public final class CamcorderFragment extends Fragment implements
 		RelativeLayout.LayoutParams lengthButtonParams = (RelativeLayout.LayoutParams) lengthButton
 				.getLayoutParams();
 		lengthButtonParams.setMargins(DensityUtils.getScreenWidth() / 4, 0, 0, 0);
-		// 10 is RelativeLayout.ALIGN_PARENT_TOP. The marker sits at a quarter of the screen width,
-		// the same offset getClipMarkerOffset returns.
-		lengthButtonParams.addRule(10);
+		// The marker sits at a quarter of the screen width, the same offset getClipMarkerOffset
+		// returns.
+		lengthButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lengthButton.setLayoutParams(lengthButtonParams);
 
 		lengthButton.setVisibility(View.VISIBLE);
@@ -1442,11 +1440,11 @@ public final class CamcorderFragment extends Fragment implements
 				return true;
 			}
 		} else {
-			ActionDialog builder1 = new ActionDialog(
+			ActionDialog builder = new ActionDialog(
 					getActivity());
-			builder1.setDiscardButton("放弃", new DeleteVideoClickListener(this, builder1));
-			builder1.setTempSaveButton("临时保存", new CancelExitClickListener(this, builder1));
-			builder1.show();
+			builder.setDiscardButton("放弃", new DeleteVideoClickListener(this, builder));
+			builder.setTempSaveButton("临时保存", new CancelExitClickListener(this, builder));
+			builder.show();
 			return true;
 		}
 		return false;
@@ -1537,8 +1535,8 @@ public final class CamcorderFragment extends Fragment implements
 	}
 
 	public final void showTapToRecordHint() {
-		// 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, here 104 dp above the bottom.
-		showTipPopup(TipType.TAP_TO_RECORD, 81, 0,
+		// 104 dp above the bottom.
+		showTipPopup(TipType.TAP_TO_RECORD, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 				DensityUtils.dpToPx(104.0F));
 		this.prefs.edit().putBoolean("show_tap_to_record_nux", true)
 				.commit();
@@ -1549,8 +1547,8 @@ public final class CamcorderFragment extends Fragment implements
 		if (tipPopup == null) {
 			tipPopup = new TipPopupWindow(getActivity(), tipType);
 		}
-		// 85 is Gravity.BOTTOM | RIGHT. y is screen height minus width plus 4 dp.
-		showTipPopup(tipType, 85, 0, DensityUtils.getScreenHeight()
+		// y is screen height minus width plus 4 dp.
+		showTipPopup(tipType, Gravity.BOTTOM | Gravity.RIGHT, 0, DensityUtils.getScreenHeight()
 				- DensityUtils.getScreenWidth() + DensityUtils.dpToPx(4.0F));
 	}
 
@@ -1560,7 +1558,7 @@ public final class CamcorderFragment extends Fragment implements
 		if (tipPopup == null) {
 			tipPopup = new TipPopupWindow(getActivity(), tipType);
 		}
-		showTipPopup(tipType, 85, 0, DensityUtils.getScreenHeight()
+		showTipPopup(tipType, Gravity.BOTTOM | Gravity.RIGHT, 0, DensityUtils.getScreenHeight()
 				- DensityUtils.getScreenWidth() + DensityUtils.dpToPx(4.0F));
 
 
@@ -1570,9 +1568,9 @@ public final class CamcorderFragment extends Fragment implements
 		int x = DensityUtils.dpToPx(35.0F);
 		int y = DensityUtils.getScreenHeight() - DensityUtils.getScreenWidth()
 				+ DensityUtils.dpToPx(4.0F);
-		// 83 is Gravity.BOTTOM | LEFT, and x sits at the quarter-width marker minus 35 dp and 1
-		// px. Example: width 1080 at density 3 gives 270 - 105 - 1 = 164.
-		showTipPopup(TipType.MIN_VIDEO_LENGTH, 83, DensityUtils.getScreenWidth() / 4 - x - 1, y);
+		// x sits at the quarter-width marker minus 35 dp and 1 px. Example: width 1080 at density
+		// 3 gives 270 - 105 - 1 = 164.
+		showTipPopup(TipType.MIN_VIDEO_LENGTH, Gravity.BOTTOM | Gravity.LEFT, DensityUtils.getScreenWidth() / 4 - x - 1, y);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.quarorix.android.video.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import com.quarorix.android.R;
 import com.quarorix.android.camera.CameraHelper;
@@ -13,61 +14,61 @@ import com.quarorix.android.camera.ui.FocusIndicatorView;
  * themselves.
  */
 final class CamcorderHandler extends Handler {
-  final CamcorderFragment this$0;
+  final CamcorderFragment fragment;
 
-  CamcorderHandler(CamcorderFragment camerafragment) {
-    this$0 = camerafragment;
+  CamcorderHandler(CamcorderFragment camcorderFragment) {
+    fragment = camcorderFragment;
   }
 
   @Override
   public final void handleMessage(Message message) {
     switch (message.what) {
       // update the record time until the session is done
-      case 1:
-        this$0.recordingSession.updateRecordTime();
-        if (!this$0.recordingSession.isFinished())
-          this$0.handler.sendEmptyMessageDelayed(1, 40L);
+      case CamcorderFragment.MSG_TICK:
+        fragment.recordingSession.updateRecordTime();
+        if (!fragment.recordingSession.isFinished())
+          fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_TICK, 40L);
         break;
 
       // stop keeping the screen on
-      case 2:
-        this$0.getActivity().getWindow().clearFlags(128);
+      case CamcorderFragment.MSG_KEEP_SCREEN_ON:
+        fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         break;
 
       // restart the preview when the display rotation changed, polled for 5 seconds
-      case 4:
-        if (CameraHelper.getDisplayRotation(this$0.getActivity()) != this$0.recordOrientation
-                && !this$0.isRecording)
-          this$0.startPreview();
+      case CamcorderFragment.MSG_PREVIEW_RETRY:
+        if (CameraHelper.getDisplayRotation(fragment.getActivity()) != fragment.recordOrientation
+                && !fragment.isRecording)
+          fragment.startPreview();
         // Polls every 100 ms, so roughly 50 checks fit into the 5 s after lastResumeTime.
-        if (SystemClock.uptimeMillis() - this$0.lastResumeTime < 5000L)
-          this$0.handler.sendEmptyMessageDelayed(4, 100L);
+        if (SystemClock.uptimeMillis() - fragment.lastResumeTime < 5000L)
+          fragment.handler.sendEmptyMessageDelayed(CamcorderFragment.MSG_PREVIEW_RETRY, 100L);
         break;
 
       // clear the focus indicator
-      case 5:
-        ((FocusIndicatorView)this$0.getView().findViewById(R.id.focus_indicator)).clearIndicator();
+      case CamcorderFragment.MSG_CLEAR_FOCUS_INDICATOR:
+        ((FocusIndicatorView)fragment.getView().findViewById(R.id.focus_indicator)).clearIndicator();
         break;
 
       // show the tap-to-record hint once the view is attached to a window
-      case 16:
+      case CamcorderFragment.MSG_SHOW_RECORD_HINT:
         {
-          if (this$0.getView().getWindowToken() == null) {
+          if (fragment.getView().getWindowToken() == null) {
             // Retries every 500 ms with no limit until the view has a window token.
-            sendEmptyMessageDelayed(16, 500);
+            sendEmptyMessageDelayed(CamcorderFragment.MSG_SHOW_RECORD_HINT, 500);
             break;
           }
           else {
-            this$0.showTapToRecordHint();
+            fragment.showTapToRecordHint();
             break;
           }
         }
       // remove the tip popup
-      case 15:
+      case CamcorderFragment.MSG_TIP_DISMISS:
         {
           // tipPopup is null when no tip has been shown yet.
-          if (this$0.tipPopup != null) {
-            this$0.tipPopup.dismiss();
+          if (fragment.tipPopup != null) {
+            fragment.tipPopup.dismiss();
           }
           break;
         }

@@ -6,12 +6,12 @@ package com.quarorix.android.video.ui;
 final class PreviewLayoutUpdater implements Runnable {
   final PreviewTimerTask task;
 
-  PreviewLayoutUpdater(PreviewTimerTask previewtimertask) {
-    task = previewtimertask;
+  PreviewLayoutUpdater(PreviewTimerTask previewTimerTask) {
+    task = previewTimerTask;
   }
 
   @Override
   public final void run() {
-    CamcorderPreviewLayout layout = task.this$0.previewLayout;
+    CamcorderPreviewLayout layout = task.fragment.previewLayout;
   }
 }
