@@ -15,7 +15,7 @@ public final class ThumbnailLoader {
      */
     public static CachedPhoto getLastThumbnail(ContentResolver resolver) {
         CachedPhoto[] result = new CachedPhoto[1];
-        if (CachedPhoto.queryLatest(resolver, result) == 1) {
+        if (CachedPhoto.queryLatest(resolver, result) == CachedPhoto.THUMBNAIL_FOUND) {
             return result[0];
         }
         return null;

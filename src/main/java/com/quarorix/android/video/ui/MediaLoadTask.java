@@ -34,14 +34,14 @@ final class MediaLoadTask extends AsyncTask {
         }
         CachedPhoto[] cachedPhotos = new CachedPhoto[1];
         switch (CachedPhoto.queryLatest(resolver, cachedPhotos)) {
-            case 1: {
+            case CachedPhoto.THUMBNAIL_FOUND: {
                 videoItem = cachedPhotos[0];
                 break;
             }
-            case 0: {
+            case CachedPhoto.THUMBNAIL_NOT_FOUND: {
                 break;
             }
-            case 2: {
+            case CachedPhoto.THUMBNAIL_DELETED: {
                 this.cancel(true);
                 break;
             }
@@ -73,17 +73,17 @@ final class MediaLoadTask extends AsyncTask {
         }
         // A one-element array serves as the out-parameter for queryLatest.
         CachedPhoto[] cachedPhotos = new CachedPhoto[1];
-        // Result 1 takes slot 0, and 0 leaves null. Result 2 cancels the task, so AsyncTask calls
-        // onCancelled instead of onPostExecute.
+        // THUMBNAIL_FOUND takes slot 0, and THUMBNAIL_NOT_FOUND leaves null. THUMBNAIL_DELETED
+        // cancels the task, so AsyncTask calls onCancelled instead of onPostExecute.
         switch (CachedPhoto.queryLatest(resolver, cachedPhotos)) {
-            case 1: {
+            case CachedPhoto.THUMBNAIL_FOUND: {
                 videoItem = cachedPhotos[0];
                 break;
             }
-            case 0: {
+            case CachedPhoto.THUMBNAIL_NOT_FOUND: {
                 break;
             }
-            case 2: {
+            case CachedPhoto.THUMBNAIL_DELETED: {
                 this.cancel(true);
                 break;
             }
