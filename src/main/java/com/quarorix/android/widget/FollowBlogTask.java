@@ -35,34 +35,34 @@ final class FollowBlogTask extends Thread {
      */
     public final void run() {
         ((Activity) this.adapter.adapter.context).runOnUiThread(new NotifyAdapterRunnable(this));
-        Map localHashMap = new HashMap();
+        Map params = new HashMap();
         // The domain is the blog name plus a fixed suffix, e.g. "abc" becomes "abc.quarorix.com".
-        localHashMap.put("blogdomain", new StringBuilder(String.valueOf(this.blog.getBlogInfo().getBlogName())).append(".quarorix.com").toString());
+        params.put("blogdomain", new StringBuilder(String.valueOf(this.blog.getBlogInfo().getBlogName())).append(".quarorix.com").toString());
         try {
-            String str = ActivityUtils.requestApi(this.adapter.adapter.context, "follow.api", localHashMap);
+            String response = ActivityUtils.requestApi(this.adapter.adapter.context, "follow.api", params);
             // A null response leaves status at 0 and errorMessage null, and the finish runnable
             // still treats that as a failure.
-            if (str != null) {
-                Log.v("DashboardAdapter", "jasonData:" + str);
-                JSONObject localJSONObject2 = new JSONObject(str).getJSONObject("meta");
-                this.status = localJSONObject2.getInt("status");
+            if (response != null) {
+                Log.v("DashboardAdapter", "jasonData:" + response);
+                JSONObject meta = new JSONObject(response).getJSONObject("meta");
+                this.status = meta.getInt("status");
                 if (this.status == 200) {
                     ActivityUtils.trackEventSimple("关注总量");
                     this.blog.setFollowing(true);
                     // Broadcasts the new follow state with the blog id so other screens can
                     // update.
-                    Intent localIntent = new Intent("com.quarorix.android.activity.BlogFollowerActivity");
-                    localIntent.putExtra("following", true);
-                    localIntent.putExtra("blogId", this.blog.getBlogId());
-                    this.adapter.adapter.context.sendBroadcast(localIntent);
+                    Intent intent = new Intent("com.quarorix.android.activity.BlogFollowerActivity");
+                    intent.putExtra("following", true);
+                    intent.putExtra("blogId", this.blog.getBlogId());
+                    this.adapter.adapter.context.sendBroadcast(intent);
                     this.errorMessage = "关注成功";
                 } else {
-                    this.errorMessage = ErrorMessages.getErrorMessage(this.status, localJSONObject2);
+                    this.errorMessage = ErrorMessages.getErrorMessage(this.status, meta);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             this.errorMessage = "关注失败";
-            Log.e("DashboardAdapter", "关注异常", localException);
+            Log.e("DashboardAdapter", "关注异常", e);
         } finally {
             ((Activity) this.adapter.adapter.context).runOnUiThread(new FollowFinishRunnable(this));
         }

@@ -41,30 +41,30 @@ final class FollowFriendTask extends AsyncTask{
      * Returns null on success, when there is no reply, or on any parse error. It returns the
      * reply's meta only when its status is not 200.
      */
-    private JSONObject requestFollow(Object aobj[])
+    private JSONObject requestFollow(Object args[])
     {
-        JSONObject jsonobject = null;
-        if(aobj.length > 0)
+        JSONObject meta = null;
+        if(args.length > 0)
         {
-            HashMap hashmap = new HashMap();
-            Friend friend = (Friend)aobj[0];
+            HashMap params = new HashMap();
+            Friend friend = (Friend)args[0];
             StringBuilder stringbuilder = new StringBuilder();
             stringbuilder.append(friend.getBlogInfo().getBlogName());
             // For blog name "abc", the domain becomes "abc.quarorix.com".
             stringbuilder.append(".quarorix.com");
-            hashmap.put("blogdomain", stringbuilder.toString());
+            params.put("blogdomain", stringbuilder.toString());
             // Without followtype the call follows, so the request always asks for the opposite of
             // the current state.
             if(friend.isFollowing())
-                hashmap.put("followtype", "unfollow");
-            String s = ActivityUtils.requestApi(adapter.context, "follow.api", hashmap);
-            if(s != null)
+                params.put("followtype", "unfollow");
+            String response = ActivityUtils.requestApi(adapter.context, "follow.api", params);
+            if(response != null)
             {
-                Log.v("FindFriendsItemAdapter", (new StringBuilder("jasonData:")).append(s).toString());
+                Log.v("FindFriendsItemAdapter", (new StringBuilder("jasonData:")).append(response).toString());
                 try
                 {
-                    jsonobject = (new JSONObject(s)).getJSONObject("meta");
-                    if(jsonobject.getInt("status") == 200)
+                    meta = (new JSONObject(response)).getJSONObject("meta");
+                    if(meta.getInt("status") == 200)
                     {
                         // Only a new follow is counted, since the flag has not been toggled yet.
                         if(!friend.isFollowing())
@@ -74,87 +74,87 @@ final class FollowFriendTask extends AsyncTask{
                         // with this friend's id gets the new following value.
                         if(friend.getRowId() != null)
                         {
-                        	String s1 = AccountDb.getResponseById(friend.getRowId());
-                            JSONArray jsonarray = new JSONArray(s1);
-                            for(int i = 0; i < jsonarray.length(); i++)
-                                if(jsonarray.get(i) != JSONObject.NULL)
+                        	String cachedResponse = AccountDb.getResponseById(friend.getRowId());
+                            JSONArray entries = new JSONArray(cachedResponse);
+                            for(int i = 0; i < entries.length(); i++)
+                                if(entries.get(i) != JSONObject.NULL)
                                 {
-                                    JSONObject jsonobject2 = jsonarray.getJSONObject(i);
-                                    if(jsonobject2.getString("id").equals(friend.getId()))
+                                    JSONObject entry = entries.getJSONObject(i);
+                                    if(entry.getString("id").equals(friend.getId()))
                                     {
-                                        jsonobject2.put("following", friend.isFollowing());
-                                        jsonarray.put(i, jsonobject2);
+                                        entry.put("following", friend.isFollowing());
+                                        entries.put(i, entry);
                                         break;
                                     }
                                 }
 
-                            AccountDb.updateResponse(friend.getRowId(), jsonarray.toString());
+                            AccountDb.updateResponse(friend.getRowId(), entries.toString());
                         }
                         // The cast fails unless the adapter was built on a FindFriendsActivity.
                         FindFriendsActivity findfriendsactivity = (FindFriendsActivity)adapter.context;
                         findfriendsactivity.showFriends(friend.getId(), friend.isFollowing());
                         // the change is already applied, so no result is passed on
-                        jsonobject = null;
+                        meta = null;
                     }
                 }
                 catch(Exception exception)
                 {
-                    jsonobject = null;
+                    meta = null;
                     Log.e("FindFriendsItemAdapter", "\u5173\u6CE8\u597D\u53CB\u8FD4\u56DE\u6570\u636E\u51FA\u9519", exception);
                 }
             }
         }
-        return jsonobject;
+        return meta;
     }
 
-    private void handleFollowResult(JSONObject jsonobject)
+    private void handleFollowResult(JSONObject meta)
     {
         try
         {
-            if(jsonobject != null)
+            if(meta != null)
             {
-                int i = jsonobject.getInt("status");
-                boolean flag;
-                if(i == 200)
-                    flag = true;
+                int status = meta.getInt("status");
+                boolean success;
+                if(status == 200)
+                    success = true;
                 else
-                    flag = false;
-                ActivityUtils.showMessage((Activity)adapter.context, ErrorMessages.getErrorMessage(i, jsonobject), flag);
+                    success = false;
+                ActivityUtils.showMessage((Activity)adapter.context, ErrorMessages.getErrorMessage(status, meta), success);
             }
         }
         catch(Exception exception) { }
         adapter.notifyDataSetChanged();
-        super.onPostExecute(jsonobject);
+        super.onPostExecute(meta);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object args[])
     {
-        return requestFollow(aobj);
+        return requestFollow(args);
     }
 
     /**
      * Any result reaching here has a non-200 status, so the message is shown as an error.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        JSONObject jsonobject = (JSONObject)obj;
+        JSONObject meta = (JSONObject)result;
         try
         {
-            if(jsonobject != null)
+            if(meta != null)
             {
-                int i = jsonobject.getInt("status");
-                boolean flag;
-                if(i == 200)
-                    flag = true;
+                int status = meta.getInt("status");
+                boolean success;
+                if(status == 200)
+                    success = true;
                 else
-                    flag = false;
-                ActivityUtils.showMessage((Activity)adapter.context, ErrorMessages.getErrorMessage(i, jsonobject), flag);
+                    success = false;
+                ActivityUtils.showMessage((Activity)adapter.context, ErrorMessages.getErrorMessage(status, meta), success);
             }
         }
         catch(Exception exception) { }
         // Failures above are swallowed so the list is refreshed in every case.
         adapter.notifyDataSetChanged();
-        super.onPostExecute(jsonobject);
+        super.onPostExecute(meta);
     }
 
 }

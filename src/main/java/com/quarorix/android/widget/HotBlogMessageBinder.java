@@ -2,6 +2,7 @@ package com.quarorix.android.widget;
 
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.quarorix.android.R;
@@ -13,8 +14,8 @@ import org.json.JSONObject;
 
 public final class HotBlogMessageBinder extends ActivityHostFragment {
 
-    public HotBlogMessageBinder(Fragment paramFragment) {
-    	super(paramFragment);
+    public HotBlogMessageBinder(Fragment fragment) {
+    	super(fragment);
         mode = 3;
     }
 
@@ -23,115 +24,115 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
      * JSONException.
      */
     @Override
-    protected final void bindBlogInfo(DashboardItem paramDashboardItem, JSONObject paramJSONObject1, JSONObject paramJSONObject2)
+    protected final void bindBlogInfo(DashboardItem holder, JSONObject postObj, JSONObject headerObj)
     			throws JSONException
     		{
-    		    int i = paramJSONObject1.getInt("type");
-    		    String str2 = paramJSONObject1.getString("permalink");
-    		    JSONObject localJSONObject = paramJSONObject2.getJSONObject("blogInfo");
-    		    paramDashboardItem.pageUrl = ("http://" + localJSONObject.getString("blogName") + ".quarorix.com");
-    		    paramDashboardItem.blogNickName = localJSONObject.getString("blogNickName");
+    		    int type = postObj.getInt("type");
+    		    String permalink = postObj.getString("permalink");
+    		    JSONObject blog = headerObj.getJSONObject("blogInfo");
+    		    holder.pageUrl = ("http://" + blog.getString("blogName") + ".quarorix.com");
+    		    holder.blogNickName = blog.getString("blogNickName");
     		    // the post id is the hex part of the permalink after "_"
-    		    paramDashboardItem.postId = Long.parseLong(str2.substring(1 + str2.indexOf("_")), 16);
-    		    String str1;
-    		    switch (i) {
+    		    holder.postId = Long.parseLong(permalink.substring(1 + permalink.indexOf("_")), 16);
+    		    String imageUrl;
+    		    switch (type) {
     		    case 1:
     		    {
-    		        paramDashboardItem.firstLayout.setVisibility(0);
-    		        paramDashboardItem.secondLayout.setVisibility(8);
-    		        String str5 = paramJSONObject1.getString("title");
+    		        holder.firstLayout.setVisibility(View.VISIBLE);
+    		        holder.secondLayout.setVisibility(View.GONE);
+    		        String title = postObj.getString("title");
     		        // A blank or whitespace-only title hides the title view, but its text is still
     		        // set.
-    		        if (TextUtils.isEmpty(str5.trim()))
-    		            paramDashboardItem.titleText.setVisibility(8);
+    		        if (TextUtils.isEmpty(title.trim()))
+    		            holder.titleText.setVisibility(View.GONE);
     		        else
-    		            paramDashboardItem.titleText.setVisibility(0);
-    		        paramDashboardItem.titleText.setText(str5);
-    		        paramDashboardItem.bodyText.setText(getSpannedContent(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
-    		        str1 = null;
+    		            holder.titleText.setVisibility(View.VISIBLE);
+    		        holder.titleText.setText(title);
+    		        holder.bodyText.setText(getSpannedContent(holder.postId, postObj.getString("digest"), false));
+    		        imageUrl = null;
     		        break;
     		    }
     		    case 2:
-    		        if (paramJSONObject1.has("image"))
-    		            str1 = paramJSONObject1.getString("image");
+    		        if (postObj.has("image"))
+    		            imageUrl = postObj.getString("image");
     		        else
-    		            str1 = null;
-    		            if (str1 != null && str1.endsWith(".gif"))
+    		            imageUrl = null;
+    		            if (imageUrl != null && imageUrl.endsWith(".gif"))
     		            {
-    		                paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
-    		                paramDashboardItem.overlayImage.setVisibility(0);
+    		                holder.overlayImage.setImageResource(R.drawable.bloghome_gif_overlay);
+    		                holder.overlayImage.setVisibility(View.VISIBLE);
     		            }
-    		            else if (paramDashboardItem.overlayImage != null)
+    		            else if (holder.overlayImage != null)
     		            {
-    		                paramDashboardItem.overlayImage.setVisibility(8);
+    		                holder.overlayImage.setVisibility(View.GONE);
     		            }
-    		        paramDashboardItem.image.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
-    		        paramDashboardItem.firstLayout.setVisibility(8);
-    		        paramDashboardItem.secondLayout.setVisibility(0);
+    		        holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_bg));
+    		        holder.firstLayout.setVisibility(View.GONE);
+    		        holder.secondLayout.setVisibility(View.VISIBLE);
     		        break;
     		    case 3:
-    		        if (paramJSONObject1.has("image"))
-    		            str1 = paramJSONObject1.getString("image");
+    		        if (postObj.has("image"))
+    		            imageUrl = postObj.getString("image");
     		        else
-    		            str1 = null;
+    		            imageUrl = null;
     		        // Music and video items always show their overlay, with or without an image.
-    		        paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_music_overlay);
-    		        paramDashboardItem.overlayImage.setVisibility(0);
-    		        paramDashboardItem.image.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
-    		        paramDashboardItem.firstLayout.setVisibility(8);
-    		        paramDashboardItem.secondLayout.setVisibility(0);
+    		        holder.overlayImage.setImageResource(R.drawable.bloghome_music_overlay);
+    		        holder.overlayImage.setVisibility(View.VISIBLE);
+    		        holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_music_bg));
+    		        holder.firstLayout.setVisibility(View.GONE);
+    		        holder.secondLayout.setVisibility(View.VISIBLE);
     		        break;
     		    case 4:
-    		        if (paramJSONObject1.has("image"))
-    		            str1 = paramJSONObject1.getString("image");
+    		        if (postObj.has("image"))
+    		            imageUrl = postObj.getString("image");
     		        else
-    		            str1 = null;
-    		        paramDashboardItem.overlayImage.setImageResource(R.drawable.bloghome_video_overlay);
-    		        paramDashboardItem.overlayImage.setVisibility(0);
-    		        paramDashboardItem.image.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
-    		        paramDashboardItem.firstLayout.setVisibility(8);
-    		        paramDashboardItem.secondLayout.setVisibility(0);
+    		            imageUrl = null;
+    		        holder.overlayImage.setImageResource(R.drawable.bloghome_video_overlay);
+    		        holder.overlayImage.setVisibility(View.VISIBLE);
+    		        holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_video_bg));
+    		        holder.firstLayout.setVisibility(View.GONE);
+    		        holder.secondLayout.setVisibility(View.VISIBLE);
     		        break;
     		    // Falls through to default, so like type 1 it sets no image URL.
     		    case 5:
     		    {
-    		        paramDashboardItem.firstLayout.setVisibility(0);
-    		        paramDashboardItem.secondLayout.setVisibility(8);
-    		        String str5 = paramJSONObject1.getString("title");
-    		        if (TextUtils.isEmpty(str5.trim()))
-    		            paramDashboardItem.titleText.setVisibility(8);
+    		        holder.firstLayout.setVisibility(View.VISIBLE);
+    		        holder.secondLayout.setVisibility(View.GONE);
+    		        String title = postObj.getString("title");
+    		        if (TextUtils.isEmpty(title.trim()))
+    		            holder.titleText.setVisibility(View.GONE);
     		        else
-    		            paramDashboardItem.titleText.setVisibility(0);
-    		        paramDashboardItem.titleText.setText(str5);
-    		        paramDashboardItem.bodyText.setText(getSpannedContent(paramDashboardItem.postId, paramJSONObject1.getString("digest"), false));
+    		            holder.titleText.setVisibility(View.VISIBLE);
+    		        holder.titleText.setText(title);
+    		        holder.bodyText.setText(getSpannedContent(holder.postId, postObj.getString("digest"), false));
     		    }
     		    // Any other type sets no image URL and changes no layout visibility.
     		    default:
-    		        str1 = null;
+    		        imageUrl = null;
     		        break;
     		    }
     		    // Both layouts carry the item as tag and share one click listener, whichever is
     		    // visible.
-    		    paramDashboardItem.firstLayout.setTag(paramDashboardItem);
-    		    paramDashboardItem.firstLayout.setOnClickListener(blogClickListener);
-    		    paramDashboardItem.secondLayout.setTag(paramDashboardItem);
-    		    paramDashboardItem.secondLayout.setOnClickListener(blogClickListener);
-    		    paramDashboardItem.imageUrl = str1;
+    		    holder.firstLayout.setTag(holder);
+    		    holder.firstLayout.setOnClickListener(blogClickListener);
+    		    holder.secondLayout.setTag(holder);
+    		    holder.secondLayout.setOnClickListener(blogClickListener);
+    		    holder.imageUrl = imageUrl;
     		    // Integer division: an imageSizeDp of 300 gives 75 for both sides.
-    		    paramDashboardItem.imageWidth = (this.imageSizeDp / 4);
-    		    paramDashboardItem.imageHeight = (this.imageSizeDp / 4);
-    		    paramDashboardItem.scaleType = ImageView.ScaleType.CENTER_CROP;
-    		    paramDashboardItem.cropToFit = true;
-    		    if (paramDashboardItem.image != null) {
-    		        if (paramDashboardItem.imageUrl != null) {
-    		            paramDashboardItem.image.setTag(paramDashboardItem);
-    		            paramDashboardItem.imageLoaded = false;
-    		            loadImage(paramDashboardItem);
+    		    holder.imageWidth = (this.imageSizeDp / 4);
+    		    holder.imageHeight = (this.imageSizeDp / 4);
+    		    holder.scaleType = ImageView.ScaleType.CENTER_CROP;
+    		    holder.cropToFit = true;
+    		    if (holder.image != null) {
+    		        if (holder.imageUrl != null) {
+    		            holder.image.setTag(holder);
+    		            holder.imageLoaded = false;
+    		            loadImage(holder);
     		        } else
     		        {
     		            // With no image URL the bitmap is cleared, so no earlier picture stays
     		            // visible.
-    		            paramDashboardItem.image.setImageBitmap(null);
+    		            holder.image.setImageBitmap(null);
     		        }
     		    }
     		}
@@ -148,9 +149,9 @@ public final class HotBlogMessageBinder extends ActivityHostFragment {
      * Returns the post's blogInfo object; throws JSONException when it is missing.
      */
     @Override
-    protected final JSONObject getBlogFromPost(JSONObject paramJSONObject)
+    protected final JSONObject getBlogFromPost(JSONObject postObj)
     		throws JSONException
     	  {
-    	    return paramJSONObject.getJSONObject("blogInfo");
+    	    return postObj.getJSONObject("blogInfo");
     	  }
 }

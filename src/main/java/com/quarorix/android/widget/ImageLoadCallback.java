@@ -1,6 +1,7 @@
 package com.quarorix.android.widget;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -14,10 +15,10 @@ final class ImageLoadCallback
   final DashboardAdapter owner;
   final DashboardItem item;
   
-  ImageLoadCallback(DashboardAdapter paramDashboardAdapter, DashboardItem paramDashboardItem)
+  ImageLoadCallback(DashboardAdapter owner, DashboardItem item)
   {
-    this.owner = paramDashboardAdapter;
-    this.item = paramDashboardItem;
+    this.owner = owner;
+    this.item = item;
   }
   
   @Override
@@ -27,46 +28,45 @@ final class ImageLoadCallback
   }
   
   @Override
-  public final void onGetImage(Object paramObject, String paramString)
+  public final void onGetImage(Object image, String url)
   {
     // Views are recycled, so a result for a URL the item no longer shows is dropped. The
     // comparison ignores case.
-    if (!paramString.equalsIgnoreCase(this.item.imageUrl))
+    if (!url.equalsIgnoreCase(this.item.imageUrl))
       return;
     if (this.item.scaleType != null)
   	  this.item.image.setScaleType(this.item.scaleType);
     else
   	  this.item.image.setScaleType(ImageView.ScaleType.FIT_XY);
-    // 8 is View.GONE.
     if (this.item.placeholderView != null)
-  	  this.item.placeholderView.setVisibility(8);
+  	  this.item.placeholderView.setVisibility(View.GONE);
     if (this.item.placeholderEnabled)
-  	  this.item.image.setImageBitmap(ActivityUtils.toCircleBitmap((Bitmap)paramObject));
+  	  this.item.image.setImageBitmap(ActivityUtils.toCircleBitmap((Bitmap)image));
     else
-  	  this.item.image.setImageBitmap((Bitmap)paramObject);
-    Animation localAnimation = this.item.image.getAnimation();
+  	  this.item.image.setImageBitmap((Bitmap)image);
+    Animation animation = this.item.image.getAnimation();
     // Fades in only when no animation is attached. An attached one restarts only after it has
     // ended, so a running fade is not cut off.
-    if (localAnimation == null)
+    if (animation == null)
     {
-      Animation localObject = AnimationUtils.loadAnimation(this.owner.context, R.anim.photofade);
-      this.item.image.startAnimation(localObject);
+      Animation fadeIn = AnimationUtils.loadAnimation(this.owner.context, R.anim.photofade);
+      this.item.image.startAnimation(fadeIn);
       return;
     }
-    if (localAnimation.hasEnded())
-  	  this.item.image.startAnimation(localAnimation);
+    if (animation.hasEnded())
+  	  this.item.image.startAnimation(animation);
   }
   
   @Override
-  public final void onGetImageError(int paramInt, String paramString)
+  public final void onGetImageError(int errorCode, String url)
   {
     // Same stale-URL check as on success.
-    if (!paramString.equalsIgnoreCase(this.item.imageUrl))
+    if (!url.equalsIgnoreCase(this.item.imageUrl))
       return;
     this.item.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     this.item.image.setEnabled(false);
     if (this.item.placeholderView != null)
-    	this.item.placeholderView.setVisibility(0);
+    	this.item.placeholderView.setVisibility(View.VISIBLE);
     // Circle images get their own placeholder and default avatars the shared one. Any other image
     // gets the background colour, plus the failure drawable only when showFailure is set.
     if (this.item.placeholderEnabled)

@@ -26,26 +26,26 @@ final class LikeBlogTask extends Thread {
     int status;
     String errorMessage;
 
-    LikeBlogTask(DashboardAdapter dashboardAdapter, DashboardItem paramDashboardItem, boolean paramBoolean) {
+    LikeBlogTask(DashboardAdapter dashboardAdapter, DashboardItem item, boolean fromDoubleTap) {
         this.owner = dashboardAdapter;
-        this.item = paramDashboardItem;
-        this.fromDoubleTap = paramBoolean;
+        this.item = item;
+        this.fromDoubleTap = fromDoubleTap;
     }
 
     public final void run() {
-            Map localHashMap = new HashMap();
-            localHashMap.put("postid", String.valueOf(this.item.postId));
-            localHashMap.put("blogid", String.valueOf(this.item.blogId));
-            JSONObject localJSONObject;
+            Map params = new HashMap();
+            params.put("postid", String.valueOf(this.item.postId));
+            params.put("blogid", String.valueOf(this.item.blogId));
+            JSONObject meta;
             // An already liked post is sent as an unlike. Without liketype, the request is a like.
             if (this.item.liked)
-                localHashMap.put("liketype", "unlike");
+                params.put("liketype", "unlike");
         try {
-            String str = ActivityUtils.requestApi(this.owner.context, "like.api", localHashMap);
-            if (str != null) {
-                Log.v("DashboardAdapter", "jasonData:" + str);
-                localJSONObject = new JSONObject(str).getJSONObject("meta");
-                this.status = localJSONObject.getInt("status");
+            String response = ActivityUtils.requestApi(this.owner.context, "like.api", params);
+            if (response != null) {
+                Log.v("DashboardAdapter", "jasonData:" + response);
+                meta = new JSONObject(response).getJSONObject("meta");
+                this.status = meta.getInt("status");
                 if (this.status == 200) {
                     // Only likes are tracked, not unlikes.
                     if (!this.item.liked) {
@@ -55,8 +55,8 @@ final class LikeBlogTask extends Thread {
                             // activity tag "def". Errors in this tracking are swallowed so they
                             // cannot block the count update.
                             if (this.item.postJson.has("tag")) {
-                                List<ActivityTag> localList = VisitorInfo.getWatermarkActivities();
-                                Iterator iterator = localList.iterator();
+                                List<ActivityTag> activities = VisitorInfo.getWatermarkActivities();
+                                Iterator iterator = activities.iterator();
                                 while (true) {
                                     if (!iterator.hasNext())
                                         break;
@@ -66,33 +66,33 @@ final class LikeBlogTask extends Thread {
                                     }
                                 }
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                         if (!this.fromDoubleTap)
                             ActivityUtils.trackEventSimple("双击喜欢量");
                     }
-                    JSONObject localJSONObject1 = this.item.postJson.getJSONObject("postCount");
-                    int i = localJSONObject1.getInt("favoriteCount");
-                    Log.v("DashboardAdapter", "beforefavoriteCount:" + localJSONObject1.getInt("favoriteCount"));
+                    JSONObject postCount = this.item.postJson.getJSONObject("postCount");
+                    int favoriteCount = postCount.getInt("favoriteCount");
+                    Log.v("DashboardAdapter", "beforefavoriteCount:" + postCount.getInt("favoriteCount"));
                     // The local count moves against the current state: 10 becomes 9 when liked and
                     // 11 when not. Only the copy in postJson changes.
                     if (this.item.liked)
-                        i--;
+                        favoriteCount--;
                     else
-                        i++;
-                    localJSONObject1.put("favoriteCount", i);
-                    Log.v("DashboardAdapter", "favoriteCount:" + localJSONObject1.getInt("favoriteCount"));
+                        favoriteCount++;
+                    postCount.put("favoriteCount", favoriteCount);
+                    Log.v("DashboardAdapter", "favoriteCount:" + postCount.getInt("favoriteCount"));
                     // liked is flipped after the count changes, then the adapter applies the new
                     // post data.
                     this.item.itemJson.put("liked", !this.item.liked);
                     this.owner.updatePost(this.item.itemJson);
                 } else {
-                    this.errorMessage = ErrorMessages.getErrorMessage(this.status, localJSONObject);
+                    this.errorMessage = ErrorMessages.getErrorMessage(this.status, meta);
                 }
             }
-        } catch (Exception localException2) {
+        } catch (Exception e) {
             this.errorMessage = "操作失败,请重试!";
-            Log.e("DashboardAdapter", "获取like.api数据出错", localException2);
+            Log.e("DashboardAdapter", "获取like.api数据出错", e);
         } finally {
             ((Activity) this.owner.context).runOnUiThread(new LikeFinishRunnable(this));
         }

@@ -13,45 +13,45 @@ final class TopicFollowClickListener
 {
   final DashboardAdapter owner;
   
-  TopicFollowClickListener(DashboardAdapter paramDashboardAdapter)
+  TopicFollowClickListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
   /**
    * The byte argument is ignored. This only delegates.
    */
-  TopicFollowClickListener(DashboardAdapter paramDashboardAdapter, byte paramByte)
+  TopicFollowClickListener(DashboardAdapter owner, byte unused)
   {
-    this(paramDashboardAdapter);
+    this(owner);
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Tracking runs only under SelectionFragment. A non-empty value chooses between two events by
     // whether isHideAnimating is 0.
     if (SelectionFragment.class.isInstance(this.owner.fragment))
     {
-      SelectionFragment localSelectionFragment = (SelectionFragment)this.owner.fragment;
-      if (!TextUtils.isEmpty(localSelectionFragment.getSelectionId()))
+      SelectionFragment selectionFragment = (SelectionFragment)this.owner.fragment;
+      if (!TextUtils.isEmpty(selectionFragment.getSelectionId()))
       {
-        if (localSelectionFragment.getType() == 0)
+        if (selectionFragment.getType() == 0)
           ActivityUtils.trackEventSimple("关注来自内容专题");
         else
           ActivityUtils.trackEventSimple("关注来自达人专题");
       }
-      ActivityUtils.trackEvent("关注来自专题", localSelectionFragment.getSelectionId());
+      ActivityUtils.trackEvent("关注来自专题", selectionFragment.getSelectionId());
     }
-    DashboardItem localObject1 = null;
+    DashboardItem item = null;
     try
     {
       // Works on a clone of the tagged item. A failed clone silently skips the follow.
-      localObject1 = (DashboardItem)((DashboardItem)paramView.getTag()).clone();
+      item = (DashboardItem)((DashboardItem)v.getTag()).clone();
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
     }
-    if (localObject1 != null)
+    if (item != null)
     {
       // dashType 3 shows the login popup instead of following.
       if (this.owner.dashType == 3)
@@ -60,11 +60,11 @@ final class TopicFollowClickListener
       }
       else
       {
-        ViewAnimationUtils.playFollowAnimationWithListener(paramView, new AnimationEndListener(this));
+        ViewAnimationUtils.playFollowAnimationWithListener(v, new AnimationEndListener(this));
         // The blog is marked pending (1) before the thread starts, so the UI shows it during the
         // animation.
-        this.owner.followStates.put(localObject1.blogId, Integer.valueOf(1));
-        new FollowThread(this, localObject1).start();
+        this.owner.followStates.put(item.blogId, Integer.valueOf(1));
+        new FollowThread(this, item).start();
       }
     }
   }

@@ -15,23 +15,23 @@ final class VideoClickHandler extends TouchDoubleClickListener
   final String videoUrl;
   final DashboardItem item;
   
-  VideoClickHandler(DashboardAdapter paramDashboardAdapter, String paramString1, String paramString2, DashboardItem paramDashboardItem)
+  VideoClickHandler(DashboardAdapter owner, String title, String videoUrl, DashboardItem item)
   {
-    super(paramDashboardAdapter);
-    this.owner = paramDashboardAdapter;
-    this.title = paramString1;
-    this.videoUrl = paramString2;
-    this.item = paramDashboardItem;
+    super(owner);
+    this.owner = owner;
+    this.title = title;
+    this.videoUrl = videoUrl;
+    this.item = item;
   }
   
   @Override
-  public final boolean onSingleTap(View paramView)
+  public final boolean onSingleTap(View v)
   {
     // Below API 14 the video opens in a popup instead of the inline player.
     if (DeviceCompat.isBelowApi14())
     {
-      VideoPopup localVideoPopup = new VideoPopup(this.owner.context, this.title, this.videoUrl);
-      localVideoPopup.show();
+      VideoPopup popup = new VideoPopup(this.owner.context, this.title, this.videoUrl);
+      popup.show();
       return true;
     }
     // A video playing at another position is stopped first, so only one plays at a time.
@@ -42,19 +42,19 @@ final class VideoClickHandler extends TouchDoubleClickListener
     if (this.owner.getVideoPlayer().isPlaying())
     {
     	this.owner.getVideoPlayer().pause();
-    	this.item.videoPlayButton.setVisibility(0);
+    	this.item.videoPlayButton.setVisibility(View.VISIBLE);
       return true;
     }
     if ((this.owner.getVideoPlayer().isPrepared()) && (this.owner.getVideoPlayer().isPaused()))
     {
     	this.owner.getVideoPlayer().start();
-    	this.item.videoPlayButton.setVisibility(4);
+    	this.item.videoPlayButton.setVisibility(View.INVISIBLE);
       return true;
     }
     // A completed video replays using the current holder's views.
     if ((this.owner.getVideoPlayer().isPrepared()) && (this.owner.getVideoPlayer().isCompleted()))
     {
-    	this.owner.currentVideoHolder.overlayView.setVisibility(4);
+    	this.owner.currentVideoHolder.overlayView.setVisibility(View.INVISIBLE);
     	this.owner.currentVideoHolder.imageView.startAnimation(this.owner.fadeOutAnimation);
     	this.owner.getVideoPlayer().start();
       return true;
@@ -66,12 +66,12 @@ final class VideoClickHandler extends TouchDoubleClickListener
     }
     // Position and holder are set before the cache lookup so later callbacks find them.
     this.owner.playingPosition = this.item.position;
-    VideoPlayerInfo localVideoPlayerInfo = new VideoPlayerInfo();
-    localVideoPlayerInfo.imageView = this.item.image;
-    localVideoPlayerInfo.overlayView = this.item.videoPlayButton;
-    localVideoPlayerInfo.url = this.videoUrl;
-    localVideoPlayerInfo.position = this.item.position;
-    this.owner.currentVideoHolder = localVideoPlayerInfo;
+    VideoPlayerInfo playerInfo = new VideoPlayerInfo();
+    playerInfo.imageView = this.item.image;
+    playerInfo.overlayView = this.item.videoPlayButton;
+    playerInfo.url = this.videoUrl;
+    playerInfo.position = this.item.position;
+    this.owner.currentVideoHolder = playerInfo;
     // A cached video is attached to the image's FrameLayout parent and played. Otherwise it is
     // downloaded with progress callbacks.
     if (VideoCache.getInstance().contains(Uri.parse(this.videoUrl))) {
