@@ -302,7 +302,7 @@ public class ActivityHostFragment extends DashboardAdapter {
                     list = new ArrayList();
                     this.archiveGroups.add(list);
                 }
-                JSONObject item = (JSONObject) this.dataItems.get(i);
+                JSONObject item = this.dataItems.get(i);
                 // Records the post's index in dataItems. Archive cells copy it into
                 // archivePosition when they are bound.
                 item.put("archivePosition", i);
@@ -311,10 +311,10 @@ public class ActivityHostFragment extends DashboardAdapter {
                     if (list.size() == 0) {
                         list.add(item);
                     } else {
-                        JSONObject jSONObject = (JSONObject) list.get(list.size() - 1);
-                        if (!(jSONObject == null || jSONObject == JSONObject.NULL)) {
+                        JSONObject lastItem = list.get(list.size() - 1);
+                        if (!(lastItem == null || lastItem == JSONObject.NULL)) {
                             // a new group starts when the month changes
-                            if (!formatPostDate(jSONObject).equals(formatPostDate)) {
+                            if (!formatPostDate(lastItem).equals(formatPostDate)) {
                                 list = new ArrayList();
                                 this.archiveGroups.add(list);
                             }
@@ -334,8 +334,8 @@ public class ActivityHostFragment extends DashboardAdapter {
         JSONArray jsonArray = new JSONArray();
         if (this.dataItems != null && this.dataItems.size() > 0) {
             for (int i = 0; i < this.dataItems.size(); i++) {
-                JSONObject jSONObject = (JSONObject) this.dataItems.get(i);
-                jsonArray.put(jSONObject);
+                JSONObject item = this.dataItems.get(i);
+                jsonArray.put(item);
             }
         }
         return jsonArray;
@@ -412,19 +412,19 @@ public class ActivityHostFragment extends DashboardAdapter {
             ((TextView) holder.fourthLayout.findViewById(R.id.bloghome_tab_name)).setText("关注");
             holder.fourthLayout.setTag(Integer.valueOf(3));
             holder.fourthLayout.setTag(R.id.bloghome_tab_desc, holder);
-            JSONObject jSONObject = this.blogInfo.getJSONObject("blogStat");
-            holder.likeCount.setText(jSONObject.getString("likingCount"));
+            JSONObject blogStat = this.blogInfo.getJSONObject("blogStat");
+            holder.likeCount.setText(blogStat.getString("likingCount"));
             // Private posts are added to the article count only when homeFragment.isInitialized()
             // is true.
             if (homeFragment.isInitialized()) {
-                holder.articleCount.setText(String.valueOf(jSONObject.getInt("publicPostCount") + jSONObject.getInt("privatePostCount")));
+                holder.articleCount.setText(String.valueOf(blogStat.getInt("publicPostCount") + blogStat.getInt("privatePostCount")));
             } else {
-                holder.articleCount.setText(String.valueOf(jSONObject.getInt("publicPostCount")));
+                holder.articleCount.setText(String.valueOf(blogStat.getInt("publicPostCount")));
             }
             if (homeFragment.isMixedFeed()) {
-                holder.followCount.setText(jSONObject.getString("followingCount"));
+                holder.followCount.setText(blogStat.getString("followingCount"));
             } else {
-                holder.followCount.setText(jSONObject.getString("memberCount"));
+                holder.followCount.setText(blogStat.getString("memberCount"));
             }
               // On AccountFragment the follow button becomes a settings button. It shows only when
               // the matching VisitorInfo blog has role 1 or 10, and a blog not found there hides
@@ -452,14 +452,14 @@ public class ActivityHostFragment extends DashboardAdapter {
                     holder.followButton.setVisibility(View.VISIBLE);
                 }
                 ((ImageView) holder.followButton).setImageResource(R.drawable.blog_setting_icon_selector);
-                holder.fansCount.setText(jSONObject.getString("followedCount"));
+                holder.fansCount.setText(blogStat.getString("followedCount"));
                 Intent intent = new Intent(this.context, BlogSettingActivity.class);
                 intent.putExtra("blogId", String.valueOf(holder.blogId));
                 holder.followButton.setOnClickListener(new StartActivityForResultListener(this, intent));
             } else {
                 // Other blogs hide the fans tab. A blog already in followStates keeps the button
                 // hidden and disabled. The user's own or an already followed blog never shows it.
-                holder.secondLayout.setVisibility(8);
+                holder.secondLayout.setVisibility(View.GONE);
                 if (this.followStates.containsKey(holder.blogId)) {
                     holder.followButton.setEnabled(false);
                     holder.followButton.setVisibility(View.INVISIBLE);
@@ -515,27 +515,27 @@ public class ActivityHostFragment extends DashboardAdapter {
         // and the fourth tab becomes members, hidden when getTotalPages() is 0.
         if (homeFragment.isMixedFeed()) {
             if (homeFragment.getFansCount() == 0 && !(this.fragment instanceof AccountFragment)) {
-                holder.thirdLayout.setVisibility(8);
+                holder.thirdLayout.setVisibility(View.GONE);
             } else {
                 holder.thirdLayout.setVisibility(View.VISIBLE);
             }
             if (homeFragment.getPostCount() == 0 && !(this.fragment instanceof AccountFragment)) {
-                holder.fourthLayout.setVisibility(8);
+                holder.fourthLayout.setVisibility(View.GONE);
             } else {
                 holder.fourthLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.thirdLayout.setVisibility(8);
+            holder.thirdLayout.setVisibility(View.GONE);
             ((TextView) holder.fourthLayout.findViewById(R.id.bloghome_tab_name)).setText("成员");
             if (homeFragment.getTotalPages() == 0 && !(this.fragment instanceof AccountFragment)) {
-                holder.fourthLayout.setVisibility(8);
+                holder.fourthLayout.setVisibility(View.GONE);
             } else {
                 holder.fourthLayout.setVisibility(View.VISIBLE);
             }
         }
         // When likes, fans and follows are all hidden, the article tab is hidden too.
         if (holder.thirdLayout.getVisibility() == 8 && holder.secondLayout.getVisibility() == 8 && holder.fourthLayout.getVisibility() == 8) {
-            holder.firstLayout.setVisibility(8);
+            holder.firstLayout.setVisibility(View.GONE);
         } else {
             holder.firstLayout.setVisibility(View.VISIBLE);
         }
@@ -543,7 +543,7 @@ public class ActivityHostFragment extends DashboardAdapter {
         if (this.dataItems.size() == 0 && this.emptyView.getTag() == null) {
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -575,8 +575,8 @@ public class ActivityHostFragment extends DashboardAdapter {
         return holder;
     }
 
-    public final void setTabType(int tabType2) {
-        this.tabType = tabType2;
+    public final void setTabType(int tabType) {
+        this.tabType = tabType;
     }
 
     @Override
@@ -587,7 +587,7 @@ public class ActivityHostFragment extends DashboardAdapter {
             super.bindBlogHeader(position, item, blogObj, following, hasMutualFollow, needUnfollow);
             return;
         }
-        DashboardItem itemHolder = (DashboardItem) item.children.get(0);
+        DashboardItem itemHolder = item.children.get(0);
         // Mode 0 always shows this blog's own info. It counts as followed when it is the user's
         // own blog or already followed.
         if (this.mode == 0) {
@@ -596,7 +596,7 @@ public class ActivityHostFragment extends DashboardAdapter {
             blogObj = this.blogInfo;
         } else {
             needUnfollow = false;
-            JSONObject postObj = (JSONObject) this.dataItems.get(position);
+            JSONObject postObj = this.dataItems.get(position);
             blogObj = getBlogFromPost(postObj);
             if (String.valueOf(blogObj.getLong("blogId")).equalsIgnoreCase(VisitorInfo.getMainBlogId())) {
                 following = true;
@@ -688,22 +688,22 @@ public class ActivityHostFragment extends DashboardAdapter {
                 imgUrl = smallUrl;
                 break;
             case 3:
-                JSONObject jSONObject = new JSONObject(postObj.getString("embed"));
+                JSONObject embedJson = new JSONObject(postObj.getString("embed"));
                 embed = "";
-                if (jSONObject.has("type")) {
-                    embed = jSONObject.getString("type");
+                if (embedJson.has("type")) {
+                    embed = embedJson.getString("type");
                 }
-                String listenUrl = (embed.equals("diy") || embed.equals("copyright") || embed.equals("music163")) ? jSONObject.getString("listenUrl") : "";
+                String listenUrl = (embed.equals("diy") || embed.equals("copyright") || embed.equals("music163")) ? embedJson.getString("listenUrl") : "";
                 // middle_cover is used only when a listen URL exists; otherwise the cover starts
                 // as null.
-                if (jSONObject.has("type") && jSONObject.has("middle_cover") && !TextUtils.isEmpty(listenUrl)) {
-                    embed = jSONObject.getString("middle_cover");
+                if (embedJson.has("type") && embedJson.has("middle_cover") && !TextUtils.isEmpty(listenUrl)) {
+                    embed = embedJson.getString("middle_cover");
                 } else {
                     embed = null;
                 }
                 // album_logo, when present, overrides middle_cover.
-                if (jSONObject.has("album_logo")) {
-                    embed = jSONObject.getString("album_logo");
+                if (embedJson.has("album_logo")) {
+                    embed = embedJson.getString("album_logo");
                     // switch xiami covers from the "_1." size to the "_4." size
                     if (embed != null && embed.contains("http://img.xiami.com")) {
                         // Only the last "_1." is replaced, and only when it is not at index 0.
@@ -790,9 +790,9 @@ public class ActivityHostFragment extends DashboardAdapter {
         // the response is saved unchanged.
         if (this.showArchive) {
             try {
-                JSONObject jSONObject = this.responseJson.getJSONObject("response");
-                jSONObject.remove("posts");
-                jSONObject.put("posts", buildPostsArray());
+                JSONObject response = this.responseJson.getJSONObject("response");
+                response.remove("posts");
+                response.put("posts", buildPostsArray());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -834,8 +834,8 @@ public class ActivityHostFragment extends DashboardAdapter {
         }
     }
 
-    public final void setMonthPostCounts(Map<String, Integer> monthPostCounts2) {
-        this.monthPostCounts = monthPostCounts2;
+    public final void setMonthPostCounts(Map<String, Integer> monthPostCounts) {
+        this.monthPostCounts = monthPostCounts;
     }
 
     @Override
@@ -853,8 +853,8 @@ public class ActivityHostFragment extends DashboardAdapter {
         }
     }
 
-    public final void logDashboardEvent(JSONObject headerPost2) {
-        this.headerPost = headerPost2;
+    public final void logDashboardEvent(JSONObject headerPost) {
+        this.headerPost = headerPost;
     }
 
     /**
@@ -862,11 +862,11 @@ public class ActivityHostFragment extends DashboardAdapter {
      * resets the tab highlight, intro height and mode. It nulls selectedTabView so the next
      * profile bind selects the article tab again.
      */
-    public final void setBlogInfo(JSONObject blogInfo2, boolean clearTab) {
+    public final void setBlogInfo(JSONObject blogInfo, boolean clearTab) {
         if (this.blogInfo == null || clearTab) {
             this.showArchive = true;
         }
-        this.blogInfo = blogInfo2;
+        this.blogInfo = blogInfo;
         // The profile bind writes selfIntro only while this tag is null, so clearing it lets a new
         // intro replace the old text.
         if (this.introTextView != null) {
@@ -883,11 +883,11 @@ public class ActivityHostFragment extends DashboardAdapter {
             this.mode = 0;
             this.selectedTabView = null;
         }
-        if (blogInfo2 != null) {
+        if (blogInfo != null) {
             try {
                 // blogUrl becomes blogName + ".quarorix.com". Without a blogName the old value
                 // stays.
-                this.blogUrl = blogInfo2.getString("blogName") + ".quarorix.com";
+                this.blogUrl = blogInfo.getString("blogName") + ".quarorix.com";
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -919,28 +919,28 @@ public class ActivityHostFragment extends DashboardAdapter {
         // Positions shift only in mode 0 list view with a pending headerPost. Every other case
         // uses the base mapping.
         if (this.mode != 0 || this.headerPost == null || this.showArchive) {
-            return (JSONObject) super.getItemAt(position);
+            return super.getItemAt(position);
         }
         if (position == 0) {
             return this.headerPost;
         }
-        JSONObject jSONObject = (JSONObject) this.dataItems.get(position - 1);
+        JSONObject shiftedItem = this.dataItems.get(position - 1);
         // The pinned headerPost fills position 0, so later rows read one index back until they
         // reach headerPost's own slot in dataItems. From that slot on, the direct index is used,
         // so the post is not shown twice. Example: dataItems [a, h, b] with headerPost h gives
         // position 0 → h, 1 → a, 2 → b. If h is not in dataItems, every row reads one index back.
         if (!this.dataItems.contains(this.headerPost) || position - 1 < this.dataItems.indexOf(this.headerPost)) {
-            return jSONObject;
+            return shiftedItem;
         }
-        return (JSONObject) this.dataItems.get(position);
+        return this.dataItems.get(position);
     }
 
-    public final void setListType(String listType2) {
-        this.listType = listType2;
+    public final void setListType(String listType) {
+        this.listType = listType;
     }
 
-    public final void setMonthPostCountsAlt(Map<String, Integer> monthPostCountsAlt2) {
-        this.monthPostCountsAlt = monthPostCountsAlt2;
+    public final void setMonthPostCountsAlt(Map<String, Integer> monthPostCountsAlt) {
+        this.monthPostCountsAlt = monthPostCountsAlt;
     }
 
     @Override
@@ -969,8 +969,8 @@ public class ActivityHostFragment extends DashboardAdapter {
         this.showArchive = true;
     }
 
-    public final void setBlogId(String blogId2) {
-        this.blogId = blogId2;
+    public final void setBlogId(String blogId) {
+        this.blogId = blogId;
     }
 
     @Override
@@ -1003,8 +1003,8 @@ public class ActivityHostFragment extends DashboardAdapter {
         return postObj.getJSONObject("blog");
     }
 
-    public final void setTagName(String tagName2) {
-        this.tagName = tagName2;
+    public final void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 
     @Override
@@ -1012,12 +1012,12 @@ public class ActivityHostFragment extends DashboardAdapter {
         return this.mode;
     }
 
-    public final void setFirstPermalink(String firstPermalink2) {
-        this.firstPermalink = firstPermalink2;
+    public final void setFirstPermalink(String firstPermalink) {
+        this.firstPermalink = firstPermalink;
     }
 
-    public final void setResponseJson(JSONObject responseJson2) {
-        this.responseJson = responseJson2;
+    public final void setResponseJson(JSONObject responseJson) {
+        this.responseJson = responseJson;
     }
 
     public List<JSONObject> getPosts() {
@@ -1072,7 +1072,7 @@ public class ActivityHostFragment extends DashboardAdapter {
                 if (hasProfileRow()) {
                     position--;
                 }
-                JSONObject post = (JSONObject) this.dataItems.get(position);
+                JSONObject post = this.dataItems.get(position);
                 if (post.has("post")) {
                     postType = getItemAt(position).getJSONObject("post").getInt("type") - 1;
                 } else {
@@ -1134,14 +1134,14 @@ public class ActivityHostFragment extends DashboardAdapter {
                         List<JSONObject> items = (List) this.archiveGroups.get(position - 1);
                         String headerText = "";
                         try {
-                            headerText = formatPostDate((JSONObject) items.get(0));
+                            headerText = formatPostDate(items.get(0));
                             String footerText;
                             if (position <= 1 || position >= this.archiveGroups.size()) {
                                 if (position == 1) {
                                     itemHolder.archiveHeader.setVisibility(View.VISIBLE);
                                     if (position < this.archiveGroups.size()) {
                                         List<JSONObject> nextItems = (List) this.archiveGroups.get(position);
-                                        if (formatPostDate((JSONObject) nextItems.get(0)).equals(headerText)) {
+                                        if (formatPostDate(nextItems.get(0)).equals(headerText)) {
                                             itemHolder.archiveFooter.setVisibility(View.GONE);
                                         } else {
                                             itemHolder.archiveFooter.setVisibility(View.VISIBLE);
@@ -1152,7 +1152,7 @@ public class ActivityHostFragment extends DashboardAdapter {
                                     itemHolder.archiveFooter.setVisibility(View.VISIBLE);
                                     if (position > 1) {
                                         List<JSONObject> previousItems = (List) this.archiveGroups.get(position - 2);
-                                        footerText = formatPostDate((JSONObject) previousItems.get(0));
+                                        footerText = formatPostDate(previousItems.get(0));
                                         if (footerText.equals(headerText)) {
                                             itemHolder.archiveHeader.setVisibility(View.GONE);
                                         } else {
@@ -1163,13 +1163,13 @@ public class ActivityHostFragment extends DashboardAdapter {
                             } else {
                                 List<JSONObject> previousItems = (List) this.archiveGroups.get(position - 2);
                                 List<JSONObject> footerItems = (List) this.archiveGroups.get(position);
-                                String footerText2 = formatPostDate((JSONObject) previousItems.get(0));
+                                String footerText2 = formatPostDate(previousItems.get(0));
                                 if (footerText2.equals(headerText)) {
                                     itemHolder.archiveHeader.setVisibility(View.GONE);
                                 } else {
                                     itemHolder.archiveHeader.setVisibility(View.VISIBLE);
                                 }
-                                footerText = formatPostDate((JSONObject) footerItems.get(0));
+                                footerText = formatPostDate(footerItems.get(0));
                                 if (footerText.equals(headerText)) {
                                     itemHolder.archiveFooter.setVisibility(View.GONE);
                                 } else {
@@ -1213,18 +1213,18 @@ public class ActivityHostFragment extends DashboardAdapter {
                         }
                         if (items != null && items.size() > 0) {
                             for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
-                                DashboardItem archiveItemHolder = (DashboardItem) itemHolder.children.get(itemIndex);
-                                archiveItemHolder.archivePosition = ((JSONObject) items.get(itemIndex)).getInt("archivePosition");
-                                bindBlogInfo(archiveItemHolder, ((JSONObject) items.get(itemIndex)).getJSONObject("post"), null);
+                                DashboardItem archiveItemHolder = itemHolder.children.get(itemIndex);
+                                archiveItemHolder.archivePosition = items.get(itemIndex).getInt("archivePosition");
+                                bindBlogInfo(archiveItemHolder, items.get(itemIndex).getJSONObject("post"), null);
                             }
                         }
                     } else {
-                        JSONArray posts = ((JSONObject) this.dataItems.get(i)).getJSONArray("posts");
+                        JSONArray posts = this.dataItems.get(i).getJSONArray("posts");
                         // children[0] is the blog header built in inflateHeaderView, so posts go
                         // to children[1..4]. At most columnCount posts are bound and any extra
                         // ones are ignored.
                         for (int postIndex = 0; postIndex < posts.length() && postIndex < this.columnCount; postIndex++) {
-                            bindBlogInfo((DashboardItem) itemHolder.children.get(postIndex + 1), posts.getJSONObject(postIndex), (JSONObject) this.dataItems.get(i));
+                            bindBlogInfo(itemHolder.children.get(postIndex + 1), posts.getJSONObject(postIndex), this.dataItems.get(i));
                         }
                     }
                 }
