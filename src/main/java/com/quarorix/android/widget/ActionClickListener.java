@@ -14,18 +14,18 @@ final class ActionClickListener
   final String firstParam;
   final String secondParam;
   
-  ActionClickListener(DashboardAdapter paramDashboardAdapter, DashboardItem paramDashboardItem, int paramInt, String paramString1, String paramString2)
+  ActionClickListener(DashboardAdapter owner, DashboardItem item, int actionType, String firstParam, String secondParam)
   {
-    this.owner = paramDashboardAdapter;
-    this.item = paramDashboardItem;
-    this.actionType = paramInt;
-    this.firstParam = paramString1;
-    this.secondParam = paramString2;
+    this.owner = owner;
+    this.item = item;
+    this.actionType = actionType;
+    this.firstParam = firstParam;
+    this.secondParam = secondParam;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Context localContext = this.owner.context;
+    Context context = this.owner.context;
     // Without network only a toast is shown, and playingPostId stays unchanged.
     if (!ActivityUtils.isNetworkAvailable())
     {

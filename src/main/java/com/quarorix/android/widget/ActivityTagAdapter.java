@@ -65,7 +65,7 @@ public final class ActivityTagAdapter extends BaseAdapter {
     private CharSequence getDigestText(String cacheKey, String htmlDigest) {
         // The cached object is the same mutable builder that was trimmed below, keyed as "post-"
         // plus the post id.
-        CharSequence cached = (CharSequence) this.spanCache.get(cacheKey);
+        CharSequence cached = this.spanCache.get(cacheKey);
         if (cached == null) {
             // This relies on fromHtml returning a SpannableStringBuilder. Any other Spanned type
             // would throw ClassCastException here.
@@ -211,12 +211,12 @@ public final class ActivityTagAdapter extends BaseAdapter {
         // Cells past the last post become INVISIBLE rather than GONE, so the remaining cells keep
         // their positions.
         for (int i = 0; i < 4; i++) {
-            PostItemHolder item = (PostItemHolder) holder.items.get(i);
+            PostItemHolder item = holder.items.get(i);
             if (holder.activityTag.getRecentPosts() == null || i >= holder.activityTag.getRecentPosts().size()) {
                 item.rootView.setVisibility(View.INVISIBLE);
             } else {
                 ViewGroup.LayoutParams dp;
-                item.post = (PostInfo) holder.activityTag.getRecentPosts().get(i);
+                item.post = holder.activityTag.getRecentPosts().get(i);
                 item.rootView.setVisibility(View.VISIBLE);
                 // Types 1 and 5 are text posts; the others show media.
                 if (item.post.getType() == 1 || item.post.getType() == 5) {

@@ -37,7 +37,7 @@ final class BitmapLoadTask extends AsyncTask {
 	private void showBitmap(Bitmap bm){
 		if (bm != null) {
 			imageView.setImageBitmap(bm);
-			((DashboardAdapter)adapter).imageLoader.cacheDrawable(url,
+			adapter.imageLoader.cacheDrawable(url,
 					new BitmapDrawable(bm));
 		} else {
 			// Without a bitmap, the view falls back to the default video placeholder.

@@ -56,7 +56,7 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 	 */
 	private void bindView(final int position, final BlogViewHolder3 holder) {
 		Log.v(this.tag, "getView:" + position);
-		final UserFollowed item = (UserFollowed)this.followedList.get(position);
+		final UserFollowed item = this.followedList.get(position);
 		String myBlogId;
 		holder.blogId = item.getBlogInfo().getBlogId();
 		myBlogId = VisitorInfo.getMainBlogId();
@@ -183,7 +183,7 @@ public final class BlogFollowerAdapter extends BaseAdapter {
 		}
 
 		Log.v(this.tag, "getView:" + position);
-		final UserFollowed item = (UserFollowed)this.followedList.get(position);
+		final UserFollowed item = this.followedList.get(position);
 		String myBlogId;
 		holder.blogId = item.getBlogInfo().getBlogId();
 		myBlogId = VisitorInfo.getMainBlogId();

@@ -61,7 +61,7 @@ final class BlogLinkClickListener2 implements View.OnClickListener {
 		// followingMap holds the postId.
 		if (!bypassCheck) {
 			adapter.openPost(item.pageUrl, item.postId, item.blogNickName, item.archivePosition);
-		} else if (((DashboardAdapter)adapter).followingMap.containsKey(item.postId)) {
+		} else if (adapter.followingMap.containsKey(item.postId)) {
 			adapter.openPost(item.pageUrl, item.postId, item.blogNickName, item.archivePosition);
 		}
 	}

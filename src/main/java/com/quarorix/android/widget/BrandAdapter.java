@@ -99,7 +99,7 @@ public final class BrandAdapter extends BaseAdapter {
 			holder.contentView.setVisibility(View.GONE);
 		}
 		if (brands != null && brands.size() > holder.position) {
-			brand = (JSONObject) brands.get(holder.position);
+			brand = brands.get(holder.position);
 		} else {
 			brand = null;
 		}
@@ -330,7 +330,7 @@ public final class BrandAdapter extends BaseAdapter {
 	private void bindBrand(CardHolder holder) {
 		JSONObject brand;
 		if (brands != null && brands.size() > holder.position) {
-			brand = (JSONObject) brands.get(holder.position);
+			brand = brands.get(holder.position);
 		} else {
 			brand = null;
 		}
@@ -645,11 +645,11 @@ public final class BrandAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * obj must be a CardHolder. Only post slots with image-based types reload, since text posts (1
+	 * tag must be a CardHolder. Only post slots with image-based types reload, since text posts (1
 	 * and 5) have no image.
 	 */
-	public final void refreshHolder(Object obj) {
-		CardHolder holder = (CardHolder)obj;
+	public final void refreshHolder(Object tag) {
+		CardHolder holder = (CardHolder)tag;
 		loadBrandImage(holder);
 		for(PostViewHolder postHolder:holder.comments)
 		{
@@ -755,9 +755,9 @@ public final class BrandAdapter extends BaseAdapter {
 						QuarorixQuoteSpan quoteSpan = new QuarorixQuoteSpan(density);
 						// Replacement spans keep the original QuoteSpan's range and flags, so they
 						// behave the same when text is edited.
-						int flag = ssb.getSpanFlags(span);
-						ssb.setSpan(quoteSpan, start, end, flag);
-						ssb.setSpan(leadingMarginSpan, start, end, flag);
+						int spanFlags = ssb.getSpanFlags(span);
+						ssb.setSpan(quoteSpan, start, end, spanFlags);
+						ssb.setSpan(leadingMarginSpan, start, end, spanFlags);
 						ssb.removeSpan(span);
 					}
 				}

@@ -23,7 +23,7 @@ final class CardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reads the brand at the holder's position when clicked, so a recycled holder opens the
         // tag it shows now.
-        owner.openTagDetail(owner.getTagName((JSONObject) owner.brands.get(holder.position)),
+        owner.openTagDetail(owner.getTagName(owner.brands.get(holder.position)),
                 null);
     }
 

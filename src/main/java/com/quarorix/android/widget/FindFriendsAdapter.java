@@ -214,7 +214,7 @@ final public class FindFriendsAdapter extends BaseAdapter {
 
 				tag.leftAvatar = (ImageView) convertView.findViewById(R.id.img_finend_friends_follow);
 				tag.rightAvatar = (ImageView) convertView.findViewById(R.id.img_finend_friends_arr);
-				tag.divider = (View) convertView.findViewById(R.id.layout_friend_item);
+				tag.divider = convertView.findViewById(R.id.layout_friend_item);
 			}
 			convertView.setTag(tag);
 		} else {
@@ -331,7 +331,7 @@ final public class FindFriendsAdapter extends BaseAdapter {
 
 		SiteConnectInfo[] connectInfos = null;
 		if (postSettings != null && postSettings.getResponse() != null) {
-			connectInfos = (SiteConnectInfo[]) postSettings.getResponse().getConnects().get(VisitorInfo.getMainBlogId());
+			connectInfos = postSettings.getResponse().getConnects().get(VisitorInfo.getMainBlogId());
 		}
 
 		List<ShareWebsite> shareWebsites = ActivityUtils.buildShareWebsites(connectInfos, true);

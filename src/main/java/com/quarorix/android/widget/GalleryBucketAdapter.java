@@ -89,7 +89,7 @@ public final class GalleryBucketAdapter extends BaseExpandableListAdapter {
 			holder.getWrapper(i).getLayoutParams().width = this.itemSize;
 			i++;
 		}
-		QuarorixGalleryImage image = (QuarorixGalleryImage) this.buckets.get(groupPosition).getImageList()
+		QuarorixGalleryImage image = this.buckets.get(groupPosition).getImageList()
 				.get(childPosition);
 		List<String> imgIds = image.getImgIdList();
 		String filePath = null;
@@ -144,7 +144,7 @@ public final class GalleryBucketAdapter extends BaseExpandableListAdapter {
 			// Video rows show the duration as m:ss, using the same arithmetic as formatDuration.
 			if ((i < imgIds.size()) && (this.isVideo)) {
 				TextView duration = (TextView) holder.getWrapper(i).findViewById(R.id.image_tips);
-				long durationLong = Long.parseLong((String) image.getImgDurationList().get(i));
+				long durationLong = Long.parseLong(image.getImgDurationList().get(i));
 				long m = durationLong / 60000L;
 				long s = (durationLong - m * 60000L) / 1000L;
 				duration.setText(m + ":" + (s < 10L ? "0" + s : "" + s));
@@ -234,11 +234,11 @@ public final class GalleryBucketAdapter extends BaseExpandableListAdapter {
 				List<Integer> rotations = image.getOrientationList();
 				String filePath = null;
 				if (position < filePaths.size()) {
-					filePath = (String) filePaths.get(position);
+					filePath = filePaths.get(position);
 				}
 				int rotation = 0;
 				if (position < rotations.size()) {
-					rotation = ((Integer) rotations.get(position)).intValue();
+					rotation = rotations.get(position).intValue();
 				}
 				if (!TextUtils.isEmpty(filePath)) {
 					Bitmap bitmap = this.imageCache.getMemoryBitmap(filePath, 0, 0);

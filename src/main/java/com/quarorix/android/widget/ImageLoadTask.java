@@ -55,7 +55,7 @@ final class ImageLoadTask implements Runnable {
                 // Requests that came in for the same key while this one was loading. This may be
                 // null.
                 synchronized (ImageLoader.pendingUrls) {
-                List<ImageRequest> otherRequests = (List<ImageRequest>) ImageLoader.waitingRequests.get(this.request.key);
+                List<ImageRequest> otherRequests = ImageLoader.waitingRequests.get(this.request.key);
                 if (result != null) {
                     ImageLoader.urlCache.remove(this.request.key);
                     this.loader.sendError(this.request);

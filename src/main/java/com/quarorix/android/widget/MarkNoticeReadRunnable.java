@@ -28,7 +28,7 @@ final class MarkNoticeReadRunnable implements Runnable {
 		notice.isNew = false;
 		// A JSONException here is ignored, and the list is redrawn anyway.
 		try {
-			((JSONObject) adapter.items.get(position)).put("isNew", false);
+			adapter.items.get(position).put("isNew", false);
 		} catch (JSONException e) {
 		}
 		adapter.notifyDataSetChanged();

@@ -483,15 +483,15 @@ public final class NearbyBlogAdapter extends BaseAdapter {
 				holder = new BlogItemHolder2((byte) 0);
 				convertView = inflater.inflate(R.layout.nearby_blog_item, null);
 				holder.container = convertView.findViewById(R.id.nearby_blog_view);
-				holder.header = (View) convertView.findViewById(R.id.blog_header_layout);
+				holder.header = convertView.findViewById(R.id.blog_header_layout);
 				holder.avatarView = (ImageView) convertView.findViewById(R.id.blog_image);
 				holder.nameText = (TextView) convertView.findViewById(R.id.blog_name_text);
 				holder.tipsText = (TextView) convertView.findViewById(R.id.blog_name_tips);
-				holder.followButton = (View) convertView.findViewById(R.id.blog_follow);
-				holder.followIcon = (View) convertView.findViewById(R.id.blog_follow_icon);
-				holder.followText = (View) convertView.findViewById(R.id.blog_follow_text);
+				holder.followButton = convertView.findViewById(R.id.blog_follow);
+				holder.followIcon = convertView.findViewById(R.id.blog_follow_icon);
+				holder.followText = convertView.findViewById(R.id.blog_follow_text);
 				holder.recommendText = (TextView) convertView.findViewById(R.id.blog_recommend_desc);
-				holder.postWrapper = (View) convertView.findViewById(R.id.post_wrapper);
+				holder.postWrapper = convertView.findViewById(R.id.post_wrapper);
 				// post_1..post_4 map to indices 0..3, the same order bindBlogItem uses for blog
 				// posts.
 				List<PostViewHolder2> posts = new ArrayList<PostViewHolder2>();
@@ -511,10 +511,10 @@ public final class NearbyBlogAdapter extends BaseAdapter {
 						post.container = convertView.findViewById(R.id.post_4);
 						break;
 					}
-					post.overlay = (View) post.container.findViewById(R.id.post_txt_wrapper);
+					post.overlay = post.container.findViewById(R.id.post_txt_wrapper);
 					post.titleView = (TextView) post.container.findViewById(R.id.post_title);
 					post.subtitleView = (TextView) post.container.findViewById(R.id.post_content);
-					post.loadingView = (View) post.container.findViewById(R.id.post_img_wrapper);
+					post.loadingView = post.container.findViewById(R.id.post_img_wrapper);
 					post.imageView = (ImageView) post.container.findViewById(R.id.post_image);
 					post.gifBadge = (ImageView) post.container.findViewById(R.id.post_image_overlay);
 					posts.add(post);

@@ -87,7 +87,7 @@ public final class NearbyBlogAdapter2 extends BaseAdapter {
      * content. setBlogs clears the cache; appendBlogs does not.
      */
     private CharSequence formatHtml(String cache, String html) {
-        CharSequence text = (CharSequence) textCache.get(cache);
+        CharSequence text = textCache.get(cache);
         if (text == null) {
             text = Html.fromHtml(html);
             // The casts rely on Html.fromHtml returning a SpannableStringBuilder, which is then
@@ -183,7 +183,7 @@ public final class NearbyBlogAdapter2 extends BaseAdapter {
             if (holder.blog.getPosts() != null && index < holder.blog.getPosts().size()) {
                 // post is assigned before the click listeners, which read it when clicked, not
                 // when created.
-                postHolder.post = (PostData) holder.blog.getPosts().get(index);
+                postHolder.post = holder.blog.getPosts().get(index);
                 postHolder.container.setVisibility(View.VISIBLE);
                 // Types 1 and 5 render as text tiles; every other type renders as an image tile.
                 if (postHolder.post.getType() == 1 || postHolder.post.getType() == 5) {

@@ -47,7 +47,7 @@ final class PostItemHolder {
 		List<String> list = (List) new Gson().fromJson(imageStr,
 				new TypeToken<List<String>>() {
 				}.getType());
-		return (String) list.get(0);
+		return list.get(0);
 	}
 
 	/**
@@ -63,7 +63,7 @@ final class PostItemHolder {
 					imageUrlStr, new TypeToken<List<String>>() {
 
 					}.getType());
-			return ((String) list.get(1)).endsWith(".gif");
+			return list.get(1).endsWith(".gif");
 		} catch (JsonSyntaxException e) {
 			return false;
 		}

@@ -10,9 +10,9 @@ final class PreDrawListener
 {
   final DashboardAdapter owner;
   
-  PreDrawListener(DashboardAdapter paramDashboardAdapter)
+  PreDrawListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
   /**
@@ -21,13 +21,13 @@ final class PreDrawListener
    */
   public final boolean onPreDraw()
   {
-    Iterator localIterator = this.owner.pendingImages.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.owner.pendingImages.iterator();
+    while (iterator.hasNext())
     {
-      View localView = (View)localIterator.next();
-      DashboardItem localDashboardItem = (DashboardItem)localView.getTag();
-      this.owner.loadImage(localDashboardItem);
-      localView.getViewTreeObserver().removeOnPreDrawListener(this);
+      View view = (View)iterator.next();
+      DashboardItem item = (DashboardItem)view.getTag();
+      this.owner.loadImage(item);
+      view.getViewTreeObserver().removeOnPreDrawListener(this);
     }
     this.owner.pendingImages.clear();
     return true;

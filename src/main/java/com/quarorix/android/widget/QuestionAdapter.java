@@ -131,7 +131,7 @@ public final class QuestionAdapter extends DashboardAdapter {
 
     public View getView(int position, View convertView, ViewGroup viewgroup) {
         try {
-            final JSONObject object = (JSONObject) dataItems.get(position);
+            final JSONObject object = dataItems.get(position);
             // 0x5 is also stored in itemType, which the answer buttons pass to the post editor.
             convertView = createViewHolder(0x5, position, convertView);
 

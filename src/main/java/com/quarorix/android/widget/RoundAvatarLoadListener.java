@@ -28,14 +28,14 @@ final class RoundAvatarLoadListener implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImage(Object paramObject,
-			String paramString) {
+	public final void onGetImage(Object image,
+			String url) {
 		// The row may have been rebound before the load finished. A case-insensitive URL match
 		// drops results for an older blog.
-		if (paramString.equalsIgnoreCase(holder.blog.getBlogInfo()
+		if (url.equalsIgnoreCase(holder.blog.getBlogInfo()
 				.getAvatorUrl())) {
 			holder.avatarView.setImageBitmap(ActivityUtils
-					.toCircleBitmap((Bitmap) paramObject));
+					.toCircleBitmap((Bitmap) image));
 			Animation animation = AnimationUtils
 					.loadAnimation(QuarorixApplication.getInstance(),
 							R.anim.photofade);
@@ -44,10 +44,10 @@ final class RoundAvatarLoadListener implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImageError(int paramInt,
-			String paramString) {
+	public final void onGetImageError(int errorCode,
+			String url) {
 		// A load error for the current blog's URL shows the shared round default avatar.
-		if (paramString.equalsIgnoreCase(holder.blog.getBlogInfo()
+		if (url.equalsIgnoreCase(holder.blog.getBlogInfo()
 				.getAvatorUrl())) {
 			holder.avatarView.setImageBitmap(adapter.defaultAvatar);
 		}

@@ -38,7 +38,7 @@ final class SiteItemClickListener implements View.OnClickListener {
 
 			SiteConnectInfo[] connectInfos = null;
 			if (postSettings != null && postSettings.getResponse() != null) {
-				connectInfos = (SiteConnectInfo[]) postSettings.getResponse().getConnects().get(VisitorInfo.getMainBlogId());
+				connectInfos = postSettings.getResponse().getConnects().get(VisitorInfo.getMainBlogId());
 			}
 
 			List<ShareWebsite> shareWebsites = ActivityUtils.buildShareWebsites(connectInfos, true);

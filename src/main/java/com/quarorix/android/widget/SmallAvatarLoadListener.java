@@ -27,11 +27,11 @@ final class SmallAvatarLoadListener implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImage(Object paramObject,
-			String paramString) {
-		if (paramString.equalsIgnoreCase(holder.blog.getBlogInfo()
+	public final void onGetImage(Object image,
+			String url) {
+		if (url.equalsIgnoreCase(holder.blog.getBlogInfo()
 				.getAvatorUrl())) {
-			holder.avatarView.setImageBitmap((Bitmap) paramObject);
+			holder.avatarView.setImageBitmap((Bitmap) image);
 			Animation animation = AnimationUtils
 					.loadAnimation(adapter.activity, R.anim.photofade);
 			holder.avatarView.startAnimation(animation);
@@ -39,9 +39,9 @@ final class SmallAvatarLoadListener implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImageError(int paramInt,
-			String paramString) {
-		if (paramString.equalsIgnoreCase(holder.blog.getBlogInfo()
+	public final void onGetImageError(int errorCode,
+			String url) {
+		if (url.equalsIgnoreCase(holder.blog.getBlogInfo()
 				.getAvatorUrl())) {
 			holder.avatarView.setImageResource(R.drawable.blog_avator_default);
 		}

@@ -133,7 +133,7 @@ public final class TagGridAdapter extends BaseAdapter {
 	private int[] getImageSize() {
 		int size[];
 		if (this.sizeCache.containsKey("50-3")) {
-			size = (int[]) this.sizeCache.get("50-3");
+			size = this.sizeCache.get("50-3");
 		} else {
 			int displayWidth = context.getResources().getDisplayMetrics().widthPixels
 					- (int) (50 * density + .5f);

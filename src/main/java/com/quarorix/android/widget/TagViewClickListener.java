@@ -6,19 +6,19 @@ final class TagViewClickListener extends TouchDoubleClickListener
 {
   final DashboardAdapter owner;
   
-  TagViewClickListener(DashboardAdapter paramDashboardAdapter)
+  TagViewClickListener(DashboardAdapter owner)
   {
-    super(paramDashboardAdapter);
-    this.owner = paramDashboardAdapter;
+    super(owner);
+    this.owner = owner;
   }
   
   @Override
-  public final boolean onSingleTap(View paramView)
+  public final boolean onSingleTap(View v)
   {
-    DashboardItem localDashboardItem = (DashboardItem)paramView.getTag();
+    DashboardItem item = (DashboardItem)v.getTag();
     // Only tagged items with view type 2 forward the tap. The tap is consumed in every case.
-    if ((localDashboardItem != null) && (localDashboardItem.postType == 2))
-    	this.owner.optionClickListener.onClick(paramView);
+    if ((item != null) && (item.postType == 2))
+    	this.owner.optionClickListener.onClick(v);
     return true;
   }
 }

@@ -12,21 +12,21 @@ final class TextTouchListener
 {
   final DashboardAdapter owner;
   
-  TextTouchListener(DashboardAdapter paramDashboardAdapter)
+  TextTouchListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
-    TextView localTextView = (TextView)paramView;
-    // 0 is ACTION_DOWN and sets the pressed colour. Any action except 2 (ACTION_MOVE), such as up
+    TextView textView = (TextView)v;
+    // ACTION_DOWN sets the pressed colour. Any action except ACTION_MOVE, such as up
     // or cancel, restores the normal colour. Returning false lets click handling still receive the
     // event.
-    if (paramMotionEvent.getAction() == 0)
-      localTextView.setTextColor(Color.parseColor("#7594B3"));
-    else if (paramMotionEvent.getAction() != 2)
-      localTextView.setTextColor(this.owner.context.getResources().getColor(R.color.alert_textcolor));
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
+      textView.setTextColor(Color.parseColor("#7594B3"));
+    else if (event.getAction() != MotionEvent.ACTION_MOVE)
+      textView.setTextColor(this.owner.context.getResources().getColor(R.color.alert_textcolor));
     return false;
   }
 }

@@ -28,7 +28,7 @@ final class UappCreateResultTask
                 {
                     break;
                 }
-                UappInfo uappinfo = (UappInfo)iterator.next();
+                UappInfo uappinfo = iterator.next();
                 if (uappinfo.getBlogId() == thread.listener.parent.holder.uappInfo.getBlogId())
                 {
                     uappinfo.setStatus(0);

@@ -49,7 +49,7 @@ public final class VideoThumbnailAdapter extends BaseAdapter{
 		this.placeholder = ((BitmapDrawable)(this.context.getResources().getDrawable(R.drawable.video_listview_item))).getBitmap();
 		// The placeholder is scaled to the thumbnail width and height once, then shared by every
 		// row.
-		this.placeholder = ThumbnailUtils.extractThumbnail(this.placeholder, (int)imgWidth, height);
+		this.placeholder = ThumbnailUtils.extractThumbnail(this.placeholder, imgWidth, height);
 	}
 
 	private void cacheBitmap(int position, Bitmap bitmap) {
@@ -84,7 +84,7 @@ public final class VideoThumbnailAdapter extends BaseAdapter{
 		// while loading.
 		holder.thumbnailView.setImageBitmap(this.placeholder);
 		holder.thumbnailView.setTag(Integer.valueOf(position));
-		Bitmap cached = (Bitmap)this.bitmapCache.get(Integer.valueOf(position));
+		Bitmap cached = this.bitmapCache.get(Integer.valueOf(position));
 		if (cached != null) {
 			holder.thumbnailView.setImageBitmap(cached);
 		} else {

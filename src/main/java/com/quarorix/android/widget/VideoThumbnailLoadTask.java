@@ -30,7 +30,7 @@ final class VideoThumbnailLoadTask extends AsyncTask {
 	private Bitmap loadThumbnail(Object[] params) {
 		this.imageView = (ImageView)params[0];
 		this.position = (Integer)params[1];
-		long start = (long)(this.position.intValue() * adapter.segmentLength);
+		long start = this.position.intValue() * adapter.segmentLength;
 		// the first thumbnail is taken at 1 instead of 0, the last one at the very end
 		start = this.position.intValue() == 0?1L:start;
 		// On SDK levels above 10, the last position reads the frame at the full duration instead
@@ -41,7 +41,7 @@ final class VideoThumbnailLoadTask extends AsyncTask {
 
 		// The cache is checked again because another task may have stored this position since
 		// getView ran.
-		Bitmap bitmap = (Bitmap)adapter.bitmapCache.get(this.position);
+		Bitmap bitmap = adapter.bitmapCache.get(this.position);
 		if (bitmap == null) {
 			String path = adapter.videoPath;
 			int thumbHeight = adapter.thumbHeight;
