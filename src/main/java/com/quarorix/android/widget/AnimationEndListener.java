@@ -7,24 +7,24 @@ final class AnimationEndListener
 {
   final TopicFollowClickListener owner;
   
-  AnimationEndListener(TopicFollowClickListener paramTopicFollowClickListener)
+  AnimationEndListener(TopicFollowClickListener owner)
   {
-    this.owner = paramTopicFollowClickListener;
+    this.owner = owner;
   }
   
   /**
    * Redraws after the follow animation so the list reflects followStates.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     owner.owner.notifyDataSetChanged();
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
   
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

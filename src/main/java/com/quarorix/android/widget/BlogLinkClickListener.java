@@ -10,15 +10,15 @@ final class BlogLinkClickListener
   final String tag;
   final DashboardItem item;
   
-  BlogLinkClickListener(DashboardAdapter paramDashboardAdapter, String paramString1, String paramString2, DashboardItem paramDashboardItem)
+  BlogLinkClickListener(DashboardAdapter owner, String blogName, String tag, DashboardItem item)
   {
-    this.owner = paramDashboardAdapter;
-    this.blogName = paramString1;
-    this.tag = paramString2;
-    this.item = paramDashboardItem;
+    this.owner = owner;
+    this.blogName = blogName;
+    this.tag = tag;
+    this.item = item;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.owner.openPost("http://" + this.blogName + ".quarorix.com", 0L, this.tag, this.item.archivePosition);
   }

@@ -5,9 +5,9 @@ final class DismissPopupRunnable
 {
   final TopicFollowClickListener owner;
   
-  DismissPopupRunnable(TopicFollowClickListener paramTopicFollowClickListener)
+  DismissPopupRunnable(TopicFollowClickListener owner)
   {
-    this.owner = paramTopicFollowClickListener;
+    this.owner = owner;
   }
   
   public final void run()

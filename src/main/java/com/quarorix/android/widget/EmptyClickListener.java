@@ -7,15 +7,15 @@ final class EmptyClickListener
 {
   final DashboardAdapter owner;
   
-  EmptyClickListener(DashboardAdapter paramDashboardAdapter)
+  EmptyClickListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
   /**
    * Consumes the click with no action.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
   }
 }

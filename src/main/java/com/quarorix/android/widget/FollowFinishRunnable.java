@@ -6,9 +6,9 @@ final class FollowFinishRunnable implements Runnable
 {
   final FollowBlogTask task;
   
-  FollowFinishRunnable(FollowBlogTask paramFollowBlogTask)
+  FollowFinishRunnable(FollowBlogTask task)
   {
-    this.task = paramFollowBlogTask;
+    this.task = task;
   }
   
   public final void run()

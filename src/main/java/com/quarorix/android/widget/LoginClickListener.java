@@ -11,18 +11,18 @@ final class LoginClickListener
 {
   final DashboardAdapter owner;
   
-  LoginClickListener(DashboardAdapter paramDashboardAdapter)
+  LoginClickListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The popup is dismissed before login starts, with isReLogin set to true. The context must be
     // an Activity.
     this.owner.loginPopup.dismiss();
-    Intent localIntent = new Intent(this.owner.context, LoginQuarorixActivity.class);
-    localIntent.putExtra("isReLogin", true);
-    ((Activity)this.owner.context).startActivity(localIntent);
+    Intent intent = new Intent(this.owner.context, LoginQuarorixActivity.class);
+    intent.putExtra("isReLogin", true);
+    ((Activity)this.owner.context).startActivity(intent);
   }
 }

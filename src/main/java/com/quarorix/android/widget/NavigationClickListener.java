@@ -10,14 +10,14 @@ final class NavigationClickListener extends LinkSpan
   final DashboardAdapter owner;
   final Bundle extras;
   
-  NavigationClickListener(DashboardAdapter paramDashboardAdapter, String paramString, int paramInt, Bundle paramBundle)
+  NavigationClickListener(DashboardAdapter owner, String url, int color, Bundle extras)
   {
-    super(paramString, paramInt);
-    this.owner = paramDashboardAdapter;
-    this.extras = paramBundle;
+    super(url, color);
+    this.owner = owner;
+    this.extras = extras;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Opens the span's url with the extras given at construction.
     ActivityUtils.openUrl(owner.context, url, this.extras);

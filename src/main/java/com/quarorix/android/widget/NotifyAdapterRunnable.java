@@ -7,9 +7,9 @@ final class NotifyAdapterRunnable implements Runnable
 {
   final FollowBlogTask task;
   
-  NotifyAdapterRunnable(FollowBlogTask paramFollowBlogTask)
+  NotifyAdapterRunnable(FollowBlogTask task)
   {
-    this.task = paramFollowBlogTask;
+    this.task = task;
   }
   
   public final void run()

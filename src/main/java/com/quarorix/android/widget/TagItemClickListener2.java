@@ -11,17 +11,17 @@ final class TagItemClickListener2 implements View.OnClickListener {
     final ActivityTagHolder tagItem;
     final PostItemHolder postItem;
 
-    TagItemClickListener2(ActivityTagAdapter paramActivityTagAdapter, ActivityTagHolder paramActivityTagHolder, PostItemHolder paramPostItemHolder) {
-        this.outer = paramActivityTagAdapter;
-        this.tagItem = paramActivityTagHolder;
-        this.postItem = paramPostItemHolder;
+    TagItemClickListener2(ActivityTagAdapter outer, ActivityTagHolder tagItem, PostItemHolder postItem) {
+        this.outer = outer;
+        this.tagItem = tagItem;
+        this.postItem = postItem;
     }
 
     /**
      * Opens the tag detail with the clicked post's permalink as the first entry. Both holders must
      * be bound when the click happens.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         ActivityUtils.trackEventNoSession("发现页话题帧内容点击");
         Intent intent = new Intent(this.outer.activity, TagDetailHomeActivity.class);
         intent.putExtra("tagName", this.tagItem.activityTag.getTagName());

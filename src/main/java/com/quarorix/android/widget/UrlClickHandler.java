@@ -10,19 +10,19 @@ final class UrlClickHandler extends TouchDoubleClickListener
   final String title;
   final String url;
   
-  UrlClickHandler(DashboardAdapter paramDashboardAdapter, String paramString1, String paramString2)
+  UrlClickHandler(DashboardAdapter owner, String title, String url)
   {
-    super(paramDashboardAdapter);
-    this.owner = paramDashboardAdapter;
-    this.title = paramString1;
-    this.url = paramString2;
+    super(owner);
+    this.owner = owner;
+    this.title = title;
+    this.url = url;
   }
   
   /**
    * Opens the media url with its title and always consumes the tap.
    */
   @Override
-  public final boolean onSingleTap(View paramView)
+  public final boolean onSingleTap(View v)
   {
     ActivityUtils.openMediaUrl(this.owner.context, this.title, this.url);
     return true;

@@ -1,5 +1,7 @@
 package com.quarorix.android.widget;
 
+import android.view.View;
+
 import com.quarorix.android.video.player.PlayerVisitor;
 import com.quarorix.android.video.player.VideoPlayer2;
 
@@ -8,20 +10,20 @@ final class VideoFinishedListener
 {
   final DashboardAdapter owner;
   
-  VideoFinishedListener(DashboardAdapter paramDashboardAdapter)
+  VideoFinishedListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
   @Override
-  public final void visit(VideoPlayer2 paramVideoPlayer2)
+  public final void visit(VideoPlayer2 videoPlayer)
   {
     // Skips when no position is selected (-1) or the holder has been cleared.
     if ((this.owner.playingPosition == -1) || (this.owner.currentVideoHolder == null))
       return;
-    paramVideoPlayer2.start();
-    // 4 is View.INVISIBLE. This hides the overlay and fades out the cover image.
-    this.owner.currentVideoHolder.overlayView.setVisibility(4);
+    videoPlayer.start();
+    // This hides the overlay and fades out the cover image.
+    this.owner.currentVideoHolder.overlayView.setVisibility(View.INVISIBLE);
     this.owner.currentVideoHolder.imageView.startAnimation(this.owner.fadeOutAnimation);
   }
 }

@@ -8,16 +8,16 @@ final class VideoPreparedListener
 {
   final DashboardAdapter owner;
   
-  VideoPreparedListener(DashboardAdapter paramDashboardAdapter)
+  VideoPreparedListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
   @Override
-  public final void onPlayerEvent(VideoPlayer2 paramVideoPlayer2)
+  public final void onPlayerEvent(VideoPlayer2 videoPlayer)
   {
     // Starts playback as soon as the player reports this event, without checking which item is
     // selected.
-    paramVideoPlayer2.start();
+    videoPlayer.start();
   }
 }

@@ -10,9 +10,9 @@ final class VideoProgressListener
 {
   final VideoClickHandler owner;
   
-  VideoProgressListener(VideoClickHandler paramVideoClickHandler)
+  VideoProgressListener(VideoClickHandler owner)
   {
-    this.owner = paramVideoClickHandler;
+    this.owner = owner;
   }
   
   /**
@@ -28,10 +28,10 @@ final class VideoProgressListener
   }
   
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
     // Shown as a percentage, e.g. 42 becomes "42%".
-    owner.owner.processNumberText.setText(paramInt + "%");
+    owner.owner.processNumberText.setText(progress + "%");
   }
   
   @Override
@@ -42,7 +42,7 @@ final class VideoProgressListener
   
   /**
    * A view can have only one parent, so the wait view is detached first. It is then reset to 0%
-   * and re-added at full size (-1 is MATCH_PARENT).
+   * and re-added at full size.
    */
   @Override
   public final void onCancel()
@@ -51,6 +51,6 @@ final class VideoProgressListener
     	((FrameLayout)owner.owner.waitView.getParent()).removeView(owner.owner.waitView);
     }
     owner.owner.processNumberText.setText("0%");
-    ((FrameLayout)this.owner.item.image.getParent()).addView(owner.owner.waitView, new FrameLayout.LayoutParams(-1, -1));
+    ((FrameLayout)this.owner.item.image.getParent()).addView(owner.owner.waitView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
   }
 }

@@ -7,9 +7,9 @@ final class VideoReadyListener
 {
   final DashboardAdapter owner;
   
-  VideoReadyListener(DashboardAdapter paramDashboardAdapter)
+  VideoReadyListener(DashboardAdapter owner)
   {
-    this.owner = paramDashboardAdapter;
+    this.owner = owner;
   }
   
   @Override
