@@ -25,14 +25,14 @@ final class AvatarLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onGetImage(Object obj, String url) {
+	public void onGetImage(Object image, String url) {
 		// Draws only if the holder still wants this URL, compared ignoring case.
 		if (url.equalsIgnoreCase(holder.avatarUrl)) {
-			Bitmap bitmap = (Bitmap) obj;
+			Bitmap bitmap = (Bitmap) image;
 			holder.avatarView.setImageBitmap(bitmap);
-			Animation localAnimation = AnimationUtils.loadAnimation(
+			Animation animation = AnimationUtils.loadAnimation(
 					adapter.context, R.anim.photofade);
-			holder.avatarView.startAnimation(localAnimation);
+			holder.avatarView.startAnimation(animation);
 		}
 	}
 

@@ -17,12 +17,12 @@ final class AvatarLoadCallback2
     final ImageView view;
     final String url;
 
-    AvatarLoadCallback2(GroupChatAdapter groupchatadapter, ImageView imageview, String s)
+    AvatarLoadCallback2(GroupChatAdapter groupchatadapter, ImageView imageview, String avatarUrl)
     {
         super();
         adapter = groupchatadapter;
         view = imageview;
-        url = s;
+        url = avatarUrl;
     }
 
     public final boolean isScrolling()
@@ -30,17 +30,17 @@ final class AvatarLoadCallback2
         return false;
     }
 
-    public final void onGetImage(Object obj, String s)
+    public final void onGetImage(Object image, String imageUrl)
     {
         // Only the image for the requested URL is applied, compared ignoring case.
-        if(s.equalsIgnoreCase(url))
-            view.setImageBitmap(BaseUtil.toCircle((Bitmap)obj));
+        if(imageUrl.equalsIgnoreCase(url))
+            view.setImageBitmap(BaseUtil.toCircle((Bitmap)image));
     }
 
     /**
      * Any load error shows the default avatar, also as a circle.
      */
-    public final void onGetImageError(int i, String s)
+    public final void onGetImageError(int errorCode, String imageUrl)
     {
         view.setImageBitmap(BaseUtil.toCircle(BitmapFactory.decodeResource(adapter.context.getResources(), com.quarorix.android.R.drawable.blog_avator_default)));
     }

@@ -26,13 +26,13 @@ final class BlogAvatarLoadCallback implements ImageCallback
         return adapter.scrolling;
     }
 
-    public final void onGetImage(Object obj, String s)
+    public final void onGetImage(Object image, String url)
     {
         // The holder can be rebound while the image loads. Only a result whose URL matches the
         // current big avatar, ignoring case, is drawn, as a circle with a fade-in.
-        if (s.equalsIgnoreCase(holder.blogInfo.getBigAvaImg()))
+        if (url.equalsIgnoreCase(holder.blogInfo.getBigAvaImg()))
         {
-            holder.avatarImage.setImageBitmap(ActivityUtils.toCircleBitmap((Bitmap)obj));
+            holder.avatarImage.setImageBitmap(ActivityUtils.toCircleBitmap((Bitmap)image));
             Animation animation = AnimationUtils.loadAnimation(QuarorixApplication.getInstance(), R.anim.photofade);
             holder.avatarImage.startAnimation(animation);
         }
@@ -41,9 +41,9 @@ final class BlogAvatarLoadCallback implements ImageCallback
     /**
      * Errors show the default avatar only when the URL matches the current big avatar.
      */
-    public final void onGetImageError(int i, String s)
+    public final void onGetImageError(int errorCode, String url)
     {
-        if (s != null && s.equalsIgnoreCase(holder.blogInfo.getBigAvaImg()))
+        if (url != null && url.equalsIgnoreCase(holder.blogInfo.getBigAvaImg()))
         {
             holder.avatarImage.setImageBitmap(adapter.defaultAvatar);
         }

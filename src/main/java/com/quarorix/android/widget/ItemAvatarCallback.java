@@ -20,11 +20,11 @@ final class ItemAvatarCallback implements ImageCallback {
 		return owner.scrolling;
 	}
 	@Override
-	public void onGetImage(Object obj, String url) {
+	public void onGetImage(Object image, String url) {
 		if (url.equalsIgnoreCase(item.avatarUrl)) {
 			// The avatar is cropped to a circle before display. The URL check is the same as for
 			// the notice image.
-			item.avatarView.setImageBitmap(BaseUtil.toCircle((Bitmap) obj));
+			item.avatarView.setImageBitmap(BaseUtil.toCircle((Bitmap) image));
 			Animation anim = AnimationUtils.loadAnimation(owner.context, R.anim.photofade);
 			item.avatarView.startAnimation(anim);
 		}

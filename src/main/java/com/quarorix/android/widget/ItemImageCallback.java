@@ -19,11 +19,11 @@ final class ItemImageCallback implements ImageCallback {
 		return owner.scrolling;
 	}
 	@Override
-	public void onGetImage(Object obj, String url) {
+	public void onGetImage(Object image, String url) {
 		// Draws only if the notice still expects this URL, ignoring case, because its view may now
 		// show another notice.
 		if (url.equalsIgnoreCase(item.thumbnailUrl)) {
-			item.thumbView.setImageBitmap((Bitmap) obj);
+			item.thumbView.setImageBitmap((Bitmap) image);
 			Animation anim = AnimationUtils.loadAnimation(owner.context, R.anim.photofade);
 			item.thumbView.startAnimation(anim);
 		}

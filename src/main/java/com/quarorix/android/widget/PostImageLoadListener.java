@@ -26,11 +26,11 @@ final class PostImageLoadListener implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImage(Object paramObject, String paramString) {
+	public final void onGetImage(Object image, String url) {
 		// Applied only if the slot still shows the post whose image was requested; otherwise the
 		// bitmap is dropped.
-		if (paramString.equalsIgnoreCase(post.post.getImage())) {
-			post.imageView.setImageBitmap((Bitmap) paramObject);
+		if (url.equalsIgnoreCase(post.post.getImage())) {
+			post.imageView.setImageBitmap((Bitmap) image);
 			Animation animation = AnimationUtils.loadAnimation(
 					adapter.activity, R.anim.photofade);
 			post.imageView.startAnimation(animation);
@@ -38,8 +38,8 @@ final class PostImageLoadListener implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImageError(int paramInt, String paramString) {
-		if (paramString.equalsIgnoreCase(post.post.getImage())) {
+	public final void onGetImageError(int errorCode, String url) {
+		if (url.equalsIgnoreCase(post.post.getImage())) {
 			post.imageView.setImageBitmap(null);
 		}
 	}

@@ -39,7 +39,7 @@ final class TagImageCallback3 implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImageError(int flag, String url) {
+	public final void onGetImageError(int errorCode, String url) {
 		if (url.equalsIgnoreCase(holder.imageUrl)) {
 			holder.imageView.setImageBitmap(adapter.defaultBitmap);
 		}
