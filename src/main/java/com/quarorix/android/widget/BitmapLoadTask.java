@@ -22,10 +22,10 @@ final class BitmapLoadTask extends AsyncTask {
 		this.imageView = iv;
 	}
 	
-	private Bitmap loadBitmap(Object... arg0) {
+	private Bitmap loadBitmap(Object... params) {
 		try{
 			// The first argument is the URL. A null URL or any load error yields null.
-			url = (String) arg0[0];
+			url = (String) params[0];
 			if (url != null) {
 				return BitmapUtils2.getBitmap(url);
 			}
@@ -47,8 +47,8 @@ final class BitmapLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadBitmap(arg0);
+	protected Object doInBackground(Object... params) {
+		return loadBitmap(params);
 	}
 	
 	@Override

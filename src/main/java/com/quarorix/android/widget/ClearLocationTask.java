@@ -70,8 +70,8 @@ final class ClearLocationTask extends AsyncTask{
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		Boolean key = (boolean) obj;
+	protected final void onPostExecute(Object result) {
+		Boolean key = (boolean) result;
 				showResult(key);
 	}
 }

@@ -45,18 +45,18 @@ final class FollowTask2 extends Thread {
     
     @Override
     public final void run() {
-        Map paramMap = new HashMap();
+        Map params = new HashMap();
         // The blog is identified by its domain, e.g. blog name "abc" is sent as "abc.quarorix.com".
-        paramMap.put("blogdomain", new StringBuilder().append(userFollowed.getBlogInfo().getBlogName()).append(".quarorix.com").toString());
-        String s;
+        params.put("blogdomain", new StringBuilder().append(userFollowed.getBlogInfo().getBlogName()).append(".quarorix.com").toString());
+        String api;
         // Only the exact string "unfollow" adds the followtype query; any other action posts to
         // plain follow.api.
         if (action.equals("unfollow")) {
-            s = new StringBuilder().append("follow.api").append("?followtype=unfollow").toString();
+            api = new StringBuilder().append("follow.api").append("?followtype=unfollow").toString();
         } else {
-            s = "follow.api";
+            api = "follow.api";
         }
-        String json = ActivityUtils.requestApi(owner.context, s, paramMap);
+        String json = ActivityUtils.requestApi(owner.context, api, params);
         Log.v("BlogFollowerItemAdapter", new StringBuilder().append("postResult:").append(json).toString());
         // The finally block posts FollowResultCallback on the UI thread on every path, including
         // the early return, so owner.context must be an Activity.

@@ -31,69 +31,69 @@ final class InviteFriendTask extends AsyncTask{
     /**
      * Needs at least four arguments; with fewer, no request is made and 0 is returned.
      */
-    private Integer requestInvite(Object aobj[])
+    private Integer requestInvite(Object args[])
     {
-        Integer integer = Integer.valueOf(0);
-        String s;
-        Integer integer1;
-        if(aobj.length < 4)
+        Integer status = Integer.valueOf(0);
+        String response;
+        Integer result;
+        if(args.length < 4)
         {
-            integer1 = integer;
+            result = status;
         } else
         {
-            HashMap hashmap = new HashMap();
-            hashmap.put("type", "invite");
-            hashmap.put("site", (String)aobj[0]);
-            hashmap.put("id", (String)aobj[1]);
+            HashMap params = new HashMap();
+            params.put("type", "invite");
+            params.put("site", (String)args[0]);
+            params.put("id", (String)args[1]);
             // A null or empty name is left out of the request.
-            if(!TextUtils.isEmpty((String)aobj[2]))
-                hashmap.put("name", (String)aobj[2]);
-            hashmap.put("nick", (String)aobj[3]);
-            s = ActivityUtils.requestApi(adapter.context, "friend.api", hashmap);
-            integer1 = integer;
-            if(s != null)
+            if(!TextUtils.isEmpty((String)args[2]))
+                params.put("name", (String)args[2]);
+            params.put("nick", (String)args[3]);
+            response = ActivityUtils.requestApi(adapter.context, "friend.api", params);
+            result = status;
+            if(response != null)
             {
-                Log.v("FindFriendsItemAdapter", (new StringBuilder("jasonData:")).append(s).toString());
+                Log.v("FindFriendsItemAdapter", (new StringBuilder("jasonData:")).append(response).toString());
                 try
                 {
-                    JSONObject jsonobject = (new JSONObject(s)).getJSONObject("meta");
-                    int i = jsonobject.getInt("status");
+                    JSONObject meta = (new JSONObject(response)).getJSONObject("meta");
+                    int statusCode = meta.getInt("status");
                     // 304 counts as success like 200. Any other status, no reply or a parse
                     // failure gives 0.
-                    if(i == 200 || i == 304)
-                        integer = Integer.valueOf(i);
+                    if(statusCode == 200 || statusCode == 304)
+                        status = Integer.valueOf(statusCode);
                 }
                 catch(Exception exception)
                 {
                     Log.e("FindFriendsItemAdapter", "\u9080\u8BF7\u597D\u53CB\u8FD4\u56DE\u6570\u636E\u51FA\u9519", exception);
                 }
-                integer1 = integer;
+                result = status;
             }
         }
-        return integer1;
+        return result;
     }
 
-    private void handleInviteResult(Integer integer)
+    private void handleInviteResult(Integer status)
     {
-        if(integer.intValue() > 0)
+        if(status.intValue() > 0)
             ActivityUtils.showMessage((Activity)adapter.context, "\u9080\u8BF7\u5DF2\u53D1\u9001", true);
-        super.onPostExecute(integer);
+        super.onPostExecute(status);
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object args[])
     {
-        return requestInvite(aobj);
+        return requestInvite(args);
     }
 
     /**
      * The result is never null, so only a positive status shows the sent message.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Integer integer = (Integer)obj;
-        if(integer.intValue() > 0)
+        Integer status = (Integer)result;
+        if(status.intValue() > 0)
             ActivityUtils.showMessage((Activity)adapter.context, "\u9080\u8BF7\u5DF2\u53D1\u9001", true);
-        super.onPostExecute(integer);
+        super.onPostExecute(status);
     }
 
 }

@@ -214,23 +214,23 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
     }
 	
 	/** 添加多个条目到尾部 */
-	public final void appendItems(List<JSONObject> j2) {
+	public final void appendItems(List<JSONObject> items) {
 		// A null list is ignored. items must be mutable here; after setItems it is the caller's
 		// own list, which gets appended to.
-		if (j2 != null) {
-			dataItems.addAll(j2);
+		if (items != null) {
+			dataItems.addAll(items);
 			notifyDataSetChanged();
 		}
 	}
 	
 	/** 替换全部条目 */
-	public final void setItems(List<JSONObject> j2) {
+	public final void setItems(List<JSONObject> items) {
 		// Does not notify; the caller must call notifyDataSetChanged itself.
-		if (j2 != null) dataItems = j2;
+		if (items != null) dataItems = items;
 	}
 	
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
         // Builds the holder tree once per inflated view: header holder, then one holder per row,
         // then four cell holders per row. The loop below relies on exactly this 2 x 4 shape.
         if (convertView == null) {

@@ -123,9 +123,9 @@ final class QueueRefreshListener implements View.OnClickListener {
 		            map.put("blogdomain", blogInfos[blogIndex].getBlogName() + ".quarorix.com");
 		            // allowView may be stored as a boolean or an int. Boolean false maps to 1 and
 		            // true to 0, and 1 is sent as "100" while anything else is sent as "0".
-		            Object obj = postJson.opt("allowView");
+		            Object allowViewValue = postJson.opt("allowView");
 		            int allowView = 0;
-		            if (obj instanceof Boolean) {
+		            if (allowViewValue instanceof Boolean) {
 		            	allowView = ((!postJson.getBoolean("allowView")) ? 1 : 0);
 		            } else {
 		            	allowView = postJson.getInt("allowView");
