@@ -22,9 +22,9 @@ final class BlogNoticeCommentListener implements View.OnClickListener {
 		try {
 			i.putExtra("nickName", item.sourceJson.getString("blogNickName"));
 			i.putExtra("postId", item.sourceJson.getLong("postId"));
-			// When flag is false the blog id comes from extraJson; otherwise it comes from
+			// When isReply is false the blog id comes from extraJson; otherwise it comes from
 			// sourceJson.
-			if (!item.flag) {
+			if (!item.isReply) {
 				i.putExtra("blogId", item.extraJson.getLong("blogId"));
 			} else {
 				i.putExtra("blogId", item.sourceJson.getLong("blogId"));

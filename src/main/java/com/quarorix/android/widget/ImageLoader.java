@@ -265,9 +265,9 @@ public final class ImageLoader {
 		}
 	}
 
-	public final void sendSuccess(Object obj) {
+	public final void sendSuccess(Object request) {
 		// The handler receives the result as the second element of a two-element array.
-		handler.obtainMessage(MSG_SUCCESS, new Object[] { 0, obj })
+		handler.obtainMessage(MSG_SUCCESS, new Object[] { 0, request })
 				.sendToTarget();
 	}
 
@@ -338,8 +338,8 @@ public final class ImageLoader {
 				false, null);
 	}
 
-	public final void sendError(Object obj) {
-		handler.obtainMessage(MSG_FAILURE, obj).sendToTarget();
+	public final void sendError(Object request) {
+		handler.obtainMessage(MSG_FAILURE, request).sendToTarget();
 	}
 
 	public final boolean isDiskCached(String url, int width, int height) {

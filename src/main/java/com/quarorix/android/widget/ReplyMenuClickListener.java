@@ -10,19 +10,19 @@ final class ReplyMenuClickListener implements View.OnClickListener {
 
     final BlogNoticesItemAdapter owner;
     final JSONObject sourceJson;
-    final boolean flag;
+    final boolean isReply;
     final JSONObject extraJson;
     final BlogNotice item;
     final int position;
 
     /**
-     * flag, sourceJson and extraJson are only held here for the item listeners built in onClick.
+     * isReply, sourceJson and extraJson are only held here for the item listeners built in onClick.
      */
     ReplyMenuClickListener(BlogNoticesItemAdapter b, JSONObject json1, boolean f, JSONObject json2, BlogNotice n, int pos)
     {
         owner = b;
         sourceJson = json1;
-        flag = f;
+        isReply = f;
         extraJson = json2;
         item = n;
         position = pos;

@@ -11,9 +11,9 @@ final class ToggleActionClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		item.owner.loadListener.dismiss();
-		// flag decides which call runs: openCommentPost when set, openNoticePost otherwise. The dialog is
+		// isReply decides which call runs: openCommentPost when set, openNoticePost otherwise. The dialog is
 		// dismissed in both cases.
-		if (item.flag) {
+		if (item.isReply) {
 			item.owner.openCommentPost(item.item, item.position);
 		} else {
 			item.owner.openNoticePost(item.item, item.position);
