@@ -534,7 +534,7 @@ public class ActivityHostFragment extends DashboardAdapter {
             }
         }
         // When likes, fans and follows are all hidden, the article tab is hidden too.
-        if (holder.thirdLayout.getVisibility() == 8 && holder.secondLayout.getVisibility() == 8 && holder.fourthLayout.getVisibility() == 8) {
+        if (holder.thirdLayout.getVisibility() == View.GONE && holder.secondLayout.getVisibility() == View.GONE && holder.fourthLayout.getVisibility() == View.GONE) {
             holder.firstLayout.setVisibility(View.GONE);
         } else {
             holder.firstLayout.setVisibility(View.VISIBLE);

@@ -196,17 +196,17 @@ public final class ActivityTagAdapter extends BaseAdapter {
         holder.title.setOnClickListener(new TagItemClickListener(this, holder));
         holder.countView.setText(holder.activityTag.getJoinedPostNum() + "参与");
         if (holder.activityTag.getType() == 1) {
-            holder.bottomDivider.setVisibility(0);
+            holder.bottomDivider.setVisibility(View.VISIBLE);
         } else {
-            holder.bottomDivider.setVisibility(8);
+            holder.bottomDivider.setVisibility(View.GONE);
         }
         // With no recent posts the whole wrapper is hidden and the cells are not rebound. A
         // recycled row's old cell content stays behind the GONE wrapper.
         if (holder.activityTag.getRecentPosts() == null || holder.activityTag.getRecentPosts().size() <= 0) {
-            holder.topDivider.setVisibility(8);
+            holder.topDivider.setVisibility(View.GONE);
             return;
         }
-        holder.topDivider.setVisibility(0);
+        holder.topDivider.setVisibility(View.VISIBLE);
         holder.root.setOnClickListener(null);
         // Cells past the last post become INVISIBLE rather than GONE, so the remaining cells keep
         // their positions.

@@ -155,11 +155,11 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 		// Moves the selection line from the old tab to the new one. The old tab's count shows
 		// again and the new one's is hidden. selectedTabView must not be null.
 		hostFragment.selectedTabView.findViewById(R.id.line_tab_item_selected)
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		hostFragment.selectedTabView.findViewById(R.id.bloghome_tab_count)
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 		v.findViewById(R.id.line_tab_item_selected)
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 		tabCount.setVisibility(View.INVISIBLE);
 		DashboardItem item = (DashboardItem) v
 				.getTag(R.id.bloghome_tab_desc);
@@ -168,9 +168,9 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 		// posts. For example, count "12" shows "12篇文章".
 		String labelUnit = "篇文章";
 		if (!tabName.equals("关注") && !tabName.equals("成员")) {
-			item.tabLayout.setVisibility(0);
+			item.tabLayout.setVisibility(View.VISIBLE);
 		} else {
-			item.tabLayout.setVisibility(8);
+			item.tabLayout.setVisibility(View.GONE);
 			labelUnit = "个博客";
 		}
 		item.tabDesc.setText(tabCount.getText() + labelUnit);
@@ -178,7 +178,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 		hostFragment.selectedTabView = v;
 		// The final cast requires currentFragment to be a BlogHomeFragment.
 		hostFragment.emptyView.setTag("loading");
-		hostFragment.emptyView.setVisibility(8);
+		hostFragment.emptyView.setVisibility(View.GONE);
 		((BlogHomeFragment) hostFragment.fragment).loadPosts(false, false);
 	}
 

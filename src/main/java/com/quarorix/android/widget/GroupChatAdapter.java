@@ -148,10 +148,10 @@ public final class GroupChatAdapter extends BaseAdapter
                     s2 = groupmessage.getContent().getText();
                 textview.setText(s2);
                 viewholder.senderAvatar.setOnClickListener(new OpenOwnBlogHomeListener(this));
-                viewholder.nickname.setVisibility(8);
+                viewholder.nickname.setVisibility(View.GONE);
             } else
             {
-                viewholder.senderItem.setVisibility(8);
+                viewholder.senderItem.setVisibility(View.GONE);
                 viewholder.receiverItem.setVisibility(View.VISIBLE);
                 TextView textview1 = viewholder.receiverContent;
                 String s1;
@@ -161,7 +161,7 @@ public final class GroupChatAdapter extends BaseAdapter
                     s1 = groupmessage.getContent().getText();
                 textview1.setText(s1);
                 viewholder.receiverAvatar.setOnClickListener(new OpenBlogHomeListener(this, s));
-                viewholder.nickname.setVisibility(0);
+                viewholder.nickname.setVisibility(View.VISIBLE);
                 TextView textview2 = viewholder.nickname;
                 String s3;
                 if(bloginfo == null)
@@ -172,7 +172,7 @@ public final class GroupChatAdapter extends BaseAdapter
             }
             // Made visible first so a reused row does not keep a timestamp hidden from its earlier
             // message.
-            viewholder.senderTime.setVisibility(0);
+            viewholder.senderTime.setVisibility(View.VISIBLE);
             viewholder.senderTime.setText(dateFormat.format(new Date(groupmessage.getPublishTime())));
             if(i > 0)
             {
@@ -180,7 +180,7 @@ public final class GroupChatAdapter extends BaseAdapter
                 // Hides the timestamp when this message follows the previous one by less than 15
                 // minutes, e.g. 10 minutes apart.
                 if(groupmessage.getPublishTime() - groupmessage1.getPublishTime() < timeGap)
-                    viewholder.senderTime.setVisibility(8);
+                    viewholder.senderTime.setVisibility(View.GONE);
             }
             // The mark shows only on the last row, and only when there are at least two messages.
             if(i > 0 && i == getCount() - 1)

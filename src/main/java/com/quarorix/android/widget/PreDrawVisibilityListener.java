@@ -13,9 +13,9 @@ final class PreDrawVisibilityListener implements ViewTreeObserver.OnPreDrawListe
 
     @Override
     public final boolean onPreDraw() {
-        // 0 is View.VISIBLE. Mirrors the layout's visibility onto loadingView before every draw,
+        // Mirrors the layout's visibility onto loadingView before every draw,
         // and returning true lets the draw go ahead.
-        if (layout.getVisibility() == 0) {
+        if (layout.getVisibility() == View.VISIBLE) {
         	layout.loadingView.setVisibility(View.VISIBLE);
         } else {
         	layout.loadingView.setVisibility(View.INVISIBLE);

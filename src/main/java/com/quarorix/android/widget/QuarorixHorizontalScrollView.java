@@ -19,16 +19,16 @@ public class QuarorixHorizontalScrollView
         // When the content fits inside the view, both arrows keep whatever visibility they had.
         if (horizontalView.getWidth() < totalWidth) {
             if (scrollX == 0) {
-                leftArrow.setVisibility(8);
+                leftArrow.setVisibility(View.GONE);
             } else {
-                leftArrow.setVisibility(0);
+                leftArrow.setVisibility(View.VISIBLE);
             }
             // Only an exact zero hides the right arrow. With a right edge of 1000, width 400 and
             // scrollX 600, the result is 0.
             if (totalWidth - scrollX - horizontalView.getWidth() == 0) {
-                rightArrow.setVisibility(8);
+                rightArrow.setVisibility(View.GONE);
             } else {
-                rightArrow.setVisibility(0);
+                rightArrow.setVisibility(View.VISIBLE);
             }
         }
     }
