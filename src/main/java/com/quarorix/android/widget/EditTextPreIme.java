@@ -26,7 +26,7 @@ public class EditTextPreIme
         // Back goes to the hosting Activity's onKeyDown before the input method can consume it.
         // The context must be an Activity or the cast throws.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            return event.getAction() != KeyEvent.ACTION_DOWN || ((Activity)getContext()).onKeyDown(4, event);
+            return event.getAction() != KeyEvent.ACTION_DOWN || ((Activity)getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
         }
         return super.dispatchKeyEventPreIme(event);
     }

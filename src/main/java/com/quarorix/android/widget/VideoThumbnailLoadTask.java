@@ -35,7 +35,7 @@ final class VideoThumbnailLoadTask extends AsyncTask {
 		start = this.position.intValue() == 0?1L:start;
 		// On SDK levels above 10, the last position reads the frame at the full duration instead
 		// of at its segment start.
-		if (Build.VERSION.SDK_INT > 10 && this.position.intValue() == adapter.count - 1) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && this.position.intValue() == adapter.count - 1) {
 			start = adapter.totalLength;
 		}
 
