@@ -30,7 +30,7 @@ final class ActivityTagHolder
     /**
      * The byte argument is ignored.
      */
-    ActivityTagHolder(byte byte0)
+    ActivityTagHolder(byte unused)
     {
         this();
     }

@@ -32,7 +32,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 	 * The byte parameter is never read; this constructor only delegates to the private one.
 	 */
 	BlogHomeTabClickListener(ActivityHostFragment activityHostFragment,
-			byte byte0) {
+			byte unused) {
 		this(activityHostFragment);
 	}
 
@@ -62,7 +62,7 @@ final class BlogHomeTabClickListener implements View.OnClickListener {
 			try {
 				blogDomain = hostFragment.blogInfo.getString("blogName")
 						+ ".quarorix.com";
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				return;
 			}
 

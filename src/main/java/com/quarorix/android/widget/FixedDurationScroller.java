@@ -29,21 +29,21 @@ public final class FixedDurationScroller extends Scroller
 		return duration;
 	}
 
-	public final void setDuration(int i)
+	public final void setDuration(int millis)
 	{
-		duration = i;
+		duration = millis;
 	}
 
-	public final void startScroll(int i, int j, int k, int l)
+	public final void startScroll(int startX, int startY, int dx, int dy)
 	{
-		super.startScroll(i, j, k, l, duration);
+		super.startScroll(startX, startY, dx, dy, duration);
 	}
 
 	/**
 	 * The passed duration is ignored in favour of the fixed one.
 	 */
-	public final void startScroll(int i, int j, int k, int l, int i1)
+	public final void startScroll(int startX, int startY, int dx, int dy, int ignoredDuration)
 	{
-		super.startScroll(i, j, k, l, duration);
+		super.startScroll(startX, startY, dx, dy, duration);
 	}
 }

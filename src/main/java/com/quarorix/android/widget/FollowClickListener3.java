@@ -17,7 +17,7 @@ final class FollowClickListener3 implements android.view.View.OnClickListener {
     /**
      * The byte argument is unused; it only selects this constructor.
      */
-    FollowClickListener3(NearbyBlogAdapter nearbyblogadapter, byte byte0) {
+    FollowClickListener3(NearbyBlogAdapter nearbyblogadapter, byte unused) {
         this(nearbyblogadapter);
     }
 

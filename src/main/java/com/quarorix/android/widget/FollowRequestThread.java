@@ -56,17 +56,17 @@ final class FollowRequestThread extends Thread {
             params.put("blogdomain", blogJson.getString("blogName")
                     + ".quarorix.com");
 
-            String str;
+            String api;
 
             // Unfollow is the same endpoint with a followtype query parameter. Follow uses the
             // bare path.
             if (this.action.equals(ACTION_UNFOLLOW)) {
-                str = "follow.api" + "?followtype=" + ACTION_UNFOLLOW;
+                api = "follow.api" + "?followtype=" + ACTION_UNFOLLOW;
             } else {
-                str = "follow.api";
+                api = "follow.api";
             }
 
-            String postResult = ActivityUtils.requestApi(adapter.context, str, params);
+            String postResult = ActivityUtils.requestApi(adapter.context, api, params);
 
             Log.v("RecommendBlogSearchItemAdapter", "postResult:" + postResult);
 

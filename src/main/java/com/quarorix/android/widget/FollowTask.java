@@ -37,10 +37,10 @@ final class FollowTask extends Thread {
         // The API takes the blog's domain, e.g. blog name "abc" becomes "abc.quarorix.com".
         map.put("blogdomain", (new StringBuilder(String.valueOf(card.blog.getBlogInfo().getBlogName()))).append(".quarorix.com").toString());
         try {
-            String s = ActivityUtils.requestApi(parent.adapter.activity, "follow.api", map);
-            if (s != null) {
-                JSONObject jsonobject = (new JSONObject(s)).getJSONObject("meta");
-                status = jsonobject.getInt("status");
+            String response = ActivityUtils.requestApi(parent.adapter.activity, "follow.api", map);
+            if (response != null) {
+                JSONObject meta = (new JSONObject(response)).getJSONObject("meta");
+                status = meta.getInt("status");
                 if (status == 200) {
                     ActivityUtils.trackEventSimple("\u5173\u6ce8\u603b\u91cf");
                     ActivityUtils.trackEventSimple("\u5173\u6ce8\u6765\u81ea\u53d1\u73b0\u9875\u9644\u8fd1\u5e27");
@@ -50,7 +50,7 @@ final class FollowTask extends Thread {
                     parent.adapter.activity.sendBroadcast(intent);
                     message = "\u5173\u6ce8\u6210\u529f";
                 } else {
-                    message = ErrorMessages.getErrorMessage(status, jsonobject);
+                    message = ErrorMessages.getErrorMessage(status, meta);
                 }
             }
         } catch (Exception exception) {

@@ -39,13 +39,13 @@ public final class GroupChatAdapter extends BaseAdapter
      */
     private long timeGap = 15 * 60 * 1000;
 
-    public GroupChatAdapter(Activity activity, String s, String s1)
+    public GroupChatAdapter(Activity activity, String avatarUrl, String blogId)
     {
         context = activity;
-        currentBlogId = s1;
+        currentBlogId = blogId;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance(activity);
-        ownAvatarUrl = s;
+        ownAvatarUrl = avatarUrl;
     }
 
     /**
@@ -70,9 +70,9 @@ public final class GroupChatAdapter extends BaseAdapter
         }
     }
 
-    public final void setMessages(GroupMessage agroupmessage[])
+    public final void setMessages(GroupMessage groupMessages[])
     {
-        messages = agroupmessage;
+        messages = groupMessages;
     }
 
     public final GroupMessage[] getMessages()
@@ -85,26 +85,26 @@ public final class GroupChatAdapter extends BaseAdapter
      */
     public final int getCount()
     {
-        int i;
+        int count;
         if(messages == null)
-            i = 0;
+            count = 0;
         else
-            i = messages.length;
-        return i;
+            count = messages.length;
+        return count;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return messages[i];
+        return messages[position];
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // The position doubles as the id, so ids shift when messages are inserted.
-        return (long)i;
+        return (long)position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
     	GroupChatViewHolder viewholder;
         // Row views are reused, so every visibility below is set on each bind rather than once.
@@ -127,63 +127,63 @@ public final class GroupChatAdapter extends BaseAdapter
             viewholder = (GroupChatViewHolder)view.getTag();
         }
         
-        GroupMessage groupmessage = messages[i];
+        GroupMessage groupmessage = messages[position];
         if(groupmessage != null)
         {
         	BlogInfo bloginfo = groupmessage.getBlogInfo();
             // The blog id is turned into a string to compare with currentBlogId.
-            String s = (new StringBuilder()).append(groupmessage.getBlogId()).toString();
+            String blogId = (new StringBuilder()).append(groupmessage.getBlogId()).toString();
             // The own avatar is loaded on every row, even when the sender half is hidden.
             loadAvatar(ownAvatarUrl, viewholder.senderAvatar);
             loadAvatar(bloginfo != null ? bloginfo.getBigAvaImg() : null, viewholder.receiverAvatar);
-            if(s.equals(currentBlogId))
+            if(blogId.equals(currentBlogId))
             {
                 viewholder.senderItem.setVisibility(View.VISIBLE);
                 viewholder.receiverItem.setVisibility(View.GONE);
-                TextView textview = viewholder.senderContent;
-                String s2;
+                TextView senderView = viewholder.senderContent;
+                String senderText;
                 if(groupmessage.getContent() == null)
-                    s2 = "";
+                    senderText = "";
                 else
-                    s2 = groupmessage.getContent().getText();
-                textview.setText(s2);
+                    senderText = groupmessage.getContent().getText();
+                senderView.setText(senderText);
                 viewholder.senderAvatar.setOnClickListener(new OpenOwnBlogHomeListener(this));
                 viewholder.nickname.setVisibility(View.GONE);
             } else
             {
                 viewholder.senderItem.setVisibility(View.GONE);
                 viewholder.receiverItem.setVisibility(View.VISIBLE);
-                TextView textview1 = viewholder.receiverContent;
-                String s1;
+                TextView receiverView = viewholder.receiverContent;
+                String receiverText;
                 if(groupmessage.getContent() == null)
-                    s1 = "";
+                    receiverText = "";
                 else
-                    s1 = groupmessage.getContent().getText();
-                textview1.setText(s1);
-                viewholder.receiverAvatar.setOnClickListener(new OpenBlogHomeListener(this, s));
+                    receiverText = groupmessage.getContent().getText();
+                receiverView.setText(receiverText);
+                viewholder.receiverAvatar.setOnClickListener(new OpenBlogHomeListener(this, blogId));
                 viewholder.nickname.setVisibility(View.VISIBLE);
-                TextView textview2 = viewholder.nickname;
-                String s3;
+                TextView nicknameView = viewholder.nickname;
+                String nicknameText;
                 if(bloginfo == null)
-                    s3 = "";
+                    nicknameText = "";
                 else
-                    s3 = bloginfo.getBlogNickName();
-                textview2.setText(s3);
+                    nicknameText = bloginfo.getBlogNickName();
+                nicknameView.setText(nicknameText);
             }
             // Made visible first so a reused row does not keep a timestamp hidden from its earlier
             // message.
             viewholder.senderTime.setVisibility(View.VISIBLE);
             viewholder.senderTime.setText(dateFormat.format(new Date(groupmessage.getPublishTime())));
-            if(i > 0)
+            if(position > 0)
             {
-            	GroupMessage groupmessage1 = messages[i - 1];
+            	GroupMessage previousMessage = messages[position - 1];
                 // Hides the timestamp when this message follows the previous one by less than 15
                 // minutes, e.g. 10 minutes apart.
-                if(groupmessage.getPublishTime() - groupmessage1.getPublishTime() < timeGap)
+                if(groupmessage.getPublishTime() - previousMessage.getPublishTime() < timeGap)
                     viewholder.senderTime.setVisibility(View.GONE);
             }
             // The mark shows only on the last row, and only when there are at least two messages.
-            if(i > 0 && i == getCount() - 1)
+            if(position > 0 && position == getCount() - 1)
                 viewholder.firstMessageMark.setVisibility(View.VISIBLE);
             else
                 viewholder.firstMessageMark.setVisibility(View.GONE);

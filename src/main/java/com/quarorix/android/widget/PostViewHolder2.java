@@ -24,7 +24,7 @@ final class PostViewHolder2 {
     /**
      * The byte argument is unused; it only selects this constructor.
      */
-    PostViewHolder2(byte byte0) {
+    PostViewHolder2(byte unused) {
         this();
     }
 

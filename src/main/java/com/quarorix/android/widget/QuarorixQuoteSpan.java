@@ -38,7 +38,7 @@ public class QuarorixQuoteSpan extends QuoteSpan {
     }
 
     @Override
-    public int getLeadingMargin(boolean z) {
+    public int getLeadingMargin(boolean first) {
         // The margin is 5dp rounded: density 1.5 gives (int)(7.5+0.5)=8 px, the same on every
         // line.
         return (int) ((5.0f * this.density) + 0.5f);

@@ -20,19 +20,19 @@ final class UappCreateThread extends Thread
         map.put("targetblogid", String.valueOf(listener.parent.holder.uappInfo.getBlogId()));
         try
         {
-            String s = ActivityUtils.requestApi(listener.parent.adapter.activity, "createuapp.api", map);
+            String response = ActivityUtils.requestApi(listener.parent.adapter.activity, "createuapp.api", map);
             // A null reply leaves status at 0 and message null, so the result task takes the
             // non-200 branch.
-            if (s != null)
+            if (response != null)
             {
-                JSONObject jsonobject = new JSONObject(s);
-                status = jsonobject.getJSONObject("meta").getInt("status");
+                JSONObject json = new JSONObject(response);
+                status = json.getJSONObject("meta").getInt("status");
                 // When meta status is not 200, the "response" field carries an error code. The
                 // codes -10, -6, -5 and -3 each get their own message, and any other code gets the
                 // generic one.
                 if (status != 200)
                 {
-                    switch (jsonobject.getInt("response"))
+                    switch (json.getInt("response"))
                     {
                     case -10:
                         message = "\u8BE5\u535A\u5BA2\u5904\u4E8E\u52A0\u5BC6\u8BBF\u95EE\u72B6\u6001\n\u6682\u4E0D\u652F\u6301\u521B\u5EFA\u5E94\u7528";
