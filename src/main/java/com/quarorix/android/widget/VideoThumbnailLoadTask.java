@@ -67,8 +67,7 @@ final class VideoThumbnailLoadTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		Bitmap thumbnail = this.loadThumbnail(params);
-		return thumbnail;
+		return this.loadThumbnail(params);
 	}
 
 	protected final void onPostExecute(Object bitmap) {
