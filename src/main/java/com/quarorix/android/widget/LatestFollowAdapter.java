@@ -291,9 +291,9 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 		try {
 			loftRecommend = dataItems.get(position);
 
-			int i = loftRecommend.getInt("type");
+			int trackType = loftRecommend.getInt("type");
 
-			holder.trackType = i;
+			holder.trackType = trackType;
 
 			JSONArray trackItems = loftRecommend.getJSONArray("trackItems");
 			
@@ -329,10 +329,10 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				
 				holder.nameText.setText(BaseUtil.truncate(nickName, 12));
 				// Type values match TYPE_BLOG (2) and TYPE_LIKE (3).
-				if (i == 2) {
+				if (trackType == TYPE_BLOG) {
 					// 关注
 					holder.titleText.setText("关注了" + trackItems.length() + "人");
-				} else if (i == 3) {
+				} else if (trackType == TYPE_LIKE) {
 					// 喜欢
 					holder.titleText.setText("喜欢了" + trackItems.length() + "篇");
 				}
@@ -384,13 +384,13 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 
 					// The cell is what gets clicked, so it needs the header's blog fields copied
 					// onto it.
-					itemHolder.trackType = i;
+					itemHolder.trackType = trackType;
 
 					itemHolder.loftRecom = loftRecom;
 					itemHolder.blogNickName = holder.blogNickName;
 					itemHolder.blogName = holder.blogName;
 					itemHolder.blogId = holder.blogId;
-					bindView(itemHolder,item, i);
+					bindView(itemHolder,item, trackType);
 				}
 			}
 		} catch (JSONException e) {
