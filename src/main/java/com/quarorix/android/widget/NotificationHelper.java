@@ -98,8 +98,8 @@ public final class NotificationHelper{
 	public final void cancelUploadNotification() {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
-		// Id 2 is TYPE_RETRY, the id every notify call in this class uses.
-		mNotificationManager.cancel(2);
+		// TYPE_RETRY is the id every notify call in this class uses.
+		mNotificationManager.cancel(TYPE_RETRY);
 	}
 
 	public final void setType(int type) {
