@@ -130,7 +130,7 @@ public final class ActivityTagAdapter extends BaseAdapter {
         ActivityTagHolder holder;
         View view = convertView;
         if (convertView == null) {
-            PostItemHolder holder2;
+            PostItemHolder itemHolder;
             holder = new ActivityTagHolder();
             view = this.inflater.inflate(R.layout.activities_item, null);
             holder.root = view.findViewById(R.id.activity_view);
@@ -143,28 +143,28 @@ public final class ActivityTagAdapter extends BaseAdapter {
             List<PostItemHolder> itemList = new ArrayList();
             // Exactly four cells are built, matching the four-cell loop in bindActivity.
             for (int i = 0; i < 4; i++) {
-                holder2 = new PostItemHolder();
+                itemHolder = new PostItemHolder();
                 switch (i) {
                     case 0:
-                        holder2.rootView = view.findViewById(R.id.post_1);
+                        itemHolder.rootView = view.findViewById(R.id.post_1);
                         break;
                     case 1:
-                        holder2.rootView = view.findViewById(R.id.post_2);
+                        itemHolder.rootView = view.findViewById(R.id.post_2);
                         break;
                     case 2:
-                        holder2.rootView = view.findViewById(R.id.post_3);
+                        itemHolder.rootView = view.findViewById(R.id.post_3);
                         break;
                     default:
-                        holder2.rootView = view.findViewById(R.id.post_4);
+                        itemHolder.rootView = view.findViewById(R.id.post_4);
                         break;
                 }
-                holder2.imageArea = holder2.rootView.findViewById(R.id.post_txt_wrapper);
-                holder2.titleText = (TextView) holder2.rootView.findViewById(R.id.post_title);
-                holder2.dateText = (TextView) holder2.rootView.findViewById(R.id.post_content);
-                holder2.mediaLayout = holder2.rootView.findViewById(R.id.post_img_wrapper);
-                holder2.coverImage = (ImageView) holder2.rootView.findViewById(R.id.post_image);
-                holder2.gifBadge = (ImageView) holder2.rootView.findViewById(R.id.post_image_overlay);
-                itemList.add(holder2);
+                itemHolder.imageArea = itemHolder.rootView.findViewById(R.id.post_txt_wrapper);
+                itemHolder.titleText = (TextView) itemHolder.rootView.findViewById(R.id.post_title);
+                itemHolder.dateText = (TextView) itemHolder.rootView.findViewById(R.id.post_content);
+                itemHolder.mediaLayout = itemHolder.rootView.findViewById(R.id.post_img_wrapper);
+                itemHolder.coverImage = (ImageView) itemHolder.rootView.findViewById(R.id.post_image);
+                itemHolder.gifBadge = (ImageView) itemHolder.rootView.findViewById(R.id.post_image_overlay);
+                itemList.add(itemHolder);
             }
             holder.items = itemList;
             view.setTag(holder);

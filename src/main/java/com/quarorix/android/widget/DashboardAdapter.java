@@ -2325,10 +2325,10 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
   }
 
   /**
-   * When long1 is true a toast is also sent. Message 4 is queued after 8000 ms even when nothing
+   * When showToast is true a toast is also sent. Message 4 is queued after 8000 ms even when nothing
    * was playing.
    */
-  void stopVideo(boolean long1) {
+  void stopVideo(boolean showToast) {
     messageHandler.removeMessages(1);
     messageHandler.removeMessages(6);
     messageHandler.removeMessages(5);
@@ -2353,7 +2353,7 @@ public class DashboardAdapter extends BaseAdapter implements AbsListView.OnScrol
       playingPosition = -1;
     }
 
-    if (long1) {
+    if (showToast) {
 
       ActivityUtils.sendToastBroadcast(context, "该手机暂不支持视频播放",
           false);

@@ -25,23 +25,23 @@ final class ImageLoadHandler extends Handler {
             // ImageRequest.
             Object[] vars = (Object[])msg.obj;
             int errorCode = (Integer)vars[0];
-            ImageRequest ir1 = (ImageRequest)vars[1];
-            if (ir1.listener != null) {
-                ir1.listener.onGetImageError(errorCode, ir1.url);
+            ImageRequest failedRequest = (ImageRequest)vars[1];
+            if (failedRequest.listener != null) {
+                failedRequest.listener.onGetImageError(errorCode, failedRequest.url);
             }
     		break;
     	// 成功处理
     	case 2:
             // For what 2, msg.obj is the ImageRequest itself, with result already set.
-            ImageRequest ir2 = (ImageRequest)msg.obj;
-            if (ir2.listener != null) {
+            ImageRequest loadedRequest = (ImageRequest)msg.obj;
+            if (loadedRequest.listener != null) {
             	// A BitmapDrawable is unwrapped so the listener gets a Bitmap. Any other result,
             	// such as a gif object, is passed as it is.
-            	if (ir2.result instanceof BitmapDrawable) {
-                	ir2.listener.onGetImage(((BitmapDrawable)ir2.result).getBitmap(), ir2.url);
+            	if (loadedRequest.result instanceof BitmapDrawable) {
+                	loadedRequest.listener.onGetImage(((BitmapDrawable)loadedRequest.result).getBitmap(), loadedRequest.url);
             	} else {
             		//对于gif，那么传一个object过去即可
-            		ir2.listener.onGetImage(ir2.result, ir2.url);
+            		loadedRequest.listener.onGetImage(loadedRequest.result, loadedRequest.url);
             	}
             }
     		break;

@@ -52,8 +52,8 @@ public final class NotificationHelper{
 	}
 	private void playSound(String sound){
 		if (!sound.equalsIgnoreCase("null") && !sound.equals("file:///")) {//有声音 播放
-			Uri parse2 = Uri.parse(sound);
-			MediaPlayer.create(context, parse2).start();
+			Uri soundUri = Uri.parse(sound);
+			MediaPlayer.create(context, soundUri).start();
 		}
 	}
 	@SuppressWarnings("unused")

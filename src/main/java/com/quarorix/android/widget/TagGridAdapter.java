@@ -423,13 +423,13 @@ public final class TagGridAdapter extends BaseAdapter {
 						int end = sb.getSpanEnd(quoteSpan);
 
 						int padding = (int) (5 * density + .5f);
-						LeadingMarginSpan span2 = new LeadingMarginSpan.Standard(
+						LeadingMarginSpan leadingMarginSpan = new LeadingMarginSpan.Standard(
 								padding);
-						QuarorixQuoteSpan span1 = new QuarorixQuoteSpan(density);
+						QuarorixQuoteSpan quarorixQuoteSpan = new QuarorixQuoteSpan(density);
 						int flags = sb.getSpanFlags(quoteSpan);
 
-						sb.setSpan(span1, start, end, flags);
-						sb.setSpan(span2, start, end, flags);
+						sb.setSpan(quarorixQuoteSpan, start, end, flags);
+						sb.setSpan(leadingMarginSpan, start, end, flags);
 						sb.removeSpan(quoteSpan);
 					}
 				}
