@@ -18,14 +18,14 @@ final class ReplyMenuClickListener implements View.OnClickListener {
     /**
      * isReply, sourceJson and extraJson are only held here for the item listeners built in onClick.
      */
-    ReplyMenuClickListener(BlogNoticesItemAdapter b, JSONObject json1, boolean f, JSONObject json2, BlogNotice n, int pos)
+    ReplyMenuClickListener(BlogNoticesItemAdapter owner, JSONObject sourceJson, boolean isReply, JSONObject extraJson, BlogNotice item, int position)
     {
-        owner = b;
-        sourceJson = json1;
-        isReply = f;
-        extraJson = json2;
-        item = n;
-        position = pos;
+        this.owner = owner;
+        this.sourceJson = sourceJson;
+        this.isReply = isReply;
+        this.extraJson = extraJson;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
