@@ -9,9 +9,9 @@ final class AnswerActionClickListener implements android.view.View.OnClickListen
     final QuestionAdapter adapter;
     String actionType;
 
-    public AnswerActionClickListener(QuestionAdapter dashboardadapter, String s) {
+    public AnswerActionClickListener(QuestionAdapter dashboardadapter, String type) {
         adapter = dashboardadapter;
-        actionType = s;
+        actionType = type;
     }
 
     public final void onClick(View view) {

@@ -16,11 +16,11 @@ final class OpenBlogHomeListener
     final GroupChatAdapter adapter;
     final String blogId;
 
-    OpenBlogHomeListener(GroupChatAdapter groupchatadapter, String s)
+    OpenBlogHomeListener(GroupChatAdapter groupchatadapter, String id)
     {
         super();
         adapter = groupchatadapter;
-        blogId = s;
+        blogId = id;
     }
 
     public final void onClick(View view)
