@@ -228,9 +228,9 @@ public final class MessageListAdapter extends BaseAdapter {
             MessageUser user = messageUsers.get(position - 3);
             if (user.getType() == 1) {
                 Group group = user.getGroup();
-                String[] str = group.getAvators();
-                if (str != null) {
-                    switch (str.length) {
+                String[] avatars = group.getAvators();
+                if (avatars != null) {
+                    switch (avatars.length) {
                     case 3:
                         return 2;
                     case 2:

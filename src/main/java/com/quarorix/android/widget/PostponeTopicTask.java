@@ -33,16 +33,16 @@ final class PostponeTopicTask extends AsyncTask {
 	 * parameter is given, the request returns null, or parsing fails.
 	 */
 	private JSONObject requestPostpone(Object... params) {
-		String str;
+		String response;
 		JSONObject json = null;
 		if ((params != null) && (params.length > 0)) {
 			Map<String, String> map = new HashMap<String, String>();
 			// Only params[0] is sent, as activityid, and it must be a String or the cast throws.
 			map.put("activityid", (String) params[0]);
-			str = ActivityUtils.requestApi(adapter.context, "postponeActivity.api", map);
-			if (str != null)
+			response = ActivityUtils.requestApi(adapter.context, "postponeActivity.api", map);
+			if (response != null)
 				try {
-					JSONObject rsp = new JSONObject(str);
+					JSONObject rsp = new JSONObject(response);
 					json = rsp.getJSONObject("meta");
 				} catch (Exception e) {
 					Log.e("BlogNoticesItemAdapter", "", e);
