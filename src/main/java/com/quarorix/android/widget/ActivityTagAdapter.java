@@ -65,7 +65,7 @@ public final class ActivityTagAdapter extends BaseAdapter {
     private CharSequence getDigestText(String cacheKey, String htmlDigest) {
         // The cached object is the same mutable builder that was trimmed below, keyed as "post-"
         // plus the post id.
-        CharSequence cached = (CharSequence) this.spanCache.get(cacheKey);
+        CharSequence cached = this.spanCache.get(cacheKey);
         if (cached == null) {
             // This relies on fromHtml returning a SpannableStringBuilder. Any other Spanned type
             // would throw ClassCastException here.
@@ -130,7 +130,7 @@ public final class ActivityTagAdapter extends BaseAdapter {
         ActivityTagHolder holder;
         View view = convertView;
         if (convertView == null) {
-            PostItemHolder holder2;
+            PostItemHolder itemHolder;
             holder = new ActivityTagHolder();
             view = this.inflater.inflate(R.layout.activities_item, null);
             holder.root = view.findViewById(R.id.activity_view);
@@ -143,28 +143,28 @@ public final class ActivityTagAdapter extends BaseAdapter {
             List<PostItemHolder> itemList = new ArrayList();
             // Exactly four cells are built, matching the four-cell loop in bindActivity.
             for (int i = 0; i < 4; i++) {
-                holder2 = new PostItemHolder();
+                itemHolder = new PostItemHolder();
                 switch (i) {
                     case 0:
-                        holder2.rootView = view.findViewById(R.id.post_1);
+                        itemHolder.rootView = view.findViewById(R.id.post_1);
                         break;
                     case 1:
-                        holder2.rootView = view.findViewById(R.id.post_2);
+                        itemHolder.rootView = view.findViewById(R.id.post_2);
                         break;
                     case 2:
-                        holder2.rootView = view.findViewById(R.id.post_3);
+                        itemHolder.rootView = view.findViewById(R.id.post_3);
                         break;
                     default:
-                        holder2.rootView = view.findViewById(R.id.post_4);
+                        itemHolder.rootView = view.findViewById(R.id.post_4);
                         break;
                 }
-                holder2.imageArea = holder2.rootView.findViewById(R.id.post_txt_wrapper);
-                holder2.titleText = (TextView) holder2.rootView.findViewById(R.id.post_title);
-                holder2.dateText = (TextView) holder2.rootView.findViewById(R.id.post_content);
-                holder2.mediaLayout = holder2.rootView.findViewById(R.id.post_img_wrapper);
-                holder2.coverImage = (ImageView) holder2.rootView.findViewById(R.id.post_image);
-                holder2.gifBadge = (ImageView) holder2.rootView.findViewById(R.id.post_image_overlay);
-                itemList.add(holder2);
+                itemHolder.imageArea = itemHolder.rootView.findViewById(R.id.post_txt_wrapper);
+                itemHolder.titleText = (TextView) itemHolder.rootView.findViewById(R.id.post_title);
+                itemHolder.dateText = (TextView) itemHolder.rootView.findViewById(R.id.post_content);
+                itemHolder.mediaLayout = itemHolder.rootView.findViewById(R.id.post_img_wrapper);
+                itemHolder.coverImage = (ImageView) itemHolder.rootView.findViewById(R.id.post_image);
+                itemHolder.gifBadge = (ImageView) itemHolder.rootView.findViewById(R.id.post_image_overlay);
+                itemList.add(itemHolder);
             }
             holder.items = itemList;
             view.setTag(holder);
@@ -196,27 +196,27 @@ public final class ActivityTagAdapter extends BaseAdapter {
         holder.title.setOnClickListener(new TagItemClickListener(this, holder));
         holder.countView.setText(holder.activityTag.getJoinedPostNum() + "参与");
         if (holder.activityTag.getType() == 1) {
-            holder.bottomDivider.setVisibility(0);
+            holder.bottomDivider.setVisibility(View.VISIBLE);
         } else {
-            holder.bottomDivider.setVisibility(8);
+            holder.bottomDivider.setVisibility(View.GONE);
         }
         // With no recent posts the whole wrapper is hidden and the cells are not rebound. A
         // recycled row's old cell content stays behind the GONE wrapper.
         if (holder.activityTag.getRecentPosts() == null || holder.activityTag.getRecentPosts().size() <= 0) {
-            holder.topDivider.setVisibility(8);
+            holder.topDivider.setVisibility(View.GONE);
             return;
         }
-        holder.topDivider.setVisibility(0);
+        holder.topDivider.setVisibility(View.VISIBLE);
         holder.root.setOnClickListener(null);
         // Cells past the last post become INVISIBLE rather than GONE, so the remaining cells keep
         // their positions.
         for (int i = 0; i < 4; i++) {
-            PostItemHolder item = (PostItemHolder) holder.items.get(i);
+            PostItemHolder item = holder.items.get(i);
             if (holder.activityTag.getRecentPosts() == null || i >= holder.activityTag.getRecentPosts().size()) {
                 item.rootView.setVisibility(View.INVISIBLE);
             } else {
                 ViewGroup.LayoutParams dp;
-                item.post = (PostInfo) holder.activityTag.getRecentPosts().get(i);
+                item.post = holder.activityTag.getRecentPosts().get(i);
                 item.rootView.setVisibility(View.VISIBLE);
                 // Types 1 and 5 are text posts; the others show media.
                 if (item.post.getType() == 1 || item.post.getType() == 5) {

@@ -214,23 +214,23 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
     }
 	
 	/** 添加多个条目到尾部 */
-	public final void appendItems(List<JSONObject> j2) {
+	public final void appendItems(List<JSONObject> items) {
 		// A null list is ignored. items must be mutable here; after setItems it is the caller's
 		// own list, which gets appended to.
-		if (j2 != null) {
-			dataItems.addAll(j2);
+		if (items != null) {
+			dataItems.addAll(items);
 			notifyDataSetChanged();
 		}
 	}
 	
 	/** 替换全部条目 */
-	public final void setItems(List<JSONObject> j2) {
+	public final void setItems(List<JSONObject> items) {
 		// Does not notify; the caller must call notifyDataSetChanged itself.
-		if (j2 != null) dataItems = j2;
+		if (items != null) dataItems = items;
 	}
 	
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
         // Builds the holder tree once per inflated view: header holder, then one holder per row,
         // then four cell holders per row. The loop below relies on exactly this 2 x 4 shape.
         if (convertView == null) {
@@ -291,9 +291,9 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 		try {
 			loftRecommend = dataItems.get(position);
 
-			int i = loftRecommend.getInt("type");
+			int trackType = loftRecommend.getInt("type");
 
-			holder.trackType = i;
+			holder.trackType = trackType;
 
 			JSONArray trackItems = loftRecommend.getJSONArray("trackItems");
 			
@@ -329,10 +329,10 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 				
 				holder.nameText.setText(BaseUtil.truncate(nickName, 12));
 				// Type values match TYPE_BLOG (2) and TYPE_LIKE (3).
-				if (i == 2) {
+				if (trackType == TYPE_BLOG) {
 					// 关注
 					holder.titleText.setText("关注了" + trackItems.length() + "人");
-				} else if (i == 3) {
+				} else if (trackType == TYPE_LIKE) {
 					// 喜欢
 					holder.titleText.setText("喜欢了" + trackItems.length() + "篇");
 				}
@@ -384,13 +384,13 @@ public final class LatestFollowAdapter extends ActivityHostFragment {
 
 					// The cell is what gets clicked, so it needs the header's blog fields copied
 					// onto it.
-					itemHolder.trackType = i;
+					itemHolder.trackType = trackType;
 
 					itemHolder.loftRecom = loftRecom;
 					itemHolder.blogNickName = holder.blogNickName;
 					itemHolder.blogName = holder.blogName;
 					itemHolder.blogId = holder.blogId;
-					bindView(itemHolder,item, i);
+					bindView(itemHolder,item, trackType);
 				}
 			}
 		} catch (JSONException e) {

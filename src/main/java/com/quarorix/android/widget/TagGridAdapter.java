@@ -133,7 +133,7 @@ public final class TagGridAdapter extends BaseAdapter {
 	private int[] getImageSize() {
 		int size[];
 		if (this.sizeCache.containsKey("50-3")) {
-			size = (int[]) this.sizeCache.get("50-3");
+			size = this.sizeCache.get("50-3");
 		} else {
 			int displayWidth = context.getResources().getDisplayMetrics().widthPixels
 					- (int) (50 * density + .5f);
@@ -423,13 +423,13 @@ public final class TagGridAdapter extends BaseAdapter {
 						int end = sb.getSpanEnd(quoteSpan);
 
 						int padding = (int) (5 * density + .5f);
-						LeadingMarginSpan span2 = new LeadingMarginSpan.Standard(
+						LeadingMarginSpan leadingMarginSpan = new LeadingMarginSpan.Standard(
 								padding);
-						QuarorixQuoteSpan span1 = new QuarorixQuoteSpan(density);
+						QuarorixQuoteSpan quarorixQuoteSpan = new QuarorixQuoteSpan(density);
 						int flags = sb.getSpanFlags(quoteSpan);
 
-						sb.setSpan(span1, start, end, flags);
-						sb.setSpan(span2, start, end, flags);
+						sb.setSpan(quarorixQuoteSpan, start, end, flags);
+						sb.setSpan(leadingMarginSpan, start, end, flags);
 						sb.removeSpan(quoteSpan);
 					}
 				}
