@@ -59,93 +59,93 @@ final class SelectionLoader extends AsyncTask {
 		map.put("id", fragment.selectionId);
 		map.put("postdigestnew", String.valueOf(1));
 		map.put("supportposttypes", "1,2,3,4,5");
-		String s = ActivityUtils.requestApi(fragment.getActivity(),
+		String data = ActivityUtils.requestApi(fragment.getActivity(),
 				"batchdata.api", map);
-		if (s != null) {
-			JSONObject jsonobject;
-			JSONObject jsonobject1;
+		if (data != null) {
+			JSONObject json;
+			JSONObject response;
 			Log.v("SelectionFragment", (new StringBuilder("jasonData:"))
-					.append(s).toString());
+					.append(data).toString());
 			try {
-				jsonobject = new JSONObject(s);
-				if (jsonobject.getJSONObject("meta").getInt("status") == 200) {
-					String s1 = null;
+				json = new JSONObject(data);
+				if (json.getJSONObject("meta").getInt("status") == 200) {
+					String topImg = null;
 					// The new Selection replaces the old one before the response is read, so the
 					// top image has to be saved first. Only type 0 carries it over; other types
 					// start with a null top image.
 					if (fragment.type == 0 && fragment.selection != null)
-						s1 = fragment.selection.topImg;
+						topImg = fragment.selection.topImg;
 					fragment.selection = new Selection();
-					fragment.selection.topImg = s1;
-					jsonobject1 = jsonobject.getJSONObject("response");
-					if (jsonobject1.has("selection")) {
-						JSONObject jsonobject2 = jsonobject1
+					fragment.selection.topImg = topImg;
+					response = json.getJSONObject("response");
+					if (response.has("selection")) {
+						JSONObject selectionJson = response
 								.getJSONObject("selection");
-						if (jsonobject2.has("title"))
-							fragment.selection.title = jsonobject2
+						if (selectionJson.has("title"))
+							fragment.selection.title = selectionJson
 									.getString("title");
-						if (jsonobject2.has("desc"))
-							fragment.selection.desc = jsonobject2
+						if (selectionJson.has("desc"))
+							fragment.selection.desc = selectionJson
 									.getString("desc");
-						if (jsonobject2.has("weixinShare"))
-							fragment.selection.weixinShare = jsonobject2
+						if (selectionJson.has("weixinShare"))
+							fragment.selection.weixinShare = selectionJson
 									.getString("weixinShare");
-						if (jsonobject2.has("weiboShare"))
-							fragment.selection.weiboShare = jsonobject2
+						if (selectionJson.has("weiboShare"))
+							fragment.selection.weiboShare = selectionJson
 									.getString("weiboShare");
-						if (jsonobject2.has("weiboShareImg"))
-							fragment.selection.weiboShareImg = jsonobject2
+						if (selectionJson.has("weiboShareImg"))
+							fragment.selection.weiboShareImg = selectionJson
 									.getString("weiboShareImg");
-						Gson gson1;
-						String s7;
-						if (jsonobject2.has("postDescs")) {
-							gson1 = new Gson();
-							s7 = jsonobject2.getJSONArray("postDescs")
+						Gson descsGson;
+						String postDescsJson;
+						if (selectionJson.has("postDescs")) {
+							descsGson = new Gson();
+							postDescsJson = selectionJson.getJSONArray("postDescs")
 									.toString();
-							fragment.selection.postDescs = (List) gson1
-									.fromJson(s7, (new StringListToken(this))
+							fragment.selection.postDescs = (List) descsGson
+									.fromJson(postDescsJson, (new StringListToken(this))
 											.getType());
 						}
 						// Blogs and tag are read only for type 1; type 0 takes its content from
 						// "items" below.
 						if (fragment.type == 1) {
-							if (jsonobject2.has("blogs")) {
+							if (selectionJson.has("blogs")) {
 								Gson gson = new Gson();
-								String s6 = jsonobject2.getJSONArray("blogs")
+								String blogsJson = selectionJson.getJSONArray("blogs")
 										.toString();
 								fragment.selection.blogs = (List) gson
 										.fromJson(
-												s6,
+												blogsJson,
 												(new SelectionBlogListToken(
 														this)).getType());
 							}
-							if (jsonobject2.has("tag"))
-								fragment.selection.tag = jsonobject2
+							if (selectionJson.has("tag"))
+								fragment.selection.tag = selectionJson
 										.getString("tag");
 						}
 					}
 					// isNull is true for both a missing key and a JSON null, so an absent prev or
 					// promotions leaves that field null.
-					if (!jsonobject1.isNull("prev")) {
-						Gson gson2 = new Gson();
-						String s2 = jsonobject1.getString("prev");
-						fragment.selection.prev = (SelectionInfo) gson2
-								.fromJson(s2, SelectionInfo.class);
+					if (!response.isNull("prev")) {
+						Gson gson = new Gson();
+						String prevJson = response.getString("prev");
+						fragment.selection.prev = gson
+								.fromJson(prevJson, SelectionInfo.class);
 					}
-					if (!jsonobject1.isNull("promotions")) {
-						JSONArray jsonarray = jsonobject1
+					if (!response.isNull("promotions")) {
+						JSONArray jsonarray = response
 								.getJSONArray("promotions");
 						fragment.selection.promotions = jsonarray;
 					}
 					if (fragment.type == 0) {
 						// get throws when "items" is missing, which goes to the catch and drops
 						// the whole selection.
-						if (jsonobject1.get("items") != JSONObject.NULL)
-							fragment.selection.posts = jsonobject1
+						if (response.get("items") != JSONObject.NULL)
+							fragment.selection.posts = response
 									.getJSONArray("items");
 						//添加活动标签的显示设置数据
-						 if(jsonobject1.has("activityTagExts") && !jsonobject1.isNull("activityTagExts")){
-				        	 activityTagExts = jsonobject1.getJSONObject("activityTagExts");
+						 if(response.has("activityTagExts") && !response.isNull("activityTagExts")){
+				        	 activityTagExts = response.getJSONObject("activityTagExts");
 				         }
 						 
 						 
@@ -182,7 +182,7 @@ final class SelectionLoader extends AsyncTask {
 						.findViewById(R.id.selection_title)).setText(selection.prev.getContent()
 								.getTitle());
 				fragment.preSelectionLayout.findViewById(
-						R.id.selection_img_cover).setVisibility(0);
+						R.id.selection_img_cover).setVisibility(View.VISIBLE);
 				headerItem.image = (ImageView) fragment.preSelectionLayout
 						.findViewById(R.id.selection_img);
 				headerItem.imageUrl = selection.prev.getContent().getImg();
@@ -190,44 +190,43 @@ final class SelectionLoader extends AsyncTask {
 						.getContentHeight() * 2 / 5;
 				headerItem.scaleType = ImageView.ScaleType.CENTER_CROP;
 				fragment.footerView.setTag(headerItem);
-				fragment.preSelectionLayout.setVisibility(0);
+				fragment.preSelectionLayout.setVisibility(View.VISIBLE);
 			} else {
-				fragment.preSelectionLayout.setVisibility(8);
+				fragment.preSelectionLayout.setVisibility(View.GONE);
 			}
 			View view = fragment.preSelectionLayout
 					.findViewById(R.id.extra_space);
 			if (selection.promotions != null) {
 				List listPromotion = new ArrayList();
-				String s0 = null;
-				String s = VisitorInfo.getUserId();
-				if (!TextUtils.isEmpty(s)) {
-					String s1 = fragment.preferences.getStringOrDefault(
+				String hiddenIds = null;
+				String userId = VisitorInfo.getUserId();
+				if (!TextUtils.isEmpty(userId)) {
+					hiddenIds = fragment.preferences.getStringOrDefault(
 							(new StringBuilder(
-									"selection_advertisement_key")).append(s)
+									"selection_advertisement_key")).append(userId)
 									.toString(), null);
-					s0 = s1;
 				} else {
-					s0 = null;
+					hiddenIds = null;
 				}
 				for (int i = 0; i < selection.promotions.length(); i++)
 					try {
-						JSONObject jsonobject = selection.promotions
+						JSONObject promotion = selection.promotions
 								.getJSONObject(i);
-						boolean flag = true;
-						if (s0 != null) {
-							String s2 = jsonobject.getString("id");
-							StringBuilder stringbuilder = new StringBuilder();
-							stringbuilder.append(',').append(s0).append(',');
-							StringBuilder stringbuilder1 = new StringBuilder();
-							stringbuilder1.append(',').append(s2).append(',');
-							if (stringbuilder.toString().contains(
-									(CharSequence) stringbuilder1.toString()))
-								flag = false;
+						boolean eligible = true;
+						if (hiddenIds != null) {
+							String id = promotion.getString("id");
+							StringBuilder hiddenList = new StringBuilder();
+							hiddenList.append(',').append(hiddenIds).append(',');
+							StringBuilder wrappedId = new StringBuilder();
+							wrappedId.append(',').append(id).append(',');
+							if (hiddenList.toString().contains(
+									(CharSequence) wrappedId.toString()))
+								eligible = false;
 						}
-						if (flag) {
-							int j = jsonobject.getInt("rank");
-							for (int k = 0; k < j; k++)
-								listPromotion.add(jsonobject);
+						if (eligible) {
+							int rank = promotion.getInt("rank");
+							for (int k = 0; k < rank; k++)
+								listPromotion.add(promotion);
 
 						}
 					} catch (JSONException jsonexception) {
@@ -235,40 +234,40 @@ final class SelectionLoader extends AsyncTask {
 					}
 
 				if (listPromotion.size() <= 0) {
-					view.setVisibility(0);
-					fragment.advLayout.setVisibility(8);
+					view.setVisibility(View.VISIBLE);
+					fragment.advLayout.setVisibility(View.GONE);
 				} else {
-					JSONObject jsonobject1 = (JSONObject) listPromotion
+					JSONObject chosen = (JSONObject) listPromotion
 							.get((new Random())
 									.nextInt(listPromotion.size()));
 					DashboardItem adItem = new DashboardItem();
 					adItem.image = (ImageView) fragment.advLayout
 							.findViewById(R.id.adv_img);
-					boolean flag1;
+					boolean parseFailed;
 					try {
-						if (!jsonobject1.isNull("content")) {
-							adItem.imageUrl = jsonobject1.getJSONObject("content").getString("img");
-							adItem.adObject = jsonobject1;
+						if (!chosen.isNull("content")) {
+							adItem.imageUrl = chosen.getJSONObject("content").getString("img");
+							adItem.adObject = chosen;
 							adItem.imageHeight = QuarorixApplication.getInstance()
 									.getContentHeight() * 88 / 300;
 							headerItem.children.add(adItem);
 							adItem.image.setTag(adItem);
-							fragment.advLayout.setVisibility(0);
+							fragment.advLayout.setVisibility(View.VISIBLE);
 						}
-						flag1 = false;
-					} catch (JSONException jsonexception1) {
-						flag1 = true;
+						parseFailed = false;
+					} catch (JSONException e) {
+						parseFailed = true;
 
 					}
-					if (flag1) {
-						view.setVisibility(0);
-						fragment.advLayout.setVisibility(8);
+					if (parseFailed) {
+						view.setVisibility(View.VISIBLE);
+						fragment.advLayout.setVisibility(View.GONE);
 					}
 
 				}
 			} else {
-				view.setVisibility(0);
-				fragment.advLayout.setVisibility(8);
+				view.setVisibility(View.VISIBLE);
+				fragment.advLayout.setVisibility(View.GONE);
 			}
 			fragment.adapter.recycleHolder(headerItem);
 			if (fragment.type == 0) {
@@ -276,41 +275,41 @@ final class SelectionLoader extends AsyncTask {
 				if (selection.posts != null && selection.posts.length() > 0)
 					fragment.shareButton.setEnabled(true);
 				else
-					fragment.shareHolder.setVisibility(8);
+					fragment.shareHolder.setVisibility(View.GONE);
 			} else {
 				if (!TextUtils.isEmpty(selection.tag)) {
 					fragment.loginView .setText("查看更多 “" + selection.tag + "” 资深用户");
-					fragment.loginView .setVisibility(0);
+					fragment.loginView .setVisibility(View.VISIBLE);
 				}
 				
 				((SelectionAdapter)fragment.adapter).setSelection(selection);
 				if (selection.blogs != null && selection.blogs.size() > 0) {
 					fragment.shareButton.setEnabled(true);
 				} else {
-					fragment.shareHolder.setVisibility(8);
+					fragment.shareHolder.setVisibility(View.GONE);
 				}
 				
 			}
 		}
 		fragment.adapter.notifyDataSetChanged();
 		fragment.listView.onRefreshComplete();
-		fragment.loadingView.setVisibility(8);
-		fragment.listView.setVisibility(0);
+		fragment.loadingView.setVisibility(View.GONE);
+		fragment.listView.setVisibility(View.VISIBLE);
 		fragment.listView.hideLoadingMore();
 		fragment.fillShareParams();
 		super.onPostExecute(selection);
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		return loadSelection();
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		// Runs on the UI thread. With a null selection, only the refresh and loading indicators at
 		// the end are reset.
-		Selection selection = (Selection) obj;
+		Selection selection = (Selection) result;
 		if (selection != null) {
 			final DashboardItem headerItem = new DashboardItem();
 			if (selection.prev != null) {
@@ -318,7 +317,7 @@ final class SelectionLoader extends AsyncTask {
 						.findViewById(R.id.selection_title)).setText(selection.prev.getContent()
 								.getTitle());
 				fragment.preSelectionLayout.findViewById(
-						R.id.selection_img_cover).setVisibility(0);
+						R.id.selection_img_cover).setVisibility(View.VISIBLE);
 				headerItem.image = (ImageView) fragment.preSelectionLayout
 						.findViewById(R.id.selection_img);
 				headerItem.imageUrl = selection.prev.getContent().getImg();
@@ -328,9 +327,9 @@ final class SelectionLoader extends AsyncTask {
 				headerItem.scaleType = ImageView.ScaleType.CENTER_CROP;
 				// The header item is tagged on footerView so a later image refresh can find it.
 				fragment.footerView.setTag(headerItem);
-				fragment.preSelectionLayout.setVisibility(0);
+				fragment.preSelectionLayout.setVisibility(View.VISIBLE);
 			} else {
-				fragment.preSelectionLayout.setVisibility(8);
+				fragment.preSelectionLayout.setVisibility(View.GONE);
 			}
 			View view = fragment.preSelectionLayout
 					.findViewById(R.id.extra_space);
@@ -339,42 +338,41 @@ final class SelectionLoader extends AsyncTask {
 				// Hidden promotion ids are stored per user under "selection_advertisement_key"
 				// plus the user id, as a comma-separated list. With no user id, nothing is
 				// filtered.
-				String s0 = null;
-				String s = VisitorInfo.getUserId();
-				if (!TextUtils.isEmpty(s)) {
-					String s1 = fragment.preferences.getStringOrDefault(
+				String hiddenIds = null;
+				String userId = VisitorInfo.getUserId();
+				if (!TextUtils.isEmpty(userId)) {
+					hiddenIds = fragment.preferences.getStringOrDefault(
 							(new StringBuilder(
-									"selection_advertisement_key")).append(s)
+									"selection_advertisement_key")).append(userId)
 									.toString(), null);
-					s0 = s1;
 				} else {
-					s0 = null;
+					hiddenIds = null;
 				}
 				for (int i = 0; i < selection.promotions.length(); i++)
 					try {
-						JSONObject jsonobject = selection.promotions
+						JSONObject promotion = selection.promotions
 								.getJSONObject(i);
-						boolean flag = true;
-						if (s0 != null) {
-							String s2 = jsonobject.getString("id");
+						boolean eligible = true;
+						if (hiddenIds != null) {
+							String id = promotion.getString("id");
 							// Both the stored list and the id are wrapped in commas so only whole
 							// ids match: ",12," is not found in ",112,5,".
-							StringBuilder stringbuilder = new StringBuilder();
-							stringbuilder.append(',').append(s0).append(',');
-							StringBuilder stringbuilder1 = new StringBuilder();
-							stringbuilder1.append(',').append(s2).append(',');
-							if (stringbuilder.toString().contains(
-									(CharSequence) stringbuilder1.toString()))
-								flag = false;
+							StringBuilder hiddenList = new StringBuilder();
+							hiddenList.append(',').append(hiddenIds).append(',');
+							StringBuilder wrappedId = new StringBuilder();
+							wrappedId.append(',').append(id).append(',');
+							if (hiddenList.toString().contains(
+									(CharSequence) wrappedId.toString()))
+								eligible = false;
 						}
-						if (flag) {
+						if (eligible) {
 							// Each promotion is added rank times, so the random pick is weighted
 							// by rank. Ranks 3 and 1 give chances of 3 in 4 and 1 in 4, and a rank
 							// of 0 or less leaves a promotion out. A promotion missing id or rank
 							// is skipped with its JSONException.
-							int j = jsonobject.getInt("rank");
-							for (int k = 0; k < j; k++)
-								listPromotion.add(jsonobject);
+							int rank = promotion.getInt("rank");
+							for (int k = 0; k < rank; k++)
+								listPromotion.add(promotion);
 
 						}
 					} catch (JSONException jsonexception) {
@@ -383,22 +381,22 @@ final class SelectionLoader extends AsyncTask {
 
 				if (listPromotion.size() <= 0) {
 					// With no eligible promotion, the extra space is shown in place of the banner.
-					view.setVisibility(0);
-					fragment.advLayout.setVisibility(8);
+					view.setVisibility(View.VISIBLE);
+					fragment.advLayout.setVisibility(View.GONE);
 				} else {
-					JSONObject jsonobject1 = (JSONObject) listPromotion
+					JSONObject chosen = (JSONObject) listPromotion
 							.get((new Random())
 									.nextInt(listPromotion.size()));
 					DashboardItem adItem = new DashboardItem();
 					adItem.image = (ImageView) fragment.advLayout
 							.findViewById(R.id.adv_img);
-					boolean flag1;
+					boolean parseFailed;
 					try {
 						// If the chosen promotion has no content, the banner keeps its current
 						// visibility; only a parse error hides it.
-						if (!jsonobject1.isNull("content")) {
-							adItem.imageUrl = jsonobject1.getJSONObject("content").getString("img");
-							adItem.adObject = jsonobject1;
+						if (!chosen.isNull("content")) {
+							adItem.imageUrl = chosen.getJSONObject("content").getString("img");
+							adItem.adObject = chosen;
 							// The banner is 88/300 of the content height; for example, 1200 px
 							// gives 352.
 							adItem.imageHeight = QuarorixApplication.getInstance()
@@ -408,22 +406,22 @@ final class SelectionLoader extends AsyncTask {
 							// promotion object.
 							headerItem.children.add(adItem);
 							adItem.image.setTag(adItem);
-							fragment.advLayout.setVisibility(0);
+							fragment.advLayout.setVisibility(View.VISIBLE);
 						}
-						flag1 = false;
-					} catch (JSONException jsonexception1) {
-						flag1 = true;
+						parseFailed = false;
+					} catch (JSONException e) {
+						parseFailed = true;
 
 					}
-					if (flag1) {
-						view.setVisibility(0);
-						fragment.advLayout.setVisibility(8);
+					if (parseFailed) {
+						view.setVisibility(View.VISIBLE);
+						fragment.advLayout.setVisibility(View.GONE);
 					}
 
 				}
 			} else {
-				view.setVisibility(0);
-				fragment.advLayout.setVisibility(8);
+				view.setVisibility(View.VISIBLE);
+				fragment.advLayout.setVisibility(View.GONE);
 			}
 			fragment.adapter.recycleHolder(headerItem);
 			// The adapter must match the fragment type (SelectionListAdapter for 0,
@@ -434,19 +432,19 @@ final class SelectionLoader extends AsyncTask {
 				if (selection.posts != null && selection.posts.length() > 0)
 					fragment.shareButton.setEnabled(true);
 				else
-					fragment.shareHolder.setVisibility(8);
+					fragment.shareHolder.setVisibility(View.GONE);
 			} else {
 				// The tag line appears only outside type 0, and only when the tag is non-empty.
 				if (!TextUtils.isEmpty(selection.tag)) {
 					fragment.loginView .setText("查看更多 “" + selection.tag + "” 资深用户");
-					fragment.loginView .setVisibility(0);
+					fragment.loginView .setVisibility(View.VISIBLE);
 				}
 				
 				((SelectionAdapter)fragment.adapter).setSelection(selection);
 				if (selection.blogs != null && selection.blogs.size() > 0) {
 					fragment.shareButton.setEnabled(true);
 				} else {
-					fragment.shareHolder.setVisibility(8);
+					fragment.shareHolder.setVisibility(View.GONE);
 				}
 				
 			}
@@ -455,10 +453,10 @@ final class SelectionLoader extends AsyncTask {
 		// always finish.
 		fragment.adapter.notifyDataSetChanged();
 		fragment.listView.onRefreshComplete();
-		fragment.loadingView.setVisibility(8);
-		fragment.listView.setVisibility(0);
+		fragment.loadingView.setVisibility(View.GONE);
+		fragment.listView.setVisibility(View.VISIBLE);
 		fragment.listView.hideLoadingMore();
 		fragment.fillShareParams();
-		super.onPostExecute(obj);
+		super.onPostExecute(result);
 	}
 }
