@@ -408,32 +408,32 @@ public class PhotoSlideViewItem
 				ImageLoader imageLoader = ImageLoader.getInstance(mContext);
 				if (strImageUrl != null)
 				{
-					Object obj = null;
+					Object image = null;
 					// GIF 文件按动画加载
 					final boolean isAmimation = strImageUrl.endsWith(".gif");
 					if (isAmimation)
 					{
-						obj = imageLoader.getAnimation(strImageUrl);
+						image = imageLoader.getAnimation(strImageUrl);
 					}
 					else
 					{
-						obj = imageLoader.getBitmap2(strImageUrl, 0, 0);
+						image = imageLoader.getBitmap2(strImageUrl, 0, 0);
 					}
 
-					if (obj != null)
+					if (image != null)
 					{ // 已取得图片，直接发送消息
 						// A cached image still goes through the handler, so the view is swapped on
 						// a later message loop pass, not within this call.
-						sendMsg(position, obj);
+						sendMsg(position, image);
 					}
 					else
 					{
 						// Load errors send a null result, so the failure placeholder replaces the wait view.
 						imageLoader.requestImage(strImageUrl, new ImageCallback()
 						{
-							public void onGetImage(Object obj, String imageUrl)
+							public void onGetImage(Object image, String imageUrl)
 							{
-								sendMsg(position, obj);
+								sendMsg(position, image);
 							}
 
 							public void onGetImageError(int code, String msg)
@@ -533,16 +533,16 @@ public class PhotoSlideViewItem
 	 * 取一张Bitmap 资源发消息
 	 * 
 	 * @param position
-	 * @param obj
+	 * @param image
 	 */
-	void sendMsg(int position, Object obj)
+	void sendMsg(int position, Object image)
 	{
 		if (!mBIsCancel)
 		{
 			Message msg = Message.obtain();
 			msg.arg1 = position;
 			msg.what = MSG_UPDATE_VIEW;
-			msg.obj = obj;
+			msg.obj = image;
 			mHandler.sendMessage(msg);
 		}
 	}
