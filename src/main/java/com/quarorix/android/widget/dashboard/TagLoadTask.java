@@ -2,6 +2,7 @@ package com.quarorix.android.widget.dashboard;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.quarorix.android.db.AccountDb;
@@ -28,10 +29,10 @@ final class TagLoadTask extends AsyncTask {
 	 */
 	private int offset;
 
-	public TagLoadTask(RecommendTagFragment recommendtagfragment, int i) {
+	public TagLoadTask(RecommendTagFragment recommendtagfragment, int pageOffset) {
 		super();
 		owner = recommendtagfragment;
-		offset = i;
+		offset = pageOffset;
 	}
 
 	private List<TagData> loadTags() {
@@ -39,24 +40,24 @@ final class TagLoadTask extends AsyncTask {
 		map.put("method", "userRecommendTags");
 		map.put("limit", String.valueOf(owner.pageSize));
 		map.put("offset", String.valueOf(offset));
-		String s = ActivityUtils.requestApi(owner.getActivity(),
+		String response = ActivityUtils.requestApi(owner.getActivity(),
 				"batchdata.api", map);
-		return parseTags(s);
+		return parseTags(response);
 	}
 
 	// Parses the response; for the first page, falls back to the cached copy when the response is missing or malformed.
-	private List<TagData> parseTags(String s) {
+	private List<TagData> parseTags(String response) {
 		List list;
-		if (s != null) {
+		if (response != null) {
 			try {
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject jsonobject = new JSONObject(response);
 				if (jsonobject.getJSONObject("meta").getInt("status") == 200) {
 					Gson gson = new Gson();
-					String s1 = jsonobject.getJSONObject("response").getJSONArray("tags")
+					String tagsJson = jsonobject.getJSONObject("response").getJSONArray("tags")
 							.toString();
-					list = (List) gson.fromJson(s1, (new TagListTypeToken(this)).getType());
+					list = (List) gson.fromJson(tagsJson, (new TagListTypeToken(this)).getType());
 					// A 200 response overwrites the cached copy stored under the main blog id.
-					if (!TextUtils.isEmpty(s1)) {
+					if (!TextUtils.isEmpty(tagsJson)) {
 						AccountDb.saveResponse(VisitorInfo.getMainBlogId(),
 								VisitorInfo.getMainBlogId(), gson.toJson(list), "recommend-tag");
 					}
@@ -64,12 +65,12 @@ final class TagLoadTask extends AsyncTask {
 				}
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
-				s = null;
+				response = null;
 			}
 		}
 		// A non-200 response is neither null nor empty, so it skips the cache and yields an empty
 		// list.
-		if (offset == 0 && TextUtils.isEmpty(s)) {
+		if (offset == 0 && TextUtils.isEmpty(response)) {
 			// Only cached page 0 is read; element 1 holds the stored JSON.
 			String[] cached = AccountDb.getResponseByPage(VisitorInfo.getMainBlogId(),
 					VisitorInfo.getMainBlogId(), "recommend-tag", 0);
@@ -103,43 +104,43 @@ final class TagLoadTask extends AsyncTask {
 		owner.listView.onRefreshComplete();
 		owner.listView.onLoadMoreComplete();
 		if (offset == 0) {
-			owner.loadingView.setVisibility(8);
-			owner.listView.setVisibility(0);
+			owner.loadingView.setVisibility(View.GONE);
+			owner.listView.setVisibility(View.VISIBLE);
 		}
 		super.onPostExecute(list);
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		// Runs off the UI thread; limit is owner.pageSize, which is halved for the first load.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("method", "userRecommendTags");
 		map.put("limit", String.valueOf(owner.pageSize));
 		map.put("offset", String.valueOf(offset));
-		String s = ActivityUtils.requestApi(owner.getActivity(), "batchdata.api", map);
-		return parseTags(s);
+		String response = ActivityUtils.requestApi(owner.getActivity(), "batchdata.api", map);
+		return parseTags(response);
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		obj = (List) obj;
+	protected final void onPostExecute(Object result) {
+		result = (List) result;
 		// Restores the full page size after the half-size first page, e.g. 5 back to 10.
 		if (owner.pageSize < 10)
 			owner.pageSize = 10;
-		if (obj == null)
-			obj = new ArrayList();
+		if (result == null)
+			result = new ArrayList();
 		// Later pages are appended only if non-empty; the first page always replaces the list,
 		// even when empty.
 		if (offset > 0) {
-			if (((List) (obj)).size() > 0)
-				owner.adapter.appendTags(((List) (obj)));
+			if (((List) (result)).size() > 0)
+				owner.adapter.appendTags(((List) (result)));
 		} else {
-			owner.adapter.setTags(((List) (obj)));
+			owner.adapter.setTags(((List) (result)));
 		}
 		// offset advances by the number of tags received, e.g. 0 plus 5 gives 5; an empty page
 		// clears hasMore.
-		if (((List) (obj)).size() > 0)
-			owner.offset = owner.offset + ((List) (obj)).size();
+		if (((List) (result)).size() > 0)
+			owner.offset = owner.offset + ((List) (result)).size();
 		else
 			owner.hasMore = false;
 		// The loading flag and both the refresh and load-more indicators are reset for every page.
@@ -147,12 +148,11 @@ final class TagLoadTask extends AsyncTask {
 		owner.adapter.notifyDataSetChanged();
 		owner.listView.onRefreshComplete();
 		owner.listView.onLoadMoreComplete();
-		// Only the first page swaps the loading view (8 is View.GONE) for the list (0 is
-		// View.VISIBLE).
+		// Only the first page swaps the loading view for the list.
 		if (offset == 0) {
-			owner.loadingView.setVisibility(8);
-			owner.listView.setVisibility(0);
+			owner.loadingView.setVisibility(View.GONE);
+			owner.listView.setVisibility(View.VISIBLE);
 		}
-		super.onPostExecute(obj);
+		super.onPostExecute(result);
 	}
 }
