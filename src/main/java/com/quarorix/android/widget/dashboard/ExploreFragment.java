@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,8 @@ public class ExploreFragment extends TabPagerFragment {
 	    }
 	    // Places the menu 145dp in from the right edge. For example, 1080px wide at 3x density
 	    // gives 1080 - 435 = 645.
-	    int i = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(145.0F);
-	    moreMenu.showAt(searchBar, i);
+	    int xoff = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(145.0F);
+	    moreMenu.showAt(searchBar, xoff);
 	}
 	
     boolean isMainBlogSelected()
@@ -96,7 +97,7 @@ public class ExploreFragment extends TabPagerFragment {
      */
     final void hideKeyboard()
     {
-        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(searchInput.getWindowToken(), 2);
+        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     
     /**
@@ -104,7 +105,7 @@ public class ExploreFragment extends TabPagerFragment {
      */
     private void showKeyboard()
     {
-        ((InputMethodManager)getActivity().getSystemService("input_method")).showSoftInput(searchInput, 1);
+        ((InputMethodManager)getActivity().getSystemService("input_method")).showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
     }	
 
     @Override
@@ -116,36 +117,36 @@ public class ExploreFragment extends TabPagerFragment {
 	@Override
 	public final void onTabClicked()
 	{
-	    int i;
-	    boolean flag;
+	    int page;
+	    boolean isBrandTab;
 	    if(pager != null)
-	        i = pager.getCurrentItem();
+	        page = pager.getCurrentItem();
 	    else
-	        i = 0;
+	        page = 0;
 	    // Indices follow the titles order in initViews: 0 activity tags, 1 nearby, 2 brands, 3
 	    // recommended tags, 4 selection.
-	    if(i == 0)
+	    if(page == 0)
 	    {
 	        ActivityUtils.trackEventNoSession("\u53D1\u73B0\u9875\u8BDD\u9898\u5E27\u6D4F\u89C8");
 	        return;
 	    }
-	    if(i == 1)
+	    if(page == 1)
 	    {
 	        ActivityUtils.trackEventNoSession("\u53D1\u73B0\u9875\u9644\u8FD1\u5E27\u6D4F\u89C8");
 	        return;
 	    }
-	    if(i == 3)
+	    if(page == 3)
 	    {
 	        ActivityUtils.trackEventNoSession("\u53D1\u73B0\u9875\u6807\u7B7E\u5E27\u6D4F\u89C8");
 	        return;
 	    }
-	    if(i == 4)
+	    if(page == 4)
 	    {
 	        ActivityUtils.trackEventNoSession("\u53D1\u73B0\u9875\u4E13\u9898\u5E27\u6D4F\u89C8");
 	        return;
 	    }
-	    flag = i == 2;
-	    if(flag)
+	    isBrandTab = page == 2;
+	    if(isBrandTab)
 	        ActivityUtils.trackEventNoSession("\u53D1\u73B0\u9875\u54C1\u724C\u5E27\u6D4F\u89C8");
 	}	
 	
@@ -172,16 +173,16 @@ public class ExploreFragment extends TabPagerFragment {
 	    searchClearView = view.findViewById(R.id.explore_search_clear);
 	    leftLayout = view.findViewById(R.id.search_left_layout);
 	    rightLayout = view.findViewById(R.id.search_right_layout);
-	    // Input type 0 (TYPE_NULL) and a hidden cursor keep the keyboard away until focusSearch
-	    // switches to type 1 (TYPE_CLASS_TEXT).
-	    searchInput.setInputType(0);
+	    // Input type TYPE_NULL and a hidden cursor keep the keyboard away until focusSearch
+	    // switches to TYPE_CLASS_TEXT.
+	    searchInput.setInputType(InputType.TYPE_NULL);
 	    searchInput.setCursorVisible(false);
 	    handler = new Handler();
 	    HtmlBlogPrefs prefs = new HtmlBlogPrefs(getActivity());
 	    stringOrDefault = prefs.getStringOrDefault("tag_brand_show_key", "");
-	    boolean flag = TextUtils.isEmpty(stringOrDefault);
+	    boolean brandTabNotShown = TextUtils.isEmpty(stringOrDefault);
 	    // Open the brand tab once, the first time the explore page is shown
-	    if(flag)
+	    if(brandTabNotShown)
 	    {
 	        // Index 2 is BrandsFragment in the titles order above.
 	        initialPage = 2;
@@ -195,14 +196,14 @@ public class ExploreFragment extends TabPagerFragment {
 	 */
 	public final void bindTabClicks()
 	{
-	    searchInput.setInputType(0);
+	    searchInput.setInputType(InputType.TYPE_NULL);
 	    searchInput.setCursorVisible(false);
 	    searchInput.clearFocus();
 	    searchInput.setText("");
 	    hideKeyboard();
-	    searchClearView.setVisibility(8);
-	    searchCancelView.setVisibility(4);
-	    menuButton.setVisibility(0);
+	    searchClearView.setVisibility(View.GONE);
+	    searchCancelView.setVisibility(View.INVISIBLE);
+	    menuButton.setVisibility(View.VISIBLE);
 	    if(searchPopup != null)
 	        searchPopup.dismiss();
 	}
@@ -239,17 +240,17 @@ public class ExploreFragment extends TabPagerFragment {
     
     public final void focusSearch()
     {
-        searchInput.setInputType(1);
+        searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
         searchInput.setCursorVisible(true);
-        ((InputMethodManager)getActivity().getSystemService("input_method")).showSoftInput(searchInput, 1);
+        ((InputMethodManager)getActivity().getSystemService("input_method")).showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
     }
     
     public final boolean isSearchPopupShowing()
     {
-        boolean flag = false;
+        boolean showing = false;
         if(searchPopup != null)
-            flag = searchPopup.isShowing();
-        return flag;
+            showing = searchPopup.isShowing();
+        return showing;
     }    
     
     public final void focusSearchIfNotEmpty()
