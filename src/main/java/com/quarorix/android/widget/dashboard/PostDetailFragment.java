@@ -1108,7 +1108,7 @@ public final class PostDetailFragment extends Fragment {
 	}
 
 	private void bindCiteInfo(JSONObject response) throws JSONException {
-		boolean flag = false;
+		boolean hasCiteInfo = false;
 		String blogNickName4 = null;
 		long citeParentBlogId = postJson.getLong("citeParentBlogId");
 		if (allowView == 100) {
@@ -1127,7 +1127,7 @@ public final class PostDetailFragment extends Fragment {
 				blogNickName2 = citeParentBlogInfo.getString("blogNickName");
 				blogUrl2 = "http://" + str + ".quarorix.com/post/" + citeParentPermalink;
 				postId2 = postJson.getLong("citeParentPostId");
-				flag = true;
+				hasCiteInfo = true;
 			} else {
 				postId2 = 0L;
 				blogUrl2 = null;
@@ -1144,7 +1144,7 @@ public final class PostDetailFragment extends Fragment {
 				blogNickName3 = citeRootBlogInfo.getString("blogNickName");
 				blogUrl3 = "http://" + blogName3 + ".quarorix.com/post/" + Long.toHexString(citeRootBlogId)
 						+ "_" + Long.toHexString(postId3);
-				flag = true;
+				hasCiteInfo = true;
 			} else {
 				postId3 = 0L;
 				blogNickName3 = null;
@@ -1156,11 +1156,11 @@ public final class PostDetailFragment extends Fragment {
 				String blogName4 = sharerBlogInfo.getString("blogName");
 				blogNickName4 = sharerBlogInfo.getString("blogNickName");
 				blogUrl4 = "http://" + blogName4 + ".quarorix.com";
-				flag = true;
+				hasCiteInfo = true;
 			} else {
 				blogUrl4 = null;
 			}
-			if (flag) {
+			if (hasCiteInfo) {
 				CharSequence textWithLinks = buildCiteText(blogNickName2, blogUrl2, blogNickName3, blogUrl3,
 						blogNickName4, blogUrl4, postId2, postId3);
 				blogNameView.setText(textWithLinks, TextView.BufferType.SPANNABLE);
@@ -1414,11 +1414,11 @@ public final class PostDetailFragment extends Fragment {
 						.findViewById(R.id.blog_image);
 				int avatarWidth = DensityUtils.dpToPx(45.0F);
 				Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.blog_avator_default)).getBitmap();
-				Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap,
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
 						avatarWidth, avatarWidth, true);
 
 				BitmapDrawable d = new BitmapDrawable(getResources(),
-						ActivityUtils.toCircleBitmap(bitmap2));
+						ActivityUtils.toCircleBitmap(scaledBitmap));
 
 				blogAvatarView.setImageDrawable(d);
 				blogNicknameView = (TextView) postView
@@ -1451,14 +1451,14 @@ public final class PostDetailFragment extends Fragment {
 
 					String blogUrl = "http://" + blogName + ".quarorix.com";
 
-					boolean flag = false;
+					boolean hasCiteInfo = false;
 					String blogNickName2 = null;
 					String blogUrl2 = null;
 					long postId2 = 0;
 					long postId3 = 0;
 
 					if (citeParentBlogId > 0) {
-						flag = true;
+						hasCiteInfo = true;
 						JSONObject citeParentBlogInfo = postJson
 								.getJSONObject("citeParentBlogInfo");
 						String str = citeParentBlogInfo.getString("blogName");
@@ -1478,7 +1478,7 @@ public final class PostDetailFragment extends Fragment {
 					String blogUrl3 = null;
 
 					if (citeRootBlogId > 0 && citeRootBlogId != citeParentBlogId) {
-						flag = true;
+						hasCiteInfo = true;
 						JSONObject citeRootBlogInfo = postJson
 								.getJSONObject("citeRootBlogInfo");
 						String blogName3 = citeRootBlogInfo
@@ -1498,7 +1498,7 @@ public final class PostDetailFragment extends Fragment {
 					String blogUrl4 = null;
 
 					if (responseJson.has("sharerBlogInfo")) {
-						flag = true;
+						hasCiteInfo = true;
 						JSONObject sharerBlogInfo = responseJson
 								.getJSONObject("sharerBlogInfo");
 						String blogName4 = sharerBlogInfo.getString("blogName");
@@ -1506,7 +1506,7 @@ public final class PostDetailFragment extends Fragment {
 						blogUrl4 = "http://" + blogName4 + ".quarorix.com";
 					}
 
-					if (flag) {
+					if (hasCiteInfo) {
 						CharSequence textWithLinks = buildCiteText(blogNickName2,
 								blogUrl2, blogNickName3, blogUrl3,
 								blogNickName4, blogUrl4, postId2, postId3);
@@ -1722,10 +1722,10 @@ public final class PostDetailFragment extends Fragment {
 			}
 
 			if (recommendTags != null) {
-				for (int i2 = 0; i2 < recommendTags.length(); i2++) {
-					addTagView(recommendTags.getString(i2), true,
+				for (int i = 0; i < recommendTags.length(); i++) {
+					addTagView(recommendTags.getString(i), true,
 							hPadding, mPadding, tagLayout);
-					existedTagList.add(recommendTags.getString(i2));
+					existedTagList.add(recommendTags.getString(i));
 				}
 			}
 
