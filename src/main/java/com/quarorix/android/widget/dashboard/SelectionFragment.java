@@ -67,11 +67,11 @@ public class SelectionFragment extends BaseDashboardFragment {
 		this.preferences = new HtmlBlogPrefs(getActivity());
 		this.imageManager = ImageLoader.getInstance(getActivity());
 
-		Intent localIntent = getActivity().getIntent();
-		this.selectionId = localIntent.getStringExtra("id");
-		this.sequence = localIntent.getStringExtra("seq");
+		Intent intent = getActivity().getIntent();
+		this.selectionId = intent.getStringExtra("id");
+		this.sequence = intent.getStringExtra("seq");
 		// A missing "type" extra defaults to 1, which picks SelectionAdapter.
-		this.type = localIntent.getIntExtra("type", 1);
+		this.type = intent.getIntExtra("type", 1);
 		ActivityUtils.trackEventWithValue("专题浏览", this.sequence);
 		// These two events are sent only when a sequence is present; the value event above is sent
 		// regardless.
@@ -105,8 +105,8 @@ public class SelectionFragment extends BaseDashboardFragment {
 		if (!TextUtils.isEmpty(userId)) {
 			String prefixKey = "zhuanti_colsed_prefix_key";
 			String key = prefixKey + userId;
-			String flag = this.preferences.getStringOrDefault(key, null);
-			if (TextUtils.isEmpty(flag)) {
+			String closed = this.preferences.getStringOrDefault(key, null);
+			if (TextUtils.isEmpty(closed)) {
 				// Posting waits until loginView is attached before the dialog is shown.
 				this.loginView.post(new PushDialogRunnable(this, key));
 			}
@@ -159,11 +159,11 @@ public class SelectionFragment extends BaseDashboardFragment {
 		int advHeight = dashboardWidth * 88 / 300;
 		advImageView.getLayoutParams().height = advHeight;
 		advImageView.setOnClickListener(new SelectionAdClickListener(this));
-		((ListView) this.listView.getRefreshableView()).addFooterView(this.footerView);
+		this.listView.getRefreshableView().addFooterView(this.footerView);
 		this.loginView = ((TextView) this.listView
 				.findViewById(R.id.selection_login_view));
 		this.loginView.setOnClickListener(new SelectionTagClickListener(this));
-		((ListView) this.listView.getRefreshableView()).setEmptyView(new View(QuarorixApplication
+		this.listView.getRefreshableView().setEmptyView(new View(QuarorixApplication
 				.getInstance()));
 		this.listView.setOnScrollListener(new SelectionScrollListener(this));
 		this.listView.setRefreshCallback(new SelectionRefreshListener(this));
@@ -236,7 +236,7 @@ public class SelectionFragment extends BaseDashboardFragment {
 			long blogId = intent.getLongExtra("blogId", 0L);
 			boolean following = intent.getBooleanExtra("following", false);
 			if (blogId != 0L) {
-				SelectionBlog selectionBlog = (SelectionBlog) ((SelectionAdapter) this.adapter)
+				SelectionBlog selectionBlog = ((SelectionAdapter) this.adapter)
 						.getBlogMap().get(blogId);
 				if (selectionBlog != null) {
 					selectionBlog.setFollowing(following);
