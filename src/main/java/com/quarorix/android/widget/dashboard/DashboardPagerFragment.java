@@ -83,20 +83,20 @@ public class DashboardPagerFragment extends TabPagerFragment {
 	
 	public final boolean setupPager()
 	{
-	    boolean flag = false;
-	    boolean flag1;
+	    boolean fallback = false;
+	    boolean menuShowing;
 	    try
 	    {
 	        // If the dashboard page is missing, the call throws; the exception is caught and
 	        // reported as not ready (false).
-	        flag1 = getDashboardFragment().isMenuShowing();
+	        menuShowing = getDashboardFragment().isMenuShowing();
 	    }
 	    catch(Exception exception)
 	    {
 	        exception.printStackTrace();
-	        flag1 = flag;
+	        menuShowing = fallback;
 	    }
-	    return flag1;
+	    return menuShowing;
 	}
 
 	public final void scrollToTop()

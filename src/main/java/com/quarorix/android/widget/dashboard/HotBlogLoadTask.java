@@ -2,6 +2,7 @@ package com.quarorix.android.widget.dashboard;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 
@@ -69,13 +70,13 @@ final class HotBlogLoadTask extends AsyncTask {
 
                         for (int i = 0; i < exploreBlogs.length(); i++) {
                             try {
-                                JSONObject obj = (JSONObject) exploreBlogs.get(i);
-                                JSONArray posts = obj.getJSONArray("posts");
+                                JSONObject blog = (JSONObject) exploreBlogs.get(i);
+                                JSONArray posts = blog.getJSONArray("posts");
                                 // Blogs with fewer than 3 posts are not shown but still count
                                 // toward paging. For example, 10 returned with 4 too short gives 6
                                 // rows and offset +10.
                                 if (posts.length() >= 3)
-                                    blogs.put(obj);
+                                    blogs.put(blog);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -98,8 +99,8 @@ final class HotBlogLoadTask extends AsyncTask {
             this.fragment.adapter.setItems(blogs);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.listView.onRefreshComplete();
-            this.fragment.loadingView.setVisibility(8);
-            this.fragment.listView.setVisibility(0);
+            this.fragment.loadingView.setVisibility(View.GONE);
+            this.fragment.listView.setVisibility(View.VISIBLE);
         }
 
         if ((this.fragment.offset != 0 || !this.success) && ((this.success && exploreBlogs == null) || (exploreBlogs != null && exploreBlogs.length() < HotBlogFragment.pageSize))) {
@@ -128,8 +129,8 @@ final class HotBlogLoadTask extends AsyncTask {
                 this.fragment.adapter.notifyDataSetChanged();
             }
             this.fragment.listView.onRefreshComplete();
-            this.fragment.loadingView.setVisibility(8);
-            this.fragment.listView.setVisibility(0);
+            this.fragment.loadingView.setVisibility(View.GONE);
+            this.fragment.listView.setVisibility(View.VISIBLE);
         }
 
         // Fewer than pageSize raw entries, counted before the 3-post filter, ends paging.

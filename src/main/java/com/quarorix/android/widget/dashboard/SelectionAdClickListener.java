@@ -33,13 +33,13 @@ final class SelectionAdClickListener extends ThrottledClickListener {
                 if (!TextUtils.isEmpty(userId)) {
                     // Comma-separated list of clicked promotion ids per user
                     String key = "selection_advertisement_key" + userId;
-                    String flag = fragment.preferences.getStringOrDefault(key, null);
-                    if (flag == null) {
-                        flag = blogId;
-                    } else if (!("," + flag + ",").contains("," + blogId + ",")) {
-                        flag = flag + "," + blogId;
+                    String clickedIds = fragment.preferences.getStringOrDefault(key, null);
+                    if (clickedIds == null) {
+                        clickedIds = blogId;
+                    } else if (!("," + clickedIds + ",").contains("," + blogId + ",")) {
+                        clickedIds = clickedIds + "," + blogId;
                     }
-                    fragment.preferences.putString(key, flag);
+                    fragment.preferences.putString(key, clickedIds);
                 }
                 // If "content" or "url" is missing, the id has already been stored but nothing
                 // opens and no click is reported.

@@ -141,15 +141,14 @@ public final class LoginPopupWindow extends Dialog {
    }
 
    public final void showLoading() {
-      // 8 is GONE and 0 is VISIBLE. The progress bar takes the text's place inside the login
-      // button.
-      this.loginButtonText.setVisibility(8);
-      this.loginProgress.setVisibility(0);
+      // The progress bar takes the text's place inside the login button.
+      this.loginButtonText.setVisibility(View.GONE);
+      this.loginProgress.setVisibility(View.VISIBLE);
    }
 
    public final void hideLoading() {
-      this.loginButtonText.setVisibility(0);
-      this.loginProgress.setVisibility(8);
+      this.loginButtonText.setVisibility(View.VISIBLE);
+      this.loginProgress.setVisibility(View.GONE);
    }
 
    public final void show() {
