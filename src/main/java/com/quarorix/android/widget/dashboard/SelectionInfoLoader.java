@@ -2,6 +2,7 @@ package com.quarorix.android.widget.dashboard;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.quarorix.android.db.AccountDb;
@@ -26,10 +27,10 @@ final class SelectionInfoLoader extends AsyncTask {
     private int offset;
 
 
-    public SelectionInfoLoader(SelectionFragment2 fragement, int i) {
+    public SelectionInfoLoader(SelectionFragment2 fragement, int pageOffset) {
         super();
         fragment = fragement;
-        offset = i;
+        offset = pageOffset;
     }
 
 	private List<SelectionInfo> requestSelections() {
@@ -37,48 +38,48 @@ final class SelectionInfoLoader extends AsyncTask {
 		map.put("method", "selections");
 		map.put("limit", String.valueOf(fragment.limit));
 		map.put("offset", String.valueOf(offset));
-        String s = ActivityUtils.requestApi(fragment.getActivity(), "batchdata.api", map);
-        return parseSelections(s);
+        String response = ActivityUtils.requestApi(fragment.getActivity(), "batchdata.api", map);
+        return parseSelections(response);
 	}
 
 	/**
 	 * On status 200, returns the parsed list. Otherwise, for the first page only, falls back to
 	 * the cached copy; failing that, returns an empty list.
 	 */
-	private List<SelectionInfo> parseSelections(String s) {
-		List list1 = null;
-		if (s != null) {
+	private List<SelectionInfo> parseSelections(String response) {
+		List list = null;
+		if (response != null) {
 			try {
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject jsonobject = new JSONObject(response);
 				if (jsonobject.getJSONObject("meta").getInt("status") == 200) {
 					Gson gson = new Gson();
-					String s1 = jsonobject.getJSONObject("response")
+					String selectionsJson = jsonobject.getJSONObject("response")
 							.getJSONArray("selections").toString();
-					list1 = (List) gson.fromJson(s1, (new SelectionInfoListToken(
+					list = (List) gson.fromJson(selectionsJson, (new SelectionInfoListToken(
 							this)).getType());
 					// Only the first page is cached under "selections-tag", so a start without
 					// network shows the last first page.
-					if (offset == 0 && !TextUtils.isEmpty(s1))
+					if (offset == 0 && !TextUtils.isEmpty(selectionsJson))
 						AccountDb.saveResponse(VisitorInfo.getMainBlogId(),
 								VisitorInfo.getMainBlogId(),
-								gson.toJson(list1), "selections-tag");
-					return list1;
+								gson.toJson(list), "selections-tag");
+					return list;
 				}
 			} catch (JSONException ex) {
 				ex.printStackTrace();
-				// Clearing s sends a malformed response to the cache fallback. A non-200 status
-				// leaves s non-empty, so the cache is not used.
-				s = null;
+				// Clearing response sends a malformed response to the cache fallback. A non-200 status
+				// leaves response non-empty, so the cache is not used.
+				response = null;
 			}
 		}
 
-		if (offset == 0 && TextUtils.isEmpty(s)) {
-			String as[] = AccountDb.getResponseByPage(VisitorInfo.getMainBlogId(),
+		if (offset == 0 && TextUtils.isEmpty(response)) {
+			String cached[] = AccountDb.getResponseByPage(VisitorInfo.getMainBlogId(),
 					VisitorInfo.getMainBlogId(), "selections-tag", 0);
-			if (as != null && !TextUtils.isEmpty(as[1])) {
-				Gson gson1 = new Gson();
-				String s2 = as[1];
-				return (List) gson1.fromJson(s2, (new CachedSelectionInfoListToken(
+			if (cached != null && !TextUtils.isEmpty(cached[1])) {
+				Gson gson = new Gson();
+				String cachedJson = cached[1];
+				return (List) gson.fromJson(cachedJson, (new CachedSelectionInfoListToken(
 						this)).getType());
 			}
 		}
@@ -87,10 +88,10 @@ final class SelectionInfoLoader extends AsyncTask {
 		if (offset > 0)
 			fragment.scrollLock = true;
 
-		if (list1 == null)
-			list1 = new ArrayList();
+		if (list == null)
+			list = new ArrayList();
 
-		return list1;
+		return list;
 	}
 
 	private void applyResult(List<SelectionInfo> result) {
@@ -114,8 +115,8 @@ final class SelectionInfoLoader extends AsyncTask {
 		fragment.adapter.notifyDataSetChanged();
 		fragment.listView.onRefreshComplete();
 		if (offset == 0) {
-			fragment.loadingView.setVisibility(8);
-			fragment.listView.setVisibility(0);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.listView.setVisibility(View.VISIBLE);
 		}
 		super.onPostExecute(result);
 	}
@@ -126,28 +127,28 @@ final class SelectionInfoLoader extends AsyncTask {
         map.put("method", "selections");
         map.put("limit", String.valueOf(fragment.limit));
         map.put("offset", String.valueOf(offset));
-        String s = ActivityUtils.requestApi(fragment.getActivity(), "batchdata.api", map);
-        return parseSelections(s);
+        String response = ActivityUtils.requestApi(fragment.getActivity(), "batchdata.api", map);
+        return parseSelections(response);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Runs on the UI thread with the list from parseSelections.
-		List<SelectionInfo> result1 = (List<SelectionInfo>) result;
+		List<SelectionInfo> selections = (List<SelectionInfo>) result;
 		if (fragment.limit < 10) {
 			fragment.limit = 10;
 		}
 		if (offset > 0) {
-			if (result1.size() > 0) {
-				fragment.adapter.addItems(result1);
+			if (selections.size() > 0) {
+				fragment.adapter.addItems(selections);
 			}
 		} else {
-			fragment.adapter.setItems(result1);
+			fragment.adapter.setItems(selections);
 		}
 		// Offset grows by the number of items received; for example, 5 then 10 gives 15. An empty
 		// page ends paging only when no lock is set, so a failed page can be retried.
-		if (result1.size() > 0) {
-			fragment.offset += result1.size();
+		if (selections.size() > 0) {
+			fragment.offset += selections.size();
 		} else if (!fragment.scrollLock) {
 			fragment.hasMore = false;
 		}
@@ -157,10 +158,10 @@ final class SelectionInfoLoader extends AsyncTask {
 		fragment.listView.onRefreshComplete();
 		// Only the first page replaces the loading view with the list.
 		if (offset == 0) {
-			fragment.loadingView.setVisibility(8);
-			fragment.listView.setVisibility(0);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.listView.setVisibility(View.VISIBLE);
 		}
-		super.onPostExecute(result1);
+		super.onPostExecute(selections);
 	}
 
 }

@@ -312,8 +312,8 @@ final class TagDetailLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg0) {
-        return fetchTagDetail(arg0);
+    protected final Object doInBackground(Object[] params) {
+        return fetchTagDetail(params);
     }
 
     @Override
