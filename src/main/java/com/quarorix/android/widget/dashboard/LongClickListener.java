@@ -15,17 +15,17 @@ final class LongClickListener implements
 
 	@Override
 	public final boolean onLongClick(View view) {
-		boolean flag = true;
+		boolean consumed = true;
 		FragmentActivity fragmentactivity = owner.getActivity();
 		// While a SnapshotActivity host is swiping, the long press is not consumed and no menu is
 		// built.
 		if ((fragmentactivity instanceof SnapshotActivity)
 				&& ((SnapshotActivity) fragmentactivity).isSwiping()) {
-			flag = false;
+			consumed = false;
 		} else {
 			owner.menuDialog = owner.createMenuDialog();
-			flag = true;
+			consumed = true;
 		}
-		return flag;
+		return consumed;
 	}
 }

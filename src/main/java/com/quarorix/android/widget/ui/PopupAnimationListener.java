@@ -15,15 +15,15 @@ final class PopupAnimationListener implements Animation.AnimationListener {
       this.view = view;
    }
 
-   public final void onAnimationEnd(Animation paramAnimation) {
+   public final void onAnimationEnd(Animation animation) {
       // The dismiss is posted, so the window isn't removed while the animation callback is still
       // running.
       this.view.post(new PopupDismissRunnable(this));
    }
 
-   public final void onAnimationRepeat(Animation paramAnimation) {
+   public final void onAnimationRepeat(Animation animation) {
    }
 
-   public final void onAnimationStart(Animation paramAnimation) {
+   public final void onAnimationStart(Animation animation) {
    }
 }

@@ -21,14 +21,14 @@ final class VideoPlayClickListener implements android.view.View.OnClickListener 
 		// faded out. Otherwise loading starts, unless a load for this URL is already running.
 		if (videoPopup.getPlayer().isPlaying()) {
 			videoPopup.getPlayer().pause();
-			videoPopup.playButton.setVisibility(0);
+			videoPopup.playButton.setVisibility(View.VISIBLE);
 		} else if (videoPopup.getPlayer().isPrepared()
 				&& videoPopup.getPlayer().isPaused()) {
 			videoPopup.getPlayer().start();
-			videoPopup.playButton.setVisibility(4);
+			videoPopup.playButton.setVisibility(View.INVISIBLE);
 		} else if (videoPopup.getPlayer().isPrepared() && videoPopup.getPlayer().isStopped()) {
 			videoPopup.getPlayer().start();
-			videoPopup.playButton.setVisibility(4);
+			videoPopup.playButton.setVisibility(View.INVISIBLE);
 			videoPopup.coverImage.startAnimation(videoPopup.fadeOutAnimation);
 		} else if (!VideoCache.getInstance().isLoading(
 				Uri.parse(videoPopup.videoUrl)))
