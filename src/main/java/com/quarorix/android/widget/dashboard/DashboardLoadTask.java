@@ -2,6 +2,7 @@ package com.quarorix.android.widget.dashboard;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.activity.QuarorixApplication;
 import com.quarorix.android.db.AccountDb;
@@ -34,15 +35,15 @@ final class DashboardLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return loadData(aobj);
+        return loadData(params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        JSONArray jsonarray = (JSONArray)obj;
+        JSONArray jsonarray = (JSONArray)result;
         if(appendMode)
         {
             fragment.adapter.addItems(jsonarray);
@@ -55,22 +56,22 @@ final class DashboardLoadTask extends AsyncTask {
             fragment.adapter.setUploadItems(fragment.uploadQueue);
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.onRefreshComplete();
-            // 8 is View.GONE and 0 is View.VISIBLE, so the loading view is swapped for the list.
-            fragment.loadingView.setVisibility(8);
-            fragment.listView.setVisibility(0);
+            // The loading view is swapped for the list.
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.VISIBLE);
         }
         super.onPostExecute(jsonarray);
         // Clears the load-more guard set by LoadMoreScrollListener, after either kind of load.
         fragment.hasMore = false;
     }
 	
-    private JSONArray loadData(Object... aobj)
+    private JSONArray loadData(Object... params)
     {
         JSONArray jsonarray = new JSONArray();
         // Only a full reload also reloads the upload queue.
-        if(aobj.length == 0)
+        if(params.length == 0)
             fragment.loadUploadQueue(false);
-        String s = null;
+        String response = null;
         // Before the first load finishes, if tracking is not ready, stored items are read instead
         // of calling the network.
         if(!fragment.dataLoaded && !ActivityUtils.isReadyForTracking())
@@ -82,11 +83,11 @@ final class DashboardLoadTask extends AsyncTask {
             hashmap.put("limit", String.valueOf(10));
             hashmap.put("postdigestnew", String.valueOf(1));
             hashmap.put("supportposttypes", "1,2,3,4,5");
-            if(aobj.length > 0)
+            if(params.length > 0)
             {
                 appendMode = true;
-                JSONArray jsonarray1 = new JSONArray();
-                JSONObject jsonobject = new JSONObject();
+                JSONArray ids = new JSONArray();
+                JSONObject idMap = new JSONObject();
                 int i = fragment.idOffset;
                 // Sends at most 10 cached ids starting at idOffset and never past pageOffset,
                 // mapping each id to its pendingPost value in idmap. An id that fails to read is
@@ -95,51 +96,51 @@ final class DashboardLoadTask extends AsyncTask {
                 {
                     try
                     {
-                        String s1 = fragment.cachedItems.getString(i);
-                        jsonarray1.put(s1);
-                        jsonobject.put(s1, fragment.pendingPost.getLong(s1));
+                        String id = fragment.cachedItems.getString(i);
+                        ids.put(id);
+                        idMap.put(id, fragment.pendingPost.getLong(id));
                     }
                     catch(JSONException jsonexception) { }
                     i++;
                 }
-                hashmap.put("ids", jsonarray1.toString());
-                hashmap.put("idmap", jsonobject.toString());
+                hashmap.put("ids", ids.toString());
+                hashmap.put("idmap", idMap.toString());
                 hashmap.put("method", "getTrackItemWithShareList");
             } else
             {
                 hashmap.put("method", "getTrackItemListWithShare");
             }
-            s = ActivityUtils.requestApi(fragment.getActivity(), "usertimeline.api", hashmap);
-            if(s != null)
+            response = ActivityUtils.requestApi(fragment.getActivity(), "usertimeline.api", hashmap);
+            if(response != null)
             {
                 try
                 {
-                    JSONObject jsonobject1 = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     // Only meta status 200 counts as success. Any other status leaves loaded
                     // false, which leads to the cache fallback below.
-                    if(jsonobject1.getJSONObject("meta").getInt("status") == 200)
+                    if(json.getJSONObject("meta").getInt("status") == 200)
                     {
                         fragment.refreshing = false;
 						fragment.clearLoadState();
-                        JSONObject jsonobject2 = jsonobject1.getJSONObject("response");
+                        JSONObject responseJson = json.getJSONObject("response");
                         // A full reload replaces the id list and its map and resets paging to 0.
                         // It also rewrites the stored copy and drops stored items, so the fallback
                         // matches this response.
                         if(!appendMode)
                         {
                             fragment.idOffset = 0;
-                            fragment.cachedItems = jsonobject2.getJSONArray("eventsIds");
-                            fragment.pendingPost = jsonobject2.getJSONObject("shareEventIdUserIdMap");
+                            fragment.cachedItems = responseJson.getJSONArray("eventsIds");
+                            fragment.pendingPost = responseJson.getJSONObject("shareEventIdUserIdMap");
                             fragment.pageOffset = fragment.cachedItems.length();
                             AccountDb.deleteEventShares(QuarorixApplication.getInstance());
                             AccountDb.saveEventShare(QuarorixApplication.getInstance(), VisitorInfo.getMainBlogId(), fragment.pendingPost.toString(), fragment.cachedItems.toString());
                             AccountDb.deleteDashboardItems(QuarorixApplication.getInstance());
                         }
-                        jsonarray = jsonobject2.getJSONArray("items");
+                        jsonarray = responseJson.getJSONArray("items");
                         // The tag extras from the response are copied into every post before the
                         // item is stored.
-                        if(jsonobject2.has("activityTagExts") && !jsonobject2.isNull("activityTagExts"))
-                            activityTagExts = jsonobject2.getJSONObject("activityTagExts");
+                        if(responseJson.has("activityTagExts") && !responseJson.isNull("activityTagExts"))
+                            activityTagExts = responseJson.getJSONObject("activityTagExts");
                         int j = 0;
                         do
                         {
@@ -151,11 +152,11 @@ final class DashboardLoadTask extends AsyncTask {
                                 // skipped without ending the loop.
                                 if(jsonarray.get(j) != null && !jsonarray.get(j).equals(JSONObject.NULL))
                                 {
-                                    JSONObject jsonobject3 = (JSONObject)jsonarray.get(j);
-                                    JSONObject jsonobject4 = jsonobject3.getJSONObject("post");
+                                    JSONObject item = (JSONObject)jsonarray.get(j);
+                                    JSONObject post = item.getJSONObject("post");
                                     if(activityTagExts != null)
-                                        jsonobject4.put("activityTagExts", activityTagExts);
-                                    AccountDb.saveDashboardItem(QuarorixApplication.getInstance(), jsonobject3.getString("eventId"), String.valueOf(jsonobject4.getInt("type")), jsonobject3.toString());
+                                        post.put("activityTagExts", activityTagExts);
+                                    AccountDb.saveDashboardItem(QuarorixApplication.getInstance(), item.getString("eventId"), String.valueOf(post.getInt("type")), item.toString());
                                 }
                             }
                             catch(Exception exception)
@@ -170,9 +171,9 @@ final class DashboardLoadTask extends AsyncTask {
                         loaded = true;
                     }
                 }
-                catch(Exception exception1)
+                catch(Exception e)
                 {
-                    Log.e("DashboardFragment", "\u83B7\u53D6dashboard\u6570\u636E\u51FA\u9519", exception1);
+                    Log.e("DashboardFragment", "\u83B7\u53D6dashboard\u6570\u636E\u51FA\u9519", e);
                 }
             }
         } else
@@ -180,30 +181,30 @@ final class DashboardLoadTask extends AsyncTask {
         {
             // Cache mode rebuilds up to 10 items for the current id window. Only stored rows with
             // exactly two fields are used.
-            int k = 0;
-            if(aobj.length > 0)
+            int found = 0;
+            if(params.length > 0)
                 appendMode = true;
             int l = fragment.idOffset;
             while(l < fragment.idOffset + 10 && l < fragment.pageOffset) 
             {
                 try
                 {
-                    String as[] = AccountDb.getDashboardItem(QuarorixApplication.getInstance(), fragment.cachedItems.getString(l));
-                    if(as != null && as.length == 2)
+                    String stored[] = AccountDb.getDashboardItem(QuarorixApplication.getInstance(), fragment.cachedItems.getString(l));
+                    if(stored != null && stored.length == 2)
                     {
-                        k++;
-                        jsonarray.put(new JSONObject(as[1]));
+                        found++;
+                        jsonarray.put(new JSONObject(stored[1]));
                     }
                 }
-                catch(JSONException jsonexception1)
+                catch(JSONException e)
                 {
-                    jsonexception1.printStackTrace();
+                    e.printStackTrace();
                 }
                 l++;
             }
             // If none of the window's ids are stored, cache mode is switched off so the next load
             // uses the network. idOffset is not advanced.
-            if(k == 0)
+            if(found == 0)
             {
                 fragment.refreshing = false;
                 return jsonarray;
@@ -212,22 +213,22 @@ final class DashboardLoadTask extends AsyncTask {
             return jsonarray;
         }
         // Stops here when data was already loaded or the network call succeeded.
-        if(fragment.dataLoaded || (s != null && loaded))
+        if(fragment.dataLoaded || (response != null && loaded))
             return jsonarray;
         // Network load failed: fall back to the locally cached event list
         fragment.clearLoadState();
         fragment.refreshing = true;
-        String as1[] = AccountDb.getEventShare(QuarorixApplication.getInstance());
+        String eventShare[] = AccountDb.getEventShare(QuarorixApplication.getInstance());
         // The stored id list is used only if it belongs to the current main blog. Otherwise the
         // stored dashboard items are deleted.
-        if(as1 != null && as1.length == 3)
+        if(eventShare != null && eventShare.length == 3)
         {
-            if(as1[0].equals(VisitorInfo.getMainBlogId()))
+            if(eventShare[0].equals(VisitorInfo.getMainBlogId()))
             {
                 try
                 {
-                    fragment.pendingPost = new JSONObject(as1[1]);
-                    fragment.cachedItems = new JSONArray(as1[2]);
+                    fragment.pendingPost = new JSONObject(eventShare[1]);
+                    fragment.cachedItems = new JSONArray(eventShare[2]);
                     fragment.pageOffset = fragment.cachedItems.length();
                 }
                 catch(JSONException jsonexception)
