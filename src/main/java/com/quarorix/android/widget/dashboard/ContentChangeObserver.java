@@ -17,9 +17,9 @@ final class ContentChangeObserver extends ContentObserver {
 	}
 
 	@Override
-	public final void onChange(boolean flag)
+	public final void onChange(boolean selfChange)
 	{
-	    super.onChange(flag);
+	    super.onChange(selfChange);
 	    fragment.handler.sendEmptyMessage(0);
 	}
 

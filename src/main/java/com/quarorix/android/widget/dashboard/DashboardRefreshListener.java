@@ -23,8 +23,8 @@ final class DashboardRefreshListener implements RefreshCallback {
 		// again.
 		if(fragment.refreshing)
 		{
-			boolean flag1 = ActivityUtils.isNetworkAvailable();
-			if(flag1)
+			boolean networkAvailable = ActivityUtils.isNetworkAvailable();
+			if(networkAvailable)
 				fragment.refreshing = false;
 		}
 		

@@ -2,6 +2,7 @@ package com.quarorix.android.widget.dashboard;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.widget.ActivityHostFragment;
@@ -160,8 +161,8 @@ final class FavPostLoadTask extends AsyncTask {
                     this.success = true;
                     this.fragment.offset = 0;
                 }
-            } catch (Exception e2) {
-                Log.e("FavPostFragment", "\u83b7\u53d6\u6570\u636e\u51fa\u9519", e2);
+            } catch (Exception e) {
+                Log.e("FavPostFragment", "\u83b7\u53d6\u6570\u636e\u51fa\u9519", e);
             }
         }
         return posts;
@@ -197,8 +198,8 @@ final class FavPostLoadTask extends AsyncTask {
                 }
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.listView.onRefreshComplete();
-                this.fragment.loadingView.setVisibility(8);
-                this.fragment.listView.setVisibility(0);
+                this.fragment.loadingView.setVisibility(View.GONE);
+                this.fragment.listView.setVisibility(View.VISIBLE);
             }
             // In effect this needs success and a non-zero offset. Favorites end on a short raw
             // page; the recommend feed ends when no unseen post arrived.

@@ -32,18 +32,18 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... aobj) {
+	protected final Object doInBackground(Object... params) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("blogdomain", owner.blogDomain);
-		String s = "follow.api";
+		String api = "follow.api";
 		// Unfollow uses the same endpoint with a followtype query parameter.
 		if (owner.following)
-			s = "follow.api?followtype=unfollow";
+			api = "follow.api?followtype=unfollow";
 		try {
-			String s1 = ActivityUtils.requestApi(owner.getActivity(), s, map);
-			if (s1 != null) {
-				Log.v("PostDetailActivity", (new StringBuilder("jasonData:")).append(s1).toString());
-				JSONObject jsonobject = (new JSONObject(s1)).getJSONObject("meta");
+			String response = ActivityUtils.requestApi(owner.getActivity(), api, map);
+			if (response != null) {
+				Log.v("PostDetailActivity", (new StringBuilder("jasonData:")).append(response).toString());
+				JSONObject jsonobject = (new JSONObject(response)).getJSONObject("meta");
 				status = jsonobject.getInt("status");
 				// following is changed on the background thread, and only on a 200 status.
 				if (status == 200) {
@@ -75,7 +75,7 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		owner.followButton.clearAnimation();
 		owner.followButton.setEnabled(true);
 		try {

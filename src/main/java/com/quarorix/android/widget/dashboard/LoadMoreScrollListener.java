@@ -17,15 +17,15 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k)
+	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-	    fragment.adapter.onScroll(abslistview, i, j, k);
+	    fragment.adapter.onScroll(abslistview, firstVisibleItem, visibleItemCount, totalItemCount);
 	    // True only when rows are visible and the last visible row is the final adapter item
 	    // (first + visible == total).
-	    boolean flag = j > 0 && i + j == k;
+	    boolean atEnd = visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
 	    // hasMore works as the in-flight guard. It is set here and cleared in
 	    // DashboardLoadTask.onPostExecute, so only one page loads at a time.
-	    if(flag && !fragment.hasMore && fragment.idOffset < fragment.pageOffset)
+	    if(atEnd && !fragment.hasMore && fragment.idOffset < fragment.pageOffset)
 	    {
 	        fragment.listView.setLoadingMore(true);
 	        fragment.hasMore = true;

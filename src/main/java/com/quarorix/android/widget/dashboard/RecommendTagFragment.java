@@ -59,9 +59,9 @@ public class RecommendTagFragment extends BaseTabFragment implements
 	@Override
 	final void refreshItem(View view) {
 		// Views without a tag are skipped.
-		Object obj = view.getTag();
-		if (obj != null)
-			adapter.refreshImages(obj);
+		Object tag = view.getTag();
+		if (tag != null)
+			adapter.refreshImages(tag);
 	}
 
 	@Override
