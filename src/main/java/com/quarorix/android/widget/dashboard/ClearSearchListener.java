@@ -17,7 +17,7 @@ final class ClearSearchListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view)
 	{
-	    view.setVisibility(8);
+	    view.setVisibility(View.GONE);
 	    explore.searchInput.setText("");
 	}
 }

@@ -68,7 +68,7 @@ final class FollowTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // Clears the pending mark set in onPreExecute whether or not the call succeeded. parseLong
         // throws if blogId is not numeric.
         owner.adapter.getFollowStates().remove(Long.valueOf(Long.parseLong(owner.blogId)));

@@ -1,6 +1,7 @@
 package com.quarorix.android.widget.dashboard;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -24,14 +25,13 @@ final class ImageLoadListener implements ImageCallback {
         return false;
     }
 
-    public final void onGetImage(Object image, String url1) {
+    public final void onGetImage(Object image, String loadedUrl) {
         // The bitmap is applied only when the callback's URL matches this listener's URL, ignoring
         // case. A late result for another URL leaves the view unchanged.
-        if (url1.equalsIgnoreCase(url)) {
+        if (loadedUrl.equalsIgnoreCase(url)) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             if (fragment.photoDividerView != null) {
-                // 8 is View.GONE.
-                fragment.photoDividerView.setVisibility(8);
+                fragment.photoDividerView.setVisibility(View.GONE);
             }
 
             // Only the blog avatar view gets a circle-cropped bitmap.
@@ -52,7 +52,7 @@ final class ImageLoadListener implements ImageCallback {
 
     }
 
-    public final void onGetImageError(int errorCode, String url1) {
-        url1.equalsIgnoreCase(url);
+    public final void onGetImageError(int errorCode, String loadedUrl) {
+        loadedUrl.equalsIgnoreCase(url);
     }
 }

@@ -1,5 +1,7 @@
 package com.quarorix.android.widget.dashboard;
 
+import android.view.View;
+
 final class ShowViewRunnable implements Runnable {
 	final PostDetailFragment owner;
 
@@ -9,7 +11,6 @@ final class ShowViewRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// 0 is View.VISIBLE.
-		owner.noDataView.setVisibility(0);
+		owner.noDataView.setVisibility(View.VISIBLE);
 	}
 }

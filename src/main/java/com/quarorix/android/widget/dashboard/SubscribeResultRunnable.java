@@ -35,10 +35,10 @@ final class SubscribeResultRunnable implements Runnable {
                     ActivityUtils.trackEventSimple("非话题标签订阅量3.1");
                 }
 
-                Intent intent2 = new Intent("com.quarorix.android.widget.fragment.SubscribeTagFragment");
-                intent2.putExtra("type", TagAction.SUBSCRIBE);
-                intent2.putExtra("tag", this.task.parent.fragment.tagName);
-                QuarorixApplication.getInstance().sendBroadcast(intent2);
+                Intent intent = new Intent("com.quarorix.android.widget.fragment.SubscribeTagFragment");
+                intent.putExtra("type", TagAction.SUBSCRIBE);
+                intent.putExtra("tag", this.task.parent.fragment.tagName);
+                QuarorixApplication.getInstance().sendBroadcast(intent);
                 this.task.parent.fragment.backNavSwitcher.setDisplayedChild(1);
             }
 

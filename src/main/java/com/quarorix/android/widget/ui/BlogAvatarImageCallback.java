@@ -39,7 +39,7 @@ final class BlogAvatarImageCallback implements ImageCallback {
 	}
 
 	@Override
-	public final void onGetImageError(int arg0, String arg1) {
+	public final void onGetImageError(int errorCode, String url) {
 
 		// On a failed load the default avatar is shown, with no fade animation.
 		host.blogAvatars[position]

@@ -20,7 +20,7 @@ final class BlogResultClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		DATracker.getInstance().trackEvent("博客搜索结果点击");
 		BlogInfo blog = host.blogList.get(position);

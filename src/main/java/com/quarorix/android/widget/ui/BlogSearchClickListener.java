@@ -16,7 +16,7 @@ final class BlogSearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		DATracker.getInstance().trackEvent("博客搜索结果点击");
 		Intent next = new Intent();

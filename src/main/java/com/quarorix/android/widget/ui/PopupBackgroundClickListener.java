@@ -12,7 +12,7 @@ final class PopupBackgroundClickListener implements View.OnClickListener {
       this.popup = popup;
    }
 
-   public final void onClick(View paramView) {
+   public final void onClick(View v) {
       this.popup.dismiss();
    }
 }

@@ -47,7 +47,7 @@ public final class PublishTipPopup extends PopupWindow {
 			setLinearWeight(recomLayout, 11, 10);
 			setLinearWeight(shareLayout, 11, 10);
 			// 4 is INVISIBLE, so the qunliao entry still takes its space in the row.
-			qunliaoLayout.setVisibility(4);
+			qunliaoLayout.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icon
 					.getLayoutParams();
 			params.leftMargin = DensityUtils.dpToPx(10f);

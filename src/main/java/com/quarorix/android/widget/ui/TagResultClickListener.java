@@ -23,7 +23,7 @@ final class TagResultClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		DATracker.getInstance().trackEvent("标签搜索结果点击");
 		Intent next = new Intent(host.context, TagDetailHomeActivity.class);

@@ -1,5 +1,7 @@
 package com.quarorix.android.widget.ui;
 
+import android.view.View;
+
 import com.quarorix.android.video.player.PlayerVisitor;
 import com.quarorix.android.video.player.VideoPlayer2;
 
@@ -17,7 +19,7 @@ final class VideoCompletionListener implements PlayerVisitor {
 
 		// When playback completes, it hides the button, fades out the cover and starts again, so
 		// the video repeats.
-		videoPopup.playButton.setVisibility(4);
+		videoPopup.playButton.setVisibility(View.INVISIBLE);
 		videoPopup.coverImage.startAnimation(videoPopup.fadeOutAnimation);
 		videoPopup.videoHolder.requestLayout();
 		player.start();

@@ -24,13 +24,13 @@ final class UpdateCheckTask implements Runnable {
         String desc = null;
         if (info != null) {
             try {
-                JSONObject jSONObject = new JSONObject(info);
-                JSONObject jSONObject2 = jSONObject.getJSONObject("response");
-                AppUpdater.downloadUrl = jSONObject2.getString("androidUpdateUrl");
-                JSONObject jSONObject3 = jSONObject.getJSONObject("response");
-                String vname2 = jSONObject3.getString("androidVersion");
-                desc = jSONObject.getJSONObject("response").getString("androidUpdateDesc");
-                vname = vname2;
+                JSONObject json = new JSONObject(info);
+                JSONObject urlResponse = json.getJSONObject("response");
+                AppUpdater.downloadUrl = urlResponse.getString("androidUpdateUrl");
+                JSONObject versionResponse = json.getJSONObject("response");
+                String version = versionResponse.getString("androidVersion");
+                desc = json.getJSONObject("response").getString("androidUpdateDesc");
+                vname = version;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
