@@ -32,7 +32,7 @@ final class HideAnimatorListener
 	public final void b(com.a.a.a animator) {
 		owner.state = TransitionState.OFF_SCREEN;
 		// API 10 及以下通过底部边距调整位置
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
 					.getLayoutParams();
 			// Example: height 48 px gives bottomMargin -48; ReturnAnimatorListener resets it to 0.

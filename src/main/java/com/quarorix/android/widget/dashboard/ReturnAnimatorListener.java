@@ -23,7 +23,7 @@ final class ReturnAnimatorListener
 	@Override
 	public final void a(com.a.a.a animator) {
 		// API 10 及以下通过底部边距调整位置
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
 					.getLayoutParams();
 			// Undoes the negative margin that HideAnimatorListener sets.

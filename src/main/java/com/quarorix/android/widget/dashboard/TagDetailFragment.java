@@ -175,7 +175,7 @@ public class TagDetailFragment extends BaseDashboardFragment {
 
         // getOverScrollMode exists from API 9. Only OVER_SCROLL_ALWAYS is turned off; other modes
         // are kept.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int mode = listView.getRefreshableView().getOverScrollMode();
 
             if (mode == View.OVER_SCROLL_ALWAYS) {

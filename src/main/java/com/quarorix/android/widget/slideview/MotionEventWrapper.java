@@ -12,7 +12,7 @@ public class MotionEventWrapper {
 
 	public static final int ACTION_POINTER_DOWN = 5;
 	public static final int ACTION_POINTER_UP = 6;
-	public static final boolean HasMultiTouchSupport = Build.VERSION.SDK_INT >= 5;
+	public static final boolean HasMultiTouchSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
 
 	protected final MotionEvent event;
 

@@ -49,8 +49,8 @@ public final class ActionDialog extends PopupWindow {
       this.menuContainer = (ViewGroup)this.contentView.findViewById(R.id.popup_menu);
       this.actionList = (ViewGroup)this.contentView.findViewById(R.id.action_list);
       this.closeButton = (Button)this.contentView.findViewById(R.id.close_btn);
-      // Style 1 is BOLD, and fake bold is forced as well in case the typeface lacks a bold face.
-      this.closeButton.setTypeface(Typeface.DEFAULT_BOLD, 1);
+      // Fake bold is forced as well in case the typeface lacks a bold face.
+      this.closeButton.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
       this.closeButton.getPaint().setFakeBoldText(true);
       this.closeButton.setOnClickListener(new PopupCloseClickListener(this));
       // A tap on the dimmed area outside the menu closes the dialog.

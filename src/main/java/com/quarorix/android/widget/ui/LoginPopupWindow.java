@@ -53,8 +53,8 @@ public final class LoginPopupWindow extends Dialog {
 
    // Leaves room on the right for the clear button while it is visible
    static void setClearButtonPadding(TextView textView, ImageButton clearButton) {
-      // Visibility 8 is GONE: 12dp when the button is hidden, 54dp when it shows.
-      textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), DensityUtils.dpToPx((float)(clearButton.getVisibility() == 8?12:54)), textView.getPaddingBottom());
+      // 12dp when the button is gone, 54dp when it shows.
+      textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), DensityUtils.dpToPx((float)(clearButton.getVisibility() == View.GONE?12:54)), textView.getPaddingBottom());
    }
 
    static boolean isValidEmail(String email) {

@@ -20,12 +20,11 @@ final class PublishItemTouchListener implements View.OnTouchListener {
         // Bounds are saved at ACTION_DOWN in parent coordinates. The tag is null before the first
         // press.
         Rect rect = (Rect) view.getTag();
-        // 0 is ACTION_DOWN.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setTag(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
             view.startAnimation(this.popup.touchDownAnim);
             return false;
-        } else if (event.getAction() == 2 && rect != null) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && rect != null) {
             if (!rect.contains((int) event.getX() + view.getLeft(),
                     (int) event.getY() + view.getTop())) {
                 this.popup.touchCancelAnim.setAnimationListener(new PublishItemCancelAnimListener(
@@ -35,7 +34,7 @@ final class PublishItemTouchListener implements View.OnTouchListener {
                 return true;
             }
             return false;
-        } else if (event.getAction() != 1 || rect == null
+        } else if (event.getAction() != MotionEvent.ACTION_UP || rect == null
                 || !rect.contains((int) event.getX() + view.getLeft(),
                 (int) event.getY() + view.getTop())) {
             return false;

@@ -214,7 +214,7 @@ public final class PublishSelectWindow extends PopupWindow {
      * dpToPx(160) is 480, a screen 1920 high and 1080 wide differs by 840 and qualifies.
      */
     public static boolean isVideoSupported() {
-        return Build.VERSION.SDK_INT >= 14
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && DensityUtils.getScreenHeight() - DensityUtils.getScreenWidth() >= DensityUtils
                         .dpToPx(160.0F);
     }

@@ -16,8 +16,8 @@ final class SearchPopupTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent event) {
-        // 0 is ACTION_DOWN. Later events in the gesture are ignored.
-        if (event.getAction() == 0) {
+        // Only ACTION_DOWN is handled. Later events in the gesture are ignored.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (TextUtils.isEmpty(this.popup.keyword)) {
                 this.popup.listener.onSearchBegin();
             } else {

@@ -425,10 +425,10 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
       int resultSize;
       switch(mode)
       {
-      case -2147483648:
+      case View.MeasureSpec.AT_MOST:
          resultSize = Math.min(desiredSize, specSize);
          break;
-      case 1073741824:
+      case View.MeasureSpec.EXACTLY:
          resultSize = specSize;
          break;
       default:
@@ -718,25 +718,24 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    {
       boolean handled = true;
       boolean isControlKey;
-      // Back, volume up, down and mute, menu, call and end-call (4, 24, 25, 164, 82, 5, 6) are
-      // never handled here and always go to super.
-      if(keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6) {
+      // Back, volume up, down and mute, menu, call and end-call are never handled here and always
+      // go to super.
+      if(keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL) {
          isControlKey = true;
       } else {
          isControlKey = false;
       }
 
       if(this.isInPlaybackState() && isControlKey && this.mediaController != null) {
-         // 79 (headset hook) and 85 (play/pause) toggle playback. 126 (play) only starts. 86
-         // (stop) and 127 (pause) only pause. Any other key toggles the controller and still goes
-         // to super.
-         if(keyCode != 79 && keyCode != 85) {
-            if(keyCode == 126) {
+         // Headset hook and play/pause toggle playback. Play only starts. Stop and pause only
+         // pause. Any other key toggles the controller and still goes to super.
+         if(keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+            if(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                if(!this.mediaPlayer.isPlaying()) {
                   this.start();
                   this.mediaController.hide();
                }
-            } else if(keyCode != 86 && keyCode != 127) {
+            } else if(keyCode != KeyEvent.KEYCODE_MEDIA_STOP && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
                this.toggleMediaController();
                handled = super.onKeyDown(keyCode, event);
             } else if(this.mediaPlayer.isPlaying()) {
