@@ -27,7 +27,7 @@ final class FavBlogScrollListener implements AbsListView.OnScrollListener {
 					// empty list or missing field.
 					long timestamp = owner.offset;
 					if(f.getPosts().size() > 0){
-						JSONObject lastPost = (JSONObject) f.getPosts().get(f.getPosts().size() -1);
+						JSONObject lastPost = f.getPosts().get(f.getPosts().size() -1);
 						try {
 							timestamp = lastPost.getLong("opTime");
 						} catch (JSONException e) {

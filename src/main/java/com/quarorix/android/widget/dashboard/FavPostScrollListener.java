@@ -26,7 +26,7 @@ final class FavPostScrollListener implements AbsListView.OnScrollListener {
 					ActivityHostFragment f = (ActivityHostFragment) owner.adapter;
 					// Pages by the last post's opTime, else by offset.
 					if(f.getPosts().size() > 0){
-						JSONObject lastPost = (JSONObject) f.getPosts().get(f.getPosts().size() -1);
+						JSONObject lastPost = f.getPosts().get(f.getPosts().size() -1);
 						try {
 							timestamp = lastPost.getLong("opTime");
 						} catch (JSONException e) {

@@ -25,7 +25,7 @@ final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public final void onGlobalLayout() {
         int childCount;
-        childCount = ((ListView) this.fragment.listView.getRefreshableView()).getChildCount();
+        childCount = this.fragment.listView.getRefreshableView().getChildCount();
         // Adjusts only while the list is at rest at offset zero, so rows are not resized
         // mid-scroll.
         if (this.fragment.lastY == 0 && this.fragment.lastFirstVisible == 0) {
@@ -33,8 +33,8 @@ final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListene
                 // The threshold sits 44 dp above the top of the operation area.
                 int limitTop = this.fragment.operationArea.getTop() - DensityUtils.dpToPx(44.0F);
                 int listHeight = this.fragment.listView.getHeight();
-                View secondLast = ((ListView) this.fragment.listView.getRefreshableView()).getChildAt(childCount - 2);
-                View last = ((ListView) this.fragment.listView.getRefreshableView()).getChildAt(childCount - 1);
+                View secondLast = this.fragment.listView.getRefreshableView().getChildAt(childCount - 2);
+                View last = this.fragment.listView.getRefreshableView().getChildAt(childCount - 1);
                 if (secondLast != null && last != null) {
                     int secondLastBottom = secondLast.getBottom();
                     int lastBottom = last.getBottom();

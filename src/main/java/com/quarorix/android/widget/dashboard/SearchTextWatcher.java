@@ -21,7 +21,7 @@ final class SearchTextWatcher implements TextWatcher {
 				// made.
 				if(owner.searchResults.containsKey(source)){
 					if(owner.searchPopup.isShowing()){
-						SearchResult r = (SearchResult) owner.searchResults.get(source);
+						SearchResult r = owner.searchResults.get(source);
 						owner.searchPopup.showSearchResults(source, r.tags, r.blogs);
 					}
 				}else{

@@ -55,7 +55,7 @@ public class SubscribeTagFragment extends BaseTabFragment implements PostRefresh
 		int w_screen = dm.widthPixels/4; //四分之一屏幕的宽度
 		double x = w_screen*1.5;
 		int marginLeft = (int)x-DensityUtils.dpToPx(30.0F);
-		View aalink = (View) noSubscribeView.findViewById(R.id.no_sub_tag_bottom);
+		View aalink = noSubscribeView.findViewById(R.id.no_sub_tag_bottom);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) aalink.getLayoutParams();
 		layoutParams.leftMargin = marginLeft;
 		aalink.setLayoutParams(layoutParams);
@@ -83,11 +83,11 @@ public class SubscribeTagFragment extends BaseTabFragment implements PostRefresh
 		// empty view.
 		if (msize==0)
 		{
-			((ListView)listView.getRefreshableView()).setEmptyView(noSubscribeView);
+			listView.getRefreshableView().setEmptyView(noSubscribeView);
 		}
 		else
 		{
-			((ListView)listView.getRefreshableView()).setEmptyView(emptyView);
+			listView.getRefreshableView().setEmptyView(emptyView);
 		}
 	}
 	

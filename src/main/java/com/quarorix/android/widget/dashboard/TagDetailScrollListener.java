@@ -30,7 +30,7 @@ final class TagDetailScrollListener implements AbsListView.OnScrollListener {
             long lastpublishtime = fragment.offset;
             FeaturedTab tag = (FeaturedTab) fragment.adapter;
             if (tag.getPosts().size() > 0) {
-                JSONObject thelastitem = (JSONObject) tag.getPosts().get(
+                JSONObject thelastitem = tag.getPosts().get(
                         tag.getPosts().size() - 1);
                 try {
                     lastpublishtime = thelastitem.getJSONObject("post").getLong("publishTime");

@@ -79,10 +79,10 @@ public final class CustomDialog extends Dialog {
         Button button3 = (Button) findViewById(R.id.btn_custom_dialog_3);
         Button button4 = (Button) findViewById(R.id.btn_custom_dialog_4);
         Button button5 = (Button) findViewById(R.id.btn_custom_dialog_5);
-        View view1 = (View) findViewById(R.id.view_btn_space1);
-        View view2 = (View) findViewById(R.id.view_btn_space2);
-        View view3 = (View) findViewById(R.id.view_btn_space3);
-        View view4 = (View) findViewById(R.id.view_btn_space4);
+        View view1 = findViewById(R.id.view_btn_space1);
+        View view2 = findViewById(R.id.view_btn_space2);
+        View view3 = findViewById(R.id.view_btn_space3);
+        View view4 = findViewById(R.id.view_btn_space4);
         // TextUtils.isEmpty treats null and "" alike; if both are empty the whole text block goes,
         // otherwise title and message show independently.
         if(TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
@@ -187,10 +187,10 @@ public final class CustomDialog extends Dialog {
         Button button3 = (Button) findViewById(R.id.btn_custom_dialog_3);
         Button button4 = (Button) findViewById(R.id.btn_custom_dialog_4);
         Button button5 = (Button) findViewById(R.id.btn_custom_dialog_5);
-        View view1 = (View) findViewById(R.id.view_btn_space1);
-        View view2 = (View) findViewById(R.id.view_btn_space2);
-        View view3 = (View) findViewById(R.id.view_btn_space3);
-        View view4 = (View) findViewById(R.id.view_btn_space4);
+        View view1 = findViewById(R.id.view_btn_space1);
+        View view2 = findViewById(R.id.view_btn_space2);
+        View view3 = findViewById(R.id.view_btn_space3);
+        View view4 = findViewById(R.id.view_btn_space4);
         // Same title and message rules as populateViews.
         if(TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
             txtLayout.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			bool = true;
 		} else if (((AbsListView) refreshableView).getFirstVisiblePosition() == 0) {
 
-			final View firstVisibleChild = (View) ((AbsListView) refreshableView).getChildAt(0);
+			final View firstVisibleChild = ((AbsListView) refreshableView).getChildAt(0);
 			if (firstVisibleChild != null) {
 				bool = firstVisibleChild.getTop() >= ((AbsListView) refreshableView).getTop();
 			} else {
@@ -233,7 +233,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			bool = true;
 		} else if (((AbsListView) refreshableView).getFirstVisiblePosition() == 0) {
 
-			final View firstVisibleChild = (View) ((AbsListView) refreshableView).getChildAt(0);
+			final View firstVisibleChild = ((AbsListView) refreshableView).getChildAt(0);
 			if (firstVisibleChild != null) {
 				bool = firstVisibleChild.getTop() >= ((AbsListView) refreshableView).getTop();
 			} else {

@@ -57,7 +57,7 @@ public final class AppSharePopup extends PopupWindow
 			@Override
 			public void onClick(View v) {
 				// This button calls logoutAndStopServices and does not close the popup itself.
-				ActivityUtils.logoutAndStopServices((Context)AppSharePopup.this.context);
+				ActivityUtils.logoutAndStopServices(AppSharePopup.this.context);
 			}
         });
 		
