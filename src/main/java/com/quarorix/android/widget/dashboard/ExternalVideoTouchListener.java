@@ -11,11 +11,11 @@ final class ExternalVideoTouchListener extends DoubleClickListener {
     final String url;
     final String type;
 
-    ExternalVideoTouchListener(PostDetailFragment fragmentIn, String str1, String str2) {
+    ExternalVideoTouchListener(PostDetailFragment fragmentIn, String urlIn, String typeIn) {
         super(fragmentIn);
         fragment = fragmentIn;
-        url = str1;
-        type = str2;
+        url = urlIn;
+        type = typeIn;
     }
 
     @Override
