@@ -18,14 +18,14 @@ final class SmoothScrollRunnable implements Runnable {
 	private long startTime;
 	private int currentY;
 	
-	public SmoothScrollRunnable(PullToRefreshBase base, Handler handler, int i, int j) {
+	public SmoothScrollRunnable(PullToRefreshBase base, Handler handler, int toY, int fromY) {
 		refreshBase = base;
 		continueRunning = true;
 		startTime = -1L;
 		currentY = -1;
 		this.handler = handler;
-		scrollToY = i;
-		scrollFromY = j;
+		scrollToY = toY;
+		scrollFromY = fromY;
 		interpolator = new AccelerateDecelerateInterpolator();
 	}
 	
@@ -42,12 +42,12 @@ final class SmoothScrollRunnable implements Runnable {
 		} else {
 			// Progress in thousandths. For example, 95 ms into the 190 ms animation gives 500,
 			// which is then clamped to 0..1000.
-			long l = (System.currentTimeMillis() - startTime) * 1000L / (long)ANIMATION_DURATION;
-			l = Math.max(Math.min(l, 1000L), 0L);
-			int j = Math.round((float)(scrollToY - scrollFromY) * interpolator.getInterpolation((float)l / 1000F));
+			long progress = (System.currentTimeMillis() - startTime) * 1000L / (long)ANIMATION_DURATION;
+			progress = Math.max(Math.min(progress, 1000L), 0L);
+			int delta = Math.round((float)(scrollToY - scrollFromY) * interpolator.getInterpolation((float)progress / 1000F));
 			// Progress 0 yields scrollToY and progress 1000 yields scrollFromY, so the header
-			// moves from constructor argument i to j.
-			currentY = scrollToY - j;
+			// moves from constructor argument toY to fromY.
+			currentY = scrollToY - delta;
 			refreshBase.setHeaderScroll(currentY);
 		}
 		// Reposts every 16 ms until stop() is called or currentY reaches scrollFromY.

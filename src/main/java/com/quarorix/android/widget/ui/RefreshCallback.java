@@ -10,10 +10,10 @@ final class RefreshCallback implements OnSizeChangedListener {
 	}
 
 	@Override
-	public final void onSizeChanged(int i, int j) {
+	public final void onSizeChanged(int width, int height) {
 
 		// Ends the search only when the second value is nonzero and below the first.
-		if (j != 0 && j < i) {
+		if (height != 0 && height < width) {
 			task.host.listener.onSearchEnd();
 		}
 	}

@@ -14,9 +14,9 @@ final class VideoBufferingListener
 	}
 
 	@Override
-	public final void onBufferingUpdate(MediaPlayer mediaplayer, int i)
+	public final void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
 	{
 		// Keeps the latest buffered percentage, from 0 to 100, reported by the player.
-		videoView.bufferPercentage = i;
+		videoView.bufferPercentage = percent;
 	}
 }

@@ -22,17 +22,17 @@ final class VideoCoverImageCallback implements com.quarorix.android.widget.Image
 	}
 
 	@Override
-	public final void onGetImage(Object o, String s) {
+	public final void onGetImage(Object image, String url) {
 
 		// Shows the fetched cover with a fade-in. On error the cover is left unchanged.
-		videoPopup.coverImage.setImageBitmap((Bitmap) o);
+		videoPopup.coverImage.setImageBitmap((Bitmap) image);
 		Animation anim = AnimationUtils.loadAnimation(videoPopup.context,
 				R.anim.photofade);
 		videoPopup.coverImage.startAnimation(anim);
 	}
 
 	@Override
-	public final void onGetImageError(int i, String s) {
+	public final void onGetImageError(int errorCode, String url) {
 
 	}
 }

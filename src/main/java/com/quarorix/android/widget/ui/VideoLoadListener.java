@@ -39,11 +39,11 @@ final class VideoLoadListener implements CacheCallback {
 	}
 
 	@Override
-	public final void onProgress(int i) {
+	public final void onProgress(int progress) {
 
 		// Shows progress as a percentage, so 42 reads "42%".
 		videoPopup.progressText.setText((new StringBuilder(String
-				.valueOf(String.valueOf(i)))).append("%").toString());
+				.valueOf(String.valueOf(progress)))).append("%").toString());
 	}
 
 	@Override
