@@ -59,9 +59,9 @@ final class ActivityTagScrollListener implements
 	@Override
 	public final void onScrollStateChanged(
 			AbsListView view, int scrollState) {
-		// Image loading is paused in scroll state 2. Any other state resumes it and refreshes the
+		// Image loading is paused during a fling. Any other state resumes it and refreshes the
 		// visible rows.
-		if (scrollState == 2) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			owner.adapter
 					.setImageLoadPaused(true);
 

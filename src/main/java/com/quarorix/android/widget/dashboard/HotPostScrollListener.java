@@ -23,8 +23,8 @@ final class HotPostScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // 2 is the fling state; images wait until scrolling slows, then pending ones are loaded.
-        if (scrollState == 2) {
+        // During a fling, images wait until scrolling slows, then pending ones are loaded.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             this.fragment.adapter.setScrolling(true);
         } else {
             this.fragment.adapter.setScrolling(false);

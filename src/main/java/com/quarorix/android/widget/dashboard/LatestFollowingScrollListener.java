@@ -33,8 +33,8 @@ final class LatestFollowingScrollListener implements AbsListView.OnScrollListene
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 2 is SCROLL_STATE_FLING. Visible images are refreshed once the fling stops.
-        if (scrollState == 2) {
+        // Visible images are refreshed once the fling stops.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             fragment.adapter.setScrolling(true);
         } else {
             fragment.adapter.setScrolling(false);

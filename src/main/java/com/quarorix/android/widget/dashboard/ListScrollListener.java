@@ -12,7 +12,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Loads the next page when the last row is visible, more pages remain, no lock or load is
 		// active, and the first page has arrived (offset > 0).
 		if (abslistview.getLastVisiblePosition() == -1 + abslistview.getCount()
@@ -36,9 +36,9 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i) {
-		// 2 is SCROLL_STATE_FLING. Visible rows are refreshed once flinging stops.
-		if (i == 2) {
+	public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+		// Visible rows are refreshed once flinging stops.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			fragment.adapter.setScrolling(true);
 		} else {
 			fragment.adapter.setScrolling(false);

@@ -40,13 +40,13 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i)
+	public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
 	{
-	    // 2 is SCROLL_STATE_FLING. Every other state is treated as idle.
-	    if(i == 2)
+	    // Any state other than a fling is treated as idle.
+	    if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
 	    {
 	        fragment.adapter.setScrolling(true);
-	        fragment.adapter.onScrollStateChanged(abslistview, i);
+	        fragment.adapter.onScrollStateChanged(abslistview, scrollState);
 	        return;
 	    } else
 	    {

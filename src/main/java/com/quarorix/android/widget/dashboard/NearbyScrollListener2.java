@@ -38,9 +38,9 @@ final class NearbyScrollListener2 implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 2 is SCROLL_STATE_FLING. When the fling stops, the list is redrawn with scrolling
+        // When the fling stops, the list is redrawn with scrolling
         // off.
-        if (scrollState == 2) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             fragment.adapter.setScrolling(true);
         } else {
             fragment.adapter.setScrolling(false);

@@ -33,9 +33,9 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // State 2 is a fling. Images resume in both cases, but visible items refresh only outside
+        // Images resume in both cases, but visible items refresh only outside
         // a fling.
-        if (scrollState == 2) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             this.brandsFragment.adapter.resumeImageLoading();
             return;
         }

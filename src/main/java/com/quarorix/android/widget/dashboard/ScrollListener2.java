@@ -10,14 +10,14 @@ final class ScrollListener2 implements android.widget.AbsListView.OnScrollListen
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview,int i) {
+	public final void onScrollStateChanged(AbsListView abslistview,int scrollState) {
 		// Image loading pauses during a fling; on idle or touch scroll it resumes and the visible
 		// rows are refreshed.
-		if (i == android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING)
+		if (scrollState == android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING)
 			owner.adapter.setScrolling(true);
 		else {
 			owner.adapter.setScrolling(false);

@@ -49,9 +49,9 @@ final class TagDetailScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 2 is SCROLL_STATE_FLING. The adapter is told it is scrolling during a fling, and
+        // The adapter is told it is scrolling during a fling, and
         // visible rows are refreshed once the fling stops.
-        if (scrollState == 2) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             fragment.adapter.setScrolling(true);
         } else {
             fragment.adapter.setScrolling(false);
