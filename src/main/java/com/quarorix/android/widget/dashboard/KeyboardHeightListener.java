@@ -24,16 +24,16 @@ final class KeyboardHeightListener implements
 		// A saved height of zero is read again on the next pass.
 		if (savedHeight == 0)
 			savedHeight = layoutparams.height;
-		int i = owner.detailLayout.getBottom();
-		int j = owner.opAreaView.getHeight() / 2;
-		int k = owner.opAreaView.getTop() - DensityUtils.dpToPx(44F);
-		int l = i - owner.scrollView.getHeight();
-		// With the op area 100px tall (j=50) and l=20, the spacer grows by 30.
-		if (i > k)
-			if (Math.abs(l) < j) {
-				layoutparams.height = layoutparams.height + (j - l);
+		int detailBottom = owner.detailLayout.getBottom();
+		int halfOpHeight = owner.opAreaView.getHeight() / 2;
+		int opAreaLimit = owner.opAreaView.getTop() - DensityUtils.dpToPx(44F);
+		int overflow = detailBottom - owner.scrollView.getHeight();
+		// With the op area 100px tall (halfOpHeight=50) and overflow=20, the spacer grows by 30.
+		if (detailBottom > opAreaLimit)
+			if (Math.abs(overflow) < halfOpHeight) {
+				layoutparams.height = layoutparams.height + (halfOpHeight - overflow);
 				owner.bottomSpaceView.setLayoutParams(layoutparams);
-			} else if (Math.abs(l) > j && layoutparams.height != savedHeight) {
+			} else if (Math.abs(overflow) > halfOpHeight && layoutparams.height != savedHeight) {
 				layoutparams.height = savedHeight;
 				owner.bottomSpaceView.setLayoutParams(layoutparams);
 			}

@@ -32,10 +32,10 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(TextView textview, Spannable spannable, MotionEvent motionevent) {
-        int i = motionevent.getAction();
-        if (i == MotionEvent.ACTION_DOWN ||
-                i == MotionEvent.ACTION_UP ||
-                i == MotionEvent.ACTION_CANCEL) {
+        int action = motionevent.getAction();
+        if (action == MotionEvent.ACTION_DOWN ||
+                action == MotionEvent.ACTION_UP ||
+                action == MotionEvent.ACTION_CANCEL) {
             int x = (int) motionevent.getX();
             int y = (int) motionevent.getY();
             x -= textview.getTotalPaddingLeft();
@@ -49,7 +49,7 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
 
             LinkSpan[] clickLinkSpan = spannable.getSpans(off, off, LinkSpan.class);
             if (clickLinkSpan.length != 0) {
-                if (i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     int start = spannable.getSpanStart(clickLinkSpan[0]);
                     int end = spannable.getSpanEnd(clickLinkSpan[0]);
 
@@ -69,12 +69,12 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
                     PostDetailActivity activity = (PostDetailActivity) mContext;
                     ActionDialog lastDialog = activity.clearPrevPage();
 
-                    if (i == MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_UP) {
                         if (null == lastDialog || (null != lastDialog && !lastDialog.isShowing())) {
                             clickLinkSpan[0].onClick(textview);
                         }
                     }
-                } else if (i == MotionEvent.ACTION_DOWN) {
+                } else if (action == MotionEvent.ACTION_DOWN) {
                     mLink = clickLinkSpan[0];
                     int spanToStart = spannable.getSpanStart(clickLinkSpan[0]);
                     int spanToEnd = spannable.getSpanEnd(clickLinkSpan[0]);
