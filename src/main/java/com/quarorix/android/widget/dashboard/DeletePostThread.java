@@ -31,12 +31,12 @@ final class DeletePostThread extends Thread {
 		map.put("blogid",
 				(new StringBuilder()).append(owner.owner.owner.blogId).toString());
 		try {
-			String s = ActivityUtils.requestApi(owner.owner.owner.getActivity(),
+			String response = ActivityUtils.requestApi(owner.owner.owner.getActivity(),
 					"postDel.api", map);
-			if (s != null) {
+			if (response != null) {
 				Log.v("PostDetailActivity",
-						(new StringBuilder()).append("jasonData:").append(s).toString());
-				JSONObject jsonobject = (new JSONObject(s)).getJSONObject("meta");
+						(new StringBuilder()).append("jasonData:").append(response).toString());
+				JSONObject jsonobject = (new JSONObject(response)).getJSONObject("meta");
 				status = jsonobject.getInt("status");
 				// A 404 is treated like success, so it gets no error message.
 				if (status != 200 && status != 404)

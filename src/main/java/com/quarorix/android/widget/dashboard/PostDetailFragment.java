@@ -1044,11 +1044,11 @@ public final class PostDetailFragment extends Fragment {
 					postJson.put("tempactivitytagname", pTagName);
 					postJson.put("tempactivitytype", 1);
 
-					String s = activityTagMap.get(pTagName
+					String tagExtJson = activityTagMap.get(pTagName
 							.toLowerCase());
-					if (!TextUtils.isEmpty(s)) {
+					if (!TextUtils.isEmpty(tagExtJson)) {
 						try {
-							JSONObject object = new JSONObject(s);
+							JSONObject object = new JSONObject(tagExtJson);
 							if (object.has("postShareWeixin")
 									&& !TextUtils.isEmpty(object
 											.getString("postShareWeixin"))) {

@@ -36,12 +36,12 @@ final class RecommendThread extends Thread {
 		else
 			map.put("optype", "share");
 		try {
-			String s = ActivityUtils.requestApi(owner.owner.getActivity(), "share.api",
+			String response = ActivityUtils.requestApi(owner.owner.getActivity(), "share.api",
 					map);
-			if (s != null) {
+			if (response != null) {
 				Log.v("PostDetailActivity",
-						(new StringBuilder()).append("jasonData:").append(s).toString());
-				JSONObject jsonobject = (new JSONObject(s)).getJSONObject("meta");
+						(new StringBuilder()).append("jasonData:").append(response).toString());
+				JSONObject jsonobject = (new JSONObject(response)).getJSONObject("meta");
 				status = jsonobject.getInt("status");
 				if (status == 200) {
 					// hotCount moves one step before shared flips, e.g. shared with 5 becomes

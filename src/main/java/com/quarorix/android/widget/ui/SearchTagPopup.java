@@ -122,13 +122,13 @@ public final class SearchTagPopup extends PopupWindow {
             if (blogs != null && blogs.size() > 0) {
                 // Blog rows always start at 4, after the highest possible title index 3, so they
                 // get 4 to 6.
-                int k = 4;
+                int itemIndex = 4;
                 for (int i = 0; i < 3; i++) {
                     if (i >= blogs.size()) {
                         this.blogItems[i].setVisibility(View.GONE);
                     } else {
-                        this.setItemTouchListener(this.blogItems[i], k);
-                        k++;
+                        this.setItemTouchListener(this.blogItems[i], itemIndex);
+                        itemIndex++;
 
                         BlogInfo blog = blogs.get(i);
                         this.blogTexts[i].setText(blog.getBlogNickName());
