@@ -11,10 +11,10 @@ final class AudioPlayTouchListener extends DoubleClickListener {
     final PostDetailFragment fragment;
     final String sourceUrl;
 
-    AudioPlayTouchListener(PostDetailFragment fragmentIn, String str) {
+    AudioPlayTouchListener(PostDetailFragment fragmentIn, String sourceUrlIn) {
         super(fragmentIn);
         fragment = fragmentIn;
-        sourceUrl = str;
+        sourceUrl = sourceUrlIn;
     }
 
     /**

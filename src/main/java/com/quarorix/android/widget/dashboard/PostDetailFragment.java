@@ -1122,10 +1122,10 @@ public final class PostDetailFragment extends Fragment {
 			long postId2;
 			if (citeParentBlogId > 0) {
 				JSONObject citeParentBlogInfo = postJson.getJSONObject("citeParentBlogInfo");
-				String str = citeParentBlogInfo.getString("blogName");
+				String citeParentBlogName = citeParentBlogInfo.getString("blogName");
 				String citeParentPermalink = postJson.getString("citeParentPermalink");
 				blogNickName2 = citeParentBlogInfo.getString("blogNickName");
-				blogUrl2 = "http://" + str + ".quarorix.com/post/" + citeParentPermalink;
+				blogUrl2 = "http://" + citeParentBlogName + ".quarorix.com/post/" + citeParentPermalink;
 				postId2 = postJson.getLong("citeParentPostId");
 				hasCiteInfo = true;
 			} else {
@@ -1461,14 +1461,14 @@ public final class PostDetailFragment extends Fragment {
 						hasCiteInfo = true;
 						JSONObject citeParentBlogInfo = postJson
 								.getJSONObject("citeParentBlogInfo");
-						String str = citeParentBlogInfo.getString("blogName");
+						String citeParentBlogName = citeParentBlogInfo.getString("blogName");
 
 						String citeParentPermalink = postJson
 								.getString("citeParentPermalink");
 
 						blogNickName2 = citeParentBlogInfo
 								.getString("blogNickName");
-						blogUrl2 = "http://" + str + ".quarorix.com/post/"
+						blogUrl2 = "http://" + citeParentBlogName + ".quarorix.com/post/"
 								+ citeParentPermalink;
 						postId2 = postJson.getLong("citeParentPostId");
 					}

@@ -432,8 +432,8 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final void onPostExecute(final Object o) {
-        final JSONArray posts = (JSONArray)o;
+    protected final void onPostExecute(final Object result) {
+        final JSONArray posts = (JSONArray)result;
         this.activeFragment.passwordView.stopLoading();
         final ActivityHostFragment activityHostFragment = (ActivityHostFragment)this.activeFragment.adapter;
         if (posts != null && this.type == 0 && !this.loadingMore) {

@@ -209,11 +209,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	 * Expects the empty view to hold a TextView with id no_data_view, and does nothing when no
 	 * empty view is set.
 	 */
-	public final void setEmptyText(String str) {
+	public final void setEmptyText(String text) {
 		if (null != emptyView) {
 			final TextView emptyViewText = (TextView) emptyView
 					.findViewById(R.id.no_data_view);
-			emptyViewText.setText(str);
+			emptyViewText.setText(text);
 		}
 	}
 

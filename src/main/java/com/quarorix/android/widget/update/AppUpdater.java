@@ -39,12 +39,12 @@ public final class AppUpdater {
     }
 
     public static String getCurrentVersionName() {
-        String str = null;
+        String versionName = null;
         try {
             return ResourceUtils.getContext().getPackageManager().getPackageInfo(ResourceUtils.getString3("app_package"), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.getMessage();
-            return str;
+            return versionName;
         }
     }
 
@@ -74,8 +74,8 @@ public final class AppUpdater {
     }
 
     public final void downloadApk() {
-        final String str = this.context.getCacheDir().getAbsolutePath() + "/" + ResourceUtils.getString3("apk_filename");
-        new Thread(new UpdateCheckTask(this, str)).start();
+        final String apkPath = this.context.getCacheDir().getAbsolutePath() + "/" + ResourceUtils.getString3("apk_filename");
+        new Thread(new UpdateCheckTask(this, apkPath)).start();
     }
 
     public final void showUpdateDialog(String description, String newVersion) {

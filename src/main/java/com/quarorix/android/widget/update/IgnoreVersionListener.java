@@ -6,9 +6,9 @@ final class IgnoreVersionListener implements DialogInterface.OnClickListener {
     final AppUpdater updater;
     final String versionName;
 
-    IgnoreVersionListener(AppUpdater appUpdater, String str) {
+    IgnoreVersionListener(AppUpdater appUpdater, String version) {
         updater = appUpdater;
-        versionName = str;
+        versionName = version;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class UpdateCheckTask implements Runnable {
     final AppUpdater updater;
     final String cachePath;
 
-    UpdateCheckTask(AppUpdater appUpdater, String str) {
+    UpdateCheckTask(AppUpdater appUpdater, String path) {
         updater = appUpdater;
-        cachePath = str;
+        cachePath = path;
     }
 
     @Override
