@@ -1887,18 +1887,18 @@ public final class PostDetailFragment extends Fragment {
 
 			String[] tagArray = tags.split(",");
 			List<String> tagList = new ArrayList<String>();
-			JSONArray array2 = null;
+			JSONArray recommendTags = null;
 
 			if (postJson.has("recommendTags")) {
-				array2 = postJson.getJSONArray("recommendTags");
+				recommendTags = postJson.getJSONArray("recommendTags");
 			}
 
-			if (array2 != null) {
-				for (int i = 0; i < array2.length(); i++) {
+			if (recommendTags != null) {
+				for (int i = 0; i < recommendTags.length(); i++) {
 
-					addTagView(array2.getString(i), true, paddingH,
+					addTagView(recommendTags.getString(i), true, paddingH,
 							paddingM, tagLayout);
-					tagList.add(array2.getString(i));
+					tagList.add(recommendTags.getString(i));
 				}
 
 			}

@@ -18,10 +18,10 @@ final class PostUpdateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context context2, Intent intent) {
-        boolean booleanExtra = intent.getBooleanExtra("isSucess", false);
-        boolean booleanExtra2 = intent.getBooleanExtra("deletePost", false);
-        if (booleanExtra) {
+    public final void onReceive(Context context, Intent intent) {
+        boolean success = intent.getBooleanExtra("isSucess", false);
+        boolean deletePost = intent.getBooleanExtra("deletePost", false);
+        if (success) {
             String stringExtra = intent.getStringExtra("optType");
             if ("reblog".equalsIgnoreCase(stringExtra)) {
                 stringExtra = intent.getStringExtra("postId");
@@ -30,8 +30,8 @@ final class PostUpdateReceiver extends BroadcastReceiver {
                     JSONObject item = this.activity.adapter.getPostById(Long.parseLong(stringExtra));
                     if (item != null) {
                         try {
-                            JSONObject jSONObject = item.getJSONObject("post").getJSONObject("postCount");
-                            jSONObject.put("reblogCount", jSONObject.getInt("reblogCount") + 1);
+                            JSONObject postCount = item.getJSONObject("post").getJSONObject("postCount");
+                            postCount.put("reblogCount", postCount.getInt("reblogCount") + 1);
                             this.activity.adapter.notifyDataSetChanged();
                             this.activity.onPostUpdated(item);
                         } catch (JSONException e) {
@@ -40,19 +40,19 @@ final class PostUpdateReceiver extends BroadcastReceiver {
                     }
                 }
             } else if ("edit".equalsIgnoreCase(stringExtra)) {
-                String stringExtra2 = intent.getStringExtra("postId");
-                if (stringExtra2 != null) {
-                    long parseLong = Long.parseLong(stringExtra2);
-                    JSONObject item2 = this.activity.adapter.getPostById(parseLong);
-                    if (item2 != null) {
+                String editedPostId = intent.getStringExtra("postId");
+                if (editedPostId != null) {
+                    long id = Long.parseLong(editedPostId);
+                    JSONObject item = this.activity.adapter.getPostById(id);
+                    if (item != null) {
                         try {
-                            JSONObject jSONObject2 = QuarorixApplication.getInstance().jsonCache.get(parseLong);
-                            if (jSONObject2 != null) {
-                                this.activity.adapter.removeSpanCache(parseLong);
-                                Log.v("BaseDashboardActivity", "更新编辑的日志节点" + stringExtra2);
-                                item2.put("post", jSONObject2);
+                            JSONObject cachedPost = QuarorixApplication.getInstance().jsonCache.get(id);
+                            if (cachedPost != null) {
+                                this.activity.adapter.removeSpanCache(id);
+                                Log.v("BaseDashboardActivity", "更新编辑的日志节点" + editedPostId);
+                                item.put("post", cachedPost);
                                 this.activity.adapter.notifyDataSetChanged();
-                                this.activity.onPostUpdated(item2);
+                                this.activity.onPostUpdated(item);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -61,7 +61,7 @@ final class PostUpdateReceiver extends BroadcastReceiver {
                 }
             }
         }
-        if (booleanExtra2) {
+        if (deletePost) {
             String postId = intent.getStringExtra("postId");
             if (postId != null) {
                 this.activity.adapter.removePost(Long.parseLong(postId));

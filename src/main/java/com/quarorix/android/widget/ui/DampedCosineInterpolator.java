@@ -29,13 +29,13 @@ public final class DampedCosineInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
-        float f1 = (float) samples[(samples.length - 1)];
+        float value = (float) samples[(samples.length - 1)];
         // Input 0.5 maps to sample 150. Input 1.0 maps to 300, which is out of range, so the last
         // sample is returned.
         int i = (int) Math.floor(samples.length * input);
         if (i < samples.length) {
-            f1 = (float) samples[i];
+            value = (float) samples[i];
         }
-        return f1;
+        return value;
     }
 }
