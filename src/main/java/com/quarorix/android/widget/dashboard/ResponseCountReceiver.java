@@ -17,10 +17,10 @@ final class ResponseCountReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         JSONObject item;
         try {
-            long longExtra = intent.getLongExtra("postid", 0L);
-            int intExtra = intent.getIntExtra("totalNum", -1);
-            if (!(intExtra == -1 || longExtra == -1 || (item = activity.adapter.getPostById(longExtra)) == null)) {
-                item.getJSONObject("post").getJSONObject("postCount").put("responseCount", intExtra);
+            long postId = intent.getLongExtra("postid", 0L);
+            int totalNum = intent.getIntExtra("totalNum", -1);
+            if (!(totalNum == -1 || postId == -1 || (item = activity.adapter.getPostById(postId)) == null)) {
+                item.getJSONObject("post").getJSONObject("postCount").put("responseCount", totalNum);
                 activity.adapter.notifyDataSetChanged();
                 activity.onPostUpdated(item);
             }

@@ -21,9 +21,9 @@ public final class DampedCosineInterpolator implements Interpolator {
         for (int l = 0; l < samples.length; l++) {
             // 0.0314159... is pi/100, so the value starts at 0 and peaks at l = 100 (input 0.33)
             // at about 1.46. After that it settles toward 1.
-            double d3 = omega * Math.cos(0.031415926535897934D * l) * -1.0D * Math.pow(2.71D, b * l)
+            double sample = omega * Math.cos(0.031415926535897934D * l) * -1.0D * Math.pow(2.71D, b * l)
                     + 1.0D;
-            samples[l] = d3;
+            samples[l] = sample;
         }
     }
 

@@ -58,18 +58,18 @@ public final class AppUpdater {
     }
 
     private JSONObject requestUpdateInfo(String currentVer) {
-        JSONObject jSONObject = null;
+        JSONObject noResult = null;
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("action", "update");
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("platform", "android");
-            jSONObject3.put("version", currentVer);
-            jSONObject2.put("data", jSONObject3);
-            return postRequest(jSONObject2.toString());
+            JSONObject request = new JSONObject();
+            request.put("action", "update");
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.put("version", currentVer);
+            request.put("data", data);
+            return postRequest(request.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            return jSONObject;
+            return noResult;
         }
     }
 
@@ -101,26 +101,26 @@ public final class AppUpdater {
         if (oldVer == null || newVer == null) {
             return false;
         }
-        String[] split = oldVer.split("\\.");
-        String[] split2 = newVer.split("\\.");
-        int min = Math.min(split.length, split2.length);
+        String[] oldParts = oldVer.split("\\.");
+        String[] newParts = newVer.split("\\.");
+        int min = Math.min(oldParts.length, newParts.length);
         while (i < min) {
-            if (Integer.valueOf(split2[i]).intValue() > Integer.valueOf(split[i]).intValue()) {
+            if (Integer.valueOf(newParts[i]).intValue() > Integer.valueOf(oldParts[i]).intValue()) {
                 return true;
             }
-            if (Integer.valueOf(split2[i]).intValue() < Integer.valueOf(split[i]).intValue()) {
+            if (Integer.valueOf(newParts[i]).intValue() < Integer.valueOf(oldParts[i]).intValue()) {
                 return false;
             }
             i++;
         }
-        if (split2.length > split.length) {
+        if (newParts.length > oldParts.length) {
             return true;
         }
         return false;
     }
 
     private JSONObject postRequest(String request) {
-        JSONObject jSONObject = null;
+        JSONObject noResult = null;
         UpdateHttpClient client = new UpdateHttpClient(this.context);
         try {
             String response;
@@ -130,15 +130,15 @@ public final class AppUpdater {
             return new JSONObject(response);
         } catch (Exception e) {
             e.printStackTrace();
-            return jSONObject;
+            return noResult;
         }
     }
 
     public final String fetchUpdateInfo(String currentVer) {
         try {
-            JSONObject jSONObject = requestUpdateInfo(currentVer);
-            if ("200".equals(jSONObject.getJSONObject("meta").getString("status"))) {
-                return jSONObject.toString();
+            JSONObject info = requestUpdateInfo(currentVer);
+            if ("200".equals(info.getJSONObject("meta").getString("status"))) {
+                return info.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
