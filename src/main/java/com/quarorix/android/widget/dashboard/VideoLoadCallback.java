@@ -66,7 +66,7 @@ final class VideoLoadCallback implements CacheCallback {
             ((FrameLayout) listener.fragment.videoWaitView.getParent()).removeView(listener.fragment.videoWaitView);
         }
 
-        ((FrameLayout) listener.fragment.imageView.getParent()).addView(listener.fragment.videoWaitView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) listener.fragment.imageView.getParent()).addView(listener.fragment.videoWaitView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The wait view is re-added over the image with -1, MATCH_PARENT, in both dimensions.
         listener.fragment.videoWaitView.requestLayout();
     }

@@ -38,8 +38,8 @@ public final class ActionDialog extends PopupWindow {
       this.contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.quarorix_popup_window, null);
       this.setContentView(this.contentView);
       // MATCH_PARENT in both directions, so the dimmed background covers the screen.
-      this.setWidth(-1);
-      this.setHeight(-1);
+      this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+      this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
       this.setFocusable(true);
       // 0xB0000000 is black at alpha 176/255, about 69% dim.
       this.setBackgroundDrawable(new ColorDrawable(-1342177280));
@@ -61,7 +61,7 @@ public final class ActionDialog extends PopupWindow {
    private void addSplit(boolean isEmpty) {
       if(!isEmpty) {
          View split = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_window_split, null);
-         this.actionList.addView(split, new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(1.0F)));
+         this.actionList.addView(split, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(1.0F)));
       }
 
    }
@@ -75,7 +75,7 @@ public final class ActionDialog extends PopupWindow {
             // Custom views count toward the index, so a custom first item makes the next button
             // use a middle or last background.
             this.addSplit(showanim == 0);
-            this.actionList.addView(item.customView, new LinearLayout.LayoutParams(-1, -2));
+            this.actionList.addView(item.customView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
          } else {
             Button actionItem = new Button(this.actionList.getContext());
             // Background depends on the button's position in the list
@@ -98,7 +98,7 @@ public final class ActionDialog extends PopupWindow {
             actionItem.setTextSize(18.0F);
             this.addSplit(showanim == 0);
             // Button rows are 44dp high.
-            this.actionList.addView(actionItem, new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(44.0F)));
+            this.actionList.addView(actionItem, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(44.0F)));
             actionItem.setOnClickListener(item.clickListener);
          }
       }

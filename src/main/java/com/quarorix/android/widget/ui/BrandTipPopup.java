@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -34,8 +35,8 @@ public final class BrandTipPopup extends PopupWindow {
 		icon.setLayoutParams(params);
 		// -1 is MATCH_PARENT, so the dimmed layer fills the window and a tap anywhere dismisses
 		// it.
-		setWidth(-1);
-		setHeight(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0xdf000000));
 		contentView.setOnClickListener(new BrandTipDismissListener(this));

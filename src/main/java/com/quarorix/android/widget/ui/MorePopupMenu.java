@@ -32,8 +32,8 @@ public final class MorePopupMenu extends PopupWindow {
       this.contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.quarorix_dropdown_window, null);
       this.setContentView(this.contentView);
       // -2 is WRAP_CONTENT, so the popup is sized by its items.
-      this.setWidth(-2);
-      this.setHeight(-2);
+      this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       // The popup takes focus and has a transparent background, so outside touches and the back
       // key can close it.
       this.setFocusable(true);
@@ -57,7 +57,7 @@ public final class MorePopupMenu extends PopupWindow {
       // isEmpty is true only for the first item. Every later item gets a 1-pixel divider above it.
       if(!isEmpty) {
          View split = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.quarorix_dropdown_menu_split, null);
-         this.actionList.addView(split, new LinearLayout.LayoutParams(-1, 1));
+         this.actionList.addView(split, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
       }
 
    }
@@ -71,7 +71,7 @@ public final class MorePopupMenu extends PopupWindow {
          if(item.customView != null) {
             this.addSplit(i == 0);
             // A custom view must not be attached to another parent, or addView throws.
-            this.actionList.addView(item.customView, new LinearLayout.LayoutParams(-1, -2));
+            this.actionList.addView(item.customView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
          } else {
             Button actionItem = new Button(this.actionList.getContext());
             actionItem.setBackgroundResource(R.drawable.dropdown_window_selector);
@@ -80,7 +80,7 @@ public final class MorePopupMenu extends PopupWindow {
             actionItem.setTextSize(18.0F);
             this.addSplit(i == 0);
             // Button rows are 50dp high and span the full width.
-            this.actionList.addView(actionItem, new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(50.0F)));
+            this.actionList.addView(actionItem, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0F)));
             actionItem.setOnClickListener(item.clickListener);
          }
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -27,8 +28,8 @@ public final class PublishTipPopup extends PopupWindow {
 				.getSystemService("layout_inflater")).inflate(
 				R.layout.tag_publish_tip, null);
 		icon = contentView.findViewById(R.id.publish_tip_icon);
-		setWidth(-1);
-		setHeight(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0xdf000000));
 		contentView.setOnClickListener(new PublishTipDismissListener(this));

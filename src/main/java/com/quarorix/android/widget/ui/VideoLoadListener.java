@@ -28,7 +28,7 @@ final class VideoLoadListener implements CacheCallback {
 					.removeView(videoPopup.videoContainer);
 		((FrameLayout) videoPopup.coverImage.getParent())
 				.addView(videoPopup.videoContainer,
-						new FrameLayout.LayoutParams(-1, -1));
+						new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		videoPopup.videoContainer.requestLayout();
 	}
 

@@ -61,15 +61,15 @@ public final class VideoPopup extends PopupWindow {
 
 		coverImage = new ImageView(context);
 		coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		frame.addView(coverImage, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(coverImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		videoHolder = new FrameLayout(context);
-		frame.addView(videoHolder, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(videoHolder, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		playButton = new ImageView(context);
 		playButton.setImageResource(R.drawable.video_overlay);
 		playButton.setOnClickListener(new VideoPlayClickListener(this));
-		frame.addView(playButton, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		frame.addView(playButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		videoContainer = new LinearLayout(context);
 		videoContainer.setOrientation(LinearLayout.VERTICAL);
@@ -139,7 +139,7 @@ public final class VideoPopup extends PopupWindow {
 			((FrameLayout) popup.videoContainer.getParent()).removeView(popup.videoContainer);
 		}
 		((FrameLayout) popup.coverImage.getParent()).addView(popup.videoContainer,
-				new FrameLayout.LayoutParams(-1, -1));
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		VideoCache.getInstance().enqueue(Uri.parse(popup.videoUrl), true,
 				new VideoLoadListener(popup));
 	}

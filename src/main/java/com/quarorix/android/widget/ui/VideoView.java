@@ -2,6 +2,7 @@ package com.quarorix.android.widget.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -528,8 +529,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             this.bufferPercentage = 0;
             this.mediaPlayer.setDataSource(this.appContext, this.videoUri);
             this.mediaPlayer.setDisplay(this.surfaceHolder);
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setScreenOnWhilePlaying(true);
             this.mediaPlayer.prepareAsync();
             // Stays in the preparing state until onPrepared runs; until then, queries return
