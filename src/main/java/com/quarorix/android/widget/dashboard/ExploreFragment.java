@@ -92,17 +92,11 @@ public class ExploreFragment extends TabPagerFragment {
             searchPopup.dismiss();
     }
     
-    /**
-     * Flag 2 is HIDE_NOT_ALWAYS.
-     */
     final void hideKeyboard()
     {
         ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     
-    /**
-     * Flag 1 is SHOW_IMPLICIT.
-     */
     private void showKeyboard()
     {
         ((InputMethodManager)getActivity().getSystemService("input_method")).showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);

@@ -67,7 +67,7 @@ final class VideoLoadCallback implements CacheCallback {
         }
 
         ((FrameLayout) listener.fragment.imageView.getParent()).addView(listener.fragment.videoWaitView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        // The wait view is re-added over the image with -1, MATCH_PARENT, in both dimensions.
+        // The wait view is re-added over the image with MATCH_PARENT in both dimensions.
         listener.fragment.videoWaitView.requestLayout();
     }
 }

@@ -3,6 +3,7 @@ package com.quarorix.android.widget.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,7 @@ public final class ActionDialog extends PopupWindow {
       Animation showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.popup_window_show);
       // A fresh show animation is attached before each show.
       this.menuContainer.setAnimation(showAnimation);
-      // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-      this.showAtLocation(this.contentView, 81, 0, 0);
+      this.showAtLocation(this.contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       this.contentView.requestFocus();
    }
 

@@ -33,7 +33,7 @@ public final class BrandTipPopup extends PopupWindow {
 		// 97 = 203.
 		params.leftMargin = ActivityUtils.getScreenWidth(this.activity) - (int)((float)(ActivityUtils.getScreenWidth(this.activity) * 5) / 8f) - DensityUtils.dpToPx(194f) / 2;
 		icon.setLayoutParams(params);
-		// -1 is MATCH_PARENT, so the dimmed layer fills the window and a tap anywhere dismisses
+		// MATCH_PARENT, so the dimmed layer fills the window and a tap anywhere dismisses
 		// it.
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -31,7 +31,7 @@ public final class MorePopupMenu extends PopupWindow {
       this.context = context;
       this.contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.quarorix_dropdown_window, null);
       this.setContentView(this.contentView);
-      // -2 is WRAP_CONTENT, so the popup is sized by its items.
+      // WRAP_CONTENT, so the popup is sized by its items.
       this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
       this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       // The popup takes focus and has a transparent background, so outside touches and the back

@@ -47,7 +47,7 @@ public final class PublishTipPopup extends PopupWindow {
 			setLinearWeight(joinLayout, 15, 0);
 			setLinearWeight(recomLayout, 11, 10);
 			setLinearWeight(shareLayout, 11, 10);
-			// 4 is INVISIBLE, so the qunliao entry still takes its space in the row.
+			// INVISIBLE, so the qunliao entry still takes its space in the row.
 			qunliaoLayout.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) icon
 					.getLayoutParams();

@@ -491,9 +491,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
       this.videoWidth = 0;
       this.videoHeight = 0;
       this.getHolder().addCallback(this.surfaceCallback);
-      // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android releases need for video on a
+      // SURFACE_TYPE_PUSH_BUFFERS is needed by older Android releases for video on a
       // SurfaceView.
-      this.getHolder().setType(3);
+      this.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       // Focus lets hardware keys reach onKeyDown.
       this.setFocusable(true);
       this.setFocusableInTouchMode(true);
