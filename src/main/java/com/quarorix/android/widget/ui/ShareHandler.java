@@ -17,24 +17,24 @@ final class ShareHandler extends Handler {
 	}
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
-		case 1: // 成功
+		case WatermarkShareDialog.MSG_SUCCESS: // 成功
 			if(dialog.callback!=null) {
 				dialog.dismiss();
 				dialog.callback.onShared(dialog.shareParams);
 			}
 			break;
-		case 2: // 失败
+		case WatermarkShareDialog.MSG_FAILURE: // 失败
 			dialog.dismiss();
 			ActivityUtils.sendToastBroadcast(dialog.context, "文章未发布成功，无法分享", false);
 			break;
 		
-		case 3: // 上传中
+		case WatermarkShareDialog.MSG_UPLOADING: // 上传中
 			// While uploading, a timeout fires after 10000 ms unless notifyResult removes it
 			// first.
-			dialog.handler.sendEmptyMessageDelayed(4, 10000);
+			dialog.handler.sendEmptyMessageDelayed(WatermarkShareDialog.MSG_TIMEOUT, 10000);
 			break;
 			
-		case 4: // 超时
+		case WatermarkShareDialog.MSG_TIMEOUT: // 超时
 			// On timeout only the progress is cancelled; the share dialog stays open.
 			dialog.loadingDialog.cancel();
 			ActivityUtils.sendToastBroadcast(dialog.context, "分享失败,请重试", false);

@@ -39,13 +39,12 @@ import org.json.JSONObject;
 public final class WatermarkShareDialog extends Dialog
 {
 	/**
-	 * These codes must match the literal case values in ShareHandler, which switches on plain
-	 * numbers.
+	 * Message codes handled by ShareHandler.
 	 */
-	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
-	private static final int MSG_UPLOADING = 3;
-	private static final int MSG_TIMEOUT = 4;
+	static final int MSG_SUCCESS = 1;
+	static final int MSG_FAILURE = 2;
+	static final int MSG_UPLOADING = 3;
+	static final int MSG_TIMEOUT = 4;
 	
 	Context context;
 	/**
