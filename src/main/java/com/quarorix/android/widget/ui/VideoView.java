@@ -79,8 +79,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    private VideoView(Context ctx)
    {
       super(ctx);
-      this.currentState = 0;
-      this.targetState = 0;
+      this.currentState = STATE_IDLE;
+      this.targetState = STATE_IDLE;
       this.surfaceHolder = null;
       this.mediaPlayer = null;
       this.videoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener()
@@ -105,7 +105,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           int seekToPosition = 0;
           // The prepared state must be set first so that the seekTo and start calls below act on
           // the player instead of being deferred again.
-          VideoView.this.currentState = 2;
+          VideoView.this.currentState = STATE_PREPARED;
           VideoView.this.canPause = VideoView.this.canSeekBackward = VideoView.this.canSeekForward = true;
           // The user listener runs before the size is read and before any pending seek or
           // auto-start.
@@ -129,7 +129,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           // (timeout 0) when paused at a nonzero position.
           if(VideoView.this.videoWidth != 0 && VideoView.this.videoHeight != 0) {
              VideoView.this.getHolder().setFixedSize(VideoView.this.videoWidth, VideoView.this.videoHeight);
-             if(VideoView.this.targetState == 3) {
+             if(VideoView.this.targetState == STATE_PLAYING) {
                 VideoView.this.start();
                 if(VideoView.this.mediaController != null) {
                    VideoView.this.mediaController.show();
@@ -137,7 +137,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
              } else if(!VideoView.this.isPlaying() && (seekToPosition != 0 || VideoView.this.getCurrentPosition() > 0) && VideoView.this.mediaController != null) {
                 VideoView.this.mediaController.show(0);
              }
-          } else if(VideoView.this.targetState == 3) {
+          } else if(VideoView.this.targetState == STATE_PLAYING) {
              VideoView.this.start();
           }
 
@@ -148,8 +148,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
        public void onCompletion(MediaPlayer mp)
        {
           // Both states become completed, so a later surfaceChanged does not restart playback.
-          VideoView.this.currentState = 5;
-          VideoView.this.targetState = 5;
+          VideoView.this.currentState = STATE_PLAYBACK_COMPLETED;
+          VideoView.this.targetState = STATE_PLAYBACK_COMPLETED;
           if(null != VideoView.this.mediaController) {
              VideoView.this.mediaController.hide();
           }
@@ -167,8 +167,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           boolean isSuccess = false;
           // Both states become error, so start, seekTo and position queries are ignored until the
           // video is reopened.
-          VideoView.this.currentState = -1;
-          VideoView.this.targetState = -1;
+          VideoView.this.currentState = STATE_ERROR;
+          VideoView.this.targetState = STATE_ERROR;
           if(null != VideoView.this.mediaController) {
              VideoView.this.mediaController.hide();
           }
@@ -199,7 +199,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           int videoHeight = 0;
           int videoWidth = 0;
           VideoView.this.surfaceHolder = holder;
-          if(VideoView.this.currentState == 3) {
+          if(VideoView.this.currentState == STATE_PLAYING) {
              isValidState = true;
           } else {
              isValidState = false;
@@ -264,8 +264,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    public VideoView(Context context, AttributeSet attrs, int defStyle)
    {
       super(context, attrs, defStyle);
-      this.currentState = 0;
-      this.targetState = 0;
+      this.currentState = STATE_IDLE;
+      this.targetState = STATE_IDLE;
       this.surfaceHolder = null;
       this.mediaPlayer = null;
       this.videoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener()
@@ -286,7 +286,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                public void onPrepared(MediaPlayer mp)
                {
                   int seekToPosition = 0;
-                  VideoView.this.currentState = 2;
+                  VideoView.this.currentState = STATE_PREPARED;
                   VideoView.this.canPause = VideoView.this.canSeekBackward = VideoView.this.canSeekForward = true;
                   if(null != VideoView.this.preparedListener) {
                      VideoView.this.preparedListener.onPrepared(VideoView.this.mediaPlayer);
@@ -305,7 +305,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
                   if(VideoView.this.videoWidth != 0 && VideoView.this.videoHeight != 0) {
                      VideoView.this.getHolder().setFixedSize(VideoView.this.videoWidth, VideoView.this.videoHeight);
-                     if(VideoView.this.targetState == 3) {
+                     if(VideoView.this.targetState == STATE_PLAYING) {
                         VideoView.this.start();
                         if(VideoView.this.mediaController != null) {
                            VideoView.this.mediaController.show();
@@ -313,7 +313,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                      } else if(!VideoView.this.isPlaying() && (seekToPosition != 0 || VideoView.this.getCurrentPosition() > 0) && VideoView.this.mediaController != null) {
                         VideoView.this.mediaController.show(0);
                      }
-                  } else if(VideoView.this.targetState == 3) {
+                  } else if(VideoView.this.targetState == STATE_PLAYING) {
                      VideoView.this.start();
                   }
 
@@ -323,8 +323,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             {
                public void onCompletion(MediaPlayer mp)
                {
-                  VideoView.this.currentState = 5;
-                  VideoView.this.targetState = 5;
+                  VideoView.this.currentState = STATE_PLAYBACK_COMPLETED;
+                  VideoView.this.targetState = STATE_PLAYBACK_COMPLETED;
                   if(null != VideoView.this.mediaController) {
                      VideoView.this.mediaController.hide();
                   }
@@ -340,8 +340,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                public boolean onError(MediaPlayer mp, int framework_err, int impl_err)
                {
                   boolean isSuccess = false;
-                  VideoView.this.currentState = -1;
-                  VideoView.this.targetState = -1;
+                  VideoView.this.currentState = STATE_ERROR;
+                  VideoView.this.targetState = STATE_ERROR;
                   if(null != VideoView.this.mediaController) {
                      VideoView.this.mediaController.hide();
                   }
@@ -368,7 +368,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                   int videoHeight = 0;
                   int videoWidth = 0;
                   VideoView.this.surfaceHolder = holder;
-                  if(VideoView.this.currentState == 3) {
+                  if(VideoView.this.currentState == STATE_PLAYING) {
                      isValidState = true;
                   } else {
                      isValidState = false;
@@ -466,9 +466,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
          this.mediaPlayer.reset();
          this.mediaPlayer.release();
          this.mediaPlayer = null;
-         this.currentState = 0;
+         this.currentState = STATE_IDLE;
          if(clearTargetState) {
-            this.targetState = 0;
+            this.targetState = STATE_IDLE;
          }
 
       }
@@ -498,8 +498,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
       this.setFocusable(true);
       this.setFocusableInTouchMode(true);
       this.requestFocus();
-      this.currentState = 0;
-      this.targetState = 0;
+      this.currentState = STATE_IDLE;
+      this.targetState = STATE_IDLE;
       // Holds the view's own context; it is used for the data source and the broadcast.
       this.appContext = this.getContext();
    }
@@ -534,19 +534,19 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             this.mediaPlayer.prepareAsync();
             // Stays in the preparing state until onPrepared runs; until then, queries return
             // defaults and requests are deferred.
-            this.currentState = 1;
+            this.currentState = STATE_PREPARING;
             this.attachMediaController();
          } catch (IOException e) {
             Log.w(this.TAG, "Unable to open content: " + this.videoUri, e);
-            this.currentState = -1;
-            this.targetState = -1;
+            this.currentState = STATE_ERROR;
+            this.targetState = STATE_ERROR;
             // The failure is routed through the error listener with MEDIA_ERROR_UNKNOWN (1) so a
             // user listener hears it. Only these two exception types are caught.
             this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
          } catch (IllegalArgumentException e) {
             Log.w(this.TAG, "Unable to open content: " + this.videoUri, e);
-            this.currentState = -1;
-            this.targetState = -1;
+            this.currentState = STATE_ERROR;
+            this.targetState = STATE_ERROR;
             this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
          }
       }
@@ -610,8 +610,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
          this.mediaPlayer.stop();
          this.mediaPlayer.release();
          this.mediaPlayer = null;
-         this.currentState = 0;
-         this.targetState = 0;
+         this.currentState = STATE_IDLE;
+         this.targetState = STATE_IDLE;
       }
 
    }
@@ -652,7 +652,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    public final boolean isInPlaybackState()
    {
       boolean result;
-      if(this.mediaPlayer != null && this.currentState != -1 && this.currentState != 0 && this.currentState != 1) {
+      if(this.mediaPlayer != null && this.currentState != STATE_ERROR && this.currentState != STATE_IDLE && this.currentState != STATE_PREPARING) {
          result = true;
       } else {
          result = false;
@@ -804,11 +804,11 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    {
       if(this.isInPlaybackState() && this.mediaPlayer.isPlaying()) {
          this.mediaPlayer.pause();
-         this.currentState = 4;
+         this.currentState = STATE_PAUSED;
       }
 
       // A pause is recorded even when not playing, so a later onPrepared will not start playback.
-      this.targetState = 4;
+      this.targetState = STATE_PAUSED;
    }
 
    public void seekTo(int msec)
@@ -827,11 +827,11 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    {
       if(this.isInPlaybackState()) {
          this.mediaPlayer.start();
-         this.currentState = 3;
+         this.currentState = STATE_PLAYING;
       }
 
       // A start is recorded even before preparing ends, so onPrepared starts playback then.
-      this.targetState = 3;
+      this.targetState = STATE_PLAYING;
    }
 
 }
