@@ -29,13 +29,13 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     * Code below assigns states as raw numbers (-1 to 5), not through these names, so any
     * renumbering must change those literals too.
     */
-   private static final int STATE_ERROR = -1;
-   private static final int STATE_IDLE = 0;
-   private static final int STATE_PREPARING = 1;
-   private static final int STATE_PREPARED = 2;
-   private static final int STATE_PLAYING = 3;
-   private static final int STATE_PAUSED = 4;
-   private static final int STATE_PLAYBACK_COMPLETED = 5;
+   static final int STATE_ERROR = -1;
+   static final int STATE_IDLE = 0;
+   static final int STATE_PREPARING = 1;
+   static final int STATE_PREPARED = 2;
+   static final int STATE_PLAYING = 3;
+   static final int STATE_PAUSED = 4;
+   static final int STATE_PLAYBACK_COMPLETED = 5;
    String TAG = "VideoView";
    private Uri videoUri;
    private Map<String, String> headers;
@@ -540,14 +540,14 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             Log.w(this.TAG, "Unable to open content: " + this.videoUri, e);
             this.currentState = STATE_ERROR;
             this.targetState = STATE_ERROR;
-            // The failure is routed through the error listener with MEDIA_ERROR_UNKNOWN (1) so a
+            // The failure is routed through the error listener with MEDIA_ERROR_UNKNOWN so a
             // user listener hears it. Only these two exception types are caught.
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
          } catch (IllegalArgumentException e) {
             Log.w(this.TAG, "Unable to open content: " + this.videoUri, e);
             this.currentState = STATE_ERROR;
             this.targetState = STATE_ERROR;
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
          }
       }
    }

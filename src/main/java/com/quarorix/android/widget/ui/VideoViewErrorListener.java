@@ -21,9 +21,9 @@ final class VideoViewErrorListener implements MediaPlayer.OnErrorListener {
 				.append(impl_err);
 		String TAG = videoView.TAG;
 		appendedErrorMessage.toString();
-		// Both current and target state become -1, the error state.
-		videoView.currentState = -1;
-		videoView.targetState = -1;
+		// Both current and target state become the error state.
+		videoView.currentState = VideoView.STATE_ERROR;
+		videoView.targetState = VideoView.STATE_ERROR;
 		if (videoView.mediaController != null)
 			videoView.mediaController.hide();
 		// A user listener claims the error by returning true. The dialog shows only otherwise, and
