@@ -17,8 +17,8 @@ final class VideoSurfaceCallback implements android.view.SurfaceHolder.Callback 
 
 		videoView.unusedWidth = w;
 		videoView.unusedHeight = h;
-		// Starts only when the target state is STATE_PLAYING and the surface matches the video size. Any
-		// pending seek is applied first.
+		// Starts only when the target state is STATE_PLAYING and the surface matches the video
+		// size. Any pending seek is applied first.
 		boolean fullscreen = videoView.targetState == VideoView.STATE_PLAYING;
 		boolean sameVideoSize = videoView.videoWidth == w
 				&& videoView.videoHeight == h;
