@@ -17,15 +17,15 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int i, int j, int k)
+	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-	    fragment.adapter.onScroll(abslistview, i, j, k);
+	    fragment.adapter.onScroll(abslistview, firstVisibleItem, visibleItemCount, totalItemCount);
 	    // True only when rows are visible and the last visible row is the final adapter item
 	    // (first + visible == total).
-	    boolean flag = j > 0 && i + j == k;
+	    boolean atEnd = visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
 	    // hasMore works as the in-flight guard. It is set here and cleared in
 	    // DashboardLoadTask.onPostExecute, so only one page loads at a time.
-	    if(flag && !fragment.hasMore && fragment.idOffset < fragment.pageOffset)
+	    if(atEnd && !fragment.hasMore && fragment.idOffset < fragment.pageOffset)
 	    {
 	        fragment.listView.setLoadingMore(true);
 	        fragment.hasMore = true;
@@ -40,13 +40,13 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int i)
+	public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
 	{
-	    // 2 is SCROLL_STATE_FLING. Every other state is treated as idle.
-	    if(i == 2)
+	    // Any state other than a fling is treated as idle.
+	    if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
 	    {
 	        fragment.adapter.setScrolling(true);
-	        fragment.adapter.onScrollStateChanged(abslistview, i);
+	        fragment.adapter.onScrollStateChanged(abslistview, scrollState);
 	        return;
 	    } else
 	    {

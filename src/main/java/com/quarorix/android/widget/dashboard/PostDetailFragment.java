@@ -1044,11 +1044,11 @@ public final class PostDetailFragment extends Fragment {
 					postJson.put("tempactivitytagname", pTagName);
 					postJson.put("tempactivitytype", 1);
 
-					String s = activityTagMap.get(pTagName
+					String tagExtJson = activityTagMap.get(pTagName
 							.toLowerCase());
-					if (!TextUtils.isEmpty(s)) {
+					if (!TextUtils.isEmpty(tagExtJson)) {
 						try {
-							JSONObject object = new JSONObject(s);
+							JSONObject object = new JSONObject(tagExtJson);
 							if (object.has("postShareWeixin")
 									&& !TextUtils.isEmpty(object
 											.getString("postShareWeixin"))) {
@@ -1108,7 +1108,7 @@ public final class PostDetailFragment extends Fragment {
 	}
 
 	private void bindCiteInfo(JSONObject response) throws JSONException {
-		boolean flag = false;
+		boolean hasCiteInfo = false;
 		String blogNickName4 = null;
 		long citeParentBlogId = postJson.getLong("citeParentBlogId");
 		if (allowView == 100) {
@@ -1122,12 +1122,12 @@ public final class PostDetailFragment extends Fragment {
 			long postId2;
 			if (citeParentBlogId > 0) {
 				JSONObject citeParentBlogInfo = postJson.getJSONObject("citeParentBlogInfo");
-				String str = citeParentBlogInfo.getString("blogName");
+				String citeParentBlogName = citeParentBlogInfo.getString("blogName");
 				String citeParentPermalink = postJson.getString("citeParentPermalink");
 				blogNickName2 = citeParentBlogInfo.getString("blogNickName");
-				blogUrl2 = "http://" + str + ".quarorix.com/post/" + citeParentPermalink;
+				blogUrl2 = "http://" + citeParentBlogName + ".quarorix.com/post/" + citeParentPermalink;
 				postId2 = postJson.getLong("citeParentPostId");
-				flag = true;
+				hasCiteInfo = true;
 			} else {
 				postId2 = 0L;
 				blogUrl2 = null;
@@ -1144,7 +1144,7 @@ public final class PostDetailFragment extends Fragment {
 				blogNickName3 = citeRootBlogInfo.getString("blogNickName");
 				blogUrl3 = "http://" + blogName3 + ".quarorix.com/post/" + Long.toHexString(citeRootBlogId)
 						+ "_" + Long.toHexString(postId3);
-				flag = true;
+				hasCiteInfo = true;
 			} else {
 				postId3 = 0L;
 				blogNickName3 = null;
@@ -1156,11 +1156,11 @@ public final class PostDetailFragment extends Fragment {
 				String blogName4 = sharerBlogInfo.getString("blogName");
 				blogNickName4 = sharerBlogInfo.getString("blogNickName");
 				blogUrl4 = "http://" + blogName4 + ".quarorix.com";
-				flag = true;
+				hasCiteInfo = true;
 			} else {
 				blogUrl4 = null;
 			}
-			if (flag) {
+			if (hasCiteInfo) {
 				CharSequence textWithLinks = buildCiteText(blogNickName2, blogUrl2, blogNickName3, blogUrl3,
 						blogNickName4, blogUrl4, postId2, postId3);
 				blogNameView.setText(textWithLinks, TextView.BufferType.SPANNABLE);
@@ -1414,11 +1414,11 @@ public final class PostDetailFragment extends Fragment {
 						.findViewById(R.id.blog_image);
 				int avatarWidth = DensityUtils.dpToPx(45.0F);
 				Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.blog_avator_default)).getBitmap();
-				Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap,
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
 						avatarWidth, avatarWidth, true);
 
 				BitmapDrawable d = new BitmapDrawable(getResources(),
-						ActivityUtils.toCircleBitmap(bitmap2));
+						ActivityUtils.toCircleBitmap(scaledBitmap));
 
 				blogAvatarView.setImageDrawable(d);
 				blogNicknameView = (TextView) postView
@@ -1451,24 +1451,24 @@ public final class PostDetailFragment extends Fragment {
 
 					String blogUrl = "http://" + blogName + ".quarorix.com";
 
-					boolean flag = false;
+					boolean hasCiteInfo = false;
 					String blogNickName2 = null;
 					String blogUrl2 = null;
 					long postId2 = 0;
 					long postId3 = 0;
 
 					if (citeParentBlogId > 0) {
-						flag = true;
+						hasCiteInfo = true;
 						JSONObject citeParentBlogInfo = postJson
 								.getJSONObject("citeParentBlogInfo");
-						String str = citeParentBlogInfo.getString("blogName");
+						String citeParentBlogName = citeParentBlogInfo.getString("blogName");
 
 						String citeParentPermalink = postJson
 								.getString("citeParentPermalink");
 
 						blogNickName2 = citeParentBlogInfo
 								.getString("blogNickName");
-						blogUrl2 = "http://" + str + ".quarorix.com/post/"
+						blogUrl2 = "http://" + citeParentBlogName + ".quarorix.com/post/"
 								+ citeParentPermalink;
 						postId2 = postJson.getLong("citeParentPostId");
 					}
@@ -1478,7 +1478,7 @@ public final class PostDetailFragment extends Fragment {
 					String blogUrl3 = null;
 
 					if (citeRootBlogId > 0 && citeRootBlogId != citeParentBlogId) {
-						flag = true;
+						hasCiteInfo = true;
 						JSONObject citeRootBlogInfo = postJson
 								.getJSONObject("citeRootBlogInfo");
 						String blogName3 = citeRootBlogInfo
@@ -1498,7 +1498,7 @@ public final class PostDetailFragment extends Fragment {
 					String blogUrl4 = null;
 
 					if (responseJson.has("sharerBlogInfo")) {
-						flag = true;
+						hasCiteInfo = true;
 						JSONObject sharerBlogInfo = responseJson
 								.getJSONObject("sharerBlogInfo");
 						String blogName4 = sharerBlogInfo.getString("blogName");
@@ -1506,7 +1506,7 @@ public final class PostDetailFragment extends Fragment {
 						blogUrl4 = "http://" + blogName4 + ".quarorix.com";
 					}
 
-					if (flag) {
+					if (hasCiteInfo) {
 						CharSequence textWithLinks = buildCiteText(blogNickName2,
 								blogUrl2, blogNickName3, blogUrl3,
 								blogNickName4, blogUrl4, postId2, postId3);
@@ -1722,10 +1722,10 @@ public final class PostDetailFragment extends Fragment {
 			}
 
 			if (recommendTags != null) {
-				for (int i2 = 0; i2 < recommendTags.length(); i2++) {
-					addTagView(recommendTags.getString(i2), true,
+				for (int i = 0; i < recommendTags.length(); i++) {
+					addTagView(recommendTags.getString(i), true,
 							hPadding, mPadding, tagLayout);
-					existedTagList.add(recommendTags.getString(i2));
+					existedTagList.add(recommendTags.getString(i));
 				}
 			}
 
@@ -1887,18 +1887,18 @@ public final class PostDetailFragment extends Fragment {
 
 			String[] tagArray = tags.split(",");
 			List<String> tagList = new ArrayList<String>();
-			JSONArray array2 = null;
+			JSONArray recommendTags = null;
 
 			if (postJson.has("recommendTags")) {
-				array2 = postJson.getJSONArray("recommendTags");
+				recommendTags = postJson.getJSONArray("recommendTags");
 			}
 
-			if (array2 != null) {
-				for (int i = 0; i < array2.length(); i++) {
+			if (recommendTags != null) {
+				for (int i = 0; i < recommendTags.length(); i++) {
 
-					addTagView(array2.getString(i), true, paddingH,
+					addTagView(recommendTags.getString(i), true, paddingH,
 							paddingM, tagLayout);
-					tagList.add(array2.getString(i));
+					tagList.add(recommendTags.getString(i));
 				}
 
 			}

@@ -30,7 +30,7 @@ final class TagDetailScrollListener implements AbsListView.OnScrollListener {
             long lastpublishtime = fragment.offset;
             FeaturedTab tag = (FeaturedTab) fragment.adapter;
             if (tag.getPosts().size() > 0) {
-                JSONObject thelastitem = (JSONObject) tag.getPosts().get(
+                JSONObject thelastitem = tag.getPosts().get(
                         tag.getPosts().size() - 1);
                 try {
                     lastpublishtime = thelastitem.getJSONObject("post").getLong("publishTime");
@@ -49,9 +49,9 @@ final class TagDetailScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 2 is SCROLL_STATE_FLING. The adapter is told it is scrolling during a fling, and
+        // The adapter is told it is scrolling during a fling, and
         // visible rows are refreshed once the fling stops.
-        if (scrollState == 2) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             fragment.adapter.setScrolling(true);
         } else {
             fragment.adapter.setScrolling(false);

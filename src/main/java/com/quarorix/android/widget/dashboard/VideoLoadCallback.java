@@ -66,8 +66,8 @@ final class VideoLoadCallback implements CacheCallback {
             ((FrameLayout) listener.fragment.videoWaitView.getParent()).removeView(listener.fragment.videoWaitView);
         }
 
-        ((FrameLayout) listener.fragment.imageView.getParent()).addView(listener.fragment.videoWaitView, new FrameLayout.LayoutParams(-1, -1));
-        // The wait view is re-added over the image with -1, MATCH_PARENT, in both dimensions.
+        ((FrameLayout) listener.fragment.imageView.getParent()).addView(listener.fragment.videoWaitView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // The wait view is re-added over the image with MATCH_PARENT in both dimensions.
         listener.fragment.videoWaitView.requestLayout();
     }
 }

@@ -87,7 +87,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			bool = true;
 		} else if (((AbsListView) refreshableView).getFirstVisiblePosition() == 0) {
 
-			final View firstVisibleChild = (View) ((AbsListView) refreshableView).getChildAt(0);
+			final View firstVisibleChild = ((AbsListView) refreshableView).getChildAt(0);
 			if (firstVisibleChild != null) {
 				bool = firstVisibleChild.getTop() >= ((AbsListView) refreshableView).getTop();
 			} else {
@@ -209,11 +209,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	 * Expects the empty view to hold a TextView with id no_data_view, and does nothing when no
 	 * empty view is set.
 	 */
-	public final void setEmptyText(String str) {
+	public final void setEmptyText(String text) {
 		if (null != emptyView) {
 			final TextView emptyViewText = (TextView) emptyView
 					.findViewById(R.id.no_data_view);
-			emptyViewText.setText(str);
+			emptyViewText.setText(text);
 		}
 	}
 
@@ -233,7 +233,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			bool = true;
 		} else if (((AbsListView) refreshableView).getFirstVisiblePosition() == 0) {
 
-			final View firstVisibleChild = (View) ((AbsListView) refreshableView).getChildAt(0);
+			final View firstVisibleChild = ((AbsListView) refreshableView).getChildAt(0);
 			if (firstVisibleChild != null) {
 				bool = firstVisibleChild.getTop() >= ((AbsListView) refreshableView).getTop();
 			} else {

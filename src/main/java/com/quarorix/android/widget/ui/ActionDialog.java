@@ -3,6 +3,7 @@ package com.quarorix.android.widget.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public final class ActionDialog extends PopupWindow {
       this.contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.quarorix_popup_window, null);
       this.setContentView(this.contentView);
       // MATCH_PARENT in both directions, so the dimmed background covers the screen.
-      this.setWidth(-1);
-      this.setHeight(-1);
+      this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+      this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
       this.setFocusable(true);
       // 0xB0000000 is black at alpha 176/255, about 69% dim.
       this.setBackgroundDrawable(new ColorDrawable(-1342177280));
@@ -49,8 +50,8 @@ public final class ActionDialog extends PopupWindow {
       this.menuContainer = (ViewGroup)this.contentView.findViewById(R.id.popup_menu);
       this.actionList = (ViewGroup)this.contentView.findViewById(R.id.action_list);
       this.closeButton = (Button)this.contentView.findViewById(R.id.close_btn);
-      // Style 1 is BOLD, and fake bold is forced as well in case the typeface lacks a bold face.
-      this.closeButton.setTypeface(Typeface.DEFAULT_BOLD, 1);
+      // Fake bold is forced as well in case the typeface lacks a bold face.
+      this.closeButton.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
       this.closeButton.getPaint().setFakeBoldText(true);
       this.closeButton.setOnClickListener(new PopupCloseClickListener(this));
       // A tap on the dimmed area outside the menu closes the dialog.
@@ -61,7 +62,7 @@ public final class ActionDialog extends PopupWindow {
    private void addSplit(boolean isEmpty) {
       if(!isEmpty) {
          View split = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_window_split, null);
-         this.actionList.addView(split, new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(1.0F)));
+         this.actionList.addView(split, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(1.0F)));
       }
 
    }
@@ -75,7 +76,7 @@ public final class ActionDialog extends PopupWindow {
             // Custom views count toward the index, so a custom first item makes the next button
             // use a middle or last background.
             this.addSplit(showanim == 0);
-            this.actionList.addView(item.customView, new LinearLayout.LayoutParams(-1, -2));
+            this.actionList.addView(item.customView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
          } else {
             Button actionItem = new Button(this.actionList.getContext());
             // Background depends on the button's position in the list
@@ -98,7 +99,7 @@ public final class ActionDialog extends PopupWindow {
             actionItem.setTextSize(18.0F);
             this.addSplit(showanim == 0);
             // Button rows are 44dp high.
-            this.actionList.addView(actionItem, new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(44.0F)));
+            this.actionList.addView(actionItem, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(44.0F)));
             actionItem.setOnClickListener(item.clickListener);
          }
       }
@@ -106,8 +107,7 @@ public final class ActionDialog extends PopupWindow {
       Animation showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.popup_window_show);
       // A fresh show animation is attached before each show.
       this.menuContainer.setAnimation(showAnimation);
-      // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-      this.showAtLocation(this.contentView, 81, 0, 0);
+      this.showAtLocation(this.contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
       this.contentView.requestFocus();
    }
 

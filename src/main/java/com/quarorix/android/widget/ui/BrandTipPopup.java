@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -32,10 +33,10 @@ public final class BrandTipPopup extends PopupWindow {
 		// 97 = 203.
 		params.leftMargin = ActivityUtils.getScreenWidth(this.activity) - (int)((float)(ActivityUtils.getScreenWidth(this.activity) * 5) / 8f) - DensityUtils.dpToPx(194f) / 2;
 		icon.setLayoutParams(params);
-		// -1 is MATCH_PARENT, so the dimmed layer fills the window and a tap anywhere dismisses
+		// MATCH_PARENT, so the dimmed layer fills the window and a tap anywhere dismisses
 		// it.
-		setWidth(-1);
-		setHeight(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0xdf000000));
 		contentView.setOnClickListener(new BrandTipDismissListener(this));

@@ -21,21 +21,21 @@ public final class DampedCosineInterpolator implements Interpolator {
         for (int l = 0; l < samples.length; l++) {
             // 0.0314159... is pi/100, so the value starts at 0 and peaks at l = 100 (input 0.33)
             // at about 1.46. After that it settles toward 1.
-            double d3 = omega * Math.cos(0.031415926535897934D * l) * -1.0D * Math.pow(2.71D, b * l)
+            double sample = omega * Math.cos(0.031415926535897934D * l) * -1.0D * Math.pow(2.71D, b * l)
                     + 1.0D;
-            samples[l] = d3;
+            samples[l] = sample;
         }
     }
 
     @Override
     public float getInterpolation(float input) {
-        float f1 = (float) samples[(samples.length - 1)];
+        float value = (float) samples[(samples.length - 1)];
         // Input 0.5 maps to sample 150. Input 1.0 maps to 300, which is out of range, so the last
         // sample is returned.
         int i = (int) Math.floor(samples.length * input);
         if (i < samples.length) {
-            f1 = (float) samples[i];
+            value = (float) samples[i];
         }
-        return f1;
+        return value;
     }
 }

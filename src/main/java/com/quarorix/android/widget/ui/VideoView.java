@@ -2,6 +2,7 @@ package com.quarorix.android.widget.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -28,13 +29,13 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     * Code below assigns states as raw numbers (-1 to 5), not through these names, so any
     * renumbering must change those literals too.
     */
-   private static final int STATE_ERROR = -1;
-   private static final int STATE_IDLE = 0;
-   private static final int STATE_PREPARING = 1;
-   private static final int STATE_PREPARED = 2;
-   private static final int STATE_PLAYING = 3;
-   private static final int STATE_PAUSED = 4;
-   private static final int STATE_PLAYBACK_COMPLETED = 5;
+   static final int STATE_ERROR = -1;
+   static final int STATE_IDLE = 0;
+   static final int STATE_PREPARING = 1;
+   static final int STATE_PREPARED = 2;
+   static final int STATE_PLAYING = 3;
+   static final int STATE_PAUSED = 4;
+   static final int STATE_PLAYBACK_COMPLETED = 5;
    String TAG = "VideoView";
    private Uri videoUri;
    private Map<String, String> headers;
@@ -78,8 +79,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    private VideoView(Context ctx)
    {
       super(ctx);
-      this.currentState = 0;
-      this.targetState = 0;
+      this.currentState = STATE_IDLE;
+      this.targetState = STATE_IDLE;
       this.surfaceHolder = null;
       this.mediaPlayer = null;
       this.videoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener()
@@ -104,7 +105,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           int seekToPosition = 0;
           // The prepared state must be set first so that the seekTo and start calls below act on
           // the player instead of being deferred again.
-          VideoView.this.currentState = 2;
+          VideoView.this.currentState = STATE_PREPARED;
           VideoView.this.canPause = VideoView.this.canSeekBackward = VideoView.this.canSeekForward = true;
           // The user listener runs before the size is read and before any pending seek or
           // auto-start.
@@ -128,7 +129,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           // (timeout 0) when paused at a nonzero position.
           if(VideoView.this.videoWidth != 0 && VideoView.this.videoHeight != 0) {
              VideoView.this.getHolder().setFixedSize(VideoView.this.videoWidth, VideoView.this.videoHeight);
-             if(VideoView.this.targetState == 3) {
+             if(VideoView.this.targetState == STATE_PLAYING) {
                 VideoView.this.start();
                 if(VideoView.this.mediaController != null) {
                    VideoView.this.mediaController.show();
@@ -136,7 +137,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
              } else if(!VideoView.this.isPlaying() && (seekToPosition != 0 || VideoView.this.getCurrentPosition() > 0) && VideoView.this.mediaController != null) {
                 VideoView.this.mediaController.show(0);
              }
-          } else if(VideoView.this.targetState == 3) {
+          } else if(VideoView.this.targetState == STATE_PLAYING) {
              VideoView.this.start();
           }
 
@@ -147,8 +148,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
        public void onCompletion(MediaPlayer mp)
        {
           // Both states become completed, so a later surfaceChanged does not restart playback.
-          VideoView.this.currentState = 5;
-          VideoView.this.targetState = 5;
+          VideoView.this.currentState = STATE_PLAYBACK_COMPLETED;
+          VideoView.this.targetState = STATE_PLAYBACK_COMPLETED;
           if(null != VideoView.this.mediaController) {
              VideoView.this.mediaController.hide();
           }
@@ -166,8 +167,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           boolean isSuccess = false;
           // Both states become error, so start, seekTo and position queries are ignored until the
           // video is reopened.
-          VideoView.this.currentState = -1;
-          VideoView.this.targetState = -1;
+          VideoView.this.currentState = STATE_ERROR;
+          VideoView.this.targetState = STATE_ERROR;
           if(null != VideoView.this.mediaController) {
              VideoView.this.mediaController.hide();
           }
@@ -198,7 +199,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
           int videoHeight = 0;
           int videoWidth = 0;
           VideoView.this.surfaceHolder = holder;
-          if(VideoView.this.currentState == 3) {
+          if(VideoView.this.currentState == STATE_PLAYING) {
              isValidState = true;
           } else {
              isValidState = false;
@@ -263,8 +264,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    public VideoView(Context context, AttributeSet attrs, int defStyle)
    {
       super(context, attrs, defStyle);
-      this.currentState = 0;
-      this.targetState = 0;
+      this.currentState = STATE_IDLE;
+      this.targetState = STATE_IDLE;
       this.surfaceHolder = null;
       this.mediaPlayer = null;
       this.videoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener()
@@ -285,7 +286,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                public void onPrepared(MediaPlayer mp)
                {
                   int seekToPosition = 0;
-                  VideoView.this.currentState = 2;
+                  VideoView.this.currentState = STATE_PREPARED;
                   VideoView.this.canPause = VideoView.this.canSeekBackward = VideoView.this.canSeekForward = true;
                   if(null != VideoView.this.preparedListener) {
                      VideoView.this.preparedListener.onPrepared(VideoView.this.mediaPlayer);
@@ -304,7 +305,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
                   if(VideoView.this.videoWidth != 0 && VideoView.this.videoHeight != 0) {
                      VideoView.this.getHolder().setFixedSize(VideoView.this.videoWidth, VideoView.this.videoHeight);
-                     if(VideoView.this.targetState == 3) {
+                     if(VideoView.this.targetState == STATE_PLAYING) {
                         VideoView.this.start();
                         if(VideoView.this.mediaController != null) {
                            VideoView.this.mediaController.show();
@@ -312,7 +313,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                      } else if(!VideoView.this.isPlaying() && (seekToPosition != 0 || VideoView.this.getCurrentPosition() > 0) && VideoView.this.mediaController != null) {
                         VideoView.this.mediaController.show(0);
                      }
-                  } else if(VideoView.this.targetState == 3) {
+                  } else if(VideoView.this.targetState == STATE_PLAYING) {
                      VideoView.this.start();
                   }
 
@@ -322,8 +323,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             {
                public void onCompletion(MediaPlayer mp)
                {
-                  VideoView.this.currentState = 5;
-                  VideoView.this.targetState = 5;
+                  VideoView.this.currentState = STATE_PLAYBACK_COMPLETED;
+                  VideoView.this.targetState = STATE_PLAYBACK_COMPLETED;
                   if(null != VideoView.this.mediaController) {
                      VideoView.this.mediaController.hide();
                   }
@@ -339,8 +340,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                public boolean onError(MediaPlayer mp, int framework_err, int impl_err)
                {
                   boolean isSuccess = false;
-                  VideoView.this.currentState = -1;
-                  VideoView.this.targetState = -1;
+                  VideoView.this.currentState = STATE_ERROR;
+                  VideoView.this.targetState = STATE_ERROR;
                   if(null != VideoView.this.mediaController) {
                      VideoView.this.mediaController.hide();
                   }
@@ -367,7 +368,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
                   int videoHeight = 0;
                   int videoWidth = 0;
                   VideoView.this.surfaceHolder = holder;
-                  if(VideoView.this.currentState == 3) {
+                  if(VideoView.this.currentState == STATE_PLAYING) {
                      isValidState = true;
                   } else {
                      isValidState = false;
@@ -425,10 +426,10 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
       int resultSize;
       switch(mode)
       {
-      case -2147483648:
+      case View.MeasureSpec.AT_MOST:
          resultSize = Math.min(desiredSize, specSize);
          break;
-      case 1073741824:
+      case View.MeasureSpec.EXACTLY:
          resultSize = specSize;
          break;
       default:
@@ -465,9 +466,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
          this.mediaPlayer.reset();
          this.mediaPlayer.release();
          this.mediaPlayer = null;
-         this.currentState = 0;
+         this.currentState = STATE_IDLE;
          if(clearTargetState) {
-            this.targetState = 0;
+            this.targetState = STATE_IDLE;
          }
 
       }
@@ -490,15 +491,15 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
       this.videoWidth = 0;
       this.videoHeight = 0;
       this.getHolder().addCallback(this.surfaceCallback);
-      // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android releases need for video on a
+      // SURFACE_TYPE_PUSH_BUFFERS is needed by older Android releases for video on a
       // SurfaceView.
-      this.getHolder().setType(3);
+      this.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       // Focus lets hardware keys reach onKeyDown.
       this.setFocusable(true);
       this.setFocusableInTouchMode(true);
       this.requestFocus();
-      this.currentState = 0;
-      this.targetState = 0;
+      this.currentState = STATE_IDLE;
+      this.targetState = STATE_IDLE;
       // Holds the view's own context; it is used for the data source and the broadcast.
       this.appContext = this.getContext();
    }
@@ -528,26 +529,25 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             this.bufferPercentage = 0;
             this.mediaPlayer.setDataSource(this.appContext, this.videoUri);
             this.mediaPlayer.setDisplay(this.surfaceHolder);
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setScreenOnWhilePlaying(true);
             this.mediaPlayer.prepareAsync();
             // Stays in the preparing state until onPrepared runs; until then, queries return
             // defaults and requests are deferred.
-            this.currentState = 1;
+            this.currentState = STATE_PREPARING;
             this.attachMediaController();
          } catch (IOException e) {
             Log.w(this.TAG, "Unable to open content: " + this.videoUri, e);
-            this.currentState = -1;
-            this.targetState = -1;
-            // The failure is routed through the error listener with MEDIA_ERROR_UNKNOWN (1) so a
+            this.currentState = STATE_ERROR;
+            this.targetState = STATE_ERROR;
+            // The failure is routed through the error listener with MEDIA_ERROR_UNKNOWN so a
             // user listener hears it. Only these two exception types are caught.
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
          } catch (IllegalArgumentException e) {
             Log.w(this.TAG, "Unable to open content: " + this.videoUri, e);
-            this.currentState = -1;
-            this.targetState = -1;
-            this.internalErrorListener.onError(this.mediaPlayer, 1, 0);
+            this.currentState = STATE_ERROR;
+            this.targetState = STATE_ERROR;
+            this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
          }
       }
    }
@@ -610,8 +610,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
          this.mediaPlayer.stop();
          this.mediaPlayer.release();
          this.mediaPlayer = null;
-         this.currentState = 0;
-         this.targetState = 0;
+         this.currentState = STATE_IDLE;
+         this.targetState = STATE_IDLE;
       }
 
    }
@@ -652,7 +652,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    public final boolean isInPlaybackState()
    {
       boolean result;
-      if(this.mediaPlayer != null && this.currentState != -1 && this.currentState != 0 && this.currentState != 1) {
+      if(this.mediaPlayer != null && this.currentState != STATE_ERROR && this.currentState != STATE_IDLE && this.currentState != STATE_PREPARING) {
          result = true;
       } else {
          result = false;
@@ -718,25 +718,24 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    {
       boolean handled = true;
       boolean isControlKey;
-      // Back, volume up, down and mute, menu, call and end-call (4, 24, 25, 164, 82, 5, 6) are
-      // never handled here and always go to super.
-      if(keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6) {
+      // Back, volume up, down and mute, menu, call and end-call are never handled here and always
+      // go to super.
+      if(keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL) {
          isControlKey = true;
       } else {
          isControlKey = false;
       }
 
       if(this.isInPlaybackState() && isControlKey && this.mediaController != null) {
-         // 79 (headset hook) and 85 (play/pause) toggle playback. 126 (play) only starts. 86
-         // (stop) and 127 (pause) only pause. Any other key toggles the controller and still goes
-         // to super.
-         if(keyCode != 79 && keyCode != 85) {
-            if(keyCode == 126) {
+         // Headset hook and play/pause toggle playback. Play only starts. Stop and pause only
+         // pause. Any other key toggles the controller and still goes to super.
+         if(keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+            if(keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                if(!this.mediaPlayer.isPlaying()) {
                   this.start();
                   this.mediaController.hide();
                }
-            } else if(keyCode != 86 && keyCode != 127) {
+            } else if(keyCode != KeyEvent.KEYCODE_MEDIA_STOP && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
                this.toggleMediaController();
                handled = super.onKeyDown(keyCode, event);
             } else if(this.mediaPlayer.isPlaying()) {
@@ -805,11 +804,11 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    {
       if(this.isInPlaybackState() && this.mediaPlayer.isPlaying()) {
          this.mediaPlayer.pause();
-         this.currentState = 4;
+         this.currentState = STATE_PAUSED;
       }
 
       // A pause is recorded even when not playing, so a later onPrepared will not start playback.
-      this.targetState = 4;
+      this.targetState = STATE_PAUSED;
    }
 
    public void seekTo(int msec)
@@ -828,11 +827,11 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
    {
       if(this.isInPlaybackState()) {
          this.mediaPlayer.start();
-         this.currentState = 3;
+         this.currentState = STATE_PLAYING;
       }
 
       // A start is recorded even before preparing ends, so onPrepared starts playback then.
-      this.targetState = 3;
+      this.targetState = STATE_PLAYING;
    }
 
 }
