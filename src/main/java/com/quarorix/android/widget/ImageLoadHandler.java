@@ -20,8 +20,8 @@ final class ImageLoadHandler extends Handler {
     public final void handleMessage(Message msg) {
     	switch(msg.what) {
     	// 错误处理
-    	case 1:
-            // For what 1, msg.obj is an Object[] holding an Integer error code and then the
+    	case ImageLoader.MSG_FAILURE:
+            // For MSG_FAILURE, msg.obj is an Object[] holding an Integer error code and then the
             // ImageRequest.
             Object[] vars = (Object[])msg.obj;
             int errorCode = (Integer)vars[0];
@@ -31,8 +31,8 @@ final class ImageLoadHandler extends Handler {
             }
     		break;
     	// 成功处理
-    	case 2:
-            // For what 2, msg.obj is the ImageRequest itself, with result already set.
+    	case ImageLoader.MSG_SUCCESS:
+            // For MSG_SUCCESS, msg.obj is the ImageRequest itself, with result already set.
             ImageRequest loadedRequest = (ImageRequest)msg.obj;
             if (loadedRequest.listener != null) {
             	// A BitmapDrawable is unwrapped so the listener gets a Bitmap. Any other result,

@@ -58,17 +58,6 @@ final class ImageLoadTask implements Runnable {
                 List<ImageRequest> otherRequests = ImageLoader.waitingRequests.get(this.request.key);
                 if (result != null) {
                     ImageLoader.urlCache.remove(this.request.key);
-                    this.loader.sendError(this.request);
-                    if (otherRequests != null) {
-                        Iterator<ImageRequest> it = otherRequests.iterator();
-                        while (it.hasNext()) {
-                            ImageRequest rr = it.next();
-                            rr.result = result;
-                            this.loader.sendError(rr);
-                        }
-                    }
-                } else {
-                    ImageLoader.urlCache.put(this.request.key, "");
                     this.loader.sendSuccess(this.request);
                     if (otherRequests != null) {
                         Iterator<ImageRequest> it = otherRequests.iterator();
@@ -76,6 +65,17 @@ final class ImageLoadTask implements Runnable {
                             ImageRequest rr = it.next();
                             rr.result = result;
                             this.loader.sendSuccess(rr);
+                        }
+                    }
+                } else {
+                    ImageLoader.urlCache.put(this.request.key, "");
+                    this.loader.sendError(this.request);
+                    if (otherRequests != null) {
+                        Iterator<ImageRequest> it = otherRequests.iterator();
+                        while (it.hasNext()) {
+                            ImageRequest rr = it.next();
+                            rr.result = result;
+                            this.loader.sendError(rr);
                         }
                     }
                 }

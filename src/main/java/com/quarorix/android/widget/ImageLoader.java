@@ -43,8 +43,8 @@ public final class ImageLoader {
 	private com.quarorix.android.util.HttpImageLoader drawableLoader;
 	private Handler handler;
 	private float density;
-	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 1;
+	static final int MSG_SUCCESS = 2;
 	static Map<String, List<ImageRequest>> waitingRequests;
 	static List<String> pendingUrls;
 
@@ -265,9 +265,10 @@ public final class ImageLoader {
 		}
 	}
 
-	public final void sendSuccess(Object request) {
-		// The handler receives the result as the second element of a two-element array.
-		handler.obtainMessage(MSG_SUCCESS, new Object[] { 0, request })
+	public final void sendError(Object request) {
+		// The handler receives the request as the second element of a two-element array, after
+		// the error code.
+		handler.obtainMessage(MSG_FAILURE, new Object[] { 0, request })
 				.sendToTarget();
 	}
 
@@ -338,8 +339,8 @@ public final class ImageLoader {
 				false, null);
 	}
 
-	public final void sendError(Object request) {
-		handler.obtainMessage(MSG_FAILURE, request).sendToTarget();
+	public final void sendSuccess(Object request) {
+		handler.obtainMessage(MSG_SUCCESS, request).sendToTarget();
 	}
 
 	public final boolean isDiskCached(String url, int width, int height) {

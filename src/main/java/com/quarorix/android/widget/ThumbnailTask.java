@@ -53,7 +53,7 @@ final class ThumbnailTask implements Runnable {
 			// be non-null here.
 			if (!this.request.listener.isScrolling()) {
 				this.loader.memoryCache.put(this.request.url, (Drawable) bd, 0, 0, false);
-				this.loader.sendError(this.request);
+				this.loader.sendSuccess(this.request);
 			}
 		}
 	}
