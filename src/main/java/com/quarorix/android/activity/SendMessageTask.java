@@ -21,70 +21,70 @@ import org.json.JSONObject;
 final class SendMessageTask extends AsyncTask<Object, Object, Object> {
 	final GroupChatActivity activity;
 	
-	private SendMessageTask(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	private SendMessageTask(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	SendMessageTask(GroupChatActivity paramGroupChatActivity, byte paramByte) {
-		this(paramGroupChatActivity);
+	SendMessageTask(GroupChatActivity activity, byte marker) {
+		this(activity);
 	}
 
-	private String postMessage(Object[] paramArrayOfObject) {
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("op", "add");
-		localHashMap.put("groupid", this.activity.groupId);
-		localHashMap.put("text", (String) paramArrayOfObject[0]);
+	private String postMessage(Object[] args) {
+		HashMap params = new HashMap();
+		params.put("op", "add");
+		params.put("groupid", this.activity.groupId);
+		params.put("text", (String) args[0]);
 		return ActivityUtils.requestApi(this.activity, "groupmessage.api",
-				localHashMap);
+				params);
 	}
 
-	private void handleSendResult(String paramString) {
-		Object localObject2 = null;
+	private void handleSendResult(String response) {
+		Object meta = null;
 		// Re-enabled before any check, so an empty, failed or unparsable response still unlocks
 		// sending.
 		this.activity.sendButton.setEnabled(true);
-		if (TextUtils.isEmpty(paramString))
+		if (TextUtils.isEmpty(response))
 			return;
-		GroupMessage localGroupMessage = null;
+		GroupMessage message = null;
 		try {
-			JSONObject localJSONObject1 = new JSONObject(paramString);
-			localObject2 = localJSONObject1.getJSONObject("meta");// 发表消息的返回元信息
-			int i = ((JSONObject) localObject2).getInt("status");
+			JSONObject json = new JSONObject(response);
+			meta = json.getJSONObject("meta");// 发表消息的返回元信息
+			int i = ((JSONObject) meta).getInt("status");
 			if (i == 200) {// 发表消息成功
-				JSONObject localJSONObject2 = localJSONObject1
+				JSONObject responseJson = json
 						.getJSONObject("response");// 发表消息返回的返回结果
-				boolean bool = false;
-				if (localJSONObject2 != null) {
-					bool = localJSONObject2.has("msg");
+				boolean hasMsg = false;
+				if (responseJson != null) {
+					hasMsg = responseJson.has("msg");
 				}
 
 				// Without a msg field nothing is appended, though the send is still tracked as a
 				// chat.
-				if (bool) {
-					String msg = localJSONObject2.getString("msg");
-					localGroupMessage = new Gson().fromJson(msg, GroupMessage.class);
+				if (hasMsg) {
+					String msg = responseJson.getString("msg");
+					message = new Gson().fromJson(msg, GroupMessage.class);
 				} else {
-					localGroupMessage = null;
+					message = null;
 				}
 				ActivityUtils.trackEventSimple(this.activity.tagName
 						+ "群组聊天量");
 				ActivityUtils.trackEventSimple("聊天量");
 			} else {
 				ActivityUtils.sendToastBroadcast(this.activity,
-						ErrorMessages.getErrorDesc((JSONObject) localObject2),
+						ErrorMessages.getErrorDesc((JSONObject) meta),
 						false);
-				localGroupMessage = null;
+				message = null;
 			}
-		} catch (Exception localException) {
-			// A malformed response is only logged. localGroupMessage stays null, so the list and
+		} catch (Exception e) {
+			// A malformed response is only logged. message stays null, so the list and
 			// the input box are left untouched.
-			Log.e("GroupChatActivity", "", localException);
+			Log.e("GroupChatActivity", "", e);
 		}
 
 		// On success the list is copied into an array for the adapter, the box is cleared, and the
 		// view jumps to the new last row.
-		if ((this.activity.messages != null) && (localGroupMessage != null)) {
-			this.activity.messages.add(localGroupMessage);
+		if ((this.activity.messages != null) && (message != null)) {
+			this.activity.messages.add(message);
 			GroupMessage[] arrayOfGroupMessage = new GroupMessage[this.activity.messages
 					.size()];
 			this.activity.messages.toArray(arrayOfGroupMessage);
@@ -93,16 +93,16 @@ final class SendMessageTask extends AsyncTask<Object, Object, Object> {
 			this.activity.msgListView.setAdapter(this.activity.adapter);
 			this.activity.msgListView.setSelection(arrayOfGroupMessage.length - 1);
 			ActivityUtils.sendToastBroadcast(this.activity, ErrorMessages
-					.getErrorDesc((JSONObject) localObject2), false);
+					.getErrorDesc((JSONObject) meta), false);
 			this.activity.msgListView.setVisibility(View.VISIBLE);
 		}
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return postMessage(paramArrayOfObject);
+	protected final Object doInBackground(Object[] args) {
+		return postMessage(args);
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		handleSendResult((String) paramObject);
+	protected final void onPostExecute(Object result) {
+		handleSendResult((String) result);
 	}
 }
