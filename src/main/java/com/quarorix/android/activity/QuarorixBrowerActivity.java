@@ -3,6 +3,7 @@ package com.quarorix.android.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -71,19 +72,19 @@ public class QuarorixBrowerActivity extends BaseActivity{
     registerReceiver(this.songReadyReceiver, this.songReadyFilter);
     backButton = (Button)findViewById(R.id.btn_brower_back);
     forwardButton = (Button)findViewById(R.id.btn_brower_forward);
-    Button localButton1 = (Button)findViewById(R.id.btn_brower_refresh);
-    Button localButton2 = (Button)findViewById(R.id.btn_brower_close);
+    Button refreshButton = (Button)findViewById(R.id.btn_brower_refresh);
+    Button closeButton = (Button)findViewById(R.id.btn_brower_close);
     backButton.setOnClickListener(new PrevPageClickListener(this));
     forwardButton.setOnClickListener(new NextPageClickListener(this));
-    localButton1.setOnClickListener(new ReloadPageClickListener(this));
-    localButton2.setOnClickListener(new FinishWithResultClickListener(this));
+    refreshButton.setOnClickListener(new ReloadPageClickListener(this));
+    closeButton.setOnClickListener(new FinishWithResultClickListener(this));
     webView = ((WebViewEx)findViewById(R.id.quarorixBrowerWView));
     // All WebView setup below is skipped if the layout lacks the view, leaving webView and
     // webViewUtils null.
     if (webView != null) {
       webViewUtils = new WebViewUtils(this,webView,loadingLayout);
       webView.setScrollbarFadingEnabled(true);
-      webView.setScrollBarStyle(0);
+      webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
       settings.setAllowFileAccess(true);
@@ -100,7 +101,7 @@ public class QuarorixBrowerActivity extends BaseActivity{
   	        // Below API 11 there is no setDisplayZoomControls. Instead, the WebView's private zoom
   	        // controller is replaced with one whose controls are GONE. If the field is not found,
   	        // the outer catch logs it and zooming keeps the default buttons.
-  	        if(sdkVersion < 11){  
+  	        if(sdkVersion < Build.VERSION_CODES.HONEYCOMB){  
   		        Field mZoomButtonsController;  
   		        mZoomButtonsController = WebView.class.getDeclaredField("mZoomButtonsController");  
   		        mZoomButtonsController.setAccessible(true);  
@@ -130,13 +131,13 @@ public class QuarorixBrowerActivity extends BaseActivity{
       settings.setUseWideViewPort(true);
       settings.setLoadWithOverviewMode(true);
       settings.setAppCacheEnabled(true);
-      // Mode 0 is MODE_PRIVATE, so the cache directory is private to the app.
-      settings.setAppCachePath(this.getApplicationContext().getDir("cache", 0).getPath());
+      // MODE_PRIVATE keeps the cache directory private to the app.
+      settings.setAppCachePath(this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
       settings.setCacheMode(WebSettings.LOAD_DEFAULT);
       // 8388608 bytes = 8 * 1024 * 1024, an 8 MiB app cache limit.
       settings.setAppCacheMaxSize(8388608L);
       settings.setDatabaseEnabled(true);
-      settings.setDatabasePath(this.getApplicationContext().getDir("database", 0).getPath());
+      settings.setDatabasePath(this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
       settings.setDomStorageEnabled(true);
       webView.setWebViewClient(new BrowserWebViewClient(this,webView));
       webView.setWebChromeClient(new BrowserChromeClient(this,webView));
@@ -146,9 +147,9 @@ public class QuarorixBrowerActivity extends BaseActivity{
       new Thread(new LoadIndexRunnable(this)).start();
       // FLAG_NOT_TOUCH_MODAL passes touches outside this window to windows behind it. Clearing
       // FLAG_DIM_BEHIND keeps those windows undimmed.
-      Window localObject = getWindow();
-      ((Window)localObject).setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-      ((Window)localObject).clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+      Window window = getWindow();
+      window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
   }
 
@@ -179,30 +180,30 @@ public class QuarorixBrowerActivity extends BaseActivity{
   }
 
   // calls a no-argument WebView method by name, ignoring failures
-  private void invokeWebViewMethod(String paramString)
+  private void invokeWebViewMethod(String methodName)
   {
     if (webView != null) {
       try
       {
         // The method is looked up by name so this builds against SDKs without
         // WebView.onPause/onResume. On those SDKs the lookup fails and the call is skipped.
-        Method localmethod = WebView.class.getMethod(paramString, new Class[0]);
-        localmethod.invoke(webView, new Object[0]);
+        Method method = WebView.class.getMethod(methodName, new Class[0]);
+        method.invoke(webView, new Object[0]);
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        new StringBuilder("No such method: ").append(paramString).toString();
-        localNoSuchMethodException.toString();
+        new StringBuilder("No such method: ").append(methodName).toString();
+        e.toString();
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        new StringBuilder("Illegal Access: ").append(paramString).toString();
-        localIllegalAccessException.toString();
+        new StringBuilder("Illegal Access: ").append(methodName).toString();
+        e.toString();
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
-        new StringBuilder("Invocation Target Exception: ").append(paramString).toString();
-        localInvocationTargetException.toString();
+        new StringBuilder("Invocation Target Exception: ").append(methodName).toString();
+        e.toString();
       }
     }
   }
@@ -238,9 +239,9 @@ public class QuarorixBrowerActivity extends BaseActivity{
    * The first flag controls the back button and the second the forward button. A disabled button
    * gets the "unclickable" drawable and stops taking clicks.
    */
-  public final void updateNavButtons(boolean paramBoolean1, boolean paramBoolean2)
+  public final void updateNavButtons(boolean canGoBack, boolean canGoForward)
   {
-    if (paramBoolean1)
+    if (canGoBack)
     {
       this.backButton.setBackgroundResource(R.drawable.brower_back_btn_selector);
       this.backButton.setClickable(true);
@@ -250,7 +251,7 @@ public class QuarorixBrowerActivity extends BaseActivity{
       this.backButton.setBackgroundResource(R.drawable.brower_back_unclickable);
       this.backButton.setClickable(false);
     }
-    if (paramBoolean2)
+    if (canGoForward)
     {
       this.forwardButton.setBackgroundResource(R.drawable.brower_forward_btn_selector);
       this.forwardButton.setClickable(true);
@@ -270,12 +271,12 @@ public class QuarorixBrowerActivity extends BaseActivity{
   private void initPrevPage(){
     backButton = (Button)findViewById(R.id.btn_brower_back);
     forwardButton = (Button)findViewById(R.id.btn_brower_forward);
-    Button localButton1 = (Button)findViewById(R.id.btn_brower_refresh);
-    Button localButton2 = (Button)findViewById(R.id.btn_brower_close);
+    Button refreshButton = (Button)findViewById(R.id.btn_brower_refresh);
+    Button closeButton = (Button)findViewById(R.id.btn_brower_close);
     backButton.setOnClickListener(new PrevPageClickListener(this));
     forwardButton.setOnClickListener(new NextPageClickListener(this));
-    localButton1.setOnClickListener(new ReloadPageClickListener(this));
-    localButton2.setOnClickListener(new FinishWithResultClickListener(this));
+    refreshButton.setOnClickListener(new ReloadPageClickListener(this));
+    closeButton.setOnClickListener(new FinishWithResultClickListener(this));
   }
   
   /**
@@ -288,7 +289,7 @@ public class QuarorixBrowerActivity extends BaseActivity{
 		    webSettings.setSupportZoom(true);   //是否可以缩放  
 		    webSettings.setBuiltInZoomControls(true); //设置是否出现缩放工具  
 		    try{  
-		        if(sdkVersion < 11){  
+		        if(sdkVersion < Build.VERSION_CODES.HONEYCOMB){  
 			        Field mZoomButtonsController;  
 			        mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");  
 			        mZoomButtonsController.setAccessible(true);  
@@ -329,7 +330,7 @@ private void markResumePending(){
 	  if (webView != null) {
 	      webViewUtils = new WebViewUtils(this,webView,loadingLayout);
 	      webView.setScrollbarFadingEnabled(true);
-	      webView.setScrollBarStyle(0);
+	      webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 	      WebSettings settings = webView.getSettings();
 	      settings.setJavaScriptEnabled(true);
 	      settings.setAllowFileAccess(true);
@@ -341,7 +342,7 @@ private void markResumePending(){
 	  	    webSettings.setSupportZoom(true);   //是否可以缩放  
 	  	    webSettings.setBuiltInZoomControls(true); //设置是否出现缩放工具  
 	  	    try{  
-	  	        if(sdkVersion < 11){  
+	  	        if(sdkVersion < Build.VERSION_CODES.HONEYCOMB){  
 	  		        Field mZoomButtonsController;  
 	  		        mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");  
 	  		        mZoomButtonsController.setAccessible(true);  
@@ -370,19 +371,19 @@ private void markResumePending(){
 	      settings.setUseWideViewPort(true);
 	      settings.setLoadWithOverviewMode(true);
 	      settings.setAppCacheEnabled(true);
-	      settings.setAppCachePath(this.getApplicationContext().getDir("cache", 0).getPath());
+	      settings.setAppCachePath(this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
 	      settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	      settings.setAppCacheMaxSize(8388608L);
 	      settings.setDatabaseEnabled(true);
-	      settings.setDatabasePath(this.getApplicationContext().getDir("database", 0).getPath());
+	      settings.setDatabasePath(this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
 	      settings.setDomStorageEnabled(true);
 	      webView.setWebViewClient(new BrowserWebViewClient(this,webView));
 	      webView.setWebChromeClient(new BrowserChromeClient(this,webView));
 	      webView.requestFocusFromTouch();
 	      new Thread(new LoadIndexRunnable(this)).start();
-	      Window localObject = getWindow();
-	      ((Window)localObject).setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-	      ((Window)localObject).clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+	      Window window = getWindow();
+	      window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+	      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    }
   }
   
