@@ -529,7 +529,7 @@ public class TabHomeBakActivity extends BaseActivity {
         } else if (intent.getBooleanExtra("isFromLogin", false)) {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         }
         setContentView(R.layout.tab_home);
@@ -696,7 +696,7 @@ public class TabHomeBakActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         switch (keyCode) {
             // The menu key is always consumed, returning true, whatever the tab. On tab 2 the
             // embedded activity's clearPrevPage runs first.
@@ -710,12 +710,12 @@ public class TabHomeBakActivity extends BaseActivity {
                             break;
                     }
                 }
-                flag = true;
+                handled = true;
                 break;
             default:
                 return super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
