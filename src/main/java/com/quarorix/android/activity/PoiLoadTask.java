@@ -1,6 +1,7 @@
 package com.quarorix.android.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.quarorix.android.entity.POIResult;
 import com.quarorix.android.util.ApiClient;
@@ -13,24 +14,24 @@ import java.util.List;
 final class PoiLoadTask extends AsyncTask<Object, Void, List<POIResult.PoiDetail>> {
     final LocationActivity activity;
 
-    PoiLoadTask(LocationActivity paramLocationActivity) {
-        this.activity = paramLocationActivity;
+    PoiLoadTask(LocationActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Expects exactly two Double arguments, latitude first.
      */
-    private static List<POIResult.PoiDetail> geocode(Object... paramVarArgs) {
-        return ApiClient.reverseGeocode(((Double) paramVarArgs[0]).doubleValue(),
-                ((Double) paramVarArgs[1]).doubleValue());
+    private static List<POIResult.PoiDetail> geocode(Object... args) {
+        return ApiClient.reverseGeocode(((Double) args[0]).doubleValue(),
+                ((Double) args[1]).doubleValue());
     }
 
     private void showPois(List<POIResult.PoiDetail> poiDetailList) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.searchArea.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.searchArea.setVisibility(View.VISIBLE);
         if (poiDetailList != null) {
             // 显示POI列表
-            this.activity.poiSearchView.setVisibility(0);
+            this.activity.poiSearchView.setVisibility(View.VISIBLE);
             this.activity.searchPopup.setLocation((poiDetailList.get(0)).toPostLocation());
 
             // 将已选中的位置放在列表最前
@@ -59,7 +60,7 @@ final class PoiLoadTask extends AsyncTask<Object, Void, List<POIResult.PoiDetail
             this.activity.adapter.setItems(poiDetailList);
         } else {
             // 没有POI列表
-            this.activity.poiSearchView.setVisibility(8);
+            this.activity.poiSearchView.setVisibility(View.GONE);
             this.activity.adapter.setItems((List) null);
         }
         this.activity.adapter.notifyDataSetChanged();
@@ -68,22 +69,22 @@ final class PoiLoadTask extends AsyncTask<Object, Void, List<POIResult.PoiDetail
         super.onPostExecute(poiDetailList);
     }
 
-    protected final List<POIResult.PoiDetail> doInBackground(Object[] paramArrayOfObject) {
-        return geocode(paramArrayOfObject);
+    protected final List<POIResult.PoiDetail> doInBackground(Object[] args) {
+        return geocode(args);
     }
 
     /**
      * The loading view is hidden on every result, including null.
      */
     protected final void onPostExecute(List<POIResult.PoiDetail> poiDetailList) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.searchArea.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.searchArea.setVisibility(View.VISIBLE);
         if (poiDetailList != null) {
             // 显示POI列表
-            this.activity.poiSearchView.setVisibility(0);
+            this.activity.poiSearchView.setVisibility(View.VISIBLE);
             // A non-null list must have at least one entry. The first POI becomes the search
             // popup's center and city.
-            this.activity.searchPopup.setLocation(((POIResult.PoiDetail) poiDetailList.get(0))
+            this.activity.searchPopup.setLocation(poiDetailList.get(0)
                     .toPostLocation());
 
             // 将已选中的位置放在列表最前
@@ -119,7 +120,7 @@ final class PoiLoadTask extends AsyncTask<Object, Void, List<POIResult.PoiDetail
             this.activity.adapter.setItems(poiDetailList);
         } else {
             // 没有POI列表
-            this.activity.poiSearchView.setVisibility(8);
+            this.activity.poiSearchView.setVisibility(View.GONE);
             // With no result, the list is emptied and the POI search bar is hidden.
             this.activity.adapter.setItems((List) null);
         }

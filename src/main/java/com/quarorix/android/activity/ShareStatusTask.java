@@ -18,27 +18,27 @@ final class ShareStatusTask extends AsyncTask {
 
     final ChuActivity activity;
 
-    private ShareStatusTask(ChuActivity paramChuActivity) {
+    private ShareStatusTask(ChuActivity activity) {
         super();
-        this.activity = paramChuActivity;
+        this.activity = activity;
     }
 
-    ShareStatusTask(ChuActivity paramChuActivity, byte paramByte) {
-        this(paramChuActivity);
+    ShareStatusTask(ChuActivity activity, byte marker) {
+        this(activity);
     }
 
     private Integer requestShareStatus() {
         Integer result = null;
         // The request carries no parameters.
-        String str = ActivityUtils.requestApi((Context) this.activity, "shareforprint.api", (Map) null);
-        if (str != null) {
+        String response = ActivityUtils.requestApi((Context) this.activity, "shareforprint.api", (Map) null);
+        if (response != null) {
             // Stays 0 when parsing fails, so a bad body is stored as the failure value "3".
             int i = 0;
             try {
-                JSONObject localJSONObject = new JSONObject(str).getJSONObject("meta");
-                i = localJSONObject.getInt("status");
-            } catch (Exception localException) {
-                Log.e("ChuActivity", "", localException);
+                JSONObject meta = new JSONObject(response).getJSONObject("meta");
+                i = meta.getInt("status");
+            } catch (Exception e) {
+                Log.e("ChuActivity", "", e);
             }
             result = Integer.valueOf(i);
         }
@@ -48,9 +48,9 @@ final class ShareStatusTask extends AsyncTask {
     /**
      * Same mapping as onPostExecute, with the condition written the other way round.
      */
-    private void applyShareStatus(Integer paramInteger) {
-        super.onPostExecute(paramInteger);
-        if (paramInteger != 200 && paramInteger != 304) {
+    private void applyShareStatus(Integer status) {
+        super.onPostExecute(status);
+        if (status != 200 && status != 304) {
             activity.localDb.put("chu_prefix_key" + VisitorInfo.getEmail(), "3");
         } else {
             activity.localDb.put("chu_prefix_key" + VisitorInfo.getEmail(), "2");
@@ -58,13 +58,13 @@ final class ShareStatusTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return requestShareStatus();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        Integer integer = (Integer) paramObject;
+    protected final void onPostExecute(Object result) {
+        Integer integer = (Integer) result;
         super.onPostExecute(integer);
         // 200 and 304 store "2", any other status "3". The key ends with the account's email, so
         // each account keeps its own value.
