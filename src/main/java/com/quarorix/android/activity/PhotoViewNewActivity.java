@@ -259,7 +259,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 	        	pager.setCurrentItem(currentIndex);
 	        }
 			pager.setOnPageChangeListener(new PageChangeListener(this));
-			if(Build.VERSION.SDK_INT >= 11) pager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) pager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			exifNavButton = findViewById(R.id.exif_nav_button);
 			navLayout = (LinearLayout) findViewById(R.id.navigation_layout);
 			setupNavDots();
@@ -394,7 +394,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 	
 	@Override
 	public void onBackPressed() {
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		// The animated exit runs only on the first page when the viewer was opened from a
@@ -448,7 +448,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 			pendingFlag.compareAndSet(true, false);
 			return;
 		}
-		PhotoFragment view = (PhotoFragment) ((PhotoPagerAdapter)pager.getAdapter()).getFragment(0);
+		PhotoFragment view = ((PhotoPagerAdapter)pager.getAdapter()).getFragment(0);
 		if(!view.isOriginal()) view.setLoadingHidden(false);
 		// Shows the page-0 image held back by deliverImage during the animation.
 		if (pendingMessage != null) {
@@ -511,7 +511,7 @@ public class PhotoViewNewActivity extends FragmentActivity implements View.OnCli
 			targetWidth = photo.getWidthDip();
 			targetHeight = 10000;
 		}
-		PhotoFragment fragment = (PhotoFragment) ((PhotoPagerAdapter)pager.getAdapter()).getFragment(currentIndex);
+		PhotoFragment fragment = ((PhotoPagerAdapter)pager.getAdapter()).getFragment(currentIndex);
 		// Saving is offered only once loading is hidden and the file is in the disk cache.
 		if(fragment.isLoadingHidden() 
 				&& imageLoader.isDiskCached(photo.getUrl(), targetWidth, targetHeight)) {
