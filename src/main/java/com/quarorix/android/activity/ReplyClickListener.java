@@ -18,35 +18,35 @@ final class ReplyClickListener implements View.OnClickListener {
     final long blogId;
     final ActionDialog dialog;
 
-    ReplyClickListener(CommentItemClickListener paramCommentItemClickListener, JSONObject paramJSONObject, long paramLong1, long paramLong2, ActionDialog paramActionDialog) {
-        this.outer = paramCommentItemClickListener;
-        this.item = paramJSONObject;
-        this.postId = paramLong1;
-        this.blogId = paramLong2;
-        this.dialog = paramActionDialog;
+    ReplyClickListener(CommentItemClickListener outer, JSONObject item, long postId, long blogId, ActionDialog dialog) {
+        this.outer = outer;
+        this.item = item;
+        this.postId = postId;
+        this.blogId = blogId;
+        this.dialog = dialog;
     }
 
-    public final void onClick(View paramView) {
-        String str1 = "";
-        String str2 = "";
-        long l = 0L;
-        String str3;
+    public final void onClick(View v) {
+        String nickName = "";
+        String blogName = "";
+        long publisherUserId = 0L;
+        String replyNickName;
         try {
             // If a later read throws, any values already read are kept; only the nickname falls
             // back to empty.
-            l = this.item.getLong("publisherUserId");
-            JSONObject localJSONObject = this.item.getJSONObject("publisherMainBlogInfo");
+            publisherUserId = this.item.getLong("publisherUserId");
+            JSONObject blogInfo = this.item.getJSONObject("publisherMainBlogInfo");
             // Missing name fields stay as empty strings.
-            if (localJSONObject.has("blogName"))
-                str2 = localJSONObject.getString("blogName");
-            if (localJSONObject.has("blogNickName"))
-                str1 = localJSONObject.getString("blogNickName");
-            str3 = str1;
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
-            str3 = "";
+            if (blogInfo.has("blogName"))
+                blogName = blogInfo.getString("blogName");
+            if (blogInfo.has("blogNickName"))
+                nickName = blogInfo.getString("blogNickName");
+            replyNickName = nickName;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            replyNickName = "";
         }
-        this.outer.activity.startCommentActivity(this.postId, this.blogId, l, this.outer.activity.hasSyncCmt, str3, str2);
+        this.outer.activity.startCommentActivity(this.postId, this.blogId, publisherUserId, this.outer.activity.hasSyncCmt, replyNickName, blogName);
         // The menu is dismissed only after the composer is started.
         this.dialog.dismiss();
     }
