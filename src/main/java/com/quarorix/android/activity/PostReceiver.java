@@ -11,22 +11,22 @@ final class PostReceiver extends BroadcastReceiver {
 
     final CamcorderActivity activity;
 
-    PostReceiver(CamcorderActivity paramCamcorderActivity) {
-        this.activity = paramCamcorderActivity;
+    PostReceiver(CamcorderActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String str = paramIntent.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         // The extra is checked before the action, so a broadcast carrying it never finishes the
         // activity.
-        if (paramIntent.hasExtra("fromPhotoPost")) {
+        if (intent.hasExtra("fromPhotoPost")) {
             // Written into the activity's own intent so later reads of it see the queue id.
             this.activity.getIntent().putExtra("fromPhotoPost", true);
-            this.activity.getIntent().putExtra("queueId", paramIntent.getStringExtra("queueId"));
+            this.activity.getIntent().putExtra("queueId", intent.getStringExtra("queueId"));
             // captureFragment may be null; the id is then kept only in the intent.
             if (this.activity.captureFragment != null)
-                this.activity.captureFragment.setTempSavePath(paramIntent.getStringExtra("queueId"));
-        } else if (str.equals("com.quarorix.android.activity.PostActivity")) {
+                this.activity.captureFragment.setTempSavePath(intent.getStringExtra("queueId"));
+        } else if (action.equals("com.quarorix.android.activity.PostActivity")) {
             this.activity.finish();
         }
     }

@@ -12,20 +12,20 @@ final class ShowFollowersClickListener implements View.OnClickListener {
 	final GroupChatActivity activity;
 	final ActionDialog dialog;
 	
-	ShowFollowersClickListener(GroupChatActivity paramGroupChatActivity, ActionDialog paramActionDialog) {
-		this.activity = paramGroupChatActivity;
-		this.dialog = paramActionDialog;
+	ShowFollowersClickListener(GroupChatActivity activity, ActionDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.dialog.dismiss();
-		Intent localIntent = new Intent(this.activity, BlogFollowerActivity.class);
+		Intent intent = new Intent(this.activity, BlogFollowerActivity.class);
 		// BlogFollowerActivity reads these four extras. actType is always 3 from this entry point,
 		// and totalNum carries the activity's member count.
-		localIntent.putExtra("actType", 3);
-		localIntent.putExtra("totalNum", this.activity.memberCount);
-		localIntent.putExtra("groupid", this.activity.groupId);
-		localIntent.putExtra("tagName", this.activity.tagName);
-		this.activity.startActivity(localIntent);
+		intent.putExtra("actType", 3);
+		intent.putExtra("totalNum", this.activity.memberCount);
+		intent.putExtra("groupid", this.activity.groupId);
+		intent.putExtra("tagName", this.activity.tagName);
+		this.activity.startActivity(intent);
 	}
 }

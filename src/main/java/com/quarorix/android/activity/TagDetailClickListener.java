@@ -9,17 +9,17 @@ final class TagDetailClickListener implements View.OnClickListener {
 	final GroupChatActivity activity;
 	final ActionDialog dialog;
 
-	TagDetailClickListener(GroupChatActivity paramGroupChatActivity, ActionDialog paramActionDialog) {
-		this.activity = paramGroupChatActivity;
-		this.dialog = paramActionDialog;
+	TagDetailClickListener(GroupChatActivity activity, ActionDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Dismisses the dialog first, then opens the tag page. The tag name is the only extra
 		// passed.
 		this.dialog.dismiss();
-		Intent localIntent = new Intent(this.activity, TagDetailHomeActivity.class);
-		localIntent.putExtra("tagName", this.activity.tagName);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, TagDetailHomeActivity.class);
+		intent.putExtra("tagName", this.activity.tagName);
+		this.activity.startActivity(intent);
 	}
 }
