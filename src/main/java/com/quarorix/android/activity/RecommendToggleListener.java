@@ -18,7 +18,7 @@ final class RecommendToggleListener implements View.OnClickListener {
      * 点击时更新本地cache和后端数据
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // The new state is read before setChecked, so one click flips it once. The cache and the
         // server both get the flipped value.
         boolean newCheck = !this.activity.recommendCheck.isChecked();

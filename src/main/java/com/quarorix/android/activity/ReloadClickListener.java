@@ -5,11 +5,11 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
 	final GroupChatActivity activity;
 	
-	ReloadClickListener(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	ReloadClickListener(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Clicks are ignored while the loading view is visible (0 is View.VISIBLE), so a reload
 		// never starts over a running one.
 		if ((this.activity.loadingView == null)

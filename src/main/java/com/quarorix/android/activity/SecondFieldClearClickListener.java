@@ -14,8 +14,8 @@ final class SecondFieldClearClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		arg0.setVisibility(View.GONE);
+	public final void onClick(View v) {
+		v.setVisibility(View.GONE);
 		activity.domainEdit.setText("");
 	}
 }

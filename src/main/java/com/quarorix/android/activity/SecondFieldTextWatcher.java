@@ -20,8 +20,8 @@ final class SecondFieldTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
-		if (arg0.length() > 0 && activity.domainEdit.hasFocus()) {
+	public final void afterTextChanged(Editable s) {
+		if (s.length() > 0 && activity.domainEdit.hasFocus()) {
 			clearButton.setVisibility(View.VISIBLE);
 		} else {
 			clearButton.setVisibility(View.GONE);

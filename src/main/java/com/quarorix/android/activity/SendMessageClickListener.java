@@ -6,12 +6,12 @@ import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ExecutorUtils;
 
 final class SendMessageClickListener implements View.OnClickListener{
-	SendMessageClickListener(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	SendMessageClickListener(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 	final GroupChatActivity activity;
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (ActivityUtils.hasText(this.activity.msgEdit)) {
 			// Stays disabled until SendMessageTask returns, so a second tap cannot resend the same
 			// text. The task re-enables it on every result.

@@ -12,11 +12,11 @@ final class ShareWeiboClickListener
 
     final ChuActivity activity;
 
-    ShareWeiboClickListener(ChuActivity paramChuActivity) {
-        this.activity = paramChuActivity;
+    ShareWeiboClickListener(ChuActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // The click is tracked before sharing, so it counts even when the share fails.
         ActivityUtils.trackEventSimple("分享APP微博点击");
         Bitmap localBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_chu_share_weibo);

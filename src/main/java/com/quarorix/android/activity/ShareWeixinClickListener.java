@@ -12,11 +12,11 @@ final class ShareWeixinClickListener
 
     final ChuActivity activity;
 
-    ShareWeixinClickListener(ChuActivity paramChuActivity) {
-        this.activity = paramChuActivity;
+    ShareWeixinClickListener(ChuActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Tracked before sharing, so failed attempts are counted too.
         ActivityUtils.trackEventSimple("分享APP微信点击");
         Bitmap localBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.icon_chu);

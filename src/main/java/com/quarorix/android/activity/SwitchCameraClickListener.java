@@ -14,7 +14,7 @@ final class SwitchCameraClickListener implements android.view.View.OnClickListen
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		int i;
 		// Any camera other than the front one switches to front. The front camera switches to
 		// back.

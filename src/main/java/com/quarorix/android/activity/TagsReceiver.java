@@ -14,7 +14,7 @@ final class TagsReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context arg0, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         // A search broadcast only clears the input. A newcount broadcast zeroes the current tag's
         // unread count and refreshes the list. Any exception is discarded.
         try {

@@ -8,11 +8,11 @@ import com.quarorix.android.util.ActivityUtils;
 final class TouchHideKeyboardListener implements View.OnTouchListener {
 	final GroupChatActivity activity;
 	
-	TouchHideKeyboardListener(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	TouchHideKeyboardListener(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		// Returns false, so the touch still reaches the view's own handling after the refresh
 		// call.
 		ActivityUtils.runOnUiRefresh(this.activity);

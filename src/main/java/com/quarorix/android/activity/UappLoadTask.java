@@ -121,7 +121,7 @@ final class UappLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchUappPage();
 	}
 

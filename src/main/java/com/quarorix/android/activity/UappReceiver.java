@@ -12,7 +12,7 @@ final class UappReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context arg0, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         // The type extra must be present; switching on a null enum throws NullPointerException.
         UappEventType eventType = (UappEventType) intent.getSerializableExtra("type");
         switch (eventType) {

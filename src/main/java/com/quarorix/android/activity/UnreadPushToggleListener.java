@@ -18,7 +18,7 @@ final class UnreadPushToggleListener implements View.OnClickListener {
      * 点击后更新ui和数据库信息
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // The value is flipped before setChecked, and the cached string and the todayupdatepush
         // flag both take it.
         boolean newCheck = !this.activity.todayUpdatePushCheck.isChecked();
