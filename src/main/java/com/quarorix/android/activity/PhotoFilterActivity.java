@@ -228,7 +228,7 @@ public class PhotoFilterActivity extends BaseActivity {
 
         // Below API 11 the decode bound is also capped at the screen width. The bitmap is decoded
         // within MAXWIDTH in both dimensions.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             MAXWIDTH = Math.min(MAXWIDTH, DisplayUtils.getScreenWidth());
         }
         String msg = fileUri.toString() + ",maxWidth:" + MAXWIDTH;
@@ -567,7 +567,7 @@ public class PhotoFilterActivity extends BaseActivity {
         stickerView = (StickerView) findViewById(R.id.stickerView);
         Uri fileUri = (Uri) getIntent().getParcelableExtra("strPhotoPathUri");
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             MAXWIDTH = Math.min(MAXWIDTH, DisplayUtils.getScreenWidth());
         }
         String msg = fileUri.toString() + ",maxWidth:" + MAXWIDTH;

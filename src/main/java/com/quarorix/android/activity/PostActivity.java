@@ -704,9 +704,9 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		return def;
 	}
 
-	private void setMarkVisibility(int v1,int v2){
-		optionsView.findViewById(R.id.publishOnceMark).setVisibility(v1);
-		optionsView.findViewById(R.id.onlyMeVisibleMark).setVisibility(v2);
+	private void setMarkVisibility(int publishOnceVisibility,int onlyMeVisibility){
+		optionsView.findViewById(R.id.publishOnceMark).setVisibility(publishOnceVisibility);
+		optionsView.findViewById(R.id.onlyMeVisibleMark).setVisibility(onlyMeVisibility);
 	}
 	/**
 	 * 反射改变Viewpager切换速度

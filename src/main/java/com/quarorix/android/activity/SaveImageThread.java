@@ -48,29 +48,29 @@ final class SaveImageThread extends Thread
 			try
 			{
 				wait();
-			} catch (InterruptedException _ex) { }
+			} catch (InterruptedException e) { }
 		}
-		Uri uri1 = uri;
+		Uri result = uri;
 		// Each result is handed out once; a second call returns null until the next submit
 		// completes.
 		uri = null;
-		return uri1;
+		return result;
 	}
 
-	public final synchronized void submit(ContentResolver contentresolver, long l, int i1, int j1, int k1)
+	public final synchronized void submit(ContentResolver contentResolver, long captureTime, int pictureWidth, int pictureHeight, int rotation)
 	{
 		// width and height are swapped when the rotation is not a multiple of 180 degrees
-		int l1 = j1;
-		if (k1 % 180 != 0)
-			l1 = i1;
+		int rotatedHeight = pictureHeight;
+		if (rotation % 180 != 0)
+			rotatedHeight = pictureWidth;
 		// Example: 1920, 1080 at rotation 90 stores width 1080 and height 1920. At rotation 0 they
 		// stay 1920 by 1080.
-		i1 = j1 == l1 ? i1 : j1;
+		pictureWidth = pictureHeight == rotatedHeight ? pictureWidth : pictureHeight;
 		busy = true;
-		resolver = contentresolver;
-		timestamp = l;
-		width = i1;
-		height = l1;
+		resolver = contentResolver;
+		timestamp = captureTime;
+		width = pictureWidth;
+		height = rotatedHeight;
 		notifyAll();
 	}
 
@@ -96,7 +96,7 @@ final class SaveImageThread extends Thread
 				try
 				{
 					wait();
-				} catch (InterruptedException _ex) { }
+				} catch (InterruptedException e) { }
 			else
 			{
 				// An entry not yet collected through getResultUri is deleted before the new one is

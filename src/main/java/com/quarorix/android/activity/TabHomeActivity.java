@@ -410,12 +410,12 @@ public class TabHomeActivity extends BaseActivity {
      * through canGoBack. Tab 1 gives false, as does an exception such as a null fragment.
      */
     private boolean handleCurrentTabBack() {
-        boolean flag = false;
+        boolean handled = false;
         int index = getCurrentIndex();
         switch (index) {
             case 0: {
                 try {
-                    flag = getDashboardFragment().setupPager();
+                    handled = getDashboardFragment().setupPager();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,13 +423,13 @@ public class TabHomeActivity extends BaseActivity {
             }
             case 2: {
                 try {
-                    flag = getAccountFragment().canGoBack();
+                    handled = getAccountFragment().canGoBack();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return flag;
+        return handled;
     }
 
     /**

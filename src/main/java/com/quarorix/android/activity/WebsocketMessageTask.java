@@ -20,13 +20,13 @@ final class WebsocketMessageTask extends AsyncTask<Object, Object, Boolean> {
 	private Boolean handleMessage(Object[] params) {
 		Intent intent = (Intent)params[0];
 		// Runs in the background. A null result would throw when unboxed in onMessageHandled.
-		Boolean flag = ActivityUtils.handleIntent(intent, activity);
-		return flag;
+		Boolean handled = ActivityUtils.handleIntent(intent, activity);
+		return handled;
 	}
 
-	private void onMessageHandled(Boolean flag){
-		super.onPostExecute(flag);
-		if (flag.booleanValue()) {
+	private void onMessageHandled(Boolean handled){
+		super.onPostExecute(handled);
+		if (handled.booleanValue()) {
 			MessageListener.notifyNewMessages(activity);
 		}
 		// Called whether or not any new messages were found.
@@ -35,12 +35,12 @@ final class WebsocketMessageTask extends AsyncTask<Object, Object, Boolean> {
 
 	@Override
 	protected final Boolean doInBackground(Object[] params) {
-		return handleMessage((Object[])params);
+		return handleMessage(params);
 	}
 
 	@Override
 	protected final void onPostExecute(Boolean result) {
-		onMessageHandled((Boolean)result);
+		onMessageHandled(result);
 	}
 	
 }
