@@ -61,7 +61,7 @@ public class PhotoViewActivity extends BaseActivity {
 	 * This fills the EXIF fields only from the cache. getString throws on a missing key, so every
 	 * field after that key keeps its previous text.
 	 */
-	static void access$2000(PhotoViewActivity activity) {
+	static void fillExifFromCache(PhotoViewActivity activity) {
 		String url = activity.photoUrls.get(activity.currentIndex).getUrl();
 		if(activity.exifCache.containsKey(url)){
 			JSONObject responseJson = activity.exifCache.get(url);
@@ -84,7 +84,7 @@ public class PhotoViewActivity extends BaseActivity {
 	 * 显示缓存的EXIF数据
 	 */
 	void clearAnimations() {
-		// Like access$2000, this fills only from the cache. A missing key stops the updates at
+		// Like fillExifFromCache, this fills only from the cache. A missing key stops the updates at
 		// that field.
 		String url = this.photoUrls.get(currentIndex).getUrl();
 		if(this.exifCache.containsKey(url)){

@@ -17,7 +17,7 @@ final class TabClickListener implements View.OnClickListener {
 	public final void onClick(final View view){
 		// The view's tag must hold an Integer tab id. A null tag throws on unboxing.
 		int tabId = Integer.valueOf(((Integer)view.getTag()).intValue()).intValue();
-		// Read before access$1700 runs with the same id, so it reflects the state before the
+		// Read before selectTab runs with the same id, so it reflects the state before the
 		// switch.
 		boolean sameTab = activity.handleReselect(tabId);
 		activity.selectTab(tabId);

@@ -2,6 +2,7 @@ package com.quarorix.android.activity;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,15 +33,14 @@ final class TabPopupTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Remember the pressed view's bounds in parent coordinates and
-        // play the press animation.
-        if (event.getAction() == 0) {
+        // Remember the pressed view's bounds in parent coordinates and play the press animation.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             this.imageView.startAnimation(this.showAnim);
-        } else if (event.getAction() != 2 || this.touchRect == null) {
-            // Action 1 is ACTION_UP. Event coordinates are relative to the view, so its left and
-            // top are added before testing against the parent-space rect.
-            if (event.getAction() == 1 && this.touchRect != null
+        } else if (event.getAction() != MotionEvent.ACTION_MOVE || this.touchRect == null) {
+            // Event coordinates are relative to the view, so its left and top are added before
+            // testing against the parent-space rect.
+            if (event.getAction() == MotionEvent.ACTION_UP && this.touchRect != null
                     && this.touchRect.contains(((int) event.getX()) + v.getLeft(), ((int) event.getY()) + v.getTop())) {
                 if (!this.popup.isShowing()) {
                     // The current tab's activity is looked up by name. A dashboard activity has
@@ -49,8 +49,7 @@ final class TabPopupTouchListener implements View.OnTouchListener {
                     if (currentFragment instanceof BaseDashboardActivity) {
                         ((BaseDashboardActivity) currentFragment).flushAdapter();
                     }
-                    // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1).
-                    this.popup.showAtLocation(this.anchorView, 81, 0, 0);
+                    this.popup.showAtLocation(this.anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     this.imageView.startAnimation(this.flashAnim);
                 }
                 return true;

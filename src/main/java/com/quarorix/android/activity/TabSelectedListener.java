@@ -11,10 +11,10 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 
 	final MCamera camera;
 
-	TabSelectedListener(MCamera mCamera, View view, View view1) {
+	TabSelectedListener(MCamera mCamera, View topBar, View bottomBar) {
 		camera = mCamera;
-		topView = view;
-		bottomView = view1;
+		topView = topBar;
+		bottomView = bottomBar;
 	}
 
 	final View topView;
@@ -27,9 +27,9 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 		camera.stopPreview();
 		camera.startPreview();
 		// Only the first two children are recolored, so at least two items must be laid out.
-		for (int i1 = 0; i1 < 2; i1++) {
-			if (i1 != position) {
-				((TextView) adapterview.getChildAt(i1)).setTextColor(camera.getResources().getColor(R.color.white));
+		for (int i = 0; i < 2; i++) {
+			if (i != position) {
+				((TextView) adapterview.getChildAt(i)).setTextColor(camera.getResources().getColor(R.color.white));
 			}
 		}
 

@@ -27,11 +27,11 @@ final class TabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event){
 		System.out.println("event.getAction():"+event.getAction());
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// The view's bounds are in parent coordinates.
 			touchRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 			imageView.startAnimation(showAnimation);
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (touchRect != null) {
 				// Event coordinates are relative to the view, so left and top are added. Example:
 				// left 100 and x 20 test 120.

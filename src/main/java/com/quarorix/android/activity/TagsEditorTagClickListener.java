@@ -12,7 +12,7 @@ final class TagsEditorTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The trimmed text goes to access$2500 only when access$2200 returns false for it.
+        // The trimmed text goes to addTag only when hasTag returns false for it.
         String tag = ((TextView) v).getText().toString().trim();
         if (!this.activity.hasTag(tag)) {
             this.activity.addTag(tag);

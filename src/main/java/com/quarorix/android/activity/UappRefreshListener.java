@@ -11,8 +11,8 @@ final class UappRefreshListener implements RefreshCallback {
 
     @Override
     public final void onRefresh() {
-        // access$1900 runs before offset is read, so the task uses the offset as it stands after
-        // that call.
+        // offset is set before it is read, so the task uses the offset as it stands after that
+        // assignment.
         this.activity.offset = 0;
         new UappLoadTask(this.activity, this.activity.offset).execute(new Object[0]);
     }
