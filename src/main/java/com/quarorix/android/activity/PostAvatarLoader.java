@@ -25,9 +25,9 @@ final class PostAvatarLoader
      * Bitmaps whose URL does not match, ignoring case, are dropped. A result for a different
      * request therefore cannot replace the avatar.
      */
-    public final void onGetImage(Object obj, String realUrl) {
+    public final void onGetImage(Object image, String realUrl) {
         if (realUrl.equalsIgnoreCase(url)) {
-            activity.blogAvatar.setImageBitmap((Bitmap)obj);
+            activity.blogAvatar.setImageBitmap((Bitmap)image);
         }
     }
 

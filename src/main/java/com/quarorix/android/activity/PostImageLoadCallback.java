@@ -35,17 +35,17 @@ final class PostImageLoadCallback
         return false;
     }
 
-    public final void onGetImage(Object obj, String realUrl) {
+    public final void onGetImage(Object image, String realUrl) {
         // Cancelling the dialog and removing the timeout keeps the timeout runnable from closing
         // the activity after a successful load.
         if (activity.loadingDialog != null) {
             activity.loadingDialog.cancel();
             imageView.removeCallbacks(timeoutRunnable);
         }
-        if (realUrl.equalsIgnoreCase(url)) imageView.setImageBitmap((Bitmap)obj);
+        if (realUrl.equalsIgnoreCase(url)) imageView.setImageBitmap((Bitmap)image);
         // The scaled bitmap and Uri are stored even when realUrl differs from url; only the
         // displayed image is checked.
-        activity.imageBitmap = BitmapUtils2.scaleBitmap((Bitmap)obj, size , size);
+        activity.imageBitmap = BitmapUtils2.scaleBitmap((Bitmap)image, size , size);
         activity.imageUri = Uri.fromFile(activity.imageLoader.getImageFile(realUrl, 0, 0));
 
     }

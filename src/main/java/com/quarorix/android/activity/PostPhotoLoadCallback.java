@@ -29,9 +29,9 @@ final class PostPhotoLoadCallback
      * Only a bitmap for the requested URL, compared ignoring case, is shown; results for other
      * URLs are dropped.
      */
-    public final void onGetImage(Object obj, String realUrl) {
+    public final void onGetImage(Object image, String realUrl) {
         if (realUrl.equalsIgnoreCase(url)) {
-            imageView.setImageBitmap((Bitmap)obj);
+            imageView.setImageBitmap((Bitmap)image);
         }
     }
 

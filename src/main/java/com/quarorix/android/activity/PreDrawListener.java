@@ -9,9 +9,9 @@ final class PreDrawListener implements android.view.ViewTreeObserver.OnPreDrawLi
 	final MCamera camera;
 	final View previewView;
 
-	PreDrawListener(MCamera mCamera, View paramView) {
+	PreDrawListener(MCamera mCamera, View view) {
 		camera = mCamera;
-		previewView = paramView;
+		previewView = view;
 	}
 
 	@Override

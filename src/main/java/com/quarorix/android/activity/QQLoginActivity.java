@@ -109,8 +109,8 @@ public class QQLoginActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without an intent, the activity closes before any view is built.
 		if (this.getIntent() == null) {
 			this.finish();

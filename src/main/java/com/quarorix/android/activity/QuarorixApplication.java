@@ -295,7 +295,7 @@ public class QuarorixApplication extends Application {
 		ServiceManager.setLoggerLevel(0);
 		// Uses the serviceManager field directly, so initServiceManager (run in onCreate) must
 		// come first.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			serviceManager.startService(this);
 		}
 	}

@@ -16,11 +16,11 @@ final class SendMessageClickListener implements View.OnClickListener{
 			// Stays disabled until SendMessageTask returns, so a second tap cannot resend the same
 			// text. The task re-enables it on every result.
 			this.activity.sendButton.setEnabled(false);
-			SendMessageTask localSendMessageTask = new SendMessageTask(
+			SendMessageTask task = new SendMessageTask(
 					this.activity, (byte) 0);
-			Object[] arrayOfObject = new Object[1];
-			arrayOfObject[0] = this.activity.msgEdit.getText().toString();
-			ExecutorUtils.executeTask(localSendMessageTask, arrayOfObject);
+			Object[] args = new Object[1];
+			args[0] = this.activity.msgEdit.getText().toString();
+			ExecutorUtils.executeTask(task, args);
 		}
 	}
 }

@@ -17,8 +17,8 @@ final class ShowFollowToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		boolean flag = !activity.followEntry.isChecked();
-		activity.followEntry.setChecked(flag);
+		boolean checked = !activity.followEntry.isChecked();
+		activity.followEntry.setChecked(checked);
 		if (!activity.followEntry.isChecked()) {
 			DATracker.getInstance().trackEvent("取消显示关注");
 		}

@@ -17,8 +17,8 @@ final class ShowLikeToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		boolean flag = !activity.likedEntry.isChecked();
-		activity.likedEntry.setChecked(flag);
+		boolean checked = !activity.likedEntry.isChecked();
+		activity.likedEntry.setChecked(checked);
 		if (!activity.likedEntry.isChecked()) {
 			DATracker.getInstance().trackEvent("取消显示喜欢");
 		}

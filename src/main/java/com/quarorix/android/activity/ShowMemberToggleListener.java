@@ -17,8 +17,8 @@ final class ShowMemberToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		boolean flag = !activity.memberEntry.isChecked();
-		activity.memberEntry.setChecked(flag);
+		boolean checked = !activity.memberEntry.isChecked();
+		activity.memberEntry.setChecked(checked);
 		if (!activity.memberEntry.isChecked()) {
 			DATracker.getInstance().trackEvent("取消显示成员");
 		}

@@ -131,7 +131,7 @@ public class SnapshotActivity extends FragmentActivity {
      */
     private static void layoutView(View view, float left, float right, int height) {
         if (view != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setX(left);
             } else {
                 view.layout((int) left, 0, (int) right, height);

@@ -132,14 +132,14 @@ public final class ThirdPartyLoginTask extends AsyncTask {
                         // CancelTipConfirmListener, suppresses it.
                         String hasShowCancleTip = htmlBlogPrefs.getStringOrDefault(tipPrefsKey, null);
                         if (hasShowCancleTip == null) {
-                            ((BaseLoginActivity) activity).alertDialog = new AlertDialog.Builder(activity)
+                            activity.alertDialog = new AlertDialog.Builder(activity)
                                     .setCancelable(false)
                                     .setMessage("LOFTER即将取消对人人账号登录的支持，请尽快在PC端的账号设置中绑定邮箱或其它社交账号用于登录")
                                     .setPositiveButton("我知道了", new CancelTipConfirmListener(this, htmlBlogPrefs))
                                     .setOnKeyListener(new BackKeyListener(this))
                                     .setNegativeButton("下次提醒", new ReturnHomeClickListener(this))
                                     .create();
-                            ((BaseLoginActivity) activity).alertDialog.show();
+                            activity.alertDialog.show();
                             // The dialog's buttons and back key call goToHome, so it is skipped
                             // here. finally still hides loading while the dialog is open.
                             return;

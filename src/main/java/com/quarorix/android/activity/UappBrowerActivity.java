@@ -29,7 +29,7 @@ public class UappBrowerActivity extends BaseActivity {
             // 设置显示缩放按钮 
             webSettings.setBuiltInZoomControls(true);
             try {
-                if (Build.VERSION.SDK_INT < 11) { //Build.VERSION_CODES.HONEYCOMB
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     // use mZoomButtonsController to control webview zoom button visibility 
                     Field mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");
                     mZoomButtonsController.setAccessible(true);
@@ -80,7 +80,7 @@ public class UappBrowerActivity extends BaseActivity {
             // 设置显示缩放按钮 
             webSettings1.setBuiltInZoomControls(true);
             try {
-                if (Build.VERSION.SDK_INT < 11) { //Build.VERSION_CODES.HONEYCOMB
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     // use mZoomButtonsController to control webview zoom button visibility 
                     Field mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");
                     mZoomButtonsController.setAccessible(true);
