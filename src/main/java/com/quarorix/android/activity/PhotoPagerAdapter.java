@@ -46,10 +46,10 @@ final class PhotoPagerAdapter extends FragmentPagerAdapter {
      * Returns null when no tag was recorded for the position, or when the manager no longer holds
      * a fragment with that tag.
      */
-    public final PhotoFragment getFragment(final int n) {
-        final String s = this.fragmentTags.get(n);
-        if (!TextUtils.isEmpty((CharSequence)s)) {
-            return (PhotoFragment)this.activity.getSupportFragmentManager().findFragmentByTag(s);
+    public final PhotoFragment getFragment(final int position) {
+        final String tag = this.fragmentTags.get(position);
+        if (!TextUtils.isEmpty((CharSequence)tag)) {
+            return (PhotoFragment)this.activity.getSupportFragmentManager().findFragmentByTag(tag);
         }
         return null;
     }
@@ -58,14 +58,14 @@ final class PhotoPagerAdapter extends FragmentPagerAdapter {
         return this.activity.urlList.size();
     }
 
-    public final Fragment getItem(final int n) {
-        final GetPhotoResponse getPhotoResponse = (GetPhotoResponse) this.activity.urlList.get(n);
+    public final Fragment getItem(final int position) {
+        final GetPhotoResponse getPhotoResponse = this.activity.urlList.get(position);
         Rect originalRect = null;
         // Only the first page receives the activity's originalRect; all other pages pass null.
-        if (n == 0) {
+        if (position == 0) {
             originalRect = this.activity.originalRect;
         }
-        return PhotoFragment.newInstance(this.activity, getPhotoResponse.getUrl(), n, originalRect);
+        return PhotoFragment.newInstance(this.activity, getPhotoResponse.getUrl(), position, originalRect);
     }
 
     public final Object instantiateItem(final ViewGroup viewGroup, final int n) {

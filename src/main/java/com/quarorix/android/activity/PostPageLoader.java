@@ -3,6 +3,7 @@ package com.quarorix.android.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ErrorMessages;
@@ -75,7 +76,7 @@ final class PostPageLoader extends AsyncTask {
                     try {
                         // Cursor is the publishTime of the last loaded post. It is omitted when
                         // the adapter is empty or the field is missing.
-                        params.put("timestamp", String.valueOf(((JSONObject) this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1)).getJSONObject("post").getLong("publishTime")));
+                        params.put("timestamp", String.valueOf(this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1).getJSONObject("post").getLong("publishTime")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -89,7 +90,7 @@ final class PostPageLoader extends AsyncTask {
                 if (this.postDetailActivity.pagerAdapter.getItems().size() > 0) {
                     try {
                         // Favorites use opTime on the item itself, not on its nested post.
-                        params.put("timestamp", String.valueOf(((JSONObject) this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1)).getLong("opTime")));
+                        params.put("timestamp", String.valueOf(this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1).getLong("opTime")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -105,7 +106,7 @@ final class PostPageLoader extends AsyncTask {
                     try {
                         // Tag search sends the same publishTime cursor, but under the name
                         // lastposttime.
-                        params.put("lastposttime", String.valueOf(((JSONObject) this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1)).getJSONObject("post").getLong("publishTime")));
+                        params.put("lastposttime", String.valueOf(this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1).getJSONObject("post").getLong("publishTime")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -119,7 +120,7 @@ final class PostPageLoader extends AsyncTask {
             } else if ("followAndLike".equals(this.postDetailActivity.type)) {
                 if (this.postDetailActivity.pagerAdapter.getItems().size() > 0) {
                     try {
-                        params.put("timestamp", String.valueOf(((JSONObject) this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1)).getLong("opTime")));
+                        params.put("timestamp", String.valueOf(this.postDetailActivity.pagerAdapter.getItems().get(this.postDetailActivity.pagerAdapter.getItems().size() - 1).getLong("opTime")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -241,7 +242,7 @@ final class PostPageLoader extends AsyncTask {
                         this.postDetailActivity.needsRefresh = false;
                         this.postDetailActivity.passwordAccessView.setVisible(true);
                         if (this.postDetailActivity.loadingView != null) {
-                            this.postDetailActivity.loadingView.setVisibility(8);
+                            this.postDetailActivity.loadingView.setVisibility(View.GONE);
                         }
                         if (this.passwordSent) {
                             ActivityUtils.sendToastBroadcast(this.postDetailActivity, "密码错误", false);
@@ -271,7 +272,7 @@ final class PostPageLoader extends AsyncTask {
             this.postDetailActivity.startPosition = this.postDetailActivity.pagerAdapter.getCount();
             this.postDetailActivity.loading = false;
             if (this.postDetailActivity.loadingView != null) {
-                this.postDetailActivity.loadingView.setVisibility(8);
+                this.postDetailActivity.loadingView.setVisibility(View.GONE);
             }
         }
     }

@@ -63,13 +63,13 @@ final class SubscribeTagsLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadSubscribedTags();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        JSONObject result = (JSONObject) obj;
+    protected final void onPostExecute(Object rawResult) {
+        JSONObject result = (JSONObject) rawResult;
         if (result != null) {
             this.activity.adapter.setData(result);
             this.activity.adapter.notifyDataSetChanged();

@@ -18,14 +18,14 @@ final class TabHomeLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        // objArr[0] must be the Intent; it is handled on the background thread.
-        return ActivityUtils.handleIntent((Intent) objArr[0], this.activity);
+    protected final Object doInBackground(Object[] params) {
+        // params[0] must be the Intent; it is handled on the background thread.
+        return ActivityUtils.handleIntent((Intent) params[0], this.activity);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean result = (Boolean) obj;
+    protected final void onPostExecute(Object rawResult) {
+        Boolean result = (Boolean) rawResult;
         super.onPostExecute(result);
         // handleIntent must return a non-null Boolean. True also notifies new messages, and
         // initPrevPage runs either way.
