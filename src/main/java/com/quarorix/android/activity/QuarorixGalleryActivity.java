@@ -79,7 +79,7 @@ protected void onCreate(Bundle savedInstanceState)
     if ((buckets != null) && (buckets.size() > 0)) {
       // Starts on the last bucket: with 3 buckets, index 2. With none, the adapter gets an empty
       // list and currentBucketIndex stays -1.
-      images = ((QuarorixGalleryBucket)buckets.get(-1 + buckets.size())).getImageList();
+      images = buckets.get(-1 + buckets.size()).getImageList();
     }
     adapter = new GalleryAdapter(this, images, isVideo);
     listView.setAdapter(adapter);
@@ -89,7 +89,7 @@ protected void onCreate(Bundle savedInstanceState)
     listView.setOnScrollListener(new GalleryScrollListener(this));
     if ((buckets != null) && (buckets.size() > 0))
     {
-      QuarorixGalleryBucket bucket = (QuarorixGalleryBucket)buckets.get(-1 + buckets.size());
+      QuarorixGalleryBucket bucket = buckets.get(-1 + buckets.size());
       titleView.setText(bucket.getBucketName());
       // Width is 0.75 of the screen height: 1280 px gives 960. Height is the screen width less 80
       // dp.
@@ -155,7 +155,7 @@ protected void onCreate(Bundle savedInstanceState)
   private void clearPrevPage(){
 	    if ((buckets != null) && (buckets.size() > 0))
 	    {
-	      QuarorixGalleryBucket bucket = (QuarorixGalleryBucket)buckets.get(-1 + buckets.size());
+	      QuarorixGalleryBucket bucket = buckets.get(-1 + buckets.size());
 	      titleView.setText(bucket.getBucketName());
 	      int powidth = (int)(0.75F * ActivityUtils.getScreenHeight(this));
 	      int poheight = ActivityUtils.getScreenWidth(this) - DensityUtils.dpToPx(80.0F);
@@ -173,7 +173,7 @@ private void clearAnimations(){
 	    listView = ((ListView)findViewById(R.id.quarorix_blog_gallery_listview));
 	    List images = new ArrayList();
 	    if ((buckets != null) && (buckets.size() > 0)) {
-	      images = ((QuarorixGalleryBucket)buckets.get(-1 + buckets.size())).getImageList();
+	      images = buckets.get(-1 + buckets.size()).getImageList();
 	    }
 	    adapter = new GalleryAdapter(this, images, isVideo);
 	    listView.setAdapter(adapter);
@@ -233,7 +233,7 @@ void markResumePending(){
 	            // while imgCount stays 7.
 	            if (images.size() > 0)
 	            {
-	              image = (QuarorixGalleryImage)images.get(-1 + images.size());
+	              image = images.get(-1 + images.size());
 	              if (image.getImgIdList().size() >= 3)
 	              {
 	                image = new QuarorixGalleryImage();

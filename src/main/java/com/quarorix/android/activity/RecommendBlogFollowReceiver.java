@@ -22,7 +22,7 @@ final class RecommendBlogFollowReceiver extends BroadcastReceiver {
         long blogId = intent.getLongExtra("blogId", 0);
         // 0 means no blogId extra was sent. Blogs not in the adapter's map are ignored.
         if (blogId != 0 && this.recommendBlogSearchActivity.resultAdapter.getBlogMap().containsKey(Long.valueOf(blogId))) {
-            JSONObject blogContent = (JSONObject) this.recommendBlogSearchActivity.resultAdapter.getBlogMap().get(Long.valueOf(blogId));
+            JSONObject blogContent = this.recommendBlogSearchActivity.resultAdapter.getBlogMap().get(Long.valueOf(blogId));
             // A missing extra counts as not following.
             boolean following = intent.getBooleanExtra("following", false);
             try {

@@ -18,6 +18,6 @@ final class RegisterUrsWebViewClient extends WebViewClientWrapper {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(final WebView webView, final String url){
-		return super.shouldOverrideUrlLoading((WebView)webView, (String)url);
+		return super.shouldOverrideUrlLoading(webView, url);
 	}
 }

@@ -65,7 +65,7 @@ public class TagsEditorActivity extends BaseActivity {
      * tagContainer. A row's horizontal layout is created and attached only once.
      */
     private void addViewToRow(View v, TagSpan s) {
-        TagRow row = (TagRow) rows.getRows().get(s.getSpanStart());
+        TagRow row = rows.getRows().get(s.getSpanStart());
         if (!rows.isExpanded()) {
             tagContainer.addView(rows.getLayout());
             rows.expand();
@@ -127,7 +127,7 @@ public class TagsEditorActivity extends BaseActivity {
                     return;
                 else {
                     TagRow prevRow = rows.get(rowIndex - 1);
-                    TagItem prevTag = (TagItem) prevRow.getTags().getLast();
+                    TagItem prevTag = prevRow.getTags().getLast();
                     if (!prevTag.isChecked()) {
                         View prevView = prevTag.getView();
                         prevRow.getTags().remove(prevTag);
@@ -786,7 +786,7 @@ public class TagsEditorActivity extends BaseActivity {
                     tag = tags.get(tagIndex);
                     if (tag.isChecked()) {
                         tag.setChecked(false);
-                        View v = (View) tag.getView();
+                        View v = tag.getView();
                         v.setVisibility(View.INVISIBLE);
                     }
 
@@ -804,7 +804,7 @@ public class TagsEditorActivity extends BaseActivity {
                     tag = tags.get(tagIndex);
                     if (!tag.isChecked()) {
                         tag.setChecked(true);
-                        View v = (View) tag.getView();
+                        View v = tag.getView();
                         v.setVisibility(View.VISIBLE);
                         v.requestFocus();
 
