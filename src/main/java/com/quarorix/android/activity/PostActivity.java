@@ -574,7 +574,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		// 博客选择Popup
 		blogIndex = selectedBlogIndex;
 		if (blogPopup == null) {
-			final View blogPopupCoverView = (View) postScreen
+			final View blogPopupCoverView = postScreen
 					.findViewById(R.id.spinner_popup_cover);
 			blogPopup = new BlogSpinnerPopup(this, blogInfos);
 			blogPopup.setOnItemClickListener(new PostItemClickListener(this));
@@ -609,7 +609,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright == null ? -1 : copyright;
 			}
@@ -1059,7 +1059,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1092,7 +1092,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	private void initBlogPopup(){
 		blogIndex = selectedBlogIndex;
 		if (blogPopup == null) {
-			final View blogPopupCoverView = (View) postScreen
+			final View blogPopupCoverView = postScreen
 					.findViewById(R.id.spinner_popup_cover);
 
 			blogPopup = new BlogSpinnerPopup(this, blogInfos);
@@ -1232,7 +1232,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		// 博客选择Popup
 		blogIndex = selectedBlogIndex;
 		if (blogPopup == null) {
-			final View blogPopupCoverView = (View) postScreen
+			final View blogPopupCoverView = postScreen
 					.findViewById(R.id.spinner_popup_cover);
 			blogPopup = new BlogSpinnerPopup(this, blogInfos);
 			blogPopup.setOnItemClickListener(new PostItemClickListener(this));
@@ -1265,7 +1265,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1440,7 +1440,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1519,7 +1519,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	private Integer getCopyrightType() {
 		Integer copyright = -1;
 		if (postSettingInfo != null){
-			copyright = (Integer) postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
+			copyright = postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
 		}
 		return copyright == null ? Integer.valueOf(-1) : copyright;
 	}
@@ -1537,7 +1537,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1685,7 +1685,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (resultCode == Activity.RESULT_OK) {
 			Integer temp = -1;
 			if(postSettingInfo != null){
-				temp = (Integer) postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
+				temp = postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
 			}
 			copyrightStatement = data.getIntExtra("copyright_statement",
 					temp == null ? -1 : temp);
@@ -1863,7 +1863,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 				params.put("statLocalVideo", "");
 			}
 			// The watermark tag is put first when it is missing from the posted tags.
-			String tag2 = (String)params.get("tag");
+			String tag2 = params.get("tag");
 			if(watermarkName!=null){
 				if(!(tag2+",").contains(watermarkName+",")){
 					tag2 = watermarkName+","+tag2;
@@ -1876,7 +1876,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			thread.setClearSaveContent(sessionExpired);
 			thread.setType(postType);
 			thread.setPhotoSource(imageType);
-			String s = (String)params.get("isJoinActivity");
+			String s = params.get("isJoinActivity");
 			//在提交发布时，检测尺寸
 			if("App首页交给你".equalsIgnoreCase(s)&&VisitorInfo.isAppIndexActActive()&&"new".equalsIgnoreCase(optType)&&postType==2){
 				try{
