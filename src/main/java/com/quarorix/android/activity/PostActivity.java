@@ -2129,10 +2129,10 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	 * 滤镜页面返回结果
 	 */
 	public final void onPhotoFilterResult(int resultCode, Intent data) {
-		// The image source is read even when the filter was cancelled. A result code of 0 clears
+		// The image source is read even when the filter was cancelled. RESULT_CANCELED clears
 		// the image.
 		imageType = (CaptureSource) data.getSerializableExtra("imageType");
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			imageUri = null;
 		} else {
 			imageUri = (Uri) data.getParcelableExtra("strPhotoPathUri");

@@ -1,5 +1,6 @@
 package com.quarorix.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.quarorix.android.service.api.ApiResult;
@@ -38,8 +39,8 @@ final class QQLoginCallback extends ResultDispatcher {
             intent.putExtra("accesstoken", this.qqLoginActivity.loginResult.getAccessToken());
             intent.putExtra("expire", this.qqLoginActivity.loginResult.getExpiresIn());
             this.qqLoginActivity.loginDone = true;
-            // -1 is RESULT_OK. The caller reads the "accesstoken" and "expire" extras.
-            this.qqLoginActivity.setResult(-1, intent);
+            // The caller reads the "accesstoken" and "expire" extras.
+            this.qqLoginActivity.setResult(Activity.RESULT_OK, intent);
             this.qqLoginActivity.finish();
             return;
         }
