@@ -712,14 +712,14 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	 * 反射改变Viewpager切换速度
 	 */
 	@SuppressWarnings("unchecked")
-	private static void setPagerScrollDuration(ViewPager viewpager, int duration) {
+	private static void setPagerScrollDuration(ViewPager viewPager, int duration) {
 		try {
 			Class viewpagerClass = ViewPager.class;
 			Field field = viewpagerClass.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			FixedDurationScroller scroller = new FixedDurationScroller(
-					viewpager.getContext(), new AccelerateInterpolator());
-			field.set(viewpager, scroller);
+					viewPager.getContext(), new AccelerateInterpolator());
+			field.set(viewPager, scroller);
 			scroller.setDuration(duration);
 		} catch (Exception e) {
 			e.printStackTrace();

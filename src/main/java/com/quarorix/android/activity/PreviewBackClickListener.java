@@ -5,8 +5,8 @@ import android.view.View;
 final class PreviewBackClickListener implements View.OnClickListener {
     final VideoPreviewActivity activity;
 
-    PreviewBackClickListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewBackClickListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

@@ -6,15 +6,15 @@ import android.view.View;
 final class PreviewCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoPreviewActivity activity;
 
-    PreviewCompletionListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewCompletionListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**
      * 视频播放完成时，结束进度条更新动作
      */
     @Override
-    public final void onCompletion(MediaPlayer mediaplayer) {
+    public final void onCompletion(MediaPlayer mp) {
         if (activity.thumbnailView != null) {
             activity.thumbnailView.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,7 @@ final class PreviewErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         // reset(false) stops progress without filling the bar. Returning true suppresses the
         // completion callback.
         activity.progressUpdater.reset(false);

@@ -5,8 +5,8 @@ import android.view.View;
 final class PreviewPlayToggleListener implements View.OnClickListener {
     final VideoPreviewActivity activity;
 
-    PreviewPlayToggleListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewPlayToggleListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

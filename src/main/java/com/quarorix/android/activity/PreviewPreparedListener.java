@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 final class PreviewPreparedListener implements MediaPlayer.OnPreparedListener {
     final VideoPreviewActivity activity;
 
-    PreviewPreparedListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewPreparedListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**
@@ -17,7 +17,7 @@ final class PreviewPreparedListener implements MediaPlayer.OnPreparedListener {
      * callback.
      */
     @Override
-    public final void onPrepared(MediaPlayer mediaplayer) {
+    public final void onPrepared(MediaPlayer mp) {
         // 延时210ms后再seek
         activity.handler.postDelayed(new PreviewSeekRunnable(this), 210L);
     }

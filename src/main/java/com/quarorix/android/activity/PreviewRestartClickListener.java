@@ -5,8 +5,8 @@ import android.view.View;
 final class PreviewRestartClickListener implements View.OnClickListener {
     final VideoPreviewActivity activity;
 
-    PreviewRestartClickListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewRestartClickListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

@@ -8,8 +8,8 @@ final class PreviewShareClickListener implements View.OnClickListener {
 
     final VideoPreviewActivity activity;
 
-    PreviewShareClickListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewShareClickListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

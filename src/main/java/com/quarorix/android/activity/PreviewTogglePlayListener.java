@@ -6,8 +6,8 @@ final class PreviewTogglePlayListener implements View.OnClickListener {
 
     final VideoPreviewActivity activity;
 
-    PreviewTogglePlayListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    PreviewTogglePlayListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

@@ -13,8 +13,8 @@ final class PreviewTouchListener implements android.view.View.OnTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		camera.galleryGestureDetector.onTouchEvent(motionevent);
+	public final boolean onTouch(View view, MotionEvent event) {
+		camera.galleryGestureDetector.onTouchEvent(event);
 		return true;
 	}
 }

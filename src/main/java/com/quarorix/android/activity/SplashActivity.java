@@ -75,12 +75,12 @@ public class SplashActivity extends Activity {
     /**
      * Back is consumed so the splash cannot be left before the home task runs.
      */
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        switch (i) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 return true;
             default:
-                return super.onKeyDown(i, keyevent);
+                return super.onKeyDown(keyCode, event);
         }
     }
 

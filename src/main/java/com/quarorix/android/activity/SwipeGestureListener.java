@@ -8,18 +8,18 @@ final class SwipeGestureListener extends android.view.GestureDetector.SimpleOnGe
 	final MCamera camera;
 
 	@Override
-	public final boolean onDown(MotionEvent motionevent)
+	public final boolean onDown(MotionEvent e)
 	{
 		camera.pendingCount = 0;
 		return false;
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		// Scroll distances accumulate in pendingCount. It is reset on each down and after every
 		// selection change.
-		camera.pendingCount += f;
+		camera.pendingCount += distanceX;
 		// Focus is reset while swiping toward an existing neighbor. The backward case is checked
 		// only when cameraId is 0.
 		if ((camera.cameraId == 0 && camera.pendingCount < 0 && camera.aspectGallery.getSelectedItemPosition() != 0) || (camera.pendingCount > 0 && camera.aspectGallery.getSelectedItemPosition() != items.length - 1))
@@ -49,7 +49,7 @@ final class SwipeGestureListener extends android.view.GestureDetector.SimpleOnGe
 	}
 
 	@Override
-	public final boolean onSingleTapUp(MotionEvent motionevent)
+	public final boolean onSingleTapUp(MotionEvent e)
 	{
 		return false;
 	}

@@ -93,14 +93,14 @@ public class TabHomeActivity extends BaseActivity {
     /**
      * Slots for tabs never opened are null and are skipped.
      */
-    private void hideAllFragments(FragmentTransaction fragmenttransaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         int i = 0;
         do {
             if (i >= fragments.length) {
                 return;
             }
             if (fragments[i] != null) {
-                fragmenttransaction.hide(fragments[i]);
+                transaction.hide(fragments[i]);
             }
             i++;
         } while (true);
@@ -666,10 +666,10 @@ public class TabHomeActivity extends BaseActivity {
      * Menu opens the account menu. If that tab has never been opened, the fragment is null, the
      * exception is caught and the key is still consumed.
      */
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        switch (i) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             default:
-                return super.onKeyDown(i, keyevent);
+                return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_MENU:
                 try {
                     getAccountFragment().showMenu();

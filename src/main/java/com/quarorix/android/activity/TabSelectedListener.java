@@ -21,7 +21,7 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 	final View bottomView;
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		((TextView) view).setTextColor(camera.getResources().getColor(R.color.gallery_scale_selected));
 		// The preview is restarted on every selection.
 		camera.stopPreview();
@@ -29,7 +29,7 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 		// Only the first two children are recolored, so at least two items must be laid out.
 		for (int i = 0; i < 2; i++) {
 			if (i != position) {
-				((TextView) adapterview.getChildAt(i)).setTextColor(camera.getResources().getColor(R.color.white));
+				((TextView) parent.getChildAt(i)).setTextColor(camera.getResources().getColor(R.color.white));
 			}
 		}
 
@@ -46,6 +46,6 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> adapterview) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 final class ToggleCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final PhotoFilterActivity activity;
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		String isTrue = "isChecked:" + isChecked;
 		// Stores the HDR flag and rebuilds the preview page.
 		activity.hdr = isChecked;
 		// Setting the same value again fires no second callback.
-		compoundbutton.setChecked(isChecked);
+		buttonView.setChecked(isChecked);
 		activity.initPrevPage();
 	}
 

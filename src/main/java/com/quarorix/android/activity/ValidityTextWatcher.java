@@ -25,11 +25,11 @@ final class ValidityTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (ActivityUtils.hasText(activity.nickNameEditText)) {
             clearButton.setVisibility(View.VISIBLE);
         } else
