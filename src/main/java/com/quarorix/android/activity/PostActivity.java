@@ -907,9 +907,9 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (getIntent().getBooleanExtra("statLocalVideo", false)) {
 			params.put("statLocalVideo", "");
 		}
-		String tag2 = params.get("tag");
-		if(watermarkName!=null && !(tag2+",").contains(watermarkName+",")){
-			params.put("tag", watermarkName+","+tag2);
+		String tags = params.get("tag");
+		if(watermarkName!=null && !(tags+",").contains(watermarkName+",")){
+			params.put("tag", watermarkName+","+tags);
 		}
 
 		final PostThread thread = new PostThread(getApplicationContext(),imageUri,videoUri,videoParams,apiPath,params);
@@ -1863,11 +1863,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 				params.put("statLocalVideo", "");
 			}
 			// The watermark tag is put first when it is missing from the posted tags.
-			String tag2 = params.get("tag");
+			String tags = params.get("tag");
 			if(watermarkName!=null){
-				if(!(tag2+",").contains(watermarkName+",")){
-					tag2 = watermarkName+","+tag2;
-					params.put("tag", tag2);
+				if(!(tags+",").contains(watermarkName+",")){
+					tags = watermarkName+","+tags;
+					params.put("tag", tags);
 				}
 			}
 

@@ -55,15 +55,15 @@ final class PostImageLoadTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected final /* bridge */ Object doInBackground(final Object[] array) {
+    protected final /* bridge */ Object doInBackground(final Object[] params) {
         // Only the first argument counts. Null or any type other than Uri or Bitmap yields null,
         // which shows post_photo_default.
-        if (array[0] != null) {
-            if (array[0] instanceof Uri) {
-                return this.postActivity.imageCapture.decodeUri((Uri) array[0]);
+        if (params[0] != null) {
+            if (params[0] instanceof Uri) {
+                return this.postActivity.imageCapture.decodeUri((Uri) params[0]);
             }
-            if (array[0] instanceof Bitmap) {
-                return (Bitmap) array[0];
+            if (params[0] instanceof Bitmap) {
+                return (Bitmap) params[0];
             }
         }
         return null;

@@ -79,10 +79,10 @@ public class TabHomeActivity extends BaseActivity {
      */
     private void handleSdkSendIntent(Intent intent) {
         if ("android.intent.action.quarorix.sdk.send".equals(intent.getAction())) {
-            Intent intent1 = (Intent) intent.clone();
-            intent1.setClass(this, PostActivity.class);
-            intent1.setAction("android.intent.action.SEND");
-            startActivity(intent1);
+            Intent sendIntent = (Intent) intent.clone();
+            sendIntent.setClass(this, PostActivity.class);
+            sendIntent.setAction("android.intent.action.SEND");
+            startActivity(sendIntent);
             // Clearing the action on the activity's own intent stops later passes over getIntent()
             // from forwarding it again.
             getIntent().setAction("");
@@ -621,8 +621,8 @@ public class TabHomeActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("com.quarorix.android.service.websocket.MessageListener");
         registerReceiver(websocketReceiver, intentFilter);
         startService(new Intent(this, WebSocketService.class));
-        IntentFilter intentFilter2 = new IntentFilter("com.quarorix.android.activity.PostActivity");
-        registerReceiver(tabNewReceiver, intentFilter2);
+        IntentFilter postFilter = new IntentFilter("com.quarorix.android.activity.PostActivity");
+        registerReceiver(tabNewReceiver, postFilter);
         // Failures of the update check are ignored so they cannot stop onCreate.
         if (ActivityUtils.isNetworkAvailable()) {
             try {

@@ -31,7 +31,7 @@ final class TagsReceiver extends BroadcastReceiver {
                 }
                 this.activity.adapter.notifyDataSetChanged();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -104,15 +104,15 @@ public class UappBrowerActivity extends BaseActivity {
                 , webView));
         webView.setWebChromeClient(new UappJsAlertWebChromeClient(this, webView));
         webView.requestFocusFromTouch();
-        StringBuilder url2 = new StringBuilder();
-        url2.append(url);
-        if (url2.toString().contains("?")) {
-            url2.append("&");
+        StringBuilder fullUrl = new StringBuilder();
+        fullUrl.append(url);
+        if (fullUrl.toString().contains("?")) {
+            fullUrl.append("&");
         } else {
-            url2.append("?");
+            fullUrl.append("?");
         }
-        url2.append("from=" + ApiClient.APP_TAG);
-        webView.loadUrl(url2.toString());
+        fullUrl.append("from=" + ApiClient.APP_TAG);
+        webView.loadUrl(fullUrl.toString());
     }
 
     private void initNav() {

@@ -126,7 +126,7 @@ final class UappLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object object) {
-		applyResult((UappData) object);
+	protected final void onPostExecute(Object result) {
+		applyResult((UappData) result);
 	}
 }
