@@ -20,8 +20,7 @@ final class WebsocketMessageTask extends AsyncTask<Object, Object, Boolean> {
 	private Boolean handleMessage(Object[] params) {
 		Intent intent = (Intent)params[0];
 		// Runs in the background. A null result would throw when unboxed in onMessageHandled.
-		Boolean handled = ActivityUtils.handleIntent(intent, activity);
-		return handled;
+		return ActivityUtils.handleIntent(intent, activity);
 	}
 
 	private void onMessageHandled(Boolean handled){
