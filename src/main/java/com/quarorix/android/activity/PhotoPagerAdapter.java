@@ -68,11 +68,11 @@ final class PhotoPagerAdapter extends FragmentPagerAdapter {
         return PhotoFragment.newInstance(this.activity, getPhotoResponse.getUrl(), position, originalRect);
     }
 
-    public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
+    public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
         // The superclass may reattach an existing fragment without calling getItem, so the tag is
         // recorded here on every instantiation.
-        final Object instantiateItem = super.instantiateItem(viewGroup, n);
-        this.recordFragmentTag(n, instantiateItem);
+        final Object instantiateItem = super.instantiateItem(viewGroup, position);
+        this.recordFragmentTag(position, instantiateItem);
         return instantiateItem;
     }
 }

@@ -18,7 +18,7 @@ final class PoiSearchTask2
         this.activity = activity;
     }
 
-    PoiSearchTask2(PostActivity activity, byte b) {
+    PoiSearchTask2(PostActivity activity, byte marker) {
         this(activity);
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class PostFinishReceiver extends BroadcastReceiver {
 	final VideoBaseActivity activity;
 
-	PostFinishReceiver(VideoBaseActivity a) {
-		activity = a;
+	PostFinishReceiver(VideoBaseActivity videoBaseActivity) {
+		activity = videoBaseActivity;
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class PostPageChangeListener implements ViewPager.OnPageChangeListener {
         this.postDetailActivity = postDetailActivity;
     }
 
-    PostPageChangeListener(PostDetailActivity postDetailActivity, byte b) {
+    PostPageChangeListener(PostDetailActivity postDetailActivity, byte marker) {
         this(postDetailActivity);
     }
 

@@ -34,7 +34,7 @@ final class PostPageLoader extends AsyncTask {
     /**
      * The byte argument only selects this constructor. Its value is ignored.
      */
-    PostPageLoader(PostDetailActivity postDetailActivity, byte b) {
+    PostPageLoader(PostDetailActivity postDetailActivity, byte marker) {
         this(postDetailActivity);
     }
 

@@ -11,7 +11,7 @@ final class PostTimerTask extends TimerTask
         this.activity = activity;
     }
 
-    PostTimerTask(PostActivity activity, byte b) {
+    PostTimerTask(PostActivity activity, byte marker) {
         this(activity);
     }
 

@@ -8,8 +8,8 @@ import com.quarorix.android.R;
 final class ScrollRestoreRunnable implements Runnable {
 	final VideoCoverActivity activity;
 	
-	ScrollRestoreRunnable(VideoCoverActivity a) {
-		activity = a;
+	ScrollRestoreRunnable(VideoCoverActivity videoCoverActivity) {
+		activity = videoCoverActivity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ShowPreviewRunnable implements Runnable {
 	final VideoCoverSeekListener listener;
 	
-	ShowPreviewRunnable(VideoCoverSeekListener a) {
-		listener = a;
+	ShowPreviewRunnable(VideoCoverSeekListener videoCoverSeekListener) {
+		listener = videoCoverSeekListener;
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import com.quarorix.android.entity.UappData;
 final class UappDataTypeToken extends TypeToken<UappData> {
 	final UappLoadTask task;
 
-	UappDataTypeToken(UappLoadTask t) {
-		task = t;
+	UappDataTypeToken(UappLoadTask uappLoadTask) {
+		task = uappLoadTask;
 	}
 }

@@ -9,9 +9,9 @@ import com.quarorix.android.widget.webview.WebViewEx;
 
 final class UappJsAlertWebChromeClient extends WebViewChromeClient {
 	final UappBrowerActivity activity;
-	UappJsAlertWebChromeClient(UappBrowerActivity a, WebViewEx view) {
+	UappJsAlertWebChromeClient(UappBrowerActivity uappBrowerActivity, WebViewEx view) {
 		super(view);
-		activity = a;
+		activity = uappBrowerActivity;
 	}
 	/**
 	 * Shows a JS alert as a toast instead of a dialog. Confirming at once lets the page script

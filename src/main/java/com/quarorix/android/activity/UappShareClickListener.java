@@ -13,8 +13,8 @@ import java.util.Map;
  */
 final class UappShareClickListener implements View.OnClickListener {
 	final UappBrowerActivity activity;
-	UappShareClickListener(UappBrowerActivity a) {
-		activity = a;
+	UappShareClickListener(UappBrowerActivity uappBrowerActivity) {
+		activity = uappBrowerActivity;
 	}
 	@Override
 	public final void onClick(View view) {

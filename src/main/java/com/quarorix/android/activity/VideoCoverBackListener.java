@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class VideoCoverBackListener implements View.OnClickListener {
 	final VideoCoverActivity activity;
-	VideoCoverBackListener(VideoCoverActivity a) {
-		activity = a;
+	VideoCoverBackListener(VideoCoverActivity videoCoverActivity) {
+		activity = videoCoverActivity;
 	}
 	@Override
 	public final void onClick(View view) {

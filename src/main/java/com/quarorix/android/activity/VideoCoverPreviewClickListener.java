@@ -6,8 +6,8 @@ import com.quarorix.android.util.ExecutorUtils;
 
 final class VideoCoverPreviewClickListener implements View.OnClickListener {
 	final VideoCoverActivity activity;
-	VideoCoverPreviewClickListener(VideoCoverActivity a) {
-		activity = a;
+	VideoCoverPreviewClickListener(VideoCoverActivity videoCoverActivity) {
+		activity = videoCoverActivity;
 	}
 	/**
 	 * Hides the preview if it is showing, then sets up the previous page, then clears the cover on

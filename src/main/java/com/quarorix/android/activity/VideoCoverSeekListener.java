@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 final class VideoCoverSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final VideoCoverActivity activity;
 	
-	VideoCoverSeekListener(VideoCoverActivity a) {
-		activity = a;
+	VideoCoverSeekListener(VideoCoverActivity videoCoverActivity) {
+		activity = videoCoverActivity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
  */
 final class VideoEditAnimationListener implements Animation.AnimationListener {
 	final VideoEditActivity activity;
-	VideoEditAnimationListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditAnimationListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onAnimationEnd(Animation animation) {

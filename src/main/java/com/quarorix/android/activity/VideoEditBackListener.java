@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class VideoEditBackListener implements View.OnClickListener {
 	final VideoEditActivity activity;
-	VideoEditBackListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditBackListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onClick(View view) {

@@ -4,8 +4,8 @@ import com.quarorix.android.video.player.Playable;
 
 final class VideoEditClearAnimListener implements Playable {
 	final VideoEditActivity activity;
-	VideoEditClearAnimListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditClearAnimListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final boolean canPlay() {

@@ -2,8 +2,8 @@ package com.quarorix.android.activity;
 
 final class VideoEditExportRunnable implements Runnable {
 	final VideoEditNextClickListener clickListener;
-	VideoEditExportRunnable(VideoEditNextClickListener l) {
-		clickListener = l;
+	VideoEditExportRunnable(VideoEditNextClickListener videoEditNextClickListener) {
+		clickListener = videoEditNextClickListener;
 	}
 	@Override
 	public final void run() {

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
  */
 final class VideoEditLess14SeekListener implements SeekBar.OnSeekBarChangeListener {
 	final VideoEditLess14Activity activity;
-	VideoEditLess14SeekListener(VideoEditLess14Activity a) {
-		activity = a;
+	VideoEditLess14SeekListener(VideoEditLess14Activity videoEditLess14Activity) {
+		activity = videoEditLess14Activity;
 	}
 
 	@Override

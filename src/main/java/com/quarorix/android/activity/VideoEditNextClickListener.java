@@ -8,8 +8,8 @@ import com.quarorix.android.util.ExecutorUtils;
 
 final class VideoEditNextClickListener implements View.OnClickListener {
 	final VideoEditActivity activity;
-	VideoEditNextClickListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditNextClickListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onClick(View view) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class VideoEditPlayClickListener implements View.OnClickListener {
 	final VideoEditActivity activity;
-	VideoEditPlayClickListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditPlayClickListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onClick(View v) {

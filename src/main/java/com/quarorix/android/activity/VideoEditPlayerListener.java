@@ -7,8 +7,8 @@ import com.quarorix.android.video.player.VideoPlayer2;
 
 final class VideoEditPlayerListener implements PlayerCallback {
 	final VideoEditActivity activity;
-	VideoEditPlayerListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditPlayerListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onPlayerEvent(VideoPlayer2 player) {

@@ -7,8 +7,8 @@ import com.quarorix.android.video.player.VideoPlayer2;
 
 final class VideoEditReadyListener implements PlayerVisitor {
 	final VideoEditActivity activity;
-	VideoEditReadyListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditReadyListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void visit(VideoPlayer2 player) {

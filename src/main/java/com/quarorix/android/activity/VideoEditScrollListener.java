@@ -4,8 +4,8 @@ import android.widget.AbsListView;
 
 final class VideoEditScrollListener implements AbsListView.OnScrollListener {
 	final VideoEditActivity activity;
-	VideoEditScrollListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditScrollListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,

@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 
 final class VideoEditSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final VideoEditActivity activity;
-	VideoEditSeekListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditSeekListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

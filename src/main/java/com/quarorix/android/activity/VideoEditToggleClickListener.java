@@ -4,8 +4,8 @@ import android.view.View;
 
 final class VideoEditToggleClickListener implements View.OnClickListener {
 	final VideoEditActivity activity;
-	VideoEditToggleClickListener(VideoEditActivity a) {
-		activity = a;
+	VideoEditToggleClickListener(VideoEditActivity videoEditActivity) {
+		activity = videoEditActivity;
 	}
 	@Override
 	public final void onClick(View v) {
