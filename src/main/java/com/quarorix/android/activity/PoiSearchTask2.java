@@ -31,12 +31,12 @@ final class PoiSearchTask2
                 ((Double) args[1]).doubleValue());
     }
 
-    private void onPoiResult(final List<POIResult.PoiDetail> arg) {
-        super.onPostExecute(arg);
+    private void onPoiResult(final List<POIResult.PoiDetail> pois) {
+        super.onPostExecute(pois);
         // A null list keeps the previous currentLocation, and only the first POI is used.
         // setLocation runs in both cases.
-        if (arg != null) {
-            activity.postLocation = arg.get(0).toPostLocation();
+        if (pois != null) {
+            activity.postLocation = pois.get(0).toPostLocation();
         }
         activity.setLocation(activity.postLocation, false);
     }
@@ -45,7 +45,7 @@ final class PoiSearchTask2
         return queryPois(args);
     }
 
-    protected final /* bridge */void onPostExecute(final Object arg) {
-        onPoiResult((List) arg);
+    protected final /* bridge */void onPostExecute(final Object result) {
+        onPoiResult((List) result);
     }
 }

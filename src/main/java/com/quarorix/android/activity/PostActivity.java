@@ -1733,11 +1733,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		}
 	}
 
-	private void runCompressTask(Object o ){
+	private void runCompressTask(Object source ){
 		PostImageLoadTask loadTask = new PostImageLoadTask(this,
 				imageView);
 		loadTask.setActivity(this);
-		loadTask.execute(o);
+		loadTask.execute(source);
 	}
 
 	private void onImageResult(int resultCode, Intent data) {

@@ -69,8 +69,8 @@ final class PostImageLoadTask extends AsyncTask {
         return null;
     }
 
-    protected final /* bridge */ void onPostExecute(final Object o) {
-        final Bitmap bitmap = (Bitmap) o;
+    protected final /* bridge */ void onPostExecute(final Object result) {
+        final Bitmap bitmap = (Bitmap) result;
         if (bitmap == null) {
             this.imageView.setImageResource(R.drawable.post_photo_default);
         } else {

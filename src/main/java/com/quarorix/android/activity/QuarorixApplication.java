@@ -85,13 +85,13 @@ public class QuarorixApplication extends Application {
 	}
 	
 	/**
-	 * Turns on the distance filter and routes fixes to l. It then starts the client and asks for
+	 * Turns on the distance filter and routes fixes to listener. It then starts the client and asks for
 	 * an immediate fix. initLocation must already have run.
 	 */
-	public static void startLocation(BDLocationListener l) {
+	public static void startLocation(BDLocationListener listener) {
 		LocationReporter.distanceFilterEnabled = true;
 
-		QuarorixApplication.getInstance().locationListener.setListener(l);
+		QuarorixApplication.getInstance().locationListener.setListener(listener);
 		// 启动LocationClient
 		QuarorixApplication.getInstance().locationClient.start();
 
