@@ -18,9 +18,9 @@ final class PostCaptionTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
         if (view.getId() == R.id.CaptionEditText) {
             // While the caption is touched, the parent may not intercept, so the text field
-            // scrolls. ACTION_UP (masked action 1) releases it.
+            // scrolls. ACTION_UP releases it.
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            if ((event.getAction() & 0xff) == 1) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 return false;
             }
