@@ -85,8 +85,8 @@ public class QuarorixApplication extends Application {
 	}
 	
 	/**
-	 * Turns on the distance filter and routes fixes to listener. It then starts the client and asks for
-	 * an immediate fix. initLocation must already have run.
+	 * Turns on the distance filter and routes fixes to listener. It then starts the client and asks
+	 * for an immediate fix. initLocation must already have run.
 	 */
 	public static void startLocation(BDLocationListener listener) {
 		LocationReporter.distanceFilterEnabled = true;

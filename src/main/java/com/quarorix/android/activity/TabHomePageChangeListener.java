@@ -30,11 +30,12 @@ final class TabHomePageChangeListener implements ViewPager.OnPageChangeListener 
         // listener instead.
         if (!this.activity.tabChanging) {
             ImageView backImgView = (ImageView) this.activity.tabWidget.getChildTabViewAt(this.activity.tabViewPager.getCurrentItem()).findViewById(R.id.tab_backimg);
-            // positionOffset is the 0..1 offset from page position. Swiping back (current > position) inverts it, so
-            // the current tab's alpha runs from 0 up to inactiveTabAlpha.
+            // positionOffset is the 0..1 offset from page position. Swiping back (current >
+            // position) inverts it, so the current tab's alpha runs from 0 up to inactiveTabAlpha.
             backImgView.setAlpha((int) ((this.activity.tabViewPager.getCurrentItem() > position ? 1.0f - positionOffset : positionOffset) * this.activity.inactiveTabAlpha));
-            // Neighbour index: when moving right, position + positionOffset is rounded up. For example, current
-            // 0, position 0 and positionOffset 0.3 give 1; otherwise the index is position.
+            // Neighbour index: when moving right, position + positionOffset is rounded up. For
+            // example, current 0, position 0 and positionOffset 0.3 give 1; otherwise the index is
+            // position.
             int index = (float) position + positionOffset > ((float) this.activity.tabViewPager.getCurrentItem()) ? (int) Math.ceil((double) (((float) position) + positionOffset)) : position;
             if (index < 0) {
                 index = 0;

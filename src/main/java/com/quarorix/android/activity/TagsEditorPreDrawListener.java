@@ -9,15 +9,15 @@ import com.quarorix.android.widget.QuarorixHorizontalScrollView;
 final class TagsEditorPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final TagsEditorActivity activity;
     final View firstView;
-    final LinearLayout layout2;
+    final LinearLayout tagsLayout;
     final QuarorixHorizontalScrollView scrollView;
     final View secondView;
     final View thirdView;
 
-    TagsEditorPreDrawListener(TagsEditorActivity activity, QuarorixHorizontalScrollView sv, LinearLayout layout2, View firstView, View secondView, View thirdView) {
+    TagsEditorPreDrawListener(TagsEditorActivity activity, QuarorixHorizontalScrollView scrollView, LinearLayout tagsLayout, View firstView, View secondView, View thirdView) {
         this.activity = activity;
-        this.scrollView = sv;
-        this.layout2 = layout2;
+        this.scrollView = scrollView;
+        this.tagsLayout = tagsLayout;
         this.firstView = firstView;
         this.secondView = secondView;
         this.thirdView = thirdView;
@@ -30,7 +30,7 @@ final class TagsEditorPreDrawListener implements ViewTreeObserver.OnPreDrawListe
      */
     @Override
     public final boolean onPreDraw() {
-        QuarorixHorizontalScrollView.updateArrows(this.layout2, this.firstView, this.secondView, this.scrollView);
+        QuarorixHorizontalScrollView.updateArrows(this.tagsLayout, this.firstView, this.secondView, this.scrollView);
         this.thirdView.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }

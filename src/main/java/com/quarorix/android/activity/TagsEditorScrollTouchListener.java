@@ -9,14 +9,14 @@ import com.quarorix.android.widget.QuarorixHorizontalScrollView;
 final class TagsEditorScrollTouchListener implements View.OnTouchListener {
     final TagsEditorActivity activity;
     final View firstView;
-    final LinearLayout layout2;
+    final LinearLayout tagsLayout;
     final View secondView;
-    final QuarorixHorizontalScrollView sv;
+    final QuarorixHorizontalScrollView scrollView;
 
-    TagsEditorScrollTouchListener(TagsEditorActivity activity, QuarorixHorizontalScrollView sv, LinearLayout layout2, View firstView, View secondView) {
+    TagsEditorScrollTouchListener(TagsEditorActivity activity, QuarorixHorizontalScrollView scrollView, LinearLayout tagsLayout, View firstView, View secondView) {
         this.activity = activity;
-        this.sv = sv;
-        this.layout2 = layout2;
+        this.scrollView = scrollView;
+        this.tagsLayout = tagsLayout;
         this.firstView = firstView;
         this.secondView = secondView;
     }
@@ -25,7 +25,7 @@ final class TagsEditorScrollTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // The arrows are refreshed on every touch event. Returning false leaves the scrolling
         // itself to the scroll view.
-        QuarorixHorizontalScrollView.updateArrows(this.layout2, this.firstView, this.secondView, this.sv);
+        QuarorixHorizontalScrollView.updateArrows(this.tagsLayout, this.firstView, this.secondView, this.scrollView);
         return false;
     }
 }
