@@ -557,8 +557,8 @@ public class PhotoFilterActivity extends BaseActivity {
         overridePendingTransition(R.anim.slide_from_right, R.anim.hold);
         // The receiver is registered before any early finish, so onDestroy can always unregister
         // it.
-        IntentFilter filter1 = new IntentFilter("com.quarorix.android.activity.PostActivity");
-        registerReceiver(finishReceiver, filter1);
+        IntentFilter postFilter = new IntentFilter("com.quarorix.android.activity.PostActivity");
+        registerReceiver(finishReceiver, postFilter);
         setContentView(R.layout.photo_filter);
         this.bitmapUtils = new BitmapUtils2(this);
         this.pddialog = new ProgressDialog2(this, (byte) 0);
