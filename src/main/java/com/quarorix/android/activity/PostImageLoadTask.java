@@ -27,14 +27,14 @@ final class PostImageLoadTask extends AsyncTask {
         this.imageView = imageView;
     }
 
-    private Bitmap decodeImage(final Object... array) {
+    private Bitmap decodeImage(final Object... params) {
         Bitmap bitmap = null;
-        if (array[0] != null) {
-            if (array[0] instanceof Uri) {
-                bitmap = this.postActivity.imageCapture.decodeUri((Uri) array[0]);
+        if (params[0] != null) {
+            if (params[0] instanceof Uri) {
+                bitmap = this.postActivity.imageCapture.decodeUri((Uri) params[0]);
             }
-            else if (array[0] instanceof Bitmap) {
-                bitmap = (Bitmap) array[0];
+            else if (params[0] instanceof Bitmap) {
+                bitmap = (Bitmap) params[0];
             }
         }
         return bitmap;
