@@ -228,7 +228,7 @@ public class PhotoFilterActivity extends BaseActivity {
 
         // Below API 11 the decode bound is also capped at the screen width. The bitmap is decoded
         // within MAXWIDTH in both dimensions.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             MAXWIDTH = Math.min(MAXWIDTH, DisplayUtils.getScreenWidth());
         }
         String msg = fileUri.toString() + ",maxWidth:" + MAXWIDTH;
@@ -557,8 +557,8 @@ public class PhotoFilterActivity extends BaseActivity {
         overridePendingTransition(R.anim.slide_from_right, R.anim.hold);
         // The receiver is registered before any early finish, so onDestroy can always unregister
         // it.
-        IntentFilter filter1 = new IntentFilter("com.quarorix.android.activity.PostActivity");
-        registerReceiver(finishReceiver, filter1);
+        IntentFilter postFilter = new IntentFilter("com.quarorix.android.activity.PostActivity");
+        registerReceiver(finishReceiver, postFilter);
         setContentView(R.layout.photo_filter);
         this.bitmapUtils = new BitmapUtils2(this);
         this.pddialog = new ProgressDialog2(this, (byte) 0);
@@ -567,7 +567,7 @@ public class PhotoFilterActivity extends BaseActivity {
         stickerView = (StickerView) findViewById(R.id.stickerView);
         Uri fileUri = (Uri) getIntent().getParcelableExtra("strPhotoPathUri");
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             MAXWIDTH = Math.min(MAXWIDTH, DisplayUtils.getScreenWidth());
         }
         String msg = fileUri.toString() + ",maxWidth:" + MAXWIDTH;

@@ -574,7 +574,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		// 博客选择Popup
 		blogIndex = selectedBlogIndex;
 		if (blogPopup == null) {
-			final View blogPopupCoverView = (View) postScreen
+			final View blogPopupCoverView = postScreen
 					.findViewById(R.id.spinner_popup_cover);
 			blogPopup = new BlogSpinnerPopup(this, blogInfos);
 			blogPopup.setOnItemClickListener(new PostItemClickListener(this));
@@ -609,7 +609,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright == null ? -1 : copyright;
 			}
@@ -704,22 +704,22 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		return def;
 	}
 
-	private void setMarkVisibility(int v1,int v2){
-		optionsView.findViewById(R.id.publishOnceMark).setVisibility(v1);
-		optionsView.findViewById(R.id.onlyMeVisibleMark).setVisibility(v2);
+	private void setMarkVisibility(int publishOnceVisibility,int onlyMeVisibility){
+		optionsView.findViewById(R.id.publishOnceMark).setVisibility(publishOnceVisibility);
+		optionsView.findViewById(R.id.onlyMeVisibleMark).setVisibility(onlyMeVisibility);
 	}
 	/**
 	 * 反射改变Viewpager切换速度
 	 */
 	@SuppressWarnings("unchecked")
-	private static void setPagerScrollDuration(ViewPager viewpager, int duration) {
+	private static void setPagerScrollDuration(ViewPager viewPager, int duration) {
 		try {
 			Class viewpagerClass = ViewPager.class;
 			Field field = viewpagerClass.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			FixedDurationScroller scroller = new FixedDurationScroller(
-					viewpager.getContext(), new AccelerateInterpolator());
-			field.set(viewpager, scroller);
+					viewPager.getContext(), new AccelerateInterpolator());
+			field.set(viewPager, scroller);
 			scroller.setDuration(duration);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -907,9 +907,9 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (getIntent().getBooleanExtra("statLocalVideo", false)) {
 			params.put("statLocalVideo", "");
 		}
-		String tag2 = params.get("tag");
-		if(watermarkName!=null && !(tag2+",").contains(watermarkName+",")){
-			params.put("tag", watermarkName+","+tag2);
+		String tags = params.get("tag");
+		if(watermarkName!=null && !(tags+",").contains(watermarkName+",")){
+			params.put("tag", watermarkName+","+tags);
 		}
 
 		final PostThread thread = new PostThread(getApplicationContext(),imageUri,videoUri,videoParams,apiPath,params);
@@ -1059,7 +1059,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1092,7 +1092,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	private void initBlogPopup(){
 		blogIndex = selectedBlogIndex;
 		if (blogPopup == null) {
-			final View blogPopupCoverView = (View) postScreen
+			final View blogPopupCoverView = postScreen
 					.findViewById(R.id.spinner_popup_cover);
 
 			blogPopup = new BlogSpinnerPopup(this, blogInfos);
@@ -1232,7 +1232,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		// 博客选择Popup
 		blogIndex = selectedBlogIndex;
 		if (blogPopup == null) {
-			final View blogPopupCoverView = (View) postScreen
+			final View blogPopupCoverView = postScreen
 					.findViewById(R.id.spinner_popup_cover);
 			blogPopup = new BlogSpinnerPopup(this, blogInfos);
 			blogPopup.setOnItemClickListener(new PostItemClickListener(this));
@@ -1265,7 +1265,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1440,7 +1440,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1519,7 +1519,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	private Integer getCopyrightType() {
 		Integer copyright = -1;
 		if (postSettingInfo != null){
-			copyright = (Integer) postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
+			copyright = postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
 		}
 		return copyright == null ? Integer.valueOf(-1) : copyright;
 	}
@@ -1537,7 +1537,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 					copyright = (Integer) pendingCopyright;
 					settingInfo.getResponse().getCctypes().put(String.valueOf(blogId), copyright);
 				} else {
-					copyright = (Integer) settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
+					copyright = settingInfo.getResponse().getCctypes().get(String.valueOf(blogId));
 				}
 				copyrightStatement = copyright;
 			}
@@ -1685,7 +1685,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		if (resultCode == Activity.RESULT_OK) {
 			Integer temp = -1;
 			if(postSettingInfo != null){
-				temp = (Integer) postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
+				temp = postSettingInfo.getResponse().getCctypes().get(String.valueOf(blogInfos[blogIndex].getBlogId()));
 			}
 			copyrightStatement = data.getIntExtra("copyright_statement",
 					temp == null ? -1 : temp);
@@ -1733,11 +1733,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 		}
 	}
 
-	private void runCompressTask(Object o ){
+	private void runCompressTask(Object source ){
 		PostImageLoadTask loadTask = new PostImageLoadTask(this,
 				imageView);
 		loadTask.setActivity(this);
-		loadTask.execute(o);
+		loadTask.execute(source);
 	}
 
 	private void onImageResult(int resultCode, Intent data) {
@@ -1863,11 +1863,11 @@ public class PostActivity extends BaseActivity implements Refreshable {
 				params.put("statLocalVideo", "");
 			}
 			// The watermark tag is put first when it is missing from the posted tags.
-			String tag2 = (String)params.get("tag");
+			String tags = params.get("tag");
 			if(watermarkName!=null){
-				if(!(tag2+",").contains(watermarkName+",")){
-					tag2 = watermarkName+","+tag2;
-					params.put("tag", tag2);
+				if(!(tags+",").contains(watermarkName+",")){
+					tags = watermarkName+","+tags;
+					params.put("tag", tags);
 				}
 			}
 
@@ -1876,7 +1876,7 @@ public class PostActivity extends BaseActivity implements Refreshable {
 			thread.setClearSaveContent(sessionExpired);
 			thread.setType(postType);
 			thread.setPhotoSource(imageType);
-			String s = (String)params.get("isJoinActivity");
+			String s = params.get("isJoinActivity");
 			//在提交发布时，检测尺寸
 			if("App首页交给你".equalsIgnoreCase(s)&&VisitorInfo.isAppIndexActActive()&&"new".equalsIgnoreCase(optType)&&postType==2){
 				try{
@@ -2129,10 +2129,10 @@ public class PostActivity extends BaseActivity implements Refreshable {
 	 * 滤镜页面返回结果
 	 */
 	public final void onPhotoFilterResult(int resultCode, Intent data) {
-		// The image source is read even when the filter was cancelled. A result code of 0 clears
+		// The image source is read even when the filter was cancelled. RESULT_CANCELED clears
 		// the image.
 		imageType = (CaptureSource) data.getSerializableExtra("imageType");
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			imageUri = null;
 		} else {
 			imageUri = (Uri) data.getParcelableExtra("strPhotoPathUri");

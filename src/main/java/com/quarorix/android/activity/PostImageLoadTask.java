@@ -27,14 +27,14 @@ final class PostImageLoadTask extends AsyncTask {
         this.imageView = imageView;
     }
 
-    private Bitmap decodeImage(final Object... array) {
+    private Bitmap decodeImage(final Object... params) {
         Bitmap bitmap = null;
-        if (array[0] != null) {
-            if (array[0] instanceof Uri) {
-                bitmap = this.postActivity.imageCapture.decodeUri((Uri) array[0]);
+        if (params[0] != null) {
+            if (params[0] instanceof Uri) {
+                bitmap = this.postActivity.imageCapture.decodeUri((Uri) params[0]);
             }
-            else if (array[0] instanceof Bitmap) {
-                bitmap = (Bitmap) array[0];
+            else if (params[0] instanceof Bitmap) {
+                bitmap = (Bitmap) params[0];
             }
         }
         return bitmap;
@@ -55,22 +55,22 @@ final class PostImageLoadTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected final /* bridge */ Object doInBackground(final Object[] array) {
+    protected final /* bridge */ Object doInBackground(final Object[] params) {
         // Only the first argument counts. Null or any type other than Uri or Bitmap yields null,
         // which shows post_photo_default.
-        if (array[0] != null) {
-            if (array[0] instanceof Uri) {
-                return this.postActivity.imageCapture.decodeUri((Uri) array[0]);
+        if (params[0] != null) {
+            if (params[0] instanceof Uri) {
+                return this.postActivity.imageCapture.decodeUri((Uri) params[0]);
             }
-            if (array[0] instanceof Bitmap) {
-                return (Bitmap) array[0];
+            if (params[0] instanceof Bitmap) {
+                return (Bitmap) params[0];
             }
         }
         return null;
     }
 
-    protected final /* bridge */ void onPostExecute(final Object o) {
-        final Bitmap bitmap = (Bitmap) o;
+    protected final /* bridge */ void onPostExecute(final Object result) {
+        final Bitmap bitmap = (Bitmap) result;
         if (bitmap == null) {
             this.imageView.setImageResource(R.drawable.post_photo_default);
         } else {

@@ -85,13 +85,13 @@ public class QuarorixApplication extends Application {
 	}
 	
 	/**
-	 * Turns on the distance filter and routes fixes to l. It then starts the client and asks for
-	 * an immediate fix. initLocation must already have run.
+	 * Turns on the distance filter and routes fixes to listener. It then starts the client and asks
+	 * for an immediate fix. initLocation must already have run.
 	 */
-	public static void startLocation(BDLocationListener l) {
+	public static void startLocation(BDLocationListener listener) {
 		LocationReporter.distanceFilterEnabled = true;
 
-		QuarorixApplication.getInstance().locationListener.setListener(l);
+		QuarorixApplication.getInstance().locationListener.setListener(listener);
 		// 启动LocationClient
 		QuarorixApplication.getInstance().locationClient.start();
 
@@ -295,7 +295,7 @@ public class QuarorixApplication extends Application {
 		ServiceManager.setLoggerLevel(0);
 		// Uses the serviceManager field directly, so initServiceManager (run in onCreate) must
 		// come first.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			serviceManager.startService(this);
 		}
 	}

@@ -6,21 +6,21 @@ import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ExecutorUtils;
 
 final class SendMessageClickListener implements View.OnClickListener{
-	SendMessageClickListener(GroupChatActivity paramGroupChatActivity) {
-		this.activity = paramGroupChatActivity;
+	SendMessageClickListener(GroupChatActivity activity) {
+		this.activity = activity;
 	}
 	final GroupChatActivity activity;
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (ActivityUtils.hasText(this.activity.msgEdit)) {
 			// Stays disabled until SendMessageTask returns, so a second tap cannot resend the same
 			// text. The task re-enables it on every result.
 			this.activity.sendButton.setEnabled(false);
-			SendMessageTask localSendMessageTask = new SendMessageTask(
+			SendMessageTask task = new SendMessageTask(
 					this.activity, (byte) 0);
-			Object[] arrayOfObject = new Object[1];
-			arrayOfObject[0] = this.activity.msgEdit.getText().toString();
-			ExecutorUtils.executeTask(localSendMessageTask, arrayOfObject);
+			Object[] args = new Object[1];
+			args[0] = this.activity.msgEdit.getText().toString();
+			ExecutorUtils.executeTask(task, args);
 		}
 	}
 }

@@ -79,10 +79,10 @@ public class TabHomeActivity extends BaseActivity {
      */
     private void handleSdkSendIntent(Intent intent) {
         if ("android.intent.action.quarorix.sdk.send".equals(intent.getAction())) {
-            Intent intent1 = (Intent) intent.clone();
-            intent1.setClass(this, PostActivity.class);
-            intent1.setAction("android.intent.action.SEND");
-            startActivity(intent1);
+            Intent sendIntent = (Intent) intent.clone();
+            sendIntent.setClass(this, PostActivity.class);
+            sendIntent.setAction("android.intent.action.SEND");
+            startActivity(sendIntent);
             // Clearing the action on the activity's own intent stops later passes over getIntent()
             // from forwarding it again.
             getIntent().setAction("");
@@ -93,14 +93,14 @@ public class TabHomeActivity extends BaseActivity {
     /**
      * Slots for tabs never opened are null and are skipped.
      */
-    private void hideAllFragments(FragmentTransaction fragmenttransaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         int i = 0;
         do {
             if (i >= fragments.length) {
                 return;
             }
             if (fragments[i] != null) {
-                fragmenttransaction.hide(fragments[i]);
+                transaction.hide(fragments[i]);
             }
             i++;
         } while (true);
@@ -410,12 +410,12 @@ public class TabHomeActivity extends BaseActivity {
      * through canGoBack. Tab 1 gives false, as does an exception such as a null fragment.
      */
     private boolean handleCurrentTabBack() {
-        boolean flag = false;
+        boolean handled = false;
         int index = getCurrentIndex();
         switch (index) {
             case 0: {
                 try {
-                    flag = getDashboardFragment().setupPager();
+                    handled = getDashboardFragment().setupPager();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,13 +423,13 @@ public class TabHomeActivity extends BaseActivity {
             }
             case 2: {
                 try {
-                    flag = getAccountFragment().canGoBack();
+                    handled = getAccountFragment().canGoBack();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -621,8 +621,8 @@ public class TabHomeActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("com.quarorix.android.service.websocket.MessageListener");
         registerReceiver(websocketReceiver, intentFilter);
         startService(new Intent(this, WebSocketService.class));
-        IntentFilter intentFilter2 = new IntentFilter("com.quarorix.android.activity.PostActivity");
-        registerReceiver(tabNewReceiver, intentFilter2);
+        IntentFilter postFilter = new IntentFilter("com.quarorix.android.activity.PostActivity");
+        registerReceiver(tabNewReceiver, postFilter);
         // Failures of the update check are ignored so they cannot stop onCreate.
         if (ActivityUtils.isNetworkAvailable()) {
             try {
@@ -666,10 +666,10 @@ public class TabHomeActivity extends BaseActivity {
      * Menu opens the account menu. If that tab has never been opened, the fragment is null, the
      * exception is caught and the key is still consumed.
      */
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        switch (i) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             default:
-                return super.onKeyDown(i, keyevent);
+                return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_MENU:
                 try {
                     getAccountFragment().showMenu();

@@ -13,25 +13,25 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 
 	final MCamera camera;
 
-	TabSelectedListener(MCamera mCamera, View view, View view1) {
+	TabSelectedListener(MCamera mCamera, View topBar, View bottomBar) {
 		camera = mCamera;
-		topView = view;
-		bottomView = view1;
+		topView = topBar;
+		bottomView = bottomBar;
 	}
 
 	final View topView;
 	final View bottomView;
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		((TextView) view).setTextColor(camera.getResources().getColor(R.color.gallery_scale_selected));
 		// The preview is restarted on every selection.
 		camera.stopPreview();
 		camera.startPreview();
 		// Only the first two children are recolored, so at least two items must be laid out.
-		for (int i1 = 0; i1 < 2; i1++) {
-			if (i1 != position) {
-				((TextView) adapterview.getChildAt(i1)).setTextColor(camera.getResources().getColor(R.color.white));
+		for (int i = 0; i < 2; i++) {
+			if (i != position) {
+				((TextView) parent.getChildAt(i)).setTextColor(camera.getResources().getColor(R.color.white));
 			}
 		}
 
@@ -48,6 +48,6 @@ final class TabSelectedListener implements android.widget.AdapterView.OnItemSele
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> adapterview) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

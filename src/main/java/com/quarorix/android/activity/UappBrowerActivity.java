@@ -29,7 +29,7 @@ public class UappBrowerActivity extends BaseActivity {
             // 设置显示缩放按钮 
             webSettings.setBuiltInZoomControls(true);
             try {
-                if (Build.VERSION.SDK_INT < 11) { //Build.VERSION_CODES.HONEYCOMB
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     // use mZoomButtonsController to control webview zoom button visibility 
                     Field mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");
                     mZoomButtonsController.setAccessible(true);
@@ -80,7 +80,7 @@ public class UappBrowerActivity extends BaseActivity {
             // 设置显示缩放按钮 
             webSettings1.setBuiltInZoomControls(true);
             try {
-                if (Build.VERSION.SDK_INT < 11) { //Build.VERSION_CODES.HONEYCOMB
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     // use mZoomButtonsController to control webview zoom button visibility 
                     Field mZoomButtonsController = webView.getClass().getDeclaredField("mZoomButtonsController");
                     mZoomButtonsController.setAccessible(true);
@@ -104,15 +104,15 @@ public class UappBrowerActivity extends BaseActivity {
                 , webView));
         webView.setWebChromeClient(new UappJsAlertWebChromeClient(this, webView));
         webView.requestFocusFromTouch();
-        StringBuilder url2 = new StringBuilder();
-        url2.append(url);
-        if (url2.toString().contains("?")) {
-            url2.append("&");
+        StringBuilder fullUrl = new StringBuilder();
+        fullUrl.append(url);
+        if (fullUrl.toString().contains("?")) {
+            fullUrl.append("&");
         } else {
-            url2.append("?");
+            fullUrl.append("?");
         }
-        url2.append("from=" + ApiClient.APP_TAG);
-        webView.loadUrl(url2.toString());
+        fullUrl.append("from=" + ApiClient.APP_TAG);
+        webView.loadUrl(fullUrl.toString());
     }
 
     private void initNav() {

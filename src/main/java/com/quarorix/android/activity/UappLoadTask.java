@@ -121,12 +121,12 @@ final class UappLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchUappPage();
 	}
 
 	@Override
-	protected final void onPostExecute(Object object) {
-		applyResult((UappData) object);
+	protected final void onPostExecute(Object result) {
+		applyResult((UappData) result);
 	}
 }
