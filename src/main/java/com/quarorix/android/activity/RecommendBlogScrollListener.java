@@ -1,5 +1,6 @@
 package com.quarorix.android.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class RecommendBlogScrollListener implements AbsListView.OnScrollListener {
@@ -27,7 +28,7 @@ final class RecommendBlogScrollListener implements AbsListView.OnScrollListener 
             // offset > 0 means the first page is in. loadingMore blocks duplicate tasks. The
             // current offset is the start of the next page.
             if (this.recommendBlogSearchActivity.offset > 0 && !this.recommendBlogSearchActivity.loadingMore && this.recommendBlogSearchActivity.offset < this.recommendBlogSearchActivity.resultCount) {
-                this.recommendBlogSearchActivity.footerView.setVisibility(0);
+                this.recommendBlogSearchActivity.footerView.setVisibility(View.VISIBLE);
                 this.recommendBlogSearchActivity.loadingMore = true;
                 new BlogSearchTask(this.recommendBlogSearchActivity, (byte) 0).execute(new Object[]{Integer.valueOf(this.recommendBlogSearchActivity.offset)});
             }

@@ -10,10 +10,10 @@ final class ReloadClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Clicks are ignored while the loading view is visible (0 is View.VISIBLE), so a reload
-		// never starts over a running one.
+		// Clicks are ignored while the loading view is visible, so a reload never starts over a
+		// running one.
 		if ((this.activity.loadingView == null)
-				|| (this.activity.loadingView.getVisibility() != 0))
+				|| (this.activity.loadingView.getVisibility() != View.VISIBLE))
 			this.activity.buildMenuDialog();
 	}
 }

@@ -55,7 +55,7 @@ final class CacheTask implements DownloadListener {
     @Override
     public final void onFailure() {
         if (this.listener != null) {
-            // Message 2 reaches onFailure in MessageHandler.
+            // MSG_DONE reaches onFailure in MessageHandler.
             this.cache.handler.sendMessage(this.cache.handler.obtainMessage(VideoCache.MSG_DONE, this.listener));
         }
 

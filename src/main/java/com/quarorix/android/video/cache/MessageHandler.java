@@ -16,8 +16,8 @@ final class MessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         CacheCallback callback = (CacheCallback)msg.obj;
-        // Message 1 means success, 3 is progress carried in arg1, and 4 is cancel. Any other what,
-        // including 2, is reported as failure.
+        // MSG_PROGRESS carries the progress in arg1. Any other what, MSG_DONE included, is reported
+        // as failure.
         switch(msg.what) {
             case VideoCache.MSG_READY:
                 callback.onSuccess();
