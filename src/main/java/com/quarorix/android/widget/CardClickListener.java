@@ -2,7 +2,6 @@ package com.quarorix.android.widget;
 
 import android.view.View;
 
-import org.json.JSONObject;
 
 /**
  * 卡片项交互响应

@@ -1,7 +1,6 @@
 package com.quarorix.android.widget;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 静默清除该提醒的小红点

@@ -3,7 +3,6 @@ package com.quarorix.android.widget.dashboard;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.ListView;
 
 import com.quarorix.android.util.DensityUtils;
 
