@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.PushMessageService_V2;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.YoudaoActivity;
 import com.quarorix.android.service.websocket.WebSocketService;
@@ -328,6 +329,16 @@ public abstract class AppTest {
 	}
 
 	/** The websocket a test opened ends with it, as the app's end ends it; its counts would reach the next test's screens. */
+	/**
+	 * Robolectric empties the main looper between tests, and with it the animation library's next
+	 * frame; animations it still counts as running would then wait for that frame for ever, and
+	 * hold back every animation that the next test starts.
+	 */
+	@After
+	public void clearAnimations() {
+		ValueAnimator.clearAllAnimations();
+	}
+
 	@After
 	public void closeWebSocket() {
 		if (webSocket != null) {
