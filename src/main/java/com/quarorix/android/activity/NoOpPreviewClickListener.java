@@ -9,8 +9,8 @@ final class NoOpPreviewClickListener implements View.OnClickListener {
 
     final VideoPreviewActivity activity;
 
-    NoOpPreviewClickListener(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    NoOpPreviewClickListener(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

@@ -9,8 +9,8 @@ final class NoOpPreviewClickListener2 implements View.OnClickListener {
 
     final VideoPreviewActivity activity;
 
-    NoOpPreviewClickListener2(VideoPreviewActivity videopreviewactivity) {
-        activity = videopreviewactivity;
+    NoOpPreviewClickListener2(VideoPreviewActivity videoPreviewActivity) {
+        activity = videoPreviewActivity;
     }
 
     /**

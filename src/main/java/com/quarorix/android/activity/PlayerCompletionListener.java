@@ -6,8 +6,8 @@ import android.view.View;
 final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoEditLess14Activity activity;
 
-    PlayerCompletionListener(VideoEditLess14Activity videoeditactivity) {
-        this.activity = videoeditactivity;
+    PlayerCompletionListener(VideoEditLess14Activity videoEditActivity) {
+        this.activity = videoEditActivity;
     }
 
     /**

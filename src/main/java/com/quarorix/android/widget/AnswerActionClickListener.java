@@ -9,17 +9,17 @@ final class AnswerActionClickListener implements android.view.View.OnClickListen
     final QuestionAdapter adapter;
     String actionType;
 
-    public AnswerActionClickListener(QuestionAdapter dashboardadapter, String type) {
-        adapter = dashboardadapter;
+    public AnswerActionClickListener(QuestionAdapter dashboardAdapter, String type) {
+        adapter = dashboardAdapter;
         actionType = type;
     }
 
     public final void onClick(View view) {
         // The tag must be the DashboardItem that getView sets on the button.
-        DashboardItem dashboarditem = (DashboardItem)view.getTag();
+        DashboardItem dashboardItem = (DashboardItem)view.getTag();
         // Registers the item in postsById under itemId before the editor opens. actionType is
         // "answerOnly" or "answerPublic", as QuestionAdapter passes it.
-        adapter.postsById.put(dashboarditem.itemId, dashboarditem.itemJson);
-        ActivityUtils.openPostEditor((Activity)adapter.context, dashboarditem.itemType, actionType, dashboarditem.targetBlogName, dashboarditem.itemJson.toString());
+        adapter.postsById.put(dashboardItem.itemId, dashboardItem.itemJson);
+        ActivityUtils.openPostEditor((Activity)adapter.context, dashboardItem.itemType, actionType, dashboardItem.targetBlogName, dashboardItem.itemJson.toString());
     }
 }

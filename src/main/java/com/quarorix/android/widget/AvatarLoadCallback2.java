@@ -17,11 +17,11 @@ final class AvatarLoadCallback2
     final ImageView view;
     final String url;
 
-    AvatarLoadCallback2(GroupChatAdapter groupchatadapter, ImageView imageview, String avatarUrl)
+    AvatarLoadCallback2(GroupChatAdapter groupChatAdapter, ImageView imageView, String avatarUrl)
     {
         super();
-        adapter = groupchatadapter;
-        view = imageview;
+        adapter = groupChatAdapter;
+        view = imageView;
         url = avatarUrl;
     }
 

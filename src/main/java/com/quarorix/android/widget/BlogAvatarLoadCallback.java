@@ -16,10 +16,10 @@ final class BlogAvatarLoadCallback implements ImageCallback
 {
 	final UappAdapter adapter;
 	final BlogItemHolder3 holder;
-	BlogAvatarLoadCallback(UappAdapter uappAdapter, BlogItemHolder3 blogitemholder)
+	BlogAvatarLoadCallback(UappAdapter uappAdapter, BlogItemHolder3 blogItemHolder)
     {
     	adapter = uappAdapter;
-    	holder = blogitemholder;
+    	holder = blogItemHolder;
     }
     public final boolean isScrolling()
     {

@@ -14,11 +14,11 @@ final class BlogHomeOpenListener implements View.OnClickListener
     final UappAdapter adapter;
     final int position;
 	final BlogItemHolder3 holder;
-	BlogHomeOpenListener(UappAdapter uappAdapter, int i, BlogItemHolder3 blogitemholder)
+	BlogHomeOpenListener(UappAdapter uappAdapter, int i, BlogItemHolder3 blogItemHolder)
     {
     	adapter = uappAdapter;
         position = i;
-		holder = blogitemholder;
+		holder = blogItemHolder;
     }
 
     public final void onClick(View view)

@@ -11,8 +11,8 @@ final class CardRefreshRunnable implements Runnable {
     /**
      * Keeps the task only to reach its adapter's activity and loading dialog when run.
      */
-    CardRefreshRunnable(ClearLocationTask clearlocationtask) {
-        this.task=clearlocationtask;
+    CardRefreshRunnable(ClearLocationTask clearLocationTask) {
+        this.task=clearLocationTask;
     }
 
     public final void run() {

@@ -3,8 +3,8 @@ package com.quarorix.android.widget;
 final class CardUpdateRunnable implements Runnable {
     final ClearLocationTask task;
 
-    CardUpdateRunnable(ClearLocationTask clearlocationtask) {
-        this.task=clearlocationtask;
+    CardUpdateRunnable(ClearLocationTask clearLocationTask) {
+        this.task=clearLocationTask;
     }
 
     /**

@@ -4,8 +4,8 @@ final class DismissPromoteRunnable implements Runnable {
 
 	final PromoteClickListener parent;
 
-	DismissPromoteRunnable(PromoteClickListener promoteclicklistener) {
-        parent = promoteclicklistener;
+	DismissPromoteRunnable(PromoteClickListener promoteClickListener) {
+        parent = promoteClickListener;
     }
 
     @Override

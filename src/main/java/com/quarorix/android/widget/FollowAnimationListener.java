@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 final class FollowAnimationListener implements Animation.AnimationListener {
     final FollowClickListener3 parent;
 
-    FollowAnimationListener(FollowClickListener3 followclicklistener) {
-        parent=followclicklistener;
+    FollowAnimationListener(FollowClickListener3 followClickListener) {
+        parent=followClickListener;
     }
 
     /**

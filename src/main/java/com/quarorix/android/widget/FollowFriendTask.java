@@ -48,11 +48,11 @@ final class FollowFriendTask extends AsyncTask{
         {
             HashMap params = new HashMap();
             Friend friend = (Friend)args[0];
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append(friend.getBlogInfo().getBlogName());
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(friend.getBlogInfo().getBlogName());
             // For blog name "abc", the domain becomes "abc.quarorix.com".
-            stringbuilder.append(".quarorix.com");
-            params.put("blogdomain", stringbuilder.toString());
+            stringBuilder.append(".quarorix.com");
+            params.put("blogdomain", stringBuilder.toString());
             // Without followtype the call follows, so the request always asks for the opposite of
             // the current state.
             if(friend.isFollowing())
@@ -91,8 +91,8 @@ final class FollowFriendTask extends AsyncTask{
                             AccountDb.updateResponse(friend.getRowId(), entries.toString());
                         }
                         // The cast fails unless the adapter was built on a FindFriendsActivity.
-                        FindFriendsActivity findfriendsactivity = (FindFriendsActivity)adapter.context;
-                        findfriendsactivity.showFriends(friend.getId(), friend.isFollowing());
+                        FindFriendsActivity findFriendsActivity = (FindFriendsActivity)adapter.context;
+                        findFriendsActivity.showFriends(friend.getId(), friend.isFollowing());
                         // the change is already applied, so no result is passed on
                         meta = null;
                     }

@@ -8,8 +8,8 @@ import com.quarorix.android.util.ActivityUtils;
 final class FollowResultRunnable2 implements Runnable {
     final FollowTask task;
 
-    FollowResultRunnable2(FollowTask followtask) {
-        task =followtask;
+    FollowResultRunnable2(FollowTask followTask) {
+        task =followTask;
     }
 
     public final void run() {

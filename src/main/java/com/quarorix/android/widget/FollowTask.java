@@ -26,10 +26,10 @@ final class FollowTask extends Thread {
      */
     int status;
 
-    FollowTask(FollowClickListener3 followClickListener3, BlogItemHolder2 viewholder) {
+    FollowTask(FollowClickListener3 followClickListener3, BlogItemHolder2 viewHolder) {
         super();
         parent =followClickListener3;
-        card =viewholder;
+        card =viewHolder;
     }
 
     public final void run() {

@@ -106,87 +106,87 @@ public final class GroupChatAdapter extends BaseAdapter
 
     public final View getView(int position, View view, ViewGroup parent)
     {
-    	GroupChatViewHolder viewholder;
+    	GroupChatViewHolder viewHolder;
         // Row views are reused, so every visibility below is set on each bind rather than once.
         if(view == null)
         {
-            viewholder = new GroupChatViewHolder();
+            viewHolder = new GroupChatViewHolder();
             view = inflater.inflate(com.quarorix.android.R.layout.messagereply_item, null);
-            viewholder.receiverContent = (TextView)view.findViewById(com.quarorix.android.R.id.text_receiver_content);
-            viewholder.senderContent = (TextView)view.findViewById(com.quarorix.android.R.id.text_sender_content);
-            viewholder.senderTime = (TextView)view.findViewById(com.quarorix.android.R.id.text_sender_time);
-            viewholder.receiverItem = view.findViewById(com.quarorix.android.R.id.receiver_item);
-            viewholder.senderItem = view.findViewById(com.quarorix.android.R.id.sender_item);
-            viewholder.receiverAvatar = (ImageView)view.findViewById(com.quarorix.android.R.id.img_reveiver_header);
-            viewholder.senderAvatar = (ImageView)view.findViewById(com.quarorix.android.R.id.img_send_header);
-            viewholder.firstMessageMark = view.findViewById(com.quarorix.android.R.id.view_first_message);
-            viewholder.nickname = (TextView)view.findViewById(com.quarorix.android.R.id.txt_nickname);
-            view.setTag(viewholder);
+            viewHolder.receiverContent = (TextView)view.findViewById(com.quarorix.android.R.id.text_receiver_content);
+            viewHolder.senderContent = (TextView)view.findViewById(com.quarorix.android.R.id.text_sender_content);
+            viewHolder.senderTime = (TextView)view.findViewById(com.quarorix.android.R.id.text_sender_time);
+            viewHolder.receiverItem = view.findViewById(com.quarorix.android.R.id.receiver_item);
+            viewHolder.senderItem = view.findViewById(com.quarorix.android.R.id.sender_item);
+            viewHolder.receiverAvatar = (ImageView)view.findViewById(com.quarorix.android.R.id.img_reveiver_header);
+            viewHolder.senderAvatar = (ImageView)view.findViewById(com.quarorix.android.R.id.img_send_header);
+            viewHolder.firstMessageMark = view.findViewById(com.quarorix.android.R.id.view_first_message);
+            viewHolder.nickname = (TextView)view.findViewById(com.quarorix.android.R.id.txt_nickname);
+            view.setTag(viewHolder);
         } else
         {
-            viewholder = (GroupChatViewHolder)view.getTag();
+            viewHolder = (GroupChatViewHolder)view.getTag();
         }
         
-        GroupMessage groupmessage = messages[position];
-        if(groupmessage != null)
+        GroupMessage groupMessage = messages[position];
+        if(groupMessage != null)
         {
-        	BlogInfo bloginfo = groupmessage.getBlogInfo();
+        	BlogInfo blogInfo = groupMessage.getBlogInfo();
             // The blog id is turned into a string to compare with currentBlogId.
-            String blogId = (new StringBuilder()).append(groupmessage.getBlogId()).toString();
+            String blogId = (new StringBuilder()).append(groupMessage.getBlogId()).toString();
             // The own avatar is loaded on every row, even when the sender half is hidden.
-            loadAvatar(ownAvatarUrl, viewholder.senderAvatar);
-            loadAvatar(bloginfo != null ? bloginfo.getBigAvaImg() : null, viewholder.receiverAvatar);
+            loadAvatar(ownAvatarUrl, viewHolder.senderAvatar);
+            loadAvatar(blogInfo != null ? blogInfo.getBigAvaImg() : null, viewHolder.receiverAvatar);
             if(blogId.equals(currentBlogId))
             {
-                viewholder.senderItem.setVisibility(View.VISIBLE);
-                viewholder.receiverItem.setVisibility(View.GONE);
-                TextView senderView = viewholder.senderContent;
+                viewHolder.senderItem.setVisibility(View.VISIBLE);
+                viewHolder.receiverItem.setVisibility(View.GONE);
+                TextView senderView = viewHolder.senderContent;
                 String senderText;
-                if(groupmessage.getContent() == null)
+                if(groupMessage.getContent() == null)
                     senderText = "";
                 else
-                    senderText = groupmessage.getContent().getText();
+                    senderText = groupMessage.getContent().getText();
                 senderView.setText(senderText);
-                viewholder.senderAvatar.setOnClickListener(new OpenOwnBlogHomeListener(this));
-                viewholder.nickname.setVisibility(View.GONE);
+                viewHolder.senderAvatar.setOnClickListener(new OpenOwnBlogHomeListener(this));
+                viewHolder.nickname.setVisibility(View.GONE);
             } else
             {
-                viewholder.senderItem.setVisibility(View.GONE);
-                viewholder.receiverItem.setVisibility(View.VISIBLE);
-                TextView receiverView = viewholder.receiverContent;
+                viewHolder.senderItem.setVisibility(View.GONE);
+                viewHolder.receiverItem.setVisibility(View.VISIBLE);
+                TextView receiverView = viewHolder.receiverContent;
                 String receiverText;
-                if(groupmessage.getContent() == null)
+                if(groupMessage.getContent() == null)
                     receiverText = "";
                 else
-                    receiverText = groupmessage.getContent().getText();
+                    receiverText = groupMessage.getContent().getText();
                 receiverView.setText(receiverText);
-                viewholder.receiverAvatar.setOnClickListener(new OpenBlogHomeListener(this, blogId));
-                viewholder.nickname.setVisibility(View.VISIBLE);
-                TextView nicknameView = viewholder.nickname;
+                viewHolder.receiverAvatar.setOnClickListener(new OpenBlogHomeListener(this, blogId));
+                viewHolder.nickname.setVisibility(View.VISIBLE);
+                TextView nicknameView = viewHolder.nickname;
                 String nicknameText;
-                if(bloginfo == null)
+                if(blogInfo == null)
                     nicknameText = "";
                 else
-                    nicknameText = bloginfo.getBlogNickName();
+                    nicknameText = blogInfo.getBlogNickName();
                 nicknameView.setText(nicknameText);
             }
             // Made visible first so a reused row does not keep a timestamp hidden from its earlier
             // message.
-            viewholder.senderTime.setVisibility(View.VISIBLE);
-            viewholder.senderTime.setText(dateFormat.format(new Date(groupmessage.getPublishTime())));
+            viewHolder.senderTime.setVisibility(View.VISIBLE);
+            viewHolder.senderTime.setText(dateFormat.format(new Date(groupMessage.getPublishTime())));
             if(position > 0)
             {
             	GroupMessage previousMessage = messages[position - 1];
                 // Hides the timestamp when this message follows the previous one by less than 15
                 // minutes, e.g. 10 minutes apart.
-                if(groupmessage.getPublishTime() - previousMessage.getPublishTime() < timeGap)
-                    viewholder.senderTime.setVisibility(View.GONE);
+                if(groupMessage.getPublishTime() - previousMessage.getPublishTime() < timeGap)
+                    viewHolder.senderTime.setVisibility(View.GONE);
             }
             // The mark shows only on the last row, and only when there are at least two messages.
             if(position > 0 && position == getCount() - 1)
-                viewholder.firstMessageMark.setVisibility(View.VISIBLE);
+                viewHolder.firstMessageMark.setVisibility(View.VISIBLE);
             else
-                viewholder.firstMessageMark.setVisibility(View.GONE);
+                viewHolder.firstMessageMark.setVisibility(View.GONE);
         }
         return view;
     }

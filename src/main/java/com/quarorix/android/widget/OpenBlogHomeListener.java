@@ -16,10 +16,10 @@ final class OpenBlogHomeListener
     final GroupChatAdapter adapter;
     final String blogId;
 
-    OpenBlogHomeListener(GroupChatAdapter groupchatadapter, String id)
+    OpenBlogHomeListener(GroupChatAdapter groupChatAdapter, String id)
     {
         super();
-        adapter = groupchatadapter;
+        adapter = groupChatAdapter;
         blogId = id;
     }
 

@@ -15,10 +15,10 @@ final class OpenOwnBlogHomeListener
 
     final GroupChatAdapter adapter;
 
-    OpenOwnBlogHomeListener(GroupChatAdapter groupchatadapter)
+    OpenOwnBlogHomeListener(GroupChatAdapter groupChatAdapter)
     {
         super();
-        adapter = groupchatadapter;
+        adapter = groupChatAdapter;
     }
 
     public final void onClick(View view)

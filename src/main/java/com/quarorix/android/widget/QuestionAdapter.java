@@ -28,16 +28,16 @@ public final class QuestionAdapter extends DashboardAdapter {
 
     private View.OnClickListener answerPublicListener;
 
-    private QuestionAdapter(Fragment f, JSONArray jsonarray) {
-        super(f, jsonarray);
+    private QuestionAdapter(Fragment f, JSONArray jsonArray) {
+        super(f, jsonArray);
         // The three-argument constructor leaves answerOnlyListener and answerPublicListener null.
         deleteClickListener = new DeleteClickListener2(this);
         answerOnlyListener = new AnswerActionClickListener(this, "answerOnly");
         answerPublicListener = new AnswerActionClickListener(this, "answerPublic");
     }
 
-    private QuestionAdapter(Fragment f, JSONArray jsonarray, int type) {
-        super(f, jsonarray, type);
+    private QuestionAdapter(Fragment f, JSONArray jsonArray, int type) {
+        super(f, jsonArray, type);
     }
 
     private void bindBlogLink(DashboardItem item, String loginName, String nickName, String suffixText) {
@@ -89,18 +89,18 @@ public final class QuestionAdapter extends DashboardAdapter {
     }
 
     @Override
-    public void setItems(JSONArray jsonarray) {
+    public void setItems(JSONArray jsonArray) {
         // Clears cached spans and posts but does not notify, so callers must call
         // notifyDataSetChanged.
         dataItems = new ArrayList<JSONObject>();
         spanCache.evictAll();
         postsById.clear();
-        for (int i = 0; i < jsonarray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 // JSON nulls are skipped. An element that is not a JSONObject throws
                 // ClassCastException, which is logged, and the element is skipped.
-                if (jsonarray.get(i) != null && !jsonarray.get(i).equals(JSONObject.NULL)) {
-                    dataItems.add((JSONObject) jsonarray.get(i));
+                if (jsonArray.get(i) != null && !jsonArray.get(i).equals(JSONObject.NULL)) {
+                    dataItems.add((JSONObject) jsonArray.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,14 +109,14 @@ public final class QuestionAdapter extends DashboardAdapter {
     }
 
     @Override
-    public void addItems(JSONArray jsonarray) {
+    public void addItems(JSONArray jsonArray) {
         // Null or empty input returns without a refresh.
-        if (jsonarray == null || jsonarray.length() == 0)
+        if (jsonArray == null || jsonArray.length() == 0)
             return;
-        for (int i = 0; i < jsonarray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                if (jsonarray.get(i) != null && !jsonarray.get(i).equals(JSONObject.NULL)) {
-                    dataItems.add((JSONObject) jsonarray.get(i));
+                if (jsonArray.get(i) != null && !jsonArray.get(i).equals(JSONObject.NULL)) {
+                    dataItems.add((JSONObject) jsonArray.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -129,7 +129,7 @@ public final class QuestionAdapter extends DashboardAdapter {
         return 0;
     }
 
-    public View getView(int position, View convertView, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         try {
             final JSONObject object = dataItems.get(position);
             // 0x5 is also stored in itemType, which the answer buttons pass to the post editor.
@@ -246,9 +246,9 @@ public final class QuestionAdapter extends DashboardAdapter {
             item.tagLayout.setVisibility(View.GONE);
 
 
-        } catch (JSONException jsonexception) {
+        } catch (JSONException jsonException) {
             // A malformed item is only logged, and the partly bound view is still returned.
-            jsonexception.printStackTrace();
+            jsonException.printStackTrace();
         }
         return convertView;
     }

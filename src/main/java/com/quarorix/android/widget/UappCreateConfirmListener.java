@@ -6,9 +6,9 @@ final class UappCreateConfirmListener
     implements View.OnClickListener
 {
     final UappCreateDialogListener parent;
-    UappCreateConfirmListener(UappCreateDialogListener uappcreatedialoglistener)
+    UappCreateConfirmListener(UappCreateDialogListener uappCreateDialogListener)
     {
-    	parent = uappcreatedialoglistener;
+    	parent = uappCreateDialogListener;
     }
     /**
      * The request runs on its own thread, and the dialog closes at once without waiting for the

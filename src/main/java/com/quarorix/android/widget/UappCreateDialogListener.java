@@ -17,9 +17,9 @@ final class UappCreateDialogListener
     }
     final UappAdapter adapter;
     final BlogItemHolder3 holder;
-    UappCreateDialogListener(UappAdapter uappAdapter, BlogItemHolder3 blogitemholder)
+    UappCreateDialogListener(UappAdapter uappAdapter, BlogItemHolder3 blogItemHolder)
     {
     	adapter = uappAdapter;
-        holder = blogitemholder;
+        holder = blogItemHolder;
     }
 }

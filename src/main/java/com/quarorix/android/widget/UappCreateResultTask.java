@@ -12,9 +12,9 @@ final class UappCreateResultTask
     implements Runnable
 {
     final UappCreateThread thread;
-    UappCreateResultTask(UappCreateThread uappcreatethread)
+    UappCreateResultTask(UappCreateThread uappCreateThread)
     {
-    	thread = uappcreatethread;
+    	thread = uappCreateThread;
     }
     public final void run()
     {

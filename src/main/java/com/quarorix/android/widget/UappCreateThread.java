@@ -69,8 +69,8 @@ final class UappCreateThread extends Thread
     String message;
     int status;
     final UappCreateConfirmListener listener;
-    UappCreateThread(UappCreateConfirmListener uappcreateconfirmlistener)
+    UappCreateThread(UappCreateConfirmListener uappCreateConfirmListener)
     {
-        listener = uappcreateconfirmlistener;
+        listener = uappCreateConfirmListener;
     }
 }

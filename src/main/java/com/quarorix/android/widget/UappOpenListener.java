@@ -16,11 +16,11 @@ final class UappOpenListener implements View.OnClickListener
     final UappAdapter adapter;
     final int position;
 	final BlogItemHolder3 holder;
-	UappOpenListener(UappAdapter uappAdapter, int i, BlogItemHolder3 blogitemholder)
+	UappOpenListener(UappAdapter uappAdapter, int i, BlogItemHolder3 blogItemHolder)
     {
     	adapter = uappAdapter;
         position = i;
-		holder = blogitemholder;
+		holder = blogItemHolder;
     }
 
     public final void onClick(View view)

@@ -42,9 +42,9 @@ final class UappShareListener
     }
     final UappAdapter adapter;
 	final BlogItemHolder3 holder;
-    UappShareListener(UappAdapter uappAdapter, BlogItemHolder3 blogitemholder)
+    UappShareListener(UappAdapter uappAdapter, BlogItemHolder3 blogItemHolder)
     {
     	adapter = uappAdapter;
-    	holder = blogitemholder;
+    	holder = blogItemHolder;
     }
 }

@@ -10,11 +10,11 @@ final class UnfollowClickListener2 implements View.OnClickListener
 	 final BlogFollowerAdapter adapter;
 	final UserFollowed followed;
 	final BlogViewHolder3 holder;
-    	UnfollowClickListener2(BlogFollowerAdapter blogfolloweritemadapter, BlogViewHolder3 blogviewholder3, UserFollowed userfollowed)
+    	UnfollowClickListener2(BlogFollowerAdapter blogfolloweritemadapter, BlogViewHolder3 blogViewHolder3, UserFollowed userFollowed)
     {
     	adapter = blogfolloweritemadapter;
-    	this.holder = blogviewholder3;
-    	this.followed = userfollowed;
+    	this.holder = blogViewHolder3;
+    	this.followed = userFollowed;
     }
 
     /**

@@ -11,8 +11,8 @@ import java.util.List;
 final class CachedSelectionInfoListToken extends TypeToken<List<SelectionInfo>> {
 	final SelectionInfoLoader loader;
 
-	CachedSelectionInfoListToken(SelectionInfoLoader selectioninfoloader) {
+	CachedSelectionInfoListToken(SelectionInfoLoader selectionInfoLoader) {
 		super();
-		loader = selectioninfoloader;
+		loader = selectionInfoLoader;
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 final class CachedTagListTypeToken extends TypeToken<List<TagData>> {
 	final TagLoadTask owner;
 
-	CachedTagListTypeToken(TagLoadTask tagloadtask) {
-		owner = tagloadtask;
+	CachedTagListTypeToken(TagLoadTask tagLoadTask) {
+		owner = tagLoadTask;
 	}
 }

@@ -8,10 +8,10 @@ import android.view.View;
 final class ClearSearchListener implements android.view.View.OnClickListener {
 	final ExploreFragment explore;
 	
-	ClearSearchListener(ExploreFragment explorefragment)
+	ClearSearchListener(ExploreFragment exploreFragment)
 	{
 		super();
-		explore = explorefragment;
+		explore = exploreFragment;
 	}
 	
 	@Override

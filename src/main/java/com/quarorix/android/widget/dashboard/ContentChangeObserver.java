@@ -10,10 +10,10 @@ import android.os.Handler;
 final class ContentChangeObserver extends ContentObserver {
 	final DashboardFragment fragment;
 	
-    public ContentChangeObserver(DashboardFragment dashboardfragment, Handler handler)
+    public ContentChangeObserver(DashboardFragment dashboardFragment, Handler handler)
 	{
     	super(handler);
-    	fragment = dashboardfragment;
+    	fragment = dashboardFragment;
 	}
 
 	@Override

@@ -26,12 +26,12 @@ final class DashboardLoadTask extends AsyncTask {
     final DashboardFragment fragment;
     boolean loaded;
 
-    DashboardLoadTask(DashboardFragment dashboardfragment)
+    DashboardLoadTask(DashboardFragment dashboardFragment)
     {
     	super();
         appendMode = false;
         loaded = false;
-        fragment = dashboardfragment;
+        fragment = dashboardFragment;
     }
 
     @Override
@@ -43,16 +43,16 @@ final class DashboardLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result)
     {
-        JSONArray jsonarray = (JSONArray)result;
+        JSONArray jsonArray = (JSONArray)result;
         if(appendMode)
         {
-            fragment.adapter.addItems(jsonarray);
+            fragment.adapter.addItems(jsonArray);
             fragment.listView.setLoadingMore(false);
         } else
         {
             // An empty result is not added unless the network load succeeded.
-            if(jsonarray.length() > 0 || loaded)
-                fragment.adapter.setItems(jsonarray);
+            if(jsonArray.length() > 0 || loaded)
+                fragment.adapter.setItems(jsonArray);
             fragment.adapter.setUploadItems(fragment.uploadQueue);
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.onRefreshComplete();
@@ -60,14 +60,14 @@ final class DashboardLoadTask extends AsyncTask {
             fragment.loadingView.setVisibility(View.GONE);
             fragment.listView.setVisibility(View.VISIBLE);
         }
-        super.onPostExecute(jsonarray);
+        super.onPostExecute(jsonArray);
         // Clears the load-more guard set by LoadMoreScrollListener, after either kind of load.
         fragment.hasMore = false;
     }
 	
     private JSONArray loadData(Object... params)
     {
-        JSONArray jsonarray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         // Only a full reload also reloads the upload queue.
         if(params.length == 0)
             fragment.loadUploadQueue(false);
@@ -78,11 +78,11 @@ final class DashboardLoadTask extends AsyncTask {
             fragment.refreshing = true;
         if(!fragment.refreshing)
         {
-            HashMap hashmap = new HashMap();
+            HashMap hashMap = new HashMap();
             // Page size is 10. The idOffset steps of 10 below must match it.
-            hashmap.put("limit", String.valueOf(10));
-            hashmap.put("postdigestnew", String.valueOf(1));
-            hashmap.put("supportposttypes", "1,2,3,4,5");
+            hashMap.put("limit", String.valueOf(10));
+            hashMap.put("postdigestnew", String.valueOf(1));
+            hashMap.put("supportposttypes", "1,2,3,4,5");
             if(params.length > 0)
             {
                 appendMode = true;
@@ -100,17 +100,17 @@ final class DashboardLoadTask extends AsyncTask {
                         ids.put(id);
                         idMap.put(id, fragment.pendingPost.getLong(id));
                     }
-                    catch(JSONException jsonexception) { }
+                    catch(JSONException jsonException) { }
                     i++;
                 }
-                hashmap.put("ids", ids.toString());
-                hashmap.put("idmap", idMap.toString());
-                hashmap.put("method", "getTrackItemWithShareList");
+                hashMap.put("ids", ids.toString());
+                hashMap.put("idmap", idMap.toString());
+                hashMap.put("method", "getTrackItemWithShareList");
             } else
             {
-                hashmap.put("method", "getTrackItemListWithShare");
+                hashMap.put("method", "getTrackItemListWithShare");
             }
-            response = ActivityUtils.requestApi(fragment.getActivity(), "usertimeline.api", hashmap);
+            response = ActivityUtils.requestApi(fragment.getActivity(), "usertimeline.api", hashMap);
             if(response != null)
             {
                 try
@@ -136,7 +136,7 @@ final class DashboardLoadTask extends AsyncTask {
                             AccountDb.saveEventShare(QuarorixApplication.getInstance(), VisitorInfo.getMainBlogId(), fragment.pendingPost.toString(), fragment.cachedItems.toString());
                             AccountDb.deleteDashboardItems(QuarorixApplication.getInstance());
                         }
-                        jsonarray = responseJson.getJSONArray("items");
+                        jsonArray = responseJson.getJSONArray("items");
                         // The tag extras from the response are copied into every post before the
                         // item is stored.
                         if(responseJson.has("activityTagExts") && !responseJson.isNull("activityTagExts"))
@@ -144,15 +144,15 @@ final class DashboardLoadTask extends AsyncTask {
                         int j = 0;
                         do
                         {
-                            if(j >= jsonarray.length())
+                            if(j >= jsonArray.length())
                                 break;
                             try
                             {
                                 // Null entries are skipped. An item that fails is logged and
                                 // skipped without ending the loop.
-                                if(jsonarray.get(j) != null && !jsonarray.get(j).equals(JSONObject.NULL))
+                                if(jsonArray.get(j) != null && !jsonArray.get(j).equals(JSONObject.NULL))
                                 {
-                                    JSONObject item = (JSONObject)jsonarray.get(j);
+                                    JSONObject item = (JSONObject)jsonArray.get(j);
                                     JSONObject post = item.getJSONObject("post");
                                     if(activityTagExts != null)
                                         post.put("activityTagExts", activityTagExts);
@@ -193,7 +193,7 @@ final class DashboardLoadTask extends AsyncTask {
                     if(stored != null && stored.length == 2)
                     {
                         found++;
-                        jsonarray.put(new JSONObject(stored[1]));
+                        jsonArray.put(new JSONObject(stored[1]));
                     }
                 }
                 catch(JSONException e)
@@ -207,14 +207,14 @@ final class DashboardLoadTask extends AsyncTask {
             if(found == 0)
             {
                 fragment.refreshing = false;
-                return jsonarray;
+                return jsonArray;
             }
             fragment.idOffset = 10 + fragment.idOffset;
-            return jsonarray;
+            return jsonArray;
         }
         // Stops here when data was already loaded or the network call succeeded.
         if(fragment.dataLoaded || (response != null && loaded))
-            return jsonarray;
+            return jsonArray;
         // Network load failed: fall back to the locally cached event list
         fragment.clearLoadState();
         fragment.refreshing = true;
@@ -231,9 +231,9 @@ final class DashboardLoadTask extends AsyncTask {
                     fragment.cachedItems = new JSONArray(eventShare[2]);
                     fragment.pageOffset = fragment.cachedItems.length();
                 }
-                catch(JSONException jsonexception)
+                catch(JSONException jsonException)
                 {
-                    jsonexception.printStackTrace();
+                    jsonException.printStackTrace();
                 }
             } else
             {
@@ -242,8 +242,8 @@ final class DashboardLoadTask extends AsyncTask {
         }
         // With refreshing now set, this call takes the cache branch whenever pageOffset is above
         // zero.
-        jsonarray = loadData();
-        return jsonarray;
+        jsonArray = loadData();
+        return jsonArray;
     }
 
 }

@@ -30,9 +30,9 @@ public class DashboardPagerFragment extends TabPagerFragment {
 	}
 	
 	@Override
-	protected final View createView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+	protected final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup)
 	{
-		return layoutinflater.inflate(R.layout.dashboard_viewpager, viewgroup, false);
+		return layoutInflater.inflate(R.layout.dashboard_viewpager, viewGroup, false);
 	}
 
 	@Override

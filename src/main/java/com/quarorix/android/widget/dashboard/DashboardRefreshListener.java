@@ -10,10 +10,10 @@ import com.quarorix.android.widget.pull2refresh.RefreshCallback;
 final class DashboardRefreshListener implements RefreshCallback {
 	final DashboardFragment fragment;
 	
-	DashboardRefreshListener(DashboardFragment dashboardfragment)
+	DashboardRefreshListener(DashboardFragment dashboardFragment)
 	{
 		super();
-		fragment =dashboardfragment;
+		fragment =dashboardFragment;
 	}
 
 	@Override

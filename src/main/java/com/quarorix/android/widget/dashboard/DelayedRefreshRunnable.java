@@ -6,10 +6,10 @@ package com.quarorix.android.widget.dashboard;
 final class DelayedRefreshRunnable implements Runnable {
 	final DashboardFragment fragment;
 	
-	DelayedRefreshRunnable(DashboardFragment dashboardfragment)
+	DelayedRefreshRunnable(DashboardFragment dashboardFragment)
 	{
 		super();
-		fragment = dashboardfragment;
+		fragment = dashboardFragment;
 	}
 
 	@Override

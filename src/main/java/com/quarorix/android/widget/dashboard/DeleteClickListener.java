@@ -10,21 +10,21 @@ import com.quarorix.android.widget.ui.ActionDialog;
 final class DeleteClickListener implements View.OnClickListener {
 	final PostDetailFragment owner;
 
-	DeleteClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	DeleteClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	/**
 	 * The byte argument is unused and only selects this constructor.
 	 */
-	DeleteClickListener(PostDetailFragment postdetailfragment, byte byte0) {
-		this(postdetailfragment);
+	DeleteClickListener(PostDetailFragment postDetailFragment, byte byte0) {
+		this(postDetailFragment);
 	}
 
 	@Override
 	public final void onClick(View view) {
-		ActionDialog actiondialog = new ActionDialog(owner.getActivity());
-		actiondialog.addItem("\u5220\u9664", new DeleteConfirmListener(this, actiondialog));
-		actiondialog.showDialog();
+		ActionDialog actionDialog = new ActionDialog(owner.getActivity());
+		actionDialog.addItem("\u5220\u9664", new DeleteConfirmListener(this, actionDialog));
+		actionDialog.showDialog();
 	}
 }

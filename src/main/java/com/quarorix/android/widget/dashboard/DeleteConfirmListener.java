@@ -9,9 +9,9 @@ final class DeleteConfirmListener implements View.OnClickListener {
 	final DeleteClickListener owner;
 	final ActionDialog dialog;
 
-	DeleteConfirmListener(DeleteClickListener deleteclicklistener, ActionDialog actiondialog) {
-		owner = deleteclicklistener;
-		dialog = actiondialog;
+	DeleteConfirmListener(DeleteClickListener deleteClickListener, ActionDialog actionDialog) {
+		owner = deleteClickListener;
+		dialog = actionDialog;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ final class DeletePostThread extends Thread {
 	int status;
 	String errorMessage;
 
-	DeletePostThread(DeleteConfirmListener deleteconfirmlistener) {
-		owner = deleteconfirmlistener;
+	DeletePostThread(DeleteConfirmListener deleteConfirmListener) {
+		owner = deleteConfirmListener;
 	}
 
 	@Override
@@ -36,11 +36,11 @@ final class DeletePostThread extends Thread {
 			if (response != null) {
 				Log.v("PostDetailActivity",
 						(new StringBuilder()).append("jasonData:").append(response).toString());
-				JSONObject jsonobject = (new JSONObject(response)).getJSONObject("meta");
-				status = jsonobject.getInt("status");
+				JSONObject jsonObject = (new JSONObject(response)).getJSONObject("meta");
+				status = jsonObject.getInt("status");
 				// A 404 is treated like success, so it gets no error message.
 				if (status != 200 && status != 404)
-					errorMessage = ErrorMessages.getErrorMessage(status, jsonobject);
+					errorMessage = ErrorMessages.getErrorMessage(status, jsonObject);
 			} else {
 				errorMessage = "\u5220\u9664\u5931\u8d25,\u8bf7\u91cd\u8bd5!";
 			}

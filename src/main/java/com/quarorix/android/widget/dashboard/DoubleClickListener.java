@@ -12,19 +12,19 @@ import com.quarorix.android.listener.GestureTouchListener;
 class DoubleClickListener extends GestureTouchListener {
 	final PostDetailFragment owner;
 
-	DoubleClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	DoubleClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	@Override
-	public final boolean onDoubleTap(View view, MotionEvent motionevent) {
+	public final boolean onDoubleTap(View view, MotionEvent motionEvent) {
 		// Raw screen coordinates, truncated to int, are passed to updateLike.
 		int ai[] = new int[2];
-		ai[0] = (int) motionevent.getRawX();
-		ai[1] = (int) motionevent.getRawY();
+		ai[0] = (int) motionEvent.getRawX();
+		ai[1] = (int) motionEvent.getRawY();
 		Log.e("OnDoubleClickListener",
-				(new StringBuilder()).append(motionevent.getRawX()).append(",")
-						.append(motionevent.getRawY()).toString());
+				(new StringBuilder()).append(motionEvent.getRawX()).append(",")
+						.append(motionEvent.getRawY()).toString());
 		owner.updateLike(false, ai);
 		return true;
 	}

@@ -103,9 +103,9 @@ public class ExploreFragment extends TabPagerFragment {
     }	
 
     @Override
-    protected final View createView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    protected final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup)
     {
-    	return layoutinflater.inflate(R.layout.explore_viewpager, viewgroup, false);
+    	return layoutInflater.inflate(R.layout.explore_viewpager, viewGroup, false);
     }
 
 	@Override

@@ -9,10 +9,10 @@ import com.quarorix.android.widget.ui.SearchPanelListener;
 final class ExplorePopupListener implements SearchPanelListener {
 	final ExploreFragment explore;
 	
-	ExplorePopupListener(ExploreFragment explorefragment)
+	ExplorePopupListener(ExploreFragment exploreFragment)
 	{
 		super();
-		explore = explorefragment;
+		explore = exploreFragment;
 	}
 
 	@Override

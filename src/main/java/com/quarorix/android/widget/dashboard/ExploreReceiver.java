@@ -11,10 +11,10 @@ import android.content.Intent;
 final class ExploreReceiver extends BroadcastReceiver {
 	final ExploreFragment explore;
 	
-	ExploreReceiver(ExploreFragment explorefragment)
+	ExploreReceiver(ExploreFragment exploreFragment)
 	{
 		super();
-		explore=explorefragment;
+		explore=exploreFragment;
 	}
 	
 	 @Override

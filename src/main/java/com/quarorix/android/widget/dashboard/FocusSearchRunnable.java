@@ -6,10 +6,10 @@ package com.quarorix.android.widget.dashboard;
 final class FocusSearchRunnable implements Runnable {
 	final ExploreFragment explore;
 	
-	FocusSearchRunnable(ExploreFragment explorefragment)
+	FocusSearchRunnable(ExploreFragment exploreFragment)
 	{
 		super();
-		explore = explorefragment;
+		explore = exploreFragment;
 	}
 
 	@Override

@@ -7,15 +7,15 @@ final class FollowClickListener2 implements
 		android.view.View.OnClickListener {
 	final PostDetailFragment owner;
 
-	FollowClickListener2(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	FollowClickListener2(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	/**
 	 * The byte argument is unused and only selects this constructor.
 	 */
-	FollowClickListener2(PostDetailFragment postdetailfragment, byte byte0) {
-		this(postdetailfragment);
+	FollowClickListener2(PostDetailFragment postDetailFragment, byte byte0) {
+		this(postDetailFragment);
 	}
 
 	@Override

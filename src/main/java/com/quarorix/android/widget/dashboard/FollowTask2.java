@@ -23,12 +23,12 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 	String resultMessage;
 	int status;
 
-	private FollowTask2(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	private FollowTask2(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
-	FollowTask2(PostDetailFragment postdetailfragment, byte byte0) {
-		this(postdetailfragment);
+	FollowTask2(PostDetailFragment postDetailFragment, byte byte0) {
+		this(postDetailFragment);
 	}
 
 	@Override
@@ -43,8 +43,8 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 			String response = ActivityUtils.requestApi(owner.getActivity(), api, map);
 			if (response != null) {
 				Log.v("PostDetailActivity", (new StringBuilder("jasonData:")).append(response).toString());
-				JSONObject jsonobject = (new JSONObject(response)).getJSONObject("meta");
-				status = jsonobject.getInt("status");
+				JSONObject jsonObject = (new JSONObject(response)).getJSONObject("meta");
+				status = jsonObject.getInt("status");
 				// following is changed on the background thread, and only on a 200 status.
 				if (status == 200) {
 					if (owner.following) {
@@ -64,7 +64,7 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 					owner.getActivity().sendBroadcast(intent);
 				} else {
 					// Any status other than 200 gets its message from ErrorMessages.
-					resultMessage = ErrorMessages.getErrorMessage(status, jsonobject);
+					resultMessage = ErrorMessages.getErrorMessage(status, jsonObject);
 				}
 			}
 		} catch (Exception exception) {
@@ -80,8 +80,8 @@ final class FollowTask2 extends AsyncTask<Object, Object, Object> {
 		owner.followButton.setEnabled(true);
 		try {
 			owner.bindBlogHeader();
-		} catch (Exception jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (Exception jsonException) {
+			jsonException.printStackTrace();
 		}
 		// status stays 0 if the response was null or the request threw before a status was read,
 		// so those cases also show the toast.

@@ -14,8 +14,8 @@ final class KeyboardHeightListener implements
 	final PostDetailFragment owner;
 	int savedHeight;
 
-	KeyboardHeightListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	KeyboardHeightListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	@Override

@@ -6,16 +6,16 @@ import android.widget.AbsListView;
 final class ListScrollListener implements android.widget.AbsListView.OnScrollListener {
 	final SelectionFragment2 fragment;
 
-	ListScrollListener(SelectionFragment2 selectionfragment2) {
+	ListScrollListener(SelectionFragment2 selectionFragment2) {
 		super();
-		fragment = selectionfragment2;
+		fragment = selectionFragment2;
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Loads the next page when the last row is visible, more pages remain, no lock or load is
 		// active, and the first page has arrived (offset > 0).
-		if (abslistview.getLastVisiblePosition() == -1 + abslistview.getCount()
+		if (absListView.getLastVisiblePosition() == -1 + absListView.getCount()
 				&& fragment.hasMore && !fragment.scrollLock
 				&& fragment.offset > 0 && !fragment.loading) {
 			fragment.listView.setLoadingMore(true);
@@ -36,7 +36,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+	public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		// Visible rows are refreshed once flinging stops.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			fragment.adapter.setScrolling(true);

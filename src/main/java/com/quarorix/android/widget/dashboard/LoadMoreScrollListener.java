@@ -10,16 +10,16 @@ import com.quarorix.android.util.ExecutorUtils;
 final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListener {
 	final  DashboardFragment fragment;
 	
-	LoadMoreScrollListener(DashboardFragment dashboardfragment)
+	LoadMoreScrollListener(DashboardFragment dashboardFragment)
 	{
 		super();
-		fragment = dashboardfragment;
+		fragment = dashboardFragment;
 	}
 
 	@Override
-	public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-	    fragment.adapter.onScroll(abslistview, firstVisibleItem, visibleItemCount, totalItemCount);
+	    fragment.adapter.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 	    // True only when rows are visible and the last visible row is the final adapter item
 	    // (first + visible == total).
 	    boolean atEnd = visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
@@ -40,13 +40,13 @@ final class LoadMoreScrollListener implements android.widget.AbsListView.OnScrol
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
+	public final void onScrollStateChanged(AbsListView absListView, int scrollState)
 	{
 	    // Any state other than a fling is treated as idle.
 	    if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
 	    {
 	        fragment.adapter.setScrolling(true);
-	        fragment.adapter.onScrollStateChanged(abslistview, scrollState);
+	        fragment.adapter.onScrollStateChanged(absListView, scrollState);
 	        return;
 	    } else
 	    {

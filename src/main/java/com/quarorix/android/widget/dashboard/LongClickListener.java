@@ -9,8 +9,8 @@ final class LongClickListener implements
 		android.view.View.OnLongClickListener {
 	final PostDetailFragment owner;
 
-	LongClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	LongClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class MenuToggleListener implements
 	final AccountFragment owner;
 	final LinearLayout anchorLayout;
 
-	MenuToggleListener(AccountFragment accountfragment, LinearLayout linearlayout) {
-		owner = accountfragment;
-		anchorLayout = linearlayout;
+	MenuToggleListener(AccountFragment accountFragment, LinearLayout linearLayout) {
+		owner = accountFragment;
+		anchorLayout = linearLayout;
 	}
 
 	@Override

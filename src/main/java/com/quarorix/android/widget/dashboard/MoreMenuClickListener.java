@@ -8,10 +8,10 @@ import android.view.View;
 final class MoreMenuClickListener implements android.view.View.OnClickListener {
 	final ExploreFragment explore;
 	
-	MoreMenuClickListener(ExploreFragment explorefragment)
+	MoreMenuClickListener(ExploreFragment exploreFragment)
 	{
 		super();
-		explore = explorefragment;
+		explore = exploreFragment;
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ final class PrivateMessageClickListener implements
 		View.OnClickListener {
 	final PostDetailFragment owner;
 
-	PrivateMessageClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	PrivateMessageClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	@Override
@@ -25,21 +25,21 @@ final class PrivateMessageClickListener implements
 		ActivityUtils.trackEventSimple("\u5355\u65E5\u5FD7\u9875\u79C1\u4FE1\u70B9\u51FB");
 		// The main blog info is dereferenced directly, so this must only run while a visitor is
 		// logged in.
-		BlogInfo bloginfo = VisitorInfo.getMainBlogInfo();
+		BlogInfo blogInfo = VisitorInfo.getMainBlogInfo();
 		Intent intent = new Intent(owner.getActivity(),
 				MessageReplyActivity.class);
 		// The sender is passed as a domain built from its blog name; the receiver is passed only
 		// as a string id.
 		intent.putExtra("blogDomain",
-				(new StringBuilder()).append(bloginfo.getBlogName()).append(".blogs.example")
+				(new StringBuilder()).append(blogInfo.getBlogName()).append(".blogs.example")
 						.toString());
-		intent.putExtra("blogId", bloginfo.getBlogId());
+		intent.putExtra("blogId", blogInfo.getBlogId());
 		intent.putExtra("otherBlogId",
 				(new StringBuilder()).append(owner.blogId).toString());
 		intent.putExtra("count", 0);
 		intent.putExtra("nickName", owner.nickName);
 		intent.putExtra("receiverAvaImg", owner.avatarUrl);
-		intent.putExtra("bigAvaImg", bloginfo.getBigAvaImg());
+		intent.putExtra("bigAvaImg", blogInfo.getBigAvaImg());
 		owner.getActivity().startActivity(intent);
 	}
 }

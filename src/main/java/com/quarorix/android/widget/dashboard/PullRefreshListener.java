@@ -6,8 +6,8 @@ import com.quarorix.android.widget.pull2refresh.RefreshCallback;
 final class PullRefreshListener implements RefreshCallback {
 	final RecommendTagFragment owner;
 
-	PullRefreshListener(RecommendTagFragment recommendtagfragment) {
-		owner = recommendtagfragment;
+	PullRefreshListener(RecommendTagFragment recommendTagFragment) {
+		owner = recommendTagFragment;
 	}
 
 	@Override

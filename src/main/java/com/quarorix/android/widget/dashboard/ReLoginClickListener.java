@@ -9,8 +9,8 @@ final class ReLoginClickListener implements
 		android.view.View.OnClickListener {
 	final PostDetailFragment owner;
 
-	ReLoginClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	ReLoginClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ final class RecommendClickListener implements
 		android.view.View.OnClickListener {
 	final PostDetailFragment owner;
 
-	RecommendClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	RecommendClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
-	RecommendClickListener(PostDetailFragment postdetailfragment, byte byte0) {
-		this(postdetailfragment);
+	RecommendClickListener(PostDetailFragment postDetailFragment, byte byte0) {
+		this(postDetailFragment);
 	}
 
 	@Override

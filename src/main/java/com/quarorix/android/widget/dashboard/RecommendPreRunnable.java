@@ -5,8 +5,8 @@ import com.quarorix.android.util.ViewAnimationUtils;
 final class RecommendPreRunnable implements Runnable {
 	final RecommendClickListener owner;
 
-	RecommendPreRunnable(RecommendClickListener recommendclicklistener) {
-		owner = recommendclicklistener;
+	RecommendPreRunnable(RecommendClickListener recommendClickListener) {
+		owner = recommendClickListener;
 	}
 
 	@Override

@@ -34,12 +34,12 @@ public class RecommendTagFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final View createView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle bundle) {
+	public final View createView(LayoutInflater layoutInflater,
+			ViewGroup viewGroup, Bundle bundle) {
 		// The first request asks for half a page, e.g. 10 becomes 5; TagLoadTask puts it back to
 		// at least 10 when the result arrives.
 		pageSize /= 2;
-		View view = layoutinflater.inflate(R.layout.common_list_fragment, null);
+		View view = layoutInflater.inflate(R.layout.common_list_fragment, null);
 		loadingView = view.findViewById(R.id.loading_view);
 		listView = (PullToRefreshListView) view.findViewById(R.id.tab_listview);
 		listView.setScrollListener(new ScrollListener2(this));

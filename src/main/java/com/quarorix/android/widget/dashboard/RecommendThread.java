@@ -19,8 +19,8 @@ final class RecommendThread extends Thread {
 	int status;
 	String message;
 
-	RecommendThread(RecommendClickListener recommendclicklistener) {
-		owner = recommendclicklistener;
+	RecommendThread(RecommendClickListener recommendClickListener) {
+		owner = recommendClickListener;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ final class RecommendThread extends Thread {
 			if (response != null) {
 				Log.v("PostDetailActivity",
 						(new StringBuilder()).append("jasonData:").append(response).toString());
-				JSONObject jsonobject = (new JSONObject(response)).getJSONObject("meta");
-				status = jsonobject.getInt("status");
+				JSONObject jsonObject = (new JSONObject(response)).getJSONObject("meta");
+				status = jsonObject.getInt("status");
 				if (status == 200) {
 					// hotCount moves one step before shared flips, e.g. shared with 5 becomes
 					// unshared with 4.
@@ -54,7 +54,7 @@ final class RecommendThread extends Thread {
 					}
 					owner.owner.shared = !owner.owner.shared;
 				} else {
-					message = ErrorMessages.getErrorMessage(status, jsonobject);
+					message = ErrorMessages.getErrorMessage(status, jsonObject);
 				}
 			} else {
 				message = "\u64CD\u4F5C\u5931\u8D25,\u8BF7\u91CD\u8BD5!";

@@ -6,8 +6,8 @@ import com.quarorix.android.util.ActivityUtils;
 final class RecommendUiRunnable implements Runnable {
 	final RecommendThread task;
 
-	RecommendUiRunnable(RecommendThread recommendthread) {
-		task = recommendthread;
+	RecommendUiRunnable(RecommendThread recommendThread) {
+		task = recommendThread;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	final PostDetailFragment owner;
 
-	RefreshClickListener(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	RefreshClickListener(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
-	RefreshClickListener(PostDetailFragment postdetailfragment, byte byte0) {
-		this(postdetailfragment);
+	RefreshClickListener(PostDetailFragment postDetailFragment, byte byte0) {
+		this(postDetailFragment);
 	}
 
 	@Override

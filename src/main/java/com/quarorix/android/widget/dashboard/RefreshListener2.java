@@ -6,9 +6,9 @@ import com.quarorix.android.widget.pull2refresh.RefreshCallback;
 final class RefreshListener2 implements RefreshCallback {
 	final SelectionFragment2 fragment;
 
-	RefreshListener2(SelectionFragment2 selectionfragment2) {
+	RefreshListener2(SelectionFragment2 selectionFragment2) {
 		super();
-		fragment = selectionfragment2;
+		fragment = selectionFragment2;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.quarorix.android.widget.dashboard;
 final class RefreshRunnable2 implements Runnable {
 	final RecommendTagFragment owner;
 
-	RefreshRunnable2(RecommendTagFragment recommendtagfragment) {
-		owner = recommendtagfragment;
+	RefreshRunnable2(RecommendTagFragment recommendTagFragment) {
+		owner = recommendTagFragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package com.quarorix.android.widget.dashboard;
 final class RefreshRunnable3 implements Runnable {
 	final SelectionFragment2 fragment;
 
-	RefreshRunnable3(SelectionFragment2 selectionfragment2) {
+	RefreshRunnable3(SelectionFragment2 selectionFragment2) {
 		super();
-		fragment = selectionfragment2;
+		fragment = selectionFragment2;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package com.quarorix.android.widget.dashboard;
 final class ScrollUnlockRunnable implements Runnable {
 	final ListScrollListener listener;
 
-	ScrollUnlockRunnable(ListScrollListener listscrolllistener) {
+	ScrollUnlockRunnable(ListScrollListener listScrollListener) {
 		super();
-		listener = listscrolllistener;
+		listener = listScrollListener;
 	}
 
 	@Override

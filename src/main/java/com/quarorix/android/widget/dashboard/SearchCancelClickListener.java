@@ -8,10 +8,10 @@ import android.view.View;
 final class SearchCancelClickListener implements android.view.View.OnClickListener {
 	final ExploreFragment explore;
 	
-	SearchCancelClickListener(ExploreFragment explorefragment)
+	SearchCancelClickListener(ExploreFragment exploreFragment)
 	{
 		super();
-		explore = explorefragment;
+		explore = exploreFragment;
 	}
 	
 	@Override

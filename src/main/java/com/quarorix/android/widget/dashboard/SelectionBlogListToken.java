@@ -11,8 +11,8 @@ import java.util.List;
 final class SelectionBlogListToken extends TypeToken<List<SelectionBlog>> {
 	final SelectionLoader loader;
 
-	SelectionBlogListToken(SelectionLoader selectionloader) {
+	SelectionBlogListToken(SelectionLoader selectionLoader) {
 		super();
-		loader = selectionloader;
+		loader = selectionLoader;
 	}
 }

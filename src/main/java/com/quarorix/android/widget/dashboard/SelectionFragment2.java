@@ -36,12 +36,12 @@ public class SelectionFragment2 extends BaseTabFragment implements
 	boolean scrollLock = false;
 
 	@Override
-	public final View createView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle bundle) {
+	public final View createView(LayoutInflater layoutInflater,
+			ViewGroup viewGroup, Bundle bundle) {
 		// The first page asks for half the usual count (10 gives 5). SelectionInfoLoader sets
 		// limit back to 10 once any result arrives.
 		limit /= 2;
-		View view = layoutinflater.inflate(R.layout.common_list_fragment, null);
+		View view = layoutInflater.inflate(R.layout.common_list_fragment, null);
 		loadingView = view.findViewById(R.id.loading_view);
 		listView = (PullToRefreshListView) view
 				.findViewById(R.id.tab_listview);

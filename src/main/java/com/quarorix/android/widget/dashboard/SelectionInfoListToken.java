@@ -12,8 +12,8 @@ final class SelectionInfoListToken extends
 		TypeToken<List<SelectionInfo>> {
 	final SelectionInfoLoader loader;
 
-	SelectionInfoListToken(SelectionInfoLoader selectioninfoloader) {
+	SelectionInfoListToken(SelectionInfoLoader selectionInfoLoader) {
 		super();
-		loader = selectioninfoloader;
+		loader = selectionInfoLoader;
 	}
 }

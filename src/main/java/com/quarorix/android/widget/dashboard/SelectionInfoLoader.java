@@ -50,10 +50,10 @@ final class SelectionInfoLoader extends AsyncTask {
 		List list = null;
 		if (response != null) {
 			try {
-				JSONObject jsonobject = new JSONObject(response);
-				if (jsonobject.getJSONObject("meta").getInt("status") == 200) {
+				JSONObject jsonObject = new JSONObject(response);
+				if (jsonObject.getJSONObject("meta").getInt("status") == 200) {
 					Gson gson = new Gson();
-					String selectionsJson = jsonobject.getJSONObject("response")
+					String selectionsJson = jsonObject.getJSONObject("response")
 							.getJSONArray("selections").toString();
 					list = (List) gson.fromJson(selectionsJson, (new SelectionInfoListToken(
 							this)).getType());

@@ -36,13 +36,13 @@ import org.json.JSONObject;
 final class SelectionLoader extends AsyncTask {
 	final SelectionFragment fragment;
 
-	private SelectionLoader(SelectionFragment selectionfragment) {
+	private SelectionLoader(SelectionFragment selectionFragment) {
 		super();
-		fragment = selectionfragment;
+		fragment = selectionFragment;
 	}
 
-	SelectionLoader(SelectionFragment selectionfragment, byte byte0) {
-		this(selectionfragment);
+	SelectionLoader(SelectionFragment selectionFragment, byte byte0) {
+		this(selectionFragment);
 	}
 
 	
@@ -133,9 +133,9 @@ final class SelectionLoader extends AsyncTask {
 								.fromJson(prevJson, SelectionInfo.class);
 					}
 					if (!response.isNull("promotions")) {
-						JSONArray jsonarray = response
+						JSONArray jsonArray = response
 								.getJSONArray("promotions");
-						fragment.selection.promotions = jsonarray;
+						fragment.selection.promotions = jsonArray;
 					}
 					if (fragment.type == 0) {
 						// get throws when "items" is missing, which goes to the catch and drops
@@ -229,8 +229,8 @@ final class SelectionLoader extends AsyncTask {
 								listPromotion.add(promotion);
 
 						}
-					} catch (JSONException jsonexception) {
-						jsonexception.printStackTrace();
+					} catch (JSONException jsonException) {
+						jsonException.printStackTrace();
 					}
 
 				if (listPromotion.size() <= 0) {
@@ -375,8 +375,8 @@ final class SelectionLoader extends AsyncTask {
 								listPromotion.add(promotion);
 
 						}
-					} catch (JSONException jsonexception) {
-						jsonexception.printStackTrace();
+					} catch (JSONException jsonException) {
+						jsonException.printStackTrace();
 					}
 
 				if (listPromotion.size() <= 0) {

@@ -9,10 +9,10 @@ import android.os.Message;
 final class ShowTabHandler extends Handler {
 	final DashboardFragment fragment;
 	
-	ShowTabHandler(DashboardFragment dashboardfragment)
+	ShowTabHandler(DashboardFragment dashboardFragment)
 	{
 		super();
-		fragment = dashboardfragment;
+		fragment = dashboardFragment;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ShowViewRunnable implements Runnable {
 	final PostDetailFragment owner;
 
-	ShowViewRunnable(PostDetailFragment postdetailfragment) {
-		owner = postdetailfragment;
+	ShowViewRunnable(PostDetailFragment postDetailFragment) {
+		owner = postDetailFragment;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class SingleTapListener extends DoubleClickListener {
 	final PostDetailFragment owner2;
 
-	SingleTapListener(PostDetailFragment postdetailfragment) {
-		super(postdetailfragment);
-		owner2 = postdetailfragment;
+	SingleTapListener(PostDetailFragment postDetailFragment) {
+		super(postDetailFragment);
+		owner2 = postDetailFragment;
 	}
 
 	@Override

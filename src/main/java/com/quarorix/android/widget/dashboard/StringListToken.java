@@ -10,8 +10,8 @@ import java.util.List;
 final class StringListToken extends TypeToken<List<String>> {
 	final SelectionLoader loader;
 
-	StringListToken(SelectionLoader selectionloader) {
+	StringListToken(SelectionLoader selectionLoader) {
 		super();
-		loader = selectionloader;
+		loader = selectionLoader;
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 final class TagListTypeToken extends TypeToken<List<TagData>> {
 	final TagLoadTask owner;
 
-	TagListTypeToken(TagLoadTask tagloadtask) {
-		owner = tagloadtask;
+	TagListTypeToken(TagLoadTask tagLoadTask) {
+		owner = tagLoadTask;
 	}
 }

@@ -29,9 +29,9 @@ final class TagLoadTask extends AsyncTask {
 	 */
 	private int offset;
 
-	public TagLoadTask(RecommendTagFragment recommendtagfragment, int pageOffset) {
+	public TagLoadTask(RecommendTagFragment recommendTagFragment, int pageOffset) {
 		super();
-		owner = recommendtagfragment;
+		owner = recommendTagFragment;
 		offset = pageOffset;
 	}
 
@@ -50,10 +50,10 @@ final class TagLoadTask extends AsyncTask {
 		List list;
 		if (response != null) {
 			try {
-				JSONObject jsonobject = new JSONObject(response);
-				if (jsonobject.getJSONObject("meta").getInt("status") == 200) {
+				JSONObject jsonObject = new JSONObject(response);
+				if (jsonObject.getJSONObject("meta").getInt("status") == 200) {
 					Gson gson = new Gson();
-					String tagsJson = jsonobject.getJSONObject("response").getJSONArray("tags")
+					String tagsJson = jsonObject.getJSONObject("response").getJSONArray("tags")
 							.toString();
 					list = (List) gson.fromJson(tagsJson, (new TagListTypeToken(this)).getType());
 					// A 200 response overwrites the cached copy stored under the main blog id.
@@ -63,8 +63,8 @@ final class TagLoadTask extends AsyncTask {
 					}
 					return list;
 				}
-			} catch (JSONException jsonexception) {
-				jsonexception.printStackTrace();
+			} catch (JSONException jsonException) {
+				jsonException.printStackTrace();
 				response = null;
 			}
 		}

@@ -13,10 +13,10 @@ import com.quarorix.android.util.ActivityUtils;
 final class UappClickListener implements android.view.View.OnClickListener {
 	final ExploreFragment explore;
 	
-	UappClickListener(ExploreFragment explorefragment)
+	UappClickListener(ExploreFragment exploreFragment)
 	{
 		super();
-		explore = explorefragment;
+		explore = exploreFragment;
 	}
 	
 	@Override

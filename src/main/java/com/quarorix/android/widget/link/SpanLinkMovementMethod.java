@@ -31,19 +31,19 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
     }
 
     @Override
-    public boolean onTouchEvent(TextView textview, Spannable spannable, MotionEvent motionevent) {
-        int action = motionevent.getAction();
+    public boolean onTouchEvent(TextView textView, Spannable spannable, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_DOWN ||
                 action == MotionEvent.ACTION_UP ||
                 action == MotionEvent.ACTION_CANCEL) {
-            int x = (int) motionevent.getX();
-            int y = (int) motionevent.getY();
-            x -= textview.getTotalPaddingLeft();
-            y -= textview.getTotalPaddingTop();
-            x += textview.getScrollX();
-            y += textview.getScrollY();
+            int x = (int) motionEvent.getX();
+            int y = (int) motionEvent.getY();
+            x -= textView.getTotalPaddingLeft();
+            y -= textView.getTotalPaddingTop();
+            x += textView.getScrollX();
+            y += textView.getScrollY();
 
-            Layout layout = textview.getLayout();
+            Layout layout = textView.getLayout();
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
 
@@ -71,7 +71,7 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
 
                     if (action == MotionEvent.ACTION_UP) {
                         if (null == lastDialog || (null != lastDialog && !lastDialog.isShowing())) {
-                            clickLinkSpan[0].onClick(textview);
+                            clickLinkSpan[0].onClick(textView);
                         }
                     }
                 } else if (action == MotionEvent.ACTION_DOWN) {
@@ -94,6 +94,6 @@ public final class SpanLinkMovementMethod extends LinkMovementMethod {
                 }
             }
         }
-        return super.onTouchEvent(textview, spannable, motionevent);
+        return super.onTouchEvent(textView, spannable, motionEvent);
     }
 }

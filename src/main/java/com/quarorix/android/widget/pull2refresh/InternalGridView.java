@@ -9,10 +9,10 @@ import android.widget.GridView;
 final class InternalGridView extends GridView implements EmptyViewContainer {
 	final PullToRefreshGridView refreshView;
 
-	public InternalGridView(PullToRefreshGridView pulltorefreshgridview,
+	public InternalGridView(PullToRefreshGridView pullToRefreshGridView,
 			Context aContext, AttributeSet attrs) {
 		super(aContext, attrs);
-		refreshView = pulltorefreshgridview;
+		refreshView = pullToRefreshGridView;
 	}
 
 	@Override

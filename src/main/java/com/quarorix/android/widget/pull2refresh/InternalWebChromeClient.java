@@ -7,9 +7,9 @@ final class InternalWebChromeClient extends WebChromeClient {
 
 	final PullToRefreshWebView refreshView;
 
-	InternalWebChromeClient(PullToRefreshWebView pulltorefreshwebview) {
+	InternalWebChromeClient(PullToRefreshWebView pullToRefreshWebView) {
 		super();
-		refreshView = pulltorefreshwebview;
+		refreshView = pullToRefreshWebView;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class ScrollViewRefreshListener implements RefreshCallback {
 
 	final PullToRefreshScrollView refreshView;
 
-	ScrollViewRefreshListener(PullToRefreshScrollView pulltorefreshscrollview) {
-		refreshView = pulltorefreshscrollview;
+	ScrollViewRefreshListener(PullToRefreshScrollView pullToRefreshScrollView) {
+		refreshView = pullToRefreshScrollView;
 	}
 
 	@Override

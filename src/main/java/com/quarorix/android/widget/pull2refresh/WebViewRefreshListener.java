@@ -4,8 +4,8 @@ final class WebViewRefreshListener implements RefreshCallback {
 
 	final PullToRefreshWebView refreshView;
 
-	WebViewRefreshListener(PullToRefreshWebView pulltorefreshwebview) {
-		refreshView = pulltorefreshwebview;
+	WebViewRefreshListener(PullToRefreshWebView pullToRefreshWebView) {
+		refreshView = pullToRefreshWebView;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	final LoginPopupWindow popup;
 
-	AccountItemClickListener(LoginPopupWindow loginpopupwindow) {
-		this.popup = loginpopupwindow;
+	AccountItemClickListener(LoginPopupWindow loginPopupWindow) {
+		this.popup = loginPopupWindow;
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position,

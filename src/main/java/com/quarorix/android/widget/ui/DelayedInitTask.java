@@ -12,9 +12,9 @@ final class DelayedInitTask
 {
    final LoginPopupWindow popup;
    
-   DelayedInitTask(LoginPopupWindow loginpopupwindow)
+   DelayedInitTask(LoginPopupWindow loginPopupWindow)
    {
-      popup = loginpopupwindow;
+      popup = loginPopupWindow;
    }
 
    public final void run()

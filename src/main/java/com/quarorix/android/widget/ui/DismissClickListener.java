@@ -9,9 +9,9 @@ final class DismissClickListener implements View.OnClickListener
 {
    final LoginPopupWindow popup;
    
-   DismissClickListener(LoginPopupWindow loginpopupwindow)
+   DismissClickListener(LoginPopupWindow loginPopupWindow)
    {
-      popup = loginpopupwindow;
+      popup = loginPopupWindow;
    }
 
    public final void onClick(View v)

@@ -13,9 +13,9 @@ final class EmailRegisterClickListener implements View.OnClickListener
 {
    final LoginPopupWindow popup;
    
-   EmailRegisterClickListener(LoginPopupWindow loginpopupwindow)
+   EmailRegisterClickListener(LoginPopupWindow loginPopupWindow)
    {
-      popup = loginpopupwindow;
+      popup = loginPopupWindow;
    }
 
    public final void onClick(View v)

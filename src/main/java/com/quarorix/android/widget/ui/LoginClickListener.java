@@ -16,9 +16,9 @@ final class LoginClickListener implements View.OnClickListener
 {
    final LoginPopupWindow popup;
    
-   LoginClickListener(LoginPopupWindow loginpopupwindow)
+   LoginClickListener(LoginPopupWindow loginPopupWindow)
    {
-      popup = loginpopupwindow;
+      popup = loginPopupWindow;
    }
 
    public final void onClick(View v)

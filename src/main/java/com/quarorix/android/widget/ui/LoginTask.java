@@ -21,15 +21,15 @@ import com.quarorix.android.util.ActivityUtils;
 final class LoginTask extends AsyncTask {
 	final LoginPopupWindow popup;
 
-	private LoginTask(LoginPopupWindow loginpopupwindow) {
-		popup = loginpopupwindow;
+	private LoginTask(LoginPopupWindow loginPopupWindow) {
+		popup = loginPopupWindow;
 	}
 
 	/**
 	 * The byte argument only selects this constructor.
 	 */
-	LoginTask(LoginPopupWindow loginpopupwindow, byte loginTask) {
-		this(loginpopupwindow);
+	LoginTask(LoginPopupWindow loginPopupWindow, byte loginTask) {
+		this(loginPopupWindow);
 	}
 
 	/**

@@ -11,9 +11,9 @@ final class PasswordClearClickListener implements View.OnClickListener {
 	final LoginPopupWindow popup;
 	final ImageButton clearButton;
 
-	PasswordClearClickListener(LoginPopupWindow loginpopupwindow,
+	PasswordClearClickListener(LoginPopupWindow loginPopupWindow,
 			ImageButton imagebutton) {
-		this.popup = loginpopupwindow;
+		this.popup = loginPopupWindow;
 		this.clearButton = imagebutton;
 	}
 

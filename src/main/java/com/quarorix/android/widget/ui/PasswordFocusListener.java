@@ -13,9 +13,9 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
 
 	final LoginPopupWindow popup;
 
-	PasswordFocusListener(LoginPopupWindow loginpopupwindow,
+	PasswordFocusListener(LoginPopupWindow loginPopupWindow,
 			ImageButton imagebutton) {
-		this.popup = loginpopupwindow;
+		this.popup = loginPopupWindow;
 		this.clearButton = imagebutton;
 	}
 

@@ -16,9 +16,9 @@ final class PasswordTextWatcher implements TextWatcher {
 	final ImageButton clearButton;
 	final int invalidColor;
 
-	PasswordTextWatcher(LoginPopupWindow loginpopupwindow, int validColor,
+	PasswordTextWatcher(LoginPopupWindow loginPopupWindow, int validColor,
 			ImageButton imagebutton, int invalidColor) {
-		this.popup = loginpopupwindow;
+		this.popup = loginPopupWindow;
 		this.validColor = validColor;
 		this.clearButton = imagebutton;
 		this.invalidColor = invalidColor;

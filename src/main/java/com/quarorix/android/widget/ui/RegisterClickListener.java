@@ -12,9 +12,9 @@ final class RegisterClickListener implements View.OnClickListener
 {
    final LoginPopupWindow popup;
    
-   RegisterClickListener(LoginPopupWindow loginpopupwindow)
+   RegisterClickListener(LoginPopupWindow loginPopupWindow)
    {
-      popup = loginpopupwindow;
+      popup = loginPopupWindow;
    }
 
    public final void onClick(View v)

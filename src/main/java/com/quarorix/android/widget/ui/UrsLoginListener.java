@@ -20,9 +20,9 @@ final class UrsLoginListener
 	
    final LoginClickListener clickListener;
    
-   UrsLoginListener(LoginClickListener loginclicklistener)
+   UrsLoginListener(LoginClickListener loginClickListener)
    {
-      clickListener = loginclicklistener;
+      clickListener = loginClickListener;
    }
 
    public final void onLoginFailed(int errorCode, String message)

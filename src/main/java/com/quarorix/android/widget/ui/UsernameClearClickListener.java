@@ -10,9 +10,9 @@ final class UsernameClearClickListener implements View.OnClickListener {
 	final LoginPopupWindow popup;
 	final ImageButton clearButton;
 
-	UsernameClearClickListener(LoginPopupWindow loginpopupwindow,
+	UsernameClearClickListener(LoginPopupWindow loginPopupWindow,
 			ImageButton imagebutton) {
-		this.popup = loginpopupwindow;
+		this.popup = loginPopupWindow;
 		this.clearButton = imagebutton;
 	}
 

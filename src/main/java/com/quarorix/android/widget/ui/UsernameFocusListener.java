@@ -12,9 +12,9 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 	final LoginPopupWindow popup;
 	final ImageButton clearButton;
 
-	UsernameFocusListener(LoginPopupWindow loginpopupwindow,
+	UsernameFocusListener(LoginPopupWindow loginPopupWindow,
 			ImageButton imagebutton) {
-		this.popup = loginpopupwindow;
+		this.popup = loginPopupWindow;
 		this.clearButton = imagebutton;
 	}
 

@@ -16,9 +16,9 @@ final class UsernameTextWatcher implements TextWatcher {
 	final int validColor;
 	final int invalidColor;
 
-	UsernameTextWatcher(LoginPopupWindow loginpopupwindow,
+	UsernameTextWatcher(LoginPopupWindow loginPopupWindow,
 			ImageButton imagebutton, int validColor, int invalidColor) {
-		this.popup = loginpopupwindow;
+		this.popup = loginPopupWindow;
 		this.clearButton = imagebutton;
 		this.validColor = validColor;
 		this.invalidColor = invalidColor;

@@ -14,7 +14,7 @@ final class VideoBufferingListener
 	}
 
 	@Override
-	public final void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
+	public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent)
 	{
 		// Keeps the latest buffered percentage, from 0 to 100, reported by the player.
 		videoView.bufferPercentage = percent;
