@@ -16,7 +16,7 @@ final class AccountRefreshTask implements Runnable {
 	 * The account view is updated right after the refresh call returns.
 	 */
 	public final void run() {
-		ActivityUtils.refreshVisitorInfoAsync((Context) this.activity);
+		ActivityUtils.refreshVisitorInfoAsync(this.activity);
 		this.activity.clearAnimations();
 	}
 }

@@ -28,7 +28,7 @@ final class AllMessageTask extends AsyncTask {
     }
 
     private void onResult(final Boolean result) {
-        super.onPostExecute((Object)result);
+        super.onPostExecute(result);
         if (result) {
             MessageListener.notifyNewMessages(this.activity);
         }

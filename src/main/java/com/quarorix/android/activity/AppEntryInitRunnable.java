@@ -14,6 +14,6 @@ final class AppEntryInitRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts the visitor-info refresh with the entry activity as context.
-        ActivityUtils.refreshVisitorInfoAsync((Context) this.activity);
+        ActivityUtils.refreshVisitorInfoAsync(this.activity);
     }
 }

@@ -46,7 +46,7 @@ final class CancelConnectTask extends AsyncTask {
                     int status = new JSONObject(result).getJSONObject("meta").getInt("status");
                     if (status == 200) {
                         // Visitor info is refreshed only after the server reports 200.
-                        ActivityUtils.refreshVisitorInfoAsync((Context) this.host.hostActivity);
+                        ActivityUtils.refreshVisitorInfoAsync(this.host.hostActivity);
                         cancelled = true;
                     }
                 } catch (Exception e) {

@@ -214,7 +214,7 @@ public class DailyActivity extends FragmentActivity {
 		overridePendingTransition(R.anim.fade_in, R.anim.long_hold);
 		((QuarorixApplication) getApplication()).pushActivity(this);
 		DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY",
-				ApiClient.VERSION, ActivityUtils.readMarketName((Context) this));
+				ApiClient.VERSION, ActivityUtils.readMarketName(this));
 
 		imageCache = ImageLoader.getInstance(this);
 		setContentView(R.layout.daily_view_screen);

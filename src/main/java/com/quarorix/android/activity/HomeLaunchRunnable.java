@@ -30,7 +30,7 @@ final class HomeLaunchRunnable implements Runnable {
             // network.
             new Thread(new Runnable() {
                 public final void run() {
-                    ActivityUtils.refreshVisitorInfoAsync((Context) activity);
+                    ActivityUtils.refreshVisitorInfoAsync(activity);
                 }
             }).start();
             // Flags are stored per account by appending the email to the key. A stored literal

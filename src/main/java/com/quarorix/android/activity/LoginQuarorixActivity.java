@@ -268,7 +268,7 @@ public class LoginQuarorixActivity extends BaseLoginActivity {
             overridePendingTransition(R.anim.long_fade_in, R.anim.long_hold);
         }
         ((QuarorixApplication)getApplication()).pushActivity(this);
-        DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", ApiClient.VERSION, ActivityUtils.readMarketName((Context) this));
+        DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", ApiClient.VERSION, ActivityUtils.readMarketName(this));
         setContentView(R.layout.login_quarorix);
         loginMode = 0;
         loginDialog = new LoginPopupWindow(this);

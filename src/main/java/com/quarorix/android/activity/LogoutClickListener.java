@@ -69,6 +69,6 @@ final class LogoutClickListener implements View.OnClickListener {
         // Runs in both branches right after the logout starts, even while the background thread is
         // still running.
         this.activity.afterLogout();
-        ActivityUtils.reLogin((Context) this.activity);
+        ActivityUtils.reLogin(this.activity);
     }
 }

@@ -48,7 +48,7 @@ final class PhotoPagerAdapter extends FragmentPagerAdapter {
      */
     public final PhotoFragment getFragment(final int position) {
         final String tag = this.fragmentTags.get(position);
-        if (!TextUtils.isEmpty((CharSequence)tag)) {
+        if (!TextUtils.isEmpty(tag)) {
             return (PhotoFragment)this.activity.getSupportFragmentManager().findFragmentByTag(tag);
         }
         return null;

@@ -48,7 +48,7 @@ final class PostImageLoadTask extends AsyncTask {
         }
         this.imageView.setVisibility(View.VISIBLE);
         this.activity.getPostController().focusInput();
-        super.onPostExecute((Object) imageBitmap);
+        super.onPostExecute(imageBitmap);
     }
 
     public final void setActivity(final PostActivity activity) {
@@ -80,6 +80,6 @@ final class PostImageLoadTask extends AsyncTask {
         // The controller refresh goes through the activity given to setActivity, not through
         // postActivity.
         this.activity.getPostController().focusInput();
-        super.onPostExecute((Object) bitmap);
+        super.onPostExecute(bitmap);
     }
 }

@@ -48,7 +48,7 @@ public class RecommendTagPostsActivity extends SnapshotActivity {
         this.overridePendingTransition(R.anim.fade_in, R.anim.long_hold);
         setContentView(R.layout.content_frame);
         ((QuarorixApplication) this.getApplication()).pushActivity(this);
-        DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", AppInfo.versionName, ActivityUtils.getChannel((Context) this));
+        DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", AppInfo.versionName, ActivityUtils.getChannel(this));
         // On recreation the fragment manager restores the fragment, so it is looked up by the same
         // tag rather than added again.
         if (savedInstanceState == null) {

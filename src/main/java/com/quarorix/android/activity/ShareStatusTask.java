@@ -30,7 +30,7 @@ final class ShareStatusTask extends AsyncTask {
     private Integer requestShareStatus() {
         Integer result = null;
         // The request carries no parameters.
-        String response = ActivityUtils.requestApi((Context) this.activity, "shareforprint.api", (Map) null);
+        String response = ActivityUtils.requestApi(this.activity, "shareforprint.api", (Map) null);
         if (response != null) {
             // Stays 0 when parsing fails, so a bad body is stored as the failure value "3".
             int i = 0;

@@ -28,7 +28,7 @@ final class AudioPlayTouchListener extends DoubleClickListener {
         if (fragment.audioState == 0) {
             ActivityUtils.startMusicService(fragment.getActivity(), sourceUrl, fragment.audioUrl, fragment.songNameView.getText().toString(), fragment.artistNameView.getText().toString());
         } else if (fragment.audioState == 2) {
-            ActivityUtils.sendXiamiBroadcast((Context) fragment.getActivity());
+            ActivityUtils.sendXiamiBroadcast(fragment.getActivity());
         }
         return true;
     }

@@ -21,7 +21,7 @@ final class ExternalVideoTouchListener extends DoubleClickListener {
     @Override
     public final boolean onSingleTap(View v) {
         // A single tap hands the url and its type to openMediaUrl.
-        ActivityUtils.openMediaUrl((Context) fragment.getActivity(), url, type);
+        ActivityUtils.openMediaUrl(fragment.getActivity(), url, type);
         return true;
     }
 }

@@ -245,7 +245,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                     this.activeFragment.refreshHinted.put(this.type, false);
                     // A password is stored only after a 200, so one the server rejected is not
                     // remembered.
-                    if (!TextUtils.isEmpty((CharSequence)hashMap.get("pwd"))) {
+                    if (!TextUtils.isEmpty(hashMap.get("pwd"))) {
                         ActivityUtils.storeBlogEncryption(hashMap, this.activeFragment.encryptionMap);
                         ActivityUtils.saveBlogEncryptions(this.activeFragment.encryptionMap, this.activeFragment.dbHelper);
                     }
@@ -291,13 +291,13 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                                     if (item.getJSONArray("posts").length() != 4) {
                                         continue;
                                     }
-                                    this.allPosts.put((Object)item);
+                                    this.allPosts.put(item);
                                     this.postList.add(item);
                                 }
                                 else {
                                     final JSONObject post = item.getJSONObject("post");
                                     if (this.activityTagExts != null) {
-                                        post.put("activityTagExts", (Object)this.activityTagExts);
+                                        post.put("activityTagExts", this.activityTagExts);
                                     }
                                     boolean skipCache = false;
                                     // For the pinned first post, cachedPost (taken from firstPost)
@@ -315,7 +315,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                                     else {
                                         skipCache = true;
                                     }
-                                    this.allPosts.put((Object)item);
+                                    this.allPosts.put(item);
                                     if (!AccountFragment.class.isInstance(this.activeFragment)) {
                                         continue;
                                     }
@@ -441,7 +441,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
             // shown cachedPost in place of the server copy.
             if (this.activeFragment.cachedPost != null && this.activityTagExts != null) {
                 try {
-                    this.activeFragment.cachedPost.getJSONObject("post").put("activityTagExts", (Object)this.activityTagExts);
+                    this.activeFragment.cachedPost.getJSONObject("post").put("activityTagExts", this.activityTagExts);
                 }
                 catch (JSONException e) {
                 }
@@ -500,7 +500,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                         this.activeFragment.adapter.addItems(this.allPosts);
                     }
                     else {
-                        if (!TextUtils.isEmpty((CharSequence)VisitorInfo.getXauthToken()) && !this.activeFragment.initialized && this.activeFragment.msgRank == 1) {
+                        if (!TextUtils.isEmpty(VisitorInfo.getXauthToken()) && !this.activeFragment.initialized && this.activeFragment.msgRank == 1) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.activeFragment.listView.getRefreshableView().getOverScrollMode() == View.OVER_SCROLL_ALWAYS) {
                                 this.activeFragment.listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
                             }
@@ -532,7 +532,7 @@ final class PostsLoadTask extends AsyncTask<Object, Object, Object> {
                         activityHostFragment.setBlogInfo(null, this.refresh);
                         ActivityUtils.sendToastBroadcast(this.activeFragment.getActivity(), "您已退出该博客", false);
                     }
-                    super.onPostExecute((Object)posts);
+                    super.onPostExecute(posts);
                 }
             }
         }

@@ -220,7 +220,7 @@ final class SelectionLoader extends AsyncTask {
 							StringBuilder wrappedId = new StringBuilder();
 							wrappedId.append(',').append(id).append(',');
 							if (hiddenList.toString().contains(
-									(CharSequence) wrappedId.toString()))
+									wrappedId.toString()))
 								eligible = false;
 						}
 						if (eligible) {
@@ -362,7 +362,7 @@ final class SelectionLoader extends AsyncTask {
 							StringBuilder wrappedId = new StringBuilder();
 							wrappedId.append(',').append(id).append(',');
 							if (hiddenList.toString().contains(
-									(CharSequence) wrappedId.toString()))
+									wrappedId.toString()))
 								eligible = false;
 						}
 						if (eligible) {
