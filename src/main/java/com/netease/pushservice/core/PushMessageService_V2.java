@@ -1468,7 +1468,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			String local = "";
 			if (!domainMapped) {
 				LogUtil.d(LOGTAG, "domain cannot be mapped to local ips");
-				String url = "http://resolver.example/dns/publicIps?domain=mqtt-broker.example";
+				String url = "https://resolver.example/dns/publicIps?domain=mqtt-broker.example";
 				String rs = Utils.getHttpResponse(url);
 
 				if (!rs.equals("") && rs != null) {

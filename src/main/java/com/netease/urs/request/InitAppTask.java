@@ -26,7 +26,7 @@ public final class InitAppTask extends RequestTask {
 
         ApiRequest request = new ApiRequest();
 
-        request.setUrl(ApiRequest.httpBaseUrl + "/services/initMobApp");
+        request.setUrl(ApiRequest.httpsBaseUrl + "/services/initMobApp");
 
         request.addParam("product", this.product);
         request.addParam("pdtVersion", this.version);

@@ -24,7 +24,7 @@ public final class RemoveTokenTask extends RequestTask {
 
         ApiRequest request = new ApiRequest();
 
-        request.setUrl(ApiRequest.httpBaseUrl + "/services/removeMobToken");
+        request.setUrl(ApiRequest.httpsBaseUrl + "/services/removeMobToken");
 
         request.addParam("token", this.token);
         request.addParam("id", this.id);

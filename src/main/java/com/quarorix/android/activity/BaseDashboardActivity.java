@@ -1,6 +1,5 @@
 package com.quarorix.android.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.quarorix.android.R;
 import com.quarorix.android.db.AccountDb;
-import com.quarorix.android.service.share.weibo.WeiboSender;
 import com.quarorix.android.widget.DashboardAdapter;
 import com.quarorix.android.widget.DashboardItem;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
@@ -194,22 +192,6 @@ public class BaseDashboardActivity extends BaseActivity {
             event.setAction(MotionEvent.ACTION_CANCEL);
         }
         return super.onTouchEvent(event);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        try {
-            Activity host = this.getParent() != null ? this.getParent() : this;
-            WeiboSender.getInstance(host);
-            if (WeiboSender.getSsoHandler() != null) {
-                WeiboSender.getInstance(host);
-                WeiboSender.getSsoHandler()
-                        .authorizeCallBack(requestCode, resultCode, data);
-            }
-        } catch (Exception e) {
-
-        }
     }
 
     @Override

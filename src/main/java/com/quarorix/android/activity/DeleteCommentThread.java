@@ -39,8 +39,7 @@ final class DeleteCommentThread extends Thread {
                 JSONObject meta = response.getJSONObject("meta");
                 this.status = meta.getInt("status");
                 if (this.status == 200) {
-                    // On success both counts drop by one, together with the item removal.
-                    this.outer.outer.outer.activity.adapter.removeItem(this.outer.outer.item);
+                    // On success both counts drop by one; DeleteResultRunnable removes the item.
                     this.outer.outer.outer.activity.commentCount = (-1 + this.outer.outer.outer.activity.commentCount);
                     this.outer.outer.outer.activity.replyCount = (-1 + this.outer.outer.outer.activity.replyCount);
                     return;

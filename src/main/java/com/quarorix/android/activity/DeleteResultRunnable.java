@@ -18,7 +18,9 @@ final class DeleteResultRunnable implements Runnable {
     public final void run() {
         if (this.task.status != 200)
             ActivityUtils.sendToastBroadcast(this.task.outer.outer.outer.activity, this.task.errorMsg, false);
-        // Refreshes the adapter after the item was removed off the UI thread.
+        else
+            this.task.outer.outer.outer.activity.adapter.removeItem(this.task.outer.outer.item);
+        // Refreshes the adapter after the item was removed.
         this.task.outer.outer.outer.activity.adapter.notifyDataSetChanged();
         // With no comments left the list is hidden and the empty view shown.
         if (this.task.outer.outer.outer.activity.commentCount == 0) {

@@ -36,12 +36,13 @@ final class MemberLoadTask extends AsyncTask {
 		if (params.length > 0) {
 			loadMore = true;
 		}
+		// activity.members holds this request's page alone, and stays empty when none arrives.
+		activity.members = new ArrayList<BlogMember>();
 		String url = "blogmember.api?blogdomain=" + activity.blogDomain
 				+ "&offset=" + activity.offset + "&limit=" + activity.pageSize;
 		String jsonData = ActivityUtils.requestApiNoRetry(activity, url);
 		BlogMember[] members = null;
-		// A null or empty response leaves status at 0 and returns the current activity.members
-		// unchanged.
+		// A null or empty response leaves status at 0 and returns no members.
 		if (!TextUtils.isEmpty(jsonData)) {
 			Log.v("BlogMemberActivity", "jasonData:" + jsonData);
 			try {
@@ -59,11 +60,9 @@ final class MemberLoadTask extends AsyncTask {
 				Log.e("BlogMemberActivity", "获取博客成员出错", e);
 				members = null;
 			}
-			// Offset grows by the count actually received. activity.members is replaced by this
-			// page alone.
+			// Offset grows by the count actually received.
 			if (members != null) {
 				activity.offset += members.length;
-				activity.members = new ArrayList<BlogMember>();
 				activity.members.addAll(Arrays.asList(members));
 			}
 		}

@@ -21,7 +21,7 @@ final class SendClickListener implements View.OnClickListener {
                 return;
             }
 
-            // Disabled before the task starts, so a second tap cannot send the same text twice.
+            // Disabled until the task's result, so a second tap cannot send the same text twice.
             activity.sendButton.setEnabled(false);
             ActivityUtils.trackEventSimple("私信对话数");
             new SendMessageTask2(activity).execute(

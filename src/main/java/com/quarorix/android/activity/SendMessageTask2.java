@@ -61,6 +61,8 @@ final class SendMessageTask2 extends AsyncTask {
 	private void applyResult(Map<String, Object> result) {
 		JSONObject meta = null;
 		String newMsgId = null;
+		// Re-enabled for the kept text; a sent message's cleared box disables it again.
+		activity.sendButton.setEnabled(true);
 		if (result != null && result.size() != 0) {
 			newMsgId = (String) result.get("newMsgId");
 			Object objMeta = result.get("meta");

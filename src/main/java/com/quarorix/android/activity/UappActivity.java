@@ -64,4 +64,10 @@ public class UappActivity extends BaseActivity {
         new UappLoadTask(this, offset).execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
 }

@@ -10,7 +10,7 @@ import com.netease.mobidroid.DATracker;
 public final class ReblogClickListener implements View.OnClickListener {
 	private PostDetailFragment post;
 
-	private ReblogClickListener(PostDetailFragment post) {
+	public ReblogClickListener(PostDetailFragment post) {
 		this.post = post;
 	}
 

@@ -17,7 +17,7 @@ public final class PendingMediaStoreSerializer {
     private final Context appContext = QuarorixApplication.getInstance()
             .getBaseContext();
     /**
-     * This list is not synchronized, and enqueue only appends to it.
+     * Guarded by this serializer: enqueue appends to it and the writer takes from its front.
      */
     private final List<Runnable> pendingTasks = new LinkedList<Runnable>();
     private volatile boolean running = false;
@@ -49,8 +49,24 @@ public final class PendingMediaStoreSerializer {
         new Thread(new SerializerTask(this)).start();
     }
 
-    public final void enqueue(Runnable task) {
+    public final synchronized void enqueue(Runnable task) {
         pendingTasks.add(task);
+        // One writer runs the queued tasks in order; it is started when none is running.
+        if (!running) {
+            running = true;
+            startWriter();
+        }
+    }
+
+    /**
+     * The next queued task, or null once the queue is empty, which ends the writer.
+     */
+    final synchronized Runnable nextTask() {
+        if (pendingTasks.isEmpty()) {
+            running = false;
+            return null;
+        }
+        return pendingTasks.remove(0);
     }
 
 }

@@ -13,5 +13,9 @@ final class SerializerTask implements Runnable {
 	@Override
 	public final void run() {
 	      PendingMediaStoreSerializer thisHandle = owner;
+	      Runnable task;
+	      while ((task = thisHandle.nextTask()) != null) {
+	          task.run();
+	      }
 	}
 }

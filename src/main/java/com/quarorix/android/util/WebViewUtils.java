@@ -130,7 +130,7 @@ public class WebViewUtils {
 
             SendTokenClickListener sendToeknListener = new SendTokenClickListener(this);
             passwordDialog.setConfirmListener(sendToeknListener);
-            passwordDialog.show();
+            ActivityUtils.showDialogOnUi(context, passwordDialog);
         }
     }
 

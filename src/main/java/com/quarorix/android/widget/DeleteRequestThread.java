@@ -39,9 +39,8 @@ final class DeleteRequestThread extends Thread {
                 JSONObject meta = json.getJSONObject("meta");
                 status = meta.getInt("status");
                 // A 404 is handled like 200, so an item already gone on the server is still
-                // removed from the list.
+                // removed from the list, by DeleteResultUiTask.
                 if (status == 200 || status == 404) {
-                    parent.parent.adapter.dataItems.remove(parent.item.itemJson);
                     return;
                 }
                 errorMessage = ErrorMessages.getErrorMessage(status, meta);

@@ -21,6 +21,8 @@ final class DeleteResultUiTask implements Runnable {
         task.parent.item.likeLayout.setEnabled(true);
         if (task.status != 200 && task.status != 404) {
             ActivityUtils.sendToastBroadcast(task.parent.parent.adapter.context, task.errorMessage, false);
+        } else {
+            task.parent.parent.adapter.dataItems.remove(task.parent.item.itemJson);
         }
         task.parent.parent.adapter.notifyDataSetChanged();
     }

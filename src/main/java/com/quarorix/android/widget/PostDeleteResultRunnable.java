@@ -23,6 +23,9 @@ final class PostDeleteResultRunnable implements Runnable {
 		// Same success rule as the thread: 200 or 404 tells other screens the post was deleted.
 		// Anything else shows the message.
 		if (task.status == HttpURLConnection.HTTP_OK || task.status == HttpURLConnection.HTTP_NOT_FOUND) {
+			task.parent.parent.adapter.dataItems.remove(task.parent.entry.itemJson);
+			task.parent.parent.adapter.postsById.remove(task.parent.entry.postId);
+			task.parent.parent.adapter.onPostBound(task.parent.entry.itemJson);
 			Intent intent = new Intent("com.quarorix.android.PostThread");
 			intent.putExtra("postId", task.parent.entry.postId + "");
 			intent.putExtra("deletePost", true);

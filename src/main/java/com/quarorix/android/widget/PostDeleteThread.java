@@ -41,9 +41,6 @@ final class PostDeleteThread extends Thread {
 				if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_NOT_FOUND) {
 					this.message = ErrorMessages.getErrorMessage(status,meta);
 				} else {
-					parent.parent.adapter.dataItems.remove(parent.entry.itemJson);
-					parent.parent.adapter.postsById.remove(parent.entry.postId);
-					parent.parent.adapter.onPostBound(parent.entry.itemJson);
 					//删除post缓存
 					String key = parent.entry.itemJson.getString("eventId");
 					if(Long.parseLong(key) == 0){

@@ -17,7 +17,7 @@ public final class XmlDocumentWriter implements XmlWriter {
     /**
      * Collects top-level elements in a list and writes them out only on writeAll.
      */
-    private XmlDocumentWriter(final OutputStream os) throws IOException {
+    public XmlDocumentWriter(final OutputStream os) throws IOException {
         this.current = null;
         this.elements = new ArrayList<XmlElement>();
         this.stream = os;

@@ -5,10 +5,10 @@ import java.util.List;
 
 public final class CompositeRecordListener implements RecordListener {
 	private List<RecordListener> listeners = new ArrayList<RecordListener>();
-	private void addListener(RecordListener l){
+	public void addListener(RecordListener l){
 		listeners.add(l);
 	}
-	private void removeListener(RecordListener l){
+	public void removeListener(RecordListener l){
 		listeners.remove(l);
 	}
 	@Override

@@ -1617,14 +1617,14 @@ public final class PostDetailFragment extends Fragment {
 
 					WebSettings webSettings = contentWebView.getSettings();
 
-					webSettings.setJavaScriptEnabled(true);
-					webSettings.setAllowFileAccess(true);
+					webSettings.setJavaScriptEnabled(false);
+					webSettings.setAllowFileAccess(false);
 					webSettings.setBuiltInZoomControls(false);
 
 					contentWebView.setWebViewClient(new PostWebViewClient(this,
 							contentWebView));
 
-					contentWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+					contentWebView.getSettings().setPluginState(WebSettings.PluginState.OFF);
 
 					try {
 						if (postJson.has("content")
@@ -1838,14 +1838,14 @@ public final class PostDetailFragment extends Fragment {
 
 			WebSettings webSettings = contentWebView.getSettings();
 
-			webSettings.setJavaScriptEnabled(true);
-			webSettings.setAllowFileAccess(true);
+			webSettings.setJavaScriptEnabled(false);
+			webSettings.setAllowFileAccess(false);
 			webSettings.setBuiltInZoomControls(false);
 
 			contentWebView.setWebViewClient(new PostWebViewClient(this,
 					contentWebView));
 
-			contentWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+			contentWebView.getSettings().setPluginState(WebSettings.PluginState.OFF);
 
 			try {
 				if (postJson.has("content")

@@ -49,7 +49,10 @@ final class WeiboAuthCallback implements WeiboAuthListener {
         		editor.putLong("expires_in", token.getExpiresTime());
         		editor.commit();
         	}
-        	weiboSender.sendMessage(textObject, imageObject, musicObject);
+        	// As in sendOrAuthorize, nothing is sent unless the app registers.
+        	if (weiboSender.getShareApi().registerApp()) {
+        		weiboSender.sendMessage(textObject, imageObject, musicObject);
+        	}
         }
 	}
 	
