@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,10 +16,13 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.quarorix.android.util.ActivityUtils;
 import com.quarorix.android.util.ToastManager;
+import com.quarorix.android.util.WebViewUtils;
+import com.quarorix.android.widget.dialog.PasswordDialog;
 import com.quarorix.android.widget.ui.BlogPasswordAccessView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Another's blog as its owner set it on the website, met on the app's screens: a password others
@@ -36,12 +40,25 @@ public class BlogPageTest extends AppTest {
 		ToastManager.instance = null;
 	}
 
-	/** A protected blog's page asks another for its password; its owner and members are not asked. */
+	/**
+	 * A protected blog's page asks another for its password, also in the in-app browser; its owner
+	 * and members are not asked.
+	 */
 	@Test
 	public void protectedBlogAsksForItsPassword() throws Exception {
 		post("locked", "Behind the door", "");
 		servers.api().setBlogPassword("locked", "sesame");
-		ActivityUtils.openUrlSimple(signIn(), "http://locked.quarorix.com");
+		Activity home = signIn();
+		ActivityUtils.openUrlSimple(home, "http://locked.blogs.example");
+		WebView page = nextScreen().findViewById(R.id.quarorixBrowerWView);
+		// the page's script calls the app on the WebView's own thread
+		WebViewUtils bridge = (WebViewUtils) shadowOf(page).getJavascriptInterface("ViewControllerPush");
+		Thread script = new Thread(() -> bridge.sendNativeReq("publicPostsWithStatus.api", "{\"blogdomain\":\"locked\"}", "1"));
+		script.start();
+		script.join();
+		waitFor("the password asked in the browser", () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.edit_custom_password).isShown());
+		ActivityUtils.openUrlSimple(home, "http://locked.quarorix.com");
 		givePassword(nextScreen(), "Behind the door");
 		servers.api().addMember("locked", EMAIL);
 		for (String reader : new String[] {"locked@quarorix.com", EMAIL}) {

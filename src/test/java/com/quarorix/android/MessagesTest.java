@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -232,7 +234,7 @@ public class MessagesTest extends AppTest {
 
 	// ---- the rules these jobs rest on ----
 
-	/** Send waits for text that is not blank. */
+	/** Send waits for text that is not blank; after a send that fails, the text is kept and can be sent again. */
 	@Test
 	public void sendWaitsForText() throws Exception {
 		signIn();
@@ -250,6 +252,17 @@ public class MessagesTest extends AppTest {
 		assertFalse(send.isEnabled());
 		text.setText(" 嗯 ");
 		assertTrue(send.isEnabled());
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		send.performClick();
+		assertFalse(send.isEnabled());
+		waitFor("send enabled again after the failed send", send::isEnabled);
+		assertEquals(" 嗯 ", text.getText().toString());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		send.performClick();
+		waitFor("the message in the conversation", () -> findText(chat.findViewById(R.id.msgreplay_listview), " 嗯 ") != null);
 	}
 
 	/**
