@@ -1,6 +1,7 @@
 package com.quarorix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +156,11 @@ public class FeedTest extends AppTest {
 		assertEquals(PostDetailActivity.class, detail.getClass());
 		waitFor("the post's content", () -> content(detail) != null && content(detail).contains(text.trim()));
 		assertNotNull(findText(detail, "Letter"));
+		// another user's HTML: shown without script, file access or plugins
+		WebSettings settings = ((WebView) detail.findViewById(R.id.webview_post_content)).getSettings();
+		assertFalse(settings.getJavaScriptEnabled());
+		assertFalse(settings.getAllowFileAccess());
+		assertEquals(WebSettings.PluginState.OFF, settings.getPluginState());
 	}
 
 	@Test

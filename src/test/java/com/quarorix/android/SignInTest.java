@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.netease.urs.request.ApiRequest;
 import com.quarorix.android.activity.AppSettingsActivity;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.SplashActivity;
@@ -67,11 +68,18 @@ public class SignInTest extends AppTest {
 
 	@Test
 	public void signOutEndsTheSession() throws Exception {
-		signIn();
-		String token = VisitorInfo.getXauthToken();
-		AppSettingsActivity settings = open(AppSettingsActivity.class);
-		findText(settings, "退出登录").performClick();
-		waitFor("the server to drop the session", () -> statusWith(token) != 200);
-		assertEquals(LoginQuarorixActivity.class, restart().getClass());
+		// nothing listens at the cleartext base: the account's calls go to the https one
+		String cleartext = ApiRequest.httpBaseUrl;
+		ApiRequest.httpBaseUrl = "http://127.0.0.1:1";
+		try {
+			signIn();
+			String token = VisitorInfo.getXauthToken();
+			AppSettingsActivity settings = open(AppSettingsActivity.class);
+			findText(settings, "退出登录").performClick();
+			waitFor("the server to drop the session", () -> statusWith(token) != 200);
+			assertEquals(LoginQuarorixActivity.class, restart().getClass());
+		} finally {
+			ApiRequest.httpBaseUrl = cleartext;
+		}
 	}
 }
