@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,7 +41,9 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Comments on posts (and turned off by a blog's owner), a blog's home (and writing to it), following and unfollowing, the follower and member lists, finding friends. */
@@ -233,15 +237,26 @@ public class SocialTest extends AppTest {
 		assertNull(scrollTo(followed, "fan"));
 	}
 
-	/** A blog's member list, opened as its account page's 成员 tab opens it, shows its members. */
+	/** A blog's member list, opened as its account page's 成员 tab opens it, shows its members, none twice when its next page is asked for with the network off. */
 	@Test
 	public void listsMembers() throws Exception {
+		addAccount("crowd");
+		for (int i = 1; i <= 20; i++) {
+			addAccount("crowd" + i);
+			servers.api().addMember("crowd", "crowd" + i + "@quarorix.com");
+		}
 		signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogMemberActivity.class);
-		intent.putExtra("totalNum", 1);
-		intent.putExtra("blogDomain", BLOG + ".quarorix.com");
-		BlogMemberActivity members = open(BlogMemberActivity.class, intent);
+		BlogMemberActivity members = openMembers(BLOG, 1);
 		waitFor("the member", () -> findText(members, BLOG) != null);
+		ListView crowd = openMembers("crowd", 21).findViewById(R.id.follower_listview);
+		waitFor("the first page", () -> crowd.getAdapter().getCount() > 20);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		waitFor("the next page's outcome at the list's end", () -> {
+			fling(crowd);
+			return crowd.getFooterViewsCount() == 0 || crowd.getAdapter().getCount() > 21;
+		});
+		assertEquals(20, crowd.getAdapter().getCount() - crowd.getFooterViewsCount());
 	}
 
 	/** Finding friends from the explore page lists other people's blogs; a follow tap follows one. */
@@ -350,6 +365,17 @@ public class SocialTest extends AppTest {
 				.get(0).getAsJsonObject().get("status").getAsInt());
 	}
 
+	/** 个人应用 lists my blog; once closed, it no longer listens for the push's word on the apps. */
+	@Test
+	public void personalAppsStopListeningWhenClosed() throws Exception {
+		signIn();
+		ActivityController<UappActivity> apps = Robolectric.buildActivity(UappActivity.class).setup();
+		waitFor("my blog", () -> findText(apps.get(), BLOG) != null);
+		apps.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent("com.quarorix.android.service.websocket.MessageListener.uapp")));
+	}
+
 	// ---- steps ----
 
 	/** The view with this id in the list row that holds this text. */
@@ -413,6 +439,14 @@ public class SocialTest extends AppTest {
 		intent.putExtra("recTagPosts", false);
 		intent.putExtra("hasSyncCmt", false);
 		return open(CommentListActivity.class, intent);
+	}
+
+	/** A blog's member list of this many members, opened as its account page's 成员 tab opens it. */
+	private static BlogMemberActivity openMembers(String blog, int count) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogMemberActivity.class);
+		intent.putExtra("totalNum", count);
+		intent.putExtra("blogDomain", blog + ".quarorix.com");
+		return open(BlogMemberActivity.class, intent);
 	}
 
 	/** A blog's home, opened as a link to the blog opens it. */

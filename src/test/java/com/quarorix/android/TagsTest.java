@@ -30,13 +30,16 @@ import java.util.stream.IntStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.quarorix.android.activity.AppSettingsActivity;
 import com.quarorix.android.activity.QuarorixApplication;
 import com.quarorix.android.activity.LoginQuarorixActivity;
 import com.quarorix.android.activity.TagDetailHomeActivity;
+import com.quarorix.android.activity.TagsActivity;
 import com.quarorix.android.entity.VisitorInfo;
 import com.quarorix.android.service.share.weibo.WeiboSender;
 import com.quarorix.android.widget.pull2refresh.PullToRefreshListView;
@@ -146,6 +149,17 @@ public class TagsTest extends AppTest {
 		click(findText(tagPage, "订阅"));
 		waitFor("the offer to sign in", () -> inPopup("登录或注册") != null);
 		assertNotNull(findText(tagPage, "订阅"));
+	}
+
+	/** The tags screen lists a subscribed tag; once closed, it no longer listens for the tags' news. */
+	@Test
+	public void theTagsScreenStopsListeningWhenClosed() throws Exception {
+		call(EMAIL, "subscribetag", "optype", "add", "tag", "日落");
+		signIn();
+		ActivityController<TagsActivity> tags = Robolectric.buildActivity(TagsActivity.class).setup();
+		waitFor("the subscribed tag", () -> findText(tags.get(), "日落") != null);
+		tags.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(TagsActivity.ACTION_TAGS)));
 	}
 
 	// ---- the explore tab: its search and its tags ----
