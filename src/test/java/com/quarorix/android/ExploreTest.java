@@ -69,6 +69,29 @@ public class ExploreTest extends AppTest {
 		assertEquals("街拍", nextScreen().getIntent().getStringExtra("tagName"));
 	}
 
+	/** Pulled down while its next page is loading, the topics list still pages on to its last topic. */
+	@Test
+	public void topicsRefreshedWhileAPageLoadsPageOnToTheLast() throws Exception {
+		for (int i = 1; i <= 16; i++) {
+			servers.api().addTopic("第" + i + "题", "", picture());
+		}
+		Activity home = explore(signIn(), "话题");
+		waitFor("the first topic", () -> findText(home, "第1题") != null);
+		View topics = findText(home, "第1题");
+		while (!(topics instanceof PullToRefreshListView)) {
+			topics = (View) topics.getParent();
+		}
+		ListView list = ((PullToRefreshListView) topics).getRefreshableView();
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight());
+		}
+		((PullToRefreshListView) topics).setRefreshing(true);
+		waitFor("the last topic", () -> {
+			list.scrollListBy(list.getHeight());
+			return findText(home, "第16题") != null;
+		});
+	}
+
 	/** The brands tab, shown first, has a brand with its recent post; its banner opens its tag's page. */
 	@Test
 	public void theBrandsTabShowsBrandsAndTheirPosts() throws Exception {

@@ -50,7 +50,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,22 @@ public class FeedTest extends AppTest {
 		assertFalse(settings.getJavaScriptEnabled());
 		assertFalse(settings.getAllowFileAccess());
 		assertEquals(WebSettings.PluginState.OFF, settings.getPluginState());
+	}
+
+	/** Made again by the system (as when the screen turns), a post's page still shows the post. */
+	@Test
+	public void postDetailMadeAgainShowsThePost() throws Exception {
+		post("letters", "Kept", "<p>" + "Words that stay. ".repeat(24) + "</p>");
+		follow("letters");
+		Activity home = signIn();
+		waitFor("the full-post link", () -> findText(home, "查看全文") != null);
+		findText(home, "查看全文").performClick();
+		Intent[] started = new Intent[1];
+		waitFor("the post's screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, started[0]).setup();
+		waitFor("the post", () -> findText(detail.get(), "Kept") != null);
+		detail.recreate();
+		waitFor("the post again", () -> findText(detail.get(), "Kept") != null);
 	}
 
 	@Test

@@ -56,6 +56,14 @@ public class SignInTest extends AppTest {
 		assertEquals(EMAIL, VisitorInfo.getEmail());
 	}
 
+	/** An address with a plus, as a mail alias has, signs in as it is typed. */
+	@Test
+	public void anAliasAddressSignsIn() throws Exception {
+		servers.api().addAccount("reader+news@quarorix.com", PASSWORD);
+		typeSignIn("reader+news@quarorix.com", PASSWORD);
+		waitFor("the account signed in", () -> "reader+news@quarorix.com".equals(VisitorInfo.getEmail()));
+	}
+
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		Dialog dialog = typeSignIn(EMAIL, "not" + PASSWORD);

@@ -4,6 +4,8 @@ import com.netease.urs.http.HttpRequest;
 import com.netease.urs.util.CodecUtils;
 import com.netease.urs.util.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -58,7 +60,11 @@ public final class SafeLoginTask extends RequestTask {
             String value = (String) this.params.get(name);
 
             if (!StringUtils.isEmpty(value)) {
-                buff.append(name + "=" + value + "&");
+                try {
+                    buff.append(name + "=" + URLEncoder.encode(value, "utf-8") + "&");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
 
         }

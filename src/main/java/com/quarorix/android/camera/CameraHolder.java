@@ -1,6 +1,8 @@
 package com.quarorix.android.camera;
 
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -16,6 +18,13 @@ public final class CameraHolder {
     private long keepBeforeTime;
     private final int numberOfCameras;
     private final Camera.CameraInfo[] info;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable releaseLater = new Runnable() {
+        @Override
+        public void run() {
+            release();
+        }
+    };
     private int backCameraId = -1;
     private int frontCameraId = -1;
 
@@ -79,11 +88,13 @@ public final class CameraHolder {
             throw new CameraOpenException(e);
         }
         keepBeforeTime = 0;
+        handler.removeCallbacks(releaseLater);
         return camera;
     }
 
     /**
-     * Within the keep time the camera stays open for the next open(); otherwise it is released.
+     * Within the keep time the camera stays open for the next open(), and is released when the
+     * keep time ends without one; otherwise it is released now.
      */
     public synchronized void release() {
         if (camera == null) {
@@ -91,6 +102,7 @@ public final class CameraHolder {
         }
         if (System.currentTimeMillis() < keepBeforeTime) {
             camera.stopPreview();
+            handler.postDelayed(releaseLater, keepBeforeTime - System.currentTimeMillis());
             return;
         }
         camera.release();

@@ -8,9 +8,9 @@ public class CustomViewPager
         extends ViewPager {
 
     /**
-     * Starts false, so every scrollTo call is dropped until scrolling is enabled.
+     * Starts true; while it is false, every scrollTo call is dropped.
      */
-    private boolean scrollEnabled = false;
+    private boolean scrollEnabled = true;
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

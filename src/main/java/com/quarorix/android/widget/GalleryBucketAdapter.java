@@ -37,7 +37,7 @@ public final class GalleryBucketAdapter extends BaseExpandableListAdapter {
 	private ImageLoader imageCache;
 	boolean scrolling;
 
-	private GalleryBucketAdapter(final Activity context, final List<QuarorixGalleryBucket> buckets, final boolean isVideo) {
+	public GalleryBucketAdapter(final Activity context, final List<QuarorixGalleryBucket> buckets, final boolean isVideo) {
 		this.context = context;
 		this.buckets = buckets;
 		this.isVideo = isVideo;

@@ -195,6 +195,10 @@ final class ActivityTagLoader extends
 	@Override
 	protected final void onPostExecute(
 			List<ActivityTag> result) {
+		// A later page asked for before a refresh reset the offset is stale and dropped.
+		if (offset > 0 && offset != owner.offset) {
+			return;
+		}
 		// Runs on the UI thread. After the 5-item first request, later pages ask for 10.
 		if (owner.pageSize < 10) {
 			owner.pageSize = 10;

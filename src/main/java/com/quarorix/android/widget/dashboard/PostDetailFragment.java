@@ -424,6 +424,11 @@ public final class PostDetailFragment extends Fragment {
 			e.printStackTrace();
 		}
 		this.responseJson = responseJson;
+		// Kept as arguments, which the system hands back when it makes the page again.
+		Bundle arguments = new Bundle();
+		arguments.putString("extraInfo", extraInfo.toString());
+		arguments.putString("response", responseJson == null ? null : responseJson.toString());
+		setArguments(arguments);
 	}
 
 	private void inflatePostView() {
@@ -2138,6 +2143,16 @@ public final class PostDetailFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup group,
 			Bundle savedInstanceState) {
+		if (responseJson == null && getArguments() != null) {
+			try {
+				extraInfoJson = new JSONObject(getArguments().getString("extraInfo"));
+				postJson = extraInfoJson.getJSONObject("post");
+				String response = getArguments().getString("response");
+				responseJson = response == null ? null : new JSONObject(response);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 
 		rootView = inflater.inflate(R.layout.post_detail_fragment, null);
 

@@ -33,6 +33,10 @@ public class PhotoSlideView extends FrameLayout {
 	 * How far the photos are moved to the right, in pixels.
 	 */
 	private int dragOffset;
+	/**
+	 * The slide running, if any; a new one replaces it.
+	 */
+	private Runnable slide;
 
 	public PhotoSlideView(PhotoViewActivity context) {
 		super(context);
@@ -180,7 +184,8 @@ public class PhotoSlideView extends FrameLayout {
 	private void slideTo(final int target) {
 		final int from = dragOffset;
 		final long startTime = System.currentTimeMillis();
-		post(new Runnable() {
+		removeCallbacks(slide);
+		post(slide = new Runnable() {
 			@Override
 			public void run() {
 				long elapsed = Math.min(SLIDE_DURATION, System.currentTimeMillis() - startTime);
